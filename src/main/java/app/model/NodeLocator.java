@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Looks up a node by key, optionally limited to nodes of a given type.
+ */
+public interface NodeLocator
+{
+
+    public abstract ModelNode findNode(String uri, NodeLocator locator, Class type, ModelNode referres);
+
+}

@@ -1,0 +1,22 @@
+package app.model.factory;
+
+import app.model.GenericElement;
+import app.model.entry.Logger2;
+import app.model.entry.ReferenceNotFoundEntry;
+import app.model.node.ElementNode;
+import app.model.node.MergingNode;
+
+/**
+ * Decides the concrete types: loggers are ElementNode and entries are MergingNode.
+ */
+public class ModelFactory
+{
+    public static Logger2 createLogger(GenericElement node) {
+        return new ElementNode(node);
+    }
+
+    public static ReferenceNotFoundEntry createEntry(GenericElement parent)
+    {
+        return new MergingNode(parent);
+    }
+}

@@ -1,0 +1,31 @@
+package com.melririx.airplay.core.rtsp.teardown;
+
+import com.melririx.airplay.core.rtsp.RtspRequest;
+import com.melririx.airplay.core.rtsp.RtspResponse;
+import com.melririx.text.TextBuilder;
+
+/**
+ * TEARDOWN request, sent by SessionReleaser before the RTSP connection is closed. It adds no extra
+ * headers and no body lines.
+ */
+public class TeardownRequest extends RtspRequest {
+
+    public TeardownRequest(String host, String requestUri, int cseq, String clientInstanceId, 
+                           String activeRemote, RtspResponse.AuthChallenge config) {
+        super(host, requestUri, cseq, clientInstanceId, activeRemote, config);
+    }
+
+    @Override
+    public String getMethod() {
+        return "TEARDOWN";
+    }
+
+    @Override
+    public String getContentType() {
+        return null;
+    }
+
+    @Override
+    public void setCredentials(TextBuilder tb) {
+    }
+}

@@ -1,0 +1,205 @@
+package com.melririx.airplay.core.session;
+
+import com.melririx.airplay.core.consumer.RemoteHostRegistry;
+import com.melririx.airplay.core.keys.AuthKeys;
+
+/**
+ * Plain mutable holder for one device session. Setters store values as given and do no range
+ * checks or validation.
+ */
+public class AirPlaySession {
+
+    /**
+     * device address
+     */
+    private String remoteAddress = null;
+    /**
+     * Default timeout of 5000 ms, used until setTimeoutMs is called.
+     */
+    private int timeoutMs = 5000;
+    /**
+     * local network address
+     */
+    private String localAddress = null;
+    private AuthKeys encryption = null;
+    /**
+     * There is no setter, so every request built from this session sends this fixed agent string.
+     */
+    private String userAgent = "Airsuite generic AirPlay-API; Version=0.7";
+    private int port = 0;
+    private Endpoint device;
+    private RemoteHostRegistry controlChannel = null;
+    private RemoteHostRegistry eventChannel = null;
+    /**
+     * Amount of retry
+     */
+    private int retryCount;
+    /**
+     * Default level is 40. setVolumeLevel stores any int without clamping.
+     */
+    private int volumeLevel = 40;
+    private boolean encrypted = false;
+    /**
+     * Internal id of device.
+     */
+    private String deviceId;
+
+    private boolean connected;
+
+    private boolean streaming;
+
+    private long startTime;
+
+    private boolean ready;
+
+    /**
+     * True only when both addresses, the keys, both channels and a positive port are set. Port
+     * starts at 0, so a new session is never configured. Timeout, device, deviceId and the flags
+     * are not checked.
+     */
+    public boolean isConfigured() {
+        return remoteAddress != null
+                && localAddress != null
+                && encryption != null
+                && port > 0
+                && controlChannel != null
+                && eventChannel != null;
+    }
+
+    public String getRemoteAddress() {
+        return remoteAddress;
+    }
+
+    public int getTimeoutMs() {
+        return timeoutMs;
+    }
+
+    public String getLocalAddress() {
+        return localAddress;
+    }
+
+    public int getVolumeLevel() {
+        return volumeLevel;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public AuthKeys getEncryption() {
+        return encryption;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public void setEncryption(AuthKeys encryption) {
+        this.encryption = encryption;
+    }
+
+    public Endpoint getDevice() {
+        return device;
+    }
+
+    public RemoteHostRegistry getControlChannel() {
+        return controlChannel;
+    }
+
+    public RemoteHostRegistry getEventChannel() {
+        return eventChannel;
+    }
+
+    public void setRemoteAddress(String remoteAddress) {
+        this.remoteAddress = remoteAddress;
+    }
+
+    public void setTimeoutMs(int timeoutMs) {
+        this.timeoutMs = timeoutMs;
+    }
+
+    public void setLocalAddress(String localAddress) {
+        this.localAddress = localAddress;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public void setControlChannel(RemoteHostRegistry controlChannel) {
+        this.controlChannel = controlChannel;
+    }
+
+    public void setEventChannel(RemoteHostRegistry eventChannel) {
+        this.eventChannel = eventChannel;
+    }
+
+    public void setVolumeLevel(int volumeLevel) {
+        this.volumeLevel = volumeLevel;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setDevice(Endpoint device) {
+        this.device = device;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean isStreaming() {
+        return streaming;
+    }
+
+    public void setStreaming(boolean streaming) {
+        this.streaming = streaming;
+    }
+
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * Decimal text of startTime, e.g. 1234 gives "1234". Each request from PlaybackReporter
+     * carries this text.
+     */
+    public String getStartTimeText() {
+        return Long.toString(startTime);
+    }
+
+    public void setStartTime(long time) {
+        this.startTime = time;
+    }
+
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+}

@@ -1,0 +1,291 @@
+package com.melririx.airplay.core.session;
+
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.security.SecureRandom;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.melririx.airplay.core.alac.encode.AlacEncoder;
+import com.melririx.airplay.core.alac.encode.AlacEncoderFactory;
+import com.melririx.airplay.core.consumer.impl.ConsumerRegistryImpl;
+import com.melririx.airplay.core.crypto.curve.CurveKeyGenerator;
+import com.melririx.airplay.core.error.RtspRequestFailedException;
+import com.melririx.airplay.core.packet.buffer.RingPacketBuffer;
+import com.melririx.airplay.core.rtsp.PasswordRequiredException;
+import com.melririx.airplay.core.rtsp.RtspResponse;
+import com.melririx.airplay.core.rtsp.announce.AnnounceRequest;
+import com.melririx.airplay.core.rtsp.authsetup.AuthSetupRequest;
+import com.melririx.airplay.core.rtsp.connection.PasswordProvider;
+import com.melririx.airplay.core.rtsp.connection.RtspConnectionFactory;
+import com.melririx.airplay.core.rtsp.options.OptionsRequest;
+import com.melririx.airplay.core.rtsp.options.OptionsResponse;
+import com.melririx.airplay.core.rtsp.record.RecordRequest;
+import com.melririx.airplay.core.rtsp.record.RecordResponse;
+import com.melririx.airplay.core.rtsp.setup.SetupRequest;
+import com.melririx.airplay.core.rtsp.setup.SetupResponse;
+import com.melririx.airplay.core.session.reporting.PlaybackReporter;
+import com.melririx.airplay.core.transport.udp.UdpAudioSender;
+import com.melririx.airplay.core.transport.udp2.UdpPacketSender;
+import com.melririx.util.crypto.AesCbcEncryptor;
+import com.melririx.util.net.SocketReadException;
+import com.melririx.util2.Checks;
+
+/**
+ * Opens one session against a remote device by running the RTSP handshake in a fixed order. One
+ * opener yields at most one session.
+ */
+public class SessionOpener {
+
+    private static final Logger LOG = LoggerFactory.getLogger(SessionOpener.class);
+    private AirPlaySession airPlaySession;
+    private Session session;
+    private PasswordProvider passwordProvider;
+    private String serverHost;
+
+
+    /**
+     * Requires a configured AirPlaySession with IPv4 local and remote addresses. The password
+     * provider is handed to the RTSP connection.
+     */
+    public SessionOpener(AirPlaySession airPlaySession, PasswordProvider passwordProvider) {
+        Checks.requireNotNull(airPlaySession);
+        Checks.checkState(airPlaySession.isConfigured(), "SessionConstruction is fullfilled");
+        Checks.requireValidIpv4(airPlaySession.getLocalAddress());
+        Checks.requireValidIpv4(airPlaySession.getRemoteAddress());
+        this.airPlaySession = airPlaySession;
+        this.passwordProvider = passwordProvider;
+    }
+
+    /**
+     * On a SessionException from authSetup, the half-open session is disconnected and the whole
+     * handshake is rerun on a fresh Session without auth-setup, so CSeq restarts at 1. Failures
+     * during the retry propagate without being logged here. Any other failure is logged and
+     * rethrown. That leaves session set, so open cannot be called again on this opener.
+     */
+    public Session open() throws Exception {
+        Checks.checkState(session == null, "Session has never been created before");
+        try {
+            if (!airPlaySession.isEncrypted()) {
+                LOG.debug("Trying to open session without encryption.");
+            } else {
+                LOG.debug("Trying to open session with encryption.");
+            }
+            doOpen(airPlaySession.isEncrypted(), airPlaySession.isReady());
+        } catch (SessionException sessionException) {
+            LOG.debug("Auth-Setup failed. Retrying without it.");
+            session.getRtspBridge().disconnect();
+            session = null;
+            doOpen(airPlaySession.isEncrypted(), false);
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw e;
+        }
+        return session;
+    }
+
+    /**
+     * Order matters. OPTIONS stores the auth challenge every later request uses. The packet buffer
+     * must exist before the sender reads it. SETUP supplies the session id for RECORD and the
+     * audio port for the sender. Progress reporting needs the connected sender.
+     */
+    void doOpen(boolean encrypted, boolean isAuthSetup) throws Exception {
+        createSession();
+        checkSupportedCommands();
+        // CSeq without auth-setup: OPTIONS 1, AnnounceRequest 2, SETUP 3, RECORD 4. With
+        // auth-setup, each request after OPTIONS moves up by one.
+        if (isAuthSetup) {
+            authSetup();
+        }
+        setupSoundBridge();
+        sendSetParameter(encrypted);
+        sendSetup();
+        sendAnnounceSetup();
+        sendRecord();
+        setupRemoteBridge(encrypted);
+        setProgress();
+        session.start();
+    }
+
+    /**
+     * Created before the sender, which reads its packets from this buffer.
+     */
+    private void setupSoundBridge() {
+        session.setAudioBridge(new RingPacketBuffer(1512));
+    }
+
+    /**
+     * Key and IV are read only when encrypting; otherwise a null encryptor is passed. Connects to
+     * the server host from createSession on the audio port from SETUP.
+     */
+    private void setupRemoteBridge(boolean encrypted) throws SocketException, UnknownHostException {
+        AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getPort());
+        AesCbcEncryptor helper = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getKey(), airPlaySession.getEncryption().getIv()) : null;
+        session.setSoundBridge(new UdpAudioSender(alacEncoder, helper, airPlaySession.getPort(), airPlaySession.getStartTime(), session.getAudioBridge()));
+        session.getSoundBridge().setDevice(airPlaySession.getDevice());
+        session.getSoundBridge().connect(this.serverHost, session.getAudioPort());
+    }
+
+    /**
+     * Reports position 0, with the sender's sent-byte count used for both length and duration.
+     * Failures are only logged, so opening continues.
+     */
+    public void setProgress() {
+        try {
+            session.setProgress(0, session.getSoundBridge().getSentBytes(), session.getSoundBridge().getSentBytes());
+        } catch (Exception e) {
+            LOG.debug("Can not set progress", e);
+        }
+    }
+
+    /**
+     * Stores the volume on the session before record() runs.
+     */
+    public void sendRecord() throws SocketReadException {
+        session.setVolumeLevel(airPlaySession.getVolumeLevel());
+        session.record();
+    }
+
+    /**
+     * Sends RECORD with the session id from SETUP, starting at sequence 0 and RTP time 0, then
+     * stores the latency the device reports.
+     */
+    public void sendAnnounceSetup() throws SocketReadException, RtspRequestFailedException {
+        session.incrementCseq();
+        RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getName(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), 0, 0, session.getRtspConfig());
+        RecordResponse response = session.getRtspBridge().announce(request);
+        checkResponse(response);
+        session.setAudioLatency(response.getAudioLatency());
+    }
+
+    /**
+     * Both local channels are bound before SETUP because their ports go into the Transport header.
+     * The casts require the channels to be ConsumerRegistryImpl instances.
+     */
+    public void sendSetup() throws Exception {
+        session.incrementCseq();
+        synchronized (this) {
+            ConsumerRegistryImpl controlChannel = (ConsumerRegistryImpl) airPlaySession.getControlChannel();
+            if(!controlChannel.isConnected()) {
+                controlChannel.connect();
+            }
+            ConsumerRegistryImpl eventChannel = (ConsumerRegistryImpl) airPlaySession.getEventChannel();
+            if(!eventChannel.isConnected()) {
+                eventChannel.connect();
+            }
+        }
+        LOG.debug("Setup with control port " + airPlaySession.getControlChannel().getPort() + " and timing port " + airPlaySession.getEventChannel().getPort());
+        SetupRequest request = new SetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), airPlaySession.getControlChannel().getPort(), airPlaySession.getEventChannel().getPort(), session.getRtspConfig());
+        SetupResponse response = session.getRtspBridge().announce(request);
+        checkResponse(response);
+        session.setAudioPort(response.getServerPort());
+        session.setControlPort(response.getControlPort());
+        session.setTimingPort(response.getTimingPort());
+        session.setName(response.getSessionId());
+        // Registers the peer by address and, if known, by device id, so packets under either key
+        // reach this session. SessionReleaser removes both. A key that is already registered keeps
+        // its earlier port.
+        airPlaySession.getControlChannel().registerConsumer(airPlaySession.getRemoteAddress(), session.getControlPort(), session);
+        airPlaySession.getEventChannel().registerConsumer(airPlaySession.getRemoteAddress(), session.getTimingPort(), session);
+        String deviceId = airPlaySession.getDeviceId();
+        if (deviceId != null) {
+            airPlaySession.getControlChannel().registerConsumer(deviceId, session.getControlPort(), session);
+            airPlaySession.getEventChannel().registerConsumer(deviceId, session.getTimingPort(), session);
+        }
+
+        // The sync sender shares the control channel's socket and targets the device's control
+        // port.
+        session.setSyncBridge(new UdpPacketSender(airPlaySession.getControlChannel(), serverHost, session.getControlPort()));
+    }
+
+    /**
+     * Any failure, including a non-OK response, becomes a SessionException, which makes open()
+     * retry without this step.
+     */
+    private void authSetup() throws SessionException {
+        session.incrementCseq();
+        try {
+            // Fresh random bytes on every attempt feed the key generator. publicKey is what the
+            // request carries.
+            byte[] ablePublicKey = new byte[32];
+            (new SecureRandom()).nextBytes(ablePublicKey);
+            byte[] publicKey = new byte[32];
+            CurveKeyGenerator.generateKeys(publicKey, null, ablePublicKey);
+            AuthSetupRequest request = new AuthSetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), session.getRtspConfig(), publicKey);
+            RtspResponse response = session.getRtspBridge().announce(request);
+            checkResponse(response);
+        } catch (Exception e) {
+            throw new SessionException();
+        }
+
+    }
+
+    /**
+     * Sends an AnnounceRequest carrying the encoded key, IV and port. setEncrypted passes the
+     * chosen mode to it.
+     */
+    public void sendSetParameter(boolean encrypted) throws SocketReadException, RtspRequestFailedException {
+        session.incrementCseq();
+        AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), airPlaySession.getPort(), airPlaySession.getEncryption().getEncodedKey(), airPlaySession.getEncryption().getEncodedIv(), airPlaySession.getRemoteAddress(), session.getRtspConfig());
+        request.setEncrypted(encrypted);
+        RtspResponse response = session.getRtspBridge().announce(request);
+        checkResponse(response);
+    }
+
+    /**
+     * Each call builds a new PlaybackReporter, so CSeq restarts at 0. The start time is set before
+     * connecting. serverHost is the value the RTSP connection returns, and it is later used as the
+     * UDP target.
+     */
+    public void createSession() throws SocketReadException {
+        session = new PlaybackReporter();
+        session.rtspBridge = RtspConnectionFactory.create(passwordProvider);
+        session.endpoint = airPlaySession;
+        airPlaySession.setStartTime(4103132033L);
+        this.serverHost = session.getRtspBridge().connect(airPlaySession.getRemoteAddress(), airPlaySession.getTimeoutMs(), airPlaySession.getDeviceId());
+    }
+
+    /**
+     * Unsupported methods are only logged, and opening goes on regardless. The auth challenge is
+     * stored before any other request is built.
+     */
+    private void checkSupportedCommands() throws SocketReadException, PasswordRequiredException {
+        session.incrementCseq();
+        OptionsRequest request = new OptionsRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), session.getRtspConfig());
+        OptionsResponse response = session.getRtspBridge().announce(request);
+        session.setRtspConfig(response.getAuthChallenge());
+        List<String> supportedMethods = response.getSupportedMethods();
+        if (!supportedMethods.contains("ANNOUNCE")) {
+            logUnsupported("AirPlayDevice does not support ANNOUNCE command", supportedMethods);
+        }
+
+        if (!supportedMethods.contains("SETUP")) {
+            logUnsupported("AirPlayDevice does not support SETUP command", supportedMethods);
+        }
+
+        if (!supportedMethods.contains("RECORD")) {
+            logUnsupported("AirPlayDevice does not support RECORD command", supportedMethods);
+        }
+
+        if (!supportedMethods.contains("SET_PARAMETER")) {
+            logUnsupported("AirPlayDevice does not support SET_PARAMETER command", supportedMethods);
+        }
+    }
+
+    private void logUnsupported(String msg, List<String> supportedMethods) {
+        msg = msg + ". Supported commands:" + supportedMethods;
+        LOG.debug(msg);
+    }
+
+    /**
+     * A null response fails the null check. Any non-OK status throws with the raw response text.
+     */
+    private void checkResponse(RtspResponse response) throws RtspRequestFailedException {
+        Checks.requireNotNull(response);
+        if (!response.isOk()) {
+            throw new RtspRequestFailedException(response.getRaw());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.melririx.airplay.sink;
+
+import com.melririx.airplay.core.transport2.PacketSender;
+import com.melririx.ntp.NtpTimestamp;
+
+/**
+ * Packet sender that drops every send and holds nothing to close.
+ */
+public class NoOpStatusListener implements PacketSender
+{
+
+
+    @Override
+    public void send(int word, NtpTimestamp ntpTime) {
+
+    }
+
+    @Override
+    public void close() {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.melririx.audio.core.source;
+
+/**
+ * Listener calls run on whichever thread caused the change. onVolumeChanged receives the progress
+ * fraction from 0 to 1.
+ */
+public interface AudioSourceListener {
+	void onPreparing(AudioSource source);
+	void onVolumeChanged(AudioSource source, float newValue);
+	void onUpdatingChanged(AudioSource source, boolean updating);
+	void onReady(AudioSource source);
+	void onPlaying(AudioSource source);
+	void onPaused(AudioSource source);
+	void onEndOfFile(AudioSource source);
+	void onFailed(AudioSource source);
+	void onDisposed(AudioSource source);
+}

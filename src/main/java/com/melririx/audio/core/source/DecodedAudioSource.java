@@ -1,0 +1,118 @@
+package com.melririx.audio.core.source;
+
+import com.melririx.audio.core.SampleBuffer;
+import com.melririx.audio.core.buffer.RingBuffer;
+import com.melririx.audio.core.buffer.RingBufferFactory;
+import com.melririx.audio.core.codec.AudioFormat;
+import com.melririx.audio.core.codec.DecoderSession;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Plays samples that a DecoderSession writes into a ring buffer.
+ */
+public class DecodedAudioSource extends BaseAudioSource {
+	private static final Logger logger = LoggerFactory.getLogger(DecodedAudioSource.class);
+
+	private AudioFormat converter;
+		
+	private String name;
+	
+	
+	// fields will be initialized during initialization.
+	
+	private boolean awaitingStart;
+	private long segmentStart;
+	private long lastTimestamp; 
+	private long pausedTime;
+	private DecoderSession decoder;
+	private RingBuffer feeder;
+	
+	private boolean ready;
+
+	
+	public DecodedAudioSource(AudioFormat converter, String name) {
+		super();	
+		this.name = name;
+		this.converter = converter;
+	}
+
+	@Override
+	public void applySeek(float seekPosition) {
+	}
+	
+	@Override
+	public void renderSample(SampleBuffer rowData, long timestamp) {
+		feed(timestamp, rowData);
+	}
+	
+	@Override
+	public void open() throws Exception {
+		// open runs on InitializerThread. ready is set last, so feed ignores render calls until
+		// the decoder and buffer exist.
+		this.awaitingStart = true;
+		this.feeder = RingBufferFactory.create();
+		this.decoder = new DecoderSession(getConverter(), this.name, feeder);
+		this.decoder.start();		
+		this.ready = true;		
+	}
+		
+    @Override
+	public void pause2() {
+        logger.debug("handle pause");
+        // Adds the span of the current segment to pausedTime. For example, segmentStart 1000 and
+        // lastTimestamp 4000 add 3000. The first render after resuming starts a new segment.
+        this.awaitingStart = true;
+        this.pausedTime += (this.lastTimestamp - this.segmentStart);
+        super.pause2();
+    }
+
+	private void feed(long timestamp, SampleBuffer rowData) {
+		if( !ready ) return;	
+		if( this.getState() == PlayerState.state_endOfFile ) return;
+		if( awaitingStart ) {
+			segmentStart = timestamp;
+			awaitingStart = false;
+		}
+		lastTimestamp = timestamp;
+					
+		boolean hasData = feeder.read(rowData); 
+		// End of file needs both an empty buffer and a stopped decoder; an empty read while
+		// decoding is only an underrun.
+		if( !hasData && !decoder.isRunning() ) {
+			reachEndOfFile();
+		}		
+	}
+	
+	protected void reachEndOfFile() {
+		this.transitionTo(PlayerState.state_endOfFile);
+	}
+	
+	@Override
+	public boolean isSeekable() {
+		return true;
+	}
+
+	@Override
+	public void dispose2() {
+		logger.debug("dispose()");
+		// decoder is still null when disposed before open has run.
+		if( decoder != null ) this.decoder.stop();
+		super.dispose2();
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+	
+	public AudioFormat getConverter() {
+		return converter;
+	}
+	
+	
+	
+	public void setConverter(AudioFormat converter) {
+		this.converter = converter;
+	}
+}

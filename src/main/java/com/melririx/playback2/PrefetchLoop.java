@@ -1,0 +1,31 @@
+package com.melririx.playback2;
+
+import com.melririx.player.tidal.TidalUser;
+
+class PrefetchLoop implements Runnable {
+
+	final TidalConnector player;
+	private final TidalUser track;
+
+	PrefetchLoop(TidalConnector player, TidalUser track) {
+		this.player = player;
+		this.track = track;
+	}
+
+	@Override
+	public void run() {
+		int offset = 0;
+
+		// Requests pages in order on this thread, pausing between them, until the connector marks
+		// albums exhausted.
+		while (! player.albumsExhausted) {
+			player.getAlbumsOfUser(track, offset);
+			player.pauseBetweenPages();
+			offset++;
+		}
+
+		// Reset only after paging ends, so a new load can start.
+		player.albumsRequested = false;
+	}
+
+}

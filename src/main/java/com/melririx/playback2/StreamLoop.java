@@ -1,0 +1,31 @@
+package com.melririx.playback2;
+
+import com.melririx.player.tidal.TidalUser;
+
+class StreamLoop implements Runnable {
+
+	final TidalConnector player;
+	private final TidalUser track;
+
+	StreamLoop(TidalConnector player, TidalUser track) {
+		this.player = player;
+		this.track = track;
+	}
+
+	@Override
+	public void run() {
+		int offset = 0;
+
+		// Requests pages in order on this thread, pausing between them, until the connector marks
+		// tracks exhausted.
+		while (! player.tracksExhausted) {
+			player.getTracksOfUser(track, offset);
+			player.pauseBetweenPages();
+			offset++;
+		}
+
+		// Reset only after paging ends, so a new load can start.
+		player.tracksRequested = false;
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.melririx.player.app.stage.binding;
+
+import app.model.GenericElement;
+import com.melririx.player.c.l.shape.ConfigurationNode;
+import com.melririx.player.c.l.shape.ListValue;
+import com.melririx.player.c.l.shape.StageListNode;
+import com.melririx.player.app.layout.shape.xml.XmlConfigurationNode;
+import com.melririx.player.app.layout.shape.xml.XmlListValue;
+import com.melririx.player.app.layout.shape.xml.XmlStageListNode;
+
+import org.dom4j.Element;
+
+/**
+ * Static bridge between the stage model interfaces and their XML-backed implementations, with one
+ * populate/serialize/create trio per type.
+ */
+public class StageBinder {
+	/**
+	 * A null node is replaced by a fresh one with no import target, so callers must use the
+	 * returned node rather than the argument.
+	 */
+	public static ConfigurationNode populate(ConfigurationNode stage, Element stageElement, String path) {
+		if (stage == null) {
+			stage = StageBinder.create(null);
+		}
+		// The path is recorded on the node before its content is read from XML.
+		stage.setUnresolvedText(path);
+		XmlConfigurationNode.fromXml(stage, stageElement, path);
+		return stage;
+	}
+
+	public static Element serialize(ConfigurationNode stage, Element element, String path) {
+		return XmlConfigurationNode.toXml(stage, element, path);
+	}
+
+	public static ConfigurationNode create(GenericElement importTarget) {
+		return new XmlConfigurationNode(importTarget);
+	}
+
+	public static StageListNode populate(StageListNode stages, Element stagesElement, String path) {
+		if (stages == null) {
+			stages = StageBinder.createStageList(null);
+		}
+		stages.setUnresolvedText(path);
+		XmlStageListNode.fromXml(stages, stagesElement, path);
+		return stages;
+	}
+
+	public static Element serialize(StageListNode stage, Element element, String path) {
+		return XmlStageListNode.ensureElement(stage, element, path);
+	}
+
+	public static StageListNode createStageList(GenericElement importTarget) {
+		return new XmlStageListNode(importTarget);
+	}
+
+	/**
+	 * Same null handling as the other populate methods: a new list value is built and returned
+	 * when none is passed.
+	 */
+	public static ListValue populate(ListValue SLApp, Element element, String path) {
+		if (SLApp == null) {
+			SLApp = StageBinder.createListValue(null);
+		}
+		SLApp.setUnresolvedText(path);
+		XmlListValue.fromXml(SLApp, element, path);
+		return SLApp;
+	}
+
+	public static Element serialize(ListValue SLApp, Element element, String path) {
+		return XmlListValue.toXml(SLApp, element, path);
+	}
+
+	public static ListValue createListValue(GenericElement importTarget) {
+		return new XmlListValue(importTarget);
+	}
+}

@@ -1,0 +1,62 @@
+package com.melririx.player.c.b.a.itunes;
+
+import app.model.GenericElement;
+import app.model.ModelNode;
+import app.model.NodeLocator;
+import com.melririx.player.media.model.AbstractDataSource;
+
+import org.dom4j.QName;
+
+/**
+ * Base for the iTunes data sources. Each subclass overrides getType and getDefaultQName so it
+ * keeps its own type and element name.
+ */
+public abstract class AbstractITunesDataSource extends AbstractDataSource {
+  public static final QName qName;
+  
+  @Override
+  public String nameFor(ModelNode paramModelNode) {
+    return super.nameFor(paramModelNode);
+  }
+  
+  @Override
+  public void onChildChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+    super.onChildChange(paramNodeLocator1, paramNodeLocator2);
+  }
+  
+  static {
+    qName = new QName("AbstractITunesDataSource", AbstractDataSource.genNamespace);
+  }
+  
+  public AbstractITunesDataSource(GenericElement paramGenericElement) {
+    super(paramGenericElement);
+  }
+  
+  @Override
+  public Class getType() {
+    return AbstractITunesDataSource.class;
+  }
+  
+  @Override
+  public QName getDefaultQName() {
+    return qName;
+  }
+  
+  @Override
+  public String toString() {
+    Object object = getIdentifierValue();
+    // String concatenation turns a null identifier into the text "null", never into a null
+    // reference.
+    String str = object + "";
+    return (str == null) ? "" : str;
+  }
+  
+  @Override
+  public String getUnresolvedText(ModelNode paramModelNode) {
+    // An attached node shows its display name. Only a detached node falls back to the parent's
+    // unresolved text.
+    if (!isDetached())
+      return getDisplayName(); 
+    return super.getUnresolvedText(paramModelNode);
+  }
+}

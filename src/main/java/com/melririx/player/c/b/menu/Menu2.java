@@ -1,0 +1,72 @@
+package com.melririx.player.c.b.menu;
+
+import app.model.GenericElement;
+import app.model.ModelNode;
+import app.model.NodeLocator;
+
+import com.melririx.player.config.OperationAwareModel;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.dom4j.QName;
+
+/**
+ * Model of a menu; its children are its items, each named "item" when mapped to XML.
+ */
+public abstract class Menu2 extends OperationAwareModel {
+	public static final QName MENU_QNAME = new QName("Menu", OperationAwareModel.genNamespace);
+
+	@Override
+	public Class getType() {
+		return Menu2.class;
+	}
+
+	public Menu2(GenericElement parent) {
+		super(parent);
+	}
+
+	@Override
+	public String nameFor(ModelNode child) {
+		if (getItems().contains(child)) {
+			return "item";
+		}
+		return super.nameFor(child);
+	}
+
+	@Override
+	public QName getDefaultQName() {
+		return MENU_QNAME;
+	}
+
+	@Override
+	public String toString() {
+		List<MenuItem2> itms = getItems();
+		if (itms != null) {
+			return itms.toString();
+		}
+		return "New";
+	}
+
+	@Override
+	public void onChildChange(NodeLocator source, NodeLocator target) {
+		super.onChildChange(source, target);
+	}
+
+	private List<MenuItem2> items;
+
+	/**
+	 * Created on first use, so callers always get a list, empty when no item was added.
+	 */
+	public List<MenuItem2> getItems() {
+		if (items == null) {
+			items = new LinkedList<MenuItem2>();
+		}
+		return items;
+	}
+
+	public void addItem(MenuItem2 nw) {
+		addListChild(this, nw, getItems(), "item");
+	}
+
+}

@@ -1,0 +1,121 @@
+package com.melririx.player.c.b.menu.xml;
+
+import app.model.GenericElement;
+import app.model.ModelNode;
+import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.mapping.XmlElementMapper;
+
+import com.melririx.player.config.OperationAwareModel;
+import com.melririx.player.c.c.b.e.BinderSet3;
+import com.melririx.player.c.b.menu.Menu2;
+import com.melririx.player.c.b.menu.MenuItem2;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.dom4j.Attribute;
+import org.dom4j.Comment;
+import org.dom4j.Element;
+import org.dom4j.Namespace;
+import org.dom4j.Node;
+import org.dom4j.QName;
+
+/**
+ * XML mapping for Menu2: each item becomes an "item" child element. A menu has no attributes of
+ * its own.
+ */
+public class MenuXml extends Menu2 {
+	public MenuXml(GenericElement parent) {
+		super(parent);
+	}
+
+	public static Element write(Menu2 menu, Element parent, String path) {
+		Element e = ensureElement(menu, parent, path);
+		List<ModelNode> list = new LinkedList<ModelNode>(menu.getChildren());
+		Iterator<ModelNode> iter = list.iterator();
+		int i = 0;
+		Namespace nmspc = e.getNamespace();
+		while (iter.hasNext()) {
+			ModelNode p = iter.next();
+			Iterator<MenuItem2> over = menu.getItems().iterator();
+			while (over.hasNext()) {
+				MenuItem2 te = over.next();
+				if (te != p) {
+					i++;
+				} else {
+					menu.addComments(e, te);
+					Element ne = e.addElement(new QName("item", nmspc));
+					String subPath = path + "/" + "[" + i + "]";
+					XmlElementMapper om = (XmlElementMapper) te;
+					// Only nodes whose default name is exactly the MenuItem QName get content.
+					// xsi:type is removed because read treats a missing type as MenuItem.
+					if (om.getDefaultQName() == MenuItem2.MENU_ITEM_QNAME) {
+						BinderSet3.writeMenuItem(te, ne, subPath);
+						Attribute att = ne.attribute(XmlConstants.XSI_TYPE);
+						if (att != null) {
+							ne.remove(att);
+						}
+					}
+					break;
+				}
+			}
+		}
+		return e;
+	}
+
+	public static void read(Menu2 menu, Element el, String defaultPath) {
+		if (menu == null) {
+			menu = BinderSet3.createMenu(null);
+		}
+		// Copied because matched elements are removed from el while iterating.
+		List content = new LinkedList(el.content());
+		Iterator cit = content.iterator();
+		Collection<Comment> comments = new LinkedList<Comment>();
+		Map<String, Integer> subEIdx = new HashMap<String, Integer>();
+		String defaultURI = menu.getDefaultNamespace().getURI();
+		while (cit.hasNext()) {
+			Node sub = (Node) cit.next();
+			if (sub instanceof Comment) {
+				comments.add((Comment) sub);
+			} else if (sub instanceof Element) {
+				Element subE = (Element) sub;
+				String seName = subE.getName();
+				String seNs = subE.getNamespaceURI();
+				Integer ni = subEIdx.get(seName);
+				// Zero-based count per element name, e.g. the second "item" reads with path
+				// defaultPath + "/@item.1".
+				int idx = ni != null ? ni.intValue() : 0;
+				subEIdx.put(seName, idx + 1);
+				String parentPath = defaultPath + "/@" + seName;
+				String myType = subE.attributeValue(XmlConstants.XSI_TYPE);
+				if (myType != null) {
+					// Strips a prefix, e.g. "x:MenuItem" becomes "MenuItem".
+					myType = myType.substring(myType.indexOf(":") + 1);
+				}
+				if (seName.equals("item")) {
+					if (seNs.equals(defaultURI)) {
+						// An element with any other type is logged and left in el.
+						if (myType != null && !myType.equals("MenuItem")) {
+							System.out.println("!!! Invalid xsi:type -" + myType + "- at " + defaultPath);
+							continue;
+						}
+						MenuItem2 item = BinderSet3.createMenuItem(menu);
+						BinderSet3.readMenuItem(item, subE, parentPath + "." + idx);
+						menu.addItem(item);
+						// Comments seen before this element move onto the new item.
+						XmlElementMapper.moveTextTo(comments, item);
+						el.remove(sub);
+						continue;
+					}
+				}
+				System.out.println(menu.getClass() + " !!! Unknown subelement -" + seName + "- at " + defaultPath);
+			}
+		}
+		OperationAwareModel.applyName(menu, el, defaultPath);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.melririx.player.command.impl;
+
+import com.melririx.player.command.CommandQueue;
+
+public abstract class BaseCommand implements Runnable {
+
+    CommandQueue listener;
+
+    public BaseCommand( CommandQueue listener ) {
+        this.listener = listener;
+    }
+
+    protected abstract void execute();
+
+    @Override
+    public void run() {
+        // Listed only while execute runs. If execute throws, remove is skipped and the command
+        // stays listed.
+        if( listener != null ) {
+            listener.enqueue( this );
+        }
+
+        execute();
+
+        if( listener != null ) {
+            listener.remove( this );
+        }
+
+    }
+}

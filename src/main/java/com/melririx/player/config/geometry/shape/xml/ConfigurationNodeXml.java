@@ -1,0 +1,109 @@
+package com.melririx.player.config.geometry.shape.xml;
+
+import app.model.GenericElement;
+import app.model.value.DoubleValue;
+import app.model.value.ValueNode;
+import app.framework.core.model.xml.mapping.XmlConstants;
+
+import com.melririx.player.config.OperationAwareModel;
+import com.melririx.player.app.stage.binding.StageBinder;
+import com.melririx.player.c.l.shape.ConfigurationNode;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+import org.dom4j.QName;
+
+/**
+ * XML mapping for ConfigurationNode, with each coordinate written as an attribute on the element.
+ */
+public class ConfigurationNodeXml extends com.melririx.player.c.l.shape.ConfigurationNode {
+
+  public ConfigurationNodeXml(GenericElement parent) {
+    super(parent);
+  }
+
+  public static Element toXml(ConfigurationNode model, Element element, String path) {
+    element = OperationAwareModel.ensureElement(model, element, path);
+    LinkedList<Object> children = new LinkedList<Object>(model.getChildren());
+    Iterator<Object> iter = children.iterator();
+    // Holds the attribute from the previous child. Name is null when that child was not an
+    // editable coordinate, so nothing is written for it.
+    String name = null, value = null;
+    while (iter.hasNext()) {
+      ValueNode node;
+      Object child;
+      // the pending value is written one step late; repeated names are joined with commas
+      if (name != null && value != null) {
+        QName xmlName = new QName(name, element.getNamespace());
+        String origVal = element.attributeValue(xmlName);
+        if (origVal != null) {
+          value = origVal+","+value;
+        }
+        element.addAttribute(xmlName, value);
+      }
+      child = iter.next();
+      // Non-editable coordinate nodes are left out of the output.
+      if (model.getXValue() == child && (node = (ValueNode) child).isEditable()) {
+        name = "x";
+        value = node.toText();
+      } else if (model.getYValue() == child && (node = (ValueNode) child).isEditable()) {
+        name = "y";
+        value = node.toText();
+      } else if (model.getZValue() == child && (node = (ValueNode) child).isEditable()) {
+        name = "z";
+        value = node.toText();
+      } else {
+        name = null;
+      }
+    }
+    // Writes the pending attribute from the last child, which the loop never reaches.
+    if (name != null) {
+      String origVal = element.attributeValue(name);
+      if (origVal != null) {
+        value = origVal+","+value;
+      }
+      element.addAttribute(name, value);
+    }
+    return element;
+  }
+
+  public static void fromXml(ConfigurationNode model, Element element, String path) {
+    if (model == null) {
+      model = StageBinder.create(null);
+    }
+
+    // Iterates over a copy because matched attributes are removed from the element during the
+    // loop.
+    LinkedList<Attribute> atrs = new LinkedList<Attribute>((List<Attribute>) element.attributes());
+    for (Attribute a : atrs) {
+       String key = qualifiedName(a.getQName());
+       String value = a.getText();
+
+       // Each recognized attribute becomes a new DoubleValue that replaces any previous child and
+       // is removed from the element. xsi:type is kept silently, and other attributes stay and are
+       // reported.
+       if (key.equals("x")) {
+         DoubleValue modelNode = new DoubleValue(model, value);
+         model.setXValue(modelNode);
+         element.remove(a);
+       } else if (key.equals("y")) {
+         DoubleValue modelNode = new DoubleValue(model, value);
+         model.setYValue(modelNode);
+         element.remove(a);
+       } else if (key.equals("z")) {
+         DoubleValue modelNode = new DoubleValue(model, value);
+         model.setZValue(modelNode);
+         element.remove(a);
+       } else if (!a.getQName().equals(XmlConstants.XSI_TYPE)) {
+         System.out.println(model.getClass()+" !!! Unknown attribute -"+key+"- at "+path);
+       }
+     }
+
+    OperationAwareModel.applyName(model, element, path);
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.melririx.player.devices.airplay;
+
+import com.melririx.airplay.core.session.Session;
+import com.melririx.player.device.AirportDevice;
+
+/**
+ * Closes an AirPlay-session. When the session is finally closed,
+ * {@link DisconnectHandler#disconnect(AirportDevice)} must be called!
+ *
+ */
+public interface SessionStopper {
+
+    /**
+     * AirplayConnection calls this while holding the device lock; the state stays ABOLISHING until
+     * the handler is called.
+     */
+    void disconnectSession(
+            AirportDevice airport,
+            Session session,
+            DisconnectHandler disconnectHandler);
+
+}

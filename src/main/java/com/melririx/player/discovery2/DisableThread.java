@@ -1,0 +1,34 @@
+package com.melririx.player.discovery2;
+
+import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.device.AirportDevice;
+
+class DisableThread extends Thread {
+	
+	final DisableRunnable parent;
+	private final AirportDevice item;
+	private final RemoteDevice2 device;
+	private final String title;
+	private final String message;
+
+	DisableThread(final DisableRunnable disableRunnable, final AirportDevice item,
+			final RemoteDevice2 device, final String title, final String message) {
+		super();
+		this.parent = disableRunnable;
+		this.item = item;
+		this.device = device;
+		this.title = title;
+		this.message = message;
+	}
+
+	@Override public void run() {
+		this.parent.owner.sendCommand("+-+disable:" + this.item.getLabel(), this.device);
+		try {
+			Thread.sleep(1000);
+		} catch (final InterruptedException e) {
+		}
+		if (this.title.equals(this.message)) {
+			this.item.setSwitchedOn(true);
+		}
+	}
+}

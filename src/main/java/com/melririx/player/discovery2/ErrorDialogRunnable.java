@@ -1,0 +1,31 @@
+package com.melririx.player.discovery2;
+
+import android.app.AlertDialog;
+
+import com.melririx.player.config.migration.RemoteDevice2;
+
+class ErrorDialogRunnable implements Runnable {
+
+	final AbstractRemoteSession owner;
+	private final String title;
+	private final RemoteDevice2 device;
+
+	ErrorDialogRunnable(AbstractRemoteSession abstractRemoteSession,
+			final String title, final RemoteDevice2 device2) {
+		this.owner = abstractRemoteSession;
+		this.title = title;
+		this.device = device2;
+	}
+
+	@Override public void run() {
+		String help = this.owner.resources.getErrorMessage();
+		final String message = help.replace("%1$s", this.title)
+				.replace("%2$s", this.device.getFriendlyName()).replace("\n", " ");
+
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.context);
+		builder.setMessage(message);
+		builder.setPositiveButton(this.owner.resources.getOkButtonText(), null);
+		builder.show();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.melririx.player.discovery2;
+
+import com.melririx.player.config.migration.RemoteDevice2;
+
+class MasterUpdateThread extends Thread {
+	
+	final AbstractRemoteSession owner;
+	private final RemoteDevice2 device;
+
+	MasterUpdateThread(AbstractRemoteSession abstractRemoteSession,
+			final RemoteDevice2 device) {
+		super();
+		this.owner = abstractRemoteSession;
+		this.device = device;
+	}
+
+	@Override public void run() {
+		try {
+			Thread.sleep(250);
+		} catch (final InterruptedException e) {
+		}
+		this.device.setScheduledMasterVolumeNotification(false);
+		this.owner.sendToRemote("+-+master:" + this.device.getMasterVolume(), this.device);
+	}
+
+}

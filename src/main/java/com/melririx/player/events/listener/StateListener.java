@@ -1,0 +1,14 @@
+package com.melririx.player.events.listener;
+
+import com.melririx.player.events.Task;
+import com.melririx.player.layout.Playback;
+
+/**
+ * Called with the Playback that raised the event, and also runnable as a Task.
+ */
+public interface StateListener extends Task {
+    /**
+     * @param playback Notifier object
+     */
+    void onEvent(Playback playback);
+}

@@ -1,0 +1,35 @@
+package com.melririx.player.handlers;
+
+import com.melririx.util2.Checks;
+import com.melririx.player.stage.StageComponents;
+import com.melririx.player.layout.Playback;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class MovePlaybackHandler extends BaseHandler {
+  
+  private static final Logger LOG = LoggerFactory.getLogger(MovePlaybackHandler.class);
+
+
+  private Playback target;
+
+  public MovePlaybackHandler(Playback target, StageComponents context) {
+    super(context);
+    Checks.requireNotNull(target);
+    this.target = target;
+  }
+
+  @Override
+  protected void execute() {
+    try {
+      context.getAirportStore().movePlayback(target);
+    } catch (Exception ex) {
+      // Each failure logs and re-enqueues this same instance, so the move is retried with no count
+      // and no delay.
+      LOG.error("Abnormal Exception in MovePlaybackHandler. BUG: 809", ex);
+      // Retry by queueing this handler again
+      post(this);
+    }
+  }
+
+}

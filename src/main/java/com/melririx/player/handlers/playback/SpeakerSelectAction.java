@@ -1,0 +1,28 @@
+package com.melririx.player.handlers.playback;
+
+import com.melririx.player.stage.StageComponents;
+import com.melririx.player.control.stage.handlers.playback.template.AbstractSpeakerSelectAction;
+import com.melririx.player.playback.resolve.PlaylistNavigator;
+import com.melririx.player.model.AbstractPlaylistEntry;
+
+public class SpeakerSelectAction extends AbstractSpeakerSelectAction {
+
+  public SpeakerSelectAction(StageComponents context) {
+    super(context);
+  }
+
+  @Override
+  public void perform() { 
+    // A group of exactly one entry is left alone; otherwise the next entry replaces the current
+    // one, if there is one.
+    if (getSession().getEntryGroup().getEntries().size() != 1) {  
+      AbstractPlaylistEntry track = new PlaylistNavigator(getSession(), true).next();
+      if (track == null) {
+        getSession().getPreparationState();
+      } else {
+        getSession().replaceWith(track);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,55 @@
+package com.melririx.player.media.model;
+
+import app.model.GenericElement;
+import app.model.ModelNode;
+import app.model.NodeLocator;
+
+import org.dom4j.QName;
+
+/**
+ * Data source with no properties of its own. All naming, text and child handling come from
+ * AbstractDataSource.
+ */
+public abstract class AirPlayDataSource extends AbstractDataSource {
+
+  public static final QName XML_NAME = new QName("AirPlayDataSource", AbstractDataSource.genNamespace);
+
+  public AirPlayDataSource(GenericElement delegate) {
+    super(delegate);
+  }
+
+  public Class getType() {
+    return AirPlayDataSource.class;
+  }
+
+  public String nameFor(ModelNode node) {
+    return super.nameFor(node); 
+  }
+
+  public QName getDefaultQName() {
+    return XML_NAME;
+  }
+
+  /**
+   * Labelled by its string identifier, as in the base class.
+   */
+  public String toString() {
+    String str = "" + getIdentifierValue();
+    if (str == null) {
+      return "";
+    }
+    return str;
+  }
+
+  public String getUnresolvedText(ModelNode node) {
+    if (!isDetached()) {
+      return getDisplayName();
+    }
+    return super.getUnresolvedText(node);
+  }
+
+  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
+    super.onChildChange(locator, locator2);
+  }
+
+}

@@ -1,0 +1,54 @@
+package com.melririx.player.media.model;
+
+import app.model.GenericElement;
+import app.model.ModelNode;
+import app.model.NodeLocator;
+
+import org.dom4j.QName;
+
+/**
+ * Data source with no properties of its own. Behaviour comes from AbstractDataSource.
+ */
+public abstract class MoreDataSource extends AbstractDataSource {
+
+  public static final QName XML_NAME = new QName("MoreDataSource", AbstractDataSource.genNamespace);
+
+  public MoreDataSource(GenericElement delegate) {
+    super(delegate);
+  }
+
+  public Class getType() {
+    return MoreDataSource.class;
+  }
+
+  public String nameFor(ModelNode node) {
+    return super.nameFor(node); 
+  }
+
+  public QName getDefaultQName() {
+    return XML_NAME;
+  }
+
+  /**
+   * Labelled by its string identifier.
+   */
+  public String toString() {
+    String str = "" + getIdentifierValue();
+    if (str == null) {
+      return "";
+    }
+    return str;
+  }
+
+  public String getUnresolvedText(ModelNode node) {
+    if (!isDetached()) {
+      return getDisplayName();
+    }
+    return super.getUnresolvedText(node);
+  }
+
+  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
+    super.onChildChange(locator, locator2);
+  }
+
+}

@@ -1,0 +1,163 @@
+package com.melririx.player.playlist.xml2;
+
+import app.model.GenericElement;
+import app.model.ModelNode;
+import app.model.NodeLocator;
+import app.model.value.StringValue;
+import app.model.value.ValueNode;
+import app.base.core.model.xml.mapping.XmlConstants;
+import com.melririx.player.model.AbstractPlaylistEntry;
+import com.melririx.player.model.IPodEntry;
+import com.melririx.player.config.xml.binding.ModelBinder;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+import org.dom4j.QName;
+
+/**
+ * Diese Klasse hat eine ManagedId Property
+ * 
+ */
+public abstract class ManagedIdBase extends IPodEntry
+{
+
+	/**
+	 * Konstruktor
+	 * 
+	 * @param modelElement
+	 *            GenericElement
+	 */
+	public ManagedIdBase( GenericElement modelElement )
+	{
+		super( modelElement );
+	}
+
+	/**
+	 * Liefert das Element
+	 * 
+	 * @param modelElement
+	 *            IPodEntry
+	 * @param element
+	 *            Element
+	 * @param path
+	 *            String
+	 * @return das Element
+	 */
+	public static Element writeElement( IPodEntry modelElement, Element element, String path )
+	{
+		// The type attribute is added only when the caller passed an existing element.
+		boolean b = element != null;
+		element = ModelBinder.writeAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		if ( b )
+		{
+			modelElement.addTypeAttribute( element, modelElement.getDefaultQName().getName() );
+		}
+		// The mID value is remembered when its child is reached and written on the next pass or
+		// after the loop.
+		String lastTag_ = null;
+		String lastValue_ = null;
+		Iterator mixedList_ = new LinkedList( modelElement.getChildren() ).iterator();
+		while ( mixedList_.hasNext() )
+		{
+			// Appends to an existing mID attribute after a comma, e.g. "1" and "2" give "1,2".
+			if ( lastTag_ != null && lastValue_ != null )
+			{
+				QName lastTagQName = new QName( lastTag_, element.getNamespace() );
+				String other = element.attributeValue( lastTagQName );
+				if ( other != null )
+					lastValue_ = other + "," + lastValue_;
+				element.addAttribute( lastTagQName, lastValue_ );
+			}
+			{
+				Object other = mixedList_.next();
+				// Identity match on the mid node, written only while it is editable.
+				if ( modelElement.getMidNode() == other )
+				{
+					ModelNode element_ = (ModelNode) other;
+					if ( ( (ValueNode) other ).isEditable() )
+					{
+						lastTag_ = "mID";
+						lastValue_ = ( (ValueNode) other ).toText();
+						continue;
+					}
+				}
+				lastTag_ = null;
+				continue;
+			}
+		}
+		// Writes the pending value when the mid node was the last child.
+		if ( lastTag_ != null )
+		{
+			String other = element.attributeValue( lastTag_ );
+			element.addAttribute( lastTag_, other != null ? other + "," + lastValue_ : lastValue_ );
+		}
+		return element;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void propagate( NodeLocator searchPath, NodeLocator mounting )
+	{
+		// The superclass links are resolved before this entry's own references.
+		super.resolveLinks( searchPath, mounting );
+		linkReferences( searchPath, mounting, this );
+	}
+
+	/**
+	 * Verbindet die Referenzen
+	 * 
+	 * @param searchPath
+	 *            NodeLocator
+	 * @param mounting
+	 *            NodeLocator
+	 * @param abstractPlaylistEntry
+	 *            IPodEntry
+	 */
+	public static final void linkReferences( NodeLocator searchPath, NodeLocator mounting,
+			IPodEntry abstractPlaylistEntry )
+	{
+		IdentifiedBase.linkReferences( searchPath, mounting, abstractPlaylistEntry );
+	}
+
+	/**
+	 * Liest die Attribute des Elements
+	 * 
+	 * @param modelElement
+	 *            IPodEntry
+	 * @param element
+	 *            Element
+	 * @param path
+	 *            String
+	 */
+	public static void readElement( IPodEntry modelElement, Element element, String path )
+	{
+		if ( modelElement == null )
+			modelElement = ModelBinder.createIPodEntry( null );
+		// Copied because the mID attribute is removed from the element during iteration.
+		LinkedList<Attribute> attributes = new LinkedList( element.attributes() );
+		Iterator attrIt_ = attributes.iterator();
+		while ( attrIt_.hasNext() )
+		{
+			Attribute node = (Attribute) attrIt_.next();
+			String node_ = qualifiedName( node.getQName() );
+			String value = node.getText();
+			if ( node_.equals( "mID" ) )
+			{
+				// The mID attribute becomes the entry's mid node as a StringValue.
+				modelElement.setMidNode( new StringValue( modelElement, value ) );
+				element.remove( node );
+				continue;
+			}
+			// Other attributes, xsi:type included, stay on the element for
+			// readAbstractPlaylistEntry.
+			if ( ( (QName) node.getQName() ).equals( XmlConstants.XSI_TYPE ) )
+				continue;
+		}
+		ModelBinder.readAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+	}
+}

@@ -1,0 +1,11 @@
+package com.melririx.player.render;
+
+import com.melririx.airplay.core.session.Session;
+import com.melririx.player.device.AirportDevice;
+
+/**
+ * Takes one output frame together with the device and session it belongs to.
+ */
+public interface FrameSink {
+    void write( Object output, AirportDevice stream, Session session );
+}

@@ -1,0 +1,220 @@
+package com.melririx.player.stage;
+
+import android.content.Context;
+
+import com.melririx.airplay.core.rtsp.connection.PasswordProvider;
+import com.melririx.airplay.core.scheduler.VolumeTaskSink;
+import com.melririx.player.config.AirSuiteModel;
+import com.melririx.player.layout.Stage;
+import com.melririx.player.netcheck.NetworkWatchdog;
+import com.melririx.player.render.BufferStream;
+import com.melririx.player.render.FrameSink;
+import com.melririx.player.render.Lifecycle;
+import com.melririx.player.render.RenderHub;
+import com.melririx.player.playback.resolve.SourceResolver;
+import com.melririx.player.core.stage.purchase.PurchaseExpiryMonitor;
+import com.melririx.player.volume.VolumeManager;
+import com.melririx.player.volume.VolumeProcessor;
+import com.melririx.player.routing.ChannelRouter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Registry shared by all parts of one stage. Its fields are plain and unsynchronized, and each
+ * getter returns null until the matching setter has run.
+ */
+public class StageComponents
+{
+    private static final Logger log = LoggerFactory.getLogger(StageComponents.class);
+
+    private StageController stageController;
+    private AirSuiteModel player;
+    private StageListener stageListener;
+    private StageCommandProcessor commandProcessor;
+    private ConnectionManagers connectionManagers;
+
+    // session infrastructure
+    private VolumeProcessor airportStore;
+    private VolumeManager speakerGroup;
+    private RenderHub mediaSession;
+    private Lifecycle sessionStore;
+    private BufferStream timeline;
+    private FrameSink stageEventSource;
+    private NetworkWatchdog playbackRegistry;
+    private PurchaseExpiryMonitor stageTrigger;
+    private VolumeTaskSink airplaySession;
+    private SourceResolver eventSink;
+    private PasswordProvider discovery;
+
+    /**
+     * Can be replaced later through StageController.updateContext.
+     */
+    private Context context;
+
+    /**
+     * The stage is always the first item of the player's stages. An empty list throws
+     * IndexOutOfBoundsException.
+     */
+    public Stage getStage()
+    {
+        return (Stage) player.getStages().getItems().get(0);
+    }
+
+    public void setStageController(StageController stageController)
+    {
+        this.stageController = stageController;
+    }
+
+    public AirSuiteModel getPlayer()
+    {
+        return player;
+    }
+
+    public void setPlayer(AirSuiteModel player)
+    {
+        this.player = player;
+    }
+
+    public void setStageListener(StageListener stageListener)
+    {
+        this.stageListener = stageListener;
+    }
+
+    public StageCommandProcessor getCommandProcessor()
+    {
+        return commandProcessor;
+    }
+
+    public void setCommandProcessor(StageCommandProcessor commandProcessor)
+    {
+        this.commandProcessor = commandProcessor;
+    }
+
+    public void setDiscovery(PasswordProvider discovery)
+    {
+        this.discovery = discovery;
+    }
+
+    public ConnectionManagers getConnectionManagers()
+    {
+        return connectionManagers;
+    }
+
+    public void setConnectionManagers(ConnectionManagers connectionManagers)
+    {
+        this.connectionManagers = connectionManagers;
+    }
+
+    public VolumeProcessor getAirportStore()
+    {
+        return airportStore;
+    }
+
+    public void setAirportStore(VolumeProcessor airportStore)
+    {
+        this.airportStore = airportStore;
+    }
+
+    public VolumeManager getSpeakerGroup()
+    {
+        // A non-null value must be a ChannelRouter, or this throws ClassCastException. It returns
+        // the asRouter() view rather than the object given to setSpeakerGroup. null stays null.
+        return speakerGroup != null ? ((ChannelRouter) speakerGroup).asRouter() : speakerGroup;
+    }
+
+    public void setSpeakerGroup(VolumeManager speakerGroup)
+    {
+        this.speakerGroup = speakerGroup;
+    }
+
+    public RenderHub getMediaSession()
+    {
+        return mediaSession;
+    }
+
+    public void setMediaSession(RenderHub mediaSession)
+    {
+        this.mediaSession = mediaSession;
+    }
+
+    public Lifecycle getSessionStore()
+    {
+        return sessionStore;
+    }
+
+    public void setSessionStore(Lifecycle sessionStore)
+    {
+        this.sessionStore = sessionStore;
+    }
+
+    public BufferStream getTimeline()
+    {
+        return timeline;
+    }
+
+    public void setTimeline(BufferStream timeline)
+    {
+        this.timeline = timeline;
+    }
+
+    public FrameSink getStageEventSource()
+    {
+        return stageEventSource;
+    }
+
+    public void setStageEventSource(FrameSink stageEventSource)
+    {
+        this.stageEventSource = stageEventSource;
+    }
+
+    public NetworkWatchdog getPlaybackRegistry()
+    {
+        return playbackRegistry;
+    }
+
+    public void setPlaybackRegistry(NetworkWatchdog playbackRegistry)
+    {
+        this.playbackRegistry = playbackRegistry;
+    }
+
+    public void setStageTrigger(PurchaseExpiryMonitor stageTrigger)
+    {
+        this.stageTrigger = stageTrigger;
+    }
+
+    public VolumeTaskSink getAirplaySession()
+    {
+        return airplaySession;
+    }
+
+    public void setAirplaySession(VolumeTaskSink airplaySession)
+    {
+        this.airplaySession = airplaySession;
+    }
+
+    public SourceResolver getEventSink()
+    {
+        return eventSink;
+    }
+
+    public void setEventSink(SourceResolver eventSink)
+    {
+        this.eventSink = eventSink;
+    }
+
+    public PasswordProvider getDiscovery()
+    {
+        return discovery;
+    }
+
+    public void setContext(Context context)
+    {
+        this.context = context;
+    }
+
+    public Context getContext()
+    {
+        return context;
+    }
+}

@@ -1,0 +1,12 @@
+package com.melririx.player.ui;
+
+import com.melririx.ui.AbstractStarter;
+
+public class MelririxStarter extends AbstractStarter {
+	
+	@Override
+	protected Class<?> getActivityClass() {
+		return MelririxActivity.class;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.melririx.ui.action;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.melririx.player.action.AbstractAction;
+import com.melririx.player.action.OpenDataSourceAction;
+import com.melririx.player.action.OpenDialogAction;
+import com.melririx.ui.app.MainActivity;
+import com.melririx.ui.device.DeviceUtils;
+import com.melririx.ui.view.OverlayController;
+
+public class ActionExecutor {
+	private Activity activity;
+	
+	private OverlayController view;
+	
+	public ActionExecutor(Activity activity, OverlayController rootView) {
+		this.activity = activity;
+		view = rootView;
+	}
+
+	/**
+	 * Dispatches by action type; any type other than the two handled here ends the process.
+	 */
+	public void execute(AbstractAction action) {
+		Log.d("com.melririx.player.ui", "Execute action: " + action);
+		
+		if (action instanceof OpenDataSourceAction) {
+			// Requires the activity to be a MainActivity, because the cast fails otherwise.
+			view.openDataSource(((OpenDataSourceAction)action).getDataSource(), ((MainActivity)activity).getCurrentSpeaker());
+		} else if (action instanceof OpenDialogAction) { 
+			boolean asPopup = view.openDialog((OpenDialogAction)action);
+			// Dialogs opened as popups vibrate; other dialogs play the OK indicator.
+			if (asPopup) {
+				DeviceUtils.vibrate2(activity);
+			} else {
+				DeviceUtils.playOkIndicator(activity);
+			}
+		} else {
+			Log.e("com.melririx.player.ui", "Not supported action type: " + action.getClass());
+			System.exit(-1);
+		}
+	}
+
+	
+}

@@ -1,0 +1,35 @@
+package com.melririx.ui.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+class ConnectivityReceiver extends BroadcastReceiver {
+    final MainActivity activity;
+
+    ConnectivityReceiver(MainActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        boolean isLan = false;
+        // Does nothing while network settings are missing or disabled, so the activity gets no
+        // callback then.
+        if (activity.getPlayer().getSettings().getNetworkSettings() == null
+                || !activity.getPlayer().getSettings().getNetworkSettings().isEnabled())
+            return;
+
+        // Any action other than a connectivity change reports false.
+        isLan = intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION);
+
+        if (isLan) {
+            NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            // For a connectivity change, the result is whether that network is connected.
+            isLan = networkInfo.isConnected();
+        }
+
+        activity.onNetworkConnectionChanged(isLan);
+    }
+}

@@ -1,0 +1,24 @@
+package com.melririx.ui.app;
+
+import android.media.MediaPlayer;
+
+class MediaStartThread extends Thread {
+	final MainActivity activity;
+
+	MediaStartThread(MainActivity mainView, String string) {
+		super(string);
+		activity = mainView;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Thread#run()
+	 */
+	@Override
+	public void run() {
+		// The resource id from getDefaultOrientation is what MediaPlayer.create plays.
+		activity.soundLogoPlayer = MediaPlayer.create(activity, activity.getDefaultOrientation());
+		// The listener is set before start, so completion cannot be missed.
+		activity.soundLogoPlayer.setOnCompletionListener(new MediaCompletionListener(this));
+		activity.soundLogoPlayer.start();
+	}
+}

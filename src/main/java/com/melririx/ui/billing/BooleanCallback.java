@@ -1,0 +1,8 @@
+package com.melririx.ui.billing;
+
+/**
+ * Single-method callback that receives an enabled or disabled flag.
+ */
+public interface BooleanCallback {
+	void setEnabled(boolean yesno);
+}

@@ -1,0 +1,26 @@
+package com.melririx.ui.meter;
+
+import com.melririx.audio.core.FrameBuffer;
+import com.melririx.audio.core.PcmCodec;
+import com.melririx.audio.core.Sample;
+
+public class PeakMeter extends LevelMeter {
+
+    public static PeakMeter lastInstance;
+
+    @Override
+    public void onWindowReady(FrameBuffer buffer, int pcaChunkEndOffset, long sampleCount) {
+        lastInstance = this;
+		double p = 0;
+
+        buffer.rewind();
+		Sample s = (Sample) PcmCodec.getPool().acquire();
+        for (int i = 0; i < pcaChunkEndOffset; i++) {
+            buffer.read(s, i);
+            p = Math.max(p, Math.max(Math.abs(s.getLeft()), Math.abs(s.getRight())));
+		}
+		PcmCodec.getPool().release(s);
+
+        addSample(p, sampleCount);
+    }
+}

@@ -1,0 +1,43 @@
+package com.melririx.ui.view.datasource.deezer;
+
+import com.melririx.player.deezer.DeezerTrack;
+import com.melririx.ui.view.datasource.deezer.music.DeezerMusicAdapter;
+import com.melririx.ui.view.playback.RefreshListener;
+
+//-----------------------------------------------------------------------------
+class FavoriteToggleThread extends Thread
+{
+	final DeezerMediaMetadataProvider owner;
+	
+	private final DeezerTrack track;
+	private final RefreshListener playback;
+	
+	//-----------------------------------------------------------------------------
+	FavoriteToggleThread(DeezerMediaMetadataProvider owner, DeezerTrack track, 
+			             RefreshListener playback)
+	{
+		this.owner    = owner;
+		this.track    = track;
+		this.playback = playback;
+	}
+	
+	//-----------------------------------------------------------------------------
+	@Override
+	public void run()
+	{
+		if (DeezerMusicAdapter.isFavoriteTrack(track, owner.deezerLibrary))
+		{
+			owner.deezerLibrary.getRadiosOfGenre(track);
+		}
+		else
+		{
+			owner.deezerLibrary.addToFavorites(track);
+		}
+		
+		// After either branch, prefetch restarts and the listener is refreshed, both on this
+		// background thread.
+		DeezerMusicAdapter.startPrefetch();
+		playback.onRefresh();
+	}
+	
+}

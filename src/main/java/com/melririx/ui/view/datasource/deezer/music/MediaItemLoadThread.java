@@ -1,0 +1,102 @@
+package com.melririx.ui.view.datasource.deezer.music;
+
+import app.model.ModelNode;
+import com.melririx.player.deezer.DeezerAlbum;
+import com.melririx.player.deezer.DeezerArtist;
+import com.melririx.player.deezer.DeezerTrack;
+import com.melririx.ui.device.DeviceUtils;
+import com.melririx.ui.view.datasource.TabItemSpec;
+
+/**
+ * Background task: fills in missing artist or album data from the navigation stack, then adds the
+ * item to owner.library or removes it, depending on its favourite state.
+ */
+class MediaItemLoadThread extends Thread {
+
+    final DeezerMusicAdapter owner;
+    private final Object item;
+
+    MediaItemLoadThread(DeezerMusicAdapter adapter, Object obj) {
+        this.owner = adapter;
+        this.item = obj;
+    }
+
+    public void run() {
+        boolean isFav = false;
+        // Throws ClassCastException if the item is not a ModelNode.
+        ModelNode node = (ModelNode) this.item;
+
+        if (node instanceof DeezerAlbum) {
+            DeezerAlbum entry = (DeezerAlbum) node;
+
+            if (entry.getArtistId() == null && owner.sourceView.getStackItems().size() > 0) {
+                DeezerArtist artist = null;
+
+                // Keeps the last DeezerArtist found on the stack, not the first, when several are
+                // present.
+                for (TabItemSpec p : owner.sourceView.getStackItems()) {
+                    ModelNode n2 = p.getNode();
+
+                    if (n2 instanceof DeezerArtist)
+                        artist = (DeezerArtist) n2;
+                }
+
+                if (artist != null) {
+                    entry.setArtistId(artist.getId());
+                    entry.setArtistName(artist.getActivatedCompressAudio());
+                }
+            }
+
+            isFav = owner.isFavoriteAlbum(entry);
+
+        } else if(node instanceof DeezerArtist) {
+
+            DeezerArtist entry = (DeezerArtist) node;
+            isFav = owner.isFavoriteArtist(entry);
+
+        } else if(node instanceof DeezerTrack) {
+
+            DeezerTrack entry = (DeezerTrack) node;
+
+            // Runs when either the album id or the cover is missing; then all three album fields
+            // are overwritten.
+            if ((entry.getAlbumId() == null || entry.getCover() == null) && owner.sourceView.getStackItems()
+                    .size() > 0) {
+                DeezerAlbum album = null;
+
+                // Keeps the last DeezerAlbum found on the stack, as for artists above.
+                for (TabItemSpec p : owner.sourceView.getStackItems()) {
+                    ModelNode n2 = p.getNode();
+
+                    if (n2 instanceof DeezerAlbum)
+                        album = (DeezerAlbum) n2;
+                }
+
+                if (album != null) {
+                    entry.setAlbumId(album.getId());
+                    entry.setAlbumName(album.getTitle());
+                    entry.setCover(album.getCover());
+                }
+            }
+
+            isFav = owner.isFavoriteTrack(entry, owner.library);
+        }
+
+        // Library membership always ends up matching the favourite check made above.
+        if (isFav) {
+            owner.library.add(node);
+
+            // at top level without a search, drop the entry from the shown list
+            if (owner.sourceView.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText()
+                    .length() == 0)) {
+
+                owner.displayedItems.remove(node);
+            }
+        } else {
+            owner.library.remove(node);
+        }
+
+        DeviceUtils.vibrate(owner.getContext());
+        owner.refreshUi();
+    }
+}

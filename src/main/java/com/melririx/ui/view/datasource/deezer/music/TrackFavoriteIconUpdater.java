@@ -1,0 +1,28 @@
+package com.melririx.ui.view.datasource.deezer.music;
+
+import com.melririx.player.ui.resources.R;
+import com.melririx.ui.view.datasource.MusicSourceEntry;
+
+/**
+ * Runs on the UI thread. favorite_button marks a favorite and favorite_add marks a non-favorite.
+ */
+class TrackFavoriteIconUpdater implements Runnable {
+    final TrackFavoriteCheckThread owner;
+    private final boolean favorite;
+    private final MusicSourceEntry entry;
+
+    TrackFavoriteIconUpdater(TrackFavoriteCheckThread trackFavoriteCheckThread, boolean favorite, MusicSourceEntry entry) {
+        owner = trackFavoriteCheckThread;
+        this.favorite = favorite;
+        this.entry = entry;
+    }
+
+    @Override
+    public void run() {
+        if (favorite) {
+            entry.setAction1Image(R.drawable.favorite_button);
+        } else {
+            entry.setAction1Image(R.drawable.favorite_add);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.melririx.ui.view.datasource.spotify;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.model.ModelEvent;
+import app.model.ModelListener;
+
+import com.melririx.player.layout.Playback;
+import com.melririx.player.layout.PlaybackState;
+import com.melririx.player.layout.Stage;
+import com.melririx.player.model.AbstractPlaylistEntry;
+import com.melririx.player.spotify.SpotifyTrack;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Tracks Playback objects. A PLAYING Spotify track with no exclusive device is held in
+ * restrictedEntries, and after a 500 ms delay it may be paused with a restriction dialog.
+ */
+public class RestrictionMonitor implements ModelListener {
+    Context context;
+    volatile boolean scheduled;
+    private Stage eventBus;
+    private Map<Playback, SpotifyTrack> restrictedEntries;
+
+    public void register() {
+        eventBus.removeListener(this);
+    }
+
+    @Override
+    public void onChanged(ModelEvent modelEvent) {}
+
+    @Override
+    public void onAdded(ModelEvent event) {
+        if (event.getTarget() instanceof Playback) {
+            trackEntry((Playback) event.getTarget());
+        }
+    }
+
+    private void trackEntry(Playback event) {
+        // only playing entries are of interest
+        if (event.getState() == PlaybackState.PLAYING) {
+            // get current entry, check if its a spotify track
+            AbstractPlaylistEntry entry = event.getActualItem();
+            if (entry instanceof SpotifyTrack) {
+                SpotifyTrack track = (SpotifyTrack) entry;
+                boolean answer = false;
+
+                // restrictedEntries is the lock for every access to the map, including from the
+                // refresh thread.
+                synchronized (restrictedEntries) {
+                    // Once a device is assigned, any pending entry for this playback is dropped.
+                    if (event.getExclusiveDevice() == null) {
+                        // remember it and check again after a delay
+                        restrictedEntries.put(event, track);
+                        answer = true;
+                    } else {
+                        restrictedEntries.remove(event);
+                    }
+                }
+
+                // Scheduled after releasing the map lock, so the map lock and the monitor lock are
+                // never held together.
+                if (answer)
+                    scheduleRefresh();
+            } else {
+                synchronized (restrictedEntries) {
+                    restrictedEntries.remove(event);
+                }
+            }
+        } else {
+            synchronized (restrictedEntries) {
+                restrictedEntries.remove(event);
+            }
+        }
+    }
+
+    /**
+     * The flag collapses a burst of adds into one pending refresh thread.
+     */
+    private synchronized void scheduleRefresh() {
+        if (!scheduled) {
+            scheduled = true;
+            new RestrictionRefreshThread(this).start();
+        }
+    }
+
+    /**
+     * Runs on the refresh thread. The first entry in map iteration order stays in the map; each
+     * other entry gets a pause-and-dialog task and is removed. Example: three entries give two
+     * dialogs and leave one. context must be an Activity, or the cast throws ClassCastException.
+     */
+    final void refreshRestricted() {
+        synchronized (restrictedEntries) {
+            Collection<Playback> commit = new HashSet<Playback>();
+
+            // the first entry is left in the map
+            boolean first = true;
+
+            for (Map.Entry<Playback, SpotifyTrack> candidate : restrictedEntries.entrySet()) {
+                if (first) {
+                    first = false;
+                } else {
+                    commit.add(candidate.getKey());
+
+                    Activity activity = (Activity) context;
+
+                    activity.runOnUiThread(new RestrictionDialogTask(this, candidate));
+                }
+            }
+
+            // Removal happens in a second loop because removing during entrySet iteration could
+            // fail the iteration.
+            for (Playback event : commit) {
+                restrictedEntries.remove(event);
+            }
+        }
+    }
+
+    @Override
+    public void onRemoved(ModelEvent modelEvent) {
+        // if a playback status object is removed we remove it from the list of tracked objects independently of its content
+        if (modelEvent.getSource() instanceof Playback) {
+            Playback event = (Playback) modelEvent.getSource();
+            synchronized (restrictedEntries) {
+                restrictedEntries.remove(event);
+            }
+        }
+
+        // The target is checked separately, so a removal event carrying a Playback target gets
+        // re-evaluated.
+        if (modelEvent.getTarget() instanceof Playback) {
+            trackEntry((Playback) modelEvent.getTarget());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.melririx.ui.view.datasource.spotify;
+
+import app.model.ModelNode;
+
+import com.melririx.ui.view.datasource.TabItemSpec;
+
+import java.util.List;
+
+/**
+ * Back-stack entry for a Spotify list. items is not passed to the superclass and is attached
+ * separately through setItems.
+ */
+public class SpotifyListState extends TabItemSpec {
+
+    private List items;
+
+    public SpotifyListState(int tab, String query, ModelNode node, int position, String text) {
+        super(tab, query, node, position, text);
+    }
+
+    public List getItems() {
+        return items;
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+    }
+}

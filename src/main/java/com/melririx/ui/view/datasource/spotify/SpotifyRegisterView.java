@@ -1,0 +1,21 @@
+package com.melririx.ui.view.datasource.spotify;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.melririx.ui.view.AbstractMelririxWebView;
+
+/**
+ * Web view that always opens the fixed Spotify signup page.
+ */
+public class SpotifyRegisterView extends AbstractMelririxWebView {
+
+    public SpotifyRegisterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public String getUrlToLoad() {
+        return "https://www.spotify.com/signup/";
+    }
+}

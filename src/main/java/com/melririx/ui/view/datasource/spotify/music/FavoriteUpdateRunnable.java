@@ -1,0 +1,30 @@
+package com.melririx.ui.view.datasource.spotify.music;
+
+import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.ui.view.datasource.MusicSourceEntry;
+
+/**
+ * Runs on the UI thread. It shows the favorite icon when the item is already a favorite, and the
+ * add icon otherwise.
+ */
+class FavoriteUpdateRunnable implements Runnable {
+	private final boolean isFavorite;
+	final FavoriteCheckThread task;
+	private final MusicSourceEntry entry;
+
+	FavoriteUpdateRunnable(final FavoriteCheckThread ref, final boolean isFav, final MusicSourceEntry entry) {
+		this.task = ref;
+		this.isFavorite = isFav;
+		this.entry = entry;
+	}
+
+	@Override
+	public void run() {
+		if (isFavorite) {
+			entry.setAction1Image(Drawable2.favorite_button);
+		}
+		else {
+			entry.setAction1Image(Drawable2.favorite_add);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.melririx.ui.view.datasource.tidal.music;
+
+import com.melririx.player.tidal.TidalAlbum;
+import com.melririx.ui.app.MainActivity;
+import com.melririx.ui.view.datasource.MusicSourceEntry;
+
+// подкласс
+class AlbumFavoriteThread extends Thread {
+    final TidalMusicListAdapter adapter;
+    private final Object item;
+    private final MusicSourceEntry entry;
+
+    AlbumFavoriteThread(TidalMusicListAdapter adapter, Object item, MusicSourceEntry entry) {
+        this.adapter = adapter;
+        this.item = item;
+        this.entry = entry;
+    }
+
+    @Override
+    public void run() {
+        // The favorite lookup stays on this worker thread. The item must be a TidalAlbum, and the
+        // context a MainActivity, or the casts throw.
+        boolean isFav = adapter.isFavoriteAlbum((TidalAlbum) item);
+
+        ((MainActivity) adapter.getContext()).runOnUiThread(new AlbumFavoriteUpdater(this, isFav, entry));
+    }
+}

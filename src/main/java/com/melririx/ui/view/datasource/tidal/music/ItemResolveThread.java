@@ -1,0 +1,113 @@
+package com.melririx.ui.view.datasource.tidal.music;
+
+import com.melririx.player.tidal.TidalAlbum;
+import com.melririx.player.tidal.TidalArtist;
+import com.melririx.player.tidal.TidalPlaylist;
+import com.melririx.player.tidal.TidalTrack;
+import com.melririx.ui.device.DeviceUtils;
+import com.melririx.ui.view.datasource.TabItemSpec;
+
+/**
+ * Toggles an item's favorite state off the UI thread. Missing album or artist data is first filled
+ * from the stack.
+ */
+class ItemResolveThread extends Thread {
+
+    private final Object item;
+    private final boolean selected;
+    final TidalMusicListAdapter owner;
+
+    ItemResolveThread(final TidalMusicListAdapter adapter, final Object item, final boolean selected) {
+        owner = adapter;
+        this.item = item;
+        this.selected = selected;
+    }
+
+    @Override
+    public void run()
+    {
+        // The item must be of this type, or the cast fails.
+        final a.a.a.a.e item = (a.a.a.a.e) this.item;
+        boolean isFav = false;
+
+        if (item instanceof TidalAlbum)
+        {
+            TidalAlbum album = ((TidalAlbum) item);
+            // An album without an artist id takes the last TidalArtist found while iterating the
+            // stack.
+            if (album.getArtistIdValue() == null && owner.dataSourceView2.getStackItems().size() > 0)
+            {
+                TidalArtist artist = null;
+                for (TabItemSpec spec : owner.dataSourceView2.getStackItems())
+                {
+                    final a.a.a.a.e modelPart2 = spec.getModelPart();
+                    if (modelPart2 instanceof TidalArtist)
+                    {
+                        artist = (TidalArtist) modelPart2;
+                    }
+                }
+                if (artist != null)
+                {
+                    album.setArtistIdValue(artist.getIdValue());
+                    album.setArtistNameValue(artist.getNameValue());
+                }
+            }
+            isFav = owner.isFavoriteAlbum((TidalAlbum) item);
+        }
+        else if (item instanceof TidalArtist)
+        {
+            isFav = owner.isFavoriteArtist((TidalArtist) item);
+        }
+        else if (item instanceof TidalPlaylist)
+        {
+            // A playlist's current state is the flag passed in, not looked up.
+            isFav = selected;
+        }
+        else if (item instanceof TidalTrack)
+        {
+            TidalTrack track = ((TidalTrack) item);
+            // A missing album id or cover means all three album fields are overwritten from the
+            // last TidalAlbum in the stack.
+            if (track.getAlbumId() == null || track.getCover() == null)
+            {
+                if (owner.dataSourceView2.getStackItems().size() > 0)
+                {
+                    TidalAlbum album = null;
+                    for (TabItemSpec spec : owner.dataSourceView2.getStackItems())
+                    {
+                        final a.a.a.a.e modelPart2 = spec.getModelPart();
+                        if (modelPart2 instanceof TidalAlbum)
+                        {
+                            album = (TidalAlbum) modelPart2;
+                        }
+                    }
+                    if (album != null) {
+                        track.setAlbumId(album.getIdValue());
+                        track.setAlbumName(album.getTitleValue());
+                        track.setCover(album.getCoverValue());
+                    }
+                }
+            }
+            isFav = TidalMusicListAdapter.isFavoriteTrack((TidalTrack) item, owner.tidalService);
+        }
+
+        // A favorite is removed and a non-favorite is added, so each run flips the state.
+        if(isFav)
+        {
+            owner.tidalService.removeFavorite(item);
+            // The row is dropped only from the top-level list with no search. Elsewhere it stays.
+            if(owner.dataSourceView2.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText().length() == 0))
+            {
+                owner.entries.remove(item);
+            }
+        }
+        else {
+            owner.tidalService.addFavorite(item);
+        }
+
+        DeviceUtils.vibrate2(owner.getActivityContext());
+
+        // Vibrates, then refreshes the list on the UI thread.
+        owner.notifyOnUiThread();
+    }
+}

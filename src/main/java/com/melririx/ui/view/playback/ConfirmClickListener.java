@@ -1,0 +1,21 @@
+package com.melririx.ui.view.playback;
+
+import android.content.DialogInterface;
+
+import com.melririx.player.layout.Stage;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+   private final Stage player;
+   final PlaybackView view;
+
+   ConfirmClickListener(PlaybackView view, Stage player) {
+      this.view = view;
+      this.player = player;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      // Every dialog button sets the close-playback hint; the which argument is ignored.
+      this.player.setClosePlaybackDialogHint(true);
+   }
+}

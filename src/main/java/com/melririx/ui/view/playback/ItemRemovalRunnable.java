@@ -1,0 +1,19 @@
+package com.melririx.ui.view.playback;
+
+/**
+ * Collapses the selected view to zero height; its playlist entry is removed only after the
+ * animation finishes.
+ */
+class ItemRemovalRunnable implements Runnable { private final int index; final DelayThread owner;
+
+   ItemRemovalRunnable(DelayThread owner, int index) {
+      this.owner = owner;
+      this.index = index;
+   }
+
+   @Override
+   public void run() {
+      HeightAnimation animation = new HeightAnimation((PlaybackListAdapter)this.owner.listView.getAdapter(), this.owner.listView.selectedView, this.index, 0.0F, new EntryRemovalCallback(this));
+      this.owner.listView.selectedView.startAnimation(animation);
+   }
+}

@@ -1,0 +1,21 @@
+package com.melririx.ui.view.playback;
+
+class RefreshRunnable implements Runnable {
+   final PlaybackView view;
+
+   RefreshRunnable(PlaybackView view) {
+      this.view = view;
+   }
+
+   @Override
+   public void run() {
+      this.view.refreshPending = false;
+      this.view.updateTexts();
+      // The list adapter may be null; then only the texts are updated.
+      if(this.view.listAdapter != null) {
+         this.view.listAdapter.notifyDataSetChanged();
+         this.view.scheduleScrollReset();
+      }
+
+   }
+}

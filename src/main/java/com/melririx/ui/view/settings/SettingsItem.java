@@ -1,0 +1,28 @@
+package com.melririx.ui.view.settings;
+
+import android.view.View;
+
+import app.model.ModelNode;
+import com.melririx.player.config.PlayerModel;
+
+/**
+ * Base for custom rows in the settings list that build their own view.
+ */
+public abstract class SettingsItem extends ModelNode {
+
+	public SettingsItem(ModelNode parent) {
+		super(parent);
+	}
+
+	public abstract View createView(PlayerModel model);
+	
+	public abstract String getTitle();
+	
+	/**
+	 * Subclasses that belong to no group keep the default of -1.
+	 */
+	public int getGroup() {
+		return -1;
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.melririx.ui.view.stage;
+
+import app.model.ModelEvent;
+
+/** Runnable to handle item refresh. */
+class ItemRefreshRunnable implements Runnable {
+    final StageView view;
+    private final ModelEvent event;
+    private final boolean flag;
+
+    ItemRefreshRunnable(StageView aView, ModelEvent anEvent, boolean aFlag) {
+        view = aView;
+        event = anEvent;
+        flag = aFlag;
+    }
+
+    /**
+     * Passes the event target and the flag unchanged to the view's static refresh helper.
+     */
+    public void run() {
+        StageView.refreshTarget(view, event.getTarget(), flag);
+    }
+}

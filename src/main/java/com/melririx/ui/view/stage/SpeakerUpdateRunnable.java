@@ -1,0 +1,24 @@
+package com.melririx.ui.view.stage;
+
+import app.model.ModelEvent;
+
+import com.melririx.player.layout.DeviceInArea;
+
+/**
+ * Removes the view for the event's source, which must be a DeviceInArea.
+ */
+class SpeakerUpdateRunnable implements Runnable {
+    final StageView stageView;
+
+    private final ModelEvent event;
+
+    SpeakerUpdateRunnable(StageView stageView, ModelEvent event) {
+        this.stageView = stageView;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        stageView.removeSpeakerView((DeviceInArea) event.getSource());
+    }
+}

@@ -1,0 +1,136 @@
+package com.melririx.ui.volume;
+
+import app.model.ModelEvent;
+import app.model.ModelListener;
+
+import android.app.Activity;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
+import com.melririx.playback.AbstractPlaybackService;
+import com.melririx.player.config.SpeakerUtils;
+import com.melririx.player.layout.Stage;
+import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.device.NativeOutputDevice;
+
+/**
+ * controller which handles the interplay between device volume keys and the internal volume dispatching.
+ * 
+ */
+public class VolumeKeyController implements ModelListener {
+
+	AudioManager audioManager;
+	private boolean suppressNext = false;
+	
+	private NativeOutputDevice playerControls;
+	private Stage volumeModel;
+
+	public VolumeKeyController(Activity ctx, NativeOutputDevice pc, Stage vc) {
+		playerControls = pc;
+		volumeModel = vc;
+
+		startVolumeThread(ctx, pc);
+	}
+
+	private void startVolumeThread(Activity ctx, NativeOutputDevice pc) {
+		new DeviceVolumeThread(this, "DeviceVolumeHandlerThread", ctx, pc).start();
+	}
+
+	@Override
+	public void onAdded(ModelEvent e) {
+		
+	}
+
+	@Override
+	public void onRemoved(ModelEvent e) {
+		
+	}
+
+	@Override
+	public void onChanged(ModelEvent e) {
+		if ("volume".equals(e.getName())) {
+			// suppress the next event, which was created here by
+			// syncPlayerVolume.
+			if (suppressNext) {
+				suppressNext = false;
+				return;
+			}
+			int native_vol = playerControls.getVolumeValue() * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100;
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, native_vol, 0);
+		}
+	}
+
+	/**
+	 * called on application launch and after adjusting the volume level.
+	 * 
+	 */
+	public void syncPlayerVolume() {
+		int system_wide_volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		suppressNext = true;
+		playerControls.setVolumeValue(system_wide_volume * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+	}
+	
+	public boolean handleVolumeKey(int keyCode, KeyEvent e) {
+		boolean remote_session_on = SpeakerUtils.countExclusive(volumeModel) > 0;
+		RemoteDevice2 remote = null;
+		if (volumeModel.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.playbackState != null)
+			remote = (RemoteDevice2) AbstractPlaybackService.playbackState.getRemoteDevices().get(volumeModel.getDesiredControlMasterVolumeOfValue());
+		switch (e.getKeyCode()) {
+		case  KeyEvent.KEYCODE_VOLUME_UP:
+			if (remote != null) {
+				increaseSourceVolume(remote);
+			} else 
+			if (remote_session_on) {
+				increaseVolume();
+			} else {
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				syncPlayerVolume();
+			}
+			return true;
+		case  KeyEvent.KEYCODE_VOLUME_DOWN:
+			if (remote != null)	{
+				decreaseSourceVolume(remote);
+				} else 
+			if (remote_session_on) {
+				decreaseVolume();
+			} else {
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				syncPlayerVolume();
+			}
+			return true;
+		}
+		return false;
+	}
+
+
+	private void decreaseVolume() {
+		double newVolume = volumeModel.getMasterVolume() - 4;
+		if (newVolume < 0)
+			newVolume = 0;
+		volumeModel.setMasterVolume(newVolume);
+	}
+
+
+	private void increaseVolume() {
+		double newVolume = volumeModel.getMasterVolume() + 4;
+		if (newVolume > 100)
+			newVolume = 100;
+		volumeModel.setMasterVolume(newVolume);
+	}
+
+
+	private void decreaseSourceVolume(RemoteDevice2 remote) {
+        double volume = remote.getMasterVolume() - 4;
+		if (volume < 0)
+			volume = 0;
+        remote.setMasterVolume(volume);
+	}
+
+
+	private void increaseSourceVolume(RemoteDevice2 remote) {
+        double volume = remote.getMasterVolume() + 4;
+		if (volume > 100)
+			volume = 100;
+        remote.setMasterVolume(volume);
+	}
+}
