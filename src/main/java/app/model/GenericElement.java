@@ -41,7 +41,8 @@ public class GenericElement extends XmlElementMapper
         return DocumentFactory.getInstance();
     }
 
-    public void onChildChange(NodeLocator referres, NodeLocator referenced)
+    @Override
+    public void propagate(NodeLocator referres, NodeLocator referenced)
     {
 
     }

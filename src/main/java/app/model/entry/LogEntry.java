@@ -57,9 +57,9 @@ public abstract class LogEntry extends ReferencedElement
     }
 
     @Override
-    public void onChildChange(NodeLocator referres, NodeLocator referenced)
+    public void propagate(NodeLocator referres, NodeLocator referenced)
     {
-        super.onChildChange(referres, referenced);
+        super.propagate(referres, referenced);
     }
 
     public String getAttributeName2()

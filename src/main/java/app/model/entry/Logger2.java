@@ -50,9 +50,9 @@ public abstract class Logger2 extends ErrorReporter
     }
 
     @Override
-    public void onChildChange(NodeLocator referres, NodeLocator referenced)
+    public void propagate(NodeLocator referres, NodeLocator referenced)
     {
-        super.onChildChange(referres, referenced);
+        super.propagate(referres, referenced);
     }
 
     public List getEntries()

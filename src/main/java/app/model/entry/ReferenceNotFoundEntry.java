@@ -38,8 +38,8 @@ public abstract class ReferenceNotFoundEntry extends LogEntry
     }
 
     @Override
-    public void onChildChange(NodeLocator referres, NodeLocator referenced)
+    public void propagate(NodeLocator referres, NodeLocator referenced)
     {
-        super.onChildChange(referres, referenced);
+        super.propagate(referres, referenced);
     }
 }

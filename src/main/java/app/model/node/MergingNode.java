@@ -13,20 +13,20 @@ public class MergingNode extends ReferenceNotFoundEntry{
     }
 
     /**
-     * Runs onChildChange with both labels before mergeInto; keep this order when changing the
+     * Runs propagate with both labels before mergeInto; keep this order when changing the
      * merge.
      */
     @Override
-    public void merge(NodeLocator labelA, NodeLocator labelB){
-        super.onChildChange(labelA, labelB);
+    public void propagate(NodeLocator labelA, NodeLocator labelB){
+        super.propagate(labelA, labelB);
         mergeInto(labelA,labelB,this);
     }
 
     /**
      * Static so callers can merge into any ReferenceNotFoundEntry; it delegates entirely to
-     * RootNode.mergeInto.
+     * RootNode.propagate.
      */
     public static final void mergeInto(NodeLocator labelA, NodeLocator labelB, ReferenceNotFoundEntry node){
-        RootNode.mergeInto(labelA, labelB, node);
+        RootNode.propagate(labelA, labelB, node);
     }
 }

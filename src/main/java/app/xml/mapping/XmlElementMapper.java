@@ -100,7 +100,7 @@ public abstract class XmlElementMapper extends ModelBase{
 			}
 			// New elements always get the type attribute with the default QName's local name, even
 			// when named after the tag name.
-			result.addAttribute(XmlConstants.typeAttribute,handler.getDefaultQName().getName());
+			result.addAttribute(XmlConstants.XSI_TYPE,handler.getDefaultQName().getName());
 		}else{
 			result = ele;
 		}
@@ -173,7 +173,7 @@ public abstract class XmlElementMapper extends ModelBase{
 	}
 	
 	public void addTypeAttribute(Element ele,String name){
-		ele.addAttribute(XmlConstants.typeAttribute,name);
+		ele.addAttribute(XmlConstants.XSI_TYPE,name);
 	}
 
 	/**

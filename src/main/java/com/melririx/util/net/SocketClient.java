@@ -14,7 +14,7 @@ public class SocketClient
 {
   private static final Logger log = LoggerFactory.getLogger(SocketClient.class);
 
-  public static final Charset ASCII = Charset.forName("US_ASCII");
+  public static final Charset ASCII = Charset.forName("US-ASCII");
 
   private String host;
   private int port;
