@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.android.vtuner.model.BaseModel;
+import com.android.bralavio.model.BaseModel;
 
 /**
  * Collects a flat list of BaseModel entries from the item-list XML, adding each one when its Item

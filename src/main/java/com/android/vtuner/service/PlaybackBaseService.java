@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.android.vtuner.R;
-import com.android.vtuner.model.StationItem;
+import com.android.bralavio.model.StationItem;
 import com.android.vtuner.utils.AppLog;
 import com.android.vtuner.utils.Notifications;
 import com.android.vtuner.utils.StorageManager;

@@ -3,20 +3,24 @@ package com.android.vtuner.tasks;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Xml;
 
-import com.android.vtuner.model.BaseModel;
+import com.android.bralavio.model.BaseModel;
 import com.android.vtuner.parser.ItemListHandler;
 import com.android.vtuner.utils.AppLog;
 import com.android.vtuner.utils.HttpClient2;
 import com.android.vtuner.utils.TaskRegistry;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
 import org.json.JSONObject;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -110,7 +114,14 @@ public class PageLoadTask extends AsyncTask<String, Object, Object> {
         String xml = HttpClient2.fetch(fullUrl);
         AppLog.log("P", "Loading from URL:" + fullUrl);
         AppLog.log("Parsing", "Result: " + xml);
-        Xml.parse(xml, xmlParser);
+        // Namespace-aware, so that localName is filled as ItemListHandler reads it.
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        try {
+            factory.newSAXParser().parse(new InputSource(new StringReader(xml)), xmlParser);
+        } catch (ParserConfigurationException e) {
+            throw new SAXException(e);
+        }
     }
 
     private String buildPagedUrl(String url) {

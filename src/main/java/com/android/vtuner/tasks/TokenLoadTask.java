@@ -3,10 +3,9 @@ package com.android.vtuner.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
-import android.util.Xml;
 
-import com.android.vtuner.model.BaseModel;
-import com.android.vtuner.model.StationItem;
+import com.android.bralavio.model.BaseModel;
+import com.android.bralavio.model.StationItem;
 import com.android.vtuner.parser.ItemListHandler;
 import com.android.vtuner.utils.AppLog;
 import com.android.vtuner.utils.DataManager;
@@ -14,9 +13,14 @@ import com.android.vtuner.utils.HttpClient2;
 import com.android.vtuner.utils.StorageManager;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class TokenLoadTask extends AsyncTask {
@@ -110,7 +114,14 @@ public class TokenLoadTask extends AsyncTask {
         String result = HttpClient2.fetch(xml);
         AppLog.log("P", "Loading from URL:" + xml);
         AppLog.log("Parsing", "Result: " + result);
-        Xml.parse(result, xmlParser);
+        // Namespace-aware, so that localName is filled as ItemListHandler reads it.
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        try {
+            factory.newSAXParser().parse(new InputSource(new StringReader(result)), xmlParser);
+        } catch (ParserConfigurationException e) {
+            throw new SAXException(e);
+        }
     }
 
     private String fetchText(String url) throws IOException {

@@ -3,13 +3,14 @@ package com.melririx.airplay.sink;
 import com.melririx.airplay.core.session.Session;
 
 /**
- * Always reports ready and encrypted, and accepts every audio, control and timing type.
+ * Always active (encrypted); volume and progress reports succeed without sending, and start does
+ * nothing.
  */
 public class AirplaySession extends Session
 {
 
     @Override
-    public boolean isReady() {
+    public boolean sendVolume() {
         return true;
     }
 
@@ -19,12 +20,12 @@ public class AirplaySession extends Session
     }
 
     @Override
-    public void close() {
+    public void start() {
 
     }
 
     @Override
-    public boolean accepts(int audioType, int controlType, int timingType) {
+    public boolean sendProgress(int audioType, int controlType, int timingType) {
         return true;
     }
 }

@@ -12,11 +12,11 @@ public class AirplaySessionFactory {
      */
     public Session create(NativeOutputDevice device) {
         AirplaySession session = new AirplaySession();
-        session.setAudioSink(new NativeAirplaySession(device));
-        session.setRtspConnection(new NoOpServiceHandler());
-        session.setPacketSender(new NoOpStatusListener());
+        session.setSoundBridge(new NativeAirplaySession(device));
+        session.setRtspBridge(new NoOpServiceHandler());
+        session.setSyncBridge(new NoOpStatusListener());
 
-        session.setPacketBuffer(new SilentAudioSink());
+        session.setAudioBridge(new SilentAudioSink());
         return session;
     }
     

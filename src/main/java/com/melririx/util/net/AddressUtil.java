@@ -139,7 +139,7 @@ public class AddressUtil
           log.debug("  Found address: " + ip.getHostAddress() + "; isLoopback = " + ip.isLoopbackAddress() + "; isv4 = "
               + (ip instanceof Inet4Address));
 
-          if (!ip.isLoopbackAddress() && ip instanceof Inet4Address)
+          if ((restrictToIpv4Address != null || !ip.isLoopbackAddress()) && ip instanceof Inet4Address)
           {
             String ipAddress = ip.getHostAddress().toString();
             log.debug("Found ip address: " + ipAddress);

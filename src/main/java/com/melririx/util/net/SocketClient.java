@@ -33,7 +33,7 @@ public class SocketClient
     {
       throw new IOException("Can not open socket to host: " + host + ", alternativeHost:" + alternativeHost);
     }
-    this.host = host;
+    this.host = address.getHostAddress();
     this.port = port;
     log.error("Socket created: " + host + ":" + port);
   }

@@ -31,6 +31,7 @@ public class NetClientsTest
         {
             SocketClient client = new SocketClient();
             client.connect("no-such-host.invalid", server.getLocalPort(), "127.0.0.1");
+            assertEquals("127.0.0.1", client.getHost());
             try (Socket peer = server.accept())
             {
                 assertTrue(client.send("OPTIONS * RTSP/1.0\r\n"));

@@ -12,7 +12,7 @@ import com.melririx.ntp.NtpTimestamp;
 public class RetransmitHandler implements  DataConsumer {
 
 	@Override
-	public void handle(RemoteHostRegistry transport, byte[] b, int offset, RemoteHost h, int port) {
+	public void onPacket(RemoteHostRegistry transport, byte[] b, int offset, RemoteHost h, int port) {
 		NtpTimestamp cc = newTimestamp();
         // Indices are taken from b[0], and the request must be at least 32 bytes long.
         if (b[0]==(byte)0x80 && b[1]==(byte)0xd2)

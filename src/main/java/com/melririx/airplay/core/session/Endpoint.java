@@ -1,11 +1,12 @@
 package com.melririx.airplay.core.session;
 
 /**
- * A network address given as a host string and a port number.
+ * The device a sender streams to: its latency in packets, by which the audio is delayed, and its
+ * name for the log.
  */
 public interface Endpoint {
 
-    int getPort();
+    int getLatency();
 
-    String getHost();
+    String getTitle();
 }

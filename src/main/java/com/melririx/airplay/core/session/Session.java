@@ -37,7 +37,7 @@ public abstract class Session {
     protected PacketBuffer audioBridge;
     protected PacketSender syncBridge;
 
-    private int volumeLevel;
+    protected int volumeLevel;
     /**
      * Starts at 0 and is incremented before each request is built, so the first request, OPTIONS,
      * carries CSeq 1. A new Session restarts at 0.
@@ -88,9 +88,9 @@ public abstract class Session {
         return endpoint;
     }
 
-    public abstract boolean record() throws SocketReadException;
+    public abstract boolean sendVolume() throws SocketReadException;
 
-    public abstract boolean setProgress(int position, int length, int duration) throws SocketReadException;
+    public abstract boolean sendProgress(int position, int length, int duration) throws SocketReadException;
 
     public abstract void start();
 

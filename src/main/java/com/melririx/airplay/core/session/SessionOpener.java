@@ -122,7 +122,7 @@ public class SessionOpener {
      */
     private void setupRemoteBridge(boolean encrypted) throws SocketException, UnknownHostException {
         AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getPort());
-        AesCbcEncryptor helper = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getKey(), airPlaySession.getEncryption().getIv()) : null;
+        AesCbcEncryptor helper = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getAesKey(), airPlaySession.getEncryption().getAesIv()) : null;
         session.setSoundBridge(new UdpAudioSender(alacEncoder, helper, airPlaySession.getPort(), airPlaySession.getStartTime(), session.getAudioBridge()));
         session.getSoundBridge().setDevice(airPlaySession.getDevice());
         session.getSoundBridge().connect(this.serverHost, session.getAudioPort());
@@ -134,18 +134,18 @@ public class SessionOpener {
      */
     public void setProgress() {
         try {
-            session.setProgress(0, session.getSoundBridge().getSentBytes(), session.getSoundBridge().getSentBytes());
+            session.sendProgress(0, session.getSoundBridge().getSentBytes(), session.getSoundBridge().getSentBytes());
         } catch (Exception e) {
             LOG.debug("Can not set progress", e);
         }
     }
 
     /**
-     * Stores the volume on the session before record() runs.
+     * Stores the volume on the session before sendVolume() runs.
      */
     public void sendRecord() throws SocketReadException {
         session.setVolumeLevel(airPlaySession.getVolumeLevel());
-        session.record();
+        session.sendVolume();
     }
 
     /**
@@ -154,8 +154,8 @@ public class SessionOpener {
      */
     public void sendAnnounceSetup() throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
-        RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getName(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), 0, 0, session.getRtspConfig());
-        RecordResponse response = session.getRtspBridge().announce(request);
+        RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getName(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), 0, 0, session.getRtspConfig());
+        RecordResponse response = session.getRtspBridge().record(request);
         checkResponse(response);
         session.setAudioLatency(response.getAudioLatency());
     }
@@ -177,8 +177,8 @@ public class SessionOpener {
             }
         }
         LOG.debug("Setup with control port " + airPlaySession.getControlChannel().getPort() + " and timing port " + airPlaySession.getEventChannel().getPort());
-        SetupRequest request = new SetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), airPlaySession.getControlChannel().getPort(), airPlaySession.getEventChannel().getPort(), session.getRtspConfig());
-        SetupResponse response = session.getRtspBridge().announce(request);
+        SetupRequest request = new SetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getControlChannel().getPort(), airPlaySession.getEventChannel().getPort(), session.getRtspConfig());
+        SetupResponse response = session.getRtspBridge().setup(request);
         checkResponse(response);
         session.setAudioPort(response.getServerPort());
         session.setControlPort(response.getControlPort());
@@ -213,8 +213,8 @@ public class SessionOpener {
             (new SecureRandom()).nextBytes(ablePublicKey);
             byte[] publicKey = new byte[32];
             CurveKeyGenerator.generateKeys(publicKey, null, ablePublicKey);
-            AuthSetupRequest request = new AuthSetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), session.getRtspConfig(), publicKey);
-            RtspResponse response = session.getRtspBridge().announce(request);
+            AuthSetupRequest request = new AuthSetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), session.getRtspConfig(), publicKey);
+            RtspResponse response = session.getRtspBridge().authSetup(request);
             checkResponse(response);
         } catch (Exception e) {
             throw new SessionException();
@@ -228,7 +228,7 @@ public class SessionOpener {
      */
     public void sendSetParameter(boolean encrypted) throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
-        AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), airPlaySession.getPort(), airPlaySession.getEncryption().getEncodedKey(), airPlaySession.getEncryption().getEncodedIv(), airPlaySession.getRemoteAddress(), session.getRtspConfig());
+        AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getPort(), airPlaySession.getEncryption().getPublicKey(), airPlaySession.getEncryption().getNonce(), airPlaySession.getRemoteAddress(), session.getRtspConfig());
         request.setEncrypted(encrypted);
         RtspResponse response = session.getRtspBridge().announce(request);
         checkResponse(response);
@@ -253,8 +253,8 @@ public class SessionOpener {
      */
     private void checkSupportedCommands() throws SocketReadException, PasswordRequiredException {
         session.incrementCseq();
-        OptionsRequest request = new OptionsRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getActiveRemote(), session.getRtspConfig());
-        OptionsResponse response = session.getRtspBridge().announce(request);
+        OptionsRequest request = new OptionsRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), session.getRtspConfig());
+        OptionsResponse response = session.getRtspBridge().options(request);
         session.setRtspConfig(response.getAuthChallenge());
         List<String> supportedMethods = response.getSupportedMethods();
         if (!supportedMethods.contains("ANNOUNCE")) {

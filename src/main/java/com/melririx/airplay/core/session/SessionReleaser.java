@@ -87,9 +87,9 @@ public class SessionReleaser {
     private void sendTeardown() {
         try {
             session.incrementCseq();
-            TeardownRequest request = new TeardownRequest(session.getEndpoint().getLocalAddress(), session.getEndpoint().getStartTimeText(), session.getCseq(), session.getEndpoint().getUserAgent(), session.getEndpoint().getEncryption().getActiveRemote(), session.getRtspConfig());
+            TeardownRequest request = new TeardownRequest(session.getEndpoint().getLocalAddress(), session.getEndpoint().getStartTimeText(), session.getCseq(), session.getEndpoint().getUserAgent(), session.getEndpoint().getEncryption().getKeyId(), session.getRtspConfig());
             RtspConnection rtspBridge = session.getRtspBridge();
-            rtspBridge.announce(request);
+            rtspBridge.teardown(request);
         } catch (Exception e) {
             LOG.error("ERROR while teardown", e);
         }

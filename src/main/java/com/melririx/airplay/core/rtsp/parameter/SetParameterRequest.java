@@ -35,7 +35,7 @@ public class SetParameterRequest extends RtspRequest {
      * Writes exactly one line, with the name and value joined by ": ".
      */
     @Override
-    public void setCredentials(TextBuilder builder) {
+    public void writeBody(TextBuilder builder) {
         builder.addFormattedLine("%s: %s", parameterName, parameterValue);
     }
 

@@ -36,7 +36,7 @@ public class RecordRequest extends RtspRequest {
      * Writes nothing here. SetParameterRequest uses this same hook for its parameter line.
      */
     @Override
-    public void setCredentials(TextBuilder tb) {
+    public void writeBody(TextBuilder tb) {
     }
 
     /**

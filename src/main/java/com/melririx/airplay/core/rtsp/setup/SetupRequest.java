@@ -30,7 +30,7 @@ public class SetupRequest extends RtspRequest {
     }
 
     @Override
-    public void setCredentials(TextBuilder tb) {
+    public void writeBody(TextBuilder tb) {
     }
 
     /**

@@ -26,6 +26,6 @@ public class TeardownRequest extends RtspRequest {
     }
 
     @Override
-    public void setCredentials(TextBuilder tb) {
+    public void writeBody(TextBuilder tb) {
     }
 }

@@ -68,6 +68,6 @@ public class VolumeTaskScheduler implements TriggerListener, VolumeTaskSink {
 	}
 
 	public void execute(Session s) throws SocketReadException {
-		s.applyVolume();
+		s.sendVolume();
 	}
 }

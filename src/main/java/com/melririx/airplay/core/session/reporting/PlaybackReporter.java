@@ -23,18 +23,12 @@ public class PlaybackReporter extends Session {
     private Timer keepAliveTimer;
 
     /**
-     * Track volume level.
-     */
-    private int volume;
-
-    /**
-     * A new reporter is not running and has no keep-alive recorded.
+     * A new reporter is not active.
      */
     public PlaybackReporter() {
         super();
 
-        running = false;
-        lastKeepAlive = 0;
+        encrypted = false;
     }
 
     // =============================================================================================
@@ -44,9 +38,9 @@ public class PlaybackReporter extends Session {
     // -- public
 
     @Override
-    public void setVolume(int volume) {
+    public void setVolumeLevel(int volume) {
         // ensure level
-        this.volume = Math.min(100, Math.max(0, volume));
+        this.volumeLevel = Math.min(100, Math.max(0, volume));
     }
 
     /**
@@ -56,7 +50,7 @@ public class PlaybackReporter extends Session {
     public boolean sendVolume() throws SocketReadException {
 
         // With no RTSP connection, nothing is sent and the CSeq is not consumed.
-        if (rtsp == null) {
+        if (rtspBridge == null) {
             return false;
         }
 
@@ -64,22 +58,22 @@ public class PlaybackReporter extends Session {
         incrementCseq();
 
         // set volume in decibel
-        double decibel = volumeToDecibels(volume);
+        double decibel = volumeToDecibels(volumeLevel);
         // Locale.US keeps a dot as the decimal separator. %f gives six decimals, e.g. level 40
         // gives "-18.181818".
         String volumeText = String.format(Locale.US, "%f", decibel);
 
-        AirPlaySession session = airPlaySession;
+        AirPlaySession session = endpoint;
 
         // format
         SetParameterRequest request = new SetParameterRequest(session.getLocalAddress(), session.getStartTimeText(), getCseq(), session.getUserAgent(),
-                session.getEncryption().getKeyId(), "volume", volumeText, isFlushed());
+                session.getEncryption().getKeyId(), "volume", volumeText, getRtspConfig());
 
         // force flushing in this case
         request.setFlushed(true);
 
         // push
-        SetParameterResponse response = rtsp.send(request);
+        SetParameterResponse response = rtspBridge.setParameter(request);
         // A non-OK response is logged and reported as false.
         if (!response.isOk()) {
             log.error(String.format("ERROR WHILE SET VOLUME: %s", response.getStatusText()));
@@ -93,7 +87,7 @@ public class PlaybackReporter extends Session {
      */
     @Override
     public boolean sendProgress(int startPos, int cursorPos, int endPos) throws SocketReadException {
-        if (rtsp == null) {
+        if (rtspBridge == null) {
             return false;
         }
 
@@ -102,17 +96,17 @@ public class PlaybackReporter extends Session {
         // Positions are joined with slashes, e.g. 0, 5000, 10000 gives "0/5000/10000".
         String progressText = String.format(Locale.US, "%d/%d/%d", startPos, cursorPos, endPos);
 
-        AirPlaySession session = airPlaySession;
+        AirPlaySession session = endpoint;
 
         // format
         SetParameterRequest request = new SetParameterRequest(session.getLocalAddress(), session.getStartTimeText(), getCseq(), session.getUserAgent(),
-                session.getEncryption().getKeyId(), "progress", progressText, isFlushed());
+                session.getEncryption().getKeyId(), "progress", progressText, getRtspConfig());
 
         // force flushing in this case
         request.setFlushed(true);
 
         // push
-        SetParameterResponse response = rtsp.send(request);
+        SetParameterResponse response = rtspBridge.setParameter(request);
         if (!response.isOk()) {
             log.error(String.format("ERROR WHILE SEND PROGRESS: %s", response.getStatusText()));
         }
@@ -125,24 +119,24 @@ public class PlaybackReporter extends Session {
      * Send a keep-alive message to remote device.
      */
     public boolean sendKeepAlive() {
-        AirPlaySession session = airPlaySession;
+        AirPlaySession session = endpoint;
 
         // Returning early also means no next keep-alive is scheduled. The chain stops until
         // start() plans one again.
-        if (session == null || session.isStreaming() || !isEncrypted() || rtsp == null) {
+        if (session == null || session.isStreaming() || !isEncrypted() || rtspBridge == null) {
             return false;
         }
 
         // prepare and send
         incrementCseq();
         OptionsRequest request = new OptionsRequest(session.getLocalAddress(), session.getStartTimeText(), getCseq(), session.getUserAgent(),
-                session.getEncryption().getKeyId(), isFlushed());
+                session.getEncryption().getKeyId(), getRtspConfig());
 
         boolean status = false;
         // Any failure is swallowed. Status stays false and the next keep-alive is not scheduled.
         try {
             // NOTE: response not needed
-            rtsp.send(request);
+            rtspBridge.options(request);
             // Each successful keep-alive plans the next one-shot task, which forms a repeating
             // chain.
             scheduleKeepAlive();
@@ -174,8 +168,8 @@ public class PlaybackReporter extends Session {
     }
 
     @Override
-    public void setRunning(boolean status) {
-        super.setRunning(status);
+    public void setEncrypted(boolean status) {
+        super.setEncrypted(status);
     }
 
     // =============================================================================================

@@ -124,7 +124,7 @@ public class UdpAudioSender implements AudioSink {
         if (device != null) {
             // Delay follows the device's current value on each send. A change reallocates the ring
             // and drops buffered audio.
-            int deviceDelay = device.getDelay();
+            int deviceDelay = device.getLatency();
             if (deviceDelay != delayFrames) {
                 setDelayFrames(deviceDelay);
             }
@@ -224,8 +224,8 @@ public class UdpAudioSender implements AudioSink {
      * @param frames
      */
     public void setDelayFrames(int frames) {
-        if (device != null && device.getName() != null) {
-            log.debug(String.format("Set delay of airplay device '%s' to %d", device.getName(), frames));
+        if (device != null && device.getTitle() != null) {
+            log.debug(String.format("Set delay of airplay device '%s' to %d", device.getTitle(), frames));
         }
 
         this.delayFrames = frames;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.vtuner.model.StationItem;
+import com.android.bralavio.model.StationItem;
 import com.android.vtuner.utils.VTunerLoader;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.binding.entries.EntryFactory;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.vtuner.model.DirectoryItem;
-import com.android.vtuner.model.ShowOnDemandItem;
-import com.android.vtuner.model.StationItem;
+import com.android.bralavio.model.DirectoryItem;
+import com.android.bralavio.model.ShowOnDemandItem;
+import com.android.bralavio.model.StationItem;
 import com.android.vtuner.tasks.PageLoadTask;
 import com.android.vtuner.tasks.PageLoadTask.Callback;
 import com.android.vtuner.utils.StorageManager;
