@@ -307,7 +307,7 @@ public class StationDirectoryServer {
                 .append("</").append(name).append('>');
     }
 
-    private static byte[] mp3() {
+    public static byte[] mp3() {
         byte[] bytes = new byte[FRAME_LENGTH * STREAM_FRAMES];
         for (int frame = 0; frame < STREAM_FRAMES; frame++) {
             System.arraycopy(FRAME_HEADER, 0, bytes, frame * FRAME_LENGTH, FRAME_HEADER.length);

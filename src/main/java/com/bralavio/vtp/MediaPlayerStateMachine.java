@@ -195,6 +195,7 @@ public abstract class MediaPlayerStateMachine extends MediaPlayer{
                                                                     STATE_PLAYBACK_COMPLETED,
                                                                     STATE_BLOCKED
     };
+    protected static final int[] STATES_SET_AUDIO_STREAM_TYPE = STATES_SET_AUX_EFFECT_SEND_LEVEL;
     protected static final int[] STATES_SET_DATA_SOURCE = STATES_ALL;
     /**
      * Accepts IDLE only, and its rule throws. The plain setDataSource rule accepts every state and
@@ -276,6 +277,7 @@ public abstract class MediaPlayerStateMachine extends MediaPlayer{
     protected static final CallRule RULE_SEEK_TO                           = new CallRule(STATES_SEEK_TO, InvalidStateAction.GOTO_ERROR, "seekTo");
     protected static final CallRule RULE_SET_AUDIO_SESSION_ID              = new CallRule(STATES_SET_AUDIO_SESSION_ID, InvalidStateAction.NOTHING, "setAudioSessionId");
     protected static final CallRule RULE_SET_AUX_EFFECT_SEND_LEVEL         = new CallRule(STATES_SET_AUX_EFFECT_SEND_LEVEL, InvalidStateAction.NOTHING, "setAuxEffectSendLevel"   );
+    protected static final CallRule RULE_SET_AUDIO_STREAM_TYPE             = new CallRule(STATES_SET_AUDIO_STREAM_TYPE, InvalidStateAction.NOTHING, "setAudioStreamType");
     protected static final CallRule RULE_SET_DATA_SOURCE                   = new CallRule(STATES_SET_DATA_SOURCE, InvalidStateAction.NOTHING, "setDataSource");
     protected static final CallRule RULE_SET_DATA_SOURCE_FD                = new CallRule(STATES_SET_DATA_SOURCE_FD, InvalidStateAction.THROW_ISE, "setDataSource");
     protected static final CallRule RULE_SET_DISPLAY                       = new CallRule(STATES_SET_DISPLAY,   InvalidStateAction.NOTHING, "setDisplay");

@@ -1125,7 +1125,7 @@ public class VTPlayer extends MediaPlayerStateMachine {
     private native int _playbackCompleted();
     private native int _playbackStarted();
     private native int _playbackPaused();
-    private native boolean _playbackResumed();
+    private native boolean _playbackResumed() throws MediaPlayerException;
     private native int _prepareAndStart();
     private native int _getCurrentPosition();
     private native int _seekTo(int msec);

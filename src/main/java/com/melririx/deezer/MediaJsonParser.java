@@ -1,6 +1,7 @@
 package com.melririx.deezer;
 
 import com.melririx.player.deezer.DeezerAlbum;
+import com.melririx.player.deezer.DeezerAlbums;
 import com.melririx.player.deezer.DeezerArtist;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.deezer.DeezerTracks;
@@ -9,6 +10,7 @@ import com.melririx.player.deezer.Genre;
 import com.melririx.player.deezer.Playlist;
 import com.melririx.player.deezer.Radio;
 import com.melririx.player.xml.binding.model.ModelBinders;
+import com.melririx.playback2.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +90,7 @@ public class MediaJsonParser {
 		DeezerUser creating = null;
 		if(root!=null) {
 
-			creating = ModelBinders.createUser(null);
+			creating = ModelBinders.createDeezerUser(null);
 
 			creating.setIdentifier(root.optString("id"));
 			creating.setName(root.optString("name"));
@@ -110,7 +112,7 @@ public class MediaJsonParser {
 			// makes this return null.
 			if(available!=null && available.length()>0 ? Boolean.parseBoolean(available) : true) {
 
-				creating = ModelBinders.createAlbum(null);
+				creating = ModelBinders.createDeezerAlbum(null);
 
 				creating.setIdentifier(root.optString("id"));
 				creating.setTitle(root.optString("title"));
@@ -121,8 +123,8 @@ public class MediaJsonParser {
 				// is 0.
 				DeezerArtist artist = parseArtist(root.optJSONObject("artist"), false);
 				if(artist!=null) { 
-					creating.setArtistId(artist.getId());
-					creating.setArtistName(artist.getActivatedCompressAudio());
+					creating.setArtistId(artist.getIdentifier());
+					creating.setArtistName(artist.getName());
 				}
 
 				// Nested tracks are parsed with their album fields included.
@@ -188,7 +190,7 @@ public class MediaJsonParser {
 			int numberAlbums = root.optInt("nb_album");
 			if(!includeAlbum || numberAlbums!=0) {
 
-				creating = ModelBinders.createArtist(null);
+				creating = ModelBinders.createDeezerArtist(null);
 
 				creating.setIdentifier(root.optString("id"));
 				creating.setName(root.optString("name"));
@@ -199,10 +201,11 @@ public class MediaJsonParser {
 				creating.setNumberAlbums(numberAlbums);
 				List albums = parseList(root.optJSONObject("albums"), true);
 				if(albums!=null) {
-					ModelBinders.createAlbums(null);
+					DeezerAlbums target = ModelBinders.createDeezerAlbums(null);
 					for(Object album : albums) {
-						albums.add((DeezerAlbum)album);
+						target.addAlbum((DeezerAlbum)album);
 					}
+					creating.setAlbums(target);
 				}
 			}
 		}
@@ -222,7 +225,7 @@ public class MediaJsonParser {
 		DeezerTrack creating = null;
 		if(root!=null) {
 
-			creating = ModelBinders.createTrack(null);
+			creating = ModelBinders.createDeezerTrack(null);
 
 			creating.setIdText(root.optString("id"));
 			String available = root.optString("readable");
@@ -253,15 +256,15 @@ public class MediaJsonParser {
 
 			DeezerArtist artist = parseArtist(root.optJSONObject("artist"), false);
 			if(artist!=null) { 
-				creating.setArtistId(artist.getId());
-				creating.setArtistName(artist.getActivatedCompressAudio());
+				creating.setArtistId(artist.getIdentifier());
+				creating.setArtistName(artist.getName());
 			}
 
 			// The cover comes only from the nested album. An unavailable or absent album leaves
 			// album id, name and cover unset.
 			DeezerAlbum album = parseAlbum(root.optJSONObject("album"));
 			if(album!=null) {
-				creating.setAlbumId(album.getId());
+				creating.setAlbumId(album.getIdentifier());
 				creating.setAlbumName(album.getTitle());
 				creating.setCover(album.getCover());
 			}
@@ -273,15 +276,15 @@ public class MediaJsonParser {
 	/**
 	 * Returns null unless root holds an "error" object.
 	 */
-	DeezerParser parseError(JSONObject root) {
-		DeezerParser creating = null;
+	ApiError parseError(JSONObject root) {
+		ApiError creating = null;
 		if(root!=null) {
 			JSONObject error = root.optJSONObject("error");
 			if(error!=null) {
 				String message = error.optString("message");
 				String type = error.optString("type");
 				String code = error.optString("code");
-				creating = new DeezerParser(message, type, code);
+				creating = new ApiError(message, type, code);
 			}
 		}
 		return creating;

@@ -1,6 +1,7 @@
 package com.melririx.mapper;
 
 import com.melririx.mapper.SpotifyClient.MediaType;
+import com.melririx.playback2.ApiError;
 import com.melririx.player.spotify.SpotifyAlbum;
 import com.melririx.player.spotify.SpotifyArtist;
 import com.melririx.player.spotify.SpotifyGenre;

@@ -124,7 +124,7 @@ public abstract class AbstractPlaybackService extends Service {
 	            // Before Lollipop the small icon stays the launcher icon.
 	            boolean are_notification_pretty = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	            if (are_notification_pretty) {
-	            	iconResource = ResourceIds.Drawable.playback_play_icon;
+	            	iconResource = ResourceIds.Drawable2.playback_play_icon;
 	            }
 	            
 				String appName = getResources().getString(ResourceIds.StringRes.app_name);

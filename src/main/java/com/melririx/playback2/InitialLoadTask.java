@@ -21,7 +21,7 @@ class InitialLoadTask implements Runnable {
 			// the counter is shared, so all three waits together take at most 50 * 100 ms
 			int counter = 0;
 
-			player.getArtistsOfUser(user, -1);
+			player.getFavoriteArtists(user, -1);
 			// Polls every 100 ms, and an interrupted sleep still counts, so a timeout never stops
 			// the next request.
 			while (counter < 50 && ! player.artistsExhausted) {
@@ -32,7 +32,7 @@ class InitialLoadTask implements Runnable {
 				counter++;
 			}
 
-			player.getTracksOfUser(user, -1);
+			player.getFavoriteTracks(user, -1);
 			while (counter < 50 && ! player.tracksExhausted) {
 				try {
 					Thread.sleep(100);
@@ -41,7 +41,7 @@ class InitialLoadTask implements Runnable {
 				counter++;
 			}
 
-			player.getAlbumsOfUser(user, -1);
+			player.getFavoriteAlbums(user, -1);
 			while (counter < 50 && ! player.albumsExhausted) {
 				try {
 					Thread.sleep(100);

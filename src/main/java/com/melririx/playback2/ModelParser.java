@@ -1,6 +1,7 @@
 package com.melririx.playback2;
 
 import com.melririx.player.tidal.TidalAlbum;
+import com.melririx.player.tidal.TidalAlbums;
 import com.melririx.player.tidal.TidalArtist;
 import com.melririx.player.tidal.TidalGenre;
 import com.melririx.player.tidal.TidalPlaylist;
@@ -255,10 +256,11 @@ public class ModelParser {
 		JSONObject  albumsObject = jsonObject.optJSONObject("albums");
 		List albums = parseList(albumsObject, true, MediaType.ALBUM);
 		if (albums != null) {
-			ChartBinder.createArtistAlbums(null);
+			TidalAlbums albumsEntity = ChartBinder.createAlbums(null);
 			for (TidalAlbum album : (List<TidalAlbum>)albums) {
-				albums.add(album);
+				albumsEntity.addAlbum(album);
 			}
+			artist.setAlbums(albumsEntity);
 		}
 		
 		return artist;

@@ -16,11 +16,11 @@ class PrefetchLoop implements Runnable {
 	public void run() {
 		int offset = 0;
 
-		// Requests pages in order on this thread, pausing between them, until the connector marks
+		// Requests pages in order on this thread, releasing the listener after each, until the connector marks
 		// albums exhausted.
 		while (! player.albumsExhausted) {
-			player.getAlbumsOfUser(track, offset);
-			player.pauseBetweenPages();
+			player.getFavoriteAlbums(track, offset);
+			player.releaseListener();
 			offset++;
 		}
 

@@ -16,11 +16,11 @@ class StreamLoop implements Runnable {
 	public void run() {
 		int offset = 0;
 
-		// Requests pages in order on this thread, pausing between them, until the connector marks
+		// Requests pages in order on this thread, releasing the listener after each, until the connector marks
 		// tracks exhausted.
 		while (! player.tracksExhausted) {
-			player.getTracksOfUser(track, offset);
-			player.pauseBetweenPages();
+			player.getFavoriteTracks(track, offset);
+			player.releaseListener();
 			offset++;
 		}
 

@@ -262,14 +262,13 @@ public class TidalConnector {
 	}
 
 	/**
-	 * onComplete runs while holding the authHandlers lock and iterating the list. A handler must
-	 * not register or deregister from inside onComplete, because that changes the list
-	 * mid-iteration.
+	 * onComplete runs while holding the authHandlers lock, over a copy of the list, so a handler
+	 * may deregister from inside onComplete (the login dialog does once the login is over).
 	 */
 	private void notifyAuthHandlers()
 	{
 		synchronized (authHandlers) {
-			Iterator iterator = authHandlers.iterator();
+			Iterator iterator = new ArrayList(authHandlers).iterator();
 
 			while(iterator.hasNext()) {
 				PlaybackListener handler = (PlaybackListener) iterator.next();
@@ -311,7 +310,7 @@ public class TidalConnector {
 		sign = Md5Hasher.md5Hex(sign);
 
 		JSONObject jsonObject = (JSONObject) callWithParams(
-				"https://api.tidalhifi.com/v1/login/username",
+				getApiBase() + "/login/username",
 				Arrays.asList("username", "password", "clientVersion"),
 				Arrays.asList(username, password, "HERON_PLAYER_ANDROID"),
 				"POST");
@@ -354,7 +353,7 @@ public class TidalConnector {
 
 	private void logoutRemote()
 	{
-		JSONObject jsonObject = (JSONObject) performRequest("https://api.tidalhifi.com/v1/logout", null, "POST", false);
+		JSONObject jsonObject = (JSONObject) performRequest(getApiBase() + "/logout", null, "POST", false);
 	}
 
 	public void clearUserCache()
@@ -433,7 +432,7 @@ public class TidalConnector {
 			// userMissing remembers a failed lookup, so the session is not queried again until
 			// clearUserCache() or logoff() resets it.
 			if (this.user == null && !this.userMissing) {
-				JSONObject jsonObject = (JSONObject) callGet("https://api.tidalhifi.com/v1/sessions/" + this.sessionId);
+				JSONObject jsonObject = (JSONObject) callGet(getApiBase() + "/sessions/" + this.sessionId);
 				if (jsonObject != null) {
 					this.user = this.parser.parseFreeUser(jsonObject);
 				}
@@ -453,7 +452,7 @@ public class TidalConnector {
 	private void loadSubscription(TidalUser user)
 	{
 		if (user != null) {
-			JSONObject json = (JSONObject) callGet("https://api.tidalhifi.com/v1/users/" + user.getIdentifier() + "/subscription");
+			JSONObject json = (JSONObject) callGet(getApiBase() + "/users/" + user.getIdentifier() + "/subscription");
 			this.parser.applyUserInfo(json, user);
 		}
 
@@ -464,7 +463,7 @@ public class TidalConnector {
 	 */
 	public List getTracksOfAlbum(String albumId) {
 		TidalConnector.log.debug("getTracksOfAlbum albumId: " + albumId);
-		String url = String.format("https://api.tidalhifi.com/v1/albums/%s/tracks", albumId);
+		String url = String.format(getApiBase() + "/albums/%s/tracks", albumId);
 		Map params = defaultParams();
 		params.put("limit", Integer.toString(150));
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
@@ -481,7 +480,7 @@ public class TidalConnector {
 	public List getTracksOfPlaylist(String playlistId)
 	{
 		TidalConnector.log.debug("getTracksOfPlaylist playlistId: " + playlistId);
-		String url = String.format("https://api.tidalhifi.com/v1/playlists/%s/tracks", playlistId);
+		String url = String.format(getApiBase() + "/playlists/%s/tracks", playlistId);
 		Map params = defaultParams();
 		params.put("limit", "1000");
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
@@ -498,7 +497,7 @@ public class TidalConnector {
 	 */
 	public List getAlbumsOfArtist(String artistId, int chunk) {
 		TidalConnector.log.debug("getAlbumsOfArtist artistId: " + artistId + " items: " + chunk * 150 + " - 150");
-		String url = String.format("https://api.tidalhifi.com/v1/artists/%s/albums", artistId);
+		String url = String.format(getApiBase() + "/artists/%s/albums", artistId);
 		Map params = defaultParams();
 		params.put("limit", Integer.toString(150));
 		if(chunk >= 0){
@@ -524,7 +523,7 @@ public class TidalConnector {
 		if (this.genres != null) {
 			result = this.genres;
 		} else {
-			JSONArray json = (JSONArray)this.callGet("https://api.tidalhifi.com/v1/genres");
+			JSONArray json = (JSONArray)this.callGet(getApiBase() + "/genres");
 			if (json != null) {
 				this.genres = new ArrayList();
 				Collection list = this.parser.parseList((JSONArray)json, true, true, MediaType.GENRE);
@@ -554,7 +553,7 @@ public class TidalConnector {
 		if (this.moods != null) {
 			result = this.moods;
 		} else {
-			JSONArray json = (JSONArray)this.callGet("https://api.tidalhifi.com/v1/moods");
+			JSONArray json = (JSONArray)this.callGet(getApiBase() + "/moods");
 			if (json != null) {
 				this.moods = new ArrayList();
 				Collection list = this.parser.parseList((JSONArray)json, true, true, MediaType.GENRE);
@@ -576,7 +575,7 @@ public class TidalConnector {
 
 	/**
 	 * A null quality leaves soundQuality out of the request. The returned quality is the one the
-	 * server reports, which can differ from the one requested.
+	 * server reports, which can differ from the one requested. A failed request returns null.
 	 */
 	public StreamUrl getStreamUrl(String trackId, SoundQuality quality)
 	{
@@ -586,7 +585,10 @@ public class TidalConnector {
 			params.put("soundQuality", quality.name());
 		}
 
-		JSONObject jsonObject = (JSONObject)this.callApi("https://api.tidalhifi.com/v1/tracks/" + trackId + "/streamurl", params);
+		JSONObject jsonObject = (JSONObject)this.callApi(getApiBase() + "/tracks/" + trackId + "/streamurl", params);
+		if (jsonObject == null) {
+			return null;
+		}
 		String url = jsonObject.optString("url");
 		String soundQuality = jsonObject.optString("soundQuality");
 		TidalConnector.log.debug("Quality of track:" + soundQuality);
@@ -614,7 +616,7 @@ public class TidalConnector {
 				throw new RuntimeException("Not supported genre-queryFor:" + queryFor);
 		}
 
-		String url = "https://api.tidalhifi.com/v1/genres/" + genreId + "/" + entityType;
+		String url = getApiBase() + "/genres/" + genreId + "/" + entityType;
 		Map params = defaultParams();
 		params.put("limit", Integer.toString(150));
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
@@ -640,7 +642,7 @@ public class TidalConnector {
 				throw new RuntimeException("Not supported chart-queryFor:" + queryFor);
 		}
 
-		String url = "https://api.tidalhifi.com/v1/featured/" + chartId + "/" + attr;
+		String url = getApiBase() + "/featured/" + chartId + "/" + attr;
 		Map params = defaultParams();
 		params.put("limit", Integer.toString(150));
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
@@ -672,7 +674,7 @@ public class TidalConnector {
 				}
 			} else {
 				log.debug("get favorite songs of user: " + user.getIdentifier() + ", chunk " + chunk);
-				String url = String.format("https://api.tidalhifi.com/v1/users/%s/favorites/tracks", user.getIdentifier());
+				String url = String.format(getApiBase() + "/users/%s/favorites/tracks", user.getIdentifier());
 				Map params = defaultParams();
 				params.put("limit", Integer.toString(150));
 				if (chunk >= 0) {
@@ -710,7 +712,9 @@ public class TidalConnector {
 	 */
 	public List getFavoriteAlbums(TidalUser user, int chunk) {
 		List list;
-		if (this.favoriteAlbums != null && (chunk == -1 || this.albumsExhausted)) {
+		if (user == null) {
+			list = null;
+		} else if (this.favoriteAlbums != null && (chunk == -1 || this.albumsExhausted)) {
 			list = new ArrayList(this.favoriteAlbums);
 		} else if (chunk > 15) {
 			this.albumsExhausted = true;
@@ -725,7 +729,7 @@ public class TidalConnector {
 				list = null;
 			} else {
 				log.debug("get favorite albums of user: " + user.getIdentifier() + "; chunk: " + chunk);
-				String url = String.format("https://api.tidalhifi.com/v1/users/%s/favorites/albums", user.getIdentifier());
+				String url = String.format(getApiBase() + "/users/%s/favorites/albums", user.getIdentifier());
 				Map params = defaultParams();
 				params.put("limit", Integer.toString(150));
 				if (chunk >= 0) {
@@ -796,7 +800,7 @@ public class TidalConnector {
 				}
 			} else {
 				log.debug("get favorite artists of user: " + user.getIdentifier() + ", chunk: " + chunk);
-				String url = String.format("https://api.tidalhifi.com/v1/users/%s/favorites/artists", user.getIdentifier());
+				String url = String.format(getApiBase() + "/users/%s/favorites/artists", user.getIdentifier());
 				Map params = defaultParams();
 				params.put("limit", Integer.toString(150));
 				if (chunk >= 0) {
@@ -873,7 +877,7 @@ public class TidalConnector {
 
 
 		TidalUser user = this.getUser();
-		String url = String.format("https://api.tidalhifi.com/v1/users/%s/favorites/%s", user.getIdentifier(), endPoint);
+		String url = String.format(getApiBase() + "/users/%s/favorites/%s", user.getIdentifier(), endPoint);
 		Map params = defaultParams();
 		String method;
 		if(add){
@@ -892,8 +896,9 @@ public class TidalConnector {
 			;
 		}
 
-		// keep the cached favorite lists in sync with the change
-		if(model instanceof TidalTrack) {
+		// keep the cached favorite lists in sync with the change; a list not loaded yet is
+		// fetched with the change later
+		if(model instanceof TidalTrack && this.favoriteTracks != null) {
 			TidalTrack item = null;
 			if(!add){
 				Iterator it = this.favoriteTracks.iterator();
@@ -910,7 +915,7 @@ public class TidalConnector {
 			}
 		}
 
-		if(model instanceof TidalAlbum) {
+		if(model instanceof TidalAlbum && this.favoriteAlbums != null) {
 			TidalAlbum item = null;
 			if(!add){
 				Iterator it = this.favoriteAlbums.iterator();
@@ -927,7 +932,7 @@ public class TidalConnector {
 			}
 		}
 
-		if(model instanceof TidalArtist) {
+		if(model instanceof TidalArtist && this.favoriteArtists != null) {
 			TidalArtist item = null;
 			if(!add){
 				Iterator it = this.favoriteArtists.iterator();
@@ -944,7 +949,7 @@ public class TidalConnector {
 			}
 		}
 
-		if(model instanceof TidalPlaylist) {
+		if(model instanceof TidalPlaylist && this.playlists != null) {
 			TidalPlaylist item = null;
 			if(!add){
 				Iterator it = this.playlists.iterator();
@@ -983,9 +988,9 @@ public class TidalConnector {
 		}
 
 		log.debug("get playlists of user: " + userId + " chunk: " + chunk);
-		String url = String.format("https://api.tidalhifi.com/v1/users/%s/favorites/playlists", userId);
+		String url = String.format(getApiBase() + "/users/%s/favorites/playlists", userId);
 		if (!favoritesOnly) {
-			url = String.format("https://api.tidalhifi.com/v1/users/%s/playlists", userId);
+			url = String.format(getApiBase() + "/users/%s/playlists", userId);
 		}
 
 		Map params = defaultParams();
@@ -1019,7 +1024,7 @@ public class TidalConnector {
 	public List getPlaylistsOf(String sourceCategory, String sourceId)
 	{
 		TidalConnector.log.debug("get playlists of \'" + sourceCategory + "\': " + sourceId);
-		String url = String.format("https://api.tidalhifi.com/v1/%s/%s/playlists", sourceCategory, sourceId);
+		String url = String.format(getApiBase() + "/%s/%s/playlists", sourceCategory, sourceId);
 		Map params = defaultParams();
 		params.put("limit", Integer.toString(150));
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
@@ -1069,7 +1074,7 @@ public class TidalConnector {
 			params.put("offset", Integer.toString(page * pageSize));
 		}
 
-		JSONObject jsonObject = (JSONObject)this.callApi("https://api.tidalhifi.com/v1/search" + entityType, params);
+		JSONObject jsonObject = (JSONObject)this.callApi(getApiBase() + "/search" + entityType, params);
 		List result = null;
 		if (jsonObject != null) {
 			result = this.parser.parseList((JSONObject)jsonObject, false, true, queryFor);
@@ -1284,11 +1289,17 @@ public class TidalConnector {
 		return online;
 	}
 
+	// The base URLs of the API and of the images are settings (system properties
+	// melririx.tidal.base and melririx.tidal.images), which point at the service on this machine.
+	private static String getApiBase() {
+		return System.getProperty("melririx.tidal.base");
+	}
+
 	// Builds the image URL from an image id and the requested dimensions.
 	public static final String getImageUrl(String imageString, String imageDimensions) {
 		if(imageString == null){
 			return null;
 		}
-		return "http://resources.wimpmusic.com/images/" + imageString.replace('-', '/') + "/" + imageDimensions + ".jpg";
+		return System.getProperty("melririx.tidal.images") + "/" + imageString.replace('-', '/') + "/" + imageDimensions + ".jpg";
 	}
 }

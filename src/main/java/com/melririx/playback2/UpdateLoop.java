@@ -16,11 +16,11 @@ class UpdateLoop implements Runnable {
 	public void run() {
 		int offset = 0;
 
-		// Requests pages in order on this thread, pausing between them, until the connector marks
+		// Requests pages in order on this thread, releasing the listener after each, until the connector marks
 		// artists exhausted.
 		while (! player.artistsExhausted) {
-			player.getArtistsOfUser(track, offset);
-			player.pauseBetweenPages();
+			player.getFavoriteArtists(track, offset);
+			player.releaseListener();
 			offset++;
 		}
 

@@ -74,7 +74,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
     public void renderSample(SampleBuffer sampleBuffer, long sampleTime)
     {
         // hand the sample buffer to the radio gate
-        radioGate.write(sampleBuffer);
+        radioGate.onSamplesAvailable(sampleBuffer);
     }
 
     @Override

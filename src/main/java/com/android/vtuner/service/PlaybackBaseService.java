@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.android.vtuner.R;
+import com.melririx.player.R;
 import com.android.bralavio.model.StationItem;
 import com.android.vtuner.utils.AppLog;
 import com.android.vtuner.utils.Notifications;

@@ -44,7 +44,7 @@ public class PlayerFactory implements SourceResolver {
 	}
 
 	@Override
-	public void setManager(Node2 manager) {
+	public void setListener(Node2 manager) {
 		this.manager = manager;
 	}
 

@@ -31,6 +31,7 @@ public class RadioStream extends DecodedAudioSource {
 			fileUrl = resolver.resolveRadioUrl(radio, true);
 			if(fileUrl==null) {
 				logger.warn("Track url is null, trying next track...");
+				Thread.sleep(1000);
 			}
 		}
 		
@@ -47,9 +48,9 @@ public class RadioStream extends DecodedAudioSource {
     }
 
     @Override
-    protected void beginUpdate() {
+    protected void reachEndOfFile() {
 		logger.debug("*************** END OF FILE REACHED **************");
-		super.beginUpdate();
+		super.reachEndOfFile();
 	}
     
     @Override

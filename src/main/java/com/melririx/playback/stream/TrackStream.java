@@ -31,6 +31,7 @@ public class TrackStream extends DecodedAudioSource {
 			fileUrl = resolver.resolveTrackUrl(track);
 			if(fileUrl==null) {
 				logger.warn("Track url is null, trying next track...");
+				Thread.sleep(1000);
 			}
 		}
 		setName(fileUrl);

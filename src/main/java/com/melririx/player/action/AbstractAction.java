@@ -63,8 +63,8 @@ public abstract class AbstractAction extends OperationAwareModel
         return this.isDetached() ? super.getUnresolvedText(modelNode) : this.getDisplayName();
     }
     @Override
-    public void onChildChange(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
-        super.onChildChange(nodeLocator, nodeLocator2);
+    public void propagate(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
+        super.propagate(nodeLocator, nodeLocator2);
     }
     private StringValue icon;
     private StringValue identifier;

@@ -44,8 +44,8 @@ public abstract class OpenDataSourceAction extends AbstractAction
         return this.isDetached() ? super.getUnresolvedText(modelNode) : this.getDisplayName();
     }
     @Override
-    public void onChildChange(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
-        super.onChildChange(nodeLocator, nodeLocator2);
+    public void propagate(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
+        super.propagate(nodeLocator, nodeLocator2);
     }
     private AbstractDataSource dataSource;
     public OpenDataSourceAction(final GenericElement genericElement) {

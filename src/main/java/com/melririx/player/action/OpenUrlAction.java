@@ -42,8 +42,8 @@ public abstract class OpenUrlAction extends OperationAwareModel
         return "New";
     }
     @Override
-    public void onChildChange(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
-        super.onChildChange(nodeLocator, nodeLocator2);
+    public void propagate(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
+        super.propagate(nodeLocator, nodeLocator2);
     }
     private StringValue urlToOpen;
     public OpenUrlAction(final GenericElement genericElement) {

@@ -65,8 +65,8 @@ public abstract class AudioBusDataSource extends AbstractDataSource {
 	}
 	
 	@Override
-	public void onChildChange(NodeLocator oldLoc, NodeLocator newLoc) {
-		super.onChildChange(oldLoc, newLoc);
+	public void propagate(NodeLocator oldLoc, NodeLocator newLoc) {
+		super.propagate(oldLoc, newLoc);
 	}
 	
 	/**

@@ -29,8 +29,8 @@ public abstract class SelectorBinding extends OperationAwareModel {
 		return (dataSource != null)?dataSource.toString():"New";
 	}
 	@Override
-	public void onChildChange(NodeLocator source, NodeLocator originator) {
-		super.onChildChange(source, originator);
+	public void propagate(NodeLocator source, NodeLocator originator) {
+		super.propagate(source, originator);
 	}
 	private AbstractDataSource dataSource;
 	private AbstractAction action;

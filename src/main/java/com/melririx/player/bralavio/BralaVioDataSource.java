@@ -76,8 +76,8 @@ public abstract class BralaVioDataSource extends ContinuousStreamDataSource {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator descendant, NodeLocator refl) {
-		super.onChildChange(descendant, refl);
+	public void propagate(NodeLocator descendant, NodeLocator refl) {
+		super.propagate(descendant, refl);
 	}
 
 	public boolean isShowUnsupportedStationsEnabled() { 

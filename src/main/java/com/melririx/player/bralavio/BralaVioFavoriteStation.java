@@ -33,7 +33,7 @@ public abstract class BralaVioFavoriteStation extends BralaVioItem {
 
 	@Override
 	public String toString() {
-		String s = ""+getName(); return s == null?"":s;
+		String s = ""+getIdText(); return s == null?"":s;
 	}
 
 	/**
@@ -47,8 +47,8 @@ public abstract class BralaVioFavoriteStation extends BralaVioItem {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator descendant, NodeLocator refl) {
-		super.onChildChange(descendant, refl);
+	public void propagate(NodeLocator descendant, NodeLocator refl) {
+		super.propagate(descendant, refl);
 
 	}
 }

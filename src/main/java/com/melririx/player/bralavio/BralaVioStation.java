@@ -32,7 +32,7 @@ public abstract class BralaVioStation extends BralaVioFavoriteStation {
 
 	@Override
 	public String toString() {
-		String s = ""+getName(); return s == null?"":s;
+		String s = ""+getIdText(); return s == null?"":s;
 	}
 
 	public @Override String getUnresolvedText(ModelNode c) {
@@ -43,8 +43,8 @@ public abstract class BralaVioStation extends BralaVioFavoriteStation {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator descendant, NodeLocator refl) {
-		super.onChildChange(descendant, refl);
+	public void propagate(NodeLocator descendant, NodeLocator refl) {
+		super.propagate(descendant, refl);
 
 	}
 }

@@ -17,8 +17,8 @@ import com.melririx.player.status.Status;
 import com.melririx.player.config.mapper.features.purchase.AttributeXmlMapper;
 import com.melririx.player.config.mapper.layout.FormXmlMapper;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
-import com.melririx.player.config.xml.playlist.PlaylistXmlFactory;
-import com.melririx.player.app.status.binding.StatusBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
+import com.melririx.player.app.binding.status.StatusBinder;
 
 import org.dom4j.QName;
 
@@ -27,7 +27,7 @@ import org.dom4j.QName;
  * the generic child list. The setters keep the two in step and keep the child in its position.
  */
 public abstract class AirSuiteModel extends OperationAwareModel {
-    public static final QName QNAME = new QName("AirSuite", NAMESPACE);
+    public static final QName QNAME = new QName("AirSuite", genNamespace);
     private AbstractSettings configuration;
     private StageList stages;
     private PlaylistContainer playlists;
@@ -133,7 +133,7 @@ public abstract class AirSuiteModel extends OperationAwareModel {
      * Same create-and-attach pattern, for the stage list.
      */
     public StageList createStages() {
-        StageList stages = FormXmlMapper.create(this);
+        StageList stages = FormXmlMapper.createStageList(this);
         setStages(stages);
         return stages;
     }
@@ -142,7 +142,7 @@ public abstract class AirSuiteModel extends OperationAwareModel {
      * Same create-and-attach pattern, for the playlists.
      */
     public PlaylistContainer createPlaylists() {
-        PlaylistContainer playlists = PlaylistXmlFactory.create(this);
+        PlaylistContainer playlists = PlaylistBinder.createPlaylistContainer(this);
         setPlaylists(playlists);
         return playlists;
     }
@@ -167,8 +167,8 @@ public abstract class AirSuiteModel extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator parentEvent, NodeLocator childEvent) {
-        super.onChildChange(parentEvent, childEvent);
+    public void propagate(NodeLocator parentEvent, NodeLocator childEvent) {
+        super.propagate(parentEvent, childEvent);
     }
 
     public AbstractSettings getConfiguration() {

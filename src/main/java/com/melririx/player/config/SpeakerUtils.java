@@ -19,7 +19,7 @@ public class SpeakerUtils {
     private static final Logger LOG = LoggerFactory.getLogger(SpeakerUtils.class);
 
     public static boolean isExclusive(AbstractDevice airportObject) {
-        Checks.checkNotNull(airportObject);
+        Checks.requireNotNull(airportObject);
         // A speaker is replaced by the device that drives it. Anything else must already be an
         // AirportDevice, or the cast below throws.
         if (airportObject instanceof AbstractSpeaker) {
@@ -30,13 +30,13 @@ public class SpeakerUtils {
     }
 
     public static boolean isItemExclusive(DeviceInArea airportObjectItem) {
-        Checks.checkNotNull(airportObjectItem);
+        Checks.requireNotNull(airportObjectItem);
         AbstractDevice airportObject = airportObjectItem.getDevice();
         return isExclusive(airportObject);
     }
 
     public static int countExclusive(Stage stage) {
-        Checks.checkNotNull(stage);
+        Checks.requireNotNull(stage);
         int result = 0;
         // Holds the stage monitor while iterating, the same lock getNonExclusiveItems uses.
         synchronized (stage) {
@@ -68,6 +68,11 @@ public class SpeakerUtils {
     }
 
     public static void resetItems(Stage stage) {
+        Checks.requireNotNull(stage);
+        for (DeviceInArea item : getNonExclusiveItems(stage)) {
+            LOG.debug("remove non-purchased speaker {}", item.getDevice());
+            stage.removeDevice(item);
+        }
     }
 
 }

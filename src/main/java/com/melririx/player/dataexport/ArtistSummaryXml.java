@@ -4,29 +4,29 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.framework.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.xml.binding.ElementBinders;
 import com.melririx.player.media.model.AbstractMediaItem;
-import com.melririx.player.core.media.model.Artist;
+import com.melririx.player.media.model.Artist2;
 
 /**
  * Maps an artist's numberOfTracks and numberOfAlbums to and from attributes, on top of the
  * media-item fields.
  */
-public class ArtistSummaryXml extends Artist {
+public class ArtistSummaryXml extends Artist2 {
 
 	public ArtistSummaryXml(GenericElement newGenericElement) {
 		super(newGenericElement);
 	}
 
 	public static org.dom4j.Element toElement(
-			Artist artist0,
+			Artist2 artist0,
 			org.dom4j.Element templateElement,
 			java.lang.String xpathExpression0) {
 		// Read before saving, because only a given template element triggers the type attribute.
 		boolean isSkeletonRequested0 = templateElement != null;
 		org.dom4j.Element rootElement = ElementBinders
-				.saveMediaItem(
+				.save(
 						(AbstractMediaItem) artist0,
 						templateElement, xpathExpression0);
 		if(isSkeletonRequested0) {
@@ -80,7 +80,7 @@ public class ArtistSummaryXml extends Artist {
 	}
 
 	@Override
-	public void resolveLinks(NodeLocator source, NodeLocator target) {
+	public void propagate(NodeLocator source, NodeLocator target) {
 		super.propagate(source, target);
 		linkAll(source, target, this);
 	}
@@ -90,16 +90,16 @@ public class ArtistSummaryXml extends Artist {
 	 */
 	public static final void linkAll(NodeLocator source,
 			NodeLocator target,
-			Artist artist0) {
-		TrackXml.linkAll(source, target, artist0);
+			Artist2 artist0) {
+		TrackXml.propagate(source, target, artist0);
 	}
 
 	public static void fromElement(
-			Artist currentModel,
+			Artist2 currentModel,
 			org.dom4j.Element rootElement, java.lang.String xpathExpression0) {
 		// A null model is replaced by a newly created artist before reading.
 		if(currentModel == null) {
-			currentModel = ElementBinders.createArtist(null);
+			currentModel = ElementBinders.createArtistSummary(null);
 		}
 		java.util.List attributes0 = new java.util.LinkedList(rootElement
 				.attributes());
@@ -119,12 +119,12 @@ public class ArtistSummaryXml extends Artist {
 						value0));
 				rootElement.remove(attribute0);
 			} else if(attribute0.getQName().equals(
-					XmlConstants.TYPE_ATTRIBUTE)) {
+					XmlConstants.XSI_TYPE)) {
 			}
 		}
 		// Unknown attributes stay on the element with no message and reach the media-item loader.
 		ElementBinders
-				.loadMediaItem(
+				.load(
 						(AbstractMediaItem) currentModel,
 						rootElement, xpathExpression0);
 	}

@@ -5,12 +5,12 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.framework.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.xml.binding.ElementBinders;
 import com.melririx.player.media.model.AbstractMediaItem;
 import com.melririx.player.media.model.Album;
-import com.melririx.player.core.media.model.Artist;
+import com.melririx.player.media.model.Artist2;
 
 /**
  * Maps an album's artist reference and numberOfTracks to and from attributes, on top of the
@@ -29,7 +29,7 @@ public class ArtistXml extends Album {
 		// Read before saving, because only a given template element triggers the type attribute.
 		boolean isSkeletonRequested0 = templateElement != null;
 		org.dom4j.Element rootElement = ElementBinders
-				.saveMediaItem(
+				.save(
 						(AbstractMediaItem) album0,
 						templateElement, xpathExpression0);
 		if(isSkeletonRequested0) {
@@ -95,7 +95,7 @@ public class ArtistXml extends Album {
 	}
 
 	@Override
-	public void resolveLinks(NodeLocator source, NodeLocator target) {
+	public void propagate(NodeLocator source, NodeLocator target) {
 		super.propagate(source, target);
 		linkAll(source, target, this);
 	}
@@ -126,18 +126,18 @@ public class ArtistXml extends Album {
 					// If the lookup fails, an error is reported and the placeholder stays in
 					// place.
 					if(tM0 == null) {
-						album0.getErrorReporter().reportError(album0,
+						album0.getFactory2().addLogEntry(album0,
 								namedNode0.getAttributeName(),
 								"Reference " + aRef0 + " (" + namedNode0.getType()
 										+ ") " + "not found...");
 					} else {
-						album0.setArtist((Artist) tM0);
+						album0.setArtist((Artist2) tM0);
 					}
 				}
 			}
 		}
-		OperationAwareModel.linkAll(source, target, album0);
-		TrackXml.linkAll(source, target, album0);
+		OperationAwareModel.propagate(source, target, album0);
+		TrackXml.propagate(source, target, album0);
 	}
 
 	public static void fromElement(
@@ -157,7 +157,7 @@ public class ArtistXml extends Album {
 			// The artist is stored as a detached placeholder that holds the raw text. linkAll
 			// resolves it later.
 			if(name0.equals("artist")) {
-				Artist reference = ElementBinders.createArtist(currentModel);
+				Artist2 reference = ElementBinders.createArtistSummary(currentModel);
 				reference.setUnresolvedText(value0);
 				reference.setDetached(true);
 				currentModel.setArtist(reference);
@@ -167,13 +167,13 @@ public class ArtistXml extends Album {
 						value0));
 				rootElement.remove(attribute0);
 			} else if(attribute0.getQName().equals(
-					XmlConstants.TYPE_ATTRIBUTE)) {
+					XmlConstants.XSI_TYPE)) {
 			}
 		}
 		// The type attribute and any unknown attribute stay on the element with no message and
 		// reach the media-item loader.
 		ElementBinders
-				.loadMediaItem(
+				.load(
 						(AbstractMediaItem) currentModel,
 						rootElement, xpathExpression0);
 	}

@@ -3,14 +3,13 @@ package com.melririx.player.dataexport;
 import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
-import app.model.io.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.model.value.ValueNode;
-import com.melririx.player.media.ModelLinker;
 import com.melririx.player.media.model.Album;
-import com.melririx.player.media.library.model.Artist;
-import com.melririx.player.media.library.model.MediaElement;
+import com.melririx.player.media.model.AbstractMediaItem;
+import com.melririx.player.media.model.Artist2;
 import com.melririx.player.media.model.Song;
-import com.melririx.player.media.persist.xml.model.ModelXml;
+import com.melririx.player.xml.binding.ElementBinders;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -26,9 +25,9 @@ import org.dom4j.QName;
 public class AttributeExporter extends Song
 {
     @Override
-    public void bindReferences(NodeLocator context, NodeLocator locator)
+    public void propagate(NodeLocator context, NodeLocator locator)
     {
-        super.onChildChange(context, locator);
+        super.propagate(context, locator);
         linkReferences(context, locator, this);
     }
 
@@ -44,7 +43,7 @@ public class AttributeExporter extends Song
     public static Element exportElement(Song song, Element element, String name)
     {
         boolean existing = element != null;
-        Element result = ModelXml.writeCommon((MediaElement) song, element, name);
+        Element result = ElementBinders.save((AbstractMediaItem) song, element, name);
         if (existing)
             song.addTypeAttribute(result, song.getDefaultQName().getName());
         // Iterates a copy of the children, so changes to the child list during writing cannot
@@ -140,10 +139,10 @@ public class AttributeExporter extends Song
                         // children are still processed.
                         if (target == null)
                         {
-                            song.getFactory2().report(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
+                            song.getFactory2().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
                             continue;
                         }
-                        song.setArtist((Artist) target);
+                        song.setArtist((Artist2) target);
                         continue;
                     }
                     if (song.getAlbum() == node)
@@ -152,7 +151,7 @@ public class AttributeExporter extends Song
                         GenericElement target = (GenericElement) locator.findNode(reference, context, node.getType(), song);
                         if (target == null)
                         {
-                            song.getFactory2().report(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
+                            song.getFactory2().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
                             continue;
                         }
                         song.addListener((Album) target);
@@ -161,14 +160,14 @@ public class AttributeExporter extends Song
             }
         }
         // Runs for every song, whether or not any reference was resolved.
-        ModelLinker.link(context, locator, song);
-        TrackXml.resolveReferences(context, locator, song);
+        ModelNode.propagate(context, locator, song);
+        TrackXml.propagate(context, locator, song);
     }
 
     public static void readAttributes(Song song, Element element, String name)
     {
         if (song == null)
-            song = ModelXml.newSong(null);
+            song = ElementBinders.createSong(null);
         // The attributes are copied because matched ones are removed from the element inside the
         // loop. Removing them from dom4j's live list while iterating that list would fail.
         for (Attribute attribute : new LinkedList<>(element.attributes()))
@@ -179,7 +178,7 @@ public class AttributeExporter extends Song
             {
                 // The artist keeps the raw text and stays detached until linkReferences looks it
                 // up.
-                Artist artist = ModelXml.newArtist(song);
+                Artist2 artist = ElementBinders.createArtistSummary(song);
                 artist.setUnresolvedText(text);
                 artist.setDetached(true);
                 song.setArtist(artist);
@@ -188,7 +187,7 @@ public class AttributeExporter extends Song
             }
             else if (attributeName.equals("album"))
             {
-                Album album = ModelXml.newAlbum(song);
+                Album album = ElementBinders.createAlbum(song);
                 album.setUnresolvedText(text);
                 album.setDetached(true);
                 song.addListener(album);
@@ -196,9 +195,9 @@ public class AttributeExporter extends Song
             }
             else
             {
-                attribute.getQName().equals(XmlConstants.TYPE_ATTRIBUTE);
+                attribute.getQName().equals(XmlConstants.XSI_TYPE);
             }
         }
-        ModelXml.readCommon((MediaElement) song, element, name);
+        ElementBinders.load((AbstractMediaItem) song, element, name);
     }
 }

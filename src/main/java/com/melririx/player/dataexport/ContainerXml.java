@@ -23,7 +23,7 @@ public class ContainerXml extends AirPlayDataSource {
 		// Read before saving, because only a given template element triggers the type attribute.
 		boolean isSkeletonRequested0 = templateElement != null;
 		org.dom4j.Element rootElement = ElementBinders
-				.saveDataSource(
+				.save(
 						(AbstractDataSource) airPlayDataSource,
 						templateElement, xpathExpression0);
 		if(isSkeletonRequested0) {
@@ -34,7 +34,7 @@ public class ContainerXml extends AirPlayDataSource {
 	}
 
 	@Override
-	public void resolveLinks(NodeLocator source, NodeLocator target) {
+	public void propagate(NodeLocator source, NodeLocator target) {
 		super.propagate(source, target);
 		linkAll(source, target, this);
 	}
@@ -42,7 +42,7 @@ public class ContainerXml extends AirPlayDataSource {
 	public static final void linkAll(NodeLocator source,
 			NodeLocator target,
 			AirPlayDataSource parentModel2) {
-		IconItemXml.linkAll(source, target, parentModel2);
+		IconItemXml.propagate(source, target, parentModel2);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ContainerXml extends AirPlayDataSource {
 			currentModel = ElementBinders.createAirPlayDataSource(null);
 		}
 		ElementBinders
-				.loadDataSource(
+				.load(
 						(AbstractDataSource) currentModel,
 						rootElement, xpathExpression0);
 	}

@@ -37,8 +37,9 @@ import com.melririx.player.xml.parser.ParserElementLoader;
 import com.melririx.player.xml.model.ModelElementLoader;
 
 import app.model.GenericElement;
-import framework.model.tree.core.MediaNode;
-import framework.model.tree.core.xml.support.XmlConstants;
+import app.model.NodeLocator;
+import app.model.ModelNode;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -63,13 +64,21 @@ public class DataSourceListXml extends DataSources {
 		super(clone);
 	}
 
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
+	}
+
 	/**
 	 * Writes model as a new element under dom, with one "dataSource" child for each child that is
 	 * also one of the model's data sources. A child not found among the data sources produces no
 	 * element.
 	 */
 	public static Element writeDataSources(DataSources model, Element dom, String ix) {
-		Element ret = OperationAwareModel.createElement(model, dom, ix);
+		Element ret = OperationAwareModel.ensureElement(model, dom, ix);
 
 		int count = 0;
 		// Iterates over a copy of the children, so changes to the child list while writing do not
@@ -85,8 +94,8 @@ public class DataSourceListXml extends DataSources {
 					count++;
 					continue;
 				}
-				MediaNode ds = (MediaNode) p;
-				model.attachTo(ret, ds);
+				ModelNode ds = (ModelNode) p;
+				model.addComments(ret, ds);
 
 				QName qName = new QName("dataSource", ret.getNamespace());
 				// The element is added before the type is checked, so a source that matches no
@@ -103,13 +112,13 @@ public class DataSourceListXml extends DataSources {
 				} else if (((XmlElementMapper) ds).getDefaultQName() == ITunesPlaylistDataSource.qName) {
 					ViewBinder.save((ITunesPlaylistDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleGroupDataSource.qName) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleGroupDataSource.qName3) {
 					FormBinder.save((SampleGroupDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleDataSource.qName) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleDataSource.qName2) {
 					FormBinder.save((SampleDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == SineDataSource.qName) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == SineDataSource.qName1) {
 					FormBinder.save((SineDataSource) p, inx, ix2);
 					break;
 				} else if (((XmlElementMapper) ds).getDefaultQName() == WebRadioDataSource.TAG) {
@@ -233,35 +242,35 @@ public class DataSourceListXml extends DataSources {
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("ITunesPlaylistDataSource")) {
-						ITunesPlaylistDataSource newDSi = ViewBinder.createPlaylist(dataSources);
+						ITunesPlaylistDataSource newDSi = ViewBinder.create2(dataSources);
 						ViewBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("SampleGroupDataSource")) {
-						SampleGroupDataSource newDSi = FormBinder.create(dataSources);
+						SampleGroupDataSource newDSi = FormBinder.createGroup(dataSources);
 						FormBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("SampleDataSource")) {
-						SampleDataSource newDSi = FormBinder.createSample(dataSources);
+						SampleDataSource newDSi = FormBinder.create(dataSources);
 						FormBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("SineDataSource")) {
-						SineDataSource newDSi = FormBinder.createSine(dataSources);
+						SineDataSource newDSi = FormBinder.create2(dataSources);
 						FormBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("WebRadioDataSource")) {
-						WebRadioDataSource newDSi = ModelElementLoader.create(dataSources);
+						WebRadioDataSource newDSi = ModelElementLoader.createWebRadioDataSource(dataSources);
 						ModelElementLoader.read(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
@@ -275,14 +284,14 @@ public class DataSourceListXml extends DataSources {
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("IPodOldDataSource")) {
-						IPodOldDataSource newDSi = ModelBinder.createOld(dataSources);
+						IPodOldDataSource newDSi = ModelBinder.create2(dataSources);
 						ModelBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("UpnpDataSource")) {
-						UpnpDataSource newDSi = ElementLoader.create(dataSources);
+						UpnpDataSource newDSi = ElementLoader.createUpnpDataSource(dataSources);
 						ElementLoader.read(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
@@ -303,7 +312,7 @@ public class DataSourceListXml extends DataSources {
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("DeezerStreamingDataSource")) {
-						StreamingDataSource newDSi = ModelBinders.createStreaming(dataSources);
+						StreamingDataSource newDSi = ModelBinders.createStreamingDataSource(dataSources);
 						ModelBinders.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
@@ -317,28 +326,28 @@ public class DataSourceListXml extends DataSources {
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("BralaVioDataSource")) {
-						BralaVioDataSource newDSi = ParserElementLoader.create(dataSources);
+						BralaVioDataSource newDSi = ParserElementLoader.createBralaVioDataSource(dataSources);
 						ParserElementLoader.read(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("TidalDataSource")) {
-						TidalDataSource newDSi = ChartBinder.create(dataSources);
+						TidalDataSource newDSi = ChartBinder.createDataSource(dataSources);
 						ChartBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("TidalStreamingDataSource")) {
-						TidalStreamingDataSource newDSi = ChartBinder.createTidalStreaming(dataSources);
+						TidalStreamingDataSource newDSi = ChartBinder.createStreaming(dataSources);
 						ChartBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("SpotifyDataSource")) {
-						SpotifyDataSource newDSi = TableBinder.createSpotify(dataSources);
+						SpotifyDataSource newDSi = TableBinder.createDataSource(dataSources);
 						TableBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);
@@ -389,7 +398,7 @@ public class DataSourceListXml extends DataSources {
 
 		}
 		// Runs after the loop, so it receives dom without the dataSource elements consumed above.
-		OperationAwareModel.parseInto((MediaNode) dataSources, dom, ix);
+		OperationAwareModel.applyName((ModelNode) dataSources, dom, ix);
 	}
 
 }

@@ -23,7 +23,7 @@ public class GroupXml extends ContinuousStreamDataSource {
 		// Read before saving, because only a given template element triggers the type attribute.
 		boolean isSkeletonRequested0 = templateElement != null;
 		org.dom4j.Element rootElement = ElementBinders
-				.saveDataSource(
+				.save(
 						(AbstractDataSource) continuousStreamDataSource,
 						templateElement, xpathExpression0);
 		if(isSkeletonRequested0) {
@@ -35,7 +35,7 @@ public class GroupXml extends ContinuousStreamDataSource {
 	}
 
 	@Override
-	public void resolveLinks(NodeLocator source, NodeLocator target) {
+	public void propagate(NodeLocator source, NodeLocator target) {
 		super.propagate(source, target);
 		linkAll(source, target, this);
 	}
@@ -46,7 +46,7 @@ public class GroupXml extends ContinuousStreamDataSource {
 	public static final void linkAll(NodeLocator source,
 			NodeLocator target,
 			ContinuousStreamDataSource parentModel2) {
-		IconItemXml.linkAll(source, target, parentModel2);
+		IconItemXml.propagate(source, target, parentModel2);
 	}
 
 	public static void fromElement(
@@ -58,7 +58,7 @@ public class GroupXml extends ContinuousStreamDataSource {
 			currentModel = ElementBinders.createContinuousStreamDataSource(null);
 		}
 		ElementBinders
-				.loadDataSource(
+				.load(
 						(AbstractDataSource) currentModel,
 						rootElement, xpathExpression0);
 	}

@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.xml.binding.ElementBinders;
 import com.melririx.player.media.model.AbstractDataSource;
@@ -29,7 +29,7 @@ public class IconItemXml extends AbstractDataSource {
 			org.dom4j.Element templateElement,
 			java.lang.String xpathExpression0) {
 		org.dom4j.Element rootElement = OperationAwareModel
-				.saveElement(abstractDataSource, templateElement,
+				.ensureElement(abstractDataSource, templateElement,
 						xpathExpression0);
 		// Iterates over a copy of the child list.
 		java.util.List children0 = new java.util.LinkedList(abstractDataSource
@@ -98,7 +98,7 @@ public class IconItemXml extends AbstractDataSource {
 			AbstractDataSource currentModel,
 			org.dom4j.Element rootElement, java.lang.String xpathExpression0) {
 		if(currentModel == null) {
-			currentModel = ElementBinders.createDataSource(null);
+			currentModel = ElementBinders.createAbstractDataSource(null);
 		}
 		// Iterates over a copy because matched attributes are removed from the element inside the
 		// loop.
@@ -128,7 +128,7 @@ public class IconItemXml extends AbstractDataSource {
 						value0));
 				rootElement.remove(attribute0);
 			} else if(!attribute0.getQName().equals(
-					XmlConstants.TYPE_ATTRIBUTE)) {
+					XmlConstants.XSI_TYPE)) {
 				// Unknown attributes, except the type attribute, are only printed to standard
 				// output and stay on the element.
 				System.out.println(currentModel.getClass() + " !!! Unknown attribute -" + name0 + "- at "
@@ -137,7 +137,7 @@ public class IconItemXml extends AbstractDataSource {
 		}
 		// Runs after this type's own attributes are consumed, so the base loader sees only the
 		// rest.
-		OperationAwareModel.loadElement((ModelNode) currentModel, rootElement,
+		OperationAwareModel.applyName((ModelNode) currentModel, rootElement,
 				xpathExpression0);
 	}
 }

@@ -1,6 +1,6 @@
 package com.melririx.player.dataexport;
 
-import com.melririx.player.core.model.source.MusicCollection;
+import com.melririx.player.media.model.AbstractMediaItem;
 import com.melririx.player.media.model.MusicPlaylist;
 import com.melririx.player.xml.binding.ElementBinders;
 
@@ -15,7 +15,7 @@ public class PlaylistDataSourceXml extends MusicPlaylist {
 	 * Applies the state handling shared by music collections.
 	 */
 	public static final void applyStateTo(final NodeLocator loc, final NodeLocator loc1, final MusicPlaylist musicPlaylist) {
-		CollectionStateApplier.applyStateTo(loc, loc1, musicPlaylist);
+		TrackXml.propagate(loc, loc1, musicPlaylist);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class PlaylistDataSourceXml extends MusicPlaylist {
 	 */
 	public static Element writePlaylistSource(MusicPlaylist playlist, Element dom, String ix) {
 		boolean rootChild = (dom != null); // elements written under a parent get a type attribute
-		Element ret = ElementBinders.save((MusicCollection) playlist, dom, ix);
+		Element ret = ElementBinders.save((AbstractMediaItem) playlist, dom, ix);
 		if (rootChild) {
 			// The type value is the local part of the default QName, with no prefix. When dom is
 			// null, the returned element gets no type attribute.
@@ -37,8 +37,8 @@ public class PlaylistDataSourceXml extends MusicPlaylist {
 	 * given.
 	 */
 	public static void writePlaylistTo (MusicPlaylist playlist, Element element, String ix) {
-		ElementBinders.load(playlist == null ? (MusicCollection) ElementBinders.createMusicPlaylist(null)
-				: (MusicCollection) playlist, element, ix);
+		ElementBinders.load(playlist == null ? (AbstractMediaItem) ElementBinders.createMusicPlaylist(null)
+				: (AbstractMediaItem) playlist, element, ix);
 	}
 
 	// Constructors and methods
@@ -51,7 +51,7 @@ public class PlaylistDataSourceXml extends MusicPlaylist {
 	public void propagate(NodeLocator loc, NodeLocator loc1) {
 		// The inherited child-change handling runs first, then the shared collection state is
 		// applied to this playlist source.
-		super.onChildChange(loc, loc1);
+		super.propagate(loc, loc1);
 		applyStateTo(loc, loc1, this);
 	}
 

@@ -1,6 +1,6 @@
 package com.melririx.player.dataexport;
 
-import com.melririx.player.core.model.source.MusicCollection;
+import com.melririx.player.media.model.AbstractMediaItem;
 import com.melririx.player.media.model.MusicGenre;
 import com.melririx.player.xml.binding.ElementBinders;
 
@@ -15,7 +15,7 @@ public class RadioDataSourceXml extends MusicGenre {
 	 * Applies the state handling shared by music collections.
 	 */
 	public static final void applyStateTo(final NodeLocator loc, final NodeLocator loc1, final MusicGenre musicGenre) {
-		CollectionStateApplier.applyStateTo(loc, loc1, musicGenre);
+		TrackXml.propagate(loc, loc1, musicGenre);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class RadioDataSourceXml extends MusicGenre {
 	 */
 	public static Element writeRadioSource(MusicGenre radio, Element dom, String ix) {
 		boolean rootChild = (dom != null); // elements written under a parent get a type attribute
-		Element ret = ElementBinders.save((MusicCollection) radio, dom, ix);
+		Element ret = ElementBinders.save((AbstractMediaItem) radio, dom, ix);
 		if (rootChild) {
 			// The type value is the local part of the default QName, with no prefix. When dom is
 			// null, no type attribute is added.
@@ -37,8 +37,8 @@ public class RadioDataSourceXml extends MusicGenre {
 	 * given.
 	 */
 	public static void writeRadioTo(MusicGenre radio, Element element, String ix) {
-		ElementBinders.load(radio == null ? (MusicCollection) ElementBinders.createMusicGenre(null)
-				: (MusicCollection) radio, element, ix);
+		ElementBinders.load(radio == null ? (AbstractMediaItem) ElementBinders.createMusicGenre(null)
+				: (AbstractMediaItem) radio, element, ix);
 	}
 
 	// Constructors and methods
@@ -51,7 +51,7 @@ public class RadioDataSourceXml extends MusicGenre {
 	public void propagate(NodeLocator loc, NodeLocator loc1) {
 		// The inherited child-change handling runs first, then the shared collection state is
 		// applied to this radio source.
-		super.onChildChange(loc, loc1);
+		super.propagate(loc, loc1);
 		applyStateTo(loc, loc1, this);
 	}
 

@@ -15,7 +15,7 @@ public class StreamDataSourceXml extends MoreDataSource {
 	 * Applies the state handling shared by abstract data sources.
 	 */
 	public static final void applyStateTo(NodeLocator loc, NodeLocator loc1, MoreDataSource ms) {
-		StreamStateApplier.applyStateTo(loc, loc1, ms);
+		IconItemXml.propagate(loc, loc1, ms);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class StreamDataSourceXml extends MoreDataSource {
 	public void propagate(NodeLocator loc, NodeLocator loc1) {
 		// The inherited child-change handling runs first, then the shared stream state is applied
 		// to this source.
-		super.onChildChange(loc, loc1);
+		super.propagate(loc, loc1);
 		applyStateTo(loc, loc1, this);
 	}
 }

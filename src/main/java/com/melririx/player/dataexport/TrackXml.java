@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.value.LongValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.xml.binding.ElementBinders;
 import com.melririx.player.media.model.AbstractMediaItem;
@@ -29,7 +29,7 @@ public class TrackXml extends AbstractMediaItem {
 			org.dom4j.Element templateElement,
 			java.lang.String xpathExpression0) {
 		org.dom4j.Element rootElement = OperationAwareModel
-				.saveElement(abstractMediaItem, templateElement,
+				.ensureElement(abstractMediaItem, templateElement,
 						xpathExpression0);
 		// Iterates over a copy of the child list.
 		java.util.List children0 = new java.util.LinkedList(abstractMediaItem
@@ -51,7 +51,7 @@ public class TrackXml extends AbstractMediaItem {
 			}
 			Object child = iter0.next();
 			// Matched by identity with the getter. Non-editable fields are skipped.
-			if(abstractMediaItem.getName() == child
+			if(abstractMediaItem.getName3() == child
 					&& ((ValueNode) child).isEditable()) {
 				lastAttributeName = "name";
 				lastAttributeValue = ((ValueNode) child)
@@ -89,7 +89,7 @@ public class TrackXml extends AbstractMediaItem {
 			AbstractMediaItem currentModel,
 			org.dom4j.Element rootElement, java.lang.String xpathExpression0) {
 		if(currentModel == null) {
-			currentModel = ElementBinders.createMediaItem(null);
+			currentModel = ElementBinders.createAbstractMediaItem(null);
 		}
 		// Iterates over a copy because matched attributes are removed inside the loop.
 		java.util.List attributes0 = new java.util.LinkedList(rootElement
@@ -112,7 +112,7 @@ public class TrackXml extends AbstractMediaItem {
 				currentModel.setIdentifier(new LongValue(currentModel, value0));
 				rootElement.remove(attribute0);
 			} else if(!attribute0.getQName().equals(
-					XmlConstants.TYPE_ATTRIBUTE)) {
+					XmlConstants.XSI_TYPE)) {
 				// Unknown attributes, except the type attribute, are printed and left on the
 				// element.
 				System.out.println(currentModel.getClass() + " !!! Unknown attribute -" + name0 + "- at "
@@ -120,7 +120,7 @@ public class TrackXml extends AbstractMediaItem {
 			}
 		}
 		// The base loader runs last and sees only unconsumed attributes.
-		OperationAwareModel.loadElement((ModelNode) currentModel, rootElement,
+		OperationAwareModel.applyName((ModelNode) currentModel, rootElement,
 				xpathExpression0);
 	}
 }

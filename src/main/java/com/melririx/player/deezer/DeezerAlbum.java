@@ -82,14 +82,14 @@ public abstract class DeezerAlbum extends Item {
 	 * index. The caller receives the new node.
 	 */
 	public DeezerTracks getOrCreateTracks() {
-		DeezerTracks deezerTracks = ModelBinders.createTracks(this);
+		DeezerTracks deezerTracks = ModelBinders.createDeezerTracks(this);
 		setTracks(deezerTracks);
 		return deezerTracks;
 	}
 	
 	@Override
-	public void onChildChange(NodeLocator oldLoc, NodeLocator newLoc) {
-		super.onChildChange(oldLoc, newLoc);
+	public void propagate(NodeLocator oldLoc, NodeLocator newLoc) {
+		super.propagate(oldLoc, newLoc);
 	}
 	
 	/**

@@ -51,8 +51,8 @@ public abstract class DeezerAlbums extends OperationAwareModel {
 	}
 	
 	@Override
-	public void onChildChange(NodeLocator oldLoc, NodeLocator newLoc) {
-		super.onChildChange(oldLoc, newLoc);
+	public void propagate(NodeLocator oldLoc, NodeLocator newLoc) {
+		super.propagate(oldLoc, newLoc);
 	}
 	
 	public List<DeezerAlbum> getAlbums() {

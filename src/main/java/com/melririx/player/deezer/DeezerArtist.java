@@ -83,8 +83,8 @@ public abstract class DeezerArtist extends Item {
 	}
 	
 	@Override
-	public void onChildChange(NodeLocator oldLoc, NodeLocator newLoc) {
-		super.onChildChange(oldLoc, newLoc);
+	public void propagate(NodeLocator oldLoc, NodeLocator newLoc) {
+		super.propagate(oldLoc, newLoc);
 	}
 	
 	/**

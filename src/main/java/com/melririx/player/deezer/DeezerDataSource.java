@@ -66,8 +66,8 @@ public abstract class DeezerDataSource extends ContinuousStreamDataSource {
 	}
 	
 	@Override
-	public void onChildChange(NodeLocator oldLoc, NodeLocator newLoc) {
-		super.onChildChange(oldLoc, newLoc);
+	public void propagate(NodeLocator oldLoc, NodeLocator newLoc) {
+		super.propagate(oldLoc, newLoc);
 	}
 	
 	public DeezerChartType getEditorialType() {

@@ -86,8 +86,8 @@ public abstract class DeezerTrack extends AbstractPlaylistEntry {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator locatorFrom, NodeLocator locatorTo) {
-		super.onChildChange(locatorFrom, locatorTo);
+	public void propagate(NodeLocator locatorFrom, NodeLocator locatorTo) {
+		super.propagate(locatorFrom, locatorTo);
 	}
 
 	private StringValue title;

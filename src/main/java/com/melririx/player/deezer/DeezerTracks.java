@@ -49,8 +49,8 @@ public abstract class DeezerTracks extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator locatorFrom, NodeLocator locatorTo) {
-		super.onChildChange(locatorFrom, locatorTo);
+	public void propagate(NodeLocator locatorFrom, NodeLocator locatorTo) {
+		super.propagate(locatorFrom, locatorTo);
 	}
 
 	private List<DeezerTrack> tracks;

@@ -69,8 +69,8 @@ public abstract class DeezerUser extends Item {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator locatorFrom, NodeLocator locatorTo) {
-		super.onChildChange(locatorFrom, locatorTo);
+	public void propagate(NodeLocator locatorFrom, NodeLocator locatorTo) {
+		super.propagate(locatorFrom, locatorTo);
 	}
 
 	private StringValue name;

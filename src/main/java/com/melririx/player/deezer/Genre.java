@@ -90,9 +90,9 @@ public abstract class Genre extends Item
 
 
     public void
-    onChildChange( NodeLocator oldLoc, NodeLocator newLoc )
+    propagate( NodeLocator oldLoc, NodeLocator newLoc )
     {
-        super.onChildChange( oldLoc, newLoc );
+        super.propagate( oldLoc, newLoc );
     }
 //-------------------------------------------------------]
 

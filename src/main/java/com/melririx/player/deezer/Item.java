@@ -81,9 +81,9 @@ public abstract class Item extends OperationAwareModel
 
 
     public void
-    onChildChange( NodeLocator oldLoc, NodeLocator newLoc )
+    propagate( NodeLocator oldLoc, NodeLocator newLoc )
     {
-        super.onChildChange( oldLoc, newLoc );
+        super.propagate( oldLoc, newLoc );
     }
 //-------------------------------------------------------]
 

@@ -85,9 +85,9 @@ public abstract class Playlist extends Item
 
 
     public void
-    onChildChange( NodeLocator oldLoc, NodeLocator newLoc )
+    propagate( NodeLocator oldLoc, NodeLocator newLoc )
     {
-        super.onChildChange( oldLoc, newLoc );
+        super.propagate( oldLoc, newLoc );
     }
 //-------------------------------------------------------]
 

@@ -100,9 +100,9 @@ public abstract class Radio extends AggregatePlaylistEntry
 
 
     public void
-    onChildChange( NodeLocator oldLoc, NodeLocator newLoc )
+    propagate( NodeLocator oldLoc, NodeLocator newLoc )
     {
-        super.onChildChange( oldLoc, newLoc );
+        super.propagate( oldLoc, newLoc );
     }
 //-------------------------------------------------------]
 

@@ -56,8 +56,7 @@ public abstract class StreamingDataSource extends ContinuousStreamDataSource
     public String
     toString( )
     {
-        // Prints the inherited label rather than an identifier.
-        String s =  "" + this.getLabel( );
+        String s =  "" + this.getIdentifierValue( );
         return (s==null? "" : s);
     }
 //-------------------------------------------------------]
@@ -77,9 +76,9 @@ public abstract class StreamingDataSource extends ContinuousStreamDataSource
 
 
     public void
-    onChildChange( NodeLocator oldLoc, NodeLocator newLoc )
+    propagate( NodeLocator oldLoc, NodeLocator newLoc )
     {
-        super.onChildChange( oldLoc, newLoc );
+        super.propagate( oldLoc, newLoc );
     }
 //-------------------------------------------------------]
     

@@ -116,9 +116,9 @@ public abstract class AbstractDevice extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(final NodeLocator aSource, final NodeLocator aTarget) {
+    public void propagate(final NodeLocator aSource, final NodeLocator aTarget) {
 
-        super.onChildChange(aSource, aTarget);
+        super.propagate(aSource, aTarget);
 
     }
 

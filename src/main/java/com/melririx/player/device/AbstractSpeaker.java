@@ -85,9 +85,9 @@ public abstract class AbstractSpeaker extends AbstractDevice {
     }
 
     @Override
-    public void onChildChange(final NodeLocator aSource, final NodeLocator aTarget) {
+    public void propagate(final NodeLocator aSource, final NodeLocator aTarget) {
 
-        super.onChildChange(aSource, aTarget);
+        super.propagate(aSource, aTarget);
 
     }
 

@@ -137,7 +137,7 @@ public abstract class AirportDevice extends AbstractDevice {
 	 * this node type.
 	 */
 	public static final QName QNAME4 = new QName("Airport",
-			primaryNamespace);
+			genNamespace);
 
 	@Override
 	public QName getDefaultQName() {
@@ -171,8 +171,8 @@ public abstract class AirportDevice extends AbstractDevice {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator source, NodeLocator target) {
-		super.onChildChange(source, target);
+	public void propagate(NodeLocator source, NodeLocator target) {
+		super.propagate(source, target);
 	}
 
 	/**

@@ -85,8 +85,8 @@ public abstract class DeviceList extends OperationAwareModel
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-		super.onChildChange(oldLocator, newLocator);
+	public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+		super.propagate(oldLocator, newLocator);
 	}
 
 	/**

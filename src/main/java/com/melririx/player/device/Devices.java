@@ -57,8 +57,8 @@ public abstract class Devices extends OperationAwareModel
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-		super.onChildChange(oldLocator, newLocator);
+	public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+		super.propagate(oldLocator, newLocator);
 	}
 
 	public List<AbstractDevice> getDevices() {

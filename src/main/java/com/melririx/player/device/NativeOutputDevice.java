@@ -50,8 +50,8 @@ public abstract class NativeOutputDevice extends AbstractDevice
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-		super.onChildChange(oldLocator, newLocator);
+	public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+		super.propagate(oldLocator, newLocator);
 	}
 
 	/**

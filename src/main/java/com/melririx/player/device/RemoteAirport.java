@@ -81,8 +81,8 @@ public abstract class RemoteAirport extends OperationAwareModel
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-		super.onChildChange(oldLocator, newLocator);
+	public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+		super.propagate(oldLocator, newLocator);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public abstract class SpeakerModel extends AbstractSpeaker
 
 	@Override
 	public String toString() {
-		String s = "" + getName();
+		String s = "" + getDeviceId();
 		return s == null ? "" : s;
 	}
 
@@ -49,8 +49,8 @@ public abstract class SpeakerModel extends AbstractSpeaker
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-		super.onChildChange(oldLocator, newLocator);
+	public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+		super.propagate(oldLocator, newLocator);
 	}
 
 	/**

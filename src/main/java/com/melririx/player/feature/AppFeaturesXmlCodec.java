@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
 
-import app.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
@@ -32,7 +32,7 @@ public class AppFeaturesXmlCodec extends AppFeatures {
    }
 
    public static Element toElement(AppFeatures features, Element element, String path) {
-      element = OperationAwareModel.saveModel(features, element, path);
+      element = OperationAwareModel.ensureElement(features, element, path);
       int index = 0;
       // Copied so the walk is not disturbed by changes to the children.
       Iterator children = (new LinkedList(features.getChildren())).iterator();
@@ -173,6 +173,6 @@ public class AppFeaturesXmlCodec extends AppFeatures {
          }
       }
 
-      OperationAwareModel.loadModel((ModelNode)features, element, path);
+      OperationAwareModel.applyName((ModelNode)features, element, path);
    }
 }

@@ -47,8 +47,8 @@ public abstract class AppFeatures extends OperationAwareModel {
    }
 
    @Override
-   public void onChildChange(NodeLocator first, NodeLocator second) {
-      super.onChildChange(first, second);
+   public void propagate(NodeLocator first, NodeLocator second) {
+      super.propagate(first, second);
    }
 
    public List<FeaturePack> getFeaturePacks() {

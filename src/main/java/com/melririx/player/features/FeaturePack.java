@@ -65,8 +65,8 @@ public abstract class FeaturePack extends OperationAwareModel {
    }
 
    @Override
-   public void onChildChange(NodeLocator first, NodeLocator second) {
-      super.onChildChange(first, second);
+   public void propagate(NodeLocator first, NodeLocator second) {
+      super.propagate(first, second);
    }
 
    public String getProductId() {

@@ -80,9 +80,9 @@ public abstract class IPodDataSource extends AbstractDataSource
     }
 
     @Override
-    public void onChildChange(NodeLocator context, NodeLocator locator)
+    public void propagate(NodeLocator context, NodeLocator locator)
     {
-        super.onChildChange(context, locator);
+        super.propagate(context, locator);
     }
 
     /**

@@ -64,8 +64,8 @@ public abstract class IPodOldDataSource extends AbstractDataSource
     }
 
     @Override
-    public void onChildChange(NodeLocator context, NodeLocator locator)
+    public void propagate(NodeLocator context, NodeLocator locator)
     {
-        super.onChildChange(context, locator);
+        super.propagate(context, locator);
     }
 }

@@ -73,8 +73,8 @@ public abstract class Area extends com.melririx.player.config.OperationAwareMode
   }
 
   @Override
-  public void onChildChange(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
-      super.onChildChange(originLocator, changeLocator);
+  public void propagate(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
+      super.propagate(originLocator, changeLocator);
   }
 
   public String getAreaIdValue() {

@@ -49,8 +49,8 @@ public abstract class DeviceInArea extends com.melririx.player.config.OperationA
   }
 
   @Override
-  public void onChildChange(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
-    super.onChildChange(originLocator, changeLocator);
+  public void propagate(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
+    super.propagate(originLocator, changeLocator);
   }
 
   public com.melririx.player.device.AbstractDevice getDevice() { return device; }

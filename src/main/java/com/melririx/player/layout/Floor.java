@@ -55,8 +55,8 @@ public abstract class Floor extends com.melririx.player.layout.Area {
   }
 
   @Override
-  public void onChildChange(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
-      super.onChildChange(originLocator, changeLocator);
+  public void propagate(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
+      super.propagate(originLocator, changeLocator);
   }
 
   /**

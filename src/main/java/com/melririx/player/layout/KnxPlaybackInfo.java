@@ -43,8 +43,8 @@ public abstract class KnxPlaybackInfo extends com.melririx.player.config.Operati
   }
 
   @Override
-  public void onChildChange(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
-      super.onChildChange(originLocator, changeLocator);
+  public void propagate(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
+      super.propagate(originLocator, changeLocator);
   }
 
   /**

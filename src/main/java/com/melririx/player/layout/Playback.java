@@ -65,8 +65,8 @@ public abstract class Playback extends com.melririx.player.config.OperationAware
   }
 
   @Override
-  public void onChildChange(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
-      super.onChildChange(originLocator, changeLocator);
+  public void propagate(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
+      super.propagate(originLocator, changeLocator);
   }
 
   public com.melririx.player.model.Playlist getPlaylist() { return playlist; }

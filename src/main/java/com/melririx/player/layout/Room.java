@@ -52,7 +52,7 @@ public abstract class Room extends com.melririx.player.layout.Area {
   }
 
   @Override
-  public void onChildChange(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
-      super.onChildChange(originLocator, changeLocator);
+  public void propagate(app.model.NodeLocator originLocator, app.model.NodeLocator changeLocator) {
+      super.propagate(originLocator, changeLocator);
   }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 import org.dom4j.QName;
 
-import xml.model.tree.core.Node;
-import xml.model.tree.core.NodeState;
-import xml.model.tree.core.ParentNode;
+import app.model.GenericElement;
+import app.model.ModelNode;
+import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.DoubleValue;
 import app.model.value.IntValue;
@@ -33,12 +33,12 @@ public abstract class Stage extends Area {
      * All child nodes are created lazily by the setters below. A new stage starts with none of
      * them, so every typed getter returns its default.
      */
-    public Stage(ParentNode parent) {
+    public Stage(GenericElement parent) {
         super(parent);
     }
 
     @Override
-    public String nameFor(Node e) {
+    public String nameFor(ModelNode e) {
         // The order of the checks decides the name: the first match wins. The area, playback and
         // knxPlayback lists are tested with contains, which uses equals. Every single control is
         // tested with ==, so an equal but distinct value node is not recognised as that control.
@@ -61,9 +61,9 @@ public abstract class Stage extends Area {
 
     @Override
     public String toString() {
-        // Concatenating with "" turns a null label into the text "null", so the value returned
+        // Concatenating with "" turns a null id into the text "null", so the value returned
         // here is never null.
-        String s = "" + this.getLabel();
+        String s = "" + this.getAreaIdValue();
         return s == null ? "" : s;
     }
 
@@ -72,13 +72,13 @@ public abstract class Stage extends Area {
      * of e.
      */
     @Override
-    public String getUnresolvedText(Node e) {
+    public String getUnresolvedText(ModelNode e) {
         return !this.isDetached() ? this.getDisplayName() : super.getUnresolvedText(e);
     }
 
     @Override
-    public void onChildChange(NodeState state, NodeState otherState) {
-        super.onChildChange(state, otherState);
+    public void propagate(NodeLocator state, NodeLocator otherState) {
+        super.propagate(state, otherState);
     }
 
     private List<Area> area;

@@ -70,8 +70,8 @@ public abstract class StageList extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator from, NodeLocator to) {
-		super.onChildChange(from, to);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 	}
 
 }

@@ -58,8 +58,8 @@ public abstract class AbstractPlaylistEntry extends OperationAwareModel {
         return super.getUnresolvedText(child);
     }
 
-    public void onChildChange(NodeLocator addressProvider, NodeLocator newParentLocator) {
-        super.onChildChange(addressProvider, newParentLocator);
+    public void propagate(NodeLocator addressProvider, NodeLocator newParentLocator) {
+        super.propagate(addressProvider, newParentLocator);
     }
 
     /**

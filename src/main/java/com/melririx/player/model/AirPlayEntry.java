@@ -62,8 +62,8 @@ public abstract class AirPlayEntry extends AbstractPlaylistEntry {
         return super.getUnresolvedText(child);
     }
 
-    public void onChildChange(NodeLocator addressProvider, NodeLocator newParentLocator) {
-        super.onChildChange(addressProvider, newParentLocator);
+    public void propagate(NodeLocator addressProvider, NodeLocator newParentLocator) {
+        super.propagate(addressProvider, newParentLocator);
     }
 
     public void setName(String newName) {

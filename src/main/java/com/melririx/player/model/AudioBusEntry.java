@@ -40,8 +40,8 @@ public abstract class AudioBusEntry extends AbstractPlaylistEntry {
         return super.getUnresolvedText(child);
     }
 
-    public void onChildChange(NodeLocator addressProvider, NodeLocator newParentLocator) {
-        super.onChildChange(addressProvider, newParentLocator);
+    public void propagate(NodeLocator addressProvider, NodeLocator newParentLocator) {
+        super.propagate(addressProvider, newParentLocator);
     }
 
     // </editor-fold>

@@ -67,7 +67,7 @@ public class BralaVioItem extends RadioItem {
    }
 
    @Override
-   public void onChildChange(NodeLocator parentLocator, NodeLocator childLocator) {
-      super.onChildChange(parentLocator, childLocator);
+   public void propagate(NodeLocator parentLocator, NodeLocator childLocator) {
+      super.propagate(parentLocator, childLocator);
    }
 }

@@ -41,8 +41,8 @@ public abstract class DatasourceRelatedEntry extends AbstractPlaylistEntry {
         return super.getUnresolvedText(child);
     }
 
-    public void onChildChange(NodeLocator addressProvider, NodeLocator newParentLocator) {
-        super.onChildChange(addressProvider, newParentLocator);
+    public void propagate(NodeLocator addressProvider, NodeLocator newParentLocator) {
+        super.propagate(addressProvider, newParentLocator);
     }
 
     // </editor-fold>

@@ -1,7 +1,7 @@
 package com.melririx.player.model;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.binding.factory.BinderSet;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -70,14 +70,14 @@ public class PlaylistContainer extends OperationAwareModel {
    public Playlist createPlaylist() {
       // The playlist is built with this container passed in, then registered through addPlaylist
       // so it also becomes a "playlist" child.
-      Playlist playlist = BinderSet.createPlaylist(this);
+      Playlist playlist = PlaylistBinder.createPlaylist(this);
       addPlaylist(playlist);
       return playlist;
    }
 
    @Override
-   public void onChildChange(NodeLocator parentLocator, NodeLocator childLocator) {
-      super.onChildChange(parentLocator, childLocator);
+   public void propagate(NodeLocator parentLocator, NodeLocator childLocator) {
+      super.propagate(parentLocator, childLocator);
    }
 
    /**

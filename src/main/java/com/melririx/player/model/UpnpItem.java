@@ -74,8 +74,8 @@ public class UpnpItem extends AbstractPlaylistEntry {
    }
 
    @Override
-   public void onChildChange(NodeLocator parentLocator, NodeLocator childLocator) {
-      super.onChildChange(parentLocator, childLocator);
+   public void propagate(NodeLocator parentLocator, NodeLocator childLocator) {
+      super.propagate(parentLocator, childLocator);
    }
 
 

@@ -8,7 +8,7 @@ import app.model.value.IntValue;
 import app.model.value.StringValue;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.store.FeaturePack;
+import com.melririx.player.features.FeaturePack;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -67,9 +67,9 @@ public abstract class Purchases extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator context,
+	public void propagate(NodeLocator context,
 			NodeLocator locator) {
-		super.onChildChange(context, locator);
+		super.propagate(context, locator);
 	}
 
 	/**

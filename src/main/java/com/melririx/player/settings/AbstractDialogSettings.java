@@ -20,7 +20,7 @@ public abstract class AbstractDialogSettings
     private Orientation orientation;
     public static final QName QNAME=
         new QName("AbstractDialogSettings",
-                  OperationAwareModel.GEN_NAMESPACE);
+                  OperationAwareModel.genNamespace);
 
     public AbstractDialogSettings(
         GenericElement         parent)
@@ -70,11 +70,11 @@ public abstract class AbstractDialogSettings
     }
 
     @Override
-    public void onChildChange(
+    public void propagate(
         NodeLocator                 changeRoot,
         NodeLocator                 nowModified)
     {
-        super.onChildChange(changeRoot,
+        super.propagate(changeRoot,
                             nowModified);
     }
 

@@ -20,7 +20,7 @@ public abstract class ColorSettings
     private IntValue alpha;
     public static final QName QNAME=
         new QName("Color",
-                  OperationAwareModel.GEN_NAMESPACE);
+                  OperationAwareModel.genNamespace);
 
     public ColorSettings(
         GenericElement         parent)
@@ -79,11 +79,11 @@ public abstract class ColorSettings
     }
 
     @Override
-    public void onChildChange(
+    public void propagate(
         NodeLocator                 changeRoot,
         NodeLocator                 nowModified)
     {
-        super.onChildChange(changeRoot,
+        super.propagate(changeRoot,
                             nowModified);
     }
 

@@ -33,7 +33,7 @@ public abstract class ContainerSettings
     private BooleanValue speakerSymbolAllowed;
     public static final QName QNAME=
         new QName("ContainerSettings",
-                  OperationAwareModel.GEN_NAMESPACE);
+                  OperationAwareModel.genNamespace);
 
     public ContainerSettings(
         GenericElement         parent)
@@ -113,11 +113,11 @@ public abstract class ContainerSettings
     }
 
     @Override
-    public void onChildChange(
+    public void propagate(
         NodeLocator                 changeRoot,
         NodeLocator                 nowModified)
     {
-        super.onChildChange(changeRoot,
+        super.propagate(changeRoot,
                             nowModified);
     }
 
@@ -534,12 +534,12 @@ public abstract class ContainerSettings
     }
 
     /**
-     * Never returns null. An unset value reads as Flag.DEFAULT.
+     * Never returns null. An unset value reads as Flag.CONTAINER.
      */
     public Flag getShowTitles()
     {
         return (showTitles!=null?showTitles
-                                 :Flag.DEFAULT);
+                                 :Flag.CONTAINER);
     }
 
     /**

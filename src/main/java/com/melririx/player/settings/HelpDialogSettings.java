@@ -20,7 +20,7 @@ public abstract class HelpDialogSettings
      */
     public static final QName HELP_DIALOG_QNAME=
         new QName("HelpDialog",
-                  AbstractDialogSettings.GEN_NAMESPACE);
+                  AbstractDialogSettings.genNamespace);
 
     public HelpDialogSettings(
         GenericElement         parent)
@@ -71,11 +71,11 @@ public abstract class HelpDialogSettings
     }
 
     @Override
-    public void onChildChange(
+    public void propagate(
         NodeLocator                 changeRoot,
         NodeLocator                 nowModified)
     {
-        super.onChildChange(changeRoot,
+        super.propagate(changeRoot,
                             nowModified);
     }
 

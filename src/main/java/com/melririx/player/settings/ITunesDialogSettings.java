@@ -20,7 +20,7 @@ public abstract class ITunesDialogSettings
      */
     public static final QName ITUNES_DIALOG_QNAME=
         new QName("ITunesDialog",
-                  AbstractDialogSettings.GEN_NAMESPACE);
+                  AbstractDialogSettings.genNamespace);
 
     public ITunesDialogSettings(
         GenericElement         parent)
@@ -70,11 +70,11 @@ public abstract class ITunesDialogSettings
     }
 
     @Override
-    public void onChildChange(
+    public void propagate(
         NodeLocator                 changeRoot,
         NodeLocator                 nowModified)
     {
-        super.onChildChange(changeRoot,
+        super.propagate(changeRoot,
                             nowModified);
     }
 

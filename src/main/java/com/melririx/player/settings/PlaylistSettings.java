@@ -21,7 +21,7 @@ public abstract class PlaylistSettings
     private ColorSettings contrastColor;
     public static final QName PLAYLIST_SETTINGS_QNAME=
         new QName("PlaylistSettings",
-                  AbstractDialogSettings.GEN_NAMESPACE);
+                  AbstractDialogSettings.genNamespace);
 
     public PlaylistSettings(
         GenericElement         parent)
@@ -80,11 +80,11 @@ public abstract class PlaylistSettings
     }
 
     @Override
-    public void onChildChange(
+    public void propagate(
         NodeLocator                 changeRoot,
         NodeLocator                 nowModified)
     {
-        super.onChildChange(changeRoot,
+        super.propagate(changeRoot,
                             nowModified);
     }
 

@@ -87,8 +87,8 @@ public abstract class Skin extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator oldChild, NodeLocator newChild) {
-        super.onChildChange(oldChild, newChild);
+    public void propagate(NodeLocator oldChild, NodeLocator newChild) {
+        super.propagate(oldChild, newChild);
     }
 
     /**

@@ -51,8 +51,8 @@ public abstract class Skins extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator oldChild, NodeLocator newChild) {
-        super.onChildChange(oldChild, newChild);
+    public void propagate(NodeLocator oldChild, NodeLocator newChild) {
+        super.propagate(oldChild, newChild);
     }
 
     /**

@@ -90,8 +90,8 @@ public abstract class StageSettings extends OperationAwareModel {
      * @see ModelNode
      */
     @Override
-    public void onChildChange(NodeLocator oldChild, NodeLocator newChild) {
-        super.onChildChange(oldChild, newChild);
+    public void propagate(NodeLocator oldChild, NodeLocator newChild) {
+        super.propagate(oldChild, newChild);
     }
 
     /**

@@ -71,8 +71,8 @@ public abstract class SpotifyAlbum extends SpotifyItem {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator childLocator) {
-        super.onChildChange(locator, childLocator);
+    public void propagate(NodeLocator locator, NodeLocator childLocator) {
+        super.propagate(locator, childLocator);
     }
 
     /**

@@ -53,8 +53,8 @@ public abstract class SpotifyAlbums extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator childLocator) {
-        super.onChildChange(locator, childLocator);
+    public void propagate(NodeLocator locator, NodeLocator childLocator) {
+        super.propagate(locator, childLocator);
     }
 
     /**

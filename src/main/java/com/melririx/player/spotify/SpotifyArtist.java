@@ -75,8 +75,8 @@ public abstract class SpotifyArtist extends SpotifyItem {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator childLocator) {
-        super.onChildChange(locator, childLocator);
+    public void propagate(NodeLocator locator, NodeLocator childLocator) {
+        super.propagate(locator, childLocator);
     }
 
     /**

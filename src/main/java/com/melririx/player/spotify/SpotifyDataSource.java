@@ -55,8 +55,8 @@ public abstract class SpotifyDataSource extends ContinuousStreamDataSource {
 
     @Override
     public String toString() {
-        // Prints the label. String concatenation turns a null label into the text "null".
-        String text = (getLabel() + "");
+        // Prints the identifier. String concatenation turns a null identifier into the text "null".
+        String text = (getIdentifierValue() + "");
         return text == null ? "" : text;
     }
 
@@ -67,8 +67,8 @@ public abstract class SpotifyDataSource extends ContinuousStreamDataSource {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator childLocator) {
-        super.onChildChange(locator, childLocator);
+    public void propagate(NodeLocator locator, NodeLocator childLocator) {
+        super.propagate(locator, childLocator);
     }
 
     /**

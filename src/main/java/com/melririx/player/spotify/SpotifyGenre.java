@@ -59,8 +59,8 @@ public abstract class SpotifyGenre extends SpotifyItem {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator childLocator) {
-        super.onChildChange(locator, childLocator);
+    public void propagate(NodeLocator locator, NodeLocator childLocator) {
+        super.propagate(locator, childLocator);
     }
 
     public String getTitle() {

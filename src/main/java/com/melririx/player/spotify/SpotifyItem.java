@@ -60,8 +60,8 @@ public abstract class SpotifyItem extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator childLocator) {
-        super.onChildChange(locator, childLocator);
+    public void propagate(NodeLocator locator, NodeLocator childLocator) {
+        super.propagate(locator, childLocator);
     }
 
     public String getIdentifier() {

@@ -62,10 +62,10 @@ public abstract class SpotifyPlaylist extends SpotifyItem
     }
 
     @Override
-    public void onChildChange(NodeLocator aOldLocator,
+    public void propagate(NodeLocator aOldLocator,
             NodeLocator aNewLocator)
     {
-        super.onChildChange(aOldLocator, aNewLocator);
+        super.propagate(aOldLocator, aNewLocator);
     }
 
     // ***********************************************************

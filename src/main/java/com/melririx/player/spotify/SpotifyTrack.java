@@ -68,10 +68,10 @@ public abstract class SpotifyTrack extends AbstractPlaylistEntry
     }
 
     @Override
-    public void onChildChange(NodeLocator aOldLocator,
+    public void propagate(NodeLocator aOldLocator,
             NodeLocator aNewLocator)
     {
-        super.onChildChange(aOldLocator, aNewLocator);
+        super.propagate(aOldLocator, aNewLocator);
     }
 
     // ***********************************************************

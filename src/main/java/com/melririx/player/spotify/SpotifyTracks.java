@@ -51,10 +51,10 @@ public abstract class SpotifyTracks extends OperationAwareModel
     }
 
     @Override
-    public void onChildChange(NodeLocator aOldLocator,
+    public void propagate(NodeLocator aOldLocator,
             NodeLocator aNewLocator)
     {
-        super.onChildChange(aOldLocator, aNewLocator);
+        super.propagate(aOldLocator, aNewLocator);
     }
 
     // ***********************************************************

@@ -63,10 +63,10 @@ public abstract class SpotifyUser extends SpotifyItem
     }
 
     @Override
-    public void onChildChange(NodeLocator aOldLocator,
+    public void propagate(NodeLocator aOldLocator,
             NodeLocator aNewLocator)
     {
-        super.onChildChange(aOldLocator, aNewLocator);
+        super.propagate(aOldLocator, aNewLocator);
     }
 
     // ***********************************************************

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.binding.status.StatusBindingFactory;
+import com.melririx.player.app.binding.status.StatusBinder;
 import org.dom4j.QName;
 
 /**
@@ -59,14 +59,14 @@ public abstract class Status extends OperationAwareModel {
 
 	public WirelessLanStatus createWirelessLanStatus() {
 		// The new object is attached at once, so the returned status is already in the child list.
-		WirelessLanStatus wlanStatus = StatusBindingFactory.newWirelessLanStatus(this);
+		WirelessLanStatus wlanStatus = StatusBinder.createWirelessLanStatus(this);
 		setOperationProcessor(wlanStatus);
 		return wlanStatus;
 	}
 
 	@Override
-    public void onChildChange(NodeLocator first, NodeLocator rest) {
-		super.onChildChange(first, rest);
+    public void propagate(NodeLocator first, NodeLocator rest) {
+		super.propagate(first, rest);
 	}
 
 

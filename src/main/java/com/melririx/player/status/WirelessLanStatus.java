@@ -56,8 +56,8 @@ public abstract class WirelessLanStatus extends OperationAwareModel {
 
 
 	@Override
-    public void onChildChange(NodeLocator first, NodeLocator rest) {
-		super.onChildChange(first, rest);
+    public void propagate(NodeLocator first, NodeLocator rest) {
+		super.propagate(first, rest);
 	}
 	
 	public boolean isEnabled() {

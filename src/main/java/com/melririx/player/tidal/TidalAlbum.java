@@ -14,7 +14,7 @@ import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
  */
 public abstract class TidalAlbum extends TidalItem {
 
-    public static final QName QNAME = new QName("TidalAlbum", TidalItem.NAMESPACE);
+    public static final QName QNAME = new QName("TidalAlbum", TidalItem.genNamespace);
     private StringValue title;
 
     private StringValue link;
@@ -94,8 +94,8 @@ public abstract class TidalAlbum extends TidalItem {
     }
 
     @Override
-    public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-        super.onChildChange(oldLocator, newLocator);
+    public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+        super.propagate(oldLocator, newLocator);
     }
 
     public String getTitleValue() {

@@ -16,7 +16,7 @@ import com.melririx.player.config.OperationAwareModel;
 public abstract class TidalAlbums extends OperationAwareModel {
 
     public static final QName QNAME =
-        new QName("TidalAlbums", OperationAwareModel.NAMESPACE);
+        new QName("TidalAlbums", OperationAwareModel.genNamespace);
 
     private List<TidalAlbum> albums;
 
@@ -54,8 +54,8 @@ public abstract class TidalAlbums extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-        super.onChildChange(oldLocator, newLocator);
+    public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+        super.propagate(oldLocator, newLocator);
     }
 
     public List<TidalAlbum> getAlbums() {

@@ -15,7 +15,7 @@ import app.model.value.StringValue;
 public abstract class TidalArtist extends TidalItem {
 
     public static final QName QNAME =
-        new QName("TidalArtist", TidalItem.NAMESPACE);
+        new QName("TidalArtist", TidalItem.genNamespace);
 
     private StringValue name;
 
@@ -86,8 +86,8 @@ public abstract class TidalArtist extends TidalItem {
     }
 
     @Override
-    public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-        super.onChildChange(oldLocator, newLocator);
+    public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+        super.propagate(oldLocator, newLocator);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.melririx.player.media.model.ContinuousStreamDataSource;
 public abstract class TidalDataSource extends ContinuousStreamDataSource {
 
     public static final QName QNAME =
-        new QName("TidalDataSource", ContinuousStreamDataSource.NAMESPACE);
+        new QName("TidalDataSource", ContinuousStreamDataSource.genNamespace);
 
     private FeaturedType editorialType;
 
@@ -77,8 +77,8 @@ public abstract class TidalDataSource extends ContinuousStreamDataSource {
     }
 
     @Override
-    public void onChildChange(NodeLocator oldLocator, NodeLocator newLocator) {
-        super.onChildChange(oldLocator, newLocator);
+    public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
+        super.propagate(oldLocator, newLocator);
     }
 
     public FeaturedType getEditorialType() {

@@ -58,8 +58,8 @@ public abstract class TidalGenre extends TidalItem {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
-		super.onChildChange(nodeLocator, nodeLocator1);
+	public void propagate(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
+		super.propagate(nodeLocator, nodeLocator1);
 	}
 
 	private StringValue titleNode;

@@ -55,8 +55,8 @@ public abstract class TidalItem extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
-		super.onChildChange(nodeLocator, nodeLocator1);
+	public void propagate(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
+		super.propagate(nodeLocator, nodeLocator1);
 	}
 
 	private StringValue identifierNode;

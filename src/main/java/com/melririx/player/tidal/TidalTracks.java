@@ -49,8 +49,8 @@ public abstract class TidalTracks extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
-		super.onChildChange(nodeLocator, nodeLocator1);
+	public void propagate(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
+		super.propagate(nodeLocator, nodeLocator1);
 	}
 
 	private List<TidalTrack> tracks;

@@ -86,8 +86,8 @@ public abstract class TidalUser extends TidalItem {
 	 * @param newLocator nouveau locator
 	 */
 	@Override
-	public void onChildChange( NodeLocator oldLocator, NodeLocator newLocator) {
-		super.onChildChange( oldLocator, newLocator );
+	public void propagate( NodeLocator oldLocator, NodeLocator newLocator) {
+		super.propagate( oldLocator, newLocator );
 
 	}
 

@@ -79,8 +79,8 @@ public abstract class UpnpDataSource extends AbstractDataSource {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator descendant, NodeLocator refl) {
-		super.onChildChange(descendant, refl);
+	public void propagate(NodeLocator descendant, NodeLocator refl) {
+		super.propagate(descendant, refl);
 	}
 
 	/**

@@ -2,10 +2,10 @@ package com.melririx.source.factory;
 
 import android.content.Context;
 
-import com.melririx.audio.core.source.AbstractAudioSource;
 import com.melririx.audio.core.source.AudioSource;
+import com.melririx.audio.core.source.BaseAudioSource;
 import com.melririx.audio.core.source.PassthroughAudioSource;
-import com.melririx.audio.core.source.callback.SourceCallback;
+import com.melririx.audio.core.graph.node.Node2;
 import com.melririx.player.tidal.TidalTrack;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.playback.resolve.SourceResolver;
@@ -18,9 +18,9 @@ import com.melririx.source.url.RemoteAudioSource;
 public class AudioSourceFactory implements SourceResolver {
 
     /**
-     * Set through setCallback and passed as is to each remote source; null until setCallback runs.
+     * Set through setListener and passed as is to each remote source; null until setListener runs.
      */
-    private SourceCallback callback;
+    private Node2 callback;
 
 
     public AudioSourceFactory() {
@@ -29,9 +29,14 @@ public class AudioSourceFactory implements SourceResolver {
     @Override
     public AudioSource createSource(AbstractPlaylistEntry track) {
 
+        // Entries of other sources are not supported here.
+        if (!(track instanceof TidalTrack)) {
+            return null;
+        }
+
         TidalConnector connector = TidalConnector.getInstance((Context) null);
 
-        AbstractAudioSource audioSource;
+        BaseAudioSource audioSource;
 
         // When the connector cannot play music or has no session, a passthrough source is
         // returned, so callers always get a non-null source.
@@ -40,15 +45,13 @@ public class AudioSourceFactory implements SourceResolver {
         } else if (!connector.isAuthenticated()) {
             audioSource = new PassthroughAudioSource();
         } else {
-            // Only this branch casts the entry; an entry that is not a TidalTrack throws
-            // ClassCastException.
             audioSource = new RemoteAudioSource(callback, (TidalTrack)track);
         }
         return audioSource;
     }
 
     @Override
-    public void setCallback(SourceCallback callback) {
+    public void setListener(Node2 callback) {
         this.callback = callback;
     }
 }

@@ -26,7 +26,7 @@ public class TrackUrlResolver {
             return null;
         }
 
-        String highestSoundQualityName = connector.getUser().getHighestSoundQuality();
+        String highestSoundQualityName = connector.getUser().getHighestSoundQualityText();
         TidalConnector.SoundQuality highestSoundQuality = null;
 
         // valueOf throws on null or an unknown name; LOW is then used and logged instead of

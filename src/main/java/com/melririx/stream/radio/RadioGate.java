@@ -5,7 +5,7 @@ import com.melririx.audio.core.buffer.RingBuffer;
 import com.melririx.audio.core.codec.AudioDecoder.DecoderState;
 import com.melririx.audio.core.codec.AudioFormat;
 import com.melririx.audio.core.codec.DecodeEncodePipeline;
-import com.melririx.audio.core.codec.PipelineListener;
+import com.melririx.audio.core.codec.TranscodingListener;
 import com.melririx.util2.Checks;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * Feeds pipeline output into the ring buffer and tells listeners when the buffer fills, drains, or
  * the stream ends or fails.
  */
-public class RadioGate implements PipelineListener {
+public class RadioGate implements TranscodingListener {
 	
 	private static final Logger logger = LoggerFactory.getLogger( RadioGate.class );
 	boolean bufferEmpty;
@@ -124,12 +124,12 @@ public class RadioGate implements PipelineListener {
 	}
 	
 	@Override
-	public void onEnded( Object source ) {
+	public void onTranscodingFinished( Object source ) {
 		logger.debug("RadioGate: connectionDidFinishLoading");
 		DecoderState state = DecoderState.ENDED;
 		// The decoder state must be read before close2, which can null the streamer.
 		if( streamer != null && streamer.getDecoder() != null ){
-			state = streamer.getDecoder().read();
+			state = streamer.getDecoder().currentState();
 		}
 		// The gate is closed before listeners hear that the stream finished.
 		close2();
@@ -137,7 +137,7 @@ public class RadioGate implements PipelineListener {
 	}
 
 	@Override
-	public void onFailed( Object source, Exception exception ) {
+	public void onTranscodingFailed( Object source, Exception exception ) {
 		logger.debug("RadioGate: onTranscodingFailed()",exception);
 		close2();
 		dispatchError( exception );

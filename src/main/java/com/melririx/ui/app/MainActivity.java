@@ -83,14 +83,14 @@ import com.melririx.player.layout.PlaybackState;
 import com.melririx.player.layout.Stage;
 import com.melririx.player.config2.PlayerXmlFactory;
 import com.melririx.player.config.settings.SettingsXmlFactory;
-import com.melririx.player.model.xml.media.source.SourceXmlFactory;
-import com.melririx.player.model.xml.media.source.deezer.DeezerXmlFactory;
-import com.melririx.player.model.xml.media.source.ipod.IPodXmlFactory;
-import com.melririx.player.model.xml.media.source.tidal.TidalXmlFactory;
-import com.melririx.player.model.xml.media.source.upnp.UpnpXmlFactory;
-import com.melririx.player.model.xml.media.source.bralavio.BralaVioXmlFactory;
-import com.melririx.player.model.xml.media.source.melririx.MelririxXmlFactory;
-import com.melririx.player.ui.res.R;
+import com.melririx.player.xml.binding.ElementBinders;
+import com.melririx.player.xml.binding.model.ModelBinders;
+import com.melririx.player.xml.binding.source.media.model.ModelBinder;
+import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
+import com.melririx.player.xml.loader.ElementLoader;
+import com.melririx.player.xml.parser.ParserElementLoader;
+import com.melririx.player.xml.binding.source.media.form.FormBinder;
+import com.melririx.player.R;
 import com.melririx.mapper.SpotifyConnector;
 import com.melririx.playback2.TidalConnector;
 import com.melririx.source.factory.AudioSourceFactory;
@@ -585,22 +585,22 @@ public abstract class MainActivity extends Activity implements
         }
 
         Collection<AbstractAction> otherItems = new ArrayList<AbstractAction>();
-        settingsItem = SettingsXmlFactory.createDialogAction(null);
+        settingsItem = SettingsXmlFactory.create2(null);
         settingsItem.setIconText("item_settings");
         settingsItem.setIdentifierText(getResources().getString(R.string.action_settings));
         settingsItem.setViewControllerIdText(String.valueOf(R.layout.dialog_settings));
         otherItems.add(settingsItem);
-        helpItem = SettingsXmlFactory.createDialogAction(null);
+        helpItem = SettingsXmlFactory.create2(null);
         helpItem.setIconText("item_help");
         helpItem.setIdentifierText(getResources().getString(R.string.action_help));
         helpItem.setViewControllerIdText(String.valueOf(R.layout.dialog_help));
         otherItems.add(helpItem);
-        feedbackItem = SettingsXmlFactory.createDialogAction(null);
+        feedbackItem = SettingsXmlFactory.create2(null);
         feedbackItem.setIconText("item_feedback");
         feedbackItem.setIdentifierText(getResources().getString(R.string.action_feedback));
         feedbackItem.setViewControllerIdText(String.valueOf(R.layout.dialog_feedback));
         otherItems.add(feedbackItem);
-        infoItem = SettingsXmlFactory.createDialogAction(null);
+        infoItem = SettingsXmlFactory.create2(null);
         infoItem.setIconText("item_info");
         infoItem.setIdentifierText(getResources().getString(R.string.action_info));
         infoItem.setViewControllerIdText(String.valueOf(R.layout.dialog_info));
@@ -608,7 +608,7 @@ public abstract class MainActivity extends Activity implements
         // shopItem stays null unless the shop is enabled. The null checks in the welcome dialog,
         // the options menu and onChanged rely on that.
         if (shopEnabled) {
-            shopItem = SettingsXmlFactory.createDialogAction(null);
+            shopItem = SettingsXmlFactory.create2(null);
             shopItem.setIconText("item_shop");
             shopItem.setIdentifierText(getResources().getString(R.string.action_shop));
             shopItem.setViewControllerIdText(String.valueOf(R.layout.dialog_shop));
@@ -774,7 +774,7 @@ public abstract class MainActivity extends Activity implements
     private void initMusicSource(DataSources sources) {
         musicSource = (IPodDataSource) findModelItem(sources, IPodDataSource.class);
         if (musicSource == null) {
-            musicSource = IPodXmlFactory.create(sources);
+            musicSource = ModelBinder.create(sources);
             sources.addDataSource(musicSource);
         }
         musicSource.setFeaturedValue(true);
@@ -795,7 +795,7 @@ public abstract class MainActivity extends Activity implements
             helper = null;
         } else {
             if (helper == null) {
-                helper = SourceXmlFactory.createMoreDataSource(sources);
+                helper = ElementBinders.createMoreDataSource(sources);
                 sources.addDataSource(helper);
             }
             helper.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_more));
@@ -812,7 +812,7 @@ public abstract class MainActivity extends Activity implements
     private void initRadioSource(DataSources sources) {
         radioSource = (BralaVioDataSource) findModelItem(sources, BralaVioDataSource.class);
         if (radioSource == null) {
-            radioSource = BralaVioXmlFactory.create(sources);
+            radioSource = ParserElementLoader.createBralaVioDataSource(sources);
         }
         radioSource.setMusicSource(MusicSource.V_TUNER);
         radioSource.setIconValue("item_radio");
@@ -824,7 +824,7 @@ public abstract class MainActivity extends Activity implements
     private void initUpnpSource(DataSources sources) {
         upnpSource = (UpnpDataSource) findModelItem(sources, UpnpDataSource.class);
         if (upnpSource == null) {
-            upnpSource = UpnpXmlFactory.create(sources);
+            upnpSource = ElementLoader.createUpnpDataSource(sources);
             sources.addDataSource(upnpSource);
         }
         upnpSource.setMusicSource(MusicSource.UPNP_MEDIA_SERVERS);
@@ -837,7 +837,7 @@ public abstract class MainActivity extends Activity implements
     private void initDeezerSources(DataSources sources) {
         deezerRadioSource = (StreamingDataSource) findModelItem(sources, StreamingDataSource.class);
         if (deezerRadioSource == null)
-            deezerRadioSource = DeezerXmlFactory.createRadioSource(sources);
+            deezerRadioSource = ModelBinders.createStreamingDataSource(sources);
         deezerRadioSource.setMusicSource(MusicSource.DEEZER);
         deezerRadioSource.setIconValue("item_deezer");
         sources.removeDataSource(deezerRadioSource);
@@ -845,7 +845,7 @@ public abstract class MainActivity extends Activity implements
         deezerRadioSource.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_deezer_radio));
         deezerMusicSource = (DeezerDataSource) findModelItem(sources, DeezerDataSource.class);
         if (deezerMusicSource == null)
-            deezerMusicSource = DeezerXmlFactory.createMusicSource(sources);
+            deezerMusicSource = ModelBinders.create(sources);
         deezerMusicSource.setMusicSource(MusicSource.DEEZER);
         deezerMusicSource.setIconValue("item_deezer");
         sources.removeDataSource(deezerMusicSource);
@@ -871,7 +871,7 @@ public abstract class MainActivity extends Activity implements
         tidalSource = (TidalDataSource) findModelItem(sources, TidalDataSource.class);
         if (isSourceEnabled(TidalDataSource.class)) {
             if (tidalSource == null) {
-                tidalSource = TidalXmlFactory.create(sources);
+                tidalSource = ChartBinder.createDataSource(sources);
             }
             tidalSource.setMusicSource(MusicSource.TIDAL);
             tidalSource.setIconValue("item_tidal");
@@ -951,7 +951,7 @@ public abstract class MainActivity extends Activity implements
     private MelririxDataSource initMelririxSource(DataSources sources, boolean loadEntries) {
         MelririxDataSource source = (MelririxDataSource) findModelItem(sources, MelririxDataSource.class);
         if (source == null) {
-            source = MelririxXmlFactory.create(sources);
+            source = FormBinder.createGroup(sources);
             sources.addDataSource(source);
         }
         sources.removeDataSource(source);

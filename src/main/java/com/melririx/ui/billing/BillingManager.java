@@ -72,12 +72,12 @@ public final class BillingManager implements ModelListener {
 		s = "" + (s == null ? "invalid" : s).hashCode();
 		if (session.getPurchases() != null) {
 			boolean reset_purchases = false;
-			if (session.getPurchases().getDeviceId() == null) {
+			if (session.getPurchases().getCheckSumValue() == null) {
 				reset_purchases = true;
-			} else if (!session.getPurchases().getDeviceId().equals(s)){
+			} else if (!session.getPurchases().getCheckSumValue().equals(s)){
 				// another device
-				if (session.getPurchases().getTrialsLeft() > 0 && session.getPurchases().getTrialsLeft() <= 10) {
-					session.getPurchases().setTrialsLeft(session.getPurchases().getTrialsLeft() - 1);
+				if (session.getPurchases().getTokenValue() > 0 && session.getPurchases().getTokenValue() <= 10) {
+					session.getPurchases().setTokenValue(session.getPurchases().getTokenValue() - 1);
 				} else {
 					// reset purchases
 					reset_purchases = true;
@@ -85,22 +85,22 @@ public final class BillingManager implements ModelListener {
 			} 
 			if (reset_purchases) {
 				synchronized (session.getPurchases()) {
-					for (FeaturePack feature : new HashSet<FeaturePack>(session.getPurchases().getFeaturePacks())) {
-						session.getPurchases().removeFeaturePack(feature);
+					for (FeaturePack feature : new HashSet<FeaturePack>(session.getPurchases().getPurchasesAndroid())) {
+						session.getPurchases().removePurchaseAndroid(feature);
 					}
 				}
-				session.getPurchases().setTrialsLeft(10);
+				session.getPurchases().setTokenValue(10);
 			} 
 		}
 		if (session.getPurchases() == null) {
 			session.createPurchases();
-			session.getPurchases().setTrialsLeft(10);
-			session.getPurchases().setDeviceId(s);
+			session.getPurchases().setTokenValue(10);
+			session.getPurchases().setCheckSumValue(s);
 		}
 	
 		synchronized (session.getPurchases()) {
-			for (FeaturePack fp : new HashSet<FeaturePack>(session.getPurchases().getTransientFeaturePacks())) {
-				session.getPurchases().removeTransientFeaturePack(fp);
+			for (FeaturePack fp : new HashSet<FeaturePack>(session.getPurchases().getPurchases())) {
+				session.getPurchases().removePurchase(fp);
 			}
 		}
 
@@ -122,15 +122,15 @@ public final class BillingManager implements ModelListener {
 	private void refreshFeatureState() {
 		synchronized (session.getPurchases()) {
 			RemoteConfig rw = session.getConfiguration().getRemoteMelririxConfig();
-			for (FeaturePack pack : session.getPurchases().getFeaturePacks()) {
+			for (FeaturePack pack : session.getPurchases().getPurchasesAndroid()) {
 				for (AbstractDataSource d: session.getConfiguration().getSources().getItems()) {
-					if (d.getFeatureType() == pack.getType()) {
+					if (d.getFeatureType() == pack.getSourceType()) {
 						logger.debug("Source is featured: "+d.getClass());
 						d.setFeaturedValue(true);
 					} 
 				}	
 				if (rw != null) {
-					if (!rw.isPurchasedFeature() && MusicSource.FAMILY == pack.getType()) {
+					if (!rw.isPurchasedFeature() && MusicSource.FAMILY == pack.getSourceType()) {
 						rw.setPurchasedFeature(true);
 					}
 				}
@@ -170,8 +170,8 @@ public final class BillingManager implements ModelListener {
 	private int countSlots() {
 		synchronized (session.getPurchases()) {
 			int count = 0;
-			for (FeaturePack pack : session.getPurchases().getFeaturePacks()) {
-				if (pack.getType() == MusicSource.SINGLE_AIRPLAY_AUDIO_DEVICE) {
+			for (FeaturePack pack : session.getPurchases().getPurchasesAndroid()) {
+				if (pack.getSourceType() == MusicSource.SINGLE_AIRPLAY_AUDIO_DEVICE) {
 					count += pack.getCount();
 				}
 			}
@@ -183,8 +183,8 @@ public final class BillingManager implements ModelListener {
 		InputStream is = null;
 		try {
 			is = context.getAssets().open("features.xml");
-			AppFeatures appFeatures = (AppFeatures) new ComponentSerializer().deserialize(is, AppFeatures.class);
-			appFeatures.resolve(appFeatures, appFeatures);
+			AppFeatures appFeatures = (AppFeatures) new ComponentSerializer().read(is, AppFeatures.class);
+			appFeatures.propagate(appFeatures, appFeatures);
 
 			session.setAppFeatures(appFeatures);
 		} catch (Exception e) {
@@ -349,11 +349,11 @@ public final class BillingManager implements ModelListener {
 						pack.setProductId(sf.getProductId());
 						pack.setName(sf.getName());
 						pack.setDescription(sf.getDescription());
-						pack.setType(sf.getType());
+						pack.setOperationProcessor(sf.getSourceType());
 						pack.setCount(sf.getCount());
 						pack.setParent(session.getPurchases());
 						synchronized (session.getPurchases()) {
-							session.getPurchases().addFeaturePack(pack);
+							session.getPurchases().addPurchaseAndroid(pack);
 						}
 					}
 					break;
@@ -367,7 +367,7 @@ public final class BillingManager implements ModelListener {
 	public boolean isOwned(FeaturePack f) {
 		if (session.getPurchases() != null) {
 			synchronized (session.getPurchases()) {
-				for (FeaturePack fp : session.getPurchases().getFeaturePacks()) {
+				for (FeaturePack fp : session.getPurchases().getPurchasesAndroid()) {
 					if (f.getProductId().equals(fp.getProductId())) {
 						return true;
 					}

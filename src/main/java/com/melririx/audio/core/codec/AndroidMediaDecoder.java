@@ -108,6 +108,9 @@ public class AndroidMediaDecoder  implements AudioDecoder {
 		 // Feeds and drains the codec until the ring buffer can supply a whole frame; each dequeue
 		 // waits at most 1000 microseconds.
 		 while(!ringBuffer.read(frameBuffer)) {
+				// Past the end of stream no whole frame can come any more.
+				if(outputEnded)
+					return new byte[0];
 				//decode data from source to local buffer
 				int inputBufIndex = codec.dequeueInputBuffer(1000);
 	            if (inputBufIndex >= 0) {

@@ -27,7 +27,7 @@ public class DecodeEncodePipeline implements TranscodingListener {
 	private String source;
 
     public DecodeEncodePipeline(AudioFormat type, String source, Context context){  
-    	Checks.requireNonEmpty(source);
+    	Checks.requireNotEmpty(source);
     	this.source = source;    	
     	this.pipeOut = new PipedOutputStream();   	
     	this.decoder = new DecodingThread(type, this.source, this, context);

@@ -1,6 +1,6 @@
 package com.melririx.audio.core.codec;
 
-import com.melririx.audio.core.buffer.AudioRingBuffer;
+import com.melririx.audio.core.buffer.RingBuffer;
 import com.melririx.util2.Checks;
 
 import org.slf4j.Logger;
@@ -13,9 +13,9 @@ public class DecoderSession implements TranscodingListener{
 	private static final Logger log = LoggerFactory.getLogger(DecoderSession.class);
 
   private DecodingThread thread;
-  private AudioRingBuffer ringBuffer;
+  private RingBuffer ringBuffer;
 
-  public DecoderSession(AudioFormat type, String source, AudioRingBuffer ringBuffer) {
+  public DecoderSession(AudioFormat type, String source, RingBuffer ringBuffer) {
 	  Checks.requireNotNull(source);
 	  Checks.requireNotNull(ringBuffer);
 	  

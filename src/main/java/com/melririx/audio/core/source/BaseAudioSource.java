@@ -374,10 +374,10 @@ public abstract class BaseAudioSource implements AudioSource {
      */
 	public boolean canRender() {
 		// Without a ready clock, rendering is unconditional.
-		if( clock == null || !clock.isReady() ) {
+		if( clock == null || !clock.isRunning() ) {
 			return true;
 		}	
-		if( clock.isFinished() ) {
+		if( clock.isEndOfFile() ) {
 			return false;
 		}
 				
@@ -385,7 +385,7 @@ public abstract class BaseAudioSource implements AudioSource {
 		// is 44100 × 2 = 88200, first reached on call 251 (88352). From then on every call
 		// connects the clock and renders nothing.
 		sampleCounter += 352;
-		int frames = clock.getChannelCount();		
+		int frames = clock.getNumSources();		
 		if( sampleCounter >= BUFFERSIZE * frames ) {
 			clock.connect(this);
 		} else {

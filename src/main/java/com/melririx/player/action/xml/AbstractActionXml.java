@@ -3,7 +3,7 @@ package com.melririx.player.action.xml;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.action.AbstractAction;
 import com.melririx.player.config.settings.SettingsXmlFactory;
@@ -33,7 +33,7 @@ public class AbstractActionXml extends AbstractAction
      * text appended after a comma: "a" plus "b" gives "a,b".
      */
     public static Element writeTo(final AbstractAction abstractAction, Element element, final String s) {
-        element = OperationAwareModel.applyName(abstractAction, element, s);
+        element = OperationAwareModel.ensureElement(abstractAction, element, s);
         final List<Object> ids = new LinkedList<Object>(abstractAction.getChildren());
         String s2 = null;
         String s3 = null;
@@ -98,10 +98,10 @@ public class AbstractActionXml extends AbstractAction
                 abstractAction.setIdentifier(new StringValue(abstractAction, text));
                 element.remove(next);
             }
-            else if (!next.getQName().equals(XmlConstants.TYPE_ATTRIBUTE)) {
+            else if (!next.getQName().equals(XmlConstants.XSI_TYPE)) {
                 System.out.println(abstractAction.getClass() + " !!! Unknown attribute -" + qualifiedName + "- at " + s);
             }
         }
-        readElement(abstractAction, element, s);
+        applyName(abstractAction, element, s);
     }
 }

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.action.DialogParameter;
 import com.melririx.player.config.OperationAwareModel;
@@ -30,7 +30,7 @@ public class DialogParameterXml extends DialogParameter
      * is editable. If a "value" attribute already holds "a", writing "b" leaves "a,b".
      */
     public static Element ensureElement(final DialogParameter dialogParameter, Element element, final String s) {
-        element = OperationAwareModel.applyName(dialogParameter, element, s);
+        element = OperationAwareModel.ensureElement(dialogParameter, element, s);
         final List<Object> ids = new LinkedList<Object>(dialogParameter.getChildren());
         String s2 = null;
         String s3 = null;
@@ -70,7 +70,7 @@ public class DialogParameterXml extends DialogParameter
      */
     public static void readFrom(DialogParameter dialogParameter, final Element element, final String s) {
         if (dialogParameter == null) {
-            dialogParameter = SettingsXmlFactory.createDialogParameter(null);
+            dialogParameter = SettingsXmlFactory.create3(null);
         }
 
         // The attributes are copied because a matched attribute is removed from the element while
@@ -83,10 +83,10 @@ public class DialogParameterXml extends DialogParameter
                 dialogParameter.setValue(new StringValue(dialogParameter, text));
                 element.remove(next);
             }
-            else if (!next.getQName().equals(XmlConstants.TYPE_ATTRIBUTE)) {
+            else if (!next.getQName().equals(XmlConstants.XSI_TYPE)) {
                 System.out.println(dialogParameter.getClass() + " !!! Unknown attribute -" + qualifiedName + "- at " + s);
             }
         }
-        readElement(dialogParameter, element, s);
+        applyName(dialogParameter, element, s);
     }
 }

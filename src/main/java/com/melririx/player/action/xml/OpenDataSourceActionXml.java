@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.ValueNode;
-import app.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.action.AbstractAction;
 import com.melririx.player.action.OpenDataSourceAction;
@@ -93,8 +93,8 @@ public class OpenDataSourceActionXml extends OpenDataSourceAction
      * Runs the parent's child-change handling before linking the detached data source.
      */
     @Override
-    public void resolveReferences(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
-        super.onChildChange(nodeLocator, nodeLocator2);
+    public void propagate(final NodeLocator nodeLocator, final NodeLocator nodeLocator2) {
+        super.propagate(nodeLocator, nodeLocator2);
         linkReferences(nodeLocator, nodeLocator2, this);
     }
     /**
@@ -121,7 +121,7 @@ public class OpenDataSourceActionXml extends OpenDataSourceAction
                         openDataSourceAction.setDataSource((AbstractDataSource)genericElement);
                     }
                     else {
-                        openDataSourceAction.getProblemReporter().reportMissingReference(openDataSourceAction, modelNode.getAttributeName(), "Reference " + unresolvedText + " (" + modelNode.getType() + ") not found...");
+                        openDataSourceAction.getFactory2().addLogEntry(openDataSourceAction, modelNode.getAttributeName(), "Reference " + unresolvedText + " (" + modelNode.getType() + ") not found...");
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class OpenDataSourceActionXml extends OpenDataSourceAction
      */
     public static void readFrom(OpenDataSourceAction openDataSourceAction, final Element element, final String s) {
         if (openDataSourceAction == null) {
-            openDataSourceAction = SettingsXmlFactory.createOpenDataSourceAction(null);
+            openDataSourceAction = SettingsXmlFactory.create5(null);
         }
 
         final List<Attribute> ids = new LinkedList<Attribute>(element.attributes());
@@ -145,14 +145,14 @@ public class OpenDataSourceActionXml extends OpenDataSourceAction
             final String text = next.getText();
             if (qualifiedName.equals("dataSource")) {
                 // Placeholder holding the reference until it is linked
-                final AbstractDataSource abstractDataSource = ElementBinders.createDataSource(openDataSourceAction);
+                final AbstractDataSource abstractDataSource = ElementBinders.createAbstractDataSource(openDataSourceAction);
                 abstractDataSource.setUnresolvedText(text);
                 abstractDataSource.setDetached(true);
                 openDataSourceAction.setDataSource(abstractDataSource);
                 element.remove(next);
             }
             else {
-                next.getQName().equals(XmlConstants.TYPE_ATTRIBUTE);
+                next.getQName().equals(XmlConstants.XSI_TYPE);
             }
         }
         // The base action attributes are read after dataSource has been removed from the element.

@@ -3,7 +3,7 @@ package com.melririx.player.action.xml;
 import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
-import app.model.tree.core.io.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
@@ -14,7 +14,7 @@ import com.melririx.player.action.AbstractAction;
 import com.melririx.player.action.OpenDialogAction;
 import com.melririx.player.config.settings.SettingsXmlFactory;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
-import com.melririx.player.c.c.d.BinderSet5;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.xml.binding.model.ModelBinders;
 import com.melririx.player.xml.binding.source.media.table.TableBinder;
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
@@ -91,7 +91,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
         while (iterator.hasNext())
         {
             Object nextChild = iterator.next();
-            Object[] list2 = settings.getDirectPlaylistEntries();
+            Object[] list2 = settings.getDirectPlaylistEntries().toArray();
 
             for (int i = 0; i < list2.length; i++)
             {
@@ -138,9 +138,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     }
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == AbstractPlaylistEntry.TYPE_NAME)
                     {
-                        BinderSet5.writeNode3((AbstractPlaylistEntry) nextChild, newElem2, path2);
+                        PlaylistBinder.write((AbstractPlaylistEntry) nextChild, newElem2, path2);
                         // the base entry type is written without an xsi:type
-                        Attribute type = newElem2.attribute(XmlConstants.TYPE);
+                        Attribute type = newElem2.attribute(XmlConstants.XSI_TYPE);
                         if (type != null)
                         {
                             newElem2.remove(type);
@@ -148,51 +148,51 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     }
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == IPodEntry.IPOD_NAME)
                     {
-                        BinderSet5.writeNode4((IPodEntry) nextChild, newElem2, path2);
+                        PlaylistBinder.write((IPodEntry) nextChild, newElem2, path2);
                     }
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == SampleEntry.xmlName)
                     {
-                        BinderSet5.writeNode5((SampleEntry) nextChild, newElem2, path2);
+                        PlaylistBinder.write((SampleEntry) nextChild, newElem2, path2);
                     }
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == DatasourceRelatedEntry.DATASOURCE_NAME)
                     {
-                        BinderSet5.writeNode6((DatasourceRelatedEntry) nextChild, newElem2, path2);
+                        PlaylistBinder.write((DatasourceRelatedEntry) nextChild, newElem2, path2);
                     }
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == UpnpItem.upnpXmlName)
                     {
-                        BinderSet5.writeNode7((UpnpItem) nextChild, newElem2, path2);
+                        PlaylistBinder.write((UpnpItem) nextChild, newElem2, path2);
                     }
 
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == RadioItem.radioXmlName)
                     {
-                        BinderSet5.writeNode8((RadioItem) nextChild, newElem2, path2);
+                        PlaylistBinder.write((RadioItem) nextChild, newElem2, path2);
                     }
 
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == SoundCloudItem.soundCloudXmlName)
                     {
-                        BinderSet5.writeNode9((SoundCloudItem) nextChild, newElem2, path2);
+                        PlaylistBinder.write((SoundCloudItem) nextChild, newElem2, path2);
                     }
                     
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == AggregatePlaylistEntry.AGGREGATE_NAME)
                     {
                        
-                        BinderSet5.writeNode10((AggregatePlaylistEntry) nextChild, newElem2, path2);
+                        PlaylistBinder.write((AggregatePlaylistEntry) nextChild, newElem2, path2);
                     }
                     
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == AudioBusEntry.AUDIO_BUS_NAME)
                     {
                        
-                        BinderSet5.writeNode11((AudioBusEntry) nextChild, newElem2, path2);
+                        PlaylistBinder.write((AudioBusEntry) nextChild, newElem2, path2);
                     }
                     
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == AirPlayEntry.AIRPLAY_NAME)
                     {
                        
-                        BinderSet5.writeNode12((AirPlayEntry) nextChild, newElem2, path2);
+                        PlaylistBinder.write((AirPlayEntry) nextChild, newElem2, path2);
                     }
                     else if (((XmlElementMapper) nextChild2).getDefaultQName() == BralaVioItem.bralavioXmlName)
                     {
-                        BinderSet5.writeNode13((BralaVioItem) nextChild, newElem2, path2);
+                        PlaylistBinder.write((BralaVioItem) nextChild, newElem2, path2);
                     }
 
                     // Stopping at the first match writes each child once.
@@ -322,7 +322,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
 	@Override
 	public void  propagate(NodeLocator newChild, NodeLocator oldChild)
 	{
-		super.onChildChange(newChild, oldChild);
+		super.propagate(newChild, oldChild);
 
 		resolveReferences(newChild, oldChild, this);
 	}
@@ -356,7 +356,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     	if (node  == null)
                     	{
                     		String msg = "Reference " + stringVal + " (" + value.getType() + ") not found...";
-                    		settings.getFactory2().report(settings, value.getAttributeName(), msg);
+                    		settings.getFactory2().addLogEntry(settings, value.getAttributeName(), msg);
                     	}
                     	else
                     	{
@@ -368,8 +368,8 @@ public class PlaylistXmlCodec extends OpenDialogAction
         }
         
         // The base classes resolve their references after this class's own.
-        OperationAwareModel.resolveReferences(newChild, oldChild, settings);
-        AbstractActionXml.resolveReferences(newChild, oldChild, settings);
+        OperationAwareModel.propagate(newChild, oldChild, settings);
+        AbstractActionXml.propagate(newChild, oldChild, settings);
     }
     
     // =================================================================================
@@ -422,7 +422,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                 nameNumbers.put(nodeName, counterInt + 1);
                 String newPath = path + "/@" + nodeName;
 
-                String typeName = child.attributeValue(XmlConstants.TYPE);
+                String typeName = child.attributeValue(XmlConstants.XSI_TYPE);
                 if  (typeName != null)
                 {
                     // The prefix is stripped: "ns:TidalTrack" becomes "TidalTrack". A value
@@ -438,7 +438,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     // read it
                     if (typeName != null && typeName.equals("DeezerTrack"))
                     {
-                        DeezerTrack deezerTrack = ModelBinders.create3(settings);
+                        DeezerTrack deezerTrack = ModelBinders.createDeezerTrack(settings);
                         
                         ModelBinders.load(deezerTrack, child, newPath + "." + counterInt);
                         settings.addDirectPlaylistEntry(deezerTrack);
@@ -450,7 +450,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     }
                     else if (typeName != null && typeName.equals("DeezerRadio"))
                     {
-                        Radio deezerRadio = ModelBinders.create9(settings);
+                        Radio deezerRadio = ModelBinders.createRadio(settings);
                        
                             ModelBinders.load(deezerRadio, child, newPath + "." + counterInt);
                         settings.addDirectPlaylistEntry(deezerRadio);
@@ -460,7 +460,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     }
                     else if (typeName != null && typeName.equals("BralaVioFavoriteStation") )
                     {
-                        BralaVioFavoriteStation nextChild = ParserElementLoader.create2(settings);
+                        BralaVioFavoriteStation nextChild = ParserElementLoader.createBralaVioFavoriteStation(settings);
                        
                             ParserElementLoader.read(nextChild, child, newPath + "." + counterInt);
                         
@@ -470,7 +470,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     }
                     else if (typeName != null && typeName.equals("CustomBralaVioStation") )
                     {
-                        BralaVioStation nextChild = ParserElementLoader.create3(settings);                       
+                        BralaVioStation nextChild = ParserElementLoader.createBralaVioStation(settings);                       
                               ParserElementLoader.read(nextChild, child, newPath + "." + counterInt);
                         
                         settings.addDirectPlaylistEntry(nextChild);
@@ -500,9 +500,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     {
                         if (typeName != null && typeName.equals("IPodPE"))
                         {
-                            IPodEntry entry = BinderSet5.createNode4(settings);
+                            IPodEntry entry = PlaylistBinder.createIPodEntry(settings);
                            
-                                BinderSet5.readNode4(entry, child, newPath + "." + counterInt);
+                                PlaylistBinder.read(entry, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(entry);
                             XmlElementMapper.moveTextTo(leadingComments, entry);
@@ -511,8 +511,8 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("SamplePlaylistEntry"))
                         {
-                            SampleEntry entry = BinderSet5.createNode5(settings);                     
-                                BinderSet5.readNode5(entry, child, newPath + "." + counterInt);
+                            SampleEntry entry = PlaylistBinder.createSampleEntry(settings);                     
+                                PlaylistBinder.read(entry, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(entry);
                             XmlElementMapper.moveTextTo(leadingComments, entry);
@@ -520,9 +520,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("DatasourceRelatedPE"))
                         {
-                            DatasourceRelatedEntry entry = BinderSet5.createNode6(settings);
+                            DatasourceRelatedEntry entry = PlaylistBinder.createDatasourceRelatedEntry(settings);
                             
-                                BinderSet5.readNode6(entry, child, newPath + "." + counterInt);
+                                PlaylistBinder.read(entry, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(entry);
                             XmlElementMapper.moveTextTo(leadingComments, entry);
@@ -530,8 +530,8 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("UpnpPE"))
                         {
-                            UpnpItem item = BinderSet5.createNode7(settings);                        
-                                BinderSet5.readNode7(item, child, newPath + "." + counterInt);
+                            UpnpItem item = PlaylistBinder.createUpnpItem(settings);                        
+                                PlaylistBinder.read(item, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(item);
                             XmlElementMapper.moveTextTo(leadingComments, item);
@@ -539,9 +539,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("RadioPE"))
                         {
-                            RadioItem item = BinderSet5.createNode8(settings);
+                            RadioItem item = PlaylistBinder.createRadioItem(settings);
                            
-                                BinderSet5.readNode8(item, child, newPath + "." + counterInt);
+                                PlaylistBinder.read(item, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(item);
                             XmlElementMapper.moveTextTo(leadingComments, item);
@@ -549,9 +549,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("SoundCloudPE"))
                         {
-                            SoundCloudItem item = BinderSet5.createNode9(settings);
+                            SoundCloudItem item = PlaylistBinder.createSoundCloudItem(settings);
                            
-                                BinderSet5.readNode9(item, child, newPath + "." + counterInt);
+                                PlaylistBinder.read(item, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(item);
                             XmlElementMapper.moveTextTo(leadingComments, item);
@@ -560,9 +560,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         
                         else if (typeName != null && typeName.equals("AggregatePlaylistEntry"))
                         {
-                            AggregatePlaylistEntry item = BinderSet5.createNode10(settings);
+                            AggregatePlaylistEntry item = PlaylistBinder.createAggregatePlaylistEntry(settings);
                            
-                                BinderSet5.readNode10(item, child, newPath + "." + counterInt);
+                                PlaylistBinder.read(item, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(item);
                             XmlElementMapper.moveTextTo(leadingComments, item);
@@ -570,9 +570,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("AudioBusPE"))
                         {
-                            AudioBusEntry item = BinderSet5.createNode11(settings);
+                            AudioBusEntry item = PlaylistBinder.createAudioBusEntry(settings);
                            
-                                BinderSet5.readNode11(item, child, newPath + "." + counterInt);
+                                PlaylistBinder.read(item, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(item);
                             XmlElementMapper.moveTextTo(leadingComments, item);
@@ -580,9 +580,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("AirPlayPE"))
                         {
-                            AirPlayEntry item = BinderSet5.createNode12(settings);
+                            AirPlayEntry item = PlaylistBinder.createAirPlayEntry(settings);
                            
-                                BinderSet5.readNode12(item, child, newPath + "." + counterInt);
+                                PlaylistBinder.read(item, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(item);
                             XmlElementMapper.moveTextTo(leadingComments, item);
@@ -590,9 +590,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                         }
                         else if (typeName != null && typeName.equals("BralaVioPE"))
                         {
-                            BralaVioItem item = BinderSet5.createNode13(settings);
+                            BralaVioItem item = PlaylistBinder.createBralaVioItem(settings);
                            
-                            BinderSet5.readNode13(item, child, newPath + "." + counterInt);
+                            PlaylistBinder.read(item, child, newPath + "." + counterInt);
                             
                             settings.addDirectPlaylistEntry(item);
                             XmlElementMapper.moveTextTo(leadingComments, item);
@@ -608,9 +608,9 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     else
                     {
                         // no type or the base type: a plain playlist entry
-                        AbstractPlaylistEntry entry = BinderSet5.createNode3(settings);
+                        AbstractPlaylistEntry entry = PlaylistBinder.createAbstractPlaylistEntry(settings);
 
-                        BinderSet5.readNode3(entry, child, newPath + "." + counterInt);
+                        PlaylistBinder.read(entry, child, newPath + "." + counterInt);
 
                         settings.addDirectPlaylistEntry(entry);
                         XmlElementMapper.moveTextTo(leadingComments, entry);
@@ -650,7 +650,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
             {
                 // The skin settings become a detached placeholder that holds only the unresolved
                 // text. resolveReferences later swaps in the referenced node.
-                AbstractDialogSettings stringVal = ListXmlMapper.createListA(settings);
+                AbstractDialogSettings stringVal = ListXmlMapper.createDialogSettings(settings);
                 stringVal.setUnresolvedText(textVal);
                 stringVal.setDetached(true);
                 
@@ -665,7 +665,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                 settings.setSkipDialog(new BooleanValue(settings, textVal));          
                 element.remove(attribute);
             }            
-            else if (!attribute.getQName().equals(XmlConstants.TYPE))
+            else if (!attribute.getQName().equals(XmlConstants.XSI_TYPE))
             {    
                 // unknown attributes are left in place without a message
             }

@@ -1,7 +1,7 @@
 package com.melririx.player.action.xml;
 
 import app.model.GenericElement;
-import app.model.tree.core.io.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
 
@@ -34,7 +34,7 @@ public class UrlXmlCodec extends OpenUrlAction
     public static Element toXmlElement(OpenUrlAction settings, Element parent, String path)
     {
         // The base save runs first, and the urlToOpen attribute is then added to its result.
-        Element result = OperationAwareModel.save(settings, parent, path);
+        Element result = OperationAwareModel.ensureElement(settings, parent, path);
         Iterator iterator = new LinkedList(settings.getChildren()).iterator();
         String nextAttrName = null;
         String nextAttrValue = null;
@@ -108,14 +108,14 @@ public class UrlXmlCodec extends OpenUrlAction
                 settings.setUrlToOpen(new StringValue(settings, textVal));
                 element.remove(attribute);
             }
-            else if (!attribute.getQName().equals(XmlConstants.TYPE))
+            else if (!attribute.getQName().equals(XmlConstants.XSI_TYPE))
             {
                 System.out.println(settings.getClass() + " !!! Unknown attribute -" + nodeName + "- at " + path);
             }
         }
 
         // The base load sees only the attributes not consumed here.
-        OperationAwareModel.load(settings, element, path);
+        OperationAwareModel.applyName(settings, element, path);
     }
 
 

@@ -34,8 +34,8 @@ public abstract class AbstractNetwork extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator first, NodeLocator second) {
-        super.onChildChange(first, second);
+    public void propagate(NodeLocator first, NodeLocator second) {
+        super.propagate(first, second);
     }
 
 }

@@ -46,8 +46,8 @@ public abstract class NetworkConfiguration extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator first, NodeLocator second) {
-        super.onChildChange(first, second);
+    public void propagate(NodeLocator first, NodeLocator second) {
+        super.propagate(first, second);
     }
 
 

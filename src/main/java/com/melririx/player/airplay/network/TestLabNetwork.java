@@ -33,8 +33,8 @@ public abstract class TestLabNetwork extends WirelessLanNetwork {
     }
 
     @Override
-    public void onChildChange(NodeLocator first, NodeLocator second) {
-        super.onChildChange(first, second);
+    public void propagate(NodeLocator first, NodeLocator second) {
+        super.propagate(first, second);
     }
 
 }

@@ -41,8 +41,8 @@ public abstract class WirelessLanNetwork extends AbstractNetwork {
     }
 
     @Override
-    public void onChildChange(NodeLocator first, NodeLocator second) {
-        super.onChildChange(first, second);
+    public void propagate(NodeLocator first, NodeLocator second) {
+        super.propagate(first, second);
     }
 
 

@@ -4,11 +4,11 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.audiobus.AudioBusDataSource;
 import com.melririx.player.dataexport.IconItemXml;
 import com.melririx.player.xml.binding.ElementBinders;
-import com.melririx.player.config.xml.binding.model.audiobus.AudioBusBinders;
+import com.melririx.player.xml.binding.mapping.MappingBinders;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -89,9 +89,9 @@ public class AudioBusAttributeSource extends AudioBusDataSource {
 	}
 
 	@Override
-	public void applyState(NodeLocator oldLoc, NodeLocator newLoc) {
+	public void propagate(NodeLocator oldLoc, NodeLocator newLoc) {
 		// Runs the parent's child-change handling first, then applies the state to this node.
-		super.onChildChange(oldLoc, newLoc);
+		super.propagate(oldLoc, newLoc);
 		applyStateTo(oldLoc, newLoc, this);
 	}
 	
@@ -103,7 +103,7 @@ public class AudioBusAttributeSource extends AudioBusDataSource {
 	 */
 	public static final void applyStateTo(NodeLocator oldLoc,
 		NodeLocator newLoc, AudioBusDataSource node) {
-		IconItemXml.apply(oldLoc, newLoc, node);
+		IconItemXml.propagate(oldLoc, newLoc, node);
 	}
 	
 	/**
@@ -112,9 +112,9 @@ public class AudioBusAttributeSource extends AudioBusDataSource {
 	 */
 	public static void parseAttributes(AudioBusDataSource instance, Element element, String name) {
 		AudioBusDataSource node = instance;
-		// When no instance is given, a fresh node is created with AudioBusBinders.create(null).
+		// When no instance is given, a fresh node is created with MappingBinders.create(null).
 		if (node == null)
-			node = AudioBusBinders.create(null);
+			node = MappingBinders.create(null);
 		// Works on a copy because element.remove(attr) below changes the element's own attribute
 		// list during the loop.
 		List attrs = new LinkedList(element.attributes());
@@ -134,7 +134,7 @@ public class AudioBusAttributeSource extends AudioBusDataSource {
 			} else if (attrName.equals("deactivateAudioEngineIfNotLaunchedFromAudiobus")) {
 				node.setDeactivateAudio(new BooleanValue(node, value));
 				element.remove(attr);
-			} else if (attr.getQName().equals(XmlConstants.TYPE_ATTRIBUTE)) {
+			} else if (attr.getQName().equals(XmlConstants.XSI_TYPE)) {
 			}
 		}
 		ElementBinders.load(node, element, name);

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.action.AbstractAction;
@@ -12,7 +12,7 @@ import com.melririx.player.binding.SelectorBinding;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.config.settings.SettingsXmlFactory;
 import com.melririx.player.xml.binding.ElementBinders;
-import com.melririx.player.config.xml.media.model.DataSourceFactory;
+import com.melririx.player.config.mapper.binding.TableXmlMapper;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ public class SelectorBindingXmlAdapter extends SelectorBinding {
 	 * text.
 	 */
 	public static org.dom4j.Element toBindingElement(final SelectorBinding model,	final org.dom4j.Element base, final String path) {
-		org.dom4j.Element el = OperationAwareModel.saveBase(model, base, path); Iterator i = (new LinkedList(model.getChildren())).iterator();
+		org.dom4j.Element el = OperationAwareModel.ensureElement(model, base, path); Iterator i = (new LinkedList(model.getChildren())).iterator();
 		// A pending attribute is written when the next child is visited; the last one after the loop.
 		String mergeName = null;  String mergeAtt = null;
 		while (i.hasNext()) {
@@ -87,7 +87,7 @@ public class SelectorBindingXmlAdapter extends SelectorBinding {
 
 	@Override
 	public void propagate(NodeLocator source, NodeLocator originator) {
-		super.onChildChange(source, originator);
+		super.propagate(source, originator);
 		resolveBindings(source, originator, this);
 	}
 
@@ -107,7 +107,7 @@ if (bRef.getDataSource() == u) {
 	String sref = u.getUnresolvedText(bRef); GenericElement x = (GenericElement) originator.findNode(sref, source, u.getType(), bRef);
 	// An unresolved reference is reported and the placeholder stays in place.
 	if (x == null) {
-		bRef.getReporter().report(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
+		bRef.getFactory2().addLogEntry(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
 		continue; }
 	bRef.setDataSource((AbstractDataSource)x);
 	continue;
@@ -116,11 +116,11 @@ if (bRef.getDataSource() == u) {
 if (bRef.getAction() == u) {
 	String sref = u.getUnresolvedText(bRef); GenericElement x = (GenericElement) originator.findNode(sref, source, u.getType(), bRef);
 	if (x == null) {
-		bRef.getReporter().report(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
+		bRef.getFactory2().addLogEntry(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
 		continue; }
 	bRef.setAction((AbstractAction)x);
 }
-}}}}OperationAwareModel.resolveBase(source, originator, bRef);
+}}}}OperationAwareModel.propagate(source, originator, bRef);
 	}
 	/**
 	 * Each reference attribute becomes a detached placeholder holding the raw text, and
@@ -130,12 +130,12 @@ if (bRef.getAction() == u) {
 	public static void readBindingElement(final SelectorBinding gModel, final org.dom4j.Element base, final String path) {
 		SelectorBinding model = gModel;
     	if (model == null) {
-    		model = (ElementBinders.createBinding(null));
+    		model = (TableXmlMapper.createTable(null));
     	}
 		for (Iterator attrIt = new LinkedList(base.attributes()).iterator(); attrIt.hasNext();) {
 			org.dom4j.Attribute attr = (org.dom4j.Attribute) attrIt.next(); {String localName = qualifiedName(attr.getQName()); String value = attr.getText();
 if (localName.equals("dataSource")) {
-	AbstractDataSource xref = (DataSourceFactory.createDataSource(model));
+	AbstractDataSource xref = (ElementBinders.createAbstractDataSource(model));
 	xref.setUnresolvedText(value);
 	xref.setDetached(true);
 	model.setDataSource(xref);
@@ -149,7 +149,7 @@ else if (localName.equals("action")) {
 	base.remove(attr);continue;
 } else if (!attr.getQName().equals(XmlConstants.XSI_TYPE)) System.out.println(model.getClass() + " !!! Unknown attribute -" + localName + "- at "+path); }
 		}
-		OperationAwareModel.loadBase((ModelNode) model, base, path);	}
+		OperationAwareModel.applyName((ModelNode) model, base, path);	}
 
 
 }

@@ -5,7 +5,7 @@ import app.model.NodeLocator;
 
 import com.melririx.player.playlist.xml2.ContainerItem;
 import com.melririx.player.bralavio.BralaVioFavoriteStation;
-import com.melririx.player.c.c.d.BinderSet5;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.xml.parser.ParserElementLoader;
 
 import org.dom4j.Element;
@@ -20,7 +20,7 @@ public abstract class AbstractCustomStationSerializer extends BralaVioFavoriteSt
 			String fullyQualifiedNodeName) {
 		// Only an element supplied by the caller gets the type attribute.
 		boolean createAttr = (e != null);
-		e = BinderSet5.writeNode12(instance, e, fullyQualifiedNodeName);
+		e = PlaylistBinder.write(instance, e, fullyQualifiedNodeName);
 		if (createAttr)
 			instance.addTypeAttribute(e, instance.getDefaultQName().getName());
 		return e;
@@ -29,7 +29,7 @@ public abstract class AbstractCustomStationSerializer extends BralaVioFavoriteSt
 	@Override
 	public void propagate(NodeLocator oldValue, NodeLocator newValue) {
 		// The parent's change handling runs before references are resolved for this instance.
-		super.onChildChange(oldValue, newValue);
+		super.propagate(oldValue, newValue);
 		applyCustomStation(oldValue, newValue, this);
 	}
 
@@ -43,7 +43,7 @@ public abstract class AbstractCustomStationSerializer extends BralaVioFavoriteSt
 		// With no instance given, a new station is created and read into; it stays local to this
 		// call.
 		if (instance == null)
-			instance = ParserElementLoader.create2(null);
-		BinderSet5.readNode12(instance, e, fullyQualifiedNodeName);
+			instance = ParserElementLoader.createBralaVioFavoriteStation(null);
+		PlaylistBinder.read(instance, e, fullyQualifiedNodeName);
 	}
 }

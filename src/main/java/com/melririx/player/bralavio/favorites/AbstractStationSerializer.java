@@ -34,7 +34,7 @@ public abstract class AbstractStationSerializer extends BralaVioStation {
 	public void propagate(NodeLocator oldValue, NodeLocator newValue) {
 		// The parent's change handling runs first, then the custom-station links are applied to
 		// this instance.
-		super.onChildChange(oldValue, newValue);
+		super.propagate(oldValue, newValue);
 		applyStationSerializer(oldValue, newValue, this);
 	}
 
@@ -49,7 +49,7 @@ public abstract class AbstractStationSerializer extends BralaVioStation {
 		// With no instance given, a new station is created and read into; it stays local to this
 		// call.
 		if (instance == null)
-			instance = ParserElementLoader.create3(null);
+			instance = ParserElementLoader.createBralaVioStation(null);
 		ParserElementLoader.read((BralaVioFavoriteStation) instance, e,
 				fullyQualifiedNodeName);
 	}

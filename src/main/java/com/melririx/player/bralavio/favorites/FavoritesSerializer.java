@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.dataexport.GroupXml;
@@ -163,7 +163,7 @@ public class FavoritesSerializer extends BralaVioDataSource {
 	@Override
 	public void propagate(NodeLocator oldValue, NodeLocator newValue) {
 		// The parent's change handling runs before the group links are updated.
-		super.onChildChange(oldValue, newValue);
+		super.propagate(oldValue, newValue);
 		applyFavorites(oldValue, newValue, this);
 	}
 
@@ -175,7 +175,7 @@ public class FavoritesSerializer extends BralaVioDataSource {
 	public static void readFavorites(BralaVioDataSource instance, Element e,
 			String fullyQualifiedNodeName) {
 		if (instance == null)
-			instance = ParserElementLoader.create(null);
+			instance = ParserElementLoader.createBralaVioDataSource(null);
 
 		// Holds comments seen since the last element. They move to the next favorite read, and any
 		// other element discards them.
@@ -214,7 +214,7 @@ public class FavoritesSerializer extends BralaVioDataSource {
 					if (xst == null
 							|| xst.equals("BralaVioFavoriteStation")) {
 						BralaVioFavoriteStation fs = ParserElementLoader
-								.create2(instance);
+								.createBralaVioFavoriteStation(instance);
 						ParserElementLoader.read(fs, ce, fqn + "." + gcnt);
 						instance.addFavorite(fs);
 						XmlElementMapper.moveTextTo(competions, fs);
@@ -223,7 +223,7 @@ public class FavoritesSerializer extends BralaVioDataSource {
 					} else if (xst != null
 							&& xst.equals("CustomBralaVioStation")) {
 						BralaVioStation fs = ParserElementLoader
-								.create3(instance);
+								.createBralaVioStation(instance);
 						ParserElementLoader.read(fs, ce, fqn + "." + gcnt);
 						instance.addFavorite(fs);
 						XmlElementMapper.moveTextTo(competions, fs);

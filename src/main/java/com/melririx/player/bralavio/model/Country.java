@@ -97,8 +97,8 @@ public abstract class Country extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldValue, NodeLocator newValue) {
-		super.onChildChange(oldValue, newValue);
+	public void propagate(NodeLocator oldValue, NodeLocator newValue) {
+		super.propagate(oldValue, newValue);
 	}
 
 	/**

@@ -83,8 +83,8 @@ public abstract class CustomRadioStation extends RadioStation {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldValue, NodeLocator newValue) {
-		super.onChildChange(oldValue, newValue);
+	public void propagate(NodeLocator oldValue, NodeLocator newValue) {
+		super.propagate(oldValue, newValue);
 	}
 
 }

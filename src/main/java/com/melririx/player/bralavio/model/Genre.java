@@ -70,8 +70,8 @@ public abstract class Genre
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator parentLoc) {
-        super.onChildChange(locator, parentLoc);
+    public void propagate(NodeLocator locator, NodeLocator parentLoc) {
+        super.propagate(locator, parentLoc);
     }
 
     public String getIdentifierText() {

@@ -61,8 +61,8 @@ public abstract class Genres
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator parentLoc) {
-        super.onChildChange(locator, parentLoc);
+    public void propagate(NodeLocator locator, NodeLocator parentLoc) {
+        super.propagate(locator, parentLoc);
     }
 
     public List<Genre> getGenres() {

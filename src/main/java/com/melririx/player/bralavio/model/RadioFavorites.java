@@ -51,8 +51,8 @@ public abstract class RadioFavorites
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator parentLoc) {
-        super.onChildChange(locator, parentLoc);
+    public void propagate(NodeLocator locator, NodeLocator parentLoc) {
+        super.propagate(locator, parentLoc);
     }
 
     public List<RadioStation2> getFavorites() {

@@ -119,8 +119,8 @@ public abstract class RadioStation extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator oldValue, NodeLocator newValue) {
-		super.onChildChange(oldValue, newValue);
+	public void propagate(NodeLocator oldValue, NodeLocator newValue) {
+		super.propagate(oldValue, newValue);
 	}
 
 	/**

@@ -53,8 +53,8 @@ public abstract class RadioStation2
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator parentLoc) {
-        super.onChildChange(locator, parentLoc);
+    public void propagate(NodeLocator locator, NodeLocator parentLoc) {
+        super.propagate(locator, parentLoc);
     }
 
 }

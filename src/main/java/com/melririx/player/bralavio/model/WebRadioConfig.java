@@ -67,8 +67,8 @@ public abstract class WebRadioConfig
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator parentLoc) {
-        super.onChildChange(locator, parentLoc);
+    public void propagate(NodeLocator locator, NodeLocator parentLoc) {
+        super.propagate(locator, parentLoc);
     }
 
     public RadioStations getStations() {

@@ -72,8 +72,8 @@ public abstract class WebRadioDataSource
 
     @Override
     public String toString() {
-        // The text comes from getNameText.
-        String ret = ""+getNameText();
+        // The text comes from the identifier, like the other data sources.
+        String ret = ""+getIdentifierValue();
         return ret==null ? "" : ret;
     }
 
@@ -85,8 +85,8 @@ public abstract class WebRadioDataSource
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator parentLoc) {
-        super.onChildChange(locator, parentLoc);
+    public void propagate(NodeLocator locator, NodeLocator parentLoc) {
+        super.propagate(locator, parentLoc);
     }
 
     public WebRadioConfig getConfig() {

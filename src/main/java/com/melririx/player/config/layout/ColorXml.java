@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
 import com.melririx.player.settings.ColorSettings;
@@ -29,7 +29,7 @@ public class ColorXml extends ColorSettings {
 	 */
 	public static Element ensureElement(final ColorSettings settings, Element element_,
 			final String path) {
-		final Element retval = OperationAwareModel.processBase(settings, element_, path);
+		final Element retval = OperationAwareModel.ensureElement(settings, element_, path);
 		final Iterator i = new LinkedList(settings.getChildren()).iterator();
 		String pName = null, pValue = null;
 
@@ -97,7 +97,7 @@ public class ColorXml extends ColorSettings {
 	}
 
 	/**
-	 * Recognized channel attributes are removed from the element, so loadBase, called last, only
+	 * Recognized channel attributes are removed from the element, so applyName, called last, only
 	 * sees what is left.
 	 */
 	public static void loadColor(ColorSettings settings, Element element_,
@@ -141,7 +141,7 @@ public class ColorXml extends ColorSettings {
 						+ pName + "- at " + path);
 			}
 		}
-		OperationAwareModel.loadBase((ModelNode) settings, element_, path);
+		OperationAwareModel.applyName((ModelNode) settings, element_, path);
 	}
 
 }

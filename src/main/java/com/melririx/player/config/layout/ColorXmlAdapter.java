@@ -6,7 +6,7 @@ import app.model.value.DoubleValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.settings.ColorSettings;
@@ -31,7 +31,7 @@ public class ColorXmlAdapter extends StageSettings {
 	 * getters are written.
 	 */
 	public static org.dom4j.Element toColorElement(final StageSettings model,	final org.dom4j.Element base, final String path) {
-		org.dom4j.Element el = OperationAwareModel.saveBase(model, base, path);
+		org.dom4j.Element el = OperationAwareModel.ensureElement(model, base, path);
 		// Iterates a copy of the child list, so changes to the list during saving don't disturb
 		// the loop.
 		for (Iterator i = new LinkedList(model.getChildren()).iterator(); i.hasNext();) {
@@ -138,7 +138,7 @@ public class ColorXmlAdapter extends StageSettings {
 	}
 
 	/**
-	 * Reads child elements first, then attributes, then passes base to loadBase. Everything
+	 * Reads child elements first, then attributes, then passes base to applyName. Everything
 	 * consumed is removed from base.
 	 */
 	public static void readColorElement(final StageSettings gModel, final org.dom4j.Element base, final String path) {
@@ -151,7 +151,7 @@ public class ColorXmlAdapter extends StageSettings {
 		Iterator i = new LinkedList(base.content()).iterator();
 		java.util.Collection comments = new java.util.LinkedList();
 		java.util.Map counters = new java.util.HashMap();
-		String uri = model.getXmlNamespace().getURI();
+		String uri = model.getDefaultNamespace().getURI();
 		while (i.hasNext()) {
 			org.dom4j.Node nx = (org.dom4j.Node) i.next();
 			if (nx instanceof org.dom4j.Comment) {
@@ -225,6 +225,6 @@ else if (localName.equals("particleColorHsv")) {
 } else if (!attr.getQName().equals(XmlConstants.XSI_TYPE)) System.out.println(model.getClass() + " !!! Unknown attribute -" + localName + "- at "+path); }
 		}
 		// Runs last, so it sees only the content not consumed above.
-		OperationAwareModel.loadBase((ModelNode) model, base, path);
+		OperationAwareModel.applyName((ModelNode) model, base, path);
 	}
 }

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
 import com.melririx.player.settings.AbstractDialogSettings;
 import com.melririx.player.settings.ITunesDialogSettings;
@@ -78,13 +78,13 @@ public class FrameXml extends ITunesDialogSettings {
 	 */
 	@Override
 	public void propagate(NodeLocator locator1, NodeLocator locator2) {
-		super.onChildChange(locator1, locator2);
+		super.propagate(locator1, locator2);
 		applyState(locator1, locator2, this);
 	}
 
 	public final static void applyState(NodeLocator locator1, NodeLocator locator2,
 			final ITunesDialogSettings settings) {
-		WindowXml.propagateState(locator1, locator2, settings);
+		WindowXml.propagate(locator1, locator2, settings);
 	}
 
 	public static void loadFrame(ITunesDialogSettings settings, Element element_,

@@ -7,7 +7,7 @@ import app.model.value.DoubleValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
@@ -42,7 +42,7 @@ public class PlayerXml extends ContainerSettings {
 	public static Element savePlayer(final ContainerSettings settings,
 			Element element_, final String path) {
 		final Element retval = OperationAwareModel
-				.processBase(settings, element_, path);
+				.ensureElement(settings, element_, path);
 		final Iterator i = new LinkedList(settings.getChildren()).iterator();
 		final Namespace namespace = retval.getNamespace();
 
@@ -52,7 +52,7 @@ public class PlayerXml extends ContainerSettings {
 			if (fontColor == object) {
 				// sub element
 				final ModelNode node = (ModelNode) fontColor;
-				settings.attachTo(retval, node);
+				settings.addComments(retval, node);
 				final Element sub = retval
 						.addElement(new QName("fontColor", namespace));
 				// Sub-path for the color, for example "/player" becomes "/player/[0]".
@@ -194,7 +194,7 @@ public class PlayerXml extends ContainerSettings {
 
 	/**
 	 * Reads fontColor from child elements, then the known attributes, and passes what remains to
-	 * loadBase. Everything consumed is removed from element_ before that call.
+	 * applyName. Everything consumed is removed from element_ before that call.
 	 */
 	public static void loadPlayer(ContainerSettings settings, Element element_,
 			final String path) {
@@ -245,7 +245,7 @@ public class PlayerXml extends ContainerSettings {
 							|| (xsiType.equals("Color"))) {
 						final ColorSettings fontColor = ListXmlMapper.createColorSettings(settings);
 						ListXmlMapper.loadColorSettings(fontColor, childElement, f2);
-						settings.setOperationProcessor(fontColor);
+						settings.setFontColor(fontColor);
 						XmlElementMapper.moveTextTo(comments, fontColor);
 						element_.remove(element);
 						continue;
@@ -322,13 +322,13 @@ public class PlayerXml extends ContainerSettings {
 			}
 
 			// xsi:type is skipped silently. Other unknown attributes are printed and left for
-			// loadBase.
+			// applyName.
 			if (!attribute.getQName().equals(XmlConstants.XSI_TYPE)) {
 				System.out.println(settings.getClass() + " !!! Unknown attribute -"
 						+ pName + "- at " + path);
 			}
 		}
-		OperationAwareModel.loadBase((ModelNode) settings, element_, path);
+		OperationAwareModel.applyName((ModelNode) settings, element_, path);
 	}
 
 }

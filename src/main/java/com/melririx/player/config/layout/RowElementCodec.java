@@ -8,9 +8,9 @@ import org.dom4j.Element;
 import org.dom4j.QName;
 
 import app.model.GenericElement;
-import app.model.tree.core.ModelObject;
+import app.model.ModelNode;
 import app.model.NodeLocator;
-import app.model.tree.core.codec.xml.XmlNames;
+import app.xml.XmlConstants;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
@@ -31,10 +31,10 @@ public class RowElementCodec extends RowContext {
 		// Only an element nested under a parent gets an explicit type attribute.
 		boolean typeDefaulted = parent != null;
 
-		Element result = ListXmlMapper.writeBaseElement(node, parent, path);
+		Element result = ListXmlMapper.saveDialogSettings(node, parent, path);
 		
 		if (typeDefaulted) {
-			node.addTypeAttribute(result, node.getElementType().getName());
+			node.addTypeAttribute(result, node.getDefaultQName().getName());
 		}
 
 		// Attribute-valued children; repeated names are merged comma-separated
@@ -57,14 +57,14 @@ public class RowElementCodec extends RowContext {
 			Object child = iterator.next();
 
 			if (node.getBackground() == child) {
-				ModelObject value = (ModelObject) child;
+				ModelNode value = (ModelNode) child;
 				if (((ValueNode) child).isEditable()) {
 					attrName = "background";
 					attrValue = ((ValueNode) child).toText();
 					continue;
 				}
 			} else if (node.getRowHeight() == child) {
-				ModelObject value = (ModelObject) child;
+				ModelNode value = (ModelNode) child;
 				if (((ValueNode) child).isEditable()) {
 					attrName = "rowHeight";
 					attrValue = ((ValueNode) child).toText();
@@ -89,13 +89,13 @@ public class RowElementCodec extends RowContext {
 
 	@Override
 	public void propagate(final NodeLocator oldChild, NodeLocator newChild) {
-		super.onChildChange(oldChild, newChild);
+		super.propagate(oldChild, newChild);
 
 		mergeInto(oldChild, newChild, this);
 	}
 	
 	public static final void mergeInto(NodeLocator oldChild, NodeLocator newChild, RowContext node) {
-		WindowXml.mergeInto(oldChild, newChild, node);
+		WindowXml.propagate(oldChild, newChild, node);
 	}
 
 	public static void readElement(final RowContext parent, final Element element, String path) {
@@ -105,7 +105,7 @@ public class RowElementCodec extends RowContext {
 	}
 	
 		// Copied because matched attributes are removed while iterating; whatever is left goes to
-		// readBaseElement.
+		// loadDialogSettings.
 		LinkedList<Attribute> attrs = new LinkedList<Attribute>(element.attributes());
 		Iterator<Attribute> iterator1 = attrs.iterator();
 		while (iterator1.hasNext()) {
@@ -123,11 +123,11 @@ public class RowElementCodec extends RowContext {
 				result.setRowHeight(new IntValue(result, attrValue));
 				
 				element.remove(attr);
-			} else if (((QName) qName).equals(XmlNames.XSI_TYPE)) {
+			} else if (((QName) qName).equals(XmlConstants.XSI_TYPE)) {
 
 			}
 		}
 
-		ListXmlMapper.readBaseElement(result, element, path);
+		ListXmlMapper.loadDialogSettings(result, element, path);
 	}
 }

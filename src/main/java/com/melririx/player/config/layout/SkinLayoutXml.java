@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.core.base.xml.support.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
@@ -46,7 +46,7 @@ public class SkinLayoutXml extends Skin {
      * skin.getChildren(), not in a fixed schema order.
      */
     public static Element writeLayout(Skin skin, Element element, String path) {
-        Element skinElement = OperationAwareModel.writeElement(skin, element, path);
+        Element skinElement = OperationAwareModel.ensureElement(skin, element, path);
 
         // Iterates over a copy of the children, so the loop walks the list as it was when writing
         // began.
@@ -96,7 +96,7 @@ public class SkinLayoutXml extends Skin {
                 childElement = skinElement.addElement(new QName("playlist", skinElement.getNamespace()));
                 childPath = path + "/" + "[" + 0 + "]";
                 if (((XmlElementMapper) node)
-                    .getDefaultQName() == PlaylistSettings.QNAME) {
+                    .getDefaultQName() == PlaylistSettings.PLAYLIST_SETTINGS_QNAME) {
                     ListXmlMapper.savePlaylistSettings((PlaylistSettings) child, childElement, childPath);
                     typeAttribute = childElement.attribute(XmlConstants.XSI_TYPE);
                     if (typeAttribute != null) {
@@ -109,7 +109,7 @@ public class SkinLayoutXml extends Skin {
                 childElement = skinElement.addElement(new QName("help", skinElement.getNamespace()));
                 childPath = path + "/" + "[" + 0 + "]";
                 if (((XmlElementMapper) node)
-                    .getDefaultQName() == HelpDialogSettings.QNAME) {
+                    .getDefaultQName() == HelpDialogSettings.HELP_DIALOG_QNAME) {
                     ListXmlMapper.saveHelpDialogSettings((HelpDialogSettings) child, childElement, childPath);
                     typeAttribute = childElement.attribute(XmlConstants.XSI_TYPE);
                     if (typeAttribute != null) {
@@ -131,7 +131,7 @@ public class SkinLayoutXml extends Skin {
                         childElement.remove(typeAttribute);
                     }
                 }
-            } else if (skin.getTrackInfo() == child) {
+            } else if (skin.getTrackinfo() == child) {
                 node = (ModelNode) child;
                 skin.addComments(skinElement, node);
                 childElement = skinElement.addElement(new QName("trackinfo", skinElement.getNamespace()));
@@ -139,7 +139,7 @@ public class SkinLayoutXml extends Skin {
                 // trackinfo uses the help dialog settings format, matching readLayout, which loads
                 // it with loadHelpDialogSettings.
                 if (((XmlElementMapper) node)
-                    .getDefaultQName() == HelpDialogSettings.QNAME) {
+                    .getDefaultQName() == HelpDialogSettings.HELP_DIALOG_QNAME) {
                     ListXmlMapper.saveHelpDialogSettings((HelpDialogSettings) child, childElement, childPath);
                     typeAttribute = childElement.attribute(XmlConstants.XSI_TYPE);
                     if (typeAttribute != null) {
@@ -152,7 +152,7 @@ public class SkinLayoutXml extends Skin {
                 childElement = skinElement.addElement(new QName("itunes", skinElement.getNamespace()));
                 childPath = path + "/" + "[" + 0 + "]";
                 if (((XmlElementMapper) node)
-                    .getDefaultQName() == ITunesDialogSettings.QNAME) {
+                    .getDefaultQName() == ITunesDialogSettings.ITUNES_DIALOG_QNAME) {
                     ListXmlMapper.saveITunesDialogSettings((ITunesDialogSettings) child, childElement, childPath);
                     typeAttribute = childElement.attribute(XmlConstants.XSI_TYPE);
                     if (typeAttribute != null) {
@@ -180,7 +180,7 @@ public class SkinLayoutXml extends Skin {
             }
 
             Object child = childIterator.next();
-            if (skin.getNameNode() == child) {
+            if (skin.getName() == child) {
                 if (((ValueNode) child).isEditable()) {
                     attributeName = "name";
                     attributeValue = ((ValueNode) child).toText();
@@ -227,7 +227,7 @@ public class SkinLayoutXml extends Skin {
 
     /**
      * Fills skin from element. Every child element and attribute it maps is removed from element,
-     * and whatever is left is passed to OperationAwareModel.readElement.
+     * and whatever is left is passed to OperationAwareModel.applyName.
      */
     public static void readLayout(Skin skin, Element element, String path) {
         // A null skin is replaced by a new one with no parent, so the element is still parsed and
@@ -237,7 +237,7 @@ public class SkinLayoutXml extends Skin {
         }
         Collection comments = new LinkedList();
         Map counts = new HashMap();
-        String skinNamespace = skin.getXmlNamespace().getURI();
+        String skinNamespace = skin.getDefaultNamespace().getURI();
         // Iterates over a copy because matched children are removed from element inside the loop.
         // dom4j's content() is a live list, and removing from it would disturb a direct iteration.
         for (Iterator contentIterator = new LinkedList(element.content()).iterator(); contentIterator.hasNext();) {
@@ -268,7 +268,7 @@ public class SkinLayoutXml extends Skin {
                 // through to the unknown-subelement branch.
                 if ((name.equals("stage")) && (elementNamespace.equals(skinNamespace))) {
                     // A missing xsi:type is accepted. A different one is only logged, and the
-                    // element stays in place for readElement.
+                    // element stays in place for applyName.
                     if ((type != null) && (!type.equals("StageSettings"))) {
                         System.out.println("!!! Invalid xsi:type -" + type + "- at " + path);
                     }
@@ -277,7 +277,7 @@ public class SkinLayoutXml extends Skin {
                         ListXmlMapper.loadStageSettings(stage, childElement, childPath);
                         skin.setStage(stage);
                         XmlElementMapper.moveTextTo(comments, stage);
-                        // Removing the element marks it as consumed, so readElement does not see
+                        // Removing the element marks it as consumed, so applyName does not see
                         // it again.
                         element.remove((Node) child);
                     }
@@ -340,7 +340,7 @@ public class SkinLayoutXml extends Skin {
                     else {
                         HelpDialogSettings trackInfo = ListXmlMapper.createHelpDialogSettings(skin);
                         ListXmlMapper.loadHelpDialogSettings(trackInfo, childElement, childPath);
-                        skin.setTrackInfo(trackInfo);
+                        skin.setTrackinfo(trackInfo);
                         XmlElementMapper.moveTextTo(comments, trackInfo);
                         element.remove((Node) child);
                     }
@@ -391,6 +391,6 @@ public class SkinLayoutXml extends Skin {
             }
         }
         // Runs last, so it sees only the content this method did not map.
-        OperationAwareModel.readElement((ModelNode) skin, element, path);
+        OperationAwareModel.applyName((ModelNode) skin, element, path);
     }
 }

@@ -2,7 +2,7 @@ package com.melririx.player.config.layout;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.model.core.base.xml.support.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
@@ -32,10 +32,10 @@ public class SkinListXml extends Skins {
 
     /**
      * Writes the list under element and returns the new element. Only children that are also in
-     * getSkinList() produce a "skin" element, and they come out in getChildren() order.
+     * getSkins() produce a "skin" element, and they come out in getChildren() order.
      */
     public static Element writeSkins(Skins list, Element element, String path) {
-        Element skinsElement = OperationAwareModel.writeElement(list, element, path);
+        Element skinsElement = OperationAwareModel.ensureElement(list, element, path);
 
         int index = 0;
 
@@ -44,7 +44,7 @@ public class SkinListXml extends Skins {
 
             // Scans the skin list for this child by identity. index grows by one for each skin
             // passed over and feeds the path.
-            for (Iterator skinIterator = list.getSkinList().iterator(); skinIterator.hasNext();) {
+            for (Iterator skinIterator = list.getSkins().iterator(); skinIterator.hasNext();) {
                 Object skin = skinIterator.next();
                 if (skin != child) {
                     index++;
@@ -77,7 +77,7 @@ public class SkinListXml extends Skins {
 
     /**
      * Fills list from element, adding one Skin per matching "skin" child. Consumed children are
-     * removed before the remainder goes to OperationAwareModel.readElement.
+     * removed before the remainder goes to OperationAwareModel.applyName.
      */
     public static void readSkins(Skins list, Element element, String path) {
         if (list == null) {
@@ -85,7 +85,7 @@ public class SkinListXml extends Skins {
         }
         Collection comments = new LinkedList();
         Map counts = new HashMap();
-        String listNamespace = list.getXmlNamespace().getURI();
+        String listNamespace = list.getDefaultNamespace().getURI();
         // Iterates over a copy because consumed children are removed from element inside the loop.
         for (Iterator contentIterator = new LinkedList(element.content()).iterator(); contentIterator.hasNext();) {
             Object child = contentIterator.next();
@@ -126,6 +126,6 @@ public class SkinListXml extends Skins {
                 }
             }
         }
-        OperationAwareModel.readElement((ModelNode) list, element, path);
+        OperationAwareModel.applyName((ModelNode) list, element, path);
     }
 }

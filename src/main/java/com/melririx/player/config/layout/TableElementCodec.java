@@ -14,9 +14,9 @@ import org.dom4j.Node;
 import org.dom4j.QName;
 
 import app.model.GenericElement;
-import app.model.tree.core.ModelObject;
+import app.model.ModelNode;
 import app.model.NodeLocator;
-import app.model.tree.core.codec.xml.XmlNames;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
@@ -41,10 +41,10 @@ public class TableElementCodec extends PlaylistSettings {
 		// Only an element nested under a parent gets an explicit type attribute; a root element is
 		// written without one.
 		boolean typeDefaulted = parent != null;
-		Element result = ListXmlMapper.writeBaseElement(node, parent, path);
+		Element result = ListXmlMapper.saveDialogSettings(node, parent, path);
 
 		if (typeDefaulted) {
-			node.addTypeAttribute(result, node.getElementType().getName());
+			node.addTypeAttribute(result, node.getDefaultQName().getName());
 		}
 
 		Namespace ns = result.getNamespace();
@@ -57,7 +57,7 @@ public class TableElementCodec extends PlaylistSettings {
 			Object child = iterator.next();
 
 			if (node.getListPosition() == child) {
-				ModelObject mirror = (ModelObject) child;
+				ModelNode mirror = (ModelNode) child;
 				node.addComments(result, mirror);
 				Element childElement = result.addElement(new QName(
 						"listPosition", ns));
@@ -70,14 +70,14 @@ public class TableElementCodec extends PlaylistSettings {
 
 					// The element name already fixes the type, and readElement accepts a missing
 					// xsi:type, so the attribute is dropped.
-					Attribute xsitype = childElement.attribute(XmlNames.XSI_TYPE);
+					Attribute xsitype = childElement.attribute(XmlConstants.XSI_TYPE);
 					if (xsitype != null) {
 						childElement.remove(xsitype);
 					}
 
 				}
 			} else if (node.getListSize() == child) {
-				ModelObject mirror = (ModelObject) child;
+				ModelNode mirror = (ModelNode) child;
 				node.addComments(result, mirror);
 				Element childElement = result.addElement(new QName("listSize",
 						ns));
@@ -88,24 +88,24 @@ public class TableElementCodec extends PlaylistSettings {
 					StageBinder.serialize((ListValue) child, childElement,
 							childPath);
 
-					Attribute xsitype = childElement.attribute(XmlNames.XSI_TYPE);
+					Attribute xsitype = childElement.attribute(XmlConstants.XSI_TYPE);
 					if (xsitype != null) {
 						childElement.remove(xsitype);
 					}
 
 				}
 			} else if (node.getContrastColor() == child) {
-				ModelObject mirror = (ModelObject) child;
+				ModelNode mirror = (ModelNode) child;
 				node.addComments(result, mirror);
 				Element childElement = result.addElement(new QName(
 						"contrastColor", ns));
 
 				String childPath = path + "/" + "[0]";
 				if (((XmlElementMapper) mirror).getDefaultQName() == ColorSettings.QNAME) {
-					ListXmlMapper.writeColor((ColorSettings) child,
+					ListXmlMapper.saveColorSettings((ColorSettings) child,
  childElement, childPath);
 
-					Attribute xsitype = childElement.attribute(XmlNames.XSI_TYPE);
+					Attribute xsitype = childElement.attribute(XmlConstants.XSI_TYPE);
 					if (xsitype != null) {
 						childElement.remove(xsitype);
 					}
@@ -135,7 +135,7 @@ public class TableElementCodec extends PlaylistSettings {
 			Object child = iterator.next();
 
 			if (node.getBackground() == child) {
-				ModelObject value = (ModelObject) child;
+				ModelNode value = (ModelNode) child;
 				if (((ValueNode) child).isEditable()) {
 					attrName = "background";
 					attrValue = ((ValueNode) child).toText();
@@ -161,13 +161,13 @@ public class TableElementCodec extends PlaylistSettings {
 
 	@Override
 	public void propagate(NodeLocator oldChild, NodeLocator newChild) {
-		super.onChildChange(oldChild, newChild);
+		super.propagate(oldChild, newChild);
 		mergeInto(oldChild, newChild, this);
 	}
 
 	public static final void mergeInto(NodeLocator oldChild,
 			NodeLocator newChild, PlaylistSettings node) {
-		WindowXml.mergeInto(oldChild, newChild, node);
+		WindowXml.propagate(oldChild, newChild, node);
 	}
 
 	public static void readElement(final PlaylistSettings parent,
@@ -183,7 +183,7 @@ public class TableElementCodec extends PlaylistSettings {
 		LinkedList<Node> children = new LinkedList<Node>(element.content());
 		Collection<Comment> comments = new LinkedList<Comment>();
 		Map<String, Integer> indexCounts = new HashMap<String, Integer>();
-		String namespace = result.getXmlNamespace().getURI();
+		String namespace = result.getDefaultNamespace().getURI();
 
 		Iterator<Node> iterator = children.iterator();
 		while (iterator.hasNext()) {
@@ -208,7 +208,7 @@ public class TableElementCodec extends PlaylistSettings {
 				indexCounts.put(localName, ++index);
 
 				String childPath = path + "/@" + localName;
-				String xsiType = childElement.attributeValue(XmlNames.XSI_TYPE);
+				String xsiType = childElement.attributeValue(XmlConstants.XSI_TYPE);
 				if (xsiType != null) {
 					// Drops any prefix, so "xsi:Point" becomes "Point"; a value without a colon
 					// stays whole.
@@ -224,12 +224,12 @@ public class TableElementCodec extends PlaylistSettings {
 						continue;
 					}
 					
-					ListValue node2 = StageBinder.createValue(result);
+					ListValue node2 = StageBinder.createListValue(result);
 					StageBinder.populate(node2, childElement, childPath);
 					result.setListPosition(node2);
 					XmlElementMapper.moveTextTo(comments, node2);
 
-					// Removed so that readBaseElement only sees content not handled here.
+					// Removed so that loadDialogSettings only sees content not handled here.
 					element.remove(child);
 				} else if ("listSize".equals(localName)
 						&& childNamespace.equals(namespace)) {
@@ -239,7 +239,7 @@ public class TableElementCodec extends PlaylistSettings {
 						continue;
 					}
 					
-					ListValue node2 = StageBinder.createValue(result);
+					ListValue node2 = StageBinder.createListValue(result);
 					StageBinder.populate(node2, childElement, childPath);
 					result.setListSize(node2);
 					XmlElementMapper.moveTextTo(comments, node2);
@@ -255,7 +255,7 @@ public class TableElementCodec extends PlaylistSettings {
 					
 					ColorSettings node2 = ListXmlMapper
 							.createColorSettings(result);
-					ListXmlMapper.readColor(node2, childElement,
+					ListXmlMapper.loadColorSettings(node2, childElement,
  childPath);
 					result.setContrastColor(node2);
 					XmlElementMapper.moveTextTo(comments, node2);
@@ -280,12 +280,12 @@ public class TableElementCodec extends PlaylistSettings {
 				result.setBackground(new StringValue(result, attrValue));
 
 				element.remove(attr);
-			} else if (((QName) qName).equals(XmlNames.XSI_TYPE)) {
+			} else if (((QName) qName).equals(XmlConstants.XSI_TYPE)) {
 
 			}
 		}
 
 		// Runs last, after this element's own children and attributes have been taken off.
-		ListXmlMapper.readBaseElement(result, element, path);
+		ListXmlMapper.loadDialogSettings(result, element, path);
 	}
 }

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
 import com.melririx.player.settings.AbstractDialogSettings;
@@ -26,12 +26,12 @@ public class WindowXml extends AbstractDialogSettings {
 
 	/**
 	 * Writes the dialog's position, size and orientation as attributes on the element returned by
-	 * processBase. Each attribute is written one iteration after its child is matched, and the
+	 * ensureElement. Each attribute is written one iteration after its child is matched, and the
 	 * last one after the loop.
 	 */
 	public static Element saveWindow(final AbstractDialogSettings settings,
 			Element element_, final String path) {
-		final Element retval = OperationAwareModel.processBase(settings, element_,
+		final Element retval = OperationAwareModel.ensureElement(settings, element_,
 				path);
 		final Iterator i = new LinkedList(settings.getChildren()).iterator();
 		String pName = null, pValue = null;
@@ -120,7 +120,7 @@ public class WindowXml extends AbstractDialogSettings {
 						+ pName + "- at " + path);
 			}
 		}
-		OperationAwareModel.loadBase((ModelNode) settings, element_, path);
+		OperationAwareModel.applyName((ModelNode) settings, element_, path);
 	}
 
 }

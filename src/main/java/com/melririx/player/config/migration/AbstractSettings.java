@@ -25,7 +25,7 @@ public abstract class AbstractSettings extends OperationAwareModel {
 	/**
 	 * Element name returned by getDefaultQName, in the same namespace as OperationAwareModel.
 	 */
-	public static final QName configurationName = new QName("Configuration", OperationAwareModel.namespace);
+	public static final QName configurationName = new QName("Configuration", OperationAwareModel.genNamespace);
 	private BooleanValue allowFlashLightIfAvailable;
 	private BooleanValue showFlashWarning;
 	private BooleanValue xLargeDisplay;
@@ -233,7 +233,7 @@ public abstract class AbstractSettings extends OperationAwareModel {
 	public Devices createDevices() {
 			// The node is created with this as parent, then setDevices links it into the tree. An
 			// existing devices child is replaced at its position, not kept alongside.
-			Devices node = ConfigElementLoader.create(this);
+			Devices node = ConfigElementLoader.createDevices(this);
 		setDevices(node);
 		return node;
 	}
@@ -246,7 +246,7 @@ public abstract class AbstractSettings extends OperationAwareModel {
 	public Devices createUnusedDevices() {
 			// Same create-then-attach order as createDevices. Any previous unusedDevices child is
 			// replaced in place.
-			Devices node = ConfigElementLoader.create(this);
+			Devices node = ConfigElementLoader.createDevices(this);
 		setUnusedDevices(node);
 		return node;
 	}
@@ -273,7 +273,7 @@ public abstract class AbstractSettings extends OperationAwareModel {
 	public MigrationSettings createMigration() {
 			// Created by PlaybackXmlFactory with this as parent. setMigration then swaps out any
 			// previous migration child at the same position.
-			MigrationSettings node = PlaybackXmlFactory.createMigration(this);
+			MigrationSettings node = PlaybackXmlFactory.create2(this);
 		setMigration(node);
 		return node;
 	}
@@ -287,15 +287,15 @@ public abstract class AbstractSettings extends OperationAwareModel {
 	public RemoteConfig createRemoteMelririxConfig() {
 			// Same pattern as createMigration: factory first, then setRemoteMelririxConfig places
 			// it, replacing an existing one in place.
-			RemoteConfig node = PlaybackXmlFactory.createRemoteConfig(this);
+			RemoteConfig node = PlaybackXmlFactory.create3(this);
 		setRemoteMelririxConfig(node);
 		return node;
 	}
 
 	@Override
-	public void onChildChange(NodeLocator before, NodeLocator after) {
+	public void propagate(NodeLocator before, NodeLocator after) {
 		// Only delegates to the superclass; child changes get no settings-specific handling here.
-		super.onChildChange(before, after);
+		super.propagate(before, after);
 	}
 
 	/**

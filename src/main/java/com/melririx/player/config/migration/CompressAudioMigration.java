@@ -57,9 +57,9 @@ public abstract class CompressAudioMigration
   }
 
   @Override
-  public void onChildChange(NodeLocator old, NodeLocator newOne)
+  public void propagate(NodeLocator old, NodeLocator newOne)
   {
-    super.onChildChange(old, newOne);
+    super.propagate(old, newOne);
   }
 
   private BooleanValue activatedCompressAudio;

@@ -109,9 +109,9 @@ public abstract class MigrationSettings
   }
 
   @Override
-  public void onChildChange(NodeLocator old, NodeLocator newOne)
+  public void propagate(NodeLocator old, NodeLocator newOne)
   {
-    super.onChildChange(old, newOne);
+    super.propagate(old, newOne);
   }
 
   /**

@@ -22,7 +22,7 @@ public abstract class RemoteConfig extends OperationAwareModel {
     /**
      * Root element name in the OperationAwareModel namespace, returned by getDefaultQName.
      */
-    public static final QName ROOT_QNAME = new QName("RemoteMelririxConfig", OperationAwareModel.namespace);
+    public static final QName ROOT_QNAME = new QName("RemoteMelririxConfig", OperationAwareModel.genNamespace);
     private BooleanValue shareStatusInNetwork;
     private BooleanValue allowRemoteDisconnectOfSpeakers;
     private BooleanValue allowRemoteVolumeControl;
@@ -72,9 +72,9 @@ public abstract class RemoteConfig extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator locator1) {
+    public void propagate(NodeLocator locator, NodeLocator locator1) {
         // Only delegates; no setting here reacts to child changes.
-        super.onChildChange(locator, locator1);
+        super.propagate(locator, locator1);
     }
 
     public boolean isShareStatusInNetwork() {

@@ -25,7 +25,7 @@ public abstract class RemoteDevice2 extends OperationAwareModel {
   /**
    * Element name under the inherited NAMESPACE, returned by getDefaultQName.
    */
-  public final static QName REMOTE_QNAME = new QName("RemoteMelririx", NAMESPACE);
+  public final static QName REMOTE_QNAME = new QName("RemoteMelririx", genNamespace);
 
   private StringValue name;
 
@@ -100,9 +100,9 @@ public abstract class RemoteDevice2 extends OperationAwareModel {
   }
 
   @Override
-  public void onChildChange(NodeLocator parent, NodeLocator child) {
+  public void propagate(NodeLocator parent, NodeLocator child) {
     // Only forwards to the superclass and adds no handling of its own.
-    super.onChildChange(parent, child);
+    super.propagate(parent, child);
   }
 
   public String getName() {

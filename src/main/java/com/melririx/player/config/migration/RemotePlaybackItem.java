@@ -24,7 +24,7 @@ public abstract class RemotePlaybackItem extends OperationAwareModel {
     /**
      * Element name used for this node in the shared model namespace. getDefaultQName returns it.
      */
-    public static final QName qname = new QName("RemotePlayback", OperationAwareModel.namespace);
+    public static final QName qname = new QName("RemotePlayback", OperationAwareModel.genNamespace);
 
     private StringValue identifier;
     private StringValue currentTitle;
@@ -79,8 +79,8 @@ public abstract class RemotePlaybackItem extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator childLocator, NodeLocator newChildLocator) {
-        super.onChildChange(childLocator, newChildLocator);
+    public void propagate(NodeLocator childLocator, NodeLocator newChildLocator) {
+        super.propagate(childLocator, newChildLocator);
     }
 
     public String getIdentifier() {

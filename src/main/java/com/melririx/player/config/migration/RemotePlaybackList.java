@@ -17,7 +17,7 @@ import org.dom4j.QName;
  */
 public abstract class RemotePlaybackList extends OperationAwareModel {
 
-    public static final QName qname = new QName("RemotePlaybacks", OperationAwareModel.namespace);
+    public static final QName qname = new QName("RemotePlaybacks", OperationAwareModel.genNamespace);
 
     private List<RemotePlaybackItem> playbacks;
 
@@ -55,8 +55,8 @@ public abstract class RemotePlaybackList extends OperationAwareModel {
     }
 
     @Override
-    public void onChildChange(NodeLocator childLocator, NodeLocator newChildLocator) {
-        super.onChildChange(childLocator, newChildLocator);
+    public void propagate(NodeLocator childLocator, NodeLocator newChildLocator) {
+        super.propagate(childLocator, newChildLocator);
     }
 
     /**

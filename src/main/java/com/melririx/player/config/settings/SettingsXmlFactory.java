@@ -107,7 +107,7 @@ public class SettingsXmlFactory {
     }
 
     public static Element save(OpenUrlAction openUrlAction, Element element, String path) {
-        return UrlXmlCodec.applyName(openUrlAction, element, path);
+        return UrlXmlCodec.toXmlElement(openUrlAction, element, path);
     }
 
     public static OpenUrlAction create4(GenericElement genericElement) {

@@ -12,7 +12,7 @@ import app.model.NodeLocator;
 import app.model.value.DoubleValue;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -123,7 +123,7 @@ public class ChannelXml extends AbstractSpeaker {
 
   @Override
   public void propagate(NodeLocator parentLocator, NodeLocator childLocator) {
-    super.onChildChange(parentLocator, childLocator);
+    super.propagate(parentLocator, childLocator);
     linkReferences(parentLocator, childLocator, this);
   }
 
@@ -141,15 +141,15 @@ public class ChannelXml extends AbstractSpeaker {
           // If nothing is found, an error is reported and the detached placeholder stays as the
           // drivenBy value.
           if (found == null)
-            that.getErrorReporter().reportError(that, node.getAttributeName(), "Reference " + text + " (" + node.getType() + ") not found...");
+            that.getFactory2().addLogEntry(that, node.getAttributeName(), "Reference " + text + " (" + node.getType() + ") not found...");
           else
             that.setDrivenBy((AbstractDevice)found);
         }
       }
     }
     // Speaker references are linked before the generic and device-level references.
-    OperationAwareModel.propagateReferences(parentLocator, childLocator, that);
-    DeviceXml.linkReferences(parentLocator, childLocator, that);
+    OperationAwareModel.propagate(parentLocator, childLocator, that);
+    DeviceXml.propagate(parentLocator, childLocator, that);
   }
 
   /**
@@ -185,7 +185,7 @@ public class ChannelXml extends AbstractSpeaker {
       } else if (name.equals("hifiFlags")) {
         that.setHifiFlagsProperty(new IntValue(that, value));
         attachedTo.remove(attribute);
-      } else if (!attribute.getQName().equals(XmlConstants.TYPE_QNAME)) {
+      } else if (!attribute.getQName().equals(XmlConstants.XSI_TYPE)) {
       }
     }
     // Runs last, so the device-level reader only sees attributes not consumed above.

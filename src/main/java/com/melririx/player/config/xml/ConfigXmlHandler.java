@@ -3,7 +3,7 @@ package com.melririx.player.config.xml;
 import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
-import app.model.framework.core.io.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import app.model.value.BooleanValue;
 import app.model.value.DoubleValue;
@@ -12,7 +12,7 @@ import app.model.value.StringValue;
 import app.model.value.ValueNode;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.xml.config.ConfigElementLoader;
-import com.melririx.player.config.io.model.wireless.NetworkElementLoader;
+import com.melririx.player.data.binding.settings.network.NetworkBinder;
 import com.melririx.player.device.AbstractDevice;
 import com.melririx.player.device.AbstractSpeaker;
 import com.melririx.player.device.AirportDevice;
@@ -267,7 +267,7 @@ public class ConfigXmlHandler extends AirportDevice
   @Override
   public void propagate(NodeLocator scope, NodeLocator locator)
   {
-    super.onChildChange(scope, locator);
+    super.propagate(scope, locator);
     resolveReferences(scope, locator, this);
   }
 
@@ -291,23 +291,23 @@ public class ConfigXmlHandler extends AirportDevice
 
         // When a lookup fails, a not-found report is raised, for example "Reference x (T) not
         // found...", and the placeholder stays in place.
-        if (network == null) device.getErrorReporter().reportNotFound(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
+        if (network == null) device.getFactory2().addLogEntry(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
         else {
-          device.setConnectionState((WirelessLanNetwork) network);
+          device.setWlan((WirelessLanNetwork) network);
         }
       }
       else if (device.getSpeakers().contains(modelNode)) {
         String reference = modelNode.getUnresolvedText(device);
         OperationAwareModel found = (OperationAwareModel) locator.findNode(reference, scope, modelNode.getType(), device);
 
-        if (found == null) device.getErrorReporter().reportNotFound(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
+        if (found == null) device.getFactory2().addLogEntry(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
         else
           replaceChild(device, (AbstractSpeaker) modelNode, (AbstractSpeaker) found);
       }
     }
     // Superclass references are resolved after this class's own references.
-    OperationAwareModel.resolveReferences(scope, locator, device);
-    DeviceXml.resolveReferences(scope, locator, device);
+    OperationAwareModel.propagate(scope, locator, device);
+    DeviceXml.propagate(scope, locator, device);
   }
 
     /**
@@ -315,7 +315,7 @@ public class ConfigXmlHandler extends AirportDevice
      * The final ConfigElementLoader.read therefore only sees the remaining content.
      */
     public static void readElement(AirportDevice device, Element element, String path) {
-        if (device == null) device = ConfigElementLoader.createDevice(null);
+        if (device == null) device = ConfigElementLoader.createAirportDevice(null);
 
         // The content is copied because consumed children are removed from the element while it is
         // being iterated.
@@ -362,14 +362,14 @@ public class ConfigXmlHandler extends AirportDevice
                         // resolveReferences later looks it up and swaps in the real speaker.
                         speaker.setUnresolvedText(child.getText());
                         speaker.setDetached(true);
-                        device.setOperationProcessor(speaker);
+                        device.addSpeaker(speaker);
                         XmlElementMapper.moveTextTo(comments, speaker);
                         element.remove(node);
                     } else if ((type != null) && (type.equals("SpeakerModel"))) {
                         SpeakerModel speakerModel = ConfigElementLoader.createSpeakerModel(device);
                         speakerModel.setUnresolvedText(child.getText());
                         speakerModel.setDetached(true);
-                        device.setOperationProcessor(speakerModel);
+                        device.addSpeaker(speakerModel);
                         XmlElementMapper.moveTextTo(comments, speakerModel);
                         element.remove(node);
                     } else {
@@ -402,10 +402,10 @@ public class ConfigXmlHandler extends AirportDevice
             } else if (attributeName.equals("wlan")) {
                 // The wlan value becomes a detached placeholder network that resolveReferences
                 // resolves later.
-                WirelessLanNetwork network = NetworkElementLoader.createNetwork(device);
+                WirelessLanNetwork network = NetworkBinder.createWirelessLanNetwork(device);
                 network.setUnresolvedText(value);
                 network.setDetached(true);
-                device.setConnectionState(network);
+                device.setWlan(network);
                 element.remove(attribute);
             } else if (attributeName.equals("featured")) {
                 device.setFeatured(new BooleanValue(device, value));

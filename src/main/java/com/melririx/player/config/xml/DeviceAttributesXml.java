@@ -6,7 +6,7 @@ import com.melririx.player.device.RemoteAirport;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import framework.model.core.runtime.persist.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
@@ -30,7 +30,7 @@ public class DeviceAttributesXml extends RemoteAirport {
     }
 
     public static Element writeTo(RemoteAirport model, Element xmlElement, String path) {
-        Element e = OperationAwareModel.writeElement(model, xmlElement, path);
+        Element e = OperationAwareModel.ensureElement(model, xmlElement, path);
 
         // Each editable property is held as pending and written at the start of the next iteration
         // or after the loop. For example, with editable deviceId then hostName, deviceId is
@@ -164,7 +164,7 @@ public class DeviceAttributesXml extends RemoteAirport {
 
             }
             else if (attrName.equals("connected")) {
-                model.setConnectedProperty(new BooleanValue(model, attrValue));
+                model.setOperationProcessor(new BooleanValue(model, attrValue));
 
                 xmlElement.remove(child);
 
@@ -199,6 +199,6 @@ public class DeviceAttributesXml extends RemoteAirport {
 
         }
 
-        OperationAwareModel.readElement((ModelNode)model, xmlElement, path);
+        OperationAwareModel.applyName((ModelNode)model, xmlElement, path);
     }
 }

@@ -28,15 +28,15 @@ public class DeviceGroupXml extends NativeOutputDevice {
     }
 
     @Override
-    public void onChildChange(NodeLocator locator, NodeLocator parent) {
+    public void propagate(NodeLocator locator, NodeLocator parent) {
         // Binds through the superclass first, then applies the shared static binding.
-        super.bind(locator, parent);
+        super.propagate(locator, parent);
 
         DeviceGroupXml.bindTo(locator, parent, this);
     }
 
     public static final void bindTo(NodeLocator locator, NodeLocator parent, NativeOutputDevice model) {
-        DeviceXml.bindTo(locator, parent, model);
+        DeviceXml.propagate(locator, parent, model);
     }
 
     public static void readFrom(NativeOutputDevice model, Element xmlElement, String path) {

@@ -11,7 +11,7 @@ import com.melririx.player.device.SpeakerModel;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import framework.model.core.runtime.persist.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -38,7 +38,7 @@ public class DeviceListXml extends Devices {
     }
 
     public static Element writeTo(Devices model, Element xmlElement, String path) {
-        Element e = OperationAwareModel.writeElement(model, xmlElement, path);
+        Element e = OperationAwareModel.ensureElement(model, xmlElement, path);
         // counts every non-matching device checked
         int x = 0;
         Iterator modelIterator;
@@ -68,10 +68,10 @@ public class DeviceListXml extends Devices {
                             element.remove(type);
                         }
                     }
-                    else if (((XmlElementMapper)node).getDefaultQName() == AirportDevice.AIRPORT_NAME) {
+                    else if (((XmlElementMapper)node).getDefaultQName() == AirportDevice.QNAME4) {
                         ConfigElementLoader.write((AirportDevice)node, element, nodePath);
                     }
-                    else if (((XmlElementMapper)node).getDefaultQName() == AbstractSpeaker.ABSTRACT_SPEAKER_NAME) {
+                    else if (((XmlElementMapper)node).getDefaultQName() == AbstractSpeaker.QNAME3) {
                         ConfigElementLoader.write((AbstractSpeaker)node, element, nodePath);
                     }
                     else if (((XmlElementMapper)node).getDefaultQName() == SpeakerModel.SPEAKER_MODEL_NAME) {
@@ -136,7 +136,7 @@ public class DeviceListXml extends Devices {
                     // A missing xsi:type means AbstractDevice. Every other subclass must be named
                     // explicitly.
                     if ((type == null) || (type.equals("AbstractDevice"))) {
-                        AbstractDevice node = ConfigElementLoader.createAbstractDevice(model);
+                        AbstractDevice node = ConfigElementLoader.createDevice(model);
                         ConfigElementLoader.read(node, element, nodePath + "." + x);
                         model.addDevice(node);
                         XmlElementMapper.moveTextTo(comments, node);
@@ -154,7 +154,7 @@ public class DeviceListXml extends Devices {
                     }
                     else if ((type != null) && (type.equals("AbstractSpeaker"))) {
 
-                        AbstractSpeaker node = ConfigElementLoader.createAbstractSpeaker(model);
+                        AbstractSpeaker node = ConfigElementLoader.createSpeaker(model);
                         ConfigElementLoader.read(node, element, nodePath + "." + x);
                         model.addDevice(node);
                         XmlElementMapper.moveTextTo(comments, node);
@@ -193,6 +193,6 @@ public class DeviceListXml extends Devices {
         }
 
         // Sees only the children left unconsumed above.
-        OperationAwareModel.readElement((ModelNode)model, xmlElement, path);
+        OperationAwareModel.applyName((ModelNode)model, xmlElement, path);
     }
 }

@@ -9,7 +9,7 @@ import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -34,7 +34,7 @@ public class DeviceXml extends AbstractDevice {
    * editable or not recognized add no attribute. Returns the element created by writeModel.
    */
   public static Element writeDevice(AbstractDevice that, Element attached, String xpath) {
-    Element e = OperationAwareModel.writeModel(that, attached, xpath);
+    Element e = OperationAwareModel.ensureElement(that, attached, xpath);
     String appendedName = null;
     String appendedValue = null;
 
@@ -235,12 +235,12 @@ public class DeviceXml extends AbstractDevice {
       } else if (name.equals("registered")) {
         that.setRegisteredProperty(new BooleanValue(that, value));
         from.remove(attribute);
-      } else if (!attribute.getQName().equals(XmlConstants.TYPE_QNAME)) {
+      } else if (!attribute.getQName().equals(XmlConstants.XSI_TYPE)) {
         System.out.println(that.getClass() + " !!! Unknown attribute -" + name + "- at " + xpath);
       }
     }
 
     // Runs after the loop, so readModel only sees attributes that were not consumed above.
-    OperationAwareModel.readModel((ModelNode)that, from, xpath);
+    OperationAwareModel.applyName((ModelNode)that, from, xpath);
   }
 }

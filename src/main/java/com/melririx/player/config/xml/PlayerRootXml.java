@@ -9,7 +9,7 @@ import com.melririx.player.device.RemoteAirport;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import framework.model.core.runtime.persist.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import app.model.value.BooleanValue;
 import app.model.value.IntValue;
@@ -44,7 +44,7 @@ public class PlayerRootXml extends DeviceList {
      * editable properties then become attributes on the same element. Returns the written element.
      */
     public static Element applyName(DeviceList model, Element xmlElement, String path) {
-        Element e = OperationAwareModel.writeElement(model, xmlElement, path);
+        Element e = OperationAwareModel.ensureElement(model, xmlElement, path);
         Namespace ns = e.getNamespace();
         // counts every non-matching entry checked across the device, playback and on-stage lists
         int x = 0;
@@ -275,9 +275,9 @@ public class PlayerRootXml extends DeviceList {
                         type = type.substring(type.indexOf(":") + 1);
                     }
                     if ((type == null) || (type.equals("RemotePlayback"))) {
-                        RemotePlaybackItem node = PlaybackXmlFactory.createRemotePlayback(model);
+                        RemotePlaybackItem node = PlaybackXmlFactory.create5(model);
                         PlaybackXmlFactory.load(node, element, nodePath + "." + x);
-                        model.addPlayback(node);
+                        model.addListener(node);
                         XmlElementMapper.moveTextTo(comments, node);
                         xmlElement.remove(child);
                     }
@@ -331,7 +331,7 @@ public class PlayerRootXml extends DeviceList {
 
             }
             else if (attrName.equals("currentlyConfiguring")) {
-                model.setCurrentlyConfiguringProperty(new BooleanValue(model, attrValue));
+                model.setOperationProcessor(new BooleanValue(model, attrValue));
 
                 xmlElement.remove(child);
 
@@ -363,6 +363,6 @@ public class PlayerRootXml extends DeviceList {
         }
 
         // Runs last, so it sees only the children and attributes the loops above did not consume.
-        OperationAwareModel.readElement((ModelNode)model, xmlElement, path);
+        OperationAwareModel.applyName((ModelNode)model, xmlElement, path);
     }
 }

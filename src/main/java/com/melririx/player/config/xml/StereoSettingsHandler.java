@@ -5,8 +5,8 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
-import app.model.base.core.xml.mapping.XmlConstants;
-import com.melririx.player.config.migration.MigrationSettings;
+import app.xml.XmlConstants;
+import com.melririx.player.device.AbstractSpeaker;
 import com.melririx.player.device.SpeakerModel;
 import com.melririx.player.xml.config.ConfigElementLoader;
 
@@ -37,7 +37,7 @@ public class StereoSettingsHandler extends SpeakerModel {
 		// in an element.
 		boolean elementExists = element != null;
 		Element speakerSettingsElement = ConfigElementLoader.write(
-				(MigrationSettings) stereoSettings, element, targetBranch);
+				(AbstractSpeaker) stereoSettings, element, targetBranch);
 
 		if (elementExists) {
 		 stereoSettings.addTypeAttribute(speakerSettingsElement,
@@ -85,7 +85,7 @@ public class StereoSettingsHandler extends SpeakerModel {
 
 	@Override
 	public void propagate(NodeLocator oldLocator, NodeLocator newLocator) {
-		super.onChildChange(oldLocator, newLocator);
+		super.propagate(oldLocator, newLocator);
 
 		attachSettings(oldLocator, newLocator, this);
 	}
@@ -120,11 +120,11 @@ public class StereoSettingsHandler extends SpeakerModel {
 				// Removed so the following ConfigElementLoader.read does not handle it again.
 				// Attributes that do not match stay on the element.
 				element.remove(attr);
-			} else if (attr.getQName().equals(XmlConstants.allowedAttribute)) {
+			} else if (attr.getQName().equals(XmlConstants.XSI_TYPE)) {
 				continue;
 			}
 		}
-		ConfigElementLoader.read((MigrationSettings) stereo, element,
+		ConfigElementLoader.read((AbstractSpeaker) stereo, element,
 				targetFile);
 	}
 }

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
-import app.model.base.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.migration.CompressAudioMigration;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
@@ -29,7 +29,7 @@ public class CompressAudioSettingsHandler extends CompressAudioMigration {
     public static void readCompressAudio(CompressAudioMigration migration0, Element element, String targetFile) {
         CompressAudioMigration migration = migration0;
         if (migration == null) {
-            migration = PlaybackXmlFactory.createCompressAudioMigration(null);
+            migration = PlaybackXmlFactory.create7(null);
         }
 
         // Read attributes
@@ -43,10 +43,10 @@ public class CompressAudioSettingsHandler extends CompressAudioMigration {
             String attrValue = attr.getText();
             if (attrName.equals("activatedCompressAudio")) {
                 migration.setOperationProcessor(new BooleanValue(migration, attrValue));
-                // Removed so OperationAwareModel.readElement sees only the attributes not handled
+                // Removed so OperationAwareModel.applyName sees only the attributes not handled
                 // here.
                 element.remove(attr);
-            } else if (attr.getQName().equals(XmlConstants.allowedAttribute)) {
+            } else if (attr.getQName().equals(XmlConstants.XSI_TYPE)) {
                 continue;
             } else {
                 // An unknown attribute is only reported on standard output and stays on the
@@ -55,11 +55,11 @@ public class CompressAudioSettingsHandler extends CompressAudioMigration {
             }
         }
 
-        OperationAwareModel.readElement((ModelNode) migration, element, targetFile);
+        OperationAwareModel.applyName((ModelNode) migration, element, targetFile);
     }
 
     public static Element writeCompressAudio(CompressAudioMigration migration, Element element, String targetFile) {
-        Element playerElement = OperationAwareModel.applyName(migration, element, targetFile);
+        Element playerElement = OperationAwareModel.ensureElement(migration, element, targetFile);
 
         String name = null;
         String value = null;

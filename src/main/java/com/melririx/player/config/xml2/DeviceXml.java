@@ -13,7 +13,7 @@ import app.model.value.DoubleValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -235,7 +235,7 @@ public class DeviceXml extends RemoteDevice2
 	public static void readDevice(RemoteDevice2 remoteDevice, Element element, String path)
 	{
 		// A null device is replaced by a fresh one, so the reads below always have a target.
-		if (remoteDevice == null) { remoteDevice = PlaybackXmlFactory.createRemoteDevice(null); }
+		if (remoteDevice == null) { remoteDevice = PlaybackXmlFactory.create4(null); }
 		// Snapshot of the content, because matched nodes are removed from the element while this
 		// loop runs.
 		Collection<?> config = new LinkedList(element.content());
@@ -276,9 +276,9 @@ public class DeviceXml extends RemoteDevice2
 					if ((xsiType != null) && (!xsiType.equals("RemotePlayback"))) {
 						System.out.println("!!! Invalid xsi:type -" + xsiType + "- at " + path);
 					} else {
-						RemotePlaybackItem child = PlaybackXmlFactory.createPlayback(remoteDevice);
+						RemotePlaybackItem child = PlaybackXmlFactory.create5(remoteDevice);
 						PlaybackXmlFactory.load(child, e, subElementPath + "." + pos);
-						remoteDevice.addPlayback(child);
+						remoteDevice.addListener(child);
 						XmlElementMapper.moveTextTo(comments, child);
 						element.remove(n);
 					}
@@ -356,6 +356,6 @@ public class DeviceXml extends RemoteDevice2
 		}
 
 		// Runs last, so it only sees the nodes and attributes not consumed above.
-		OperationAwareModel.readChildren(remoteDevice, element, path);
+		OperationAwareModel.applyName(remoteDevice, element, path);
 	}
 }

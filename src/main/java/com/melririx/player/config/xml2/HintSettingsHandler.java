@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.base.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.migration.MigrationSettings;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
@@ -30,12 +30,12 @@ public class HintSettingsHandler extends MigrationSettings {
     /**
      * Stores each recognised attribute in settings0, or in a new model from PlaybackXmlFactory
      * when settings0 is null. It then passes the reduced element to
-     * OperationAwareModel.readElement.
+     * OperationAwareModel.applyName.
      */
     public static void readHintAttributes(MigrationSettings settings0, Element element, String targetFile) {
         MigrationSettings settings = settings0;
         if (settings == null) {
-            settings = PlaybackXmlFactory.createMigrationSettings(null);
+            settings = PlaybackXmlFactory.create2(null);
         }
 
         // Read attributes
@@ -142,7 +142,7 @@ public class HintSettingsHandler extends MigrationSettings {
             } else if (attrName.equals("deactivatePhoneCallSetting")) {
                 settings.setDeactivatePhoneCallSetting(new BooleanValue(settings, attrValue));
                 element.remove(attr);
-            } else if (attr.getQName().equals(XmlConstants.allowedAttribute)) {
+            } else if (attr.getQName().equals(XmlConstants.XSI_TYPE)) {
                 continue;
             } else {
                 // Any other attribute is reported on standard output, with the model class and the
@@ -151,15 +151,15 @@ public class HintSettingsHandler extends MigrationSettings {
             }
         }
 
-        OperationAwareModel.readElement((ModelNode) settings, element, targetFile);
+        OperationAwareModel.applyName((ModelNode) settings, element, targetFile);
     }
 
     /**
-     * Takes the element returned by OperationAwareModel.applyName and adds one attribute for each
+     * Takes the element returned by OperationAwareModel.ensureElement and adds one attribute for each
      * editable child value found below. It returns that element.
      */
     public static Element ensureElement(MigrationSettings settings, Element element, String targetFile) {
-        Element migrationSettingsElement = OperationAwareModel.applyName(settings, element, targetFile);
+        Element migrationSettingsElement = OperationAwareModel.ensureElement(settings, element, targetFile);
 
         String name = null;
         String value = null;

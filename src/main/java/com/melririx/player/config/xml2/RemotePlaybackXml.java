@@ -7,7 +7,7 @@ import com.melririx.player.config.migration.RemotePlaybackList;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.model.core.base.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -36,7 +36,7 @@ public class RemotePlaybackXml
   
   public static Element toXml(RemotePlaybackList mod, Element parent, String path)
   {
-    Element result = OperationAwareModel.toXml(mod, parent, path);
+    Element result = OperationAwareModel.ensureElement(mod, parent, path);
     int i = 0;
     // Only children identical to an entry of getPlaybacks are written, in child order, and each
     // one is preceded by its comments.
@@ -74,7 +74,7 @@ public class RemotePlaybackXml
   public static void fromXml(RemotePlaybackList mod, Element el, String path)
   {
     if (mod == null) {
-      mod = PlaybackXmlFactory.createRemotePlaybackList(null);
+      mod = PlaybackXmlFactory.create6(null);
     }
     // Works on a copy of the content, because consumed playback elements are removed from el.
     Iterator elIter = new LinkedList(el.content()).iterator();
@@ -116,12 +116,12 @@ public class RemotePlaybackXml
           {
             System.out.println(new StringBuilder().append("!!! Invalid xsi:type -").append(xsiType).append("- at ").append(path).toString()); continue;
           }
-          RemotePlaybackItem obj = PlaybackXmlFactory.createRemotePlayback(mod);
+          RemotePlaybackItem obj = PlaybackXmlFactory.create5(mod);
           // The path suffix counts earlier elements of the same name, so the second playback loads
           // at path + "/@playback.1".
           PlaybackXmlFactory.load(obj, subEl, 
             path2 + "." + elCount);
-          mod.addListener(obj);
+          mod.addPlayback(obj);
           
           XmlElementMapper.moveTextTo(comments, obj);
           
@@ -134,6 +134,6 @@ public class RemotePlaybackXml
       }
     }
     // Runs last so it sees only the content not consumed above.
-    OperationAwareModel.fromXml(mod, el, path);
+    OperationAwareModel.applyName(mod, el, path);
   }
 }

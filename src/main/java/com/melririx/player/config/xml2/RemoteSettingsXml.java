@@ -10,7 +10,7 @@ import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.core.base.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -36,7 +36,7 @@ public class RemoteSettingsXml
    */
   public static Element toXml(RemoteConfig mod, Element parent, String path)
   {
-    Element result = OperationAwareModel.toXml(mod, parent, path);
+    Element result = OperationAwareModel.ensureElement(mod, parent, path);
     
     String j = null;
     String i = null;
@@ -196,7 +196,7 @@ public class RemoteSettingsXml
   public static void fromXml(RemoteConfig mod, Element el, String path)
   {
     if (mod == null) {
-      mod = PlaybackXmlFactory.createRemoteConfig(null);
+      mod = PlaybackXmlFactory.create3(null);
     }
     // Works on a copy of the attribute list, because matched attributes are removed from el.
     for (Iterator iter = new LinkedList(el.attributes()).iterator(); iter.hasNext();)
@@ -285,6 +285,6 @@ public class RemoteSettingsXml
       }
     }
     // Runs after the loop so it sees only the attributes not consumed above.
-    OperationAwareModel.fromXml(mod, el, path);
+    OperationAwareModel.applyName(mod, el, path);
   }
 }

@@ -13,7 +13,7 @@ import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.core.base.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -48,7 +48,7 @@ public class SpeakerDeviceXml
    */
   public static Element toXml(RemotePlaybackItem item, Element parent, String path)
   {
-    Element result = OperationAwareModel.toXml(item, parent, path);
+    Element result = OperationAwareModel.ensureElement(item, parent, path);
     int i = 0;
     // Iterates a copy of the children. Only children that are the very same object as an entry of
     // getPlayingOnSpeakers are written; other children are skipped here.
@@ -221,7 +221,7 @@ public class SpeakerDeviceXml
   @Override
   public void propagate(NodeLocator oldRoot, NodeLocator newRoot)
   {
-    super.onChildChange(oldRoot, newRoot);
+    super.propagate(oldRoot, newRoot);
     replaceReferences(oldRoot, newRoot, this);
   }
   
@@ -244,7 +244,7 @@ public class SpeakerDeviceXml
           String unresolved = n.getUnresolvedText(mod);
           OperationAwareModel newNode = (OperationAwareModel)newRoot.findNode(unresolved, oldRoot, n.getType(), mod);
           if (newNode == null) {
-            mod.getProblemReporter().reportMissingReference(mod, n.getAttributeName(), new StringBuilder().append("Reference ").append(unresolved).append(" (").append(n.getType()).append(") not found...").toString());
+            mod.getFactory2().addLogEntry(mod, n.getAttributeName(), new StringBuilder().append("Reference ").append(unresolved).append(" (").append(n.getType()).append(") not found...").toString());
           } else {
             replaceItem(mod, (SpeakerModel)n, (SpeakerModel)newNode);
           }
@@ -252,7 +252,7 @@ public class SpeakerDeviceXml
       }
     }
     // Generic reference handling runs after the speaker swaps.
-    OperationAwareModel.replaceReferences(oldRoot, newRoot, mod);
+    OperationAwareModel.propagate(oldRoot, newRoot, mod);
   }
   
   /**
@@ -263,7 +263,7 @@ public class SpeakerDeviceXml
   public static void fromXml(RemotePlaybackItem item, Element el, String path)
   {
     if (item == null) {
-      item = PlaybackXmlFactory.createRemotePlayback(null);
+      item = PlaybackXmlFactory.create5(null);
     }
     // Works on a copy of the content, since consumed elements are removed from el during the loop.
     Iterator elIter = new LinkedList(el.content()).iterator();
@@ -317,7 +317,7 @@ public class SpeakerDeviceXml
           ((SpeakerModel)prop2).setDetached(true);
           item.addPlayingOnSpeaker((SpeakerModel)prop2);
           
-          XmlElementMapper.moveTextTo(comments, prop2);
+          XmlElementMapper.moveTextTo(comments, (SpeakerModel)prop2);
           
           el.remove(child);
         }
@@ -382,6 +382,6 @@ public class SpeakerDeviceXml
       }
     }
     // Runs last so it sees only the content and attributes not consumed above.
-    OperationAwareModel.fromXml(item, el, path);
+    OperationAwareModel.applyName(item, el, path);
   }
 }

@@ -12,9 +12,9 @@ import com.melririx.player.airplay.network.NetworkConfiguration;
 import com.melririx.player.settings.Skin;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
 import com.melririx.player.xml.config.ConfigElementLoader;
-import com.melririx.player.config.xml.binding.knx.KnxConfigurationBinder;
+import com.melririx.player.data.binding.settings.knx.KnxBinder;
 import com.melririx.player.xml.binding.ElementBinders;
-import com.melririx.player.config.xml.binding.network.NetworkConfigurationBinder;
+import com.melririx.player.data.binding.settings.network.NetworkBinder;
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
 
 import app.model.GenericElement;
@@ -23,7 +23,7 @@ import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -57,7 +57,7 @@ public class XmlConfigWriter extends AbstractSettings {
 	public static Element writeElement(AbstractSettings model, Element parentElement, String path) {
 		// The base writer creates the element, so every child element and attribute below is
 		// appended after whatever it already wrote.
-		Element element = OperationAwareModel.writeElement(model, parentElement, path);
+		Element element = OperationAwareModel.ensureElement(model, parentElement, path);
 	    /* write all properties as elements first */
 	    for (Iterator i = new LinkedList(model.getChildren()).iterator(); i.hasNext();) {
 	      // The loop walks a copy of the child list. Each child is matched by identity (==)
@@ -113,7 +113,7 @@ public class XmlConfigWriter extends AbstractSettings {
 	        String childPath = new StringBuilder(String.valueOf(path)).append("/").append("[").append(0).append("]")
 	                .toString();
 	        if (((XmlElementMapper) childNode).getDefaultQName() == NetworkConfiguration.NETWORK_CONFIGURATION_NAME) {
-	        	NetworkConfigurationBinder.write(networks, childElement, childPath);
+	        	NetworkBinder.write(networks, childElement, childPath);
 	          Attribute xsiTypeAttr = childElement.attribute(XmlConstants.XSI_TYPE);
 	          if (xsiTypeAttr != null)
 	            childElement.remove(xsiTypeAttr);
@@ -127,7 +127,7 @@ public class XmlConfigWriter extends AbstractSettings {
 	        Element childElement = element.addElement(new QName("sources", element.getNamespace()));
 	        String childPath = new StringBuilder(String.valueOf(path)).append("/").append("[").append(0).append("]")
 	                .toString();
-	        if (((XmlElementMapper) childNode).getDefaultQName() == DataSources.QNAME) {
+	        if (((XmlElementMapper) childNode).getDefaultQName() == DataSources.XML_NAME) {
 	        	ElementBinders.save(sources, childElement, childPath);
 	          Attribute xsiTypeAttr = childElement.attribute(XmlConstants.XSI_TYPE);
 	          if (xsiTypeAttr != null)
@@ -173,7 +173,7 @@ public class XmlConfigWriter extends AbstractSettings {
 	        String childPath = new StringBuilder(String.valueOf(path)).append("/").append("[").append(0).append("]")
 	                .toString();
 	        if (((XmlElementMapper) childNode).getDefaultQName() == KnxConfiguration.QNAME) {
-	        	KnxConfigurationBinder.write(knxConfiguration, childElement, childPath);
+	        	KnxBinder.write(knxConfiguration, childElement, childPath);
 	          Attribute xsiTypeAttr = childElement.attribute(XmlConstants.XSI_TYPE);
 	          if (xsiTypeAttr != null)
 	            childElement.remove(xsiTypeAttr);
@@ -187,7 +187,7 @@ public class XmlConfigWriter extends AbstractSettings {
 	        Element childElement = element.addElement(new QName("migration2", element.getNamespace()));
 	        String childPath = new StringBuilder(String.valueOf(path)).append("/").append("[").append(0).append("]")
 	                .toString();
-	        if (((XmlElementMapper) childNode).getDefaultQName() == CompressAudioMigration.activatedCompressAudio) {
+	        if (((XmlElementMapper) childNode).getDefaultQName() == CompressAudioMigration.MIGRATION2_QNAME) {
 		        PlaybackXmlFactory.save(migration2, childElement, childPath);
 	          Attribute xsiTypeAttr = childElement.attribute(XmlConstants.XSI_TYPE);
 	          if (xsiTypeAttr != null)
@@ -484,7 +484,7 @@ public class XmlConfigWriter extends AbstractSettings {
 	 */
 	@Override
 	public void propagate(NodeLocator currentLoc, NodeLocator finalLoc) {
-		super.onChildChange(currentLoc, finalLoc);
+		super.propagate(currentLoc, finalLoc);
 		resolveReferences(currentLoc, finalLoc, this);
 	}
 	
@@ -512,7 +512,7 @@ public class XmlConfigWriter extends AbstractSettings {
         		// When no node matches, an error is reported against the attribute name and the
         		// unresolved skin stays in place. The loop goes on with the next child.
         		if (actualChild == null) {
-			         model.getErrorReporter().reportError(model, node.getAttributeName(),
+			         model.getFactory2().addLogEntry(model, node.getAttributeName(),
 	                      "Reference " + unresolvedText + " (" + node.getType() + ") not found...");
         		} else {
 	          	model.setCurrentSkin((Skin) actualChild);
@@ -521,13 +521,13 @@ public class XmlConfigWriter extends AbstractSettings {
 		      }
 	      }
 	    }
-	    OperationAwareModel.resolveReferences(currentLoc, finalLoc, model);
+	    OperationAwareModel.propagate(currentLoc, finalLoc, model);
 	}
 
 		
 	/**
 	 * Fills model from element. Handled sub elements and attributes are removed from element as
-	 * they are consumed, so the final call to OperationAwareModel.readElement sees only what this
+	 * they are consumed, so the final call to OperationAwareModel.applyName sees only what this
 	 * method did not recognize.
 	 */
 	public static void readElement(AbstractSettings model, Element element, String path) {
@@ -537,7 +537,7 @@ public class XmlConfigWriter extends AbstractSettings {
 		}
 	    /* read all subelements first */
 	    Iterator subNodes = new LinkedList(element.content()).iterator();
-	    // Comments met before a sub element are gathered and passed to attachComments together
+	    // Comments met before a sub element are gathered and passed to moveTextTo together
 	    // with the next recognized child.
 	    Collection comments = new LinkedList();
 	    Map elementCount = new HashMap();
@@ -576,10 +576,10 @@ public class XmlConfigWriter extends AbstractSettings {
 	                    .append(path).toString());
 	            continue;
 	          }
-	          Devices devices = ConfigElementLoader.create(model);
+	          Devices devices = ConfigElementLoader.createDevices(model);
 	          ConfigElementLoader.read(devices, subElement, subPath);
 	          model.setDevices(devices);
-	          XmlElementMapper.attachComments(comments, devices);
+	          XmlElementMapper.moveTextTo(comments, devices);
 	          element.remove(subNode);
 	          continue;
 	        }
@@ -589,10 +589,10 @@ public class XmlConfigWriter extends AbstractSettings {
 	                      .append(path).toString());
 	              continue;
 	            }
-	            Devices devices = ConfigElementLoader.create(model);
+	            Devices devices = ConfigElementLoader.createDevices(model);
 	            ConfigElementLoader.read(devices, subElement, subPath);
 	            model.setUnusedDevices(devices);
-	            XmlElementMapper.attachComments(comments, devices);
+	            XmlElementMapper.moveTextTo(comments, devices);
 	            element.remove(subNode);
 	            continue;
 	        }
@@ -602,10 +602,10 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	NetworkConfiguration networks = NetworkConfigurationBinder.create(model);
-		           NetworkConfigurationBinder.read(networks, subElement, subPath);
+		        	NetworkConfiguration networks = NetworkBinder.create(model);
+		           NetworkBinder.read(networks, subElement, subPath);
 		           model.setNetworks(networks);
-		           XmlElementMapper.attachComments(comments, networks);
+		           XmlElementMapper.moveTextTo(comments, networks);
 		           element.remove(subNode);
 		           continue;
 		      }
@@ -618,7 +618,7 @@ public class XmlConfigWriter extends AbstractSettings {
 		        	DataSources sources = ElementBinders.create(model);
 		           ElementBinders.load(sources, subElement, subPath);
 		           model.setSources(sources);
-		           XmlElementMapper.attachComments(comments, sources);
+		           XmlElementMapper.moveTextTo(comments, sources);
 		           element.remove(subNode);
 		           continue;
 		      }
@@ -628,10 +628,10 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	MigrationSettings migration = PlaybackXmlFactory.createMigration(model);
+		        	MigrationSettings migration = PlaybackXmlFactory.create2(model);
 		           PlaybackXmlFactory.load(migration, subElement, subPath);
 		           model.setMigration(migration);
-		           XmlElementMapper.attachComments(comments, migration);
+		           XmlElementMapper.moveTextTo(comments, migration);
 		           element.remove(subNode);
 		           continue;
 		      }
@@ -641,10 +641,10 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	RemoteConfig moreSettings = PlaybackXmlFactory.createRemoteConfig(model);
+		        	RemoteConfig moreSettings = PlaybackXmlFactory.create3(model);
 		           PlaybackXmlFactory.load(moreSettings, subElement, subPath);
 		           model.setRemoteMelririxConfig(moreSettings);
-		           XmlElementMapper.attachComments(comments, moreSettings);
+		           XmlElementMapper.moveTextTo(comments, moreSettings);
 		           element.remove(subNode);
 		           continue;
 		      }
@@ -654,10 +654,10 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	KnxConfiguration settings = KnxConfigurationBinder.create(model);
-		           KnxConfigurationBinder.read(settings, subElement, subPath);
+		        	KnxConfiguration settings = KnxBinder.create(model);
+		           KnxBinder.read(settings, subElement, subPath);
 		           model.setKnxConfiguration(settings);
-		           XmlElementMapper.attachComments(comments, settings);
+		           XmlElementMapper.moveTextTo(comments, settings);
 		           element.remove(subNode);
 		           continue;
 		      }
@@ -667,10 +667,10 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	CompressAudioMigration migration = PlaybackXmlFactory.createMigration2(model);
+		        	CompressAudioMigration migration = PlaybackXmlFactory.create7(model);
 		           PlaybackXmlFactory.load(migration, subElement, subPath);
 		           model.setMigration2(migration);
-		           XmlElementMapper.attachComments(comments, migration);
+		           XmlElementMapper.moveTextTo(comments, migration);
 		           element.remove(subNode);
 		           continue;
 		      }
@@ -687,18 +687,18 @@ public class XmlConfigWriter extends AbstractSettings {
       String name = qualifiedName(attribute.getQName());
       String value = attribute.getText();
 		        if (name.equals("currentSkin")) {
-		        	// The skin created here holds only the name and is marked active.
+		        	// The skin created here holds only the reference text and is marked detached.
 		        	// resolveReferences later swaps a detached current skin for the node found by
 		        	// its reference.
 		        	Skin skin = ListXmlMapper.createSkin(model);
-		          skin.setName(value);
-		          skin.setActive(true);
+		          skin.setUnresolvedText(value);
+		          skin.setDetached(true);
 		          model.setCurrentSkin(skin);
 		          element.remove(attribute);
 		          continue;
 		        }
 		if (name.equals("powerSaving")) {
-			model.setOperationProcessor(new BooleanValue(model, value));
+			model.setPowerSaving(new BooleanValue(model, value));
 		  element.remove(attribute);
 		  continue;
 		}
@@ -904,7 +904,7 @@ public class XmlConfigWriter extends AbstractSettings {
     }
 		    
 		    // Runs last, on whatever this method did not remove.
-		    OperationAwareModel.readElement((ModelNode) model, element, path);
+		    OperationAwareModel.applyName((ModelNode) model, element, path);
 	}
 	 
 }

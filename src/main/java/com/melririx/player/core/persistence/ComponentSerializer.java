@@ -19,7 +19,7 @@ import com.melririx.player.model.AirPlayEntry;
 import com.melririx.player.model.AudioBusEntry;
 import com.melririx.player.model.DatasourceRelatedEntry;
 import com.melririx.player.model.IPodEntry;
-import com.melririx.player.core.playlist.Playlist;
+import com.melririx.player.model.Playlist;
 import com.melririx.player.model.PlaylistContainer;
 import com.melririx.player.model.RadioItem;
 import com.melririx.player.model.SampleEntry;
@@ -42,8 +42,8 @@ import com.melririx.player.device.Devices;
 import com.melririx.player.device.NativeOutputDevice;
 import com.melririx.player.device.RemoteAirport;
 import com.melririx.player.device.SpeakerModel;
-import com.melririx.player.core.settings.general.GeneralSettings;
-import com.melririx.player.core.settings.general.GeneralSettingsItem;
+import com.melririx.player.knx.model.KnxConfiguration;
+import com.melririx.player.knx.model.SpeakerMapping;
 import com.melririx.player.airplay.network.AbstractNetwork;
 import com.melririx.player.airplay.network.NetworkConfiguration;
 import com.melririx.player.airplay.network.TestLabNetwork;
@@ -68,10 +68,6 @@ import com.melririx.player.deezer.DeezerAlbum;
 import com.melririx.player.deezer.DeezerAlbums;
 import com.melririx.player.deezer.DeezerArtist;
 import com.melririx.player.deezer.DeezerDataSource;
-import com.melririx.player.core.settings.source.deezer.DeezerGenre;
-import com.melririx.player.core.settings.source.deezer.DeezerItem;
-import com.melririx.player.core.settings.source.deezer.DeezerPlaylist;
-import com.melririx.player.core.settings.source.deezer.DeezerRadio;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.deezer.DeezerTracks;
 import com.melririx.player.deezer.DeezerUser;
@@ -115,7 +111,6 @@ import com.melririx.player.bralavio.model.CountryList;
 import com.melririx.player.bralavio.model.CustomRadioStation;
 import com.melririx.player.bralavio.model.Genres;
 import com.melririx.player.bralavio.model.RadioFavorites;
-import com.melririx.player.core.settings.source.webradio.RadioGenre;
 import com.melririx.player.bralavio.model.RadioStation;
 import com.melririx.player.bralavio.model.RadioStation2;
 import com.melririx.player.bralavio.model.RadioStations;
@@ -145,33 +140,33 @@ import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.Skins;
 import com.melririx.player.settings.StageSettings;
 import com.melririx.player.config2.PlayerXmlFactory;
-import com.melririx.player.core.xml.action.ActionXmlFactory;
-import com.melririx.player.core.xml.binding.BindingXmlFactory;
-import com.melririx.player.core.xml.feature.FeatureXmlFactory;
-import com.melririx.player.core.xml.feature.purchase.PurchaseXmlFactory;
-import com.melririx.player.core.xml.playlist.PlaylistXmlFactory;
-import com.melririx.player.core.xml.plugin.bee.entry.BeeEntryXmlFactory;
+import com.melririx.player.config.settings.SettingsXmlFactory;
+import com.melririx.player.config.mapper.binding.TableXmlMapper;
+import com.melririx.player.config.mapper.features.ModelXmlMapper;
+import com.melririx.player.config.mapper.features.purchase.AttributeXmlMapper;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
+import com.melririx.player.data.binding.extension.entry.bee.BeeBinder;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
-import com.melririx.player.core.xml.settings.device.DeviceXmlFactory;
-import com.melririx.player.core.xml.settings.general.GeneralXmlFactory;
-import com.melririx.player.core.xml.settings.network.NetworkXmlFactory;
-import com.melririx.player.core.xml.settings.program.ProgramXmlFactory;
-import com.melririx.player.core.xml.settings.source.DataSourceXmlFactory;
-import com.melririx.player.core.xml.settings.source.audiobus.AudioBusXmlFactory;
-import com.melririx.player.core.xml.settings.source.deezer.DeezerXmlFactory;
-import com.melririx.player.core.xml.settings.source.ipod.IPodXmlFactory;
-import com.melririx.player.core.xml.settings.source.itunes.ITunesXmlFactory;
-import com.melririx.player.core.xml.settings.source.sample.SampleXmlFactory;
-import com.melririx.player.core.xml.settings.source.soundcloud.SoundCloudXmlFactory;
-import com.melririx.player.core.xml.settings.source.spotify.SpotifyXmlFactory;
-import com.melririx.player.core.xml.settings.source.tidal.TidalXmlFactory;
-import com.melririx.player.core.xml.settings.source.upnp.UpnpXmlFactory;
-import com.melririx.player.core.xml.settings.source.bralavio.BralaVioXmlFactory;
-import com.melririx.player.core.xml.settings.source.webradio.WebRadioXmlFactory;
-import com.melririx.player.core.xml.stage.StageXmlFactory;
-import com.melririx.player.core.xml.stage.tree.StageTreeXmlFactory;
-import com.melririx.player.core.xml.status.StatusXmlFactory;
-import com.melririx.player.core.xml.ui.UiXmlFactory;
+import com.melririx.player.xml.config.ConfigElementLoader;
+import com.melririx.player.data.binding.settings.knx.KnxBinder;
+import com.melririx.player.data.binding.settings.network.NetworkBinder;
+import com.melririx.player.data.binding.settings.menu.MenuBinder;
+import com.melririx.player.xml.binding.ElementBinders;
+import com.melririx.player.xml.binding.mapping.MappingBinders;
+import com.melririx.player.xml.binding.model.ModelBinders;
+import com.melririx.player.xml.binding.source.media.model.ModelBinder;
+import com.melririx.player.xml.binding.source.media.view.ViewBinder;
+import com.melririx.player.xml.binding.source.media.form.FormBinder;
+import com.melririx.player.xml.binding.source.media.list.ListBinder;
+import com.melririx.player.xml.binding.source.media.table.TableBinder;
+import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
+import com.melririx.player.xml.loader.ElementLoader;
+import com.melririx.player.xml.parser.ParserElementLoader;
+import com.melririx.player.xml.model.ModelElementLoader;
+import com.melririx.player.config.mapper.layout.FormXmlMapper;
+import com.melririx.player.app.stage.binding.StageBinder;
+import com.melririx.player.app.binding.status.StatusBinder;
+import com.melririx.player.config.mapper.settings.ListXmlMapper;
 
 import java.util.Set;
 
@@ -213,35 +208,35 @@ public class ComponentSerializer extends XmlSerializer {
             // under id. Java picks the load overload from the static type of the cast, so the cast
             // must name the same type as the create call. Casting to a supertype would run the
             // supertype's loader on the new node.
-            model = PlayerXmlFactory.createAirSuiteModel(null);
+            model = PlayerXmlFactory.create(null);
             PlayerXmlFactory.load((AirSuiteModel) model, element, id);
         } else if (AbstractSettings.class.isAssignableFrom(type)) {
             // This test has no vetoes, so any type assignable to AbstractSettings stops here. That
             // includes types with their own branch further down, so a subtype that needs its own
             // loader must be tested above this line.
-            model = PlaybackXmlFactory.createAbstractSettings(null);
+            model = PlaybackXmlFactory.create(null);
             PlaybackXmlFactory.load((AbstractSettings) model, element, id);
         } else if (MigrationSettings.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.createMigrationSettings(null);
+            model = PlaybackXmlFactory.create2(null);
             PlaybackXmlFactory.load((MigrationSettings) model, element, id);
         } else if (RemoteConfig.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.createRemoteConfig(null);
+            model = PlaybackXmlFactory.create3(null);
             PlaybackXmlFactory.load((RemoteConfig) model, element, id);
         } else if (RemoteDevice2.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.createRemoteDevice2(null);
+            model = PlaybackXmlFactory.create4(null);
             PlaybackXmlFactory.load((RemoteDevice2) model, element, id);
         } else if (RemotePlaybackItem.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.createRemotePlaybackItem(null);
+            model = PlaybackXmlFactory.create5(null);
             PlaybackXmlFactory.load((RemotePlaybackItem) model, element, id);
         } else if (RemotePlaybackList.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.createRemotePlaybackList(null);
+            model = PlaybackXmlFactory.create6(null);
             PlaybackXmlFactory.load((RemotePlaybackList) model, element, id);
         } else if (CompressAudioMigration.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.createCompressAudioMigration(null);
+            model = PlaybackXmlFactory.create7(null);
             PlaybackXmlFactory.load((CompressAudioMigration) model, element, id);
         } else if (Devices.class.isAssignableFrom(type)) {
-            model = DeviceXmlFactory.createDevices(null);
-            DeviceXmlFactory.load((Devices) model, element, id);
+            model = ConfigElementLoader.createDevices(null);
+            ConfigElementLoader.read((Devices) model, element, id);
         } else if (
                         AbstractDevice.class.isAssignableFrom(type)
                             && !AirportDevice.class.isAssignableFrom(type)
@@ -254,34 +249,34 @@ public class ComponentSerializer extends XmlSerializer {
             // AirportDevice the second clause is false, so control skips this branch and takes the
             // next one. A new device family has to be added to this veto list as well as getting a
             // branch, or this generic loader takes it.
-            model = DeviceXmlFactory.createAbstractDevice(null);
-            DeviceXmlFactory.load((AbstractDevice) model, element, id);
+            model = ConfigElementLoader.createDevice(null);
+            ConfigElementLoader.read((AbstractDevice) model, element, id);
         } else if (AirportDevice.class.isAssignableFrom(type)) {
-            model = DeviceXmlFactory.createAirportDevice(null);
-            DeviceXmlFactory.load((AirportDevice) model, element, id);
+            model = ConfigElementLoader.createAirportDevice(null);
+            ConfigElementLoader.read((AirportDevice) model, element, id);
         } else if (
                         AbstractSpeaker.class.isAssignableFrom(type)
                             && !SpeakerModel.class.isAssignableFrom(type)
                         ) {
             // SpeakerModel is vetoed so it reaches its own loader on the next branch. Every other
             // AbstractSpeaker type is loaded here.
-            model = DeviceXmlFactory.createAbstractSpeaker(null);
-            DeviceXmlFactory.load((AbstractSpeaker) model, element, id);
+            model = ConfigElementLoader.createSpeaker(null);
+            ConfigElementLoader.read((AbstractSpeaker) model, element, id);
         } else if (SpeakerModel.class.isAssignableFrom(type)) {
-            model = DeviceXmlFactory.createSpeakerModel(null);
-            DeviceXmlFactory.load((SpeakerModel) model, element, id);
+            model = ConfigElementLoader.createSpeakerModel(null);
+            ConfigElementLoader.read((SpeakerModel) model, element, id);
         } else if (NativeOutputDevice.class.isAssignableFrom(type)) {
-            model = DeviceXmlFactory.createNativeOutputDevice(null);
-            DeviceXmlFactory.load((NativeOutputDevice) model, element, id);
+            model = ConfigElementLoader.createNativeOutputDevice(null);
+            ConfigElementLoader.read((NativeOutputDevice) model, element, id);
         } else if (DeviceList.class.isAssignableFrom(type)) {
-            model = DeviceXmlFactory.createDeviceList(null);
-            DeviceXmlFactory.load((DeviceList) model, element, id);
+            model = ConfigElementLoader.createDeviceList(null);
+            ConfigElementLoader.read((DeviceList) model, element, id);
         } else if (RemoteAirport.class.isAssignableFrom(type)) {
-            model = DeviceXmlFactory.createRemoteAirport(null);
-            DeviceXmlFactory.load((RemoteAirport) model, element, id);
+            model = ConfigElementLoader.createRemoteAirport(null);
+            ConfigElementLoader.read((RemoteAirport) model, element, id);
         } else if (NetworkConfiguration.class.isAssignableFrom(type)) {
-            model = NetworkXmlFactory.createNetworkConfiguration(null);
-            NetworkXmlFactory.load((NetworkConfiguration) model, element, id);
+            model = NetworkBinder.create(null);
+            NetworkBinder.read((NetworkConfiguration) model, element, id);
         } else if (
                         AbstractNetwork.class.isAssignableFrom(type)
                             && !WirelessLanNetwork.class.isAssignableFrom(type)
@@ -291,34 +286,34 @@ public class ComponentSerializer extends XmlSerializer {
             // TestLabNetwork. Example: for type TestLabNetwork this test fails on its third
             // clause. The next branch fails on its TestLabNetwork clause, so control lands on the
             // TestLabNetwork branch.
-            model = NetworkXmlFactory.createAbstractNetwork(null);
-            NetworkXmlFactory.load((AbstractNetwork) model, element, id);
+            model = NetworkBinder.createAbstractNetwork(null);
+            NetworkBinder.read((AbstractNetwork) model, element, id);
         } else if (
                         WirelessLanNetwork.class.isAssignableFrom(type)
                             && !TestLabNetwork.class.isAssignableFrom(type)
                         ) {
             // TestLabNetwork is vetoed here as well as in the AbstractNetwork branch, so it
             // reaches its own loader just below.
-            model = NetworkXmlFactory.createWirelessLanNetwork(null);
-            NetworkXmlFactory.load((WirelessLanNetwork) model, element, id);
+            model = NetworkBinder.createWirelessLanNetwork(null);
+            NetworkBinder.read((WirelessLanNetwork) model, element, id);
         } else if (TestLabNetwork.class.isAssignableFrom(type)) {
-            model = NetworkXmlFactory.createTestLabNetwork(null);
-            NetworkXmlFactory.load((TestLabNetwork) model, element, id);
+            model = NetworkBinder.createTestLabNetwork(null);
+            NetworkBinder.read((TestLabNetwork) model, element, id);
         } else if (ProgramConfiguration.class.isAssignableFrom(type)) {
-            model = ProgramXmlFactory.createProgramConfiguration(null);
-            ProgramXmlFactory.load((ProgramConfiguration) model, element, id);
+            model = MenuBinder.create(null);
+            MenuBinder.read((ProgramConfiguration) model, element, id);
         } else if (MenuBar.class.isAssignableFrom(type)) {
-            model = ProgramXmlFactory.createMenuBar(null);
-            ProgramXmlFactory.load((MenuBar) model, element, id);
+            model = MenuBinder.createMenuBar(null);
+            MenuBinder.read((MenuBar) model, element, id);
         } else if (Menu2.class.isAssignableFrom(type)) {
-            model = ProgramXmlFactory.createMenu2(null);
-            ProgramXmlFactory.load((Menu2) model, element, id);
+            model = MenuBinder.createMenu(null);
+            MenuBinder.read((Menu2) model, element, id);
         } else if (MenuItem2.class.isAssignableFrom(type)) {
-            model = ProgramXmlFactory.createMenuItem2(null);
-            ProgramXmlFactory.load((MenuItem2) model, element, id);
+            model = MenuBinder.createMenuItem(null);
+            MenuBinder.read((MenuItem2) model, element, id);
         } else if (DataSources.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createDataSources(null);
-            DataSourceXmlFactory.load((DataSources) model, element, id);
+            model = ElementBinders.create(null);
+            ElementBinders.load((DataSources) model, element, id);
         } else if (
                         AbstractDataSource.class.isAssignableFrom(type)
                             && !AbstractITunesDataSource.class.isAssignableFrom(type)
@@ -346,8 +341,8 @@ public class ComponentSerializer extends XmlSerializer {
             // from any of those families fails this test and goes on to a more specific branch. A
             // new data source family must be added to this list as well as given its own branch,
             // or it is loaded here as a plain AbstractDataSource.
-            model = DataSourceXmlFactory.createAbstractDataSource(null);
-            DataSourceXmlFactory.load((AbstractDataSource) model, element, id);
+            model = ElementBinders.createAbstractDataSource(null);
+            ElementBinders.load((AbstractDataSource) model, element, id);
         } else if (
                         ContinuousStreamDataSource.class.isAssignableFrom(type)
                             && !WebRadioDataSource.class.isAssignableFrom(type)
@@ -363,11 +358,11 @@ public class ComponentSerializer extends XmlSerializer {
             // here. Each of those has its own branch further down. Example: type SpotifyDataSource
             // fails this test on its last clause and is picked up by the SpotifyDataSource branch
             // later in the chain.
-            model = DataSourceXmlFactory.createContinuousStreamDataSource(null);
-            DataSourceXmlFactory.load((ContinuousStreamDataSource) model, element, id);
+            model = ElementBinders.createContinuousStreamDataSource(null);
+            ElementBinders.load((ContinuousStreamDataSource) model, element, id);
         } else if (MoreDataSource.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createMoreDataSource(null);
-            DataSourceXmlFactory.load((MoreDataSource) model, element, id);
+            model = ElementBinders.createMoreDataSource(null);
+            ElementBinders.load((MoreDataSource) model, element, id);
         } else if (
                         AbstractMediaItem.class.isAssignableFrom(type)
                             && !Artist2.class.isAssignableFrom(type)
@@ -378,55 +373,55 @@ public class ComponentSerializer extends XmlSerializer {
                         ) {
             // This handles media items outside the five named kinds. Artist2, Album, Song,
             // MusicGenre and MusicPlaylist fall through to the five branches that follow.
-            model = DataSourceXmlFactory.createAbstractMediaItem(null);
-            DataSourceXmlFactory.load((AbstractMediaItem) model, element, id);
+            model = ElementBinders.createAbstractMediaItem(null);
+            ElementBinders.load((AbstractMediaItem) model, element, id);
         } else if (Artist2.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createArtist2(null);
-            DataSourceXmlFactory.load((Artist2) model, element, id);
+            model = ElementBinders.createArtistSummary(null);
+            ElementBinders.load((Artist2) model, element, id);
         } else if (Album.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createAlbum(null);
-            DataSourceXmlFactory.load((Album) model, element, id);
+            model = ElementBinders.createAlbum(null);
+            ElementBinders.load((Album) model, element, id);
         } else if (Song.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createSong(null);
-            DataSourceXmlFactory.load((Song) model, element, id);
+            model = ElementBinders.createSong(null);
+            ElementBinders.load((Song) model, element, id);
         } else if (MusicGenre.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createMusicGenre(null);
-            DataSourceXmlFactory.load((MusicGenre) model, element, id);
+            model = ElementBinders.createMusicGenre(null);
+            ElementBinders.load((MusicGenre) model, element, id);
         } else if (MusicPlaylist.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createMusicPlaylist(null);
-            DataSourceXmlFactory.load((MusicPlaylist) model, element, id);
+            model = ElementBinders.createMusicPlaylist(null);
+            ElementBinders.load((MusicPlaylist) model, element, id);
         } else if (AirPlayDataSource.class.isAssignableFrom(type)) {
-            model = DataSourceXmlFactory.createAirPlayDataSource(null);
-            DataSourceXmlFactory.load((AirPlayDataSource) model, element, id);
+            model = ElementBinders.createAirPlayDataSource(null);
+            ElementBinders.load((AirPlayDataSource) model, element, id);
         } else if (
                         AbstractITunesDataSource.class.isAssignableFrom(type)
                             && !ITunesPlaylistDataSource.class.isAssignableFrom(type)
                         ) {
             // ITunesPlaylistDataSource is vetoed so it reaches its own loader on the next branch.
             // Every other AbstractITunesDataSource type is loaded here.
-            model = ITunesXmlFactory.createAbstractITunesDataSource(null);
-            ITunesXmlFactory.load((AbstractITunesDataSource) model, element, id);
+            model = ViewBinder.create(null);
+            ViewBinder.load((AbstractITunesDataSource) model, element, id);
         } else if (ITunesPlaylistDataSource.class.isAssignableFrom(type)) {
-            model = ITunesXmlFactory.createITunesPlaylistDataSource(null);
-            ITunesXmlFactory.load((ITunesPlaylistDataSource) model, element, id);
+            model = ViewBinder.create2(null);
+            ViewBinder.load((ITunesPlaylistDataSource) model, element, id);
         } else if (SampleGroupDataSource.class.isAssignableFrom(type)) {
-            model = SampleXmlFactory.createSampleGroupDataSource(null);
-            SampleXmlFactory.load((SampleGroupDataSource) model, element, id);
+            model = FormBinder.createGroup(null);
+            FormBinder.load((SampleGroupDataSource) model, element, id);
         } else if (SampleDataSource.class.isAssignableFrom(type)) {
-            model = SampleXmlFactory.createSampleDataSource(null);
-            SampleXmlFactory.load((SampleDataSource) model, element, id);
+            model = FormBinder.create(null);
+            FormBinder.load((SampleDataSource) model, element, id);
         } else if (SineDataSource.class.isAssignableFrom(type)) {
-            model = SampleXmlFactory.createSineDataSource(null);
-            SampleXmlFactory.load((SineDataSource) model, element, id);
+            model = FormBinder.create2(null);
+            FormBinder.load((SineDataSource) model, element, id);
         } else if (PersistedSamplesDataSource.class.isAssignableFrom(type)) {
-            model = SampleXmlFactory.createPersistedSamplesDataSource(null);
-            SampleXmlFactory.load((PersistedSamplesDataSource) model, element, id);
+            model = FormBinder.create3(null);
+            FormBinder.load((PersistedSamplesDataSource) model, element, id);
         } else if (WebRadioDataSource.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createWebRadioDataSource(null);
-            WebRadioXmlFactory.load((WebRadioDataSource) model, element, id);
+            model = ModelElementLoader.createWebRadioDataSource(null);
+            ModelElementLoader.read((WebRadioDataSource) model, element, id);
         } else if (WebRadioConfig.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createWebRadioConfig(null);
-            WebRadioXmlFactory.load((WebRadioConfig) model, element, id);
+            model = ModelElementLoader.createWebRadioConfig(null);
+            ModelElementLoader.read((WebRadioConfig) model, element, id);
         } else if (
                         RadioStation.class.isAssignableFrom(type)
                             && !RadioStation2.class.isAssignableFrom(type)
@@ -434,110 +429,110 @@ public class ComponentSerializer extends XmlSerializer {
                         ) {
             // RadioStation2 and CustomRadioStation are vetoed so each reaches its own branch just
             // below. Every other RadioStation type uses the plain RadioStation loader.
-            model = WebRadioXmlFactory.createRadioStation(null);
-            WebRadioXmlFactory.load((RadioStation) model, element, id);
+            model = ModelElementLoader.createRadioStation(null);
+            ModelElementLoader.read((RadioStation) model, element, id);
         } else if (RadioStation2.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createRadioStation2(null);
-            WebRadioXmlFactory.load((RadioStation2) model, element, id);
+            model = ModelElementLoader.createRadioStation2(null);
+            ModelElementLoader.read((RadioStation2) model, element, id);
         } else if (CustomRadioStation.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createCustomRadioStation(null);
-            WebRadioXmlFactory.load((CustomRadioStation) model, element, id);
+            model = ModelElementLoader.createCustomRadioStation(null);
+            ModelElementLoader.read((CustomRadioStation) model, element, id);
         } else if (RadioStations.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createRadioStations(null);
-            WebRadioXmlFactory.load((RadioStations) model, element, id);
+            model = ModelElementLoader.createRadioStations(null);
+            ModelElementLoader.read((RadioStations) model, element, id);
         } else if (Genres.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createGenres(null);
-            WebRadioXmlFactory.load((Genres) model, element, id);
-        } else if (RadioGenre.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createRadioGenre(null);
-            WebRadioXmlFactory.load((RadioGenre) model, element, id);
+            model = ModelElementLoader.createGenres(null);
+            ModelElementLoader.read((Genres) model, element, id);
+        } else if (com.melririx.player.bralavio.model.Genre.class.isAssignableFrom(type)) {
+            model = ModelElementLoader.createGenre(null);
+            ModelElementLoader.read((com.melririx.player.bralavio.model.Genre) model, element, id);
         } else if (CountryList.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createCountryList(null);
-            WebRadioXmlFactory.load((CountryList) model, element, id);
+            model = ModelElementLoader.createCountryList(null);
+            ModelElementLoader.read((CountryList) model, element, id);
         } else if (Country.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createCountry(null);
-            WebRadioXmlFactory.load((Country) model, element, id);
+            model = ModelElementLoader.createCountry(null);
+            ModelElementLoader.read((Country) model, element, id);
         } else if (RadioFavorites.class.isAssignableFrom(type)) {
-            model = WebRadioXmlFactory.createRadioFavorites(null);
-            WebRadioXmlFactory.load((RadioFavorites) model, element, id);
+            model = ModelElementLoader.createRadioFavorites(null);
+            ModelElementLoader.read((RadioFavorites) model, element, id);
         } else if (IPodDataSource.class.isAssignableFrom(type)) {
-            model = IPodXmlFactory.createIPodDataSource(null);
-            IPodXmlFactory.load((IPodDataSource) model, element, id);
+            model = ModelBinder.create(null);
+            ModelBinder.load((IPodDataSource) model, element, id);
         } else if (IPodOldDataSource.class.isAssignableFrom(type)) {
-            model = IPodXmlFactory.createIPodOldDataSource(null);
-            IPodXmlFactory.load((IPodOldDataSource) model, element, id);
+            model = ModelBinder.create2(null);
+            ModelBinder.load((IPodOldDataSource) model, element, id);
         } else if (UpnpDataSource.class.isAssignableFrom(type)) {
-            model = UpnpXmlFactory.createUpnpDataSource(null);
-            UpnpXmlFactory.load((UpnpDataSource) model, element, id);
+            model = ElementLoader.createUpnpDataSource(null);
+            ElementLoader.read((UpnpDataSource) model, element, id);
         } else if (AbstractSoundCloudDataSource.class.isAssignableFrom(type)) {
-            model = SoundCloudXmlFactory.createAbstractSoundCloudDataSource(null);
-            SoundCloudXmlFactory.load((AbstractSoundCloudDataSource) model, element, id);
+            model = ListBinder.create(null);
+            ListBinder.load((AbstractSoundCloudDataSource) model, element, id);
         } else if (DeezerDataSource.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerDataSource(null);
-            DeezerXmlFactory.load((DeezerDataSource) model, element, id);
+            model = ModelBinders.create(null);
+            ModelBinders.load((DeezerDataSource) model, element, id);
         } else if (
-                        DeezerItem.class.isAssignableFrom(type)
+                        com.melririx.player.deezer.Item.class.isAssignableFrom(type)
                             && !DeezerAlbum.class.isAssignableFrom(type)
                             && !DeezerArtist.class.isAssignableFrom(type)
                             && !DeezerUser.class.isAssignableFrom(type)
-                            && !DeezerPlaylist.class.isAssignableFrom(type)
-                            && !DeezerGenre.class.isAssignableFrom(type)
+                            && !com.melririx.player.deezer.Playlist.class.isAssignableFrom(type)
+                            && !com.melririx.player.deezer.Genre.class.isAssignableFrom(type)
                         ) {
             // The five Deezer types vetoed here go on to their own branches below. Any other
-            // DeezerItem type, including one not named in this chain, is loaded as a plain
-            // DeezerItem.
-            model = DeezerXmlFactory.createDeezerItem(null);
-            DeezerXmlFactory.load((DeezerItem) model, element, id);
+            // com.melririx.player.deezer.Item type, including one not named in this chain, is loaded as a plain
+            // com.melririx.player.deezer.Item.
+            model = ModelBinders.createItem(null);
+            ModelBinders.load((com.melririx.player.deezer.Item) model, element, id);
         } else if (DeezerTrack.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerTrack(null);
-            DeezerXmlFactory.load((DeezerTrack) model, element, id);
+            model = ModelBinders.createDeezerTrack(null);
+            ModelBinders.load((DeezerTrack) model, element, id);
         } else if (DeezerAlbum.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerAlbum(null);
-            DeezerXmlFactory.load((DeezerAlbum) model, element, id);
+            model = ModelBinders.createDeezerAlbum(null);
+            ModelBinders.load((DeezerAlbum) model, element, id);
         } else if (DeezerArtist.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerArtist(null);
-            DeezerXmlFactory.load((DeezerArtist) model, element, id);
+            model = ModelBinders.createDeezerArtist(null);
+            ModelBinders.load((DeezerArtist) model, element, id);
         } else if (DeezerTracks.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerTracks(null);
-            DeezerXmlFactory.load((DeezerTracks) model, element, id);
+            model = ModelBinders.createDeezerTracks(null);
+            ModelBinders.load((DeezerTracks) model, element, id);
         } else if (DeezerAlbums.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerAlbums(null);
-            DeezerXmlFactory.load((DeezerAlbums) model, element, id);
+            model = ModelBinders.createDeezerAlbums(null);
+            ModelBinders.load((DeezerAlbums) model, element, id);
         } else if (StreamingDataSource.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createStreamingDataSource(null);
-            DeezerXmlFactory.load((StreamingDataSource) model, element, id);
-        } else if (DeezerRadio.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerRadio(null);
-            DeezerXmlFactory.load((DeezerRadio) model, element, id);
+            model = ModelBinders.createStreamingDataSource(null);
+            ModelBinders.load((StreamingDataSource) model, element, id);
+        } else if (com.melririx.player.deezer.Radio.class.isAssignableFrom(type)) {
+            model = ModelBinders.createRadio(null);
+            ModelBinders.load((com.melririx.player.deezer.Radio) model, element, id);
         } else if (DeezerUser.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerUser(null);
-            DeezerXmlFactory.load((DeezerUser) model, element, id);
-        } else if (DeezerPlaylist.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerPlaylist(null);
-            DeezerXmlFactory.load((DeezerPlaylist) model, element, id);
-        } else if (DeezerGenre.class.isAssignableFrom(type)) {
-            model = DeezerXmlFactory.createDeezerGenre(null);
-            DeezerXmlFactory.load((DeezerGenre) model, element, id);
+            model = ModelBinders.createDeezerUser(null);
+            ModelBinders.load((DeezerUser) model, element, id);
+        } else if (com.melririx.player.deezer.Playlist.class.isAssignableFrom(type)) {
+            model = ModelBinders.createPlaylist(null);
+            ModelBinders.load((com.melririx.player.deezer.Playlist) model, element, id);
+        } else if (com.melririx.player.deezer.Genre.class.isAssignableFrom(type)) {
+            model = ModelBinders.createGenre(null);
+            ModelBinders.load((com.melririx.player.deezer.Genre) model, element, id);
         } else if (AudioBusDataSource.class.isAssignableFrom(type)) {
-            model = AudioBusXmlFactory.createAudioBusDataSource(null);
-            AudioBusXmlFactory.load((AudioBusDataSource) model, element, id);
+            model = MappingBinders.create(null);
+            MappingBinders.load((AudioBusDataSource) model, element, id);
         } else if (BralaVioDataSource.class.isAssignableFrom(type)) {
-            model = BralaVioXmlFactory.createBralaVioDataSource(null);
-            BralaVioXmlFactory.load((BralaVioDataSource) model, element, id);
+            model = ParserElementLoader.createBralaVioDataSource(null);
+            ParserElementLoader.read((BralaVioDataSource) model, element, id);
         } else if (
                         BralaVioFavoriteStation.class.isAssignableFrom(type)
                             && !BralaVioStation.class.isAssignableFrom(type)
                         ) {
             // BralaVioStation is vetoed so it reaches its own loader on the next branch. The
             // BralaVioFavoriteStation loader only handles the other types in that family.
-            model = BralaVioXmlFactory.createBralaVioFavoriteStation(null);
-            BralaVioXmlFactory.load((BralaVioFavoriteStation) model, element, id);
+            model = ParserElementLoader.createBralaVioFavoriteStation(null);
+            ParserElementLoader.read((BralaVioFavoriteStation) model, element, id);
         } else if (BralaVioStation.class.isAssignableFrom(type)) {
-            model = BralaVioXmlFactory.createBralaVioStation(null);
-            BralaVioXmlFactory.load((BralaVioStation) model, element, id);
+            model = ParserElementLoader.createBralaVioStation(null);
+            ParserElementLoader.read((BralaVioStation) model, element, id);
         } else if (TidalDataSource.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalDataSource(null);
-            TidalXmlFactory.load((TidalDataSource) model, element, id);
+            model = ChartBinder.createDataSource(null);
+            ChartBinder.load((TidalDataSource) model, element, id);
         } else if (
                         TidalItem.class.isAssignableFrom(type)
                             && !TidalAlbum.class.isAssignableFrom(type)
@@ -548,38 +543,38 @@ public class ComponentSerializer extends XmlSerializer {
                         ) {
             // The vetoed Tidal types continue to their own branches below. Any other TidalItem
             // type is loaded here with the generic Tidal item loader.
-            model = TidalXmlFactory.createTidalItem(null);
-            TidalXmlFactory.load((TidalItem) model, element, id);
+            model = ChartBinder.createItem(null);
+            ChartBinder.load((TidalItem) model, element, id);
         } else if (TidalTrack.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalTrack(null);
-            TidalXmlFactory.load((TidalTrack) model, element, id);
+            model = ChartBinder.createTrack(null);
+            ChartBinder.load((TidalTrack) model, element, id);
         } else if (TidalAlbum.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalAlbum(null);
-            TidalXmlFactory.load((TidalAlbum) model, element, id);
+            model = ChartBinder.create(null);
+            ChartBinder.load((TidalAlbum) model, element, id);
         } else if (TidalArtist.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalArtist(null);
-            TidalXmlFactory.load((TidalArtist) model, element, id);
+            model = ChartBinder.createArtist(null);
+            ChartBinder.load((TidalArtist) model, element, id);
         } else if (TidalTracks.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalTracks(null);
-            TidalXmlFactory.load((TidalTracks) model, element, id);
+            model = ChartBinder.createTracks(null);
+            ChartBinder.load((TidalTracks) model, element, id);
         } else if (TidalAlbums.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalAlbums(null);
-            TidalXmlFactory.load((TidalAlbums) model, element, id);
+            model = ChartBinder.createAlbums(null);
+            ChartBinder.load((TidalAlbums) model, element, id);
         } else if (TidalStreamingDataSource.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalStreamingDataSource(null);
-            TidalXmlFactory.load((TidalStreamingDataSource) model, element, id);
+            model = ChartBinder.createStreaming(null);
+            ChartBinder.load((TidalStreamingDataSource) model, element, id);
         } else if (TidalUser.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalUser(null);
-            TidalXmlFactory.load((TidalUser) model, element, id);
+            model = ChartBinder.createUser(null);
+            ChartBinder.load((TidalUser) model, element, id);
         } else if (TidalPlaylist.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalPlaylist(null);
-            TidalXmlFactory.load((TidalPlaylist) model, element, id);
+            model = ChartBinder.createPlaylist(null);
+            ChartBinder.load((TidalPlaylist) model, element, id);
         } else if (TidalGenre.class.isAssignableFrom(type)) {
-            model = TidalXmlFactory.createTidalGenre(null);
-            TidalXmlFactory.load((TidalGenre) model, element, id);
+            model = ChartBinder.createGenre(null);
+            ChartBinder.load((TidalGenre) model, element, id);
         } else if (SpotifyDataSource.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyDataSource(null);
-            SpotifyXmlFactory.load((SpotifyDataSource) model, element, id);
+            model = TableBinder.createDataSource(null);
+            TableBinder.load((SpotifyDataSource) model, element, id);
         } else if (
                         SpotifyItem.class.isAssignableFrom(type)
                             && !SpotifyAlbum.class.isAssignableFrom(type)
@@ -590,46 +585,46 @@ public class ComponentSerializer extends XmlSerializer {
                         ) {
             // The vetoed Spotify types continue to their own branches below. Any other SpotifyItem
             // type is loaded here with the generic Spotify item loader.
-            model = SpotifyXmlFactory.createSpotifyItem(null);
-            SpotifyXmlFactory.load((SpotifyItem) model, element, id);
+            model = TableBinder.createItem(null);
+            TableBinder.load((SpotifyItem) model, element, id);
         } else if (SpotifyTrack.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyTrack(null);
-            SpotifyXmlFactory.load((SpotifyTrack) model, element, id);
+            model = TableBinder.createTrack(null);
+            TableBinder.load((SpotifyTrack) model, element, id);
         } else if (SpotifyAlbum.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyAlbum(null);
-            SpotifyXmlFactory.load((SpotifyAlbum) model, element, id);
+            model = TableBinder.create(null);
+            TableBinder.load((SpotifyAlbum) model, element, id);
         } else if (SpotifyArtist.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyArtist(null);
-            SpotifyXmlFactory.load((SpotifyArtist) model, element, id);
+            model = TableBinder.createArtist(null);
+            TableBinder.load((SpotifyArtist) model, element, id);
         } else if (SpotifyTracks.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyTracks(null);
-            SpotifyXmlFactory.load((SpotifyTracks) model, element, id);
+            model = TableBinder.createTracks(null);
+            TableBinder.load((SpotifyTracks) model, element, id);
         } else if (SpotifyAlbums.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyAlbums(null);
-            SpotifyXmlFactory.load((SpotifyAlbums) model, element, id);
+            model = TableBinder.createAlbums(null);
+            TableBinder.load((SpotifyAlbums) model, element, id);
         } else if (SpotifyUser.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyUser(null);
-            SpotifyXmlFactory.load((SpotifyUser) model, element, id);
+            model = TableBinder.createUser(null);
+            TableBinder.load((SpotifyUser) model, element, id);
         } else if (SpotifyPlaylist.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyPlaylist(null);
-            SpotifyXmlFactory.load((SpotifyPlaylist) model, element, id);
+            model = TableBinder.createPlaylist(null);
+            TableBinder.load((SpotifyPlaylist) model, element, id);
         } else if (SpotifyGenre.class.isAssignableFrom(type)) {
-            model = SpotifyXmlFactory.createSpotifyGenre(null);
-            SpotifyXmlFactory.load((SpotifyGenre) model, element, id);
-        } else if (GeneralSettings.class.isAssignableFrom(type)) {
-            model = GeneralXmlFactory.createGeneralSettings(null);
-            GeneralXmlFactory.load((GeneralSettings) model, element, id);
-        } else if (GeneralSettingsItem.class.isAssignableFrom(type)) {
-            model = GeneralXmlFactory.createGeneralSettingsItem(null);
-            GeneralXmlFactory.load((GeneralSettingsItem) model, element, id);
+            model = TableBinder.createGenre(null);
+            TableBinder.load((SpotifyGenre) model, element, id);
+        } else if (KnxConfiguration.class.isAssignableFrom(type)) {
+            model = KnxBinder.create(null);
+            KnxBinder.read((KnxConfiguration) model, element, id);
+        } else if (SpeakerMapping.class.isAssignableFrom(type)) {
+            model = KnxBinder.createSpeakerMapping(null);
+            KnxBinder.read((SpeakerMapping) model, element, id);
         } else if (StageList.class.isAssignableFrom(type)) {
-            model = StageXmlFactory.createStageList(null);
-            StageXmlFactory.load((StageList) model, element, id);
+            model = FormXmlMapper.createStageList(null);
+            FormXmlMapper.loadStageList((StageList) model, element, id);
         } else if (Stage.class.isAssignableFrom(type)) {
             // Any type assignable to Stage stops here. So the Stage veto in the Area branch never
             // decides anything, and Stage types never reach the Area loader.
-            model = StageXmlFactory.createStage(null);
-            StageXmlFactory.load((Stage) model, element, id);
+            model = FormXmlMapper.createStage(null);
+            FormXmlMapper.loadStage((Stage) model, element, id);
         } else if (
                         Area.class.isAssignableFrom(type)
                             && !Stage.class.isAssignableFrom(type)
@@ -638,38 +633,38 @@ public class ComponentSerializer extends XmlSerializer {
                         ) {
             // Floor and Room are vetoed so they reach their own branches just below. Only Area
             // types outside Stage, Floor and Room are loaded here.
-            model = StageXmlFactory.createArea(null);
-            StageXmlFactory.load((Area) model, element, id);
+            model = FormXmlMapper.createArea(null);
+            FormXmlMapper.loadArea((Area) model, element, id);
         } else if (Floor.class.isAssignableFrom(type)) {
-            model = StageXmlFactory.createFloor(null);
-            StageXmlFactory.load((Floor) model, element, id);
+            model = FormXmlMapper.createFloor(null);
+            FormXmlMapper.loadFloor((Floor) model, element, id);
         } else if (Room.class.isAssignableFrom(type)) {
-            model = StageXmlFactory.createRoom(null);
-            StageXmlFactory.load((Room) model, element, id);
+            model = FormXmlMapper.createRoom(null);
+            FormXmlMapper.loadRoom((Room) model, element, id);
         } else if (DeviceInArea.class.isAssignableFrom(type)) {
-            model = StageXmlFactory.createDeviceInArea(null);
-            StageXmlFactory.load((DeviceInArea) model, element, id);
+            model = FormXmlMapper.createDeviceInArea(null);
+            FormXmlMapper.loadDeviceInArea((DeviceInArea) model, element, id);
         } else if (Playback.class.isAssignableFrom(type)) {
-            model = StageXmlFactory.createPlayback(null);
-            StageXmlFactory.load((Playback) model, element, id);
+            model = FormXmlMapper.createPlayback(null);
+            FormXmlMapper.loadPlayback((Playback) model, element, id);
         } else if (KnxPlaybackInfo.class.isAssignableFrom(type)) {
-            model = StageXmlFactory.createKnxPlaybackInfo(null);
-            StageXmlFactory.load((KnxPlaybackInfo) model, element, id);
+            model = FormXmlMapper.createKnxPlaybackInfo(null);
+            FormXmlMapper.loadKnxPlaybackInfo((KnxPlaybackInfo) model, element, id);
         } else if (ListValue.class.isAssignableFrom(type)) {
-            model = StageTreeXmlFactory.createListValue(null);
-            StageTreeXmlFactory.load((ListValue) model, element, id);
+            model = StageBinder.createListValue(null);
+            StageBinder.populate((ListValue) model, element, id);
         } else if (StageListNode.class.isAssignableFrom(type)) {
-            model = StageTreeXmlFactory.createStageListNode(null);
-            StageTreeXmlFactory.load((StageListNode) model, element, id);
+            model = StageBinder.createStageList(null);
+            StageBinder.populate((StageListNode) model, element, id);
         } else if (ConfigurationNode.class.isAssignableFrom(type)) {
-            model = StageTreeXmlFactory.createConfigurationNode(null);
-            StageTreeXmlFactory.load((ConfigurationNode) model, element, id);
+            model = StageBinder.create(null);
+            StageBinder.populate((ConfigurationNode) model, element, id);
         } else if (PlaylistContainer.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createPlaylistContainer(null);
-            PlaylistXmlFactory.load((PlaylistContainer) model, element, id);
+            model = PlaylistBinder.createPlaylistContainer(null);
+            PlaylistBinder.read((PlaylistContainer) model, element, id);
         } else if (Playlist.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createPlaylist(null);
-            PlaylistXmlFactory.load((Playlist) model, element, id);
+            model = PlaylistBinder.createPlaylist(null);
+            PlaylistBinder.read((Playlist) model, element, id);
         } else if (
                         AbstractPlaylistEntry.class.isAssignableFrom(type)
                             && !DeezerTrack.class.isAssignableFrom(type)
@@ -685,28 +680,28 @@ public class ComponentSerializer extends XmlSerializer {
                             && !BralaVioStation.class.isAssignableFrom(type)
                             && !SoundCloudItem.class.isAssignableFrom(type)
                             && !AggregatePlaylistEntry.class.isAssignableFrom(type)
-                            && !DeezerRadio.class.isAssignableFrom(type)
+                            && !com.melririx.player.deezer.Radio.class.isAssignableFrom(type)
                             && !AudioBusEntry.class.isAssignableFrom(type)
                             && !AirPlayEntry.class.isAssignableFrom(type)
                         ) {
             // This is the fallback for playlist entries in none of the 16 vetoed kinds. Several of
-            // these kinds, such as the Deezer, Tidal and Spotify tracks, DeezerRadio and the
+            // these kinds, such as the Deezer, Tidal and Spotify tracks, com.melririx.player.deezer.Radio and the
             // BralaVio stations, are claimed by branches higher up in the chain. The rest are
             // claimed by the branches that follow.
-            model = PlaylistXmlFactory.createAbstractPlaylistEntry(null);
-            PlaylistXmlFactory.load((AbstractPlaylistEntry) model, element, id);
+            model = PlaylistBinder.createAbstractPlaylistEntry(null);
+            PlaylistBinder.read((AbstractPlaylistEntry) model, element, id);
         } else if (IPodEntry.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createIPodEntry(null);
-            PlaylistXmlFactory.load((IPodEntry) model, element, id);
+            model = PlaylistBinder.createIPodEntry(null);
+            PlaylistBinder.read((IPodEntry) model, element, id);
         } else if (SampleEntry.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createSampleEntry(null);
-            PlaylistXmlFactory.load((SampleEntry) model, element, id);
+            model = PlaylistBinder.createSampleEntry(null);
+            PlaylistBinder.read((SampleEntry) model, element, id);
         } else if (DatasourceRelatedEntry.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createDatasourceRelatedEntry(null);
-            PlaylistXmlFactory.load((DatasourceRelatedEntry) model, element, id);
+            model = PlaylistBinder.createDatasourceRelatedEntry(null);
+            PlaylistBinder.read((DatasourceRelatedEntry) model, element, id);
         } else if (UpnpItem.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createUpnpItem(null);
-            PlaylistXmlFactory.load((UpnpItem) model, element, id);
+            model = PlaylistBinder.createUpnpItem(null);
+            PlaylistBinder.read((UpnpItem) model, element, id);
         } else if (
                         RadioItem.class.isAssignableFrom(type)
                             && !BralaVioItem.class.isAssignableFrom(type)
@@ -716,25 +711,25 @@ public class ComponentSerializer extends XmlSerializer {
             // The three BralaVio kinds are vetoed so they reach the BralaVio branches rather than the
             // generic radio loader. Example: type BralaVioItem fails here on its second clause and
             // is loaded by the BralaVioItem branch further down.
-            model = PlaylistXmlFactory.createRadioItem(null);
-            PlaylistXmlFactory.load((RadioItem) model, element, id);
+            model = PlaylistBinder.createRadioItem(null);
+            PlaylistBinder.read((RadioItem) model, element, id);
         } else if (SoundCloudItem.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createSoundCloudItem(null);
-            PlaylistXmlFactory.load((SoundCloudItem) model, element, id);
+            model = PlaylistBinder.createSoundCloudItem(null);
+            PlaylistBinder.read((SoundCloudItem) model, element, id);
         } else if (
                         AggregatePlaylistEntry.class.isAssignableFrom(type)
-                            && !DeezerRadio.class.isAssignableFrom(type)
+                            && !com.melririx.player.deezer.Radio.class.isAssignableFrom(type)
                         ) {
-            // DeezerRadio types are already taken by the DeezerRadio branch higher up, so this
+            // com.melririx.player.deezer.Radio types are already taken by the com.melririx.player.deezer.Radio branch higher up, so this
             // veto only decides for types no earlier branch claimed.
-            model = PlaylistXmlFactory.createAggregatePlaylistEntry(null);
-            PlaylistXmlFactory.load((AggregatePlaylistEntry) model, element, id);
+            model = PlaylistBinder.createAggregatePlaylistEntry(null);
+            PlaylistBinder.read((AggregatePlaylistEntry) model, element, id);
         } else if (AudioBusEntry.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createAudioBusEntry(null);
-            PlaylistXmlFactory.load((AudioBusEntry) model, element, id);
+            model = PlaylistBinder.createAudioBusEntry(null);
+            PlaylistBinder.read((AudioBusEntry) model, element, id);
         } else if (AirPlayEntry.class.isAssignableFrom(type)) {
-            model = PlaylistXmlFactory.createAirPlayEntry(null);
-            PlaylistXmlFactory.load((AirPlayEntry) model, element, id);
+            model = PlaylistBinder.createAirPlayEntry(null);
+            PlaylistBinder.read((AirPlayEntry) model, element, id);
         } else if (
                         BralaVioItem.class.isAssignableFrom(type)
                             && !BralaVioFavoriteStation.class.isAssignableFrom(type)
@@ -743,29 +738,29 @@ public class ComponentSerializer extends XmlSerializer {
             // BralaVioFavoriteStation and BralaVioStation are vetoed here, but both are claimed by
             // their own branches earlier in the chain. So this branch only sees other BralaVioItem
             // types.
-            model = PlaylistXmlFactory.createBralaVioItem(null);
-            PlaylistXmlFactory.load((BralaVioItem) model, element, id);
+            model = PlaylistBinder.createBralaVioItem(null);
+            PlaylistBinder.read((BralaVioItem) model, element, id);
         } else if (BeeEntry.class.isAssignableFrom(type)) {
-            model = BeeEntryXmlFactory.createBeeEntry(null);
-            BeeEntryXmlFactory.load((BeeEntry) model, element, id);
+            model = BeeBinder.create(null);
+            BeeBinder.read((BeeEntry) model, element, id);
         } else if (Skins.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createSkins(null);
-            UiXmlFactory.load((Skins) model, element, id);
+            model = ListXmlMapper.createSkins(null);
+            ListXmlMapper.loadSkins((Skins) model, element, id);
         } else if (Skin.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createSkin(null);
-            UiXmlFactory.load((Skin) model, element, id);
+            model = ListXmlMapper.createSkin(null);
+            ListXmlMapper.loadSkin((Skin) model, element, id);
         } else if (StageSettings.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createStageSettings(null);
-            UiXmlFactory.load((StageSettings) model, element, id);
+            model = ListXmlMapper.createStageSettings(null);
+            ListXmlMapper.loadStageSettings((StageSettings) model, element, id);
         } else if (ContainerSettings.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createContainerSettings(null);
-            UiXmlFactory.load((ContainerSettings) model, element, id);
+            model = ListXmlMapper.createContainerSettings(null);
+            ListXmlMapper.loadContainerSettings((ContainerSettings) model, element, id);
         } else if (PlaylistSettings.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createPlaylistSettings(null);
-            UiXmlFactory.load((PlaylistSettings) model, element, id);
+            model = ListXmlMapper.createPlaylistSettings(null);
+            ListXmlMapper.loadPlaylistSettings((PlaylistSettings) model, element, id);
         } else if (HelpDialogSettings.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createHelpDialogSettings(null);
-            UiXmlFactory.load((HelpDialogSettings) model, element, id);
+            model = ListXmlMapper.createHelpDialogSettings(null);
+            ListXmlMapper.loadHelpDialogSettings((HelpDialogSettings) model, element, id);
         } else if (
                         AbstractDialogSettings.class.isAssignableFrom(type)
                             && !PlaylistSettings.class.isAssignableFrom(type)
@@ -776,32 +771,32 @@ public class ComponentSerializer extends XmlSerializer {
             // PlaylistSettings and HelpDialogSettings are already claimed by the two branches
             // above. RowContext and ITunesDialogSettings are vetoed so they reach their branches
             // below. Any other dialog settings type gets the generic loader.
-            model = UiXmlFactory.createAbstractDialogSettings(null);
-            UiXmlFactory.load((AbstractDialogSettings) model, element, id);
+            model = ListXmlMapper.createDialogSettings(null);
+            ListXmlMapper.loadDialogSettings((AbstractDialogSettings) model, element, id);
         } else if (RowContext.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createRowContext(null);
-            UiXmlFactory.load((RowContext) model, element, id);
+            model = ListXmlMapper.createRowContext(null);
+            ListXmlMapper.loadRowContext((RowContext) model, element, id);
         } else if (ColorSettings.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createColorSettings(null);
-            UiXmlFactory.load((ColorSettings) model, element, id);
+            model = ListXmlMapper.createColorSettings(null);
+            ListXmlMapper.loadColorSettings((ColorSettings) model, element, id);
         } else if (ITunesDialogSettings.class.isAssignableFrom(type)) {
-            model = UiXmlFactory.createITunesDialogSettings(null);
-            UiXmlFactory.load((ITunesDialogSettings) model, element, id);
+            model = ListXmlMapper.createITunesDialogSettings(null);
+            ListXmlMapper.loadITunesDialogSettings((ITunesDialogSettings) model, element, id);
         } else if (AppFeatures.class.isAssignableFrom(type)) {
-            model = FeatureXmlFactory.createAppFeatures(null);
-            FeatureXmlFactory.load((AppFeatures) model, element, id);
+            model = ModelXmlMapper.createModel(null);
+            ModelXmlMapper.loadModel((AppFeatures) model, element, id);
         } else if (FeaturePack.class.isAssignableFrom(type)) {
-            model = FeatureXmlFactory.createFeaturePack(null);
-            FeatureXmlFactory.load((FeaturePack) model, element, id);
+            model = ModelXmlMapper.createModelGroup(null);
+            ModelXmlMapper.loadModelGroup((FeaturePack) model, element, id);
         } else if (Purchases.class.isAssignableFrom(type)) {
-            model = PurchaseXmlFactory.createPurchases(null);
-            PurchaseXmlFactory.load((Purchases) model, element, id);
+            model = AttributeXmlMapper.createAttribute(null);
+            AttributeXmlMapper.loadAttribute((Purchases) model, element, id);
         } else if (Status.class.isAssignableFrom(type)) {
-            model = StatusXmlFactory.createStatus(null);
-            StatusXmlFactory.load((Status) model, element, id);
+            model = StatusBinder.create(null);
+            StatusBinder.populate((Status) model, element, id);
         } else if (WirelessLanStatus.class.isAssignableFrom(type)) {
-            model = StatusXmlFactory.createWirelessLanStatus(null);
-            StatusXmlFactory.load((WirelessLanStatus) model, element, id);
+            model = StatusBinder.createWirelessLanStatus(null);
+            StatusBinder.populate((WirelessLanStatus) model, element, id);
         } else if (
                         AbstractAction.class.isAssignableFrom(type)
                             && !OpenDialogAction.class.isAssignableFrom(type)
@@ -810,23 +805,23 @@ public class ComponentSerializer extends XmlSerializer {
             // OpenDialogAction and OpenDataSourceAction are vetoed so each reaches its own loader
             // below. Every other AbstractAction type, including OpenUrlAction if it is one, is
             // loaded here.
-            model = ActionXmlFactory.createAbstractAction(null);
-            ActionXmlFactory.load((AbstractAction) model, element, id);
+            model = SettingsXmlFactory.create(null);
+            SettingsXmlFactory.load((AbstractAction) model, element, id);
         } else if (OpenDialogAction.class.isAssignableFrom(type)) {
-            model = ActionXmlFactory.createOpenDialogAction(null);
-            ActionXmlFactory.load((OpenDialogAction) model, element, id);
+            model = SettingsXmlFactory.create2(null);
+            SettingsXmlFactory.load((OpenDialogAction) model, element, id);
         } else if (DialogParameter.class.isAssignableFrom(type)) {
-            model = ActionXmlFactory.createDialogParameter(null);
-            ActionXmlFactory.load((DialogParameter) model, element, id);
+            model = SettingsXmlFactory.create3(null);
+            SettingsXmlFactory.load((DialogParameter) model, element, id);
         } else if (OpenUrlAction.class.isAssignableFrom(type)) {
-            model = ActionXmlFactory.createOpenUrlAction(null);
-            ActionXmlFactory.load((OpenUrlAction) model, element, id);
+            model = SettingsXmlFactory.create4(null);
+            SettingsXmlFactory.load((OpenUrlAction) model, element, id);
         } else if (OpenDataSourceAction.class.isAssignableFrom(type)) {
-            model = ActionXmlFactory.createOpenDataSourceAction(null);
-            ActionXmlFactory.load((OpenDataSourceAction) model, element, id);
+            model = SettingsXmlFactory.create5(null);
+            SettingsXmlFactory.load((OpenDataSourceAction) model, element, id);
         } else if (SelectorBinding.class.isAssignableFrom(type)) {
-            model = BindingXmlFactory.createSelectorBinding(null);
-            BindingXmlFactory.load((SelectorBinding) model, element, id);
+            model = TableXmlMapper.createTable(null);
+            TableXmlMapper.loadTable((SelectorBinding) model, element, id);
         }
         else {
         	// This is the same message as the re-entry guard, so a caller cannot tell the two
@@ -877,35 +872,35 @@ public class ComponentSerializer extends XmlSerializer {
         } else if (model instanceof CompressAudioMigration) {
             return PlaybackXmlFactory.save((CompressAudioMigration) model, element, id);
         } else if (model instanceof Devices) {
-            return DeviceXmlFactory.save((Devices) model, element, id);
+            return ConfigElementLoader.write((Devices) model, element, id);
         } else if (model instanceof AirportDevice) {
-            return DeviceXmlFactory.save((AirportDevice) model, element, id);
+            return ConfigElementLoader.write((AirportDevice) model, element, id);
         } else if (model instanceof SpeakerModel) {
-            return DeviceXmlFactory.save((SpeakerModel) model, element, id);
+            return ConfigElementLoader.write((SpeakerModel) model, element, id);
         } else if (model instanceof NativeOutputDevice) {
-            return DeviceXmlFactory.save((NativeOutputDevice) model, element, id);
+            return ConfigElementLoader.write((NativeOutputDevice) model, element, id);
         } else if (model instanceof DeviceList) {
-            return DeviceXmlFactory.save((DeviceList) model, element, id);
+            return ConfigElementLoader.write((DeviceList) model, element, id);
         } else if (model instanceof RemoteAirport) {
-            return DeviceXmlFactory.save((RemoteAirport) model, element, id);
+            return ConfigElementLoader.write((RemoteAirport) model, element, id);
         } else if (model instanceof NetworkConfiguration) {
-            return NetworkXmlFactory.save((NetworkConfiguration) model, element, id);
+            return NetworkBinder.write((NetworkConfiguration) model, element, id);
         }  else if (
                         model instanceof WirelessLanNetwork && !TestLabNetwork.class.isAssignableFrom(model.getClass())
                 ) {
-            return NetworkXmlFactory.save((WirelessLanNetwork) model, element, id);
+            return NetworkBinder.write((WirelessLanNetwork) model, element, id);
         } else if (model instanceof TestLabNetwork) {
-            return NetworkXmlFactory.save((TestLabNetwork) model, element, id);
+            return NetworkBinder.write((TestLabNetwork) model, element, id);
         } else if (model instanceof ProgramConfiguration) {
-            return ProgramXmlFactory.save((ProgramConfiguration) model, element, id);
+            return MenuBinder.write((ProgramConfiguration) model, element, id);
         } else if (model instanceof MenuBar) {
-            return ProgramXmlFactory.save((MenuBar) model, element, id);
+            return MenuBinder.write((MenuBar) model, element, id);
         } else if (model instanceof Menu2) {
-            return ProgramXmlFactory.save((Menu2) model, element, id);
+            return MenuBinder.write((Menu2) model, element, id);
         } else if (model instanceof MenuItem2) {
-            return ProgramXmlFactory.save((MenuItem2) model, element, id);
+            return MenuBinder.write((MenuItem2) model, element, id);
         } else if (model instanceof DataSources) {
-            return DataSourceXmlFactory.save((DataSources) model, element, id);
+            return ElementBinders.save((DataSources) model, element, id);
         } else if (
                         model instanceof ContinuousStreamDataSource
                             && !WebRadioDataSource.class.isAssignableFrom(model.getClass())
@@ -917,9 +912,9 @@ public class ComponentSerializer extends XmlSerializer {
                             && !TidalStreamingDataSource.class.isAssignableFrom(model.getClass())
                             && !SpotifyDataSource.class.isAssignableFrom(model.getClass())
                 ) {
-            return DataSourceXmlFactory.save((ContinuousStreamDataSource) model, element, id);
+            return ElementBinders.save((ContinuousStreamDataSource) model, element, id);
         } else if (model instanceof MoreDataSource) {
-            return DataSourceXmlFactory.save((MoreDataSource) model, element, id);
+            return ElementBinders.save((MoreDataSource) model, element, id);
         } else if (
                         model instanceof AbstractMediaItem
                             && !Artist2.class.isAssignableFrom(model.getClass())
@@ -928,229 +923,229 @@ public class ComponentSerializer extends XmlSerializer {
                             && !MusicGenre.class.isAssignableFrom(model.getClass())
                             && !MusicPlaylist.class.isAssignableFrom(model.getClass())
                 ) {
-            return DataSourceXmlFactory.save((AbstractMediaItem) model, element, id);
+            return ElementBinders.save((AbstractMediaItem) model, element, id);
         } else if (model instanceof Artist2) {
-            return DataSourceXmlFactory.save((Artist2) model, element, id);
+            return ElementBinders.save((Artist2) model, element, id);
         } else if (model instanceof Album) {
-            return DataSourceXmlFactory.save((Album) model, element, id);
+            return ElementBinders.save((Album) model, element, id);
         } else if (model instanceof Song) {
-            return DataSourceXmlFactory.save((Song) model, element, id);
+            return ElementBinders.save((Song) model, element, id);
         } else if (model instanceof MusicGenre) {
-            return DataSourceXmlFactory.save((MusicGenre) model, element, id);
+            return ElementBinders.save((MusicGenre) model, element, id);
         } else if (model instanceof MusicPlaylist) {
-            return DataSourceXmlFactory.save((MusicPlaylist) model, element, id);
+            return ElementBinders.save((MusicPlaylist) model, element, id);
         } else if (model instanceof AirPlayDataSource) {
-            return DataSourceXmlFactory.save((AirPlayDataSource) model, element, id);
+            return ElementBinders.save((AirPlayDataSource) model, element, id);
         } else if (model instanceof ITunesPlaylistDataSource) {
-            return ITunesXmlFactory.save((ITunesPlaylistDataSource) model, element, id);
+            return ViewBinder.save((ITunesPlaylistDataSource) model, element, id);
         } else if (model instanceof SampleGroupDataSource) {
-            return SampleXmlFactory.save((SampleGroupDataSource) model, element, id);
+            return FormBinder.save((SampleGroupDataSource) model, element, id);
         } else if (model instanceof SampleDataSource) {
-            return SampleXmlFactory.save((SampleDataSource) model, element, id);
+            return FormBinder.save((SampleDataSource) model, element, id);
         } else if (model instanceof SineDataSource) {
-            return SampleXmlFactory.save((SineDataSource) model, element, id);
+            return FormBinder.save((SineDataSource) model, element, id);
         } else if (model instanceof PersistedSamplesDataSource) {
-            return SampleXmlFactory.save((PersistedSamplesDataSource) model, element, id);
+            return FormBinder.save((PersistedSamplesDataSource) model, element, id);
         } else if (model instanceof WebRadioDataSource) {
-            return WebRadioXmlFactory.save((WebRadioDataSource) model, element, id);
+            return ModelElementLoader.write((WebRadioDataSource) model, element, id);
         } else if (model instanceof WebRadioConfig) {
-            return WebRadioXmlFactory.save((WebRadioConfig) model, element, id);
+            return ModelElementLoader.write((WebRadioConfig) model, element, id);
         } else if (model instanceof RadioStation2) {
-            return WebRadioXmlFactory.save((RadioStation2) model, element, id);
+            return ModelElementLoader.write((RadioStation2) model, element, id);
         } else if (model instanceof CustomRadioStation) {
-            return WebRadioXmlFactory.save((CustomRadioStation) model, element, id);
+            return ModelElementLoader.write((CustomRadioStation) model, element, id);
         } else if (model instanceof RadioStations) {
-            return WebRadioXmlFactory.save((RadioStations) model, element, id);
+            return ModelElementLoader.write((RadioStations) model, element, id);
         } else if (model instanceof Genres) {
-            return WebRadioXmlFactory.save((Genres) model, element, id);
-        } else if (model instanceof RadioGenre) {
-            return WebRadioXmlFactory.save((RadioGenre) model, element, id);
+            return ModelElementLoader.write((Genres) model, element, id);
+        } else if (model instanceof com.melririx.player.bralavio.model.Genre) {
+            return ModelElementLoader.write((com.melririx.player.bralavio.model.Genre) model, element, id);
         } else if (model instanceof CountryList) {
-            return WebRadioXmlFactory.save((CountryList) model, element, id);
+            return ModelElementLoader.write((CountryList) model, element, id);
         } else if (model instanceof Country) {
-            return WebRadioXmlFactory.save((Country) model, element, id);
+            return ModelElementLoader.write((Country) model, element, id);
         } else if (model instanceof RadioFavorites) {
-            return WebRadioXmlFactory.save((RadioFavorites) model, element, id);
+            return ModelElementLoader.write((RadioFavorites) model, element, id);
         } else if (model instanceof IPodDataSource) {
-            return IPodXmlFactory.save((IPodDataSource) model, element, id);
+            return ModelBinder.save((IPodDataSource) model, element, id);
         } else if (model instanceof IPodOldDataSource) {
-            return IPodXmlFactory.save((IPodOldDataSource) model, element, id);
+            return ModelBinder.save((IPodOldDataSource) model, element, id);
         } else if (model instanceof UpnpDataSource) {
-            return UpnpXmlFactory.save((UpnpDataSource) model, element, id);
+            return ElementLoader.write((UpnpDataSource) model, element, id);
         } else if (model instanceof AbstractSoundCloudDataSource) {
-            return SoundCloudXmlFactory.save((AbstractSoundCloudDataSource) model, element, id);
+            return ListBinder.save((AbstractSoundCloudDataSource) model, element, id);
         } else if (model instanceof DeezerDataSource) {
-            return DeezerXmlFactory.save((DeezerDataSource) model, element, id);
+            return ModelBinders.save((DeezerDataSource) model, element, id);
         } else if (model instanceof DeezerTrack) {
-            return DeezerXmlFactory.save((DeezerTrack) model, element, id);
+            return ModelBinders.save((DeezerTrack) model, element, id);
         } else if (model instanceof DeezerAlbum) {
-            return DeezerXmlFactory.save((DeezerAlbum) model, element, id);
+            return ModelBinders.save((DeezerAlbum) model, element, id);
         } else if (model instanceof DeezerArtist) {
-            return DeezerXmlFactory.save((DeezerArtist) model, element, id);
+            return ModelBinders.save((DeezerArtist) model, element, id);
         } else if (model instanceof DeezerTracks) {
-            return DeezerXmlFactory.save((DeezerTracks) model, element, id);
+            return ModelBinders.save((DeezerTracks) model, element, id);
         } else if (model instanceof DeezerAlbums) {
-            return DeezerXmlFactory.save((DeezerAlbums) model, element, id);
+            return ModelBinders.save((DeezerAlbums) model, element, id);
         } else if (model instanceof StreamingDataSource) {
-            return DeezerXmlFactory.save((StreamingDataSource) model, element, id);
-        } else if (model instanceof DeezerRadio) {
-            return DeezerXmlFactory.save((DeezerRadio) model, element, id);
+            return ModelBinders.save((StreamingDataSource) model, element, id);
+        } else if (model instanceof com.melririx.player.deezer.Radio) {
+            return ModelBinders.save((com.melririx.player.deezer.Radio) model, element, id);
         } else if (model instanceof DeezerUser) {
-            return DeezerXmlFactory.save((DeezerUser) model, element, id);
-        } else if (model instanceof DeezerPlaylist) {
-            return DeezerXmlFactory.save((DeezerPlaylist) model, element, id);
-        } else if (model instanceof DeezerGenre) {
-            return DeezerXmlFactory.save((DeezerGenre) model, element, id);
+            return ModelBinders.save((DeezerUser) model, element, id);
+        } else if (model instanceof com.melririx.player.deezer.Playlist) {
+            return ModelBinders.save((com.melririx.player.deezer.Playlist) model, element, id);
+        } else if (model instanceof com.melririx.player.deezer.Genre) {
+            return ModelBinders.save((com.melririx.player.deezer.Genre) model, element, id);
         } else if (model instanceof AudioBusDataSource) {
-            return AudioBusXmlFactory.save((AudioBusDataSource) model, element, id);
+            return MappingBinders.save((AudioBusDataSource) model, element, id);
         } else if (model instanceof BralaVioDataSource) {
-            return BralaVioXmlFactory.save((BralaVioDataSource) model, element, id);
+            return ParserElementLoader.write((BralaVioDataSource) model, element, id);
         } else if (
                         model instanceof BralaVioFavoriteStation
                             && !BralaVioStation.class.isAssignableFrom(model.getClass())
                 ) {
-            return BralaVioXmlFactory.save((BralaVioFavoriteStation) model, element, id);
+            return ParserElementLoader.write((BralaVioFavoriteStation) model, element, id);
         } else if (model instanceof BralaVioStation) {
-            return BralaVioXmlFactory.save((BralaVioStation) model, element, id);
+            return ParserElementLoader.write((BralaVioStation) model, element, id);
         } else if (model instanceof TidalDataSource) {
-            return TidalXmlFactory.save((TidalDataSource) model, element, id);
+            return ChartBinder.save((TidalDataSource) model, element, id);
         } else if (model instanceof TidalTrack) {
-            return TidalXmlFactory.save((TidalTrack) model, element, id);
+            return ChartBinder.save((TidalTrack) model, element, id);
         } else if (model instanceof TidalAlbum) {
-            return TidalXmlFactory.save((TidalAlbum) model, element, id);
+            return ChartBinder.save((TidalAlbum) model, element, id);
         } else if (model instanceof TidalArtist) {
-            return TidalXmlFactory.save((TidalArtist) model, element, id);
+            return ChartBinder.save((TidalArtist) model, element, id);
         } else if (model instanceof TidalTracks) {
-            return TidalXmlFactory.save((TidalTracks) model, element, id);
+            return ChartBinder.save((TidalTracks) model, element, id);
         } else if (model instanceof TidalAlbums) {
-            return TidalXmlFactory.save((TidalAlbums) model, element, id);
+            return ChartBinder.save((TidalAlbums) model, element, id);
         } else if (model instanceof TidalStreamingDataSource) {
-            return TidalXmlFactory.save((TidalStreamingDataSource) model, element, id);
+            return ChartBinder.save((TidalStreamingDataSource) model, element, id);
         } else if (model instanceof TidalUser) {
-            return TidalXmlFactory.save((TidalUser) model, element, id);
+            return ChartBinder.save((TidalUser) model, element, id);
         } else if (model instanceof TidalPlaylist) {
-            return TidalXmlFactory.save((TidalPlaylist) model, element, id);
+            return ChartBinder.save((TidalPlaylist) model, element, id);
         } else if (model instanceof TidalGenre) {
-            return TidalXmlFactory.save((TidalGenre) model, element, id);
+            return ChartBinder.save((TidalGenre) model, element, id);
         } else if (model instanceof SpotifyDataSource) {
-            return SpotifyXmlFactory.save((SpotifyDataSource) model, element, id);
+            return TableBinder.save((SpotifyDataSource) model, element, id);
         } else if (model instanceof SpotifyTrack) {
-            return SpotifyXmlFactory.save((SpotifyTrack) model, element, id);
+            return TableBinder.save((SpotifyTrack) model, element, id);
         } else if (model instanceof SpotifyAlbum) {
-            return SpotifyXmlFactory.save((SpotifyAlbum) model, element, id);
+            return TableBinder.save((SpotifyAlbum) model, element, id);
         } else if (model instanceof SpotifyArtist) {
-            return SpotifyXmlFactory.save((SpotifyArtist) model, element, id);
+            return TableBinder.save((SpotifyArtist) model, element, id);
         } else if (model instanceof SpotifyTracks) {
-            return SpotifyXmlFactory.save((SpotifyTracks) model, element, id);
+            return TableBinder.save((SpotifyTracks) model, element, id);
         } else if (model instanceof SpotifyAlbums) {
-            return SpotifyXmlFactory.save((SpotifyAlbums) model, element, id);
+            return TableBinder.save((SpotifyAlbums) model, element, id);
         } else if (model instanceof SpotifyUser) {
-            return SpotifyXmlFactory.save((SpotifyUser) model, element, id);
+            return TableBinder.save((SpotifyUser) model, element, id);
         } else if (model instanceof SpotifyPlaylist) {
-            return SpotifyXmlFactory.save((SpotifyPlaylist) model, element, id);
+            return TableBinder.save((SpotifyPlaylist) model, element, id);
         } else if (model instanceof SpotifyGenre) {
-            return SpotifyXmlFactory.save((SpotifyGenre) model, element, id);
-        } else if (model instanceof GeneralSettings) {
-            return GeneralXmlFactory.save((GeneralSettings) model, element, id);
-        } else if (model instanceof GeneralSettingsItem) {
-            return GeneralXmlFactory.save((GeneralSettingsItem) model, element, id);
+            return TableBinder.save((SpotifyGenre) model, element, id);
+        } else if (model instanceof KnxConfiguration) {
+            return KnxBinder.write((KnxConfiguration) model, element, id);
+        } else if (model instanceof SpeakerMapping) {
+            return KnxBinder.write((SpeakerMapping) model, element, id);
         } else if (model instanceof StageList) {
-            return StageXmlFactory.save((StageList) model, element, id);
+            return FormXmlMapper.saveStageList((StageList) model, element, id);
         } else if (model instanceof Stage) {
             // Any Stage instance is saved here. Floor and Room models reach their branches only if
             // their class is not also a Stage.
-            return StageXmlFactory.save((Stage) model, element, id);
+            return FormXmlMapper.saveStage((Stage) model, element, id);
         } else if (model instanceof Floor) {
-            return StageXmlFactory.save((Floor) model, element, id);
+            return FormXmlMapper.saveFloor((Floor) model, element, id);
         } else if (model instanceof Room) {
-            return StageXmlFactory.save((Room) model, element, id);
+            return FormXmlMapper.saveRoom((Room) model, element, id);
         } else if (model instanceof DeviceInArea) {
-            return StageXmlFactory.save((DeviceInArea) model, element, id);
+            return FormXmlMapper.saveDeviceInArea((DeviceInArea) model, element, id);
         } else if (model instanceof Playback) {
-            return StageXmlFactory.save((Playback) model, element, id);
+            return FormXmlMapper.savePlayback((Playback) model, element, id);
         } else if (model instanceof KnxPlaybackInfo) {
-            return StageXmlFactory.save((KnxPlaybackInfo) model, element, id);
+            return FormXmlMapper.saveKnxPlaybackInfo((KnxPlaybackInfo) model, element, id);
         } else if (model instanceof ListValue) {
-            return StageTreeXmlFactory.save((ListValue) model, element, id);
+            return StageBinder.serialize((ListValue) model, element, id);
         } else if (model instanceof StageListNode) {
-            return StageTreeXmlFactory.save((StageListNode) model, element, id);
+            return StageBinder.serialize((StageListNode) model, element, id);
         } else if (model instanceof ConfigurationNode) {
-            return StageTreeXmlFactory.save((ConfigurationNode) model, element, id);
+            return StageBinder.serialize((ConfigurationNode) model, element, id);
         } else if (model instanceof PlaylistContainer) {
-            return PlaylistXmlFactory.save((PlaylistContainer) model, element, id);
+            return PlaylistBinder.write((PlaylistContainer) model, element, id);
         } else if (model instanceof Playlist) {
-            return PlaylistXmlFactory.save((Playlist) model, element, id);
+            return PlaylistBinder.write((Playlist) model, element, id);
         } else if (model instanceof IPodEntry) {
-            return PlaylistXmlFactory.save((IPodEntry) model, element, id);
+            return PlaylistBinder.write((IPodEntry) model, element, id);
         } else if (model instanceof SampleEntry) {
-            return PlaylistXmlFactory.save((SampleEntry) model, element, id);
+            return PlaylistBinder.write((SampleEntry) model, element, id);
         } else if (model instanceof UpnpItem) {
-            return PlaylistXmlFactory.save((UpnpItem) model, element, id);
+            return PlaylistBinder.write((UpnpItem) model, element, id);
         } else if (
                         model instanceof RadioItem
                             && !BralaVioItem.class.isAssignableFrom(model.getClass())
                             && !BralaVioFavoriteStation.class.isAssignableFrom(model.getClass())
                             && !BralaVioStation.class.isAssignableFrom(model.getClass())
                 ) {
-            return PlaylistXmlFactory.save((RadioItem) model, element, id);
+            return PlaylistBinder.write((RadioItem) model, element, id);
         } else if(model instanceof SoundCloudItem){
-            return PlaylistXmlFactory.save((SoundCloudItem) model, element, id);
+            return PlaylistBinder.write((SoundCloudItem) model, element, id);
         } else if(model instanceof AudioBusEntry){
-            return PlaylistXmlFactory.save((AudioBusEntry) model, element, id);
+            return PlaylistBinder.write((AudioBusEntry) model, element, id);
         } else if(model instanceof AirPlayEntry){
-            return PlaylistXmlFactory.save((AirPlayEntry) model, element, id);
+            return PlaylistBinder.write((AirPlayEntry) model, element, id);
         } else if (
                         model instanceof BralaVioItem
                             && !BralaVioFavoriteStation.class.isAssignableFrom(model.getClass())
                             && !BralaVioStation.class.isAssignableFrom(model.getClass())
                 ) {
-            return PlaylistXmlFactory.save((BralaVioItem) model, element, id);
+            return PlaylistBinder.write((BralaVioItem) model, element, id);
         } else if (model instanceof BeeEntry) {
-            return BeeEntryXmlFactory.save((BeeEntry) model, element, id);
+            return BeeBinder.write((BeeEntry) model, element, id);
         } else if (model instanceof Skins) {
-            return UiXmlFactory.save((Skins) model, element, id);
+            return ListXmlMapper.saveSkins((Skins) model, element, id);
         } else if(model instanceof Skin){
-            return UiXmlFactory.save((Skin) model, element, id);
+            return ListXmlMapper.saveSkin((Skin) model, element, id);
         } else if(model instanceof StageSettings){
-            return UiXmlFactory.save((StageSettings) model, element, id);
+            return ListXmlMapper.saveStageSettings((StageSettings) model, element, id);
         } else if(model instanceof ContainerSettings){
-            return UiXmlFactory.save((ContainerSettings) model, element, id);
+            return ListXmlMapper.saveContainerSettings((ContainerSettings) model, element, id);
         } else if(model instanceof PlaylistSettings){
-            return UiXmlFactory.save((PlaylistSettings) model, element, id);
+            return ListXmlMapper.savePlaylistSettings((PlaylistSettings) model, element, id);
         } else if(model instanceof HelpDialogSettings){
-            return UiXmlFactory.save((HelpDialogSettings) model, element, id);
+            return ListXmlMapper.saveHelpDialogSettings((HelpDialogSettings) model, element, id);
         } else if (model instanceof RowContext) {
-            return UiXmlFactory.save((RowContext) model, element, id);
+            return ListXmlMapper.saveRowContext((RowContext) model, element, id);
         } else if (model instanceof ColorSettings) {
-            return UiXmlFactory.save((ColorSettings) model, element, id);
+            return ListXmlMapper.saveColorSettings((ColorSettings) model, element, id);
         } else if (model instanceof ITunesDialogSettings) {
-            return UiXmlFactory.save((ITunesDialogSettings) model, element, id);
+            return ListXmlMapper.saveITunesDialogSettings((ITunesDialogSettings) model, element, id);
         } else if (model instanceof AppFeatures) {
-            return FeatureXmlFactory.save((AppFeatures) model, element, id);
+            return ModelXmlMapper.saveModel((AppFeatures) model, element, id);
         } else if (model instanceof FeaturePack) {
-            return FeatureXmlFactory.save((FeaturePack) model, element, id);
+            return ModelXmlMapper.saveModelGroup((FeaturePack) model, element, id);
         } else if (model instanceof Purchases) {
-            return PurchaseXmlFactory.save((Purchases) model, element, id);
+            return AttributeXmlMapper.saveAttribute((Purchases) model, element, id);
         } else if (model instanceof Status) {
-            return StatusXmlFactory.save((Status) model, element, id);
+            return StatusBinder.serialize((Status) model, element, id);
         } else if (model instanceof WirelessLanStatus) {
-            return StatusXmlFactory.save((WirelessLanStatus) model, element, id);
+            return StatusBinder.serialize((WirelessLanStatus) model, element, id);
         } else if (
                         model instanceof AbstractAction
                             && !OpenDialogAction.class.isAssignableFrom(model.getClass())
                             && !OpenDataSourceAction.class.isAssignableFrom(model.getClass())
                 ){
-            return ActionXmlFactory.save((AbstractAction) model, element, id);
+            return SettingsXmlFactory.save((AbstractAction) model, element, id);
         } else if (model instanceof OpenDialogAction) {
-            return ActionXmlFactory.save((OpenDialogAction) model, element, id);
+            return SettingsXmlFactory.save((OpenDialogAction) model, element, id);
         } else if (model instanceof DialogParameter) {
-            return ActionXmlFactory.save((DialogParameter) model, element, id);
+            return SettingsXmlFactory.save((DialogParameter) model, element, id);
         } else if (model instanceof OpenUrlAction) {
-            return ActionXmlFactory.save((OpenUrlAction) model, element, id);
+            return SettingsXmlFactory.save((OpenUrlAction) model, element, id);
         } else if (model instanceof OpenDataSourceAction) {
-            return ActionXmlFactory.save((OpenDataSourceAction) model, element, id);
+            return SettingsXmlFactory.save((OpenDataSourceAction) model, element, id);
         } else if (model instanceof SelectorBinding) {
-            return BindingXmlFactory.save((SelectorBinding) model, element, id);
+            return TableXmlMapper.saveTable((SelectorBinding) model, element, id);
         }
         else {
             // This is reached by any model whose class matches no branch above, and by a null

@@ -18,9 +18,9 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
-import com.melririx.player.config.binding.RadioBinders;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.deezer.Radio;
 import com.melririx.player.playlist.xml2.BaseAction;
@@ -37,14 +37,14 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
     }
 
     /**
-     * Writes the radio part through RadioBinders, then the two track elements in child order, then
+     * Writes the radio part through PlaylistBinder, then the two track elements in child order, then
      * the attributes.
      */
     public static Element toElement(Radio model, Element element, String path) {
         final boolean create = element != null;
-        Element result = RadioBinders.writeNode(model, element, path);
+        Element result = PlaylistBinder.write(model, element, path);
         if (create) {
-            model.addChild(result, model.getDefaultQName().getName());
+            model.addTypeAttribute(result, model.getDefaultQName().getName());
         }
         List children = new LinkedList(model.getChildren());
 
@@ -57,7 +57,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
             DeezerTrack currentTrack = model.getCurrentTrack();
             if (currentTrack == child) {
                 ModelNode node = (ModelNode) currentTrack;
-                model.appendNode(result, node);
+                model.addComments(result, node);
                 // Single-valued child, so the sub-path index is fixed at 0.
                 final int i = 0;
                 Element subElement = result.addElement(new QName("currentTrack", namespace));
@@ -79,7 +79,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
             DeezerTrack actualTrack = model.getActualTrack();
             if (actualTrack == child) {
                 ModelNode node = (ModelNode) actualTrack;
-                model.appendNode(result, node);
+                model.addComments(result, node);
                 final int i = 0;
                 Element subElement = result.addElement(new QName("actualTrack", namespace));
                 String subPath = path + "/" + "[" + i + "]";
@@ -158,7 +158,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
 
     @Override
     public void propagate(NodeLocator parent, NodeLocator source) {
-        super.propagateNodes(parent, source);
+        super.propagate(parent, source);
         // Inherited node propagation runs before the reference linking.
         AbstractPlayerStateXmlSerializer.copyState(parent, source, this);
     }
@@ -166,7 +166,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
 
     /**
      * Loads the two tracks and the three attributes into the model, removing each consumed node,
-     * then passes the rest to RadioBinders.readNode.
+     * then passes the rest to PlaylistBinder.read.
      */
     public static void fromElement(Radio model, Element element, String path) {
         if (model == null) {
@@ -206,7 +206,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
                 }
                 if (name.equals("currentTrack") && ns.equals(namespaceURI)) {
                     if (xsitype == null || xsitype.equals("DeezerTrack")) {
-                        DeezerTrack result = ModelBinders.createTrack(model);
+                        DeezerTrack result = ModelBinders.createDeezerTrack(model);
                         ModelBinders.load((DeezerTrack) result, subelement, path2);
                         model.setCurrentTrack(result);
                         XmlElementMapper.moveTextTo(commentsSequence, result);
@@ -221,7 +221,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
                     }
                 } else if (name.equals("actualTrack") && ns.equals(namespaceURI)) {
                     if (xsitype == null || xsitype.equals("DeezerTrack")) {
-                        DeezerTrack result = ModelBinders.createTrack(model);
+                        DeezerTrack result = ModelBinders.createDeezerTrack(model);
                         ModelBinders.load((DeezerTrack) result, subelement, path2);
                         model.setActualTrack(result);
                         XmlElementMapper.moveTextTo(commentsSequence, result);
@@ -240,7 +240,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
 
         }
         // Unmatched attributes, including xsi:type, are left on the element for
-        // RadioBinders.readNode.
+        // PlaylistBinder.read.
         List attributes = new LinkedList(element.attributes());
         it = attributes.iterator();
         while (it.hasNext()) {
@@ -261,7 +261,7 @@ abstract public class AbstractPlayerStateXmlSerializer extends Radio {
             }
 
         }
-        RadioBinders.readNode(model, element, path);
+        PlaylistBinder.read(model, element, path);
     }
 
 }

@@ -15,7 +15,7 @@ import org.dom4j.QName;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.deezer.DeezerAlbum;
@@ -56,7 +56,7 @@ public class AlbumParser extends DeezerAlbums {
 					XmlElementMapper _xmlChild = (XmlElementMapper) _node;
 					// Only an exact album QName is saved. xsi:type is dropped because the element
 					// name already implies it.
-					if (_xmlChild.getDefaultQName() == DeezerAlbum.albumQName) {
+					if (_xmlChild.getDefaultQName() == DeezerAlbum.QNAME) {
 						ModelBinders.save(deezerAlbum, subElement, subXPath);
 						Attribute attr = subElement.attribute(XmlConstants.XSI_TYPE);
 						if (attr != null)

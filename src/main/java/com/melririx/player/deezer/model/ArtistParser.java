@@ -20,7 +20,7 @@ import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.deezer.DeezerAlbums;
 import com.melririx.player.deezer.DeezerArtist;
@@ -171,12 +171,12 @@ public class ArtistParser extends DeezerArtist {
 	@Override
 	public void propagate(NodeLocator child, NodeLocator param) {
 		// The superclass handles the change before the state is copied into this artist.
-		super.onChildChange(child, param);
+		super.propagate(child, param);
 		mergeInto(child, param, this);
 	}
 
 	public final static void mergeInto(NodeLocator child, NodeLocator param, DeezerArtist result) {
-		IdentifierXmlSerializer.copyState(child, param, result);
+		IdentifierXmlSerializer.propagate(child, param, result);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class ArtistParser extends DeezerArtist {
 					if (subTypeName == null || subTypeName.equals("DeezerAlbums")) {
 						DeezerAlbums _child = ModelBinders.createDeezerAlbums(result);
 						ModelBinders.load(_child, subElement, subXPath);
-						result.setOperationProcessor(_child);
+						result.setAlbums(_child);
 						XmlElementMapper.moveTextTo(comments, _child);
 						element.remove(child);
 					} else {
@@ -259,13 +259,13 @@ public class ArtistParser extends DeezerArtist {
 			} else if (attrName.equals("numberAlbums")) {
 				// numberAlbums and numberFans are read into IntValue and radio into BooleanValue,
 				// each from the raw attribute text.
-				result.setNumberAlbums(new IntValue(result, attrValue));
+				result.setNumberAlbumsItem(new IntValue(result, attrValue));
 				element.remove(attr);
 			} else if (attrName.equals("radio")) {
-				result.setRadio(new BooleanValue(result, attrValue));
+				result.setRadioItem(new BooleanValue(result, attrValue));
 				element.remove(attr);
 			} else if (attrName.equals("numberFans")) {
-				result.setNumberFans(new IntValue(result, attrValue));
+				result.setNumberFansItem(new IntValue(result, attrValue));
 				element.remove(attr);
 			} else if (attr.getQName().equals(XmlConstants.XSI_TYPE)) {
 				continue;

@@ -12,7 +12,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.deezer.Item;
 import com.melririx.player.xml.binding.model.ModelBinders;
@@ -31,7 +31,7 @@ public class IdentifierXmlSerializer extends Item {
      * iteration or after the loop, and a repeated name is comma-joined.
      */
     public static Element toElement(Item model, Element element, String path) {
-        Element result = OperationAwareModel.toElement(model, element, path);
+        Element result = OperationAwareModel.ensureElement(model, element, path);
         List children = new LinkedList(model.getChildren());
         Iterator it = children.iterator();
         String name = null;
@@ -87,7 +87,7 @@ public class IdentifierXmlSerializer extends Item {
             }
 
         }
-        OperationAwareModel.fromElement(model, element, path);
+        OperationAwareModel.applyName(model, element, path);
     }
 
 }

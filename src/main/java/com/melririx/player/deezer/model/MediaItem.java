@@ -21,7 +21,7 @@ public class MediaItem extends StreamingDataSource {
 
 	@Override
 	public void propagate(NodeLocator parent, NodeLocator root) {
-		super.attachChildren(parent, root);
+		super.propagate(parent, root);
 		attach(parent, root, this);
 	}
 

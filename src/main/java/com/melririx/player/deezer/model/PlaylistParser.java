@@ -18,7 +18,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.deezer.DeezerAlbum;
 import com.melririx.player.deezer.DeezerTracks;
@@ -163,12 +163,12 @@ public class PlaylistParser extends DeezerAlbum {
 	@Override
 	public void propagate(NodeLocator child, NodeLocator param) {
 		// The superclass handles the change before the state is copied into this album.
-		super.onChildChange(child, param);
+		super.propagate(child, param);
 		mergeInto(child, param, this);
 	}
 
 	public final static void mergeInto(NodeLocator child, NodeLocator param, DeezerAlbum result) {
-		IdentifierXmlSerializer.copyState(child, param, result);
+		IdentifierXmlSerializer.propagate(child, param, result);
 	}
 
 	/**

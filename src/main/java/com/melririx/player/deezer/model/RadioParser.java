@@ -13,7 +13,7 @@ import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.dataexport.GroupXml;
 import com.melririx.player.deezer.DeezerChartType;
 import com.melririx.player.deezer.DeezerDataSource;
@@ -115,8 +115,8 @@ public class RadioParser extends DeezerDataSource {
 
 	@Override
 	public void propagate(NodeLocator child, NodeLocator param) {
-		// applyState runs before linkAll sees this data source.
-		super.applyState(child, param);
+		// The superclass propagation runs before linkAll sees this data source.
+		super.propagate(child, param);
 		mergeInto(child, param, this);
 	}
 
@@ -126,7 +126,7 @@ public class RadioParser extends DeezerDataSource {
 
 	public static void readRadio(DeezerDataSource result, Element element, String xPath) {
 		if (result == null) {
-			result = ModelBinders.createDeezerDataSource(null);
+			result = ModelBinders.create(null);
 		}
 		// Works on a copy, because matched attributes are removed while iterating. Unknown
 		// attributes and xsi:type stay on the element.
@@ -142,7 +142,7 @@ public class RadioParser extends DeezerDataSource {
 				element.remove(attr);
 			} else if (attrName.equals("genre")) {
 				// genre is read as an IntValue, and the two flags as BooleanValue.
-				result.setGenre(new IntValue(result, attrValue));
+				result.setGenreItem(new IntValue(result, attrValue));
 				element.remove(attr);
 			} else if (attrName.equals("sortFavoriteAlbumsByArtist")) {
 				result.setSortFavoriteAlbumsByArtistItem(new BooleanValue(result, attrValue));

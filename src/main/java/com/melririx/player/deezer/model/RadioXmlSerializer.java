@@ -18,7 +18,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.deezer.Genre;
 import com.melririx.player.deezer.Item;
@@ -43,7 +43,7 @@ public class RadioXmlSerializer extends Genre {
         final boolean create = element != null;
         Element result = ModelBinders.save((Item) model, element, path);
         if (create) {
-            model.addChild(result, model.getDefaultQName().getName());
+            model.addTypeAttribute(result, model.getDefaultQName().getName());
         }
         int i = 0;
         // Walks a snapshot of the children, so radios are written in child order rather than in
@@ -60,7 +60,7 @@ public class RadioXmlSerializer extends Genre {
                 // is skipped.
                 if (object == child) {
                     ModelNode node = (ModelNode) object;
-                    model.appendNode(result, node);
+                    model.addComments(result, node);
                     Element subElement = result.addElement(new QName("radio", namespace));
                     String subPath = path + "/" + "[" + i + "]";
                     // Identity comparison on the QName. Only nodes whose default name is exactly
@@ -138,7 +138,7 @@ public class RadioXmlSerializer extends Genre {
     @Override
     public void propagate(NodeLocator parent, NodeLocator source)
     {
-        super.propagateNodes(parent, source);
+        super.propagate(parent, source);
         // Inherited node propagation runs first, then the static step, which only delegates to
         // IdentifierXmlSerializer.propagate.
         RadioXmlSerializer.propagate(parent, source, this);

@@ -4,11 +4,11 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.playlist.xml2.IdentifiedBase;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.xml.binding.model.ModelBinders;
-import com.melririx.player.config.xml.track.TrackBinders;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -25,12 +25,12 @@ public abstract class TrackInfo extends DeezerTrack {
 	}
 
 	public static final void attach(NodeLocator parent, NodeLocator root, DeezerTrack child) {
-		IdentifiedBase.attach(parent, root, child);
+		IdentifiedBase.propagate(parent, root, child);
 	}
 
 	@Override
 	public void propagate(NodeLocator parent, NodeLocator root) {
-		super.attachChildren(parent, root);
+		super.propagate(parent, root);
 		attach(parent, root, this);
 	}
 
@@ -46,7 +46,7 @@ public abstract class TrackInfo extends DeezerTrack {
 			String value = attribute.getText();
 			if(name.equals("title")) {
 				trackInfo.setTitle(new StringValue(trackInfo, value));
-				// Each matched attribute is removed so that TrackBinders.read later sees only the
+				// Each matched attribute is removed so that PlaylistBinder.read later sees only the
 				// ones not handled here.
 				element.remove(attribute);
 				continue;
@@ -86,18 +86,18 @@ public abstract class TrackInfo extends DeezerTrack {
 				element.remove(attribute);
 				continue;
 			}
-			// xsi:type and any unmatched attribute stay on the element for TrackBinders.read.
+			// xsi:type and any unmatched attribute stay on the element for PlaylistBinder.read.
 			if(attribute.getQName().equals(XmlConstants.XSI_TYPE)) {
 				continue;
 			}
 		}
-	    TrackBinders.read(trackInfo, element, ns);
+	    PlaylistBinder.read(trackInfo, element, ns);
 	}
 
     public static Element writeTrackInfo(DeezerTrack trackInfo, Element element, String path) {
         // The type attribute is added only when writing into an existing element.
         boolean update = (element != null);
-        Element el = TrackBinders.write(trackInfo, element, path);
+        Element el = PlaylistBinder.write(trackInfo, element, path);
         if(update == true) {
           String type = trackInfo.getDefaultQName().getName();
           trackInfo.addTypeAttribute(el, type);

@@ -2,7 +2,7 @@ package com.melririx.player.deezer.model;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.framework.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.deezer.DeezerTrack;
@@ -61,7 +61,7 @@ public class TrackList extends DeezerTracks {
 	      if(type != null)
 	        type = type.substring(type.indexOf(":") + 1);
 	      // Only "track" in the list's own namespace is loaded. Anything else is reported and left
-	      // in element for OperationAwareModel.read.
+	      // in element for OperationAwareModel.applyName.
 	      if(name.equals("track") && localUri.equals(uri)) {
 	        if(type == null || type.equals("DeezerTrack")) {
 			  DeezerTrack track = ModelBinders.createDeezerTrack(trackList);
@@ -80,11 +80,11 @@ public class TrackList extends DeezerTracks {
 	      }
 		}
 
-        OperationAwareModel.read(trackList, element, ns);
+        OperationAwareModel.applyName(trackList, element, ns);
 	}
 
 	public static Element writeTrackList(DeezerTracks trackList, Element element, String path) {
-	  Element el = OperationAwareModel.write(trackList, element, path);
+	  Element el = OperationAwareModel.ensureElement(trackList, element, path);
 	  Namespace ns = el.getNamespace();
 
 	  List children = new LinkedList(trackList.getChildren());

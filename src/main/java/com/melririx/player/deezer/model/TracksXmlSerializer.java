@@ -18,7 +18,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.deezer.DeezerTracks;
 import com.melririx.player.deezer.Item;
@@ -43,7 +43,7 @@ public class TracksXmlSerializer extends Playlist {
         final boolean create = element != null;
         Element result = ModelBinders.save((Item) model, element, path);
         if (create) {
-            model.addChild(result, model.getDefaultQName().getName());
+            model.addTypeAttribute(result, model.getDefaultQName().getName());
         }
         List children = new LinkedList(model.getChildren());
 
@@ -55,7 +55,7 @@ public class TracksXmlSerializer extends Playlist {
             // Identity match against the current tracks node, checked for every child.
             if (tracks == child) {
                 ModelNode node = (ModelNode) tracks;
-                model.appendNode(result, node);
+                model.addComments(result, node);
                 // Only one tracks child exists, so the index in the sub-path is always 0, giving
                 // "path/[0]".
                 final int i = 0;
@@ -114,7 +114,7 @@ public class TracksXmlSerializer extends Playlist {
                 } else {
                     name = null;
                 }
-            } else if (model.getArtistName() == child) {
+            } else if (model.getArtistNameNode() == child) {
                 ModelNode node = (ModelNode) child;
                 if (((ValueNode) node).isEditable()) {
                     name = "artistName";
@@ -122,7 +122,7 @@ public class TracksXmlSerializer extends Playlist {
                 } else {
                     name = null;
                 }
-            } else if (model.getArtistId() == child) {
+            } else if (model.getArtistIdNode() == child) {
                 ModelNode node = (ModelNode) child;
                 if (((ValueNode) node).isEditable()) {
                     name = "artistId";
@@ -148,7 +148,7 @@ public class TracksXmlSerializer extends Playlist {
     @Override
     public void propagate(NodeLocator parent, NodeLocator source)
     {
-        super.propagateNodes(parent, source);
+        super.propagate(parent, source);
         TracksXmlSerializer.copyState(parent, source, this);
     }
 
@@ -199,7 +199,7 @@ public class TracksXmlSerializer extends Playlist {
                 }
                 if (name.equals("tracks") && ns.equals(namespaceURI)) {
                     if (xsitype == null || xsitype.equals("DeezerTracks")) {
-                        DeezerTracks result = ModelBinders.createTracks(model);
+                        DeezerTracks result = ModelBinders.createDeezerTracks(model);
                         ModelBinders.load((DeezerTracks) result, subelement, path2);
                         // Called once per matching element in document order, so several "tracks"
                         // elements each reach setTracks.

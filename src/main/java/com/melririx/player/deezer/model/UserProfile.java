@@ -4,8 +4,8 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.data.model.xml.mapping.XmlConstants;
-import com.melririx.player.config.source.remote.deezer.DeezerEntity;
+import app.xml.XmlConstants;
+import com.melririx.player.deezer.Item;
 import com.melririx.player.deezer.DeezerUser;
 import com.melririx.player.xml.binding.model.ModelBinders;
 
@@ -24,13 +24,13 @@ public class UserProfile extends DeezerUser {
 	}
 
 	  public static final void attach(NodeLocator parent, NodeLocator root, DeezerUser child) {
-	      IdentifierXmlSerializer.attach(parent, root, child);
+	      IdentifierXmlSerializer.propagate(parent, root, child);
 	  }
 
 	  @Override
 	  public void propagate(NodeLocator parent, NodeLocator root) {
 	    // Children are attached before this node itself.
-	    super.attachChildren(parent, root);
+	    super.propagate(parent, root);
 	    attach(parent, root, this);
 	  }
 
@@ -82,13 +82,13 @@ public class UserProfile extends DeezerUser {
             }
 	    }
 	    
-		ModelBinders.load((DeezerEntity)profile, element, ns);
+		ModelBinders.load((Item)profile, element, ns);
 	}
 	
     public static Element writeUserProfile(DeezerUser userProfile, Element element, String path) {
         // The type attribute is added only when writing into an existing element.
         boolean update = (element != null);
-        Element el = ModelBinders.save((DeezerEntity)userProfile, element, path);
+        Element el = ModelBinders.save((Item)userProfile, element, path);
         if(update == true) {
           String type = userProfile.getDefaultQName().getName();
           userProfile.addTypeAttribute(el, type);

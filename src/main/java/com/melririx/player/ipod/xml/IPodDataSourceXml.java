@@ -2,13 +2,13 @@ package com.melririx.player.ipod.xml;
 
 import app.model.GenericElement;
 import app.model.NodeLocator;
-import app.model.io.xml.XmlConstants;
+import app.xml.XmlConstants;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
-import com.melririx.player.media.library.model.dataexport.DataSourceXml;
+import com.melririx.player.dataexport.IconItemXml;
 import com.melririx.player.ipod.IPodDataSource;
-import com.melririx.player.media.persist.xml.model.ModelXml;
-import com.melririx.player.media.persist.xml.model.ipod.IPodFactory;
+import com.melririx.player.xml.binding.ElementBinders;
+import com.melririx.player.xml.binding.source.media.model.ModelBinder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -34,7 +34,7 @@ public class IPodDataSourceXml extends IPodDataSource
     public static Element writeElement(IPodDataSource dataSource, Element element, String name)
     {
         boolean existing = element != null;
-        Element result = ModelXml.writeCommon(dataSource, element, name);
+        Element result = ElementBinders.save(dataSource, element, name);
         if (existing)
             dataSource.addTypeAttribute(result, dataSource.getDefaultQName().getName());
         // Iterates a copy, so writing cannot disturb iteration over the children.
@@ -93,24 +93,24 @@ public class IPodDataSourceXml extends IPodDataSource
     }
 
     @Override
-    public void bindReferences(NodeLocator context, NodeLocator locator)
+    public void propagate(NodeLocator context, NodeLocator locator)
     {
-        super.onChildChange(context, locator);
+        super.propagate(context, locator);
         linkReferences(context, locator, this);
     }
 
     /**
-     * Has no references of its own, so resolution is left to DataSourceXml.
+     * Has no references of its own, so resolution is left to IconItemXml.
      */
     public static final void linkReferences(NodeLocator context, NodeLocator locator, IPodDataSource dataSource)
     {
-        DataSourceXml.resolveReferences(context, locator, dataSource);
+        IconItemXml.propagate(context, locator, dataSource);
     }
 
     public static void readAttributes(IPodDataSource dataSource, Element element, String name)
     {
         if (dataSource == null)
-            dataSource = IPodFactory.createDataSource(null);
+            dataSource = ModelBinder.create(null);
         // The attributes are copied because matched ones are removed from the element while
         // looping.
         for (Attribute attribute : new LinkedList<>(element.attributes()))
@@ -120,7 +120,7 @@ public class IPodDataSourceXml extends IPodDataSource
             if (attributeName.equals("showCloudItems"))
             {
                 // Each matched attribute becomes a BooleanValue through its setter, which places
-                // it among the children. The attribute is then removed so readCommon skips it.
+                // it among the children. The attribute is then removed so ElementBinders.load skips it.
                 dataSource.setCloudItems(new BooleanValue(dataSource, text));
                 element.remove(attribute);
             }
@@ -141,9 +141,9 @@ public class IPodDataSourceXml extends IPodDataSource
             }
             else
             {
-                attribute.getQName().equals(XmlConstants.TYPE_ATTRIBUTE);
+                attribute.getQName().equals(XmlConstants.XSI_TYPE);
             }
         }
-        ModelXml.readCommon(dataSource, element, name);
+        ElementBinders.load(dataSource, element, name);
     }
 }

@@ -2,10 +2,10 @@ package com.melririx.player.ipod.xml;
 
 import app.model.GenericElement;
 import app.model.NodeLocator;
-import com.melririx.player.media.library.model.dataexport.DataSourceXml;
+import com.melririx.player.dataexport.IconItemXml;
 import com.melririx.player.ipod.IPodOldDataSource;
-import com.melririx.player.media.persist.xml.model.ModelXml;
-import com.melririx.player.media.persist.xml.model.ipod.IPodFactory;
+import com.melririx.player.xml.binding.ElementBinders;
+import com.melririx.player.xml.binding.source.media.model.ModelBinder;
 
 import org.dom4j.Element;
 
@@ -26,31 +26,31 @@ public class IPodOldDataSourceXml extends IPodOldDataSource
     public static Element ensureElement(IPodOldDataSource dataSource, Element element, String name)
     {
         boolean existing = element != null;
-        Element result = ModelXml.writeCommon(dataSource, element, name);
+        Element result = ElementBinders.save(dataSource, element, name);
         if (existing)
             dataSource.addTypeAttribute(result, dataSource.getDefaultQName().getName());
         return result;
     }
 
     @Override
-    public void bindReferences(NodeLocator context, NodeLocator locator)
+    public void propagate(NodeLocator context, NodeLocator locator)
     {
-        super.onChildChange(context, locator);
+        super.propagate(context, locator);
         linkReferences(context, locator, this);
     }
 
     /**
-     * Reference resolution is left entirely to DataSourceXml.
+     * Reference resolution is left entirely to IconItemXml.
      */
     public static final void linkReferences(NodeLocator context, NodeLocator locator, IPodOldDataSource dataSource)
     {
-        DataSourceXml.resolveReferences(context, locator, dataSource);
+        IconItemXml.propagate(context, locator, dataSource);
     }
 
     public static void readAttributes(IPodOldDataSource dataSource, Element element, String name)
     {
-        // A null data source is replaced by a new one from IPodFactory before the common data is
+        // A null data source is replaced by a new one from ModelBinder before the common data is
         // read.
-        ModelXml.readCommon(dataSource == null ? IPodFactory.createOldDataSource(null) : dataSource, element, name);
+        ElementBinders.load(dataSource == null ? ModelBinder.create2(null) : dataSource, element, name);
     }
 }

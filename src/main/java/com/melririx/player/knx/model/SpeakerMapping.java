@@ -56,9 +56,9 @@ public abstract class SpeakerMapping extends OperationAwareModel
    }
 
    @Override
-   public void onChildChange(NodeLocator oldPath, NodeLocator newPath)
+   public void propagate(NodeLocator oldPath, NodeLocator newPath)
    {
-      super.onChildChange(oldPath, newPath);
+      super.propagate(oldPath, newPath);
    }
 
    /**

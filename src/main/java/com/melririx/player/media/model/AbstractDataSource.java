@@ -89,8 +89,8 @@ public abstract class AbstractDataSource extends OperationAwareModel {
     return super.getUnresolvedText(node);
   }
 
-  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
-    super.onChildChange(locator, locator2);
+  public void propagate(NodeLocator locator, NodeLocator locator2) {
+    super.propagate(locator, locator2);
   }
 
   private StringValue icon;

@@ -61,8 +61,8 @@ public abstract class AbstractMediaItem extends OperationAwareModel {
     return super.getUnresolvedText(node);
   }
 
-  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
-    super.onChildChange(locator, locator2);
+  public void propagate(NodeLocator locator, NodeLocator locator2) {
+    super.propagate(locator, locator2);
   }
 
   private StringValue name;

@@ -48,8 +48,8 @@ public abstract class AirPlayDataSource extends AbstractDataSource {
     return super.getUnresolvedText(node);
   }
 
-  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
-    super.onChildChange(locator, locator2);
+  public void propagate(NodeLocator locator, NodeLocator locator2) {
+    super.propagate(locator, locator2);
   }
 
 }

@@ -56,8 +56,8 @@ public abstract class Artist2 extends AbstractMediaItem {
     return super.getUnresolvedText(node);
   }
 
-  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
-    super.onChildChange(locator, locator2);
+  public void propagate(NodeLocator locator, NodeLocator locator2) {
+    super.propagate(locator, locator2);
   }
 
   private IntValue numberOfTracks;

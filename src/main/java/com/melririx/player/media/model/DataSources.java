@@ -45,8 +45,8 @@ public abstract class DataSources extends OperationAwareModel {
     return (tmp != null ? tmp.toString() : "New");
   }
 
-  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
-    super.onChildChange(locator, locator2);
+  public void propagate(NodeLocator locator, NodeLocator locator2) {
+    super.propagate(locator, locator2);
   }
 
   private List<AbstractDataSource> dataSources;

@@ -47,8 +47,8 @@ public abstract class MusicGenre extends AbstractMediaItem {
     return super.getUnresolvedText(node);
   }
 
-  public void onChildChange(NodeLocator locator, NodeLocator locator2) {
-    super.onChildChange(locator, locator2);
+  public void propagate(NodeLocator locator, NodeLocator locator2) {
+    super.propagate(locator, locator2);
   }
 
 }

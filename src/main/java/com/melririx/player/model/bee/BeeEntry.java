@@ -42,8 +42,8 @@ public abstract class BeeEntry extends OperationAwareModel {
         return null != node ? node.toString() : "New";
     }
 
-    public void onChildChange(NodeLocator addressProvider, NodeLocator newParentLocator) {
-        super.onChildChange(addressProvider, newParentLocator);
+    public void propagate(NodeLocator addressProvider, NodeLocator newParentLocator) {
+        super.propagate(addressProvider, newParentLocator);
     }
 
     // </editor-fold>

@@ -9,7 +9,7 @@ import app.model.ModelNode;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ public class ActionXmlBinder extends KnxPlaybackInfo {
 	 * are editable.
 	 */
 	public static Element writeActionElement(KnxPlaybackInfo connectionInfo, Element parent, String path) {
-		Element actionEl = OperationAwareModel.processElement(connectionInfo, parent, path);
+		Element actionEl = OperationAwareModel.ensureElement(connectionInfo, parent, path);
 		List<Object> stack = new LinkedList<>(connectionInfo.getChildren());
 		String attriubuteName = null;
 		String val = null;
@@ -107,11 +107,11 @@ public class ActionXmlBinder extends KnxPlaybackInfo {
 			} else if (name.equals("artist")) {
 				info.setArtist(new StringValue(info, tagNode));
 				subsys.remove(attOBj);
-			} else if (!attOBj.getQName().equals(XmlConstants.xsiType)) {
+			} else if (!attOBj.getQName().equals(XmlConstants.XSI_TYPE)) {
 				System.out.println(info.getClass() + " !!! Unknown attribute -" + name + "- at " + path);
 			}
 		}
 
-		OperationAwareModel.readElement((ModelNode) info, subsys, path);
+		OperationAwareModel.applyName((ModelNode) info, subsys, path);
 	}
 }

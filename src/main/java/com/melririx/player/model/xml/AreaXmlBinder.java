@@ -6,10 +6,11 @@ import com.melririx.player.layout.Area;
 import com.melririx.player.layout.DeviceInArea;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -32,12 +33,20 @@ public class AreaXmlBinder extends Area {
 		super(parent);
 	}
 
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
+	}
+
 	/**
 	 * Writes an area in two passes over its children: first each device as a deviceInArea child
 	 * element, then areaId and name as attributes.
 	 */
 	public static Element writeAreaElement(Area area, Element parent, String path) {
-		Element areaEl = OperationAwareModel.processElement(area, parent, path);
+		Element areaEl = OperationAwareModel.ensureElement(area, parent, path);
 		int idx = 0;
 		List<Object> stack = new LinkedList<>(area.getChildren());
 
@@ -62,10 +71,10 @@ public class AreaXmlBinder extends Area {
 				// QNames are compared by identity. A device with another default QName still gets
 				// an empty deviceInArea element.
 				if (((XmlElementMapper) deviceIt).getDefaultQName() == DeviceInArea.QNAME) {
-					FormXmlMapper.writeDeviceInArea((DeviceInArea) device, deviceEl, positionPath);
+					FormXmlMapper.saveDeviceInArea((DeviceInArea) device, deviceEl, positionPath);
 					// The xsi:type attribute is removed because the element name deviceInArea
 					// already fixes the type.
-					Attribute attributedevice = deviceEl.attribute(XmlConstants.xsiType);
+					Attribute attributedevice = deviceEl.attribute(XmlConstants.XSI_TYPE);
 					if (attributedevice != null) {
 						deviceEl.remove(attributedevice);
 					}
@@ -153,13 +162,13 @@ public class AreaXmlBinder extends Area {
 
 				String newPath = new StringBuilder(String.valueOf(path)).append("/@").append(tagName).toString();
 
-				String type = el.attributeValue(XmlConstants.xsiType);
+				String type = el.attributeValue(XmlConstants.XSI_TYPE);
 				if (type != null)
 					type = type.substring(type.indexOf(":") + 1);
 				if (tagName.equals("deviceInArea") && namesSpaceU.equals(namespaceURI)) {
 					if (type == null || type.equals("DeviceInArea")) {
 						DeviceInArea device = FormXmlMapper.createDeviceInArea(area);
-						FormXmlMapper.readDeviceInArea(device, el, new StringBuilder(String.valueOf(newPath)).append(".").append(idownstrn_val).toString());
+						FormXmlMapper.loadDeviceInArea(device, el, new StringBuilder(String.valueOf(newPath)).append(".").append(idownstrn_val).toString());
 						area.addDevice(device);
 						XmlElementMapper.moveTextTo(comments, device);
 						areaEl.remove(obj);
@@ -183,12 +192,12 @@ public class AreaXmlBinder extends Area {
 			} else if (name.equals("name")) {
 				area.setNameProperty(new StringValue(area, tagNode));
 				areaEl.remove(attObj);
-			} else if (!attObj.getQName().equals(XmlConstants.xsiType)) {
+			} else if (!attObj.getQName().equals(XmlConstants.XSI_TYPE)) {
 				System.out.println(area.getClass() + " !!! Unknown attribute -" + name + "- at " + path);
 			}
 		}
 
-		OperationAwareModel.readElement((ModelNode) area, areaEl, path);
+		OperationAwareModel.applyName((ModelNode) area, areaEl, path);
 	}
 
 

@@ -12,7 +12,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.ValueNode;
-import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -40,7 +40,7 @@ public class PositionXmlBinder extends DeviceInArea {
 	 * attribute.
 	 */
 	public static Element ensureElement(DeviceInArea areaX, Element areaEl, String path) {
-		Element positionElement = OperationAwareModel.processElement(areaX, areaEl, path);
+		Element positionElement = OperationAwareModel.ensureElement(areaX, areaEl, path);
 		List<Object> stack = new LinkedList<>(areaX.getChildren());
 		Iterator<Object> itorIterate = stack.iterator();
 		Namespace namespaceUri = positionElement.getNamespace();
@@ -59,7 +59,7 @@ public class PositionXmlBinder extends DeviceInArea {
 				// position leaves an empty "position" element.
 				if (((XmlElementMapper) deviceIt).getDefaultQName() == ConfigurationNode.COORDINATE_TYPE) {
 					StageBinder.serialize(position, deviceEl, positionPath);
-					Attribute attributedevice = deviceEl.attribute(XmlConstants.xsiType);
+					Attribute attributedevice = deviceEl.attribute(XmlConstants.XSI_TYPE);
 					if (attributedevice != null) {
 						deviceEl.remove(attributedevice);
 					}
@@ -121,7 +121,7 @@ public class PositionXmlBinder extends DeviceInArea {
 	@Override
 	public void propagate(NodeLocator from, NodeLocator to) {
 		// Base child-change handling runs first, then device links are resolved.
-		super.onChildChange(from, to);
+		super.propagate(from, to);
 		linkDevices(from, to, this);
 	}
 
@@ -141,7 +141,7 @@ public class PositionXmlBinder extends DeviceInArea {
 					GenericElement object = (GenericElement) containerLocator.findNode(unresolvedName, traversalLocator,
 							reference.getType(), deviceInArea);
 					if (object == null) {
-						deviceInArea.getErrorReporter().reportMissingReference(deviceInArea, reference.getAttributeName(),
+						deviceInArea.getFactory2().addLogEntry(deviceInArea, reference.getAttributeName(),
 								"Reference " + unresolvedName + " (" + reference.getType()
 										+ ") not found...");
 					} else {
@@ -150,7 +150,7 @@ public class PositionXmlBinder extends DeviceInArea {
 				}
 			}
 		}
-		OperationAwareModel.resolveReferences(traversalLocator, containerLocator, deviceInArea);
+		OperationAwareModel.propagate(traversalLocator, containerLocator, deviceInArea);
 	}
 
 	public static void readPositionElement(DeviceInArea area, Element areaEl, String path) {
@@ -182,7 +182,7 @@ public class PositionXmlBinder extends DeviceInArea {
 
 				String newPath = new StringBuilder(String.valueOf(path)).append("/@").append(tagName).toString();
 
-				String type = el.attributeValue(XmlConstants.xsiType);
+				String type = el.attributeValue(XmlConstants.XSI_TYPE);
 				if (type != null)
 					type = type.substring(type.indexOf(":") + 1);
 				if (tagName.equals("position") && namesSpaceU.equals(namespaceURI)) {
@@ -215,11 +215,11 @@ public class PositionXmlBinder extends DeviceInArea {
 				// The placeholder keeps the raw attribute text until linkDevices looks it up.
 				area.setDevice(device);
 				areaEl.remove(attObj);
-			} else if (!attObj.getQName().equals(XmlConstants.xsiType)) {
+			} else if (!attObj.getQName().equals(XmlConstants.XSI_TYPE)) {
 				System.out.println(area.getClass() + " !!! Unknown attribute -" + name + "- at " + path);
 			}
 		}
 		// Removed elements and attributes are not seen again by the generic reader.
-		OperationAwareModel.readElement((ModelNode) area, areaEl, path);
+		OperationAwareModel.applyName((ModelNode) area, areaEl, path);
 	}
 }

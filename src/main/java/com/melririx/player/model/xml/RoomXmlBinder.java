@@ -8,7 +8,7 @@ import com.melririx.player.layout.Room;
 import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
-import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -37,7 +37,7 @@ public class RoomXmlBinder extends Floor {
 	public static Element writeRoomElement(Floor floor,Element floorDocument, String path) {
 		int idx = 0;
 		boolean rootParam = floorDocument != null;
-		Element areaEl = FormXmlMapper.writeArea((Area) floor, floorDocument, path);
+		Element areaEl = FormXmlMapper.saveArea((Area) floor, floorDocument, path);
 		
 		// The type attribute is added only when a parent element was given.
 		if (rootParam) {
@@ -64,13 +64,13 @@ public class RoomXmlBinder extends Floor {
 				Element deviceEl = areaEl.addElement(new QName("room", namespace));
 				String positionPath = new StringBuilder(String.valueOf(path)).append("/").append("[").append(idx)
 						.append("]").toString();
-				// Only rooms whose default QName is identical to ROOM_QNAME are written. Others
+				// Only rooms whose default QName is identical to Room.QNAME are written. Others
 				// leave an empty room element.
-				if (((XmlElementMapper) deviceIt).getDefaultQName() == Room.ROOM_QNAME) {
-					FormXmlMapper.writeRoom((Room) room, deviceEl, positionPath);
+				if (((XmlElementMapper) deviceIt).getDefaultQName() == Room.QNAME) {
+					FormXmlMapper.saveRoom((Room) room, deviceEl, positionPath);
 					// The xsi:type attribute is removed because the room element name already
 					// fixes the type.
-					Attribute attributedevice = deviceEl.attribute(XmlConstants.xsiType);
+					Attribute attributedevice = deviceEl.attribute(XmlConstants.XSI_TYPE);
 					if (attributedevice != null) {
 						deviceEl.remove(attributedevice);
 					}
@@ -84,14 +84,14 @@ public class RoomXmlBinder extends Floor {
 
 	@Override
 	public void propagate(NodeLocator from, NodeLocator to) {
-		super.onChildChange(from, to);
+		super.propagate(from, to);
 		linkRooms(from, to, this);
 	}
 
 	public static final void linkRooms(NodeLocator traversalLocator, NodeLocator containerLocator,
 			Floor areaX) {
 		// Rooms need no placeholder pass here; only the general reference resolution runs.
-		AreaXmlBinder.resolveReferences(traversalLocator, containerLocator, areaX);
+		AreaXmlBinder.propagate(traversalLocator, containerLocator, areaX);
 	}
 
 	public static void readRoomElement(Floor areaX, Element areaEl, String path) {
@@ -123,13 +123,13 @@ public class RoomXmlBinder extends Floor {
 
 				String newPath = new StringBuilder(String.valueOf(path)).append("/@").append(tagName).toString();
 
-				String type = el.attributeValue(XmlConstants.xsiType);
+				String type = el.attributeValue(XmlConstants.XSI_TYPE);
 				if (type != null)
 					type = type.substring(type.indexOf(":") + 1);
 				if (tagName.equals("room") && namesSpaceU.equals(namespaceURI)) {
 					if (type == null || type.equals("Room")) {
 						Room room = FormXmlMapper.createRoom(areaX);
-						FormXmlMapper.readRoom(room, el,
+						FormXmlMapper.loadRoom(room, el,
 								new StringBuilder(String.valueOf(newPath)).append(".").append(idownstrn_val).toString());
 						areaX.addRoom(room);
 						XmlElementMapper.moveTextTo(comments, room);
@@ -144,7 +144,7 @@ public class RoomXmlBinder extends Floor {
 			}
 		}
 		// Rooms are removed before this call, so the area reader gets only the remaining content.
-		FormXmlMapper.readArea((Area) areaX, areaEl, path);
+		FormXmlMapper.loadArea((Area) areaX, areaEl, path);
 	}
 
 }

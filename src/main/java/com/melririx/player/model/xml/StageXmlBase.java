@@ -22,7 +22,7 @@ import app.model.value.IntValue;
 import app.model.value.LongValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.mapper.layout.FormXmlMapper;
 import com.melririx.player.layout.Area;
@@ -34,7 +34,7 @@ import com.melririx.player.layout.Stage;
 /**
  * XML mapper base class for type Stage
  */
-public abstract class StageXmlBase extends Stage {
+public class StageXmlBase extends Stage {
 
    /**
     * Passes the wrapped element data straight to Stage; this class adds only static save and load
@@ -108,10 +108,10 @@ public abstract class StageXmlBase extends Stage {
 							_currElem.remove(_xsiTypeA);
 						}
 					} else {
-						if (((XmlElementMapper)_node).getDefaultQName() == Floor.floorQName ) {
+						if (((XmlElementMapper)_node).getDefaultQName() == Floor.QNAME ) {
 							FormXmlMapper.saveFloor((Floor)_child, _currElem, _currPath);
 						} else {
-							if (((XmlElementMapper)_node).getDefaultQName() == Room.roomQName ) {
+							if (((XmlElementMapper)_node).getDefaultQName() == Room.QNAME ) {
 								FormXmlMapper.saveRoom((Room)_child, _currElem, _currPath);
 							}
 						}
@@ -709,7 +709,7 @@ public abstract class StageXmlBase extends Stage {
 	public void propagate (NodeLocator outerLoc, NodeLocator loc) {
 		// The superclass handles the child change first. The locator state is copied into this
 		// stage only after that returns.
-		super.onChildChange(outerLoc, loc);
+		super.propagate(outerLoc, loc);
 		StageXmlBase.copyStateInto(outerLoc, loc, this);
 	}
 
@@ -718,7 +718,7 @@ public abstract class StageXmlBase extends Stage {
     */
 	public static final void copyStateInto(NodeLocator outerLoc, NodeLocator loc, Stage s) {
 		// The area binder does the copy, with this stage passed as its target.
-		AreaXmlBinder.copyStateInto(outerLoc, loc, s);
+		AreaXmlBinder.propagate(outerLoc, loc, s);
 	}
    /**
 	 * Takes current XML node (stage) and its children, and binds them to form model representation.
@@ -905,7 +905,7 @@ public abstract class StageXmlBase extends Stage {
 				s.setConnectDeviceVolumeWithMasterVolumeControl(new BooleanValue(s, _o));
 				stage.remove(_att);
 			} else if (_t.equals("limitMasterVolumeTo")) {
-				s.setLimitMasterVolumeToControl(new IntValue(s, _o));
+				s.setLimitMasterVolumeTo(new IntValue(s, _o));
 				stage.remove(_att);
 			} else if (_t.equals("locationBasedVolume")) {
 				s.setLocationBasedVolumeControl(new BooleanValue(s, _o));

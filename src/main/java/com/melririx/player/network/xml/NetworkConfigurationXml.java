@@ -4,14 +4,14 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.airplay.network.AbstractNetwork;
 import com.melririx.player.airplay.network.NetworkConfiguration;
 import com.melririx.player.airplay.network.TestLabNetwork;
 import com.melririx.player.airplay.network.WirelessLanNetwork;
-import com.melririx.player.config.playback.model.binding.ModelBinder;
+import com.melririx.player.data.binding.settings.network.NetworkBinder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -33,7 +33,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
     @SuppressWarnings("unchecked")
     public static Element ensureElement(NetworkConfiguration node, Element parent, String path) {
         Namespace namespace;
-        Element element = OperationAwareModel.applyName(node, parent, path);
+        Element element = OperationAwareModel.ensureElement(node, parent, path);
         namespace = element.getNamespace();
         // Iterates a snapshot of the children, so the element order follows the child order.
         List<Object> children = new LinkedList<Object>( node.getChildren() );
@@ -49,7 +49,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
                     // The qualified names are compared with ==, so only the shared constants
                     // match. A network with any other name gets an empty "network" element.
                     if (((XmlElementMapper)child).getDefaultQName() == AbstractNetwork.ABSTRACT_NETWORK_NAME) {
-                        ModelBinder.serializeAbstractNetwork((AbstractNetwork) o_child, targetElement, subpath );
+                        NetworkBinder.write((AbstractNetwork) o_child, targetElement, subpath );
                         // The abstract type is written without xsi:type. The reader treats a
                         // missing type as AbstractNetwork, so the element round-trips.
                         Attribute typeAttribute = targetElement.attribute(XmlConstants.XSI_TYPE);
@@ -57,9 +57,9 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
                             targetElement.remove(typeAttribute);
                         }
                     } else if (((XmlElementMapper)child).getDefaultQName() == WirelessLanNetwork.WIRELESS_LAN_NETWORK_NAME) {
-                        ModelBinder.serializeWirelessLanNetwork((WirelessLanNetwork) o_child, targetElement, subpath );
+                        NetworkBinder.write((WirelessLanNetwork) o_child, targetElement, subpath );
                     } else if (((XmlElementMapper)child).getDefaultQName() == TestLabNetwork.TEST_LAB_NETWORK_NAME) {
-                        ModelBinder.serializeTestLabNetwork((TestLabNetwork) o_child, targetElement, subpath );
+                        NetworkBinder.write((TestLabNetwork) o_child, targetElement, subpath );
                     }
                     break;
                 }
@@ -118,7 +118,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
 
     @Override
     public void propagate(NodeLocator first, NodeLocator second) {
-        super.onChildChange(first, second);
+        super.propagate(first, second);
         resolveNetworkReferences(first, second, this);
     }
 
@@ -139,7 +139,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
                     GenericElement resolved = (GenericElement) second.findNode(
                             id, first, child.getType(), model);
                     if (resolved == null) {
-                        model.getFactory2().reportProblem(model,
+                        model.getFactory2().addLogEntry(model,
                                 child.getAttributeName(),
                                 "Reference " + id + " (" + child.getType() + ")"
                                         + " not found...");
@@ -156,7 +156,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
 
     @SuppressWarnings({ "unchecked" })
     public static void readNetworkConfiguration(NetworkConfiguration node, Element parent, String path) {
-        NetworkConfiguration model = node == null ? ModelBinder.createNetworkConfiguration(null) : node;
+        NetworkConfiguration model = node == null ? NetworkBinder.create(null) : node;
         // A snapshot is used because consumed elements are removed from parent inside the loop.
         List<Node> ff = new LinkedList<Node>( parent.content() );
         // Comments seen before a network element are gathered here and passed to the next network
@@ -187,20 +187,20 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
                 if (name.equals( "network" )
                     && namespaceURI.equals( defaultNamespaceURI )) {
                     if (xsi_type == null || xsi_type.equals("AbstractNetwork")) {
-                        AbstractNetwork item = ModelBinder.createAbstractNetwork( model );
-                        ModelBinder.deserializeAbstractNetwork( item, child, subpath + "." + index );
+                        AbstractNetwork item = NetworkBinder.createAbstractNetwork( model );
+                        NetworkBinder.read( item, child, subpath + "." + index );
                         model.addNetwork( item );
                         XmlElementMapper.moveTextTo(cc, item);
                         parent.remove( f );
                     } else if (xsi_type != null && xsi_type.equals("WirelessLanNetwork")) {
-                        WirelessLanNetwork item = ModelBinder.createWirelessLanNetwork( model );
-                        ModelBinder.deserializeWirelessLanNetwork( item, child, subpath + "." + index );
+                        WirelessLanNetwork item = NetworkBinder.createWirelessLanNetwork( model );
+                        NetworkBinder.read( item, child, subpath + "." + index );
                         model.addNetwork( item );
                         XmlElementMapper.moveTextTo(cc, item);
                         parent.remove( f );
                     } else if (xsi_type != null && xsi_type.equals("TestLabNetwork")) {
-                        TestLabNetwork item = ModelBinder.createTestLabNetwork( model );
-                        ModelBinder.deserializeTestLabNetwork( item, child, subpath + "." + index );
+                        TestLabNetwork item = NetworkBinder.createTestLabNetwork( model );
+                        NetworkBinder.read( item, child, subpath + "." + index );
                         model.addNetwork( item );
                         XmlElementMapper.moveTextTo(cc, item);
                         parent.remove( f );
@@ -223,7 +223,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
             if (name.equals( "currentWirelessNetwork" )) {
                 // The attribute holds only an id. A detached placeholder keeps that id until
                 // resolveNetworkReferences swaps in the real node.
-                WirelessLanNetwork value = ModelBinder.createWirelessLanNetwork( model );
+                WirelessLanNetwork value = NetworkBinder.createWirelessLanNetwork( model );
                 value.setUnresolvedText(attributeValue);
                 value.setDetached( true );
                 model.setCurrentWirelessNetwork( value );

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import com.melririx.player.airplay.network.TestLabNetwork;
 import com.melririx.player.airplay.network.WirelessLanNetwork;
-import com.melririx.player.config.playback.model.binding.ModelBinder;
+import com.melririx.player.data.binding.settings.network.NetworkBinder;
 import org.dom4j.Element;
 
 public class TestLabNetworkXml extends TestLabNetwork {
@@ -19,7 +19,7 @@ public class TestLabNetworkXml extends TestLabNetwork {
      */
     public static Element writeTestLabNetwork(TestLabNetwork node, Element parent, String path) {
         boolean hasParent = (parent != null);
-        Element element = ModelBinder.serializeWirelessLanNetwork( node, parent, path );
+        Element element = NetworkBinder.write( (WirelessLanNetwork) node, parent, path );
         if (hasParent) {
             node.addTypeAttribute(element, node.getDefaultQName().getName());
         }
@@ -28,7 +28,7 @@ public class TestLabNetworkXml extends TestLabNetwork {
 
     @Override
     public void propagate(NodeLocator first, NodeLocator second) {
-        super.onChildChange(first, second);
+        super.propagate(first, second);
         resolveTestLabNetworkReferences(first, second, this);
     }
 
@@ -41,8 +41,8 @@ public class TestLabNetworkXml extends TestLabNetwork {
 
     public static void readTestLabNetwork(TestLabNetwork node, Element parent, String path) {
         // Has no attributes of its own, so it is read entirely as a wireless network.
-        WirelessLanNetwork model = node == null ? ModelBinder.createTestLabNetwork(null) : node;
-        ModelBinder.deserializeWirelessLanNetwork(model, parent, path);
+        WirelessLanNetwork model = node == null ? NetworkBinder.createTestLabNetwork(null) : node;
+        NetworkBinder.read(model, parent, path);
     }
 
 }

@@ -5,9 +5,10 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
+import com.melririx.player.airplay.network.AbstractNetwork;
 import com.melririx.player.airplay.network.WirelessLanNetwork;
-import com.melririx.player.config.playback.model.binding.ModelBinder;
+import com.melririx.player.data.binding.settings.network.NetworkBinder;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class WirelessLanNetworkXml extends WirelessLanNetwork {
     @SuppressWarnings({"unchecked"})
     public static Element writeWirelessLanNetwork(WirelessLanNetwork node, Element parent, String path) {
         boolean hasParent = (parent != null);
-        Element element = ModelBinder.serializeAbstractNetwork(node, parent, path);
+        Element element = NetworkBinder.write((AbstractNetwork) node, parent, path);
         if (hasParent) {
             // The type name comes from the node's own qualified name, so a subtype passed in here
             // is written under its own type.
@@ -50,7 +51,7 @@ public class WirelessLanNetworkXml extends WirelessLanNetwork {
             if (node.getSsid() == next) {
                 ModelNode child = (ModelNode) next;
                 // An unset ssid writes no attribute.
-                if (((ValueNode) next).isSet()) {
+                if (((ValueNode) next).isEditable()) {
                     v = ((ValueNode) next).toText();
                     name = "ssid";
                     continue;
@@ -71,7 +72,7 @@ public class WirelessLanNetworkXml extends WirelessLanNetwork {
 
     @Override
     public void propagate(NodeLocator first, NodeLocator second) {
-        super.onChildChange(first, second);
+        super.propagate(first, second);
         resolveWirelessLanNetworkReferences(first, second, this);
     }
 
@@ -82,7 +83,7 @@ public class WirelessLanNetworkXml extends WirelessLanNetwork {
 
     @SuppressWarnings({"unchecked"})
     public static void readWirelessLanNetwork(WirelessLanNetwork node, Element parent, String path) {
-        WirelessLanNetwork model = node == null ? ModelBinder.createWirelessLanNetwork(null) : node;
+        WirelessLanNetwork model = node == null ? NetworkBinder.createWirelessLanNetwork(null) : node;
         // A snapshot is used because the ssid attribute is removed from parent inside the loop.
         List<Node> ff = new LinkedList<Node>(parent.attributes());
         Iterator<Node> ff_it = ff.iterator();
@@ -101,7 +102,7 @@ public class WirelessLanNetworkXml extends WirelessLanNetwork {
             }
         }
         // The base reader runs after the wireless network's own attributes have been consumed.
-        ModelBinder.deserializeAbstractNetwork(model, parent, path);
+        NetworkBinder.read((AbstractNetwork) model, parent, path);
     }
 
 }

@@ -8,7 +8,7 @@ import com.melririx.player.xml.model.ModelElementLoader;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -44,7 +44,7 @@ public class AlbumXml extends CountryList
 	 */
 	public static Element ensureElement( CountryList modelItem, Element xmlParent, String index )
 	{
-		Element xe_return = OperationAwareModel.toElement( modelItem, xmlParent, index );
+		Element xe_return = OperationAwareModel.ensureElement( modelItem, xmlParent, index );
 		
 		// List of country elements - for serialization as sub-element
 		int i_counter = 0;
@@ -79,7 +79,7 @@ public class AlbumXml extends CountryList
         			// as Country.QNAME. Otherwise the country element stays empty.
         			if( ((XmlElementMapper)c_child).getDefaultQName() == Country.QNAME )
         			{
-        				ModelElementLoader.writeCountry( ((Country)o_countryGroup), xe_child, s_childNodePath );
+        				ModelElementLoader.write( ((Country)o_countryGroup), xe_child, s_childNodePath );
         				// The country element is written without the xsi:type attribute
         				Attribute xa_type = xe_child.attribute( XmlConstants.XSI_TYPE );
         				if( xa_type != null )
@@ -201,7 +201,7 @@ public class AlbumXml extends CountryList
     				{
 	    				Country c_country = 
 	    					ModelElementLoader.createCountry(modelItem);
-	    				ModelElementLoader.readCountry(
+	    				ModelElementLoader.read(
 	                			c_country,
 	                			(Element)xn_child,
 	                			s_nodePath+ "." +i_maxIndex );
@@ -250,7 +250,7 @@ public class AlbumXml extends CountryList
     		}
     	}
     	
-    	OperationAwareModel.fromElement( (ModelNode) modelItem, xmlElement, nodePath );
+    	OperationAwareModel.applyName( (ModelNode) modelItem, xmlElement, nodePath );
 	} // fromElement()
 
 

@@ -26,7 +26,7 @@ public class BaseXml extends CustomRadioStation
 		// The type attribute, holding the local name of the default QName, is added only when
 		// there is a parent element.
 		boolean b_generateComment = xmlParent != null; 
-		Element xe_return = ModelElementLoader.writeRadioStation( (RadioStation)modelItem, xmlParent, index );
+		Element xe_return = ModelElementLoader.write( (RadioStation)modelItem, xmlParent, index );
 		if( b_generateComment ) 
 		{
 			((CustomRadioStation)modelItem).addTypeAttribute( xe_return, ((CustomRadioStation)modelItem).getDefaultQName().getName() );
@@ -38,7 +38,7 @@ public class BaseXml extends CustomRadioStation
 	@Override
 	public void propagate( NodeLocator i_child, NodeLocator i_parent )
 	{
-		super.onChildChange( i_child, i_parent );
+		super.propagate( i_child, i_parent );
 		linkReferences( i_child, i_parent, this);
 	} // propagate()
 	/** After load, the references are pending and must be set. */
@@ -51,7 +51,7 @@ public class BaseXml extends CustomRadioStation
 
 	public static void fromElement( CustomRadioStation modelItem, Element xmlElement, String nodePath )
 	{
-		ModelElementLoader.readRadioStation( modelItem == null
+		ModelElementLoader.read( modelItem == null
 				? (RadioStation)ModelElementLoader.createCustomRadioStation(null)
 				: (RadioStation)modelItem, xmlElement, nodePath );
 	}

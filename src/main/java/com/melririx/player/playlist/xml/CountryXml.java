@@ -8,7 +8,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -36,7 +36,7 @@ public class CountryXml extends Country
 	 */
 	public static Element toElement( Country modelItem, Element xmlParent, String index )
 	{
-		Element xe_return = OperationAwareModel.toElement( modelItem, xmlParent, index );
+		Element xe_return = OperationAwareModel.ensureElement( modelItem, xmlParent, index );
 		String s_elementName = null;
 		String s_childText = null;
 		// We won't add an encapsulation element...
@@ -161,7 +161,7 @@ public class CountryXml extends Country
     		}
     	}
     	
-    	OperationAwareModel.fromElement( (ModelNode) modelItem, xmlElement, nodePath );
+    	OperationAwareModel.applyName( (ModelNode) modelItem, xmlElement, nodePath );
 	} // fromElement()
 
 

@@ -9,7 +9,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.ValueNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -36,7 +36,7 @@ public class FavoriteXml extends RadioFavorites {
 	 * comments are emitted.
 	 */
 	public static org.dom4j.Element writeFavorites(RadioFavorites value, org.dom4j.Element parent, String path) {
-		Element written = OperationAwareModel.writeNode(value, parent, path);
+		Element written = OperationAwareModel.ensureElement(value, parent, path);
 		Iterator iterator = new LinkedList(value.getChildren()).iterator();
 		Iterator subiterator;
 		Namespace ns = written.getNamespace();
@@ -56,8 +56,8 @@ public class FavoriteXml extends RadioFavorites {
 					// text as is.
 					if ((value.getRoot() != childroot) && (childvalue.indexOf("#") < 1)) {
 						// References into another root get that root's relative path as prefix
-						if (childvalue.indexOf("#") == 0) childvalue = modelnode.getRelativeRootPath(value) + childvalue.substring(1);
-						else childvalue = modelnode.getRelativeRootPath(value) + childvalue;
+						if (childvalue.indexOf("#") == 0) childvalue = modelnode.resolve(value) + childvalue.substring(1);
+						else childvalue = modelnode.resolve(value) + childvalue;
 					} else {
 						// Same root, so only the leading "#" goes, e.g. "#s1" becomes "s1".
 						if (childvalue.indexOf("#") == 0) childvalue = childvalue.substring(1);
@@ -97,7 +97,7 @@ public class FavoriteXml extends RadioFavorites {
 	@Override
 	public void propagate(NodeLocator rootResolver, NodeLocator parentResolver) {
 		// Nodes are bound before references are resolved.
-		super.bindNodes(rootResolver, parentResolver);
+		super.propagate(rootResolver, parentResolver);
 		resolveReferences(rootResolver, parentResolver, this);
 	}
 	
@@ -118,14 +118,14 @@ public class FavoriteXml extends RadioFavorites {
 				if (refnode == null) {
 					// An unresolved reference is reported, and its placeholder stays detached in
 					// both lists.
-					value.getReporter().reportMissing(value, subnode.getAttributeName(), "Reference " + refstring + " (" + subnode.getType() + ") not found...");
+					value.getFactory2().addLogEntry(value, subnode.getAttributeName(), "Reference " + refstring + " (" + subnode.getType() + ") not found...");
 					continue;
 				}
 				replaceItem(value, (RadioStation2) subnode, (RadioStation2) refnode);
 			}
 		}
 		// Runs after the resolved stations have been swapped in.
-		OperationAwareModel.resolveReferences(rootResolver, parentResolver, value);
+		OperationAwareModel.propagate(rootResolver, parentResolver, value);
 	}
 	
 	public static void readFavorites(RadioFavorites value, org.dom4j.Element parent, String path) {
@@ -176,7 +176,7 @@ public class FavoriteXml extends RadioFavorites {
 				System.out.println(value.getClass() + " !!! Unknown subelement -" + elementname + "- at " + path);
 			}
 		}
-		OperationAwareModel.readNode((ModelNode) value, parent, path);
+		OperationAwareModel.applyName((ModelNode) value, parent, path);
 	}
 	
 }

@@ -8,7 +8,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -32,7 +32,7 @@ public class GenreXml extends Genre
 	/** This creates a XML representation of that node; the simple children are written as attributes. */
 	public static Element applyName( Genre modelItem, Element xmlParent, String index )
 	{
-		Element xe_return = OperationAwareModel.toElement( modelItem, xmlParent, index );
+		Element xe_return = OperationAwareModel.ensureElement( modelItem, xmlParent, index );
 		
 		{
 			// Create an enumeration from the collection;
@@ -165,7 +165,7 @@ public class GenreXml extends Genre
     		}
     	}
     	
-    	OperationAwareModel.fromElement( (ModelNode) modelItem, xmlElement, nodePath );
+    	OperationAwareModel.applyName( (ModelNode) modelItem, xmlElement, nodePath );
 	} // fromElement()
 
 

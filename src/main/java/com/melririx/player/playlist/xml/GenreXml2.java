@@ -9,7 +9,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -35,7 +35,7 @@ public class GenreXml2 extends Genres {
 	 * getChildren(); the match is by identity. Then writes defaultArtwork as an attribute.
 	 */
 	public static org.dom4j.Element writeGenres(Genres value, org.dom4j.Element parent, String path) {
-		Element written = OperationAwareModel.writeNode(value, parent, path);
+		Element written = OperationAwareModel.ensureElement(value, parent, path);
 		Iterator iterator = new LinkedList(value.getChildren()).iterator();
 		Iterator subiterator;
 		Namespace ns = written.getNamespace();
@@ -54,7 +54,7 @@ public class GenreXml2 extends Genres {
 					String childpath = path + "/[" + index + "]";
 					// Content is written only when the default QName is the very Genre.TAG object.
 					if (((XmlElementMapper) modelnode).getDefaultQName() == Genre.TAG) {
-						ModelElementLoader.writeGenre((Genre) subnode, childelement, childpath);
+						ModelElementLoader.write((Genre) subnode, childelement, childpath);
 						// The element name already fixes the type, so the xsi:type added by the
 						// nested writer is dropped.
 						Attribute tattr = childelement.attribute(XmlConstants.XSI_TYPE);
@@ -137,7 +137,7 @@ public class GenreXml2 extends Genres {
 				if (elementname.equals("genre") && elementns.equals(namespace)) {
 					if ((tagname == null) || (tagname.equals("Genre"))) {
 						Genre subvalue = ModelElementLoader.createGenre(value);
-						ModelElementLoader.readGenre(subvalue, element, childpath + "." + intcount);
+						ModelElementLoader.read(subvalue, element, childpath + "." + intcount);
 						value.nameFor(subvalue);
 						XmlElementMapper.moveTextTo(comments, subvalue);
 						parent.remove(node);
@@ -164,6 +164,6 @@ public class GenreXml2 extends Genres {
 			if (attribute.getQName().equals(XmlConstants.XSI_TYPE)) continue;
 			System.out.println(value.getClass() + " !!! Unknown attribute -" + attrname + "- at " + path);
 		}
-		OperationAwareModel.readNode((ModelNode) value, parent, path);
+		OperationAwareModel.applyName((ModelNode) value, parent, path);
 	}
 }

@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.bralavio.model.CustomRadioStation;
 import com.melririx.player.bralavio.model.RadioFavorites;
@@ -193,7 +193,7 @@ public class RadioFavoritesXml extends WebRadioDataSource
 	@Override
 	public void propagate(NodeLocator parent, NodeLocator child)	
 	{
-		super.onChildChange(parent, child);
+		super.propagate(parent, child);
 		
 		syncFavorites(parent, child, this);
 	}

@@ -16,7 +16,7 @@ public class RadioStationXml extends RadioStation2 {
 		// A null parent means a standalone element. Only a station written into a parent gets an
 		// xsi:type named after its default QName.
 		boolean autoList = parent != null;
-		org.dom4j.Element writed = ModelElementLoader.writeRadioStation(value, parent, path);
+		org.dom4j.Element writed = ModelElementLoader.write(value, parent, path);
 		if (autoList) {
 			String tagname = value.getDefaultQName().getName();
 			value.addTypeAttribute(writed, tagname);
@@ -26,7 +26,7 @@ public class RadioStationXml extends RadioStation2 {
 	
 	@Override
 	public void propagate(NodeLocator rootResolver, NodeLocator parentResolver) {
-		super.bindNodes(rootResolver, parentResolver);
+		super.propagate(rootResolver, parentResolver);
 		resolveReferences(rootResolver, parentResolver, this);
 	}
 	
@@ -37,7 +37,7 @@ public class RadioStationXml extends RadioStation2 {
 	public static void readRadioStation(RadioStation2 value, org.dom4j.Element parent, String path) {
 		// With null, a new unparented station is created and filled.
 		if (value == null) value = ModelElementLoader.createRadioStation2(null);
-		ModelElementLoader.readRadioStation(value, parent, path);
+		ModelElementLoader.read(value, parent, path);
 	}
 		
 }

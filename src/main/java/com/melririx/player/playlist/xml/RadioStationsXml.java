@@ -1,10 +1,11 @@
 package com.melririx.player.playlist.xml;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.bralavio.model.CountryList;
@@ -37,6 +38,15 @@ public class RadioStationsXml extends WebRadioConfig
 	{
 		super(tag);
 	}
+
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to)
+	{
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
+	}
 	
 	/**
 	 * Writes child elements first, then attributes. Children are matched to the config's getters
@@ -45,7 +55,7 @@ public class RadioStationsXml extends WebRadioConfig
 	public static Element serializeStations(WebRadioConfig element, Element parent, String xpath)
 	{
 		// ELEMENT CUSTOM SERIALIZATION
-		Element thisElement = OperationAwareModel.toElement(element, parent, xpath);
+		Element thisElement = OperationAwareModel.ensureElement(element, parent, xpath);
 		
 		// start with the sub-elements and process the attributes later.
 		Iterator childs = new LinkedList(element.getChildren()).iterator();		
@@ -307,6 +317,6 @@ public class RadioStationsXml extends WebRadioConfig
 			}			
 		}
 		
-		OperationAwareModel.fromElement(element, el, xpath);
+		OperationAwareModel.applyName(element, el, xpath);
 	}
 }

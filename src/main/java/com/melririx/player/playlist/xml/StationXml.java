@@ -6,10 +6,11 @@ import com.melririx.player.bralavio.model.RadioStations;
 import com.melririx.player.xml.model.ModelElementLoader;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -29,13 +30,21 @@ public class StationXml extends RadioStations {
 	public StationXml(GenericElement model) {
 		super(model);
 	}
+
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
+	}
 	
 	/**
 	 * Writes one station element per entry of getStations() that is also a child (identity match),
 	 * in child order, then defaultArtwork as an attribute.
 	 */
 	public static org.dom4j.Element writeStations(RadioStations value, org.dom4j.Element parent, String path) {
-		Element written = OperationAwareModel.writeNode(value, parent, path);
+		Element written = OperationAwareModel.ensureElement(value, parent, path);
 		Iterator iterator = new LinkedList(value.getChildren()).iterator();
 		Iterator subiterator;
 		Namespace ns = written.getNamespace();
@@ -55,7 +64,7 @@ public class StationXml extends RadioStations {
 					// Content is written only when the default QName is the very RadioStation2.TAG
 					// object.
 					if (((XmlElementMapper) modelnode).getDefaultQName() == RadioStation2.TAG) {
-						ModelElementLoader.writeRadioStation2((RadioStation2) subnode, childelement, childpath);
+						ModelElementLoader.write((RadioStation2) subnode, childelement, childpath);
 						// The station element name fixes the type, so the xsi:type from the nested
 						// writer is dropped.
 						Attribute tattr = childelement.attribute(XmlConstants.XSI_TYPE);
@@ -136,7 +145,7 @@ public class StationXml extends RadioStations {
 				if (elementname.equals("station") && elementns.equals(namespace)) {
 					if ((tagname == null) || (tagname.equals("RadioStation"))) {
 						RadioStation2 subvalue = ModelElementLoader.createRadioStation2(value);
-						ModelElementLoader.readRadioStation2(subvalue, element, childpath + "." + intcount);
+						ModelElementLoader.read(subvalue, element, childpath + "." + intcount);
 						value.addStation(subvalue);
 						XmlElementMapper.moveTextTo(comments, subvalue);
 						parent.remove(node);
@@ -163,6 +172,6 @@ public class StationXml extends RadioStations {
 			if (attribute.getQName().equals(XmlConstants.XSI_TYPE)) continue;
 			System.out.println(value.getClass() + " !!! Unknown attribute -" + attrname + "- at " + path);
 		}
-		OperationAwareModel.readNode((ModelNode) value, parent, path);
+		OperationAwareModel.applyName((ModelNode) value, parent, path);
 	}
 }

@@ -12,7 +12,7 @@ import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ public class TrackXml extends RadioStation
 	 */
 	public static Element toElement( RadioStation modelItem, Element xmlParent, String index )
 	{
-		Element xe_return = OperationAwareModel.toElement( modelItem, xmlParent, index );
+		Element xe_return = OperationAwareModel.ensureElement( modelItem, xmlParent, index );
 		String s_elementName = null;
 		String s_childText = null;
 		// We won't add an encapsulation element...
@@ -249,7 +249,7 @@ public class TrackXml extends RadioStation
 	@Override
 	public void propagate( NodeLocator i_child, NodeLocator i_parent )
 	{
-		super.onChildChange( i_child, i_parent );
+		super.propagate( i_child, i_parent );
 		linkReferences( i_child, i_parent, this);
 	} // propagate()
 	/** After load, the references are pending and must be set. */
@@ -283,7 +283,7 @@ public class TrackXml extends RadioStation
     	        					modelItem );
     	        			if( c_target == null )
     	        			{
-    	        				modelItem.getFactory2().reportError( modelItem, c_child.getAttributeName(), 
+    	        				modelItem.getFactory2().addLogEntry( modelItem, c_child.getAttributeName(), 
     	        						"Reference " +s_unresolvedText+ " (" +c_child.getType()+ ") " +
     	        						"not found..." );
     	        			}
@@ -305,7 +305,7 @@ public class TrackXml extends RadioStation
     	        					modelItem );
     	        			if( c_target == null )
     	        			{
-    	        				modelItem.getFactory2().reportError( modelItem, c_child.getAttributeName(), 
+    	        				modelItem.getFactory2().addLogEntry( modelItem, c_child.getAttributeName(), 
     	        						"Reference " +s_unresolvedText+ " (" +c_child.getType()+ ") " +
     	        						"not found..." );
     	        			}
@@ -320,7 +320,7 @@ public class TrackXml extends RadioStation
     		}
     	}
       	// The generic reference linking runs after the station-specific references.
-      	OperationAwareModel.linkReferences( i_child, i_parent, modelItem );
+      	OperationAwareModel.propagate( i_child, i_parent, modelItem );
 	} // linkReferences()
 
 
@@ -408,7 +408,7 @@ public class TrackXml extends RadioStation
     		}
     	}
     	
-    	OperationAwareModel.fromElement( (ModelNode) modelItem, xmlElement, nodePath );
+    	OperationAwareModel.applyName( (ModelNode) modelItem, xmlElement, nodePath );
 	} // fromElement()
 
 

@@ -2,7 +2,7 @@ package com.melririx.player.playlist.xml2;
 
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.RadioItem;
-import com.melririx.player.config.xml.entry.PlaylistEntryBinders;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import app.model.GenericElement;
 import app.model.NodeLocator;
@@ -10,7 +10,7 @@ import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
 import app.model.ModelNode;
-import app.model.core.api.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -34,7 +34,7 @@ public abstract class AbstractMediaEntry extends RadioItem {
 		// attribute.
 		boolean isExtensionElement = anElement != null;
 
-		Element root = PlaylistEntryBinders.write((AbstractPlaylistEntry) aNode, anElement,
+		Element root = PlaylistBinder.write((AbstractPlaylistEntry) aNode, anElement,
 				anXmlPath);
 
 		if (isExtensionElement) {
@@ -134,13 +134,13 @@ public abstract class AbstractMediaEntry extends RadioItem {
 	 */
 	@Override
 	public void propagate(NodeLocator aS, NodeLocator aP) {
-		super.link(aS, aP);
+		super.propagate(aS, aP);
 		copyItemFields(aS, aP, this);
 	}
 
 	public static final void copyItemFields(NodeLocator aS, NodeLocator aP,
 			RadioItem aNode) {
-		PlaylistEntryCodec.linkReferences(aS, aP, aNode);
+		IdentifiedBase.propagate(aS, aP, aNode);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public abstract class AbstractMediaEntry extends RadioItem {
 	public static void readItemFields(RadioItem aNode, Element anElement,
 			String anXmlPath) {
 		if (aNode == null)
-			aNode = PlaylistEntryBinders.createRadioItem(null);
+			aNode = PlaylistBinder.createRadioItem(null);
 
 		/***
 		 * Read attributes
@@ -194,7 +194,7 @@ public abstract class AbstractMediaEntry extends RadioItem {
 
 		// This must run after the loop so the base reader no longer sees the item attributes
 		// removed above.
-		PlaylistEntryBinders.read((AbstractPlaylistEntry) aNode, anElement,
+		PlaylistBinder.read((AbstractPlaylistEntry) aNode, anElement,
 				anXmlPath);
 	}
 

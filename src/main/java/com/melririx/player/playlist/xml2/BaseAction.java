@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.AggregatePlaylistEntry;
-import com.melririx.player.config.xml.binding.ModelBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import org.dom4j.Element;
 
 /**
@@ -40,7 +40,7 @@ public abstract class BaseAction extends AggregatePlaylistEntry
 		// Records whether the caller passed an element. The type attribute is added only in that
 		// case.
 		boolean b = element != null;
-		element = ModelBinder.writeAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		element = PlaylistBinder.write( (AbstractPlaylistEntry) modelElement, element, path );
 		if ( b )
 		{
 			modelElement.addTypeAttribute( element, modelElement.getDefaultQName().getName() );
@@ -55,7 +55,7 @@ public abstract class BaseAction extends AggregatePlaylistEntry
 	public void propagate( NodeLocator searchPath, NodeLocator mounting )
 	{
 		// The superclass links are resolved before this entry's own references.
-		super.resolveLinks( searchPath, mounting );
+		super.propagate( searchPath, mounting );
 		linkReferences( searchPath, mounting, this );
 	}
 
@@ -73,7 +73,7 @@ public abstract class BaseAction extends AggregatePlaylistEntry
 			AggregatePlaylistEntry abstractPlaylistEntry )
 	{
 		// Delegates entirely to IdentifiedBase.linkReferences.
-		IdentifiedBase.linkReferences( searchPath, mounting, abstractPlaylistEntry );
+		IdentifiedBase.propagate( searchPath, mounting, abstractPlaylistEntry );
 	}
 
 	/**
@@ -90,7 +90,7 @@ public abstract class BaseAction extends AggregatePlaylistEntry
 	{
 		// With no target given, a fresh entry is created so the element is still read.
 		if ( modelElement == null )
-			modelElement = ModelBinder.createAggregatePlaylistEntry( null );
-		ModelBinder.readAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+			modelElement = PlaylistBinder.createAggregatePlaylistEntry( null );
+		PlaylistBinder.read( (AbstractPlaylistEntry) modelElement, element, path );
 	}
 }

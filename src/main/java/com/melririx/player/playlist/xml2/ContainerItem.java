@@ -2,7 +2,8 @@ package com.melririx.player.playlist.xml2;
 
 import app.model.GenericElement;
 import app.model.NodeLocator;
-import com.melririx.player.playlist.binding.node.NodeBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
+import com.melririx.player.model.RadioItem;
 import com.melririx.player.model.BralaVioItem;
 
 import org.dom4j.Element;
@@ -19,17 +20,17 @@ public abstract class ContainerItem extends BralaVioItem {
 	public static Element writeContainer(BralaVioItem node, Element parent,
 			String nodeName) {
 		boolean nested = parent != null;
-		Element element = NodeBinder.writeContainerNode(node,
+		Element element = PlaylistBinder.write((RadioItem) node,
 				parent, nodeName);
 		// Only a nested element gets the type attribute.
 		if (nested)
-			node.addTypeAttribute(element, node.getMapping().getName());
+			node.addTypeAttribute(element, node.getDefaultQName().getName());
 		return element;
 	}
 
 	@Override
 	public void propagate(NodeLocator source, NodeLocator target) {
-		super.link(source, target);
+		super.propagate(source, target);
 		ContainerItem.resolveReferences(source, target, this);
 	}
 
@@ -44,8 +45,8 @@ public abstract class ContainerItem extends BralaVioItem {
 			String nodeName) {
 		// When item is null, a fresh item is created and filled.
 		if (item == null)
-			item = NodeBinder.createBralaVioItem(null);
-		NodeBinder.readContainerNode(item, element,
+			item = PlaylistBinder.createBralaVioItem(null);
+		PlaylistBinder.read((RadioItem) item, element,
 				nodeName);
 	}
 }

@@ -4,12 +4,12 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.ValueNode;
-import app.base.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.DatasourceRelatedEntry;
-import com.melririx.player.config.xml.binding.ModelBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.xml.binding.ElementBinders;
 
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public abstract class DataSourceBase extends DatasourceRelatedEntry
 	{
 		// The type attribute is added only when the caller passed an existing element.
 		boolean b = element != null;
-		element = ModelBinder.writeAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		element = PlaylistBinder.write( (AbstractPlaylistEntry) modelElement, element, path );
 		if ( b )
 		{
 			modelElement.addTypeAttribute( element, modelElement.getDefaultQName().getName() );
@@ -114,7 +114,7 @@ public abstract class DataSourceBase extends DatasourceRelatedEntry
 	public void propagate( NodeLocator searchPath, NodeLocator mounting )
 	{
 		// The superclass links are resolved before this entry's own references.
-		super.resolveLinks( searchPath, mounting );
+		super.propagate( searchPath, mounting );
 		linkReferences( searchPath, mounting, this );
 	}
 
@@ -155,16 +155,16 @@ public abstract class DataSourceBase extends DatasourceRelatedEntry
 					abstractPlaylistEntry
 							.setDataSource( (AbstractDataSource) target );
 				else
-					abstractPlaylistEntry.getErrorReporter().report(
+					abstractPlaylistEntry.getFactory2().addLogEntry(
 							abstractPlaylistEntry, node.getAttributeName(),
 							"Reference " + reference + " (" + node.getType()
 									+ ") not found..." );
 			}
 		}
 		// Operation and identifier references are linked only after the data source.
-		OperationAwareModel.linkReferences( searchPath, mounting,
+		OperationAwareModel.propagate( searchPath, mounting,
 				abstractPlaylistEntry );
-		IdentifiedBase.linkReferences( searchPath, mounting,
+		IdentifiedBase.propagate( searchPath, mounting,
 				abstractPlaylistEntry );
 	}
 
@@ -182,7 +182,7 @@ public abstract class DataSourceBase extends DatasourceRelatedEntry
 			Element element, String path )
 	{
 		if ( modelElement == null )
-			modelElement = ModelBinder.createDatasourceRelatedEntry( null );
+			modelElement = PlaylistBinder.createDatasourceRelatedEntry( null );
 		// Copied because the dataSource attribute is removed from the element during iteration.
 		LinkedList<Attribute> attributes = new LinkedList( element.attributes() );
 		Iterator attrIt_ = attributes.iterator();
@@ -196,7 +196,7 @@ public abstract class DataSourceBase extends DatasourceRelatedEntry
 				// A placeholder carrying the raw text is marked detached, so linkReferences later
 				// swaps it for the real target.
 				AbstractDataSource node2 = ElementBinders
-						.createDataSource( modelElement );
+						.createAbstractDataSource( modelElement );
 				node2.setUnresolvedText( value );
 				node2.setDetached( true );
 				modelElement.setDataSource( node2 );
@@ -208,6 +208,6 @@ public abstract class DataSourceBase extends DatasourceRelatedEntry
 			if ( ( (QName) node.getQName() ).equals( XmlConstants.XSI_TYPE ) )
 				continue;
 		}
-		ModelBinder.readAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		PlaylistBinder.read( (AbstractPlaylistEntry) modelElement, element, path );
 	}
 }

@@ -4,10 +4,10 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.base.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.model.AbstractPlaylistEntry;
-import com.melririx.player.config.xml.binding.ModelBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -48,7 +48,7 @@ public abstract class IdentifiedBase extends AbstractPlaylistEntry
 	{
 		// The operation-related part is written first, and the iD attribute is added to the
 		// element returned here.
-		element = OperationAwareModel.writeElement( modelElement, element, path );
+		element = OperationAwareModel.ensureElement( modelElement, element, path );
 		String lastTag_ = null;
 		String lastValue_ = null;
 		// A copy of the child list is walked. A matching identifier is only remembered, then
@@ -106,7 +106,7 @@ public abstract class IdentifiedBase extends AbstractPlaylistEntry
 	public static void readElement( AbstractPlaylistEntry modelElement, Element element, String path )
 	{
 		if ( modelElement == null )
-			modelElement = ModelBinder.createAbstractPlaylistEntry( null );
+			modelElement = PlaylistBinder.createAbstractPlaylistEntry( null );
 		// A copy is iterated because matched attributes are removed from the element inside the
 		// loop.
 		LinkedList<Attribute> attributes = new LinkedList( element.attributes() );
@@ -128,6 +128,6 @@ public abstract class IdentifiedBase extends AbstractPlaylistEntry
 			if ( !( (QName) node.getQName() ).equals( XmlConstants.XSI_TYPE ) )
 				System.out.println( modelElement.getClass() + " !!! Unknown attribute -" + node_ + "- at " + path );
 		}
-		OperationAwareModel.readElement( (ModelNode) modelElement, element, path );
+		OperationAwareModel.applyName( (ModelNode) modelElement, element, path );
 	}
 }

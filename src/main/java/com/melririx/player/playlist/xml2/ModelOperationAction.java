@@ -31,6 +31,6 @@ public class ModelOperationAction extends IdentifiedBase
         EntryTask task = taskProvider.getEntryTask();
         // The task receives this entry before it is handed to the operation processor.
         task.onEntry( this );
-        getOperationProcessor().execute( task );
+        getOperationProcessor().accept( task );
     }
 }

@@ -5,8 +5,9 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.lib.data.model.xml.mapping.XmlConstants;
-import com.melririx.player.playlist.binding.node.NodeBinder;
+import app.xml.XmlConstants;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
+import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.SoundCloudItem;
 
 import java.util.LinkedList;
@@ -27,11 +28,11 @@ public abstract class MusicTrackItem extends SoundCloudItem {
 	public static Element writeItem(SoundCloudItem node, Element parent,
 			String nodeName) {
 		boolean nested = parent != null;
-		Element element = NodeBinder.writeNode(node,
+		Element element = PlaylistBinder.write((AbstractPlaylistEntry) node,
 				parent, nodeName);
 		// Only an element written under a parent gets a type attribute naming its mapping.
 		if (nested)
-			node.addTypeAttribute(element, node.getMapping().getName());
+			node.addTypeAttribute(element, node.getDefaultQName().getName());
 		String vName = null;
 		String value = null;
 		// A pending attribute is written when the next child is reached;
@@ -94,7 +95,7 @@ public abstract class MusicTrackItem extends SoundCloudItem {
 
 	@Override
 	public void propagate(NodeLocator source, NodeLocator target) {
-		super.link(source, target);
+		super.propagate(source, target);
 		// Links first, then resolves this item's references against target.
 		MusicTrackItem.resolveReferences(source, target, this);
 	}
@@ -102,14 +103,14 @@ public abstract class MusicTrackItem extends SoundCloudItem {
 	public static final void resolveReferences(NodeLocator source,
 			NodeLocator target, SoundCloudItem item) {
 		// Only IdentifiedBase resolution runs for these items.
-		IdentifiedBase.resolveReferences(source, target, item);
+		IdentifiedBase.propagate(source, target, item);
 	}
 
 	public static void readItem(SoundCloudItem item, Element element,
 			String nodeName) {
 		// When item is null, a fresh item is created here and filled by readNode.
 		if (item == null)
-			item = NodeBinder.createSoundCloudItem(null);
+			item = PlaylistBinder.createSoundCloudItem(null);
 		// Iterates a copy because recognised attributes are removed while looping.
 		for (Attribute attr : new LinkedList<>(element.attributes())) {
 			String lName = qualifiedName(attr
@@ -134,10 +135,10 @@ public abstract class MusicTrackItem extends SoundCloudItem {
 				element.remove(attr);
 			} else if (attr
 					.getQName()
-					.equals(XmlConstants.QUALIFIED_NAME)) {
+					.equals(XmlConstants.XSI_TYPE)) {
 			}
 		}
-		NodeBinder.readNode(item, element,
+		PlaylistBinder.read((AbstractPlaylistEntry) item, element,
 				nodeName);
 	}
 }

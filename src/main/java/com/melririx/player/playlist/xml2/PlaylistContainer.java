@@ -1,12 +1,13 @@
 package com.melririx.player.playlist.xml2;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
-import app.base.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.model.Playlist;
-import com.melririx.player.config.xml.binding.ModelBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ import org.dom4j.QName;
  * 
  */
 public class PlaylistContainer extends
-        com.melririx.player.config.model.PlaylistContainer
+        com.melririx.player.model.PlaylistContainer
 {
 	/**
 	 * Konstruktor
@@ -37,6 +38,15 @@ public class PlaylistContainer extends
 	public PlaylistContainer( GenericElement modelElement )
 	{
 		super( modelElement );
+	}
+
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate( NodeLocator from, NodeLocator to )
+	{
+		super.propagate( from, to );
+		OperationAwareModel.propagate( from, to, this );
 	}
 
 	/**
@@ -51,11 +61,11 @@ public class PlaylistContainer extends
 	 * @return das Element
 	 */
 	public static Element writeElement(
-	        com.melririx.player.config.model.PlaylistContainer modelElement,
+	        com.melririx.player.model.PlaylistContainer modelElement,
 	        Element element, String path )
 	{
 		// Operation-related content is written before the playlists.
-		element = OperationAwareModel.writeElement( modelElement, element, path );
+		element = OperationAwareModel.ensureElement( modelElement, element, path );
 		// index is never reset. For each child it grows by the playlists passed before the match,
 		// or by all of them when none match. With children P1 and P2 as the only playlists, the
 		// paths end in "[0]" and "[1]".
@@ -92,7 +102,7 @@ public class PlaylistContainer extends
 						if ( ( (XmlElementMapper) element_ )
 						        .getDefaultQName() == Playlist.playlistXmlName )
 						{
-							ModelBinder.writePlaylist(
+							PlaylistBinder.write(
 							        (Playlist) playlist,
 							        element2, path2 );
 							// The xsi:type is removed; readElement treats a playlist without
@@ -121,11 +131,11 @@ public class PlaylistContainer extends
 	 *            String
 	 */
 	public static void readElement(
-	        com.melririx.player.config.model.PlaylistContainer modelElement,
+	        com.melririx.player.model.PlaylistContainer modelElement,
 	        Element element, String path )
 	{
 		if ( modelElement == null )
-			modelElement = ModelBinder.createPlaylistContainer( null );
+			modelElement = PlaylistBinder.createPlaylistContainer( null );
 		// A copy of the content is iterated because matched playlist elements are removed from the
 		// element.
 		LinkedList<Node> mixedList_ = new LinkedList( element.content() );
@@ -165,9 +175,9 @@ public class PlaylistContainer extends
 			{
 				if ( xsiType == null || xsiType.equals( "Playlist" ) )
 				{
-					Playlist loader = ModelBinder
+					Playlist loader = PlaylistBinder
 					        .createPlaylist( modelElement );
-					ModelBinder.readPlaylist( loader, node2, path2
+					PlaylistBinder.read( loader, node2, path2
 					        + "." + count );
 					modelElement.addPlaylist( loader );
 					XmlElementMapper.moveTextTo( comments, loader );
@@ -186,6 +196,6 @@ public class PlaylistContainer extends
 			        + "- at " + path );
 		}
 		// Whatever remains on the element goes to the operation-aware reader.
-		OperationAwareModel.readElement( (ModelNode) modelElement, element, path );
+		OperationAwareModel.applyName( (ModelNode) modelElement, element, path );
 	}
 }

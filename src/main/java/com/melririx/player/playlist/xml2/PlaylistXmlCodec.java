@@ -23,13 +23,14 @@ import com.melririx.player.xml.binding.model.ModelBinders;
 import com.melririx.player.xml.binding.source.media.table.TableBinder;
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
 import com.melririx.player.xml.parser.ParserElementLoader;
-import com.melririx.player.config.xml.entry.PlaylistEntryBinders;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
 import app.model.value.ValueNode;
 import app.model.value.StringValue;
-import app.model.core.api.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import java.util.Collection;
@@ -50,6 +51,14 @@ public class PlaylistXmlCodec extends Playlist {
 		super(aParent);
 	}
 
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
+	}
+
 	/**
 	 * Writes the playlist into the element returned by writeBase and adds one <entry> child per
 	 * child node that is also in getEntries(). The editable name field becomes a "name" attribute.
@@ -59,7 +68,7 @@ public class PlaylistXmlCodec extends Playlist {
 		// writeBase runs first, so base content comes before the entries. Everything below is
 		// added to the element it returns, not to anElement.
 		Element root = OperationAwareModel
-				.writeBase(aNode, anElement, anXmlPath);
+				.ensureElement(aNode, anElement, anXmlPath);
 		/***
 		 * Write values <entry xsi:type=""> with xsi:type attr
 		 */
@@ -77,7 +86,7 @@ public class PlaylistXmlCodec extends Playlist {
 				Object entry = e.next();
 				if (entry == childNode) {
 					ModelNode entryElement = (ModelNode) entry;
-					aNode.linkElement(root, entryElement);
+					aNode.addComments(root, entryElement);
 					// The <entry> element is created before the type dispatch. A child whose QName
 					// matches no branch still leaves an empty <entry> in the output.
 					Element entryXmlElement = root.addElement(new QName(
@@ -114,7 +123,7 @@ public class PlaylistXmlCodec extends Playlist {
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == AbstractPlaylistEntry.TYPE_NAME) {
-						PlaylistEntryBinders.write((AbstractPlaylistEntry) entry,
+						PlaylistBinder.write((AbstractPlaylistEntry) entry,
 								entryXmlElement, entryXmlPath);
 						// The xsi:type is removed for the base entry type because fromElement maps
 						// a missing xsi:type to AbstractPlaylistEntry. The written element
@@ -126,44 +135,44 @@ public class PlaylistXmlCodec extends Playlist {
 
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == IPodEntry.IPOD_NAME) {
-						PlaylistEntryBinders.write((IPodEntry) entry,
+						PlaylistBinder.write((IPodEntry) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == SampleEntry.xmlName) {
-						PlaylistEntryBinders.write((SampleEntry) entry,
+						PlaylistBinder.write((SampleEntry) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == DatasourceRelatedEntry.DATASOURCE_NAME) {
-						PlaylistEntryBinders.write(
+						PlaylistBinder.write(
 								(DatasourceRelatedEntry) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == UpnpItem.upnpXmlName) {
-						PlaylistEntryBinders.write((UpnpItem) entry,
+						PlaylistBinder.write((UpnpItem) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == RadioItem.radioXmlName) {
-						PlaylistEntryBinders.write((RadioItem) entry,
+						PlaylistBinder.write((RadioItem) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == SoundCloudItem.soundCloudXmlName) {
-						PlaylistEntryBinders.write((SoundCloudItem) entry,
+						PlaylistBinder.write((SoundCloudItem) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == AggregatePlaylistEntry.AGGREGATE_NAME) {
-						PlaylistEntryBinders.write((AggregatePlaylistEntry) entry,
+						PlaylistBinder.write((AggregatePlaylistEntry) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == AudioBusEntry.AUDIO_BUS_NAME) {
-						PlaylistEntryBinders.write((AudioBusEntry) entry,
+						PlaylistBinder.write((AudioBusEntry) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == AirPlayEntry.AIRPLAY_NAME) {
-						PlaylistEntryBinders.write((AirPlayEntry) entry,
+						PlaylistBinder.write((AirPlayEntry) entry,
 								entryXmlElement, entryXmlPath);
 					} else if (((XmlElementMapper) entryElement)
 							.getDefaultQName() == BralaVioItem.bralavioXmlName) {
-						PlaylistEntryBinders.write((BralaVioItem) entry,
+						PlaylistBinder.write((BralaVioItem) entry,
 								entryXmlElement, entryXmlPath);
 					}
 					// Stops after the first identical entry, so each child produces at most one
@@ -226,7 +235,7 @@ public class PlaylistXmlCodec extends Playlist {
 	public static void fromElement(Playlist aNode, Element anElement,
 			String anXmlPath) {
 		if (aNode == null)
-			aNode = PlaylistEntryBinders.createPlaylist(null);
+			aNode = PlaylistBinder.createPlaylist(null);
 
 		/***
 		 * Read entries <entry />
@@ -282,7 +291,7 @@ public class PlaylistXmlCodec extends Playlist {
 					if (entryXsiType != null
 							&& entryXsiType.equals("DeezerTrack")) {
 						DeezerTrack childNode2 = ModelBinders
-								.createTrack(aNode);
+								.createDeezerTrack(aNode);
 						ModelBinders
 								.load(childNode2, childXmlNode,
 										xmlElementPathForChild + "." + index);
@@ -303,7 +312,7 @@ public class PlaylistXmlCodec extends Playlist {
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("BralaVioFavoriteStation")) {
 						BralaVioFavoriteStation childNode2 = ParserElementLoader
-								.createFavoriteStation(aNode);
+								.createBralaVioFavoriteStation(aNode);
 						ParserElementLoader.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
@@ -312,7 +321,7 @@ public class PlaylistXmlCodec extends Playlist {
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("CustomBralaVioStation")) {
 						BralaVioStation childNode2 = ParserElementLoader
-								.createCustomStation(aNode);
+								.createBralaVioStation(aNode);
 						ParserElementLoader.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
@@ -344,99 +353,99 @@ public class PlaylistXmlCodec extends Playlist {
 																		// or
 																		// playlist
 																		// entry
-						AbstractPlaylistEntry childNode2 = PlaylistEntryBinders
-								.createEntry(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						AbstractPlaylistEntry childNode2 = PlaylistBinder
+								.createAbstractPlaylistEntry(aNode);
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("IPodPE")) {
-						IPodEntry childNode2 = PlaylistEntryBinders
+						IPodEntry childNode2 = PlaylistBinder
 								.createIPodEntry(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("SamplePlaylistEntry")) {
-						SampleEntry childNode2 = PlaylistEntryBinders
+						SampleEntry childNode2 = PlaylistBinder
 								.createSampleEntry(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("DatasourceRelatedPE")) {
-						DatasourceRelatedEntry childNode2 = PlaylistEntryBinders
-								.createDatasourceEntry(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						DatasourceRelatedEntry childNode2 = PlaylistBinder
+								.createDatasourceRelatedEntry(aNode);
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("UpnpPE")) {
-						UpnpItem childNode2 = PlaylistEntryBinders
+						UpnpItem childNode2 = PlaylistBinder
 								.createUpnpItem(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("RadioPE")) {
-						RadioItem childNode2 = PlaylistEntryBinders
+						RadioItem childNode2 = PlaylistBinder
 								.createRadioItem(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("SoundCloudPE")) {
-						SoundCloudItem childNode2 = PlaylistEntryBinders
+						SoundCloudItem childNode2 = PlaylistBinder
 								.createSoundCloudItem(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("AggregatePlaylistEntry")) {
-						AggregatePlaylistEntry childNode2 = PlaylistEntryBinders
-								.createAggregateEntry(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						AggregatePlaylistEntry childNode2 = PlaylistBinder
+								.createAggregatePlaylistEntry(aNode);
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("AudioBusPE")) {
-						AudioBusEntry childNode2 = PlaylistEntryBinders
+						AudioBusEntry childNode2 = PlaylistBinder
 								.createAudioBusEntry(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("AirPlayPE")) {
-						AirPlayEntry childNode2 = PlaylistEntryBinders
+						AirPlayEntry childNode2 = PlaylistBinder
 								.createAirPlayEntry(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
 						anElement.remove(childXmlNode_);
 					} else if (entryXsiType != null
 							&& entryXsiType.equals("BralaVioPE")) {
-						BralaVioItem childNode2 = PlaylistEntryBinders
+						BralaVioItem childNode2 = PlaylistBinder
 								.createBralaVioItem(aNode);
-						PlaylistEntryBinders.read(childNode2, childXmlNode,
+						PlaylistBinder.read(childNode2, childXmlNode,
 								xmlElementPathForChild + "." + index);
 						aNode.addEntry(childNode2);
 						XmlElementMapper.moveTextTo(comments, childNode2);
@@ -478,7 +487,7 @@ public class PlaylistXmlCodec extends Playlist {
 		}
 		// readBase runs last, so it only sees children and attributes not already consumed above.
 		// The xsi:type attribute is still present at that point.
-		OperationAwareModel.readBase((ModelNode) aNode, anElement, anXmlPath);
+		OperationAwareModel.applyName((ModelNode) aNode, anElement, anXmlPath);
 
 	}
 

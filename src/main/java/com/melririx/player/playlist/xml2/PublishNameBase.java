@@ -5,10 +5,10 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.base.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.AirPlayEntry;
-import com.melririx.player.config.xml.binding.ModelBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -49,7 +49,7 @@ public abstract class PublishNameBase extends AirPlayEntry
 	{
 		// The type attribute is added only when the caller passed an existing element.
 		boolean b = element != null;
-		element = ModelBinder.writeAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		element = PlaylistBinder.write( (AbstractPlaylistEntry) modelElement, element, path );
 		if ( b )
 		{
 			modelElement.addTypeAttribute( element, modelElement.getDefaultQName().getName() );
@@ -104,7 +104,7 @@ public abstract class PublishNameBase extends AirPlayEntry
 	public void propagate( NodeLocator searchPath, NodeLocator mounting )
 	{
 		// The superclass links are resolved before this entry's own references.
-		super.resolveLinks( searchPath, mounting );
+		super.propagate( searchPath, mounting );
 		linkReferences( searchPath, mounting, this );
 	}
 
@@ -121,7 +121,7 @@ public abstract class PublishNameBase extends AirPlayEntry
 	public static final void linkReferences( NodeLocator searchPath, NodeLocator mounting,
 			AirPlayEntry abstractPlaylistEntry )
 	{
-		IdentifiedBase.linkReferences( searchPath, mounting, abstractPlaylistEntry );
+		IdentifiedBase.propagate( searchPath, mounting, abstractPlaylistEntry );
 	}
 
 	/**
@@ -137,7 +137,7 @@ public abstract class PublishNameBase extends AirPlayEntry
 	public static void readElement( AirPlayEntry modelElement, Element element, String path )
 	{
 		if ( modelElement == null )
-			modelElement = ModelBinder.createAirPlayEntry( null );
+			modelElement = PlaylistBinder.createAirPlayEntry( null );
 		// Copied because the publishName attribute is removed from the element during iteration.
 		LinkedList<Attribute> attributes = new LinkedList( element.attributes() );
 		Iterator attrIt_ = attributes.iterator();
@@ -158,6 +158,6 @@ public abstract class PublishNameBase extends AirPlayEntry
 			if ( ( (QName) node.getQName() ).equals( XmlConstants.XSI_TYPE ) )
 				continue;
 		}
-		ModelBinder.readAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		PlaylistBinder.read( (AbstractPlaylistEntry) modelElement, element, path );
 	}
 }

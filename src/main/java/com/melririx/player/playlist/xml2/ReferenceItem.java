@@ -4,10 +4,11 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.ValueNode;
-import app.lib.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.xml.binding.ElementBinders;
-import com.melririx.player.playlist.binding.node.NodeBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
+import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.model.SampleEntry;
 
@@ -30,10 +31,10 @@ public abstract class ReferenceItem extends SampleEntry {
 			String nodeName) {
 		// Only an element written under a parent gets a type attribute naming its mapping.
 		boolean nested = parent != null;
-		Element element = NodeBinder.writeNode(node,
+		Element element = PlaylistBinder.write((AbstractPlaylistEntry) node,
 				parent, nodeName);
 		if (nested)
-			node.addTypeAttribute(element, node.getMapping().getName());
+			node.addTypeAttribute(element, node.getDefaultQName().getName());
 		String vName = null;
 		String value = null;
 		// A pending attribute is written when the next child is reached;
@@ -79,7 +80,7 @@ public abstract class ReferenceItem extends SampleEntry {
 	@Override
 	public void propagate(NodeLocator source, NodeLocator target) {
 		// Links first, then resolves this item's references against target.
-		super.link(source, target);
+		super.propagate(source, target);
 		ReferenceItem.resolveReferences(source, target, this);
 	}
 
@@ -101,7 +102,7 @@ public abstract class ReferenceItem extends SampleEntry {
 					GenericElement container = (GenericElement) target
 							.findNode(value, source, c.getType(), item);
 					if (container == null)
-						item.getErrorReporter().reportError(
+						item.getFactory2().addLogEntry(
 								item,
 								c.getAttributeName(),
 								"Reference "
@@ -114,15 +115,15 @@ public abstract class ReferenceItem extends SampleEntry {
 				}
 			}
 		}
-		OperationAwareModel.resolveReferences(source, target, item);
-		IdentifiedBase.resolveReferences(source, target, item);
+		OperationAwareModel.propagate(source, target, item);
+		IdentifiedBase.propagate(source, target, item);
 	}
 
 	public static void readItem(SampleEntry item, Element element,
 			String nodeName) {
 		// When item is null, a fresh entry is created here and filled by readNode.
 		if (item == null)
-			item = NodeBinder.createSampleEntry(null);
+			item = PlaylistBinder.createSampleEntry(null);
 		// Iterates a copy because handled attributes are removed from the element, which keeps
 		// readNode from reading them again.
 		for (Attribute attr : new LinkedList<>(element.attributes())) {
@@ -131,8 +132,8 @@ public abstract class ReferenceItem extends SampleEntry {
 			String value = attr.getText();
 			if (lName.equals("dataSource")) {
 				AbstractDataSource source = ElementBinders
-						.createDataSource(item);
-				source.setDataSourceText(value);
+						.createAbstractDataSource(item);
+				source.setUnresolvedText(value);
 				// Marked detached so that resolveReferences later replaces it with the node its
 				// text names.
 				source.setDetached(true);
@@ -140,10 +141,10 @@ public abstract class ReferenceItem extends SampleEntry {
 				element.remove(attr);
 			} else if (attr
 					.getQName()
-					.equals(XmlConstants.QUALIFIED_NAME)) {
+					.equals(XmlConstants.XSI_TYPE)) {
 			}
 		}
-		NodeBinder.readNode(item, element,
+		PlaylistBinder.read((AbstractPlaylistEntry) item, element,
 				nodeName);
 	}
 }

@@ -3,11 +3,11 @@ package com.melririx.player.playlist.xml2;
 import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
-import app.base.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.AudioBusEntry;
 import com.melririx.player.model.ChannelMode;
-import com.melririx.player.config.xml.binding.ModelBinder;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -48,7 +48,7 @@ public abstract class SplitBase extends AudioBusEntry
 	{
 		// The type attribute is added only when the caller passed an existing element.
 		boolean b = element != null;
-		element = ModelBinder.writeAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		element = PlaylistBinder.write( (AbstractPlaylistEntry) modelElement, element, path );
 		if ( b )
 		{
 			modelElement.addTypeAttribute( element, modelElement.getDefaultQName().getName() );
@@ -100,7 +100,7 @@ public abstract class SplitBase extends AudioBusEntry
 	public void propagate( NodeLocator searchPath, NodeLocator mounting )
 	{
 		// The superclass links are resolved before this entry's own references.
-		super.resolveLinks( searchPath, mounting );
+		super.propagate( searchPath, mounting );
 		linkReferences( searchPath, mounting, this );
 	}
 
@@ -117,7 +117,7 @@ public abstract class SplitBase extends AudioBusEntry
 	public static final void linkReferences( NodeLocator searchPath, NodeLocator mounting,
 			AudioBusEntry abstractPlaylistEntry )
 	{
-		IdentifiedBase.linkReferences( searchPath, mounting, abstractPlaylistEntry );
+		IdentifiedBase.propagate( searchPath, mounting, abstractPlaylistEntry );
 	}
 
 	/**
@@ -133,7 +133,7 @@ public abstract class SplitBase extends AudioBusEntry
 	public static void readElement( AudioBusEntry modelElement, Element element, String path )
 	{
 		if ( modelElement == null )
-			modelElement = ModelBinder.createAudioBusEntry( null );
+			modelElement = PlaylistBinder.createAudioBusEntry( null );
 		// Copied because the split attribute is removed from the element during iteration.
 		LinkedList<Attribute> attributes = new LinkedList( element.attributes() );
 		Iterator attrIt_ = attributes.iterator();
@@ -154,6 +154,6 @@ public abstract class SplitBase extends AudioBusEntry
 			if ( ( (QName) node.getQName() ).equals( XmlConstants.XSI_TYPE ) )
 				continue;
 		}
-		ModelBinder.readAbstractPlaylistEntry( (AbstractPlaylistEntry) modelElement, element, path );
+		PlaylistBinder.read( (AbstractPlaylistEntry) modelElement, element, path );
 	}
 }

@@ -5,8 +5,9 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.lib.data.model.xml.mapping.XmlConstants;
-import com.melririx.player.playlist.binding.node.NodeBinder;
+import app.xml.XmlConstants;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
+import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.UpnpItem;
 
 import java.util.LinkedList;
@@ -27,11 +28,11 @@ public abstract class VideoItem extends UpnpItem {
 	public static Element writeItem(UpnpItem node, Element parent,
 			String nodeName) {
 		boolean nested = parent != null;
-		Element element = NodeBinder.writeNode(node,
+		Element element = PlaylistBinder.write((AbstractPlaylistEntry) node,
 				parent, nodeName);
 		// Only an element written under a parent gets a type attribute naming its mapping.
 		if (nested)
-			node.addTypeAttribute(element, node.getMapping().getName());
+			node.addTypeAttribute(element, node.getDefaultQName().getName());
 		String vName = null;
 		String value = null;
 		// A pending attribute is written when the next child is reached;
@@ -95,21 +96,21 @@ public abstract class VideoItem extends UpnpItem {
 
 	@Override
 	public void propagate(NodeLocator source, NodeLocator target) {
-		super.link(source, target);
+		super.propagate(source, target);
 		VideoItem.resolveReferences(source, target, this);
 	}
 
 	public static final void resolveReferences(NodeLocator source,
 			NodeLocator target, UpnpItem item) {
 		// Only IdentifiedBase resolution runs for these items.
-		IdentifiedBase.resolveReferences(source, target, item);
+		IdentifiedBase.propagate(source, target, item);
 	}
 
 	public static void readItem(UpnpItem item, Element element,
 			String nodeName) {
 		// When item is null, a fresh item is created here and filled by readNode.
 		if (item == null)
-			item = NodeBinder.createUpnpItem(null);
+			item = PlaylistBinder.createUpnpItem(null);
 		// Iterates a copy because recognised attributes are removed while looping, so readNode
 		// sees only the rest.
 		for (Attribute attr : new LinkedList<>(element.attributes())) {
@@ -133,10 +134,10 @@ public abstract class VideoItem extends UpnpItem {
 				element.remove(attr);
 			} else if (attr
 					.getQName()
-					.equals(XmlConstants.QUALIFIED_NAME)) {
+					.equals(XmlConstants.XSI_TYPE)) {
 			}
 		}
-		NodeBinder.readNode(item, element,
+		PlaylistBinder.read((AbstractPlaylistEntry) item, element,
 				nodeName);
 	}
 }

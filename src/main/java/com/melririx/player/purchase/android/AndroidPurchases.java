@@ -7,11 +7,11 @@ import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.base.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.store.FeaturePack;
+import com.melririx.player.features.FeaturePack;
 import com.melririx.player.purchase.Purchases;
 import com.melririx.player.config.mapper.features.ModelXmlMapper;
 import com.melririx.player.config.mapper.features.purchase.AttributeXmlMapper;
@@ -42,7 +42,7 @@ public class AndroidPurchases extends Purchases {
 	 */
 	public static Element writeAndroidXml(Purchases param, Element element,
 			String path) {
-		Element el = OperationAwareModel.writeBase(param, element, path);
+		Element el = OperationAwareModel.ensureElement(param, element, path);
 		int i = 0;
 		Iterator children = new LinkedList(((ModelNode) param).getChildren())
 				.iterator();
@@ -173,7 +173,7 @@ public class AndroidPurchases extends Purchases {
 	@Override
 	public void propagate(NodeLocator context,
 			NodeLocator locator) {
-		super.onChildChange(context, locator);
+		super.propagate(context, locator);
 		linkReferences(context, locator, this);
 	}
 
@@ -206,14 +206,14 @@ public class AndroidPurchases extends Purchases {
 						(FeaturePack) found);
 				continue;
 			}
-			param.getFactory2().report(
+			param.getFactory2().addLogEntry(
 					param,
 					node.getAttributeName(),
 					"Reference " + reference + " ("
 							+ node.getType() + ") not found...");
 		}
 
-		OperationAwareModel.linkBase(context, locator,
+		OperationAwareModel.propagate(context, locator,
 				param);
 	}
 
@@ -329,6 +329,6 @@ public class AndroidPurchases extends Purchases {
 			}
 		}
 
-		OperationAwareModel.readBase(param, element, path);
+		OperationAwareModel.applyName(param, element, path);
 	}
 }

@@ -33,7 +33,7 @@ public abstract class AbstractSoundCloudDataSource extends ContinuousStreamDataS
 
 	@Override
 	public String toString() {
-		String retVal = ""+getText();
+		String retVal = ""+getIdentifierValue();
 		return retVal==null?"":retVal;
 	}
 
@@ -49,7 +49,7 @@ public abstract class AbstractSoundCloudDataSource extends ContinuousStreamDataS
 	}
 
 	@Override
-	public void onChildChange(NodeLocator parent, NodeLocator child) {
-		super.onChildChange(parent, child);
+	public void propagate(NodeLocator parent, NodeLocator child) {
+		super.propagate(parent, child);
 	}
 }

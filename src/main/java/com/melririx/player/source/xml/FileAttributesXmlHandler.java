@@ -7,7 +7,7 @@ import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
 
-import app.framework.model.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.dataexport.IconItemXml;
 import com.melririx.player.c.b.a.sample.SampleDataSource;
@@ -88,13 +88,13 @@ public class FileAttributesXmlHandler extends SampleDataSource{
 
 	@Override
 	public void propagate (NodeLocator parentLocator, NodeLocator childLocator) {
-		// Forwards the change to onChildChange, then connects the locators through IconItemXml.
-		super.onChildChange(parentLocator, childLocator);
+		// Forwards the change to propagate, then connects the locators through IconItemXml.
+		super.propagate(parentLocator, childLocator);
 		FileAttributesXmlHandler.connectAll(parentLocator,childLocator,this);
 	}
 
 	public static final void connectAll(NodeLocator parentLocator, NodeLocator childLocator, SampleDataSource originContext) {
-		IconItemXml.connectAll(parentLocator, childLocator, originContext);
+		IconItemXml.propagate(parentLocator, childLocator, originContext);
 	}
 
 	public static void parseAttributes(SampleDataSource context, Element element, String path) {

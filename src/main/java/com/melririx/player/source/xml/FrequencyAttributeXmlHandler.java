@@ -7,7 +7,7 @@ import app.model.NodeLocator;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
 
-import app.framework.model.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.dataexport.IconItemXml;
 import com.melririx.player.c.b.a.sample.SineDataSource;
@@ -70,17 +70,17 @@ public class FrequencyAttributeXmlHandler extends SineDataSource{
 
 	@Override
 	public void propagate (NodeLocator parentLocator, NodeLocator childLocator) {
-		super.onChildChange(parentLocator, childLocator);
+		super.propagate(parentLocator, childLocator);
 		FrequencyAttributeXmlHandler.connectAll(parentLocator,childLocator,this);
 	}
 
 	public static final void connectAll(NodeLocator parentLocator, NodeLocator childLocator, SineDataSource originContext) {
-		IconItemXml.connectAll(parentLocator, childLocator, originContext);
+		IconItemXml.propagate(parentLocator, childLocator, originContext);
 	}
 
 	public static void parseAttributes(SineDataSource context, Element element, String path) {
 		if(context==null) {
-			context = FormBinder.createSine(null);
+			context = FormBinder.create2(null);
 		}
 		// Works on a copy because the frequency attribute is removed while iterating.
 		List subAttributes = new LinkedList(element.attributes());

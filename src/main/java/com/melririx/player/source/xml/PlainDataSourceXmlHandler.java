@@ -29,12 +29,12 @@ public class PlainDataSourceXmlHandler extends SampleGroupDataSource{
 
 	@Override
 	public void propagate (NodeLocator parentLocator, NodeLocator childLocator) {
-		super.onChildChange(parentLocator, childLocator);
+		super.propagate(parentLocator, childLocator);
 		PlainDataSourceXmlHandler.connectAll(parentLocator,childLocator,this);
 	}
 
 	public static final void connectAll(NodeLocator parentLocator, NodeLocator childLocator, SampleGroupDataSource originContext) {
-		IconItemXml.connectAll(parentLocator, childLocator, originContext);
+		IconItemXml.propagate(parentLocator, childLocator, originContext);
 	}
 
 	public static void parseAttributes(SampleGroupDataSource context, Element element, String path) {

@@ -3,7 +3,7 @@ package com.melririx.player.source.xml;
 import app.model.GenericElement;
 import app.model.ModelNode;
 
-import app.framework.model.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
@@ -35,7 +35,7 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 	 * Children that are not samples produce no element.
 	 */
 	public static Element buildSamples(PersistedSamplesDataSource context, Element root, String path) {
-		Element element = OperationAwareModel.buildElement(context, root, path);
+		Element element = OperationAwareModel.ensureElement(context, root, path);
 		List children;
 		int index=0;
 		children = new LinkedList(context.getChildren());
@@ -58,7 +58,7 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 					// Reference comparison: only a child whose default QName is that exact
 					// instance is saved through FormBinder. Other matches get an empty "sample"
 					// element.
-					if(sample.getDefaultQName()==SampleDataSource.qName) {
+					if(sample.getDefaultQName()==SampleDataSource.qName2) {
 						FormBinder.save((SampleDataSource)sampleObj, sampleElement, samplePath);
 						// The element name already marks it as a sample, and parseSamples accepts
 						// an absent xsi:type, so the attribute is dropped.
@@ -78,7 +78,7 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 		// A null context is replaced by a new one so the loop below has somewhere to put the
 		// samples.
 		if(context==null) {
-			context = FormBinder.createPersistedSamples(null);
+			context = FormBinder.create3(null);
 		}
 		// Works on a copy because matched samples are removed from element inside the loop.
 		List children = new LinkedList(element.content());
@@ -123,6 +123,6 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 				}
 			}
 		}
-		OperationAwareModel.parseElement(context, element, path);
+		OperationAwareModel.applyName(context, element, path);
 	}
 }

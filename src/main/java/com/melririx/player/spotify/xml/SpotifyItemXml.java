@@ -39,10 +39,10 @@ public class SpotifyItemXml extends AbstractSoundCloudDataSource {
     }
 
     @Override
-    public void propagateChildChange(NodeLocator locator, NodeLocator childLocator) {
+    public void propagate(NodeLocator locator, NodeLocator childLocator) {
         // The base child-change handling runs before GroupXml links the locators, so the linking
         // sees the already-updated state.
-        super.onChildChange(locator, childLocator);
+        super.propagate(locator, childLocator);
         
         applyStyle(locator, childLocator, this);
     }

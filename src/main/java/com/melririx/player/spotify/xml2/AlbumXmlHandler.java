@@ -18,7 +18,7 @@ import org.dom4j.QName;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.spotify.SpotifyAlbum;
 import com.melririx.player.spotify.SpotifyAlbums;
@@ -40,7 +40,7 @@ public class AlbumXmlHandler extends SpotifyAlbums {
         // Save the base node data.
         int i = 0;
         // The base node data is always saved first; no type attribute is added here.
-        element = OperationAwareModel.toElement(from, element, nodePath);
+        element = OperationAwareModel.ensureElement(from, element, nodePath);
 
         // Iterate over a copy of the children.
         List<? extends ModelNode> content = new LinkedList<ModelNode>(from.getChildren());
@@ -66,8 +66,8 @@ public class AlbumXmlHandler extends SpotifyAlbums {
 
                 // Compared by reference; an album with another default QName leaves an empty album
                 // element.
-                if (((XmlElementMapper)mn).getDefaultQName() == SpotifyAlbum.TAG_NAME) {
-                    TableBinder.saveAlbum((SpotifyAlbum)o, xn, tp);
+                if (((XmlElementMapper)mn).getDefaultQName() == SpotifyAlbum.TAG_NAME2) {
+                    TableBinder.save((SpotifyAlbum)o, xn, tp);
                     // The element name already marks the type, so any xsi:type from the save is
                     // dropped.
                     Attribute xsiType = xn.attribute(XmlConstants.XSI_TYPE);
@@ -120,7 +120,7 @@ public class AlbumXmlHandler extends SpotifyAlbums {
                     // Reject a mismatching xsi:type
                     if (cSpotifyUri != null && !cSpotifyUri.equals("SpotifyAlbum")) {
                         // A rejected element stays in source and is left for
-                        // OperationAwareModel.load.
+                        // OperationAwareModel.applyName.
                         System.out.println("!!! Invalid xsi:type -" + cSpotifyUri + "- at " + nodeName);
                         continue;
                     }
@@ -139,6 +139,6 @@ public class AlbumXmlHandler extends SpotifyAlbums {
             }
         }
         // Runs after the album elements are removed; attributes reach it untouched.
-        OperationAwareModel.load(model, source, nodeName);
+        OperationAwareModel.applyName(model, source, nodeName);
     }
 }

@@ -21,7 +21,7 @@ import app.model.value.IntValue;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.spotify.SpotifyArtist;
 import com.melririx.player.spotify.SpotifyAlbums;
@@ -41,11 +41,11 @@ public class ArtistXmlHandler extends SpotifyArtist {
      * them on the XML file.
      */
     public static Element toElement(SpotifyArtist from, Element to, String path) {
-        // Read before saveItem replaces to; the type attribute is added only when the caller
+        // Read before the save replaces to; the type attribute is added only when the caller
         // passed in an existing element.
         boolean existingElement = (to != null);
         // Save the common item data.
-        to = TableBinder.saveItem(from, to, path);
+        to = TableBinder.save((SpotifyItem) from, to, path);
         if (existingElement) {
             // Add a special attribute to represent the class name.
             from.addTypeAttribute(to, from.getDefaultQName().getName());
@@ -77,7 +77,7 @@ public class ArtistXmlHandler extends SpotifyArtist {
                 // Compared by reference; a list with another default QName leaves the albums
                 // element empty.
                 if (((XmlElementMapper)trackList).getDefaultQName() == SpotifyAlbums.TAG_NAME) {
-                    TableBinder.saveAlbums(albumList, xn, tp);
+                    TableBinder.save(albumList, xn, tp);
                     // The element name already marks the type, and parseArtist accepts an albums
                     // element with no xsi:type.
                     Attribute xsiType = xn.attribute(XmlConstants.XSI_TYPE);
@@ -164,13 +164,13 @@ public class ArtistXmlHandler extends SpotifyArtist {
     @Override
     public void propagate(NodeLocator source, NodeLocator self) {
         // The base child-change handling runs before the state is copied.
-        super.onChildChange(source, self);
+        super.propagate(source, self);
 
         copyState(source, self, this);
     }
 
     public static final void copyState(NodeLocator source, NodeLocator target, SpotifyArtist node) {
-        IdentifierItemXml.copyState(source, target, node);
+        IdentifierItemXml.propagate(source, target, node);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -218,7 +218,7 @@ public class ArtistXmlHandler extends SpotifyArtist {
                     }
 					SpotifyAlbums implied = TableBinder.createAlbums(model);
 					TableBinder.load(implied, c, path);
-					model.setOperationProcessor(implied);
+					model.setAlbums(implied);
 
                     // Also, copy all comments at this level in the list.
                     XmlElementMapper.moveTextTo(treeComments, implied);
@@ -251,13 +251,13 @@ public class ArtistXmlHandler extends SpotifyArtist {
                 model.setPictureNode(new StringValue(model, value));
                 source.remove(a);
             } else if (localName.equals("numberAlbums")){
-                model.nameFor(new IntValue(model, value));
+                model.setNumberAlbums(new IntValue(model, value));
                 source.remove(a);
             } else if (localName.equals("radio")){
                 model.setRadio(new BooleanValue(model, value));
                 source.remove(a);
             } else if (localName.equals("numberFans")){
-                model.getUnresolvedText(new IntValue(model, value));
+                model.setNumberFans(new IntValue(model, value));
                 source.remove(a);
             }
             else if (a.getQName().equals(XmlConstants.XSI_TYPE)) {

@@ -16,7 +16,7 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import xmlmodel.core.tree.api.xml.binding.XmlConstants;
+import app.xml.XmlConstants;
 
 public class BasicItemXml extends SpotifyGenre {
 
@@ -95,9 +95,9 @@ public class BasicItemXml extends SpotifyGenre {
    
    @Override
    public void propagate(NodeLocator source, NodeLocator receiver) {
-      // Runs the base transfer first, then the identifier-level propagation shared through the
+      // Runs the base propagation first, then the identifier-level propagation shared through the
       // static form.
-      super.transfer(source, receiver);
+      super.propagate(source, receiver);
       propagate(source,receiver,this);
    }
    

@@ -14,7 +14,7 @@ import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.dataexport.GroupXml;
 import com.melririx.player.spotify.SpotifyDataSource;
 import com.melririx.player.xml.binding.ElementBinders;
@@ -107,7 +107,7 @@ public class FilterXmlHandler extends SpotifyDataSource {
     @Override
     public void propagate(NodeLocator source, NodeLocator self) {
         // The base child-change handling runs before the state is linked.
-        super.onChildChange(source, self);
+        super.propagate(source, self);
 
         copyState(source, self, this);
     }

@@ -16,7 +16,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import xmlmodel.core.tree.api.xml.binding.XmlConstants;
+import app.xml.XmlConstants;
 
 public class IdentifierItemXml extends SpotifyItem {
 
@@ -30,7 +30,7 @@ public class IdentifierItemXml extends SpotifyItem {
     * comma: "a" then "b" gives "a,b".
     */
    public static Element writeIdentifierItem(SpotifyItem data, Element mainElement, String source) {
-      Element element = OperationAwareModel.writeOperationItem(data, mainElement, source);
+      Element element = OperationAwareModel.ensureElement(data, mainElement, source);
       // Iterates over a copy of the children, so the live list is not walked directly.
       Iterator it1 = new LinkedList<>(data.getChildren()).iterator();
    // find Operation subelement to map as XML attribute
@@ -82,7 +82,7 @@ public class IdentifierItemXml extends SpotifyItem {
          String attValue = att.getText();
          if (attName.equals("identifier")) {
             item.setIdentifierNode(new StringValue(item, attValue));
-            // Removed so that readOperationItem sees only the remaining attributes. Unknown
+            // Removed so that applyName sees only the remaining attributes. Unknown
             // attributes are logged below but stay on the element.
             element.remove(att);
          } else if (att.getQName().equals(XmlConstants.XSI_TYPE)) {
@@ -93,7 +93,7 @@ public class IdentifierItemXml extends SpotifyItem {
          }
       }
     // :: read subelements using OperationAwareModel binding
-      OperationAwareModel.readOperationItem((ModelNode) item, element, source);
+      OperationAwareModel.applyName((ModelNode) item, element, source);
       return;
    }
 

@@ -24,7 +24,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import xmlmodel.core.tree.api.xml.binding.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 public class PlaylistXml extends SpotifyPlaylist {
@@ -147,8 +147,8 @@ public class PlaylistXml extends SpotifyPlaylist {
    
    @Override
    public void propagate(NodeLocator source, NodeLocator receiver) {
-      // Base transfer first, then the identifier-level propagation.
-      super.transfer(source, receiver);
+      // Base propagation first, then the identifier-level propagation.
+      super.propagate(source, receiver);
       copyTo(source, receiver, this);
    }
    public static final void copyTo(NodeLocator source, NodeLocator receiver, SpotifyPlaylist me) {

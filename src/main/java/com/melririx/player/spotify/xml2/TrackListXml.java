@@ -20,7 +20,7 @@ import org.dom4j.QName;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import xmlmodel.core.tree.api.xml.binding.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 public class TrackListXml extends SpotifyTracks {
@@ -34,7 +34,7 @@ public class TrackListXml extends SpotifyTracks {
     * in children order.
     */
    public static Element writeTrackList(SpotifyTracks data, Element mainElement, String source) {
-      Element element = OperationAwareModel.writeOperationItem(data, mainElement, source);
+      Element element = OperationAwareModel.ensureElement(data, mainElement, source);
       Iterator it1 = new LinkedList<>(data.getChildren()).iterator();
    // :: write track subelements
       Namespace namespace = element.getNamespace();
@@ -104,17 +104,17 @@ public class TrackListXml extends SpotifyTracks {
                item.addTrack(subItem);
             // :: move comments related to subelement to subelement
                XmlElementMapper.moveTextTo(cms,subItem);
-               // Removed so that readOperationItem does not read it again.
+               // Removed so that applyName does not read it again.
                element.remove(current);
                continue;
             } 
-            // Unknown elements are logged and left for readOperationItem. The pending comments are
+            // Unknown elements are logged and left for applyName. The pending comments are
             // not cleared, so they go to the next track.
             System.out.println(new StringBuilder("").append(item.getClass()).append(" !!! Unknown subelement -").append(subelementName).append("- at ").append(source).toString());
          }
       }
     // :: read subelements using OperationAwareModel binding
-      OperationAwareModel.readOperationItem((ModelNode) item, element, source);
+      OperationAwareModel.applyName((ModelNode) item, element, source);
       return;
    }
 

@@ -1,8 +1,8 @@
 package com.melririx.player.spotify.xml2;
 
-import com.melririx.player.c.c.d.BinderSet5;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
+import com.melririx.player.playlist.xml2.IdentifiedBase;
 import com.melririx.player.xml.binding.source.media.table.TableBinder;
-import com.melririx.player.config.helpers.copy.NodeCopier;
 import com.melririx.player.spotify.SpotifyTrack;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ import app.model.GenericElement;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import xmlmodel.core.tree.api.xml.binding.XmlConstants;
+import app.xml.XmlConstants;
 
 /**
  * Abstract, so the static write, read and copy helpers are used without an instance of this class.
@@ -29,12 +29,12 @@ public abstract class TrackXml extends SpotifyTrack {
    }
 
    /**
-    * Writes through BinderSet5.writeNode2, then maps eight editable value children to attributes:
+    * Writes through PlaylistBinder.write, then maps eight editable value children to attributes:
     * title, link, albumName, albumId, artistName, artistId, cover and previewUrl.
     */
    public static Element writeTrack(SpotifyTrack data, Element mainElement, String source) {
       boolean asSubelement = mainElement != null;
-      Element element = BinderSet5.writeNode2(data, mainElement, source);
+      Element element = PlaylistBinder.write(data, mainElement, source);
       // The type attribute is added only when the element is nested under a parent element.
       if (asSubelement) {
          data.addTypeAttribute(element,data.getDefaultQName().getName());
@@ -142,18 +142,18 @@ public abstract class TrackXml extends SpotifyTrack {
    
    @Override
    public void propagate(NodeLocator source, NodeLocator receiver) {
-      // Base transfer first, then the copy through NodeCopier.
-      super.transfer(source, receiver);
+      // Base propagation first, then the copy through IdentifiedBase.
+      super.propagate(source, receiver);
       copyTo(source, receiver, this);
    }
 
    public static final void copyTo(NodeLocator source, NodeLocator receiver, SpotifyTrack me) {
-      NodeCopier.copyTo(source, receiver, me);
+      IdentifiedBase.propagate(source, receiver, me);
    }
    
    /**
     * Reads the eight attribute-mapped values into new StringValue nodes, then lets
-    * BinderSet5.readNode2 read the rest.
+    * PlaylistBinder.read read the rest.
     */
    public static void readTrack(SpotifyTrack item, Element element, String source) {
       if (item == null) 
@@ -167,7 +167,7 @@ public abstract class TrackXml extends SpotifyTrack {
          String attValue = att.getText();
          if (attName.equals("title")) {
             item.setTitle(new StringValue(item,attValue));
-            // Removed so that readNode2 sees only xsi:type and unhandled attributes.
+            // Removed so that PlaylistBinder.read sees only xsi:type and unhandled attributes.
             element.remove(att);
          } else if (attName.equals("link")) {
             item.setLink(new StringValue(item,attValue));
@@ -194,8 +194,8 @@ public abstract class TrackXml extends SpotifyTrack {
         // :: xsi:type attribute is ignored
          }
       }
-      // :: read subelements using BinderSet5 binding
-      BinderSet5.readNode2(item, element, source);
+      // :: read subelements using PlaylistBinder binding
+      PlaylistBinder.read(item, element, source);
       return;
    }
    

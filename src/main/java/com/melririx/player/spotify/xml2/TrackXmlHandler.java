@@ -19,7 +19,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.spotify.SpotifyAlbum;
 import com.melririx.player.spotify.SpotifyItem;
@@ -39,11 +39,11 @@ public class TrackXmlHandler extends SpotifyAlbum {
      * them on the XML file.
      */
     public static Element toElement(SpotifyAlbum from, Element to, String path) {
-        // Read before saveItem replaces to; the type attribute is added only when the caller
+        // Read before the save replaces to; the type attribute is added only when the caller
         // passed in an existing element.
         boolean existingElement = (to != null);
         // Save the common item data.
-        to = TableBinder.saveItem(from, to, path);
+        to = TableBinder.save((SpotifyItem) from, to, path);
         if (existingElement) {
             // Add a special attribute to represent the class name.
             from.addTypeAttribute(to, from.getDefaultQName().getName());
@@ -77,7 +77,7 @@ public class TrackXmlHandler extends SpotifyAlbum {
                 // Compared by reference; only a list whose default QName is the TRACKS_QNAME
                 // constant has its content saved, otherwise the tracks element stays empty.
                 if (((XmlElementMapper)tl).getDefaultQName() == SpotifyTracks.TRACKS_QNAME) {
-                    TableBinder.saveTrackList(trackList, xn, tp);
+                    TableBinder.save(trackList, xn, tp);
                     // The element name already marks the type, and parseTracks accepts a tracks
                     // element with no xsi:type, so any xsi:type from the save is dropped.
                     Attribute xsiType = xn.attribute(XmlConstants.XSI_TYPE);
@@ -99,7 +99,7 @@ public class TrackXmlHandler extends SpotifyAlbum {
             if (attributeName != null && attributeValue != null) {
                 // Create, and add the attribute now.
                 QName q = new QName(attributeName, to.getNamespace());
-                // An attribute already present, from saveItem or a repeated name, is joined with a
+                // An attribute already present, from the item save or a repeated name, is joined with a
                 // comma: existing "a" plus new "b" gives "a,b".
                 String currentValue = to.attributeValue(q);
                 if (currentValue != null)
@@ -162,13 +162,13 @@ public class TrackXmlHandler extends SpotifyAlbum {
     @Override
     public void propagate(NodeLocator source, NodeLocator self) {
         // The base child-change handling runs before the state is copied onto this node.
-        super.onChildChange(source, self);
+        super.propagate(source, self);
 
         copyState(source, self, this);
     }
 
     public static final void copyState(NodeLocator source, NodeLocator target, SpotifyAlbum node) {
-        IdentifierItemXml.copyState(source, target, node);
+        IdentifierItemXml.propagate(source, target, node);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////

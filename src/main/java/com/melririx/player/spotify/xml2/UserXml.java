@@ -13,7 +13,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.spotify.SpotifyItem;
 import com.melririx.player.spotify.SpotifyUser;
 import com.melririx.player.xml.binding.source.media.table.TableBinder;
@@ -65,7 +65,7 @@ public class UserXml extends SpotifyUser {
 			Object o = iter.next();
 			// Children are matched by identity against the user's own value nodes, not by
 			// equality.
-			if (user.getUserName() == o) {
+			if (user.getName5() == o) {
 				ModelNode n = (ModelNode) o;
 
 				if (((ValueNode) n).isEditable()) {
@@ -155,14 +155,14 @@ public class UserXml extends SpotifyUser {
 
 		// The inherited child-change handling runs before the locator change is merged into this
 		// user.
-		super.onChildChange(oldLocator, newLocator);
+		super.propagate(oldLocator, newLocator);
 
 		mergeInto(oldLocator, newLocator, this);
 
 	}
 
 	public static final void mergeInto(NodeLocator oldLocator, NodeLocator newLocator, SpotifyUser object) {
-		IdentifierItemXml.copyTo(oldLocator, newLocator,  object);
+		IdentifierItemXml.propagate(oldLocator, newLocator,  object);
 		
 	}
 	public static void fromElement(SpotifyUser user, Element element, String name) {
@@ -206,7 +206,7 @@ public class UserXml extends SpotifyUser {
 				user.setHighestSoundQuality(new StringValue(user, attrValue));
 				element.remove(attr);
 			} else {
-				if (attr.getQName().equals(XmlConstants.QNAME)) {
+				if (attr.getQName().equals(XmlConstants.XSI_TYPE)) {
 				} else {
 				}
 			}

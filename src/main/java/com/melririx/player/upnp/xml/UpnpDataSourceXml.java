@@ -5,7 +5,7 @@ import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.model.tree.base.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.dataexport.IconItemXml;
 import com.melririx.player.upnp.UpnpDataSource;
 import com.melririx.player.xml.binding.ElementBinders;
@@ -116,16 +116,16 @@ public class UpnpDataSourceXml extends UpnpDataSource {
 	}
 
 	/**
-	 * Runs the base child-change handling, then lets IconItemXml apply its options to this source.
+	 * Runs the base child-change handling, then lets IconItemXml link this source.
 	 */
 	@Override
 	public void propagate(NodeLocator descendant, NodeLocator refl) {
-		super.onChildChange(descendant, refl);
+		super.propagate(descendant, refl);
 		applyOptions(descendant, refl, this);
 	}
 
 	public static final void applyOptions(NodeLocator descendant, NodeLocator refl, UpnpDataSource source) {
-		IconItemXml.applyOptions(descendant, refl, source);
+		IconItemXml.propagate(descendant, refl, source);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class UpnpDataSourceXml extends UpnpDataSource {
 	 */
 	public static void readElement(UpnpDataSource source, Element dataNode, String alias) {
 		if (source == null) {
-			source = ElementLoader.create(null);	
+			source = ElementLoader.createUpnpDataSource(null);	
 		}
 		// A copy is iterated because matched attributes are removed from dataNode during the loop.
 		for (Iterator it = new LinkedList( dataNode.attributes() ).iterator(); it.hasNext();) {
@@ -165,7 +165,7 @@ public class UpnpDataSourceXml extends UpnpDataSource {
 			} else if (name.equals("searchUsingMediaServerSearchCapability")) {
 				source.setSearchUsingMediaServerSearchCapability( new BooleanValue( source,  value ) );
 				dataNode.remove( attrib );
-			} else if (attrib.getQName().equals( XmlConstants.ATTRIBUTE_NAME )) {
+			} else if (attrib.getQName().equals( XmlConstants.XSI_TYPE )) {
 			}
 		}
 		// Runs after the option attributes were removed, so it receives only the attributes not

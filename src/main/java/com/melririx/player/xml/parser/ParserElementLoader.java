@@ -50,14 +50,14 @@ public class ParserElementLoader {
 		  instance =  createBralaVioFavoriteStation( null);
 		
 		instance.setTagName(rootName);
-		FavoriteStationSerializer.readFavoriteStation(instance, el, rootName);
+		FavoriteStationSerializer.readCustomStation(instance, el, rootName);
 		
 		return instance;
 	}	
 	
 	public static Element write(BralaVioFavoriteStation instance, Element element, String rootName)
 	{
-		return FavoriteStationSerializer.writeFavoriteStation(instance, element, rootName);
+		return FavoriteStationSerializer.writeCustomStation(instance, element, rootName);
 	}
 	
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.melririx.player.ui.res.UiResources.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.Drawable2;
 
 class ArtworkFadeInListener implements Animation.AnimationListener {
    private final Object artwork;

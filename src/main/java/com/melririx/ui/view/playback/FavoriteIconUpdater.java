@@ -1,6 +1,6 @@
 package com.melririx.ui.view.playback;
 
-import com.melririx.player.ui.res.UiResources.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.Drawable2;
 
 class FavoriteIconUpdater implements Runnable {
    private final boolean favorite;

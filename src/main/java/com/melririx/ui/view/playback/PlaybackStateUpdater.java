@@ -2,7 +2,7 @@ package com.melririx.ui.view.playback;
 
 import com.melririx.player.layout.PlaybackState;
 import com.melririx.player.model.AbstractPlaylistEntry;
-import com.melririx.player.ui.res.UiResources.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.Drawable2;
 
 class PlaybackStateUpdater implements Runnable {
    final PlaybackView view;

@@ -3,7 +3,7 @@ package com.melririx.ui.view.settings;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.melririx.player.ui.res.UiResources.StringRes;
+import com.melririx.player.ui.resources.ResourceIds.StringRes;
 import com.melririx.ui.view.AbstractMelririxWebView;
 
 public class KitchenRadioHelpView extends AbstractMelririxWebView {

@@ -39,7 +39,7 @@ import com.melririx.player.bralavio.model.WebRadioDataSource;
 import com.melririx.player.ui.resources.ResourceIds.Drawable2;
 import com.melririx.player.ui.resources.ResourceIds.Id;
 import com.melririx.player.ui.resources.ResourceIds.StringRes;
-import com.melririx.player.ui.resources.ResourceIds.layout;
+import com.melririx.player.ui.resources.ResourceIds.Layout;
 import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.device.DeviceUtils;
 import com.melririx.ui.view.BackHandler;
@@ -547,7 +547,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	 */
 	private void showDeviceNameDialog(final RemoteConfig remoteConfig) {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		View dialogPopup = inflater.inflate(layout.device_name_prompt, null);
+		View dialogPopup = inflater.inflate(Layout.device_name_prompt, null);
 		AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 		alert.setView(dialogPopup);
 		final EditText deviceName = (EditText) dialogPopup.findViewById(Id.deviceName);

@@ -176,7 +176,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		emptyHint = new TextView(getContext());
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		emptyHint.setTextColor(Color.WHITE);
-		emptyHint.setText(getContext().getResources().getString(ResourceIds.string.NothingOnTheStage));
+		emptyHint.setText(getContext().getResources().getString(ResourceIds.StringRes.NothingOnTheStage));
 		emptyHint.setGravity(Gravity.CENTER);
 		emptyHint.setTextSize(15);
 		addView(emptyHint, params);
@@ -388,12 +388,12 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			new AlertDialog.Builder(getContext())
 					.setMessage(
 							getContext().getString(
-									ResourceIds.string.hintToResize)
+									ResourceIds.StringRes.hintToResize)
 									+ "\n\n"
 									+ getContext().getString(
-											ResourceIds.string.hintForDeactivateSpeaker))
+											ResourceIds.StringRes.hintForDeactivateSpeaker))
 					.setOnCancelListener(new CancelRequestListener(this, player))
-					.setPositiveButton(ResourceIds.string.ok,
+					.setPositiveButton(ResourceIds.StringRes.ok,
 							null).show();
 		}
 	}
@@ -476,14 +476,14 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				marginX = 0;
 				marginY = 0;
 			}
-			View marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.id.top_margin);
+			View marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.Id.top_margin);
 			LayoutParams params = (LayoutParams) marginView
 					.getLayoutParams();
 			params.height = marginY;
 			marginView.setLayoutParams(params);
 			marginViews.add(marginView);
 
-			marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.id.bottom_margin);
+			marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.Id.bottom_margin);
 			params = (FrameLayout.LayoutParams) marginView.getLayoutParams();
 			params.height = marginY;
 			marginView.setLayoutParams(params);
@@ -493,7 +493,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			// therefore the full view height, and it is pushed down by that same height so that
 			// after rotation it runs from the bottom edge back up to the top. Its height, marginX,
 			// becomes the strip's width.
-			marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.id.left_margin);
+			marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.Id.left_margin);
 			marginView.setRotation(-90f);
 			marginView.setPivotX(0);
 			marginView.setPivotY(0);
@@ -505,7 +505,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			params.topMargin = params.width;
 			marginView.setLayoutParams(params);
 			marginViews.add(marginView);
-			marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.id.right_margin);
+			marginView = ((ViewGroup) this.getParent()).findViewById(ResourceIds.Id.right_margin);
 			params = (FrameLayout.LayoutParams) marginView.getLayoutParams();
 			params.width = marginX;
 			marginView.setLayoutParams(params);
@@ -725,7 +725,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		StageSpeakerView view = (StageSpeakerView) inflater.inflate(
-				ResourceIds.layout.stage_speaker, this, false);
+				ResourceIds.Layout.stage_speaker, this, false);
 		if (!stage.isUniformItemSize() || !stage.isFixedItemWidth()) {
 			view.setMenuItemWidth(menuView.getMenuContainer().getMenuItem(itemIndex)
 					.getItemIconWidth());
@@ -744,7 +744,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		StagePlaybackView view = (StagePlaybackView) inflater.inflate(
-				ResourceIds.layout.stage_playback, this, false);
+				ResourceIds.Layout.stage_playback, this, false);
 		view.setMenuItemWidth(menuView.getMenuContainer().getMenuItem(itemIndex)
 				.getItemIconWidth());
 		view.setPlayback(existingPlayback);
@@ -2121,7 +2121,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			dropParams.topMargin = params.topMargin 
 					- size0;
 
-			dropIndicator.setImageResource(ResourceIds.drawable.drop_allowed);
+			dropIndicator.setImageResource(ResourceIds.Drawable2.drop_allowed);
 			insertBeforeVolume(dropIndicator, dropParams, view);
 
 			float scale2 = scale

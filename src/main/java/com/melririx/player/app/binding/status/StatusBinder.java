@@ -3,8 +3,8 @@ package com.melririx.player.app.binding.status;
 import app.model.GenericElement;
 import com.melririx.player.status.Status;
 import com.melririx.player.status.WirelessLanStatus;
-import com.melririx.player.app.status.xml.XmlStatus;
-import com.melririx.player.app.status.xml.XmlWirelessLanStatus;
+import com.melririx.player.status.xml.XmlStatus;
+import com.melririx.player.status.xml.XmlWirelessLanStatus;
 
 import org.dom4j.Element;
 

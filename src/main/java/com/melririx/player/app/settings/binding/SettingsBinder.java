@@ -1,11 +1,12 @@
 package com.melririx.player.app.settings.binding;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.model.node.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.OperationAwareModel;
@@ -13,7 +14,7 @@ import com.melririx.player.purchase.Purchases;
 import com.melririx.player.config2.PlayerXmlFactory;
 import com.melririx.player.config.mapper.features.purchase.AttributeXmlMapper;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
-import com.melririx.player.app.binding.playlists.PlaylistXmlMapper;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.config.mapper.layout.FormXmlMapper;
 import com.melririx.player.app.binding.status.StatusBinder;
 import com.melririx.player.config.migration.AbstractSettings;
@@ -41,12 +42,20 @@ public class SettingsBinder extends AirSuiteModel {
 		super(importTarget);
 	}
 
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
+	}
+
 	/**
 	 * The base model creates the element first; children and attributes are then appended in the
 	 * order getChildren returns them.
 	 */
 	public static Element toElement(AirSuiteModel settings, Element parent, String path) {
-		Element element = OperationAwareModel.toElement(settings, parent, path);
+		Element element = OperationAwareModel.ensureElement(settings, parent, path);
 		// Iterating a copy means changes to the children list during writing cannot disturb this
 		// loop.
 		Iterator childIterator = new LinkedList<>(settings.getChildren()).iterator();
@@ -70,7 +79,7 @@ public class SettingsBinder extends AirSuiteModel {
 					PlaybackXmlFactory.save(configuration, configurationElement, uri);
 					// Any xsi:type the mapper wrote is dropped; fromElement accepts a child with
 					// no xsi:type.
-					Attribute xsiTypeAttribute = configurationElement.attribute(XmlConstants.xsiTypeQName);
+					Attribute xsiTypeAttribute = configurationElement.attribute(XmlConstants.XSI_TYPE);
 					if (xsiTypeAttribute != null) {
 						configurationElement.remove(xsiTypeAttribute);
 					}
@@ -85,8 +94,8 @@ public class SettingsBinder extends AirSuiteModel {
 					String uri = String.valueOf(path) + "/" + "[" + 0 + "]";
 
 					if (((XmlElementMapper) formsNode).getDefaultQName() == StageList.stagesName) {
-						FormXmlMapper.save(forms, formsElement, uri);
-						Attribute xsiTypeAttribute = formsElement.attribute(XmlConstants.xsiTypeQName);
+						FormXmlMapper.saveStageList(forms, formsElement, uri);
+						Attribute xsiTypeAttribute = formsElement.attribute(XmlConstants.XSI_TYPE);
 						if (xsiTypeAttribute != null) {
 							formsElement.remove(xsiTypeAttribute);
 						}
@@ -101,8 +110,8 @@ public class SettingsBinder extends AirSuiteModel {
 						String uri = String.valueOf(path) + "/" + "[" + 0 + "]";
 
 						if (((XmlElementMapper) playlistsNode).getDefaultQName() == PlaylistContainer.playlistsXmlName) {
-							PlaylistXmlMapper.write(playlists, playlistsElement, uri);
-							Attribute xsiTypeAttribute = playlistsElement.attribute(XmlConstants.xsiTypeQName);
+							PlaylistBinder.write(playlists, playlistsElement, uri);
+							Attribute xsiTypeAttribute = playlistsElement.attribute(XmlConstants.XSI_TYPE);
 							if (xsiTypeAttribute != null) {
 								playlistsElement.remove(xsiTypeAttribute);
 							}
@@ -118,7 +127,7 @@ public class SettingsBinder extends AirSuiteModel {
 
 							if (((XmlElementMapper) purchasesNode).getDefaultQName() == Purchases.PURCHASES_QNAME) {
 								AttributeXmlMapper.saveAttribute(purchases, purchasesElement, uri);
-								Attribute xsiTypeAttribute = purchasesElement.attribute(XmlConstants.xsiTypeQName);
+								Attribute xsiTypeAttribute = purchasesElement.attribute(XmlConstants.XSI_TYPE);
 								if (xsiTypeAttribute != null) {
 									purchasesElement.remove(xsiTypeAttribute);
 								}
@@ -134,7 +143,7 @@ public class SettingsBinder extends AirSuiteModel {
 
 								if (((XmlElementMapper) statusNode).getDefaultQName() == Status.TYPE_NAME) {
 									StatusBinder.serialize(status, statusElement, uri);
-									Attribute xsiTypeAttribute = statusElement.attribute(XmlConstants.xsiTypeQName);
+									Attribute xsiTypeAttribute = statusElement.attribute(XmlConstants.XSI_TYPE);
 									if (xsiTypeAttribute != null) {
 										statusElement.remove(xsiTypeAttribute);
 									}
@@ -248,7 +257,7 @@ public class SettingsBinder extends AirSuiteModel {
 			// Child path, e.g. fromXml "/settings" and child "stages" give "/settings/@stages".
 			String subPath = String.valueOf(fromXml) + "/@" + subname;
 
-			String stype = childElement.attributeValue(XmlConstants.xsiTypeQName);
+			String stype = childElement.attributeValue(XmlConstants.XSI_TYPE);
 			if (stype != null) {
 				// Strips any prefix: "xs:Stages" becomes "Stages"; without a colon indexOf gives
 				// -1, so the whole string is kept.
@@ -276,8 +285,8 @@ public class SettingsBinder extends AirSuiteModel {
 						System.out.println("!!! Invalid xsi:type -" + stype + "- at " + fromXml);
 					} else
 					{
-						StageList stages = FormXmlMapper.create(settings);
-						FormXmlMapper.load(stages, childElement, subPath);
+						StageList stages = FormXmlMapper.createStageList(settings);
+						FormXmlMapper.loadStageList(stages, childElement, subPath);
 						settings.setStages(stages);
 						XmlElementMapper.moveTextTo(comments, stages);
 						element.remove(node);
@@ -289,8 +298,8 @@ public class SettingsBinder extends AirSuiteModel {
 							System.out.println("!!! Invalid xsi:type -" + stype + "- at " + fromXml);
 						} else
 						{
-							PlaylistContainer playlists = PlaylistXmlMapper.create(settings);
-							PlaylistXmlMapper.read(playlists, childElement, subPath);
+							PlaylistContainer playlists = PlaylistBinder.createPlaylistContainer(settings);
+							PlaylistBinder.read(playlists, childElement, subPath);
 							settings.setPlaylists(playlists);
 							XmlElementMapper.moveTextTo(comments, playlists);
 							element.remove(node);
@@ -366,11 +375,11 @@ public class SettingsBinder extends AirSuiteModel {
 			}
 			// xsi:type is neither reported nor removed, so it stays on the element for the base
 			// model.
-			if (attribute.getQName().equals(XmlConstants.xsiTypeQName)) continue;
+			if (attribute.getQName().equals(XmlConstants.XSI_TYPE)) continue;
 
 			System.out.println(String.valueOf(settings.getClass()) + " !!! Unknown attribute -" + aname + "- at " + fromXml);
 		}
 		// Receives the element with every recognized child and attribute already removed.
-		OperationAwareModel.fromElement((ModelNode) settings, element, fromXml);
+		OperationAwareModel.applyName((ModelNode) settings, element, fromXml);
 	}
 }

@@ -4,9 +4,9 @@ import app.model.GenericElement;
 import com.melririx.player.c.l.shape.ConfigurationNode;
 import com.melririx.player.c.l.shape.ListValue;
 import com.melririx.player.c.l.shape.StageListNode;
-import com.melririx.player.app.layout.shape.xml.XmlConfigurationNode;
-import com.melririx.player.app.layout.shape.xml.XmlListValue;
-import com.melririx.player.app.layout.shape.xml.XmlStageListNode;
+import com.melririx.player.config.geometry.shape.xml.ConfigurationNodeXml;
+import com.melririx.player.config.geometry.shape.xml.ListValueXml;
+import com.melririx.player.config.geometry.shape.xml.StageListNodeXml;
 
 import org.dom4j.Element;
 
@@ -25,16 +25,16 @@ public class StageBinder {
 		}
 		// The path is recorded on the node before its content is read from XML.
 		stage.setUnresolvedText(path);
-		XmlConfigurationNode.fromXml(stage, stageElement, path);
+		ConfigurationNodeXml.fromXml(stage, stageElement, path);
 		return stage;
 	}
 
 	public static Element serialize(ConfigurationNode stage, Element element, String path) {
-		return XmlConfigurationNode.toXml(stage, element, path);
+		return ConfigurationNodeXml.toXml(stage, element, path);
 	}
 
 	public static ConfigurationNode create(GenericElement importTarget) {
-		return new XmlConfigurationNode(importTarget);
+		return new ConfigurationNodeXml(importTarget);
 	}
 
 	public static StageListNode populate(StageListNode stages, Element stagesElement, String path) {
@@ -42,16 +42,16 @@ public class StageBinder {
 			stages = StageBinder.createStageList(null);
 		}
 		stages.setUnresolvedText(path);
-		XmlStageListNode.fromXml(stages, stagesElement, path);
+		StageListNodeXml.fromXml(stages, stagesElement, path);
 		return stages;
 	}
 
 	public static Element serialize(StageListNode stage, Element element, String path) {
-		return XmlStageListNode.ensureElement(stage, element, path);
+		return StageListNodeXml.toXml(stage, element, path);
 	}
 
 	public static StageListNode createStageList(GenericElement importTarget) {
-		return new XmlStageListNode(importTarget);
+		return new StageListNodeXml(importTarget);
 	}
 
 	/**
@@ -63,15 +63,15 @@ public class StageBinder {
 			SLApp = StageBinder.createListValue(null);
 		}
 		SLApp.setUnresolvedText(path);
-		XmlListValue.fromXml(SLApp, element, path);
+		ListValueXml.fromXml(SLApp, element, path);
 		return SLApp;
 	}
 
 	public static Element serialize(ListValue SLApp, Element element, String path) {
-		return XmlListValue.toXml(SLApp, element, path);
+		return ListValueXml.toXml(SLApp, element, path);
 	}
 
 	public static ListValue createListValue(GenericElement importTarget) {
-		return new XmlListValue(importTarget);
+		return new ListValueXml(importTarget);
 	}
 }

@@ -49,8 +49,8 @@ public abstract class Menu2 extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator source, NodeLocator target) {
-		super.onChildChange(source, target);
+	public void propagate(NodeLocator source, NodeLocator target) {
+		super.propagate(source, target);
 	}
 
 	private List<MenuItem2> items;
@@ -66,7 +66,7 @@ public abstract class Menu2 extends OperationAwareModel {
 	}
 
 	public void addItem(MenuItem2 nw) {
-		addListChild(this, nw, getItems(), "item");
+		addUnique(this, nw, getItems(), "item");
 	}
 
 }

@@ -55,8 +55,8 @@ public abstract class MenuBar extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator source, NodeLocator target) {
-		super.onChildChange(source, target);
+	public void propagate(NodeLocator source, NodeLocator target) {
+		super.propagate(source, target);
 	}
 
 	private StringValue backgroundImage;
@@ -99,7 +99,7 @@ public abstract class MenuBar extends OperationAwareModel {
 	}
 
 	public void addMenu(Menu2 nw) {
-		addListChild(this, nw, getMenus(), "menu");
+		addUnique(this, nw, getMenus(), "menu");
 	}
 
 }

@@ -52,8 +52,8 @@ public abstract class MenuItem2 extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator source, NodeLocator target) {
-		super.onChildChange(source, target);
+	public void propagate(NodeLocator source, NodeLocator target) {
+		super.propagate(source, target);
 	}
 
 	private StringValue text;

@@ -57,8 +57,8 @@ public abstract class ProgramConfiguration extends OperationAwareModel {
 	}
 
 	@Override
-	public void onChildChange(NodeLocator source, NodeLocator target) {
-		super.onChildChange(source, target);
+	public void propagate(NodeLocator source, NodeLocator target) {
+		super.propagate(source, target);
 	}
 
 	private IntValue resolutionX;

@@ -13,7 +13,7 @@ import org.dom4j.QName;
  * A point with three optional double children, x, y and z.
  */
 public abstract class ConfigurationNode extends OperationAwareModel {
-  public static final QName COORDINATE_TYPE = new QName("XyzCoordinate", NAMESPACE);
+  public static final QName COORDINATE_TYPE = new QName("XyzCoordinate", genNamespace);
   
   private DoubleValue xValue, yValue, zValue;
   
@@ -53,8 +53,8 @@ public abstract class ConfigurationNode extends OperationAwareModel {
   }
  
   @Override
-  public void onChildChange(NodeLocator location, NodeLocator orig) {
-    super.onChildChange(location, orig);
+  public void propagate(NodeLocator location, NodeLocator orig) {
+    super.propagate(location, orig);
   }
   
   public double getX() {

@@ -13,7 +13,7 @@ import org.dom4j.QName;
  * Holds two integer children, start and end, which are named and serialized as "x" and "y".
  */
 public abstract class ListValue extends OperationAwareModel {
-  public static final QName POINT_TYPE = new QName("Point", NAMESPACE);
+  public static final QName POINT_TYPE = new QName("Point", genNamespace);
   
   private IntValue start;
   private IntValue end;
@@ -51,8 +51,8 @@ public abstract class ListValue extends OperationAwareModel {
   }
  
   @Override
-  public void onChildChange(NodeLocator location, NodeLocator orig) {
-    super.onChildChange(location, orig);
+  public void propagate(NodeLocator location, NodeLocator orig) {
+    super.propagate(location, orig);
   }
 
   public void setStart(IntValue start) {

@@ -15,7 +15,7 @@ import org.dom4j.QName;
  * Ordered list of coordinate points, each a child named "point".
  */
 public abstract class StageListNode extends OperationAwareModel {
-  public static final QName POLYGON_TYPE = new QName("Polygone", NAMESPACE);
+  public static final QName POLYGON_TYPE = new QName("Polygone", genNamespace);
   
   private List<ConfigurationNode> points;
   
@@ -49,8 +49,8 @@ public abstract class StageListNode extends OperationAwareModel {
   }
 
   @Override
-  public void onChildChange(NodeLocator location, NodeLocator orig) {
-    super.onChildChange(location, orig);
+  public void propagate(NodeLocator location, NodeLocator orig) {
+    super.propagate(location, orig);
   }
 
   public List<ConfigurationNode> getPoints() {

@@ -2,9 +2,9 @@ package com.melririx.player.config.mapper.features;
 
 import app.model.GenericElement;
 import com.melririx.player.features.AppFeatures;
-import com.melririx.player.config.features.FeaturePack;
+import com.melririx.player.features.FeaturePack;
 import com.melririx.player.feature.AppFeaturesXmlCodec;
-import com.melririx.player.config.features.xml.FeaturePackXmlCodec;
+import com.melririx.player.config.store.feature.FeaturePackXmlCodec;
 
 import org.dom4j.Element;
 

@@ -15,7 +15,7 @@ import com.melririx.player.model.xml.ContainerBinding;
 import com.melririx.player.model.xml.PlayPositionBinding;
 import com.melririx.player.model.xml.PositionXmlBinder;
 import com.melririx.player.model.xml.RoomXmlBinder;
-import com.melririx.player.model.xml.StageBinding;
+import com.melririx.player.model.xml.StageXmlBase;
 import com.melririx.player.model.xml.StageListBinding;
 
 import org.dom4j.Element;
@@ -56,16 +56,16 @@ public class FormXmlMapper {
       }
 
       stage.setUnresolvedText(name);
-      StageBinding.parseStage(stage, form, name);
+      StageXmlBase.parseStage(stage, form, name);
       return stage;
    }
 
    public static Element saveStage(Stage stage, Element element, String name) {
-      return StageBinding.appendStage(stage, element, name);
+      return StageXmlBase.appendStage(stage, element, name);
    }
 
    public static Stage createStage(GenericElement parent) {
-      return new StageBinding(parent);
+      return new StageXmlBase(parent);
    }
 
    public static Area loadArea(Area area, Element form, String name) {

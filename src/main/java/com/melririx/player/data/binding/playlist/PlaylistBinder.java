@@ -7,7 +7,7 @@ import com.melririx.player.model.AudioBusEntry;
 import com.melririx.player.model.DatasourceRelatedEntry;
 import com.melririx.player.model.IPodEntry;
 import com.melririx.player.model.Playlist;
-import com.melririx.player.data.playlist.PlaylistContainer;
+import com.melririx.player.model.PlaylistContainer;
 import com.melririx.player.model.RadioItem;
 import com.melririx.player.model.SampleEntry;
 import com.melririx.player.model.SoundCloudItem;
@@ -19,7 +19,6 @@ import com.melririx.player.playlist.xml2.GenericMovieItem;
 import com.melririx.player.playlist.xml2.GenericMusicItem;
 import com.melririx.player.playlist.xml2.GenericPhotoItem;
 import com.melririx.player.playlist.xml2.GenericReferenceItem;
-import com.melririx.player.data.playlist.xml.PlaylistContainerXml;
 import com.melririx.player.playlist.xml2.PlaylistXmlCodec;
 
 import app.model.GenericElement;
@@ -42,14 +41,14 @@ public class PlaylistBinder
         // Unresolved text goes onto the instance before the XML class reads the node, and the same
         // value is also passed to the reader.
         current.setUnresolvedText(unresolvedValue);
-        PlaylistContainerXml.readElement(current, node, unresolvedValue);
+        com.melririx.player.playlist.xml2.PlaylistContainer.readElement(current, node, unresolvedValue);
         // When null was passed, this return value is the only reference to the new container, so
         // callers must keep it.
         return current;
     }
 
     public static Element write(PlaylistContainer current, Element node, String unresolvedValue) {
-        return PlaylistContainerXml.writeElement(current, node, unresolvedValue);
+        return com.melririx.player.playlist.xml2.PlaylistContainer.writeElement(current, node, unresolvedValue);
     }
 
     /**
@@ -57,7 +56,7 @@ public class PlaylistBinder
      * here.
      */
     public static PlaylistContainer createPlaylistContainer(GenericElement parent) {
-        return new PlaylistContainerXml(parent);
+        return new com.melririx.player.playlist.xml2.PlaylistContainer(parent);
     }
 
     public static Playlist read(Playlist current, Element node, String unresolvedValue) {
@@ -84,12 +83,12 @@ public class PlaylistBinder
         current.setUnresolvedText(unresolvedValue);
         // ModelOperationAction is written fully qualified, as it is not imported. Any change must
         // be repeated in read, write and create.
-        com.melririx.player.playlist.xml2.ModelOperationAction.read(current, node, unresolvedValue);
+        com.melririx.player.playlist.xml2.ModelOperationAction.readElement(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(AbstractPlaylistEntry current, Element node, String unresolvedValue) {
-        return com.melririx.player.playlist.xml2.ModelOperationAction.write(current, node, unresolvedValue);
+        return com.melririx.player.playlist.xml2.ModelOperationAction.writeElement(current, node, unresolvedValue);
     }
 
     public static AbstractPlaylistEntry createAbstractPlaylistEntry(GenericElement parent) {
@@ -107,12 +106,12 @@ public class PlaylistBinder
             current = createIPodEntry(null);
         }
         current.setUnresolvedText(unresolvedValue);
-        GenericItem.read(current, node, unresolvedValue);
+        GenericItem.readElement(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(IPodEntry current, Element node, String unresolvedValue) {
-        return GenericItem.write(current, node, unresolvedValue);
+        return GenericItem.writeElement(current, node, unresolvedValue);
     }
 
     public static IPodEntry createIPodEntry(GenericElement parent) {
@@ -124,12 +123,12 @@ public class PlaylistBinder
             current = createSampleEntry(null);
         }
         current.setUnresolvedText(unresolvedValue);
-        GenericReferenceItem.read(current, node, unresolvedValue);
+        GenericReferenceItem.readItem(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(SampleEntry current, Element node, String unresolvedValue) {
-        return GenericReferenceItem.write(current, node, unresolvedValue);
+        return GenericReferenceItem.writeItem(current, node, unresolvedValue);
     }
 
     public static SampleEntry createSampleEntry(GenericElement parent) {
@@ -143,12 +142,12 @@ public class PlaylistBinder
         current.setUnresolvedText(unresolvedValue);
         // DataSourceAction, NoOpAction, ExtraAction and ProgressFilterAction are also written
         // fully qualified, each in its read, write and create, so a rename touches all three.
-        com.melririx.player.playlist.xml2.DataSourceAction.read(current, node, unresolvedValue);
+        com.melririx.player.playlist.xml2.DataSourceAction.readElement(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(DatasourceRelatedEntry current, Element node, String unresolvedValue) {
-        return com.melririx.player.playlist.xml2.DataSourceAction.write(current, node, unresolvedValue);
+        return com.melririx.player.playlist.xml2.DataSourceAction.applyName(current, node, unresolvedValue);
     }
 
     public static DatasourceRelatedEntry createDatasourceRelatedEntry(GenericElement parent) {
@@ -160,12 +159,12 @@ public class PlaylistBinder
             current = createUpnpItem(null);
         }
         current.setUnresolvedText(unresolvedValue);
-        GenericMovieItem.read(current, node, unresolvedValue);
+        GenericMovieItem.readItem(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(UpnpItem current, Element node, String unresolvedValue) {
-        return GenericMovieItem.write(current, node, unresolvedValue);
+        return GenericMovieItem.writeItem(current, node, unresolvedValue);
     }
 
     public static UpnpItem createUpnpItem(GenericElement parent) {
@@ -177,12 +176,12 @@ public class PlaylistBinder
             current = createRadioItem(null);
         }
         current.setUnresolvedText(unresolvedValue);
-        GenericPhotoItem.read(current, node, unresolvedValue);
+        GenericPhotoItem.readItemFields(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(RadioItem current, Element node, String unresolvedValue) {
-        return GenericPhotoItem.write(current, node, unresolvedValue);
+        return GenericPhotoItem.writeItemFields(current, node, unresolvedValue);
     }
 
     public static RadioItem createRadioItem(GenericElement parent) {
@@ -194,12 +193,12 @@ public class PlaylistBinder
             current = createSoundCloudItem(null);
         }
         current.setUnresolvedText(unresolvedValue);
-        GenericMusicItem.read(current, node, unresolvedValue);
+        GenericMusicItem.readItem(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(SoundCloudItem current, Element node, String unresolvedValue) {
-        return GenericMusicItem.write(current, node, unresolvedValue);
+        return GenericMusicItem.writeItem(current, node, unresolvedValue);
     }
 
     public static SoundCloudItem createSoundCloudItem(GenericElement parent) {
@@ -213,12 +212,12 @@ public class PlaylistBinder
         current.setUnresolvedText(unresolvedValue);
         // AggregatePlaylistEntry goes through NoOpAction for reading and writing, and NoOpAction
         // is also the class create returns for it.
-        com.melririx.player.playlist.xml2.NoOpAction.read(current, node, unresolvedValue);
+        com.melririx.player.playlist.xml2.NoOpAction.readElement(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(AggregatePlaylistEntry current, Element node, String unresolvedValue) {
-        return com.melririx.player.playlist.xml2.NoOpAction.write(current, node, unresolvedValue);
+        return com.melririx.player.playlist.xml2.NoOpAction.ensureElement(current, node, unresolvedValue);
     }
 
     public static AggregatePlaylistEntry createAggregatePlaylistEntry(GenericElement parent) {
@@ -231,12 +230,12 @@ public class PlaylistBinder
         }
         current.setUnresolvedText(unresolvedValue);
         // AudioBusEntry is read, written and created through ExtraAction.
-        com.melririx.player.playlist.xml2.ExtraAction.read(current, node, unresolvedValue);
+        com.melririx.player.playlist.xml2.ExtraAction.readElement(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(AudioBusEntry current, Element node, String unresolvedValue) {
-        return com.melririx.player.playlist.xml2.ExtraAction.write(current, node, unresolvedValue);
+        return com.melririx.player.playlist.xml2.ExtraAction.writeElement(current, node, unresolvedValue);
     }
 
     public static AudioBusEntry createAudioBusEntry(GenericElement parent) {
@@ -249,12 +248,12 @@ public class PlaylistBinder
         }
         current.setUnresolvedText(unresolvedValue);
         // AirPlayEntry is read, written and created through ProgressFilterAction.
-        com.melririx.player.playlist.xml2.ProgressFilterAction.read(current, node, unresolvedValue);
+        com.melririx.player.playlist.xml2.ProgressFilterAction.readElement(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(AirPlayEntry current, Element node, String unresolvedValue) {
-        return com.melririx.player.playlist.xml2.ProgressFilterAction.write(current, node, unresolvedValue);
+        return com.melririx.player.playlist.xml2.ProgressFilterAction.writeElement(current, node, unresolvedValue);
     }
 
     public static AirPlayEntry createAirPlayEntry(GenericElement parent) {
@@ -266,12 +265,12 @@ public class PlaylistBinder
             current = createBralaVioItem(null);
         }
         current.setUnresolvedText(unresolvedValue);
-        GenericContainerItem.read(current, node, unresolvedValue);
+        GenericContainerItem.readContainer(current, node, unresolvedValue);
         return current;
     }
 
     public static Element write(BralaVioItem current, Element node, String unresolvedValue) {
-        return GenericContainerItem.write(current, node, unresolvedValue);
+        return GenericContainerItem.writeContainer(current, node, unresolvedValue);
     }
 
     public static BralaVioItem createBralaVioItem(GenericElement parent) {

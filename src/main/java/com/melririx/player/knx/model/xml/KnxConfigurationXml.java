@@ -5,13 +5,13 @@ import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.knx.model.KnxConfiguration;
 import com.melririx.player.knx.model.SpeakerMapping;
-import com.melririx.player.c.c.b.c.BinderSet1;
+import com.melririx.player.data.binding.settings.knx.KnxBinder;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class KnxConfigurationXml extends KnxConfiguration
                // leaves an empty speakerMapping element.
                if (((XmlElementMapper) chElement).getDefaultQName() == SpeakerMapping.QNAME)
                {
-                  BinderSet1.write((SpeakerMapping) lchild, subElement, subPath);
+                  KnxBinder.write((SpeakerMapping) lchild, subElement, subPath);
                   // The xsi:type is dropped because the element name already identifies the type
                   // when reading.
                   Attribute xsiAtt = subElement.attribute(XmlConstants.XSI_TYPE);
@@ -178,7 +178,7 @@ public class KnxConfigurationXml extends KnxConfiguration
    public static void fromElement(KnxConfiguration nodeModel, Element nodeElement, String path)
    {
       if (nodeModel == null)
-         nodeModel = BinderSet1.create(null);
+         nodeModel = KnxBinder.create(null);
       // A copy is needed because matched elements are removed from nodeElement inside the loop.
       Iterator subIter = new LinkedList(nodeElement.content()).iterator();
       // Comments seen so far are passed to moveTextTo together with the next speaker mapping that
@@ -211,8 +211,8 @@ public class KnxConfigurationXml extends KnxConfiguration
             {
                if (xsiType == null || xsiType.equals("SpeakerMapping"))
                {
-                  SpeakerMapping speakerMapping = BinderSet1.createSpeakerMapping(nodeModel);
-                  BinderSet1.read(speakerMapping, element, subPath + "." + count);
+                  SpeakerMapping speakerMapping = KnxBinder.createSpeakerMapping(nodeModel);
+                  KnxBinder.read(speakerMapping, element, subPath + "." + count);
                   nodeModel.addSpeakerMapping(speakerMapping);
                   XmlElementMapper.moveTextTo(comments, speakerMapping);
                   nodeElement.remove(subNode);

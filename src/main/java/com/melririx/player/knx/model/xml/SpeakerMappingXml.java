@@ -5,11 +5,11 @@ import app.model.ModelNode;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.tree.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.knx.model.SpeakerMapping;
-import com.melririx.player.c.c.b.c.BinderSet1;
+import com.melririx.player.data.binding.settings.knx.KnxBinder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -106,7 +106,7 @@ public class SpeakerMappingXml extends SpeakerMapping
    public static void fromElement(SpeakerMapping nodeModel, Element nodeElement, String path)
    {
       if (nodeModel == null)
-         nodeModel = BinderSet1.createSpeakerMapping(null);
+         nodeModel = KnxBinder.createSpeakerMapping(null);
       String att;
       String name;
       // A copy, because consumed attributes are removed while iterating.

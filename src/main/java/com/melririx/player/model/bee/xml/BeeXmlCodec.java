@@ -2,12 +2,12 @@ package com.melririx.player.model.bee.xml;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.app.stage.binding.StageBinder;
 import com.melririx.player.c.l.shape.ConfigurationNode;
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.c.c.c.a.a.BinderSet4;
+import com.melririx.player.data.binding.extension.entry.bee.BeeBinder;
 import com.melririx.player.model.bee.BeeEntry;
 
 import java.util.Collection;
@@ -34,7 +34,7 @@ public class BeeXmlCodec extends BeeEntry {
     }
 
     public static Element write(BeeEntry model, Element element, String path) {
-        Element toReturn = OperationAwareModel.applyName(model, element, path);
+        Element toReturn = OperationAwareModel.ensureElement(model, element, path);
         List children = new LinkedList(model.getChildren());
         Iterator i = children.iterator();
         Namespace defaultNamespace = toReturn.getNamespace();
@@ -65,7 +65,7 @@ public class BeeXmlCodec extends BeeEntry {
 
     public static void read(BeeEntry model, Element element, String path) {
         if (null == model) {
-            model = BinderSet4.create(null);
+            model = BeeBinder.create(null);
         }
         // Iterating a copy lets matched elements be removed from element without disturbing the
         // loop.

@@ -12,7 +12,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.tidal.TidalGenre;
 import com.melririx.player.tidal.TidalItem;
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
@@ -88,12 +88,12 @@ public class AlbumElement extends TidalGenre{
 	
 	@Override
 	public void propagate(NodeLocator xp, NodeLocator ozop) {
-		super.onChildChange(xp, ozop);
+		super.propagate(xp, ozop);
 		copyAttributes(xp, ozop, this);
 	}
 	
 	public static final void copyAttributes(NodeLocator xp, NodeLocator ozop, TidalGenre model) {
-		IdentifiedElement.linkAttributes(xp, ozop, model);
+		IdentifiedElement.propagate(xp, ozop, model);
 	}
 
 	/**

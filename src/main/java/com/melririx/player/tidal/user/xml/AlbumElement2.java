@@ -12,7 +12,7 @@ import org.dom4j.Namespace;
 import org.dom4j.QName;
 
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
-import com.melririx.player.config.model.services.tidal.TidalEntity;
+import com.melririx.player.tidal.TidalItem;
 import com.melririx.player.tidal.TidalPlaylist;
 import com.melririx.player.tidal.TidalTracks;
 
@@ -21,7 +21,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import modelkit.core.tree.base.xml.io.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 /**
@@ -41,7 +41,7 @@ public class AlbumElement2 extends TidalPlaylist {
   public static Element writeAlbum(TidalPlaylist item, Element parent, String path) {
     boolean typed = (parent!=null);
     
-    Element element = ChartBinder.save((TidalEntity) item, parent, path);
+    Element element = ChartBinder.save((TidalItem) item, parent, path);
     
     if (typed)
       item.addTypeAttribute(element, item.getDefaultQName().getName());
@@ -145,13 +145,13 @@ public class AlbumElement2 extends TidalPlaylist {
    */
   @Override
   public void propagate(NodeLocator locator,NodeLocator value) {
-    super.linkNodes(locator, value);
+    super.propagate(locator, value);
     
     copyAlbum(locator, value, this);
   }
   public static final void copyAlbum(NodeLocator locator,NodeLocator value,TidalPlaylist item){
     
-    GroupXml.linkAll(locator, value, item);
+    IdentifiedElement.propagate(locator, value, item);
     
   }
  
@@ -253,7 +253,7 @@ public class AlbumElement2 extends TidalPlaylist {
     } 
     
     // Loads whatever attributes and content remain on ele.
-    ChartBinder.load((TidalEntity) item,ele,path);
+    ChartBinder.load((TidalItem) item,ele,path);
     
   }
 

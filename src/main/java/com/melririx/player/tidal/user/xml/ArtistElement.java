@@ -20,7 +20,7 @@ import app.model.value.IntValue;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.tidal.TidalAlbums;
 import com.melririx.player.tidal.TidalArtist;
@@ -94,7 +94,7 @@ public class ArtistElement extends TidalArtist{
 			Object child = xita.next();
 			// Only editable value nodes become attributes. A non-editable node or any other child
 			// clears the pending name, so nothing is written for it.
-			if (model.getName6() == child) {
+			if (model.getNameNode() == child) {
 				xta = null;
 				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
@@ -155,12 +155,12 @@ public class ArtistElement extends TidalArtist{
 	 */
 	@Override
 	public void propagate(NodeLocator xp, NodeLocator ozop) {
-		super.onChildChange(xp, ozop);
+		super.propagate(xp, ozop);
 		copyAttributes(xp, ozop, this);
 	}
 	
 	public static final void copyAttributes(NodeLocator xp, NodeLocator ozop, TidalArtist model) {
-		IdentifiedElement.linkAttributes(xp, ozop, model);
+		IdentifiedElement.propagate(xp, ozop, model);
 	}
 
 	/**
@@ -241,13 +241,13 @@ public class ArtistElement extends TidalArtist{
 				targetModel.setPicture(new StringValue(targetModel, value));
 				elem.remove(xa);
 			} else if (xa_name.equals("numberAlbums")) {
-				targetModel.nameFor(new IntValue(targetModel, value));
+				targetModel.setNumberAlbums(new IntValue(targetModel, value));
 				elem.remove(xa);
 			} else if (xa_name.equals("radio")) {
-				targetModel.setOperationProcessor(new BooleanValue(targetModel, value));
+				targetModel.setRadio(new BooleanValue(targetModel, value));
 				elem.remove(xa);
 			} else if (xa_name.equals("numberFans")) {
-				targetModel.getUnresolvedText(new IntValue(targetModel, value));
+				targetModel.setNumberFans(new IntValue(targetModel, value));
 				elem.remove(xa);
 			// process extended type attributes
 			} else if (qxa.equals(XmlConstants.XSI_TYPE)) {

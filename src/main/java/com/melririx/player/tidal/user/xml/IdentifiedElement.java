@@ -13,7 +13,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.tidal.TidalItem;
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
 
@@ -32,7 +32,7 @@ public class IdentifiedElement extends TidalItem{
 	 */
 	public static Element toElement(TidalItem model, Element elem, String path) {
 		// bind with super class
-		elem = OperationAwareModel.toElement(model, elem, path);
+		elem = OperationAwareModel.ensureElement(model, elem, path);
 		// bind sub attributes
 		Iterator xita = new LinkedList(model.getChildren()).iterator();
 		String xta = null;
@@ -93,6 +93,6 @@ public class IdentifiedElement extends TidalItem{
 				System.out.println("" + (targetModel.getClass()) + " !!! Unknown attribute -" + xa_name + "- at " + path);
 			}
 		}
-		OperationAwareModel.fromElement((ModelNode)targetModel, elem, path);
+		OperationAwareModel.applyName((ModelNode)targetModel, elem, path);
 	}
 }

@@ -2,16 +2,16 @@ package com.melririx.player.tidal.user.xml;
 
 import org.dom4j.Element;
 
-import com.melririx.player.config.io.xml.services.SourceBinder;
+import com.melririx.player.xml.binding.ElementBinders;
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
-import com.melririx.player.config.model.services.common.SourceLinks;
+import com.melririx.player.dataexport.GroupXml;
 import com.melririx.player.tidal.TidalStreamingDataSource;
 
 import app.model.GenericElement;
 import app.model.NodeLocator;
 
 /**
- * Binds a streaming source to XML. All fields are handled by SourceBinder, and this class adds no
+ * Binds a streaming source to XML. All fields are handled by ElementBinders, and this class adds no
  * attributes of its own.
  */
 public class PlaylistElement extends TidalStreamingDataSource {
@@ -23,7 +23,7 @@ public class PlaylistElement extends TidalStreamingDataSource {
     // A null parent means no xsi type attribute is added.
     boolean typed = (parent!=null);
     
-    Element element = SourceBinder.save(item, parent, path);
+    Element element = ElementBinders.save(item, parent, path);
     
     if (typed)
       item.addTypeAttribute(element, item.getDefaultQName().getName());
@@ -34,21 +34,21 @@ public class PlaylistElement extends TidalStreamingDataSource {
 
   @Override
   public void propagate(NodeLocator locator,NodeLocator value) {
-    super.linkNodes(locator, value);
+    super.propagate(locator, value);
     
     copyPlaylist(locator, value, this);
   }
   public static final void copyPlaylist(NodeLocator locator,NodeLocator value,TidalStreamingDataSource stream){
-    SourceLinks.linkAll(locator, value, stream);
+    GroupXml.linkAll(locator, value, stream);
     
   }
   /**
-   * Loading is left entirely to SourceBinder.
+   * Loading is left entirely to ElementBinders.
    */
   public static void readPlaylist(TidalStreamingDataSource playlist, Element e, String path) {
-    if (playlist == null) playlist = ChartBinder.createStreamingSource(null);
+    if (playlist == null) playlist = ChartBinder.createStreaming(null);
     
-    SourceBinder.load(playlist,e,path);
+    ElementBinders.load(playlist,e,path);
     
   }
 

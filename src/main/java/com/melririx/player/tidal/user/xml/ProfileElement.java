@@ -13,7 +13,7 @@ import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.dataexport.GroupXml;
 import com.melririx.player.tidal.FeaturedType;
 import com.melririx.player.tidal.TidalDataSource;
@@ -107,7 +107,7 @@ public class ProfileElement extends TidalDataSource{
 	 */
 	@Override
 	public void propagate(NodeLocator xp, NodeLocator ozop) {
-		super.onChildChange(xp, ozop);
+		super.propagate(xp, ozop);
 		copyAttributes(xp, ozop, this);
 	}
 	
@@ -132,7 +132,7 @@ public class ProfileElement extends TidalDataSource{
 			String value = xa.getText();
 			// process value attributes
 			if (xa_name.equals("editorialType")) {
-				targetModel.nameFor(FeaturedType.fromLabel(value));
+				targetModel.setEditorialType(FeaturedType.fromLabel(value));
 				elem.remove(xa);
 			} else if (xa_name.equals("genre")) {
 				targetModel.setGenre(new StringValue(targetModel, value));

@@ -15,7 +15,7 @@ import org.dom4j.QName;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.tidal.TidalAlbum;
@@ -85,7 +85,7 @@ public class TidalAlbumGroupCodec extends TidalAlbums {
 				}
 			}
 		}
-		OperationAwareModel.fromElement( (ModelNode) newObject, sourceElement, path);
+		OperationAwareModel.applyName( (ModelNode) newObject, sourceElement, path);
 	};
 
 	/** Marshalling of the albums
@@ -94,7 +94,7 @@ public class TidalAlbumGroupCodec extends TidalAlbums {
 	 * @return the rendered element
 	 */
 	public static Element ensureElement( TidalAlbums sourceObject, Element parent, String path) {
-		Element newElement = OperationAwareModel.toElement( sourceObject, parent, path);
+		Element newElement = OperationAwareModel.ensureElement( sourceObject, parent, path);
 		// position is counted over all children and is not reset per child
 		int position = 0;
 		Namespace effectiveNamespace = newElement.getNamespace();

@@ -18,7 +18,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.tidal.TidalAlbum;
 import com.melririx.player.tidal.TidalItem;
@@ -239,13 +239,13 @@ public class TidalTrackGroupCodec extends TidalAlbum {
 	}
 
 	public static final void merge ( NodeLocator oldLocator, NodeLocator newLocator, TidalAlbum thisObject) {
-		IdentifiedElement.merge( oldLocator, newLocator, thisObject);
+		IdentifiedElement.propagate( oldLocator, newLocator, thisObject);
 	}
 
 	@Override
 	public void propagate( NodeLocator oldLocator, NodeLocator newLocator) {
 		// The inherited child-change handling runs before the merge.
-		super.onChildChange( oldLocator, newLocator);
+		super.propagate( oldLocator, newLocator);
 		merge( oldLocator, newLocator, this);
 	}
 

@@ -7,7 +7,7 @@ import org.dom4j.Attribute;
 import org.dom4j.Element;
 import org.dom4j.QName;
 
-import com.melririx.player.c.c.d.BinderSet5;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
 import com.melririx.player.playlist.xml2.IdentifiedBase;
 import com.melririx.player.tidal.TidalTrack;
@@ -17,7 +17,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import modelkit.core.tree.base.xml.io.XmlConstants;
+import app.xml.XmlConstants;
 
 /**
  * Binds a track to XML. Title, link, albumName, albumId, artistName, artistId, cover and
@@ -36,7 +36,7 @@ public abstract class TrackElement extends TidalTrack {
   public static Element writeTrack(TidalTrack item, Element parent, String path) {
     boolean typed = (parent!=null);
     
-    Element element = BinderSet5.writeNode8(item, parent, path);
+    Element element = PlaylistBinder.write(item, parent, path);
     if (typed)
       item.addTypeAttribute(element, item.getDefaultQName().getName());
   
@@ -126,18 +126,18 @@ public abstract class TrackElement extends TidalTrack {
    */
   @Override
   public void propagate(NodeLocator locator,NodeLocator value) {
-    super.linkNodes(locator, value);
+    super.propagate(locator, value);
     
     copyTrack(locator, value, this);
   }
    public static final void copyTrack(NodeLocator locator,NodeLocator value,TidalTrack track){
-    IdentifiedBase.linkAll(locator, value, track);
+    IdentifiedBase.propagate(locator, value, track);
     
   }
   
   
    /**
-    * Recognized attributes become string values and are removed from e, so readNode8 sees only the
+    * Recognized attributes become string values and are removed from e, so PlaylistBinder.read sees only the
     * rest. A later attribute with the same name replaces the value set before.
     */
    public static void readTrack(TidalTrack track,Element e, String path) {
@@ -176,7 +176,7 @@ public abstract class TrackElement extends TidalTrack {
       
        
       // Loads whatever attributes and content remain on e.
-      BinderSet5.readNode8(track, e, path);
+      PlaylistBinder.read(track, e, path);
          
      
    }

@@ -18,7 +18,7 @@ import org.dom4j.QName;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import modelkit.core.tree.base.xml.io.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 /**
@@ -31,7 +31,7 @@ public class TrackListElement extends TidalTracks {
   }
   
   public static Element writeTrackList(TidalTracks item, Element parent, String path) {
-    Element element = OperationAwareModel.write(item, parent, path);
+    Element element = OperationAwareModel.ensureElement(item, parent, path);
   
     Namespace ns = element.getNamespace();
     Iterator it = new LinkedList(item.getChildren()).iterator();
@@ -141,7 +141,7 @@ public class TrackListElement extends TidalTracks {
       
     }
   
-    OperationAwareModel.read(tracks, e, path);
+    OperationAwareModel.applyName(tracks, e, path);
     
   }
 

@@ -8,7 +8,7 @@ import org.dom4j.Element;
 import org.dom4j.QName;
 
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
-import com.melririx.player.config.model.services.tidal.TidalEntity;
+import com.melririx.player.tidal.TidalItem;
 import com.melririx.player.tidal.TidalUser;
 
 import app.model.GenericElement;
@@ -16,7 +16,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import modelkit.core.tree.base.xml.io.XmlConstants;
+import app.xml.XmlConstants;
 
 /**
  * Binds a user to XML. Name, lastName, firstName, email, status, picture, subscriptionType and
@@ -33,7 +33,7 @@ public class UserElement  extends TidalUser {
   public static Element writeUser(TidalUser item, Element parent, String path) {
     boolean typed = (parent!=null);
     
-    Element element = ChartBinder.save((TidalEntity) item, parent, path);
+    Element element = ChartBinder.save((TidalItem) item, parent, path);
   
     if (typed)
       item.addTypeAttribute(element, item.getDefaultQName().getName());
@@ -54,7 +54,7 @@ public class UserElement  extends TidalUser {
     Object object = iterator.next();
     
     // Children are matched by identity against each getter, and the first match wins.
-    if (item.getName7()==object) { ModelNode name = (ModelNode) object;
+    if (item.getName()==object) { ModelNode name = (ModelNode) object;
       if (((ValueNode) object).isEditable()) { 
         attributeName = "name";
         attributeValue = ((ValueNode) object).toText();
@@ -121,18 +121,18 @@ public class UserElement  extends TidalUser {
   }
 
   /**
-   * Base nodes are linked first, then the fields linked through GroupXml.
+   * Base nodes are linked first, then the fields linked through IdentifiedElement.
    */
   @Override
   public void propagate(NodeLocator locator,NodeLocator value) {
-    super.linkNodes(locator, value);
+    super.propagate(locator, value);
     
     copyUser(locator, value, this);
   }
   public static final void copyUser(NodeLocator locator,NodeLocator value,TidalUser item){
     
     
-    GroupXml.linkAll(locator, value, item);
+    IdentifiedElement.propagate(locator, value, item);
   }
  
   /**
@@ -175,7 +175,7 @@ public class UserElement  extends TidalUser {
       
        
       // Loads whatever attributes and content remain on e.
-      ChartBinder.load((TidalEntity) user,e,path);
+      ChartBinder.load((TidalItem) user,e,path);
          
      
   

@@ -43,12 +43,12 @@ public class ShopAdapter extends BaseAdapter {
 		synchronized (items) {
 			items.clear();
 			int inx = 0;
-			for (final FeaturePack item : model.getAppFeatures().getFeatures()) {
+			for (final FeaturePack item : model.getAppFeatures().getFeaturePacks()) {
 				if (item.getDisplayName() != null) {
 					if (shopView.getFeatureController().isPurchased(item)) { // purchased items first
 						items.add(inx, item);
 						inx++;
-					} else if (model.getAppFeatures().isLoaded()) { // others only once details are loaded
+					} else if (model.getAppFeatures().isInitialized()) { // others only once details are loaded
 						items.add(item);
 					}
 				}

@@ -17,7 +17,7 @@ class ShopRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// The loaded flag is set before the adapter refresh, so the list is redrawn after it.
-		session.getAppFeatures().setLoaded(true);
+		session.getAppFeatures().setInitialized(true);
 		view.adapter.notifyDataSetChanged();
 	}
 }

@@ -59,7 +59,7 @@ HeaderListener {
 
 	private void initialize() {
 		model = ((MainActivity) getContext()).getPlayerModel();
-		if (!model.getAppFeatures().isLoaded()) { // feature details not loaded yet
+		if (!model.getAppFeatures().isInitialized()) { // feature details not loaded yet
 			new ShopDetailsThread(this).start();
 		}
 		setupAdapter();
@@ -91,7 +91,7 @@ HeaderListener {
 	/** Checks whether the item can be bought, including the purchase of the item it depends on. */
 	protected boolean canPurchase(final FeaturePack item) {
 		return (!getFeatureController().isPurchased(item)
-				&& model.getAppFeatures().isLoaded() && (item.getDependsOn() == null || getFeatureController()
+				&& model.getAppFeatures().isInitialized() && (item.getDependsOn() == null || getFeatureController()
 						.isPurchased(item.getDependsOn())));
 	}
 
@@ -102,7 +102,7 @@ HeaderListener {
 
 			// get products of available resources
 			final ArrayList<String> skuList = new ArrayList<String>();
-			for (final FeaturePack item : model.getAppFeatures().getFeatures()) {
+			for (final FeaturePack item : model.getAppFeatures().getFeaturePacks()) {
 				skuList.add(item.getProductId());
 			}
 			final Bundle querySkus = new Bundle();
@@ -159,7 +159,7 @@ HeaderListener {
 	}
 
 	private FeaturePack findItemById(final String id) {
-		for (final FeaturePack item : model.getAppFeatures().getFeatures()) {
+		for (final FeaturePack item : model.getAppFeatures().getFeaturePacks()) {
 			if (id.equals(item.getProductId())) {
 				return item;
 			}

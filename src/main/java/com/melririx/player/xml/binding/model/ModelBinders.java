@@ -100,13 +100,13 @@ public class ModelBinders {
             model = createDeezerTrack(null);
         }
         model.setTagName(namespace);
-        AlbumsEmpty.readTrack(model, element, namespace);
+        AlbumsEmpty.readTrackInfo(model, element, namespace);
         return model;
     }
 
 
     public static Element save(DeezerTrack model, Element element, String namespace) {
-        return AlbumsEmpty.writeTrack(model, element, namespace);
+        return AlbumsEmpty.writeTrackInfo(model, element, namespace);
     }
 
 
@@ -236,13 +236,13 @@ public class ModelBinders {
             model = createRadio(null);
         }
         model.setTagName(namespace);
-        TracksEmpty.readRadio(model, element, namespace);
+        TracksEmpty.fromElement(model, element, namespace);
         return model;
     }
 
 
     public static Element save(Radio model, Element element, String namespace) {
-        return TracksEmpty.writeRadio(model, element, namespace);
+        return TracksEmpty.toElement(model, element, namespace);
     }
 
 

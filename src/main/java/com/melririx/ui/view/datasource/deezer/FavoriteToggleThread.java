@@ -27,7 +27,7 @@ class FavoriteToggleThread extends Thread
 	{
 		if (DeezerMusicAdapter.isFavoriteTrack(track, owner.deezerLibrary))
 		{
-			owner.deezerLibrary.getRadiosOfGenre(track);
+			owner.deezerLibrary.removeFromFavorites(track);
 		}
 		else
 		{

@@ -93,7 +93,7 @@ public class TidalDataSourceHelper implements ItemInfoProvider {
     private boolean isFavorite(TidalTrack track) {
         // Queries the connector on every call, passing -1 as the second argument. A null or empty
         // result means the track is not selectable.
-        List<TidalTrack> favorites = tidalApi.getAlbumsOfArtist(tidalApi.getUser(), -1);
+        List<TidalTrack> favorites = tidalApi.getFavoriteTracks(tidalApi.getUser(), -1);
         if (favorites != null && favorites.size() > 0) {
             for (TidalTrack t: favorites) {
                 if (t.getId().equals(track.getId())) {

@@ -83,7 +83,7 @@ public class TidalLoginDialog extends LinearLayout implements PlaybackListener, 
 	void attemptLogin(String username, String password) {
 		// The handler is registered before the thread starts, so an early completion is not
 		// missed.
-		authManager.addAuthHandler(this);
+		authManager.registerAuthHandler(this);
 		LoginThread loginThread = new LoginThread(this, username, password);
 		loginThread.start();
 	}
@@ -113,7 +113,7 @@ public class TidalLoginDialog extends LinearLayout implements PlaybackListener, 
 		// Callbacks that arrive while authentication is still ongoing are ignored. Once it ends,
 		// the handler is removed, so the result is handled only once, on the UI thread.
 		if (authManager.getAuthState() != AuthState.TIDAL_AUTH_ONGOING) {
-			authManager.removeAuthHandler(this);
+			authManager.deregisterAuthHandler(this);
 			((MainActivity) getContext()).runOnUiThread(new LoginResultHandler(this));
 		}
 	}

@@ -37,12 +37,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.support.model.DIDLObject;
-import org.fourthline.cling.support.model.PersonWithRole;
-import org.fourthline.cling.support.model.Res;
-import org.fourthline.cling.support.model.item.AudioItem;
-import org.fourthline.cling.support.model.item.MusicTrack;
+import org.jupnp.model.meta.Device;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.PersonWithRole;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.item.AudioItem;
+import org.jupnp.support.model.item.MusicTrack;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

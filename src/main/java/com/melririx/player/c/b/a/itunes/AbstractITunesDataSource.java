@@ -20,8 +20,8 @@ public abstract class AbstractITunesDataSource extends AbstractDataSource {
   }
   
   @Override
-  public void onChildChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.onChildChange(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+    super.propagate(paramNodeLocator1, paramNodeLocator2);
   }
   
   static {

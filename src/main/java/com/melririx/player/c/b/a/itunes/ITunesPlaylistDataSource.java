@@ -26,8 +26,8 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
   }
   
   @Override
-  public void onChildChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.onChildChange(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+    super.propagate(paramNodeLocator1, paramNodeLocator2);
   }
   
   /**

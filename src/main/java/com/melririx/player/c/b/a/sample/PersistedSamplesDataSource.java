@@ -29,8 +29,8 @@ public abstract class PersistedSamplesDataSource extends OperationAwareModel {
   }
 
   @Override
-  public void onChildChange(NodeLocator oldLocation, NodeLocator newLocation) {
-    super.onChildChange(oldLocation, newLocation);
+  public void propagate(NodeLocator oldLocation, NodeLocator newLocation) {
+    super.propagate(oldLocation, newLocation);
   }
 
   @Override

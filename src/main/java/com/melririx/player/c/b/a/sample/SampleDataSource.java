@@ -35,8 +35,8 @@ public abstract class SampleDataSource extends AbstractDataSource {
   }
   
   @Override
-  public void onChildChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.onChildChange(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+    super.propagate(paramNodeLocator1, paramNodeLocator2);
   }
   
   public String getFilename() {

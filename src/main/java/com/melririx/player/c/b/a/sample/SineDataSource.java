@@ -23,8 +23,8 @@ public abstract class SineDataSource extends AbstractDataSource {
   }
   
   @Override
-  public void onChildChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.onChildChange(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+    super.propagate(paramNodeLocator1, paramNodeLocator2);
   }
   
   /**

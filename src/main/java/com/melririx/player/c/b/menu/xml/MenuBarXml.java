@@ -1,14 +1,15 @@
 package com.melririx.player.c.b.menu.xml;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.c.c.b.e.BinderSet3;
+import com.melririx.player.data.binding.settings.menu.MenuBinder;
 import com.melririx.player.c.b.menu.Menu2;
 import com.melririx.player.c.b.menu.MenuBar;
 
@@ -33,6 +34,14 @@ import org.dom4j.QName;
 public class MenuBarXml extends MenuBar {
 	public MenuBarXml(GenericElement parent) {
 		super(parent);
+	}
+
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
 	}
 
 	/**
@@ -61,7 +70,7 @@ public class MenuBarXml extends MenuBar {
 					// QName get content. xsi:type is then dropped because read treats a missing
 					// type as Menu.
 					if (om.getDefaultQName() == Menu2.MENU_QNAME) {
-						BinderSet3.writeMenu(te, ne, subPath);
+						MenuBinder.write(te, ne, subPath);
 						Attribute att = ne.attribute(XmlConstants.XSI_TYPE);
 						if (att != null) {
 							ne.remove(att);
@@ -114,7 +123,7 @@ public class MenuBarXml extends MenuBar {
 	 */
 	public static void read(MenuBar mb, Element el, String defaultPath) {
 		if (mb == null) {
-			mb = BinderSet3.createMenuBar(null);
+			mb = MenuBinder.createMenuBar(null);
 		}
 		// Copied because matched elements are removed from el during the loop.
 		List content = new LinkedList(el.content());
@@ -148,8 +157,8 @@ public class MenuBarXml extends MenuBar {
 							System.out.println("!!! Invalid xsi:type -" + myType + "- at " + defaultPath);
 							continue;
 						}
-						Menu2 menu = BinderSet3.createMenu(mb);
-						BinderSet3.readMenu(menu, subE, parentPath + "." + idx);
+						Menu2 menu = MenuBinder.createMenu(mb);
+						MenuBinder.read(menu, subE, parentPath + "." + idx);
 						mb.addMenu(menu);
 						// Comments gathered before this element are attached to the new menu.
 						XmlElementMapper.moveTextTo(comments, menu);

@@ -1,14 +1,15 @@
 package com.melririx.player.c.b.menu.xml;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.model.core.api.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.c.c.b.e.BinderSet3;
+import com.melririx.player.data.binding.settings.menu.MenuBinder;
 import com.melririx.player.c.b.menu.MenuBar;
 import com.melririx.player.c.b.menu.ProgramConfiguration;
 
@@ -34,8 +35,16 @@ public class MenuBarXmlCodec extends ProgramConfiguration {
         super(genericElement);
     }
 
+    // A codec without this override would not reach its children: the model chain ends in
+    // GenericElement.propagate, which does nothing.
+    @Override
+    public void propagate(NodeLocator from, NodeLocator to) {
+        super.propagate(from, to);
+        OperationAwareModel.propagate(from, to, this);
+    }
+
     public static Element toElement(ProgramConfiguration programConfig, Element element, String path) {
-        Element writeCommon = OperationAwareModel.writeCommon(programConfig, element, path);
+        Element writeCommon = OperationAwareModel.ensureElement(programConfig, element, path);
         // Iterates over a copy of the children, so the model can change while it is written
         // without breaking the iterator.
         Iterator it = new LinkedList(programConfig.getChildren()).iterator();
@@ -45,14 +54,14 @@ public class MenuBarXmlCodec extends ProgramConfiguration {
             MenuBar menuBar = programConfig.getMenuBar();
             if (menuBar == next) {
                 ModelNode modelNode = (ModelNode) menuBar;
-                programConfig.onChildChange(writeCommon, modelNode);
+                programConfig.addComments(writeCommon, modelNode);
                 Element addElement = writeCommon.addElement(new QName("menuBar", namespace));
                 // The child path always ends in "[0]" because at most one menu bar is written. For
                 // path "/config" it becomes "/config/[0]".
                 String childPath = String.valueOf(path) + "/" + "[" + 0 + "]";
                 // The menu bar's content is only written when it has the default type
                 if (((XmlElementMapper) modelNode).getDefaultQName() == MenuBar.MENU_BAR_QNAME) {
-                    BinderSet3.writeB(menuBar, addElement, childPath);
+                    MenuBinder.write(menuBar, addElement, childPath);
                     // Writing the content may add an xsi:type. The element name already implies
                     // the default type, so the attribute is removed again.
                     Attribute attribute = addElement.attribute(XmlConstants.XSI_TYPE);
@@ -114,7 +123,7 @@ public class MenuBarXmlCodec extends ProgramConfiguration {
     public static void fromElement(ProgramConfiguration programConfig, Element element, String path) {
         ProgramConfiguration existing = programConfig;
         if (existing == null) {
-            programConfig = BinderSet3.create(null);
+            programConfig = MenuBinder.create(null);
         } else {
             programConfig = existing;
         }
@@ -155,9 +164,9 @@ public class MenuBarXmlCodec extends ProgramConfiguration {
                         }
                     }
                     if (invalidType == 0) {
-                        MenuBar menuBar = BinderSet3.createB(programConfig);
-                        BinderSet3.readB(menuBar, childElement, childPath);
-                        programConfig.setOperationProcessor(menuBar);
+                        MenuBar menuBar = MenuBinder.createMenuBar(programConfig);
+                        MenuBinder.read(menuBar, childElement, childPath);
+                        programConfig.setMenuBar(menuBar);
                         XmlElementMapper.moveTextTo(linkedList, menuBar);
                         element.remove(node);
                     } else {
@@ -182,6 +191,6 @@ public class MenuBarXmlCodec extends ProgramConfiguration {
                 System.out.println(String.valueOf(programConfig.getClass()) + " !!! Unknown attribute -" + attributeName + "- at " + path);
             }
         }
-        OperationAwareModel.readCommon((ModelNode) programConfig, element, path);
+        OperationAwareModel.applyName((ModelNode) programConfig, element, path);
     }
 }

@@ -5,12 +5,12 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.action.AbstractAction;
 import com.melririx.player.config.settings.SettingsXmlFactory;
-import com.melririx.player.c.c.b.e.BinderSet3;
+import com.melririx.player.data.binding.settings.menu.MenuBinder;
 import com.melririx.player.c.b.menu.MenuItem2;
 
 import java.util.Iterator;
@@ -96,7 +96,7 @@ public class MenuItemXml extends MenuItem2 {
 
 	@Override
 	public void propagate(NodeLocator source, NodeLocator target) {
-		super.onChildChange(source, target);
+		super.propagate(source, target);
 		resolveActionReferences(source, target, this);
 	}
 
@@ -117,7 +117,7 @@ public class MenuItemXml extends MenuItem2 {
 							GenericElement ce = (GenericElement) target
 									.findNode(att, source, m.getType(), menuItem);
 							if (ce == null) {
-								menuItem.getFactory2().reportError(
+								menuItem.getFactory2().addLogEntry(
 										menuItem,
 										m.getAttributeName(),
 										"Reference " + att + " (" + m.getType() + ") not found...");
@@ -129,7 +129,7 @@ public class MenuItemXml extends MenuItem2 {
 				}
 			}
 		}
-		OperationAwareModel.resolveReferences(source, target, menuItem);
+		OperationAwareModel.propagate(source, target, menuItem);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class MenuItemXml extends MenuItem2 {
 	 */
 	public static void read(MenuItem2 menuItem, Element el, String defaultPath) {
 		if (menuItem == null) {
-			menuItem = BinderSet3.createMenuItem(null);
+			menuItem = MenuBinder.createMenuItem(null);
 		}
 		// Copied because matched attributes are removed from el while iterating.
 		List atts = new LinkedList(el.attributes());

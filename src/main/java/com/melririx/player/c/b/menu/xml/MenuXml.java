@@ -1,12 +1,13 @@
 package com.melririx.player.c.b.menu.xml;
 
 import app.model.GenericElement;
+import app.model.NodeLocator;
 import app.model.ModelNode;
-import app.model.tree.node.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.c.c.b.e.BinderSet3;
+import com.melririx.player.data.binding.settings.menu.MenuBinder;
 import com.melririx.player.c.b.menu.Menu2;
 import com.melririx.player.c.b.menu.MenuItem2;
 
@@ -33,6 +34,14 @@ public class MenuXml extends Menu2 {
 		super(parent);
 	}
 
+	// A codec without this override would not reach its children: the model chain ends in
+	// GenericElement.propagate, which does nothing.
+	@Override
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		OperationAwareModel.propagate(from, to, this);
+	}
+
 	public static Element write(Menu2 menu, Element parent, String path) {
 		Element e = ensureElement(menu, parent, path);
 		List<ModelNode> list = new LinkedList<ModelNode>(menu.getChildren());
@@ -54,7 +63,7 @@ public class MenuXml extends Menu2 {
 					// Only nodes whose default name is exactly the MenuItem QName get content.
 					// xsi:type is removed because read treats a missing type as MenuItem.
 					if (om.getDefaultQName() == MenuItem2.MENU_ITEM_QNAME) {
-						BinderSet3.writeMenuItem(te, ne, subPath);
+						MenuBinder.write(te, ne, subPath);
 						Attribute att = ne.attribute(XmlConstants.XSI_TYPE);
 						if (att != null) {
 							ne.remove(att);
@@ -69,7 +78,7 @@ public class MenuXml extends Menu2 {
 
 	public static void read(Menu2 menu, Element el, String defaultPath) {
 		if (menu == null) {
-			menu = BinderSet3.createMenu(null);
+			menu = MenuBinder.createMenu(null);
 		}
 		// Copied because matched elements are removed from el while iterating.
 		List content = new LinkedList(el.content());
@@ -103,8 +112,8 @@ public class MenuXml extends Menu2 {
 							System.out.println("!!! Invalid xsi:type -" + myType + "- at " + defaultPath);
 							continue;
 						}
-						MenuItem2 item = BinderSet3.createMenuItem(menu);
-						BinderSet3.readMenuItem(item, subE, parentPath + "." + idx);
+						MenuItem2 item = MenuBinder.createMenuItem(menu);
+						MenuBinder.read(item, subE, parentPath + "." + idx);
 						menu.addItem(item);
 						// Comments seen before this element move onto the new item.
 						XmlElementMapper.moveTextTo(comments, item);

@@ -3,7 +3,7 @@ package com.melririx.player.config.geometry.shape.xml;
 import app.model.GenericElement;
 import app.model.value.DoubleValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.app.stage.binding.StageBinder;

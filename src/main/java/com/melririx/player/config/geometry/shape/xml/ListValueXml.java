@@ -3,7 +3,7 @@ package com.melririx.player.config.geometry.shape.xml;
 import app.model.GenericElement;
 import app.model.value.IntValue;
 import app.model.value.ValueNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.app.stage.binding.StageBinder;
@@ -70,7 +70,7 @@ public class ListValueXml extends com.melririx.player.c.l.shape.ListValue {
 
   public static void fromXml(ListValue model, Element element, String path) {
     if (model == null) {
-      model = StageBinder.createPoint(null);
+      model = StageBinder.createListValue(null);
     }
 
     // Iterates over a copy because matched attributes are removed from the element during the

@@ -2,7 +2,7 @@ package com.melririx.player.config.geometry.shape.xml;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.framework.core.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
@@ -76,7 +76,7 @@ public class StageListNodeXml extends com.melririx.player.c.l.shape.StageListNod
 
   public static void fromXml(StageListNode model, Element element, String path) {
     if (model == null) {
-      model = StageBinder.createPolygon(null);
+      model = StageBinder.createStageList(null);
     }
 
     // Iterates over a copy because consumed point elements are removed from the element.

@@ -11,7 +11,7 @@ import com.melririx.player.deezer.DeezerChartType;
 import com.melririx.player.config.model.music.deezer.DeezerDataSource;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.model.AbstractPlaylistEntry;
-import com.melririx.player.ui.resources.R;
+import com.melririx.player.R;
 import com.melririx.ui.view.datasource.SelectBar;
 import com.melririx.ui.view.datasource.SelectionManager;
 import com.melririx.ui.view.datasource.TabBar;

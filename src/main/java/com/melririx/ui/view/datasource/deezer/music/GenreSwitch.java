@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.melririx.deezer.DeezerConnector;
 import com.melririx.player.config.model.music.deezer.DeezerDataSource;
 import com.melririx.player.deezer.Genre;
-import com.melririx.player.ui.resources.R;
+import com.melririx.player.R;
 import com.melririx.ui.device.DeviceUtils;
 import com.melririx.ui.view.datasource.TabBarItem;
 

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.melririx.player.ui.resources.R;
+import com.melririx.player.R;
 
 /**
  * Runs after the delay set in scheduleSelectBarUpdate. It animates the select bar margin and the

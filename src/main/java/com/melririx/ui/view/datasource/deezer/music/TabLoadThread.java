@@ -2,7 +2,7 @@ package com.melririx.ui.view.datasource.deezer.music;
 
 import android.app.Activity;
 
-import com.melririx.player.ui.resources.R;
+import com.melririx.player.R;
 
 /**
  * Loads one tab's content off the UI thread. An unknown tab id loads nothing but still clears the

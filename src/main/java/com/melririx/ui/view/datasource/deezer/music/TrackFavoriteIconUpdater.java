@@ -1,6 +1,6 @@
 package com.melririx.ui.view.datasource.deezer.music;
 
-import com.melririx.player.ui.resources.R;
+import com.melririx.player.R;
 import com.melririx.ui.view.datasource.MusicSourceEntry;
 
 /**

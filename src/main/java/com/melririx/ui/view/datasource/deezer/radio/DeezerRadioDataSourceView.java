@@ -1,15 +1,15 @@
 package com.melririx.ui.view.datasource.deezer.radio;
 
-import static com.melririx.player.ui.resources.ResourceIds.drawable.item_deezer;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerNoFavoritesText;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerNotYetAvailable;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerRadioArtist;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerRadioFavorites;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerRadioGenre;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerRadioHelp;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerRadioSelectGenre;
-import static com.melririx.player.ui.resources.ResourceIds.string.DeezerRadioStation;
-import static com.melririx.player.ui.resources.ResourceIds.string.deezer_cannot_be_reached;
+import static com.melririx.player.ui.resources.ResourceIds.Drawable2.item_deezer;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerNoFavoritesText;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerNotYetAvailable;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerRadioArtist;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerRadioFavorites;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerRadioGenre;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerRadioHelp;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerRadioSelectGenre;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerRadioStation;
+import static com.melririx.player.ui.resources.ResourceIds.StringRes.deezer_cannot_be_reached;
 
 import android.content.Context;
 import android.util.AttributeSet;

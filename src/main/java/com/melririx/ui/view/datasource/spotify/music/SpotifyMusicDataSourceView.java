@@ -204,7 +204,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
 
     @Override
     protected void onHeaderReady() {
-        header3.setTitleAndIcon("SPOTIFY", ResourceIds.Drawable.item_tidal);
+        header3.setTitleAndIcon("SPOTIFY", ResourceIds.Drawable2.item_tidal);
     }
 
     @Override

@@ -31,8 +31,8 @@ class SelectBarAnimRunnable implements Runnable {
         final int[] anchorLocation = new int[2];
         anchor.getLocationOnScreen(anchorLocation);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getSelectBar().getLayoutParams();
-        int fromMargin = (int) view.getContext().getResources().getDimension(ResourceIds.dimen.dialog_music_select_bar_from_bottom);
-        int bottomMargin = (int) view.getContext().getResources().getDimension(ResourceIds.dimen.dialog_music_tab_bar_height);
+        int fromMargin = (int) view.getContext().getResources().getDimension(ResourceIds.Dimen.dialog_music_select_bar_from_bottom);
+        int bottomMargin = (int) view.getContext().getResources().getDimension(ResourceIds.Dimen.dialog_music_tab_bar_height);
         View genreOrMoodSwitch = view.getCurrentView();
         // The current view's params must be FrameLayout.LayoutParams.
         final FrameLayout.LayoutParams genreParams = (FrameLayout.LayoutParams) view.getCurrentView().getLayoutParams();

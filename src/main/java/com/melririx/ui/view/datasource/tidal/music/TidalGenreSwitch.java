@@ -69,7 +69,7 @@ public class TidalGenreSwitch extends HorizontalScrollView {
     {
         // The parent must hold a TidalMusicDataSourceView with id radio_view, otherwise this cast
         // or call fails.
-        TidalMusicDataSourceView dataSourceView = (TidalMusicDataSourceView) ((View)getParent()).findViewById(ResourceIds.id.radio_view);
+        TidalMusicDataSourceView dataSourceView = (TidalMusicDataSourceView) ((View)getParent()).findViewById(ResourceIds.Id.radio_view);
         sourceModel = dataSourceView.getSourceModel();
         // Registers this switch so the data source view can later call setPresentation.
         dataSourceView.setGenreSwitch(this);

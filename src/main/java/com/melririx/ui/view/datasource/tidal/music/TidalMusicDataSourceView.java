@@ -90,11 +90,11 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     {
         // The fifth slot is help when logged out and editorial when logged in. The offline check
         // runs last, so offline always wins with help.
-        int[] tabIds = new int[]{ResourceIds.string.TidalPlaylists, ResourceIds.string.TidalArtists, ResourceIds.string.TidalAlbums, ResourceIds.string.TidalTracks, ResourceIds.string.TidalHelp};
+        int[] tabIds = new int[]{ResourceIds.StringRes.TidalPlaylists, ResourceIds.StringRes.TidalArtists, ResourceIds.StringRes.TidalAlbums, ResourceIds.StringRes.TidalTracks, ResourceIds.StringRes.TidalHelp};
         if(session.isAuthenticated())
-            tabIds[4] = ResourceIds.string.TidalEditorialAndFriends;
+            tabIds[4] = ResourceIds.StringRes.TidalEditorialAndFriends;
         if(!session.isOnline())
-            tabIds[4] = ResourceIds.string.TidalHelp;
+            tabIds[4] = ResourceIds.StringRes.TidalHelp;
         return tabIds;
     }
     @Override
@@ -119,13 +119,13 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
         // single help item.
         autoLoginEnabled = false;
         if(!session.isAuthenticated()) {
-            TidalItemListDataSource dataSource = new TidalItemListDataSource(ResourceIds.string.TidalHelp, null, null, 0, null);
+            TidalItemListDataSource dataSource = new TidalItemListDataSource(ResourceIds.StringRes.TidalHelp, null, null, 0, null);
             clearStack();
             pushStackItem(dataSource);
-            return ResourceIds.string.TidalHelp;
+            return ResourceIds.StringRes.TidalHelp;
         }
         else {
-            return ResourceIds.string.TidalArtists;
+            return ResourceIds.StringRes.TidalArtists;
         }
     }
     @Override
@@ -146,20 +146,20 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
         // help.
         if (forceShowHelp) {}
         else if (session.isAuthenticated() && session.getUser() == null) {
-            return createMessageView(ResourceIds.string.tidal_cannot_be_reached);
+            return createMessageView(ResourceIds.StringRes.tidal_cannot_be_reached);
         }
         else if (getStackItems().size() == 0 && session.isAuthenticated()) {
-            return createMessageView(ResourceIds.string.TidalNoFavorite);
+            return createMessageView(ResourceIds.StringRes.TidalNoFavorite);
         }
         else if (!session.isOnline()) {
-            return createMessageView(ResourceIds.string.tidal_cannot_be_reached);
+            return createMessageView(ResourceIds.StringRes.tidal_cannot_be_reached);
         }
-        else if(tab != ResourceIds.string.TidalHelp && !session.isAuthenticated() &&
+        else if(tab != ResourceIds.StringRes.TidalHelp && !session.isAuthenticated() &&
                 !serviceAvailable) {
-            return createMessageView(ResourceIds.string.TidalNotYetAvailable);
+            return createMessageView(ResourceIds.StringRes.TidalNotYetAvailable);
         }
-        else if(tab != ResourceIds.string.TidalHelp) {
-            return createMessageView(ResourceIds.string.tidal_need_to_be_logged_in);
+        else if(tab != ResourceIds.StringRes.TidalHelp) {
+            return createMessageView(ResourceIds.StringRes.tidal_need_to_be_logged_in);
         }
         return super.createView(tab);
     }
@@ -177,17 +177,17 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
         if (getStackItems().size() == 0 && session.isAuthenticated()) {
             if ((getSearchText() != null) && (getSearchText().length() > 0))
                 return false;
-            if (tab == ResourceIds.string.TidalArtists) {
+            if (tab == ResourceIds.StringRes.TidalArtists) {
                 List artists = session.getFavoriteArtists(session.getUser(), -1);
                 if (artists == null || artists.size() == 0)
                     return true;
             }
-            if (tab == ResourceIds.string.TidalAlbums) {
+            if (tab == ResourceIds.StringRes.TidalAlbums) {
                 List albums = session.getFavoriteAlbums(session.getUser(), -1);
                 if (albums == null || albums.size() == 0)
                     return true;
             }
-            if (tab == ResourceIds.string.TidalTracks) {
+            if (tab == ResourceIds.StringRes.TidalTracks) {
                 List tracks = session.getFavoriteTracks(session.getUser(), -1);
                 if (tracks == null || tracks.size() == 0)
                     return true;
@@ -213,7 +213,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     @Override
     protected void refreshContent()
     {
-        header4.setTitle("TIDAL", ResourceIds.drawable.item_tidal);
+        header4.setTitle("TIDAL", ResourceIds.Drawable2.item_tidal);
     }
     @Override
     public boolean onTabSelected(int tab)
@@ -253,7 +253,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
         if(session.isAuthenticated())
         {
             clearStack();
-            getTabBar().replaceTab(ResourceIds.string.TidalHelp, ResourceIds.string.TidalEditorialAndFriends);
+            getTabBar().replaceTab(ResourceIds.StringRes.TidalHelp, ResourceIds.StringRes.TidalEditorialAndFriends);
             selectTabAndLoad(getInitiallySelectedTab());
         }
         else
@@ -336,7 +336,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
                         // fails.
                         genreSwitch.setPresentation(genreOrMode);
                     }
-                    final int deselectAllButtonId = ResourceIds.id.deselect_all;
+                    final int deselectAllButtonId = ResourceIds.Id.deselect_all;
                     final View button = layout.findViewById(deselectAllButtonId);
                     showGenreSwitchAnimated(button, mode);
                 }

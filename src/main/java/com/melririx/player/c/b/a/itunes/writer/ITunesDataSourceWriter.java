@@ -23,9 +23,9 @@ public class ITunesDataSourceWriter extends AbstractITunesDataSource {
   }
   
   @Override
-  public void handleChildChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
     // The parent is notified first, and the entry change is applied afterwards.
-    super.onChildChange(paramNodeLocator1, paramNodeLocator2);
+    super.propagate(paramNodeLocator1, paramNodeLocator2);
     applyEntryChange(paramNodeLocator1, paramNodeLocator2, this);
   }
   
@@ -33,7 +33,7 @@ public class ITunesDataSourceWriter extends AbstractITunesDataSource {
    * Shared entry point, so subclasses such as the playlist writer reuse the same change handling.
    */
   public static final void applyEntryChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2, AbstractITunesDataSource paramAbstractITunesDataSource) {
-    IconItemXml.applyEntryChange(paramNodeLocator1, paramNodeLocator2, paramAbstractITunesDataSource);
+    IconItemXml.propagate(paramNodeLocator1, paramNodeLocator2, paramAbstractITunesDataSource);
   }
   
   public static void readElement(AbstractITunesDataSource paramAbstractITunesDataSource, Element paramElement, String paramString) {

@@ -5,7 +5,7 @@ import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.core.data.model.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import com.melririx.player.c.b.a.itunes.AbstractITunesDataSource;
 import com.melririx.player.c.b.a.itunes.ITunesPlaylistDataSource;
 import com.melririx.player.xml.binding.source.media.view.ViewBinder;
@@ -65,8 +65,8 @@ public class ITunesPlaylistWriter extends ITunesPlaylistDataSource {
   }
   
   @Override
-  public void handleChildChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.onChildChange(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+    super.propagate(paramNodeLocator1, paramNodeLocator2);
     applyEntryChange(paramNodeLocator1, paramNodeLocator2, this);
   }
   
@@ -77,7 +77,7 @@ public class ITunesPlaylistWriter extends ITunesPlaylistDataSource {
   public static void readElement(ITunesPlaylistDataSource paramITunesPlaylistDataSource, Element paramElement, String paramString) {
     // A null target is replaced by one from ViewBinder.createPlaylist before reading.
     if (paramITunesPlaylistDataSource == null)
-      paramITunesPlaylistDataSource = ViewBinder.createPlaylist(null); 
+      paramITunesPlaylistDataSource = ViewBinder.create2(null); 
     // The attributes are copied because the loop removes attributes from the element while
     // iterating.
     LinkedList<Attribute> linkedList = new LinkedList<Attribute>(paramElement.attributes());
@@ -90,7 +90,7 @@ public class ITunesPlaylistWriter extends ITunesPlaylistDataSource {
         paramElement.remove(attribute);
         continue;
       } 
-      attribute.getQName().equals(XmlConstants.qName);
+      attribute.getQName().equals(XmlConstants.XSI_TYPE);
     } 
     ViewBinder.load((AbstractITunesDataSource) paramITunesPlaylistDataSource, paramElement, paramString);
   }

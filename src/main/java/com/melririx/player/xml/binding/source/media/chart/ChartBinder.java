@@ -92,12 +92,12 @@ public class ChartBinder
             track = createTrack(null);
         }
         track.setUnresolvedText(version);
-        PreviewTrackElement.readPreviewTrack(track, elem, version);
+        PreviewTrackElement.readTrack(track, elem, version);
         return track;
     }
     public static Element save(TidalTrack track, Element elem, String version)
     {
-        return PreviewTrackElement.writePreviewTrack(track, elem, version);
+        return PreviewTrackElement.writeTrack(track, elem, version);
     }
     public static TidalTrack createTrack(GenericElement owner)
     {

@@ -90,12 +90,12 @@ public class TableBinder
             track = createTrack(null);
         }
         track.setUnresolvedText(version);
-        UserPlaceholder.readPlaceholder(track, elem, version);
+        UserPlaceholder.readTrack(track, elem, version);
         return track;
     }
     public static Element save(SpotifyTrack track, Element elem, String version)
     {
-        return UserPlaceholder.writePlaceholder(track, elem, version);
+        return UserPlaceholder.writeTrack(track, elem, version);
     }
     public static SpotifyTrack createTrack(GenericElement owner)
     {
@@ -140,7 +140,7 @@ public class TableBinder
     }
     public static Element save(SpotifyAlbums albums, Element elem, String version)
     {
-        return AlbumXmlHandler.ensureElement(albums, elem, version);
+        return AlbumXmlHandler.toElement(albums, elem, version);
     }
     public static SpotifyAlbums createAlbums(GenericElement owner)
     {

@@ -2,7 +2,8 @@ package com.melririx.player.status.xml;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import com.melririx.player.config.binding.status.StatusBindingFactory;
+import com.melririx.player.app.binding.status.StatusBinder;
+import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.status.WirelessLanStatus;
 import org.dom4j.Element;
 
@@ -14,15 +15,15 @@ import org.dom4j.Element;
  *    </xs:sequence>
  * </xs:complexType>
  */
-public class WirelessLanStatusBinder extends WirelessLanStatus {
+public class XmlWirelessLanStatus extends WirelessLanStatus {
 
-	public WirelessLanStatusBinder(GenericElement shadowElement) {
+	public XmlWirelessLanStatus(GenericElement shadowElement) {
 		super(shadowElement);
 	}
 
 	public static Element ensureElement(WirelessLanStatus model, Element parent, String logCtx) {
-		// Delegates to populate; no "stable" child element is written here.
-		return populate(model, parent, logCtx);
+		// Delegates to the base write; no "stable" child element is written here.
+		return OperationAwareModel.ensureElement(model, parent, logCtx);
 	}
 
 	public static void readWirelessLanStatus(WirelessLanStatus model, Element wirelessStatusElement,
@@ -31,7 +32,7 @@ public class WirelessLanStatusBinder extends WirelessLanStatus {
 		// A null model is replaced by a fresh object from the factory, which then receives the
 		// name.
 		if ( model == null ) {
-			item = StatusBindingFactory.newWirelessLanStatus(null);
+			item = StatusBinder.createWirelessLanStatus(null);
 		} else {
 			item = model;
 		}

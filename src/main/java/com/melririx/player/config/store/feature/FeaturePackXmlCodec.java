@@ -8,9 +8,10 @@ import app.model.value.FloatValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
-import app.model.base.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 
 import com.melririx.player.config.OperationAwareModel;
+import com.melririx.player.features.FeaturePack;
 import com.melririx.player.features.MusicSource;
 import com.melririx.player.config.mapper.features.ModelXmlMapper;
 
@@ -25,8 +26,8 @@ import org.dom4j.QName;
  * Binds a feature pack to XML: each field is an attribute on the pack's element, and dependsOn
  * holds a reference to another pack that is resolved after loading.
  */
-public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
-	public FeaturePack(GenericElement owner) {
+public class FeaturePackXmlCodec extends FeaturePack {
+	public FeaturePackXmlCodec(GenericElement owner) {
 		super(owner);
 	}
 
@@ -35,9 +36,9 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 	 * at the start of the next step or after the loop. Repeated names are joined with commas.
 	 */
 	public static Element writeXml(
-			com.melririx.player.config.store.FeaturePack param, Element element,
+			FeaturePack param, Element element,
 			String path) {
-		Element el = OperationAwareModel.writeBase(param, element, path);
+		Element el = OperationAwareModel.ensureElement(param, element, path);
 		String name = null;
 		String value = null;
 		// Iterates over a copy of the children list.
@@ -68,7 +69,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 					value = ((ValueNode) next).toText();
 					continue;
 				}
-			} else if (param.getType2() == next) {
+			} else if (param.getSourceType() == next) {
 				name = "type";
 				value = next.toString();
 				continue;
@@ -154,7 +155,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 	@Override
 	public void propagate(NodeLocator context,
 			NodeLocator locator) {
-		super.onChildChange(context, locator);
+		super.propagate(context, locator);
 		linkReferences(context, locator, this);
 	}
 
@@ -164,7 +165,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 	 */
 	public static final void linkReferences(NodeLocator context,
 			NodeLocator locator,
-			com.melririx.player.config.store.FeaturePack param) {
+			FeaturePack param) {
 		Iterator iterator = new LinkedList(((ModelNode) param).getChildren())
 				.iterator();
 		while (iterator.hasNext()) {
@@ -186,12 +187,12 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 							node.getType(), param);
 			if (found != null) {
 				// The found node must be a FeaturePack, or this cast fails.
-				param.setDependsOn((com.melririx.player.config.store.FeaturePack) found);
+				param.setDependsOn((FeaturePack) found);
 				continue;
 			}
 
 			((ModelNode) param)
-					.getFactory2().report(
+					.getFactory2().addLogEntry(
 							param,
 							node.getAttributeName(),
 							"Reference " + reference + " ("
@@ -199,7 +200,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 									+ ") not found...");
 		}
 
-		OperationAwareModel.linkBase(context,
+		OperationAwareModel.propagate(context,
 				locator, param);
 	}
 
@@ -207,7 +208,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 	 * Each recognised attribute becomes a value child and is removed from the element, so readBase
 	 * sees only what is left. Unknown attributes other than xsi:type are logged and kept.
 	 */
-	public static void readXml(com.melririx.player.config.store.FeaturePack param,
+	public static void readXml(FeaturePack param,
 			Element element, String path) {
 		if (param == null) {
 			param = ModelXmlMapper.createModelGroup(null);
@@ -224,10 +225,10 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 				param.setProductId(new StringValue(param, value));
 				element.remove(attribute);
 			} else if (name.equals("count")) {
-				param.setCount(new IntValue(param, value));
+				param.setCountField(new IntValue(param, value));
 				element.remove(attribute);
 			} else if (name.equals("type")) {
-				param.setType(MusicSource.fromLabel(value));
+				param.setOperationProcessor(MusicSource.fromLabel(value));
 				element.remove(attribute);
 			} else if (name.equals("name")) {
 				param.setName(new StringValue(param, value));
@@ -238,7 +239,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 			} else if (name.equals("dependsOn")) {
 				// Placeholder that holds only the reference text. It is marked detached so
 				// linkReferences will replace it.
-				com.melririx.player.config.store.FeaturePack g = ModelXmlMapper
+				FeaturePack g = ModelXmlMapper
 						.createModelGroup(param);
 				g.setUnresolvedText(value);
 				g.setDetached(true);
@@ -248,7 +249,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 				param.setFpId(new StringValue(param, value));
 				element.remove(attribute);
 			} else if (name.equals("isFree")) {
-				param.setFree(new BooleanValue(param, value));
+				param.setIsFree(new BooleanValue(param, value));
 				element.remove(attribute);
 			} else if (name.equals("numberOfCoresNeeded")) {
 				param.setNumberOfCoresNeeded(new IntValue(param, value));
@@ -267,7 +268,7 @@ public class FeaturePack extends com.melririx.player.config.store.FeaturePack {
 			}
 		}
 
-		OperationAwareModel.readBase(
+		OperationAwareModel.applyName(
 				param, element, path);
 	}
 

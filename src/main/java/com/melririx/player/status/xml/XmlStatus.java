@@ -2,9 +2,9 @@ package com.melririx.player.status.xml;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
-import app.model.tree.core.xml.mapping.XmlConstants;
+import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
-import com.melririx.player.config.binding.status.StatusBindingFactory;
+import com.melririx.player.app.binding.status.StatusBinder;
 import com.melririx.player.status.Status;
 import com.melririx.player.status.WirelessLanStatus;
 import java.util.Collection;
@@ -22,18 +22,18 @@ import org.dom4j.QName;
 /**
  * XML binding of the Status bean: writes and reads its "wirelessLan" child element.
  */
-public class StatusBinder extends Status {
+public class XmlStatus extends Status {
 
-	public StatusBinder(GenericElement shadowElement) {
+	public XmlStatus(GenericElement shadowElement) {
 		super(shadowElement);
 	}
 
 	/**
 	 * Only the wireless LAN child produces an element; other children are skipped. Returns the
-	 * element from populate.
+	 * element from ensureElement.
 	 */
 	public static Element writeStatus(Status status, Element parent, String logCtx) {
-		Element result = populate(status, parent, logCtx);
+		Element result = ensureElement(status, parent, logCtx);
 		// The loop walks a copy, so changes to the model's children during writing do not affect
 		// the iteration.
 		LinkedList<ModelNode> children = new LinkedList<ModelNode>( status.getChildren() );
@@ -56,7 +56,7 @@ public class StatusBinder extends Status {
 				// by serialize is removed.
 				if ( ((XmlElementMapper) wli).getDefaultQName() == WirelessLanStatus.TYPE_NAME )
 				{
-					StatusBindingFactory.serialize(wli, lanElement, locator);
+					StatusBinder.serialize(wli, lanElement, locator);
 					Attribute xsiType = lanElement.attribute(XmlConstants.XSI_TYPE);
 					if ( xsiType != null )
 					{
@@ -72,7 +72,7 @@ public class StatusBinder extends Status {
 	public static void readStatus(Status status, Element element, String logCtx) {
 		if ( status == null )
 		{
-			status = StatusBindingFactory.create(null);
+			status = StatusBinder.create(null);
 		}
 
 		// Iterates a copy of the content because matched elements are removed from element inside
@@ -121,8 +121,8 @@ public class StatusBinder extends Status {
 						System.out.println( "!!! Invalid xsi:type -" + xsiType + "- at " + logCtx );
 					} else
 					{
-						WirelessLanStatus newObj = StatusBindingFactory.newWirelessLanStatus(status);
-						StatusBindingFactory.populate((WirelessLanStatus)newObj, sub, signature);
+						WirelessLanStatus newObj = StatusBinder.createWirelessLanStatus(status);
+						StatusBinder.populate((WirelessLanStatus)newObj, sub, signature);
 						// Each matching element replaces the status attached before, so with
 						// several of them only the last remains.
 						status.setOperationProcessor((WirelessLanStatus)newObj);
