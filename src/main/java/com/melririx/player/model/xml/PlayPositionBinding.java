@@ -61,7 +61,7 @@ public class PlayPositionBinding extends Playback {
 
 	/** Plays the current item (resumes a paused source, prepares a new one otherwise). */
 	@Override
-	public void stopPlayback() {
+	public void startPlayback() {
 		VolumeListener task = getListenerSet().getVolumeListener();
 		task.onEvent(this);
 		getOperationProcessor().accept(task);
@@ -69,7 +69,7 @@ public class PlayPositionBinding extends Playback {
 
 	/** Switches the source off and marks the playback stopped. */
 	@Override
-	public void startPlayback() {
+	public void stopPlayback() {
 		StateListener task = getListenerSet().getStateListener();
 		task.onEvent(this);
 		getOperationProcessor().accept(task);

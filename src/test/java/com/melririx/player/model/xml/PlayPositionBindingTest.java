@@ -81,8 +81,8 @@ public class PlayPositionBindingTest {
         stage.addPlayback(playback);
         AbstractPlaylistEntry entry = PlaylistBinder.createSampleEntry(null);
 
-        playback.stopPlayback();
         playback.startPlayback();
+        playback.stopPlayback();
         playback.pausePlayback();
         playback.resumePlayback();
         playback.stopAllPlayback();
