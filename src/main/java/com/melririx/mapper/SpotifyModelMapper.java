@@ -1,6 +1,6 @@
 package com.melririx.mapper;
 
-import com.melririx.mapper.SpotifyClient.MediaType;
+import com.melririx.mapper.SpotifyConnector.MediaType;
 import com.melririx.playback2.ApiError;
 import com.melririx.player.spotify.SpotifyAlbum;
 import com.melririx.player.spotify.SpotifyArtist;
@@ -132,7 +132,7 @@ public class SpotifyModelMapper {
                     break;
                 }
                 case PLAYLIST: {
-                    SpotifyPlaylist toPlaylist = toPlaylist(null);
+                    SpotifyPlaylist toPlaylist = toPlaylist(readPlaylist(it));
                     if (toPlaylist != null) {
                         ret.add(toPlaylist);
                     }
@@ -142,7 +142,7 @@ public class SpotifyModelMapper {
                     break;
                 }
                 case USER: {
-                    SpotifyUser userProfile = toUserProfile(null);
+                    SpotifyUser userProfile = toUserProfile(readUser(it));
                     if (userProfile != null) {
                         ret.add(userProfile);
                     }
@@ -210,7 +210,7 @@ public class SpotifyModelMapper {
             // null.
             fileItem.setIdentifier(renewInternal.optString("path"));
             fileItem.setTitle(renewInternal.optString("name"));
-            fileItem.setLinkNode(renewInternal.optString("image"));
+            fileItem.setCover(renewInternal.optString("image"));
             ret = fileItem;
         } else {
             ret = null;
@@ -262,7 +262,7 @@ public class SpotifyModelMapper {
         SpotifyTrack ret = null;
         if (srcTrack != null) {
             SpotifyTrack mTrack = TableBinder.createTrack(null);
-            mTrack.setIdentifierText(srcTrack.m);
+            mTrack.setIdText(srcTrack.m);
             mTrack.setTitleText(srcTrack.n);
             mTrack.setLinkText(srcTrack.r);
             // Only the first artist is kept; with no artists the artist fields stay unset.
@@ -297,6 +297,35 @@ public class SpotifyModelMapper {
             }
         }
         return e;
+    }
+
+    /*
+     * Read a Web API playlist object; null gives null
+     */
+    private PlaylistSimple readPlaylist(JSONObject o) {
+        PlaylistSimple ret = null;
+        if (o != null) {
+            ret = new PlaylistSimple();
+            ret.g = o.optString("id");
+            ret.i = o.optString("name");
+            ret.n = o.optString("uri");
+        }
+        return ret;
+    }
+
+    /*
+     * Read a Web API user object; null gives null
+     */
+    private UserPrivate readUser(JSONObject o) {
+        UserPrivate ret = null;
+        if (o != null) {
+            ret = new UserPrivate();
+            ret.i = o.optString("id");
+            ret.e = o.optString("display_name");
+            ret.c = o.optString("email");
+            ret.d = o.optString("product");
+        }
+        return ret;
     }
 
     /**

@@ -88,6 +88,8 @@ public abstract class AbstractPlaybackService extends Service {
 	
 
 	private void initPlayback() {
+		sessionHandler = new GcThread();
+		sessionHandler.start();
 	}
 	
 	

@@ -3,7 +3,8 @@
  * It listens on 127.0.0.1 only: RTSP over TCP (one write per reply, three-word status lines, a
  * digest challenge while a password is set and not yet given, Transport ports and a Session id on
  * SETUP) and three UDP sockets: audio, control (sync packets, resend requests and answers) and
- * timing. It counts what it receives, so a test can read it, and decodes no audio.
+ * timing. It counts what it receives, so a test can read it, and decodes no audio. On request it
+ * announces itself with JmDNS on 127.0.0.1 as a "_raop._tcp" service.
  */
 package com.melririx.stubs.airplay;
 
@@ -31,6 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
 
 public class AirPlayReceiver implements Closeable {
 
@@ -61,6 +65,7 @@ public class AirPlayReceiver implements Closeable {
     private volatile InetAddress sender;
     private volatile int senderControlPort;
     private volatile int senderTimingPort;
+    private JmDNS jmdns;
 
     /**
      * @param password  asked for by a digest challenge; null for none
@@ -221,6 +226,22 @@ public class AirPlayReceiver implements Closeable {
         control.send(new DatagramPacket(request, 8, sender, senderControlPort));
     }
 
+    /**
+     * Announces the receiver as "<port as 12 hex digits>@<name>._raop._tcp.local." on 127.0.0.1, with
+     * the TXT entry "et" (the encryption types given) and, when it accepts auth-setup, a pairing key
+     * "pk". close() withdraws it after the receiver has stopped answering.
+     */
+    public void announce(String name, String encryptionTypes) throws IOException {
+        Map<String, String> txt = new HashMap<>();
+        txt.put("et", encryptionTypes);
+        if (authSetup) {
+            txt.put("pk", hex(random(32)));
+        }
+        jmdns = JmDNS.create(InetAddress.getByName("127.0.0.1"), "receiver" + getPort());
+        jmdns.registerService(ServiceInfo.create("_raop._tcp.local.", String.format("%012X@%s", getPort(), name),
+                getPort(), 0, 0, txt));
+    }
+
     public int getPort() {
         return server.getLocalPort();
     }
@@ -272,6 +293,11 @@ public class AirPlayReceiver implements Closeable {
         timing.close();
         for (Socket socket : connections) {
             socket.close();
+        }
+        if (jmdns != null) {
+            jmdns.unregisterAllServices();
+            jmdns.close();
+            jmdns = null;
         }
     }
 

@@ -109,7 +109,7 @@ public class DataSourceListXml extends DataSources {
 				if (((XmlElementMapper) ds).getDefaultQName() == AbstractITunesDataSource.qName) {
 					ViewBinder.save((AbstractITunesDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == ITunesPlaylistDataSource.qName) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == ITunesPlaylistDataSource.qName4) {
 					ViewBinder.save((ITunesPlaylistDataSource) p, inx, ix2);
 					break;
 				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleGroupDataSource.qName3) {

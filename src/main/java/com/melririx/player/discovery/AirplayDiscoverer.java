@@ -265,11 +265,11 @@ public class AirplayDiscoverer implements ModelListener, ServiceListener {
 	 * stage's assignments are locked while scanned.
 	 */
 	protected boolean isDeviceConnected(AbstractDevice device) {
-		Stage[] stages = ((AirSuiteModel) deviceManager.getRoot()).getStages()
+		List<Stage> stages = ((AirSuiteModel) deviceManager.getRoot()).getStages()
 		    .getStages();
 		for (Stage stage : stages) {
-			synchronized (stage.getDeviceAssignments()) {
-				for (DeviceInArea deviceInArea : stage.getDeviceAssignments()) {
+			synchronized (stage.getDevices()) {
+				for (DeviceInArea deviceInArea : stage.getDevices()) {
 					if (deviceInArea.getDevice() == device
 					    || (deviceInArea.getDevice() instanceof SpeakerModel && ((SpeakerModel) deviceInArea
 					        .getDevice()).getDrivenBy() == device)) {
@@ -600,7 +600,7 @@ public class AirplayDiscoverer implements ModelListener, ServiceListener {
 		speakerModel.setDrivenBy(existingDevice);
 		speakerModel.setDeviceId("Speaker_" + serviceName);
 		speakerModel.setLabel(existingDevice.getLabel());
-		existingDevice.setSpeaker(speakerModel);
+		existingDevice.addSpeaker(speakerModel);
 
 		speakerModel.setParent(deviceManager.getDevices());
 		existingDevice.setParent(deviceManager.getDevices());

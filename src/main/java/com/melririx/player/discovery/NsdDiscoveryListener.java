@@ -27,7 +27,8 @@ public class NsdDiscoveryListener implements com.a.a.a_2.a_3 {
 	}
 
 	public void start() {
-		log.debug("com.melririx.player.ui", "NSD Discovery started.");
+		log.debug("NSD Discovery started.");
+		started = true;
 		nsdManager.a();
 	}
 
@@ -37,7 +38,7 @@ public class NsdDiscoveryListener implements com.a.a.a_2.a_3 {
 			nsdManager.b();
 		}
 
-		log.debug("com.melririx.player.ui", "Discovery stopped.");
+		log.debug("Discovery stopped.");
 	}
 
 	/**
@@ -52,15 +53,12 @@ public class NsdDiscoveryListener implements com.a.a.a_2.a_3 {
 			serviceName = stripServiceSuffix(entry.getKey());
 
 			if (record == null) {
-				log.debug("com.melririx.player.ui",
-						"NSD Discovery found service removed:" + serviceName);
+				log.debug("NSD Discovery found service removed:" + serviceName);
 				discoverer.removeDevice(serviceName);
 			} else {
-				log.debug("com.melririx.player.ui",
-						"NSD Discovery found service changed:" + serviceName);
+				log.debug("NSD Discovery found service changed:" + serviceName);
 				if (record.a == null || record.c == null || record.b == null) {
-					log.debug("com.melririx.player.ui",
-							"NSD Discovery invalid record. ServiceName:"
+					log.debug("NSD Discovery invalid record. ServiceName:"
 									+ serviceName + ", a:" + record.a
 									+ ", srv:" + record.b + ", txt:"
 									+ record.c);

@@ -1,8 +1,8 @@
 package com.melririx.player.discovery2;
 
-import core.model.base.event.AbstractModelNode;
 import app.model.ModelEvent;
 import app.model.ModelListener;
+import app.model.ModelNode;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -103,7 +103,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	protected void loadKnownDevices() {
 		synchronized (stageDevices) {
-			stageDevices.addAll(localMelririx.getDevicesOnStage());
+			stageDevices.addAll(localMelririx.getDevices());
 		}
 
 		synchronized (playbackItems) {
@@ -137,7 +137,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	protected void startDiscovery(String deviceName) {
 		discovery = new FamilyPublisher(context, config, this, deviceName, allowsRemoteControl());
-		discovery.start();
+		discovery.start3();
 	}
 
 	protected void startNotifier() {
@@ -320,7 +320,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				element.setExclusiveOnDevice(update.getExclusiveOnDevice());
 				element.setHasMultipleItems(update.isHasMultipleItems());
 			} else {
-				update.setExclusiveOnDeviceItem(remote);
+				update.setParent(remote);
 				remote.addListener(update);
 			}
 		}
@@ -444,7 +444,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 					logger.debug("Switch off: " + payload + " because '"
 							+ remoteId + "' requested it.");
 					airport.setSwitchedOn(false);
-					if (config.isAskBeforeTakingOverSpeaker()
+					if (config.isNotifyWhoRequestedSpeakerDisconnect()
 							&& !remote.getName().startsWith("R")) {
 						postToUi(new WarningDialogRunnable(this, payload, remote));
 					}
@@ -506,7 +506,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		if (action == 1
 				&& item.getState() != PlaybackState.PLAYING
 				&& item.getState() != PlaybackState.REQUEST_PLAY) {
-			item.stopPlayback();
+			item.startPlayback();
 		} else if (action == 2
 				&& item.getState() != PlaybackState.PAUSED
 				&& item.getState() != PlaybackState.STOPPED
@@ -525,7 +525,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	protected Playback findPlaybackItem(String playlistId) {
 		synchronized (playbackItems) {
 			for (Playback item : playbackItems) {
-				if (playlistId.equals(item.getPlaylist().getId())) {
+				if (playlistId.equals(item.getPlaylist().getName())) {
 					return item;
 				}
 			}
@@ -606,7 +606,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				remote.removeListener(playbackItem);
 			}
 			for (RemotePlaybackItem playbackItem: list.getPlaybacks()) {
-				playbackItem.setExclusiveOnDeviceItem(remote);
+				playbackItem.setParent(remote);
 				remote.addListener(playbackItem);
 			}
 		}
@@ -638,15 +638,15 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		}
 	}
 
-	private AbstractModelNode deserialize(String payload, Class clazz) {
+	private ModelNode deserialize(String payload, Class clazz) {
 		ComponentSerializer serializer = new ComponentSerializer();
 		for (PlaybackState state : (List<PlaybackState>) PlaybackState
-				.getAll()) {
+				.values()) {
 			payload = payload.replace("state=\"" + state.getCode() + "\"",
 					"state=\"" + state.toString() + "\"");
 		}
 
-		AbstractModelNode list = null;
+		ModelNode list = null;
 		try {
 			list = serializer.read(new ByteArrayInputStream(
 					payload.getBytes()), clazz);
@@ -739,7 +739,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 		synchronized (playbackItems) {
 			for (Playback item : playbackItems) {
-				RemotePlaybackItem remoteItem = PlaybackXmlFactory.createPlaybackItem(list);
+				RemotePlaybackItem remoteItem = PlaybackXmlFactory.create5(list);
 				if (fillStatus(item, remoteItem)) {
 					list.addListener(remoteItem);
 				}
@@ -752,7 +752,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		remote.setLastHello(System.currentTimeMillis());
 	}
 
-	private String serialize(OperationAwareModel list) {
+	String serialize(OperationAwareModel list) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ComponentSerializer serializer = new ComponentSerializer();
 		try {
@@ -776,7 +776,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 			return false;
 		}
 
-		remoteItem.setIdentifier(item.getPlaylist().getId());
+		remoteItem.setIdentifier(item.getPlaylist().getName());
 		remoteItem.setHasMultipleItems(item.getPlaylist().getEntries().size() > 1);
 		remoteItem.setState(item.getState());
 		if (item.getExclusiveDevice() != null) {
@@ -821,7 +821,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	protected abstract Collection<ItemInfoProvider> getViewHandlers();
 
 	protected RemoteDevice2 createRemoteMelririx(String payload) {
-		RemoteDevice2 remote = PlaybackXmlFactory.createRemoteDevice(null);
+		RemoteDevice2 remote = PlaybackXmlFactory.create4(null);
 		remote.setName(payload);
 		// service name: ...@<friendly name>+-+<ip with '-'>+<port>[;flags]
 		String rest = payload.substring(payload.indexOf("@") + 1);
@@ -843,7 +843,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		} else {
 			remote.setFriendlyName(rest);
 		}
-		remote.setConfig(config);
+		remote.setParent(config);
 
 		return remote;
 	}
@@ -1038,7 +1038,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				Playback item = (Playback) event.getSource();
 				playbackItems.remove(item);
 				broadcastTo("+-+playbackRemoved:"
-						+ item.getPlaylist().getId(), null);
+						+ item.getPlaylist().getName(), null);
 			}
 		}
 		if (event.getTarget() instanceof Playback) {
@@ -1149,7 +1149,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	private String toStringWithStates(ByteArrayOutputStream out) {
 		String result = out.toString();
-		for (PlaybackState state : (List<PlaybackState>) PlaybackState.getAll()) {
+		for (PlaybackState state : (List<PlaybackState>) PlaybackState.values()) {
 			result = result.replace("state=\"" + state.toString() + "\"",
 					"state=\"" + state.getCode() + "\"");
 		}
@@ -1438,7 +1438,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 			Map<String, BralaVioFavoriteStation> sorted = new TreeMap<String, BralaVioFavoriteStation>();
 			int i = 0;
 			for (BralaVioFavoriteStation station : source.getFavorites()) {
-				sorted.put(station.getName().toLowerCase() + ++i, station);
+				sorted.put(station.getTitle().toLowerCase() + ++i, station);
 			}
 			return sorted.values();
 		}

@@ -20,7 +20,7 @@ class ConnectThread extends Thread {
 		AirportDevice item = (AirportDevice) this.entry.getDrivenBy();
 
 		if (item.getUsedByValue() != null)
-			this.parent.owner.onRemoved(item);
+			this.parent.owner.disableOnRemote(item);
 
 		this.parent.owner.sendCommand("+-+connect:" + item.getLabel(), this.device);
 	}

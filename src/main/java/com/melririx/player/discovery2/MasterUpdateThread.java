@@ -20,7 +20,7 @@ class MasterUpdateThread extends Thread {
 		} catch (final InterruptedException e) {
 		}
 		this.device.setScheduledMasterVolumeNotification(false);
-		this.owner.sendToRemote("+-+master:" + this.device.getMasterVolume(), this.device);
+		this.owner.sendCommand("+-+master:" + this.device.getMasterVolume(), this.device);
 	}
 
 }

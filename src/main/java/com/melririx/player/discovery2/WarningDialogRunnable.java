@@ -18,13 +18,13 @@ class WarningDialogRunnable implements Runnable {
 	}
 
 	@Override public void run() {
-		String help = this.owner.resources.getWarningMessage();
+		String help = this.owner.resources.getDisabledMessage();
 		final String message = help.replace("%1$s", this.title)
 				.replace("%2$s", this.device.getFriendlyName()).replace("\n", " ");
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.context);
 		builder.setMessage(message);
-		builder.setPositiveButton(this.owner.resources.getOkButtonText(), null);
+		builder.setPositiveButton(this.owner.resources.getOk(), null);
 		builder.show();
 	}
 

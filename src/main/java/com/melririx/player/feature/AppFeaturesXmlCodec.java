@@ -2,6 +2,7 @@ package com.melririx.player.feature;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
+import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.ValueNode;
 
@@ -29,6 +30,14 @@ import org.dom4j.QName;
 public class AppFeaturesXmlCodec extends AppFeatures {
    public AppFeaturesXmlCodec(GenericElement element) {
       super(element);
+   }
+
+   // A codec without this override would not reach its children: the model chain ends in
+   // GenericElement.propagate, which does nothing.
+   @Override
+   public void propagate(NodeLocator from, NodeLocator to) {
+      super.propagate(from, to);
+      OperationAwareModel.propagate(from, to, this);
    }
 
    public static Element toElement(AppFeatures features, Element element, String path) {

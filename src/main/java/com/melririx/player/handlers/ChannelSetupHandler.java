@@ -24,10 +24,10 @@ public class ChannelSetupHandler extends BaseHandler {
     synchronized (context.getSpeakerGroup()) {
       // The channel for this device must already be in the speaker group; if it is missing this
       // throws and no session channel is set up.
-      Checks.checkState(context.getSpeakerGroup().hasChannel(device), "Channel for Airport already exists! PutDeviceToStageHandler has fired before...");
-      Mixer chan = context.getSpeakerGroup().getChannel(device);
-      context.getMediaSession().setupChannel(session, device, chan);
-      context.getAirportStore().sync();
+      Checks.checkState(context.getSpeakerGroup().hasItemMixer(device), "Channel for Airport already exists! PutDeviceToStageHandler has fired before...");
+      Mixer chan = context.getSpeakerGroup().getItemMixer(device);
+      context.getMediaSession().addSession(session, device, chan);
+      context.getAirportStore().updateVolumes();
     }
   }
 

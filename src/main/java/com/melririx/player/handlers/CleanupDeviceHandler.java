@@ -21,8 +21,8 @@ public class CleanupDeviceHandler extends BaseHandler {
     // speaker group lock.
     synchronized (context.getSpeakerGroup()) {
       new PlaybackStarter(target, getChannelManager()).switchSource();
-      context.getSpeakerGroup().removeChannel(target);
-      context.getAirportStore().sync();
+      context.getSpeakerGroup().removeTrackMixer(target);
+      context.getAirportStore().updateVolumes();
     }
   }
 

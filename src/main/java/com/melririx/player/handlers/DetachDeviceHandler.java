@@ -20,16 +20,16 @@ public class DetachDeviceHandler extends BaseHandler {
     // The session is removed under the media session lock and the channel under the speaker group
     // lock; the two are never held together.
     synchronized (context.getMediaSession()) {
-      Session session = context.getMediaSession().getSession(device);
+      Session session = context.getMediaSession().findSession(device);
       if (session != null) {
         context.getMediaSession().removeSession(session);
       }
     }
     synchronized (context.getSpeakerGroup()) {
-      context.getSpeakerGroup().removeChannel(device);
+      context.getSpeakerGroup().removeItemMixer(device);
     }
     // Sync runs after both locks are released.
-    context.getAirportStore().sync();
+    context.getAirportStore().updateVolumes();
   }
 
 }

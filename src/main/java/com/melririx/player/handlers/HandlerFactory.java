@@ -40,7 +40,7 @@ public class HandlerFactory implements TaskProvider, ListenerSet {
 
   /**
    * These pairings decide which action runs for each listener event: volume to resume, progress to
-   * track start, state to session stop, source to session start, composite to select, track to
+   * select, state to session stop, source to track start, composite to session start, track to
    * select all, error to connect.
    */
   @Override
@@ -50,7 +50,7 @@ public class HandlerFactory implements TaskProvider, ListenerSet {
 
   @Override
   public ProgressListener getProgressListener() {
-    return new TrackStartAction(context);
+    return new SpeakerSelectAction(context);
   }
 
   @Override
@@ -60,12 +60,12 @@ public class HandlerFactory implements TaskProvider, ListenerSet {
 
   @Override
   public SourceListener getSourceListener() {
-    return new SessionStartAction(context);
+    return new TrackStartAction(context);
   }
 
   @Override
   public CompositeListener getCompositeListener() {
-    return new SpeakerSelectAction(context);
+    return new SessionStartAction(context);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class MovePlaybackHandler extends BaseHandler {
   @Override
   protected void execute() {
     try {
-      context.getAirportStore().movePlayback(target);
+      context.getAirportStore().onItemChanged(target);
     } catch (Exception ex) {
       // Each failure logs and re-enqueues this same instance, so the move is retried with no count
       // and no delay.

@@ -28,9 +28,9 @@ public class PutDeviceToStageHandler extends BaseHandler {
       // Every speaker of the device is set to full channel volume 1.0 before the store sync, all
       // under the speaker group lock.
       for (AbstractSpeaker device2 : dev.getSpeakers()) {
-        context.getSpeakerGroup().getChannel(device2).setVolume(1.0d);
+        context.getSpeakerGroup().getItemMixer(device2).setVolume(1.0d);
       }
-      context.getAirportStore().sync();
+      context.getAirportStore().updateVolumes();
     }
   }
 

@@ -32,15 +32,15 @@ public class VolumeHandler extends BaseHandler {
     // cannot be removed before its volume is set.
     synchronized (getContext().getMediaSession()) {
       AirportDevice dev = (AirportDevice) device.getDrivenBy();
-      Session session = context.getMediaSession().getSession(dev);
+      Session session = context.getMediaSession().findSession(dev);
       // Only an existing encrypted session gets a volume. A failure while setting or registering
       // is reported to the stage event source, not thrown.
       if (session != null && session.isEncrypted()) {
         try {
-          session.setVolume(computeVolume(device));
-          context.getAirplaySession().register(session);
+          session.setVolumeLevel(computeVolume(device));
+          context.getAirplaySession().schedule(session);
         } catch (Exception ex) {
-          context.getStageEventSource().reportFailure(this, dev, session);
+          context.getStageEventSource().onConnectivityFault(this, dev, session);
         }
       }
     }
@@ -51,7 +51,7 @@ public class VolumeHandler extends BaseHandler {
       return 0;
     }
     // Only the first stage's master volume counts, and an empty stage list throws here.
-    return scaledVolume(((Stage) ((AirSuiteModel) chan.getRoot()).getStages().getItems().get(0)).getMasterVolume(), chan.getVolume());
+    return scaledVolume(((Stage) ((AirSuiteModel) chan.getRoot()).getStages().getStages().get(0)).getMasterVolume(), chan.getVolume());
   }
 
   // Master volume is a percentage; the result is doubled unless highPrecision is set.

@@ -8,7 +8,7 @@ import com.melririx.player.stage.StageComponents;
 import com.melririx.player.status.WirelessLanStatus;
 import com.melririx.pool.ExpiringCounter;
 
-import static com.melririx.util2.Checks.checkNotNull;
+import static com.melririx.util2.Checks.requireNotNull;
 import static com.melririx.util2.Checks.checkState;
 
 /**
@@ -21,36 +21,36 @@ public class NetworkWatchdog implements DataConsumer {
     private ExpiringCounter stallTimer;
 
     public NetworkWatchdog(StageComponents session) {
-        checkNotNull(session);
-        checkNotNull(session.getPlayer());
+        requireNotNull(session);
+        requireNotNull(session.getPlayer());
         // Construction fails if the session already has a playback registry.
         checkState(session.getPlaybackRegistry() == null,"NetworkInstabilityDetector never been set before");
 
         this.session = session;
-        this.session.setDiscovery(this);
+        this.session.setPlaybackRegistry(this);
         // Resend requests are counted over a 3000 ms window.
         this.stallTimer = new ExpiringCounter(3000L);
 
         // The network state and the wireless LAN status are created up front, so onData can
         // dereference them directly.
-        if (this.session.getPlayer().getNetworkState() == null) {
-            this.session.getPlayer().createNetworkState();
+        if (this.session.getPlayer().getStatus() == null) {
+            this.session.getPlayer().createStatus();
         }
 
-        if (this.session.getPlayer().getNetworkState().getWirelessLanStatus() == null) {
-            this.session.getPlayer().getNetworkState().createWirelessLanStatus();
+        if (this.session.getPlayer().getStatus().getWirelessLanStatus() == null) {
+            this.session.getPlayer().getStatus().createWirelessLanStatus();
         }
     }
 
     @Override
-    public void onData(RemoteHostRegistry registry, byte[] buf, int offset, RemoteHost remote, int length) {
+    public void onPacket(RemoteHostRegistry registry, byte[] buf, int offset, RemoteHost remote, int length) {
         if (ResendPackets.isResendRequest(buf,offset)) {
             this.stallTimer.increment();
 
             // Once 30 or more resend requests fall within the window, the status is disabled.
             // Nothing here enables it again.
             if (this.stallTimer.getCount() >= 30) {
-                WirelessLanStatus status = this.session.getPlayer().getNetworkState().getWirelessLanStatus();
+                WirelessLanStatus status = this.session.getPlayer().getStatus().getWirelessLanStatus();
                 if (status.isEnabled()) {
                     status.setEnabled(false);
                 }

@@ -7,5 +7,5 @@ import com.melririx.player.device.AirportDevice;
  * Takes one output frame together with the device and session it belongs to.
  */
 public interface FrameSink {
-    void write( Object output, AirportDevice stream, Session session );
+    void onConnectivityFault( Object output, AirportDevice stream, Session session );
 }

@@ -30,7 +30,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import static com.melririx.util2.Checks.checkNotNull;
+import static com.melririx.util2.Checks.requireNotNull;
 import static com.melririx.util2.Checks.checkState;
 
 /**
@@ -168,7 +168,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
      */
     @Override
     public SourceChannel getTrackMixer(Playback playback) {
-        checkNotNull(playback);
+        requireNotNull(playback);
 
         synchronized(asRouter()) {
             SourceChannel output = findOutput(playback);
@@ -193,7 +193,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
     @Override
     public boolean hasTrackMixer(Playback playback) {
         synchronized(asRouter()) {
-            checkNotNull(playback);
+            requireNotNull(playback);
             SourceChannel out = findOutput(playback);
             return out != null;
         }
@@ -201,7 +201,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
 
     @Override
     public boolean hasItemMixer(AbstractDevice device) {
-        checkNotNull(device);
+        requireNotNull(device);
 
         synchronized(asRouter()) {
             Channel chan = findChannel(device);
@@ -215,14 +215,14 @@ public class ChannelRouter  implements Listener, VolumeManager {
      */
     public void connectChannels(Channel source, Mixer sink) {
         synchronized(asRouter()) {
-            checkNotNull(source);
-            checkNotNull(sink);
+            requireNotNull(source);
+            requireNotNull(sink);
             checkState(source != sink, "Do not wire channel with this");
 
             ChannelStage stage = findStage(source,sink);
 
             if (stage == null) {
-                Channel channel = ChannelFactory.createChannel(source);
+                ChannelStage channel = ChannelFactory.createChannel(source);
                 sink.addChannel(channel);
             }
         }
@@ -247,7 +247,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
      * only clears its stages and would leave the speaker entries behind.
      */
     private void removeAirportChannel(AirportDevice device) {
-        checkNotNull(device);
+        requireNotNull(device);
 
         synchronized(asRouter()) {
             // remove Speakers
@@ -269,7 +269,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
      * its input, so it is found below and removed. The speaker must be driven by an AirportDevice.
      */
     private void removeSpeakerChannel(AbstractSpeaker device) {
-        checkNotNull(device);
+        requireNotNull(device);
         synchronized (asRouter()) {
 
             Mixer speaker_mixer = findChannel(device);
@@ -303,7 +303,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
      */
     @Override
     public void removeTrackMixer(Playback playback) {
-        checkNotNull(playback);
+        requireNotNull(playback);
 
         synchronized(asRouter()) {
             SourceChannel output = findOutput(playback);
@@ -326,7 +326,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
      * Java monitors are reentrant.
      */
     private void notifyListeners(Channel mixer, ModelNode node) {
-        checkNotNull(mixer);
+        requireNotNull(mixer);
 
         synchronized(asRouter()) {
             // notify listeners
@@ -338,7 +338,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
 
     @Override
     public void addListener(VolumeListener l) {
-        checkNotNull(l);
+        requireNotNull(l);
 
         synchronized(asRouter()) {
             listeners.add(l);
@@ -406,7 +406,7 @@ public class ChannelRouter  implements Listener, VolumeManager {
      * elsewhere no longer points at its former input.
      */
     private void disposeChannel(Channel chan) {
-        checkNotNull(chan);
+        requireNotNull(chan);
         synchronized(asRouter()) {
             channels.remove(chan);
             if (chan instanceof Mixer) {
@@ -481,8 +481,8 @@ public class ChannelRouter  implements Listener, VolumeManager {
     @Override
     public ChannelStage findStage(Channel source, Mixer sink) {
         synchronized(asRouter()) {
-            checkNotNull(source);
-            checkNotNull(sink);
+            requireNotNull(source);
+            requireNotNull(sink);
             for(ChannelStage stage: sink.getChannels()) {
                 if (stage.getInput() == source) {
                     return stage;

@@ -3,7 +3,7 @@ package com.melririx.player.routing;
 import com.melririx.audio.core.channel.Channel;
 import com.melririx.audio.core.channel.Listener;
 
-import static com.melririx.util2.Checks.checkNotNull;
+import static com.melririx.util2.Checks.requireNotNull;
 
 /**
  * Holds one routing link: a listener paired with the channel whose processing it receives. Neither
@@ -15,8 +15,8 @@ public class RoutePair {
     private Channel sink;
 
     public RoutePair(Listener source, Channel sink) {
-        checkNotNull(source);
-        checkNotNull(sink);
+        requireNotNull(source);
+        requireNotNull(sink);
         this.source = source;
         this.sink = sink;
     }

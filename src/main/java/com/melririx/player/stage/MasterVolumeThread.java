@@ -1,7 +1,7 @@
 package com.melririx.player.stage;
 
 import com.melririx.player.layout.Stage;
-import com.melririx.player.handlers.DeviceRefreshHandler;
+import com.melririx.player.handlers.AreaVolumeHandler;
 
 class MasterVolumeThread extends Thread
 {
@@ -31,7 +31,7 @@ class MasterVolumeThread extends Thread
         {
             processor.volumeAdjusting.remove(stage);
         }
-        Runnable op = new DeviceRefreshHandler(processor.components);
+        Runnable op = new AreaVolumeHandler(processor.components);
         processor.enqueue(op);
     }
 }

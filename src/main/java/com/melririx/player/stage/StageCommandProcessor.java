@@ -62,7 +62,7 @@ public class StageCommandProcessor implements TaskListener
     {
         Checks.requireNotNull(stage);
         Checks.requireNotNull(deviceInArea);
-        Checks.checkState(DeviceAssociations.getAirportOf(deviceInArea), "DeviceInArea is associated with device");
+        Checks.checkState(DeviceAssociations.hasDevice(deviceInArea), "DeviceInArea is associated with device");
         Checks.checkState(DeviceAssociations.isSpeakerAssociated(deviceInArea),
                 "DeviceInArea is associated with Speaker");
 
@@ -102,7 +102,7 @@ public class StageCommandProcessor implements TaskListener
     {
         Checks.requireNotNull(stage);
         Checks.requireNotNull(deviceInArea);
-        Checks.checkState(DeviceAssociations.getAirportOf(deviceInArea), "DeviceInArea is associated with device");
+        Checks.checkState(DeviceAssociations.hasDevice(deviceInArea), "DeviceInArea is associated with device");
         Checks.checkState(DeviceAssociations.isSpeakerAssociated(deviceInArea),
                 "DeviceInArea is associated with Speaker");
         AirportDevice airport = DeviceAssociations.getAirportOfDevice(deviceInArea);

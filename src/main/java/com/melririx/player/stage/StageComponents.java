@@ -58,7 +58,7 @@ public class StageComponents
      */
     public Stage getStage()
     {
-        return (Stage) player.getStages().getItems().get(0);
+        return (Stage) player.getStages().getStages().get(0);
     }
 
     public void setStageController(StageController stageController)

@@ -108,11 +108,11 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 		timeline = new BufferController();
 		this.components.setTimeline(timeline);
 
-		mediaSession = new RenderHubImpl(components);
-		mediaSession.start();
-
 		sessionStore = new PlaybackTransmitter(components);
 		sessionStore.start();
+
+		mediaSession = new RenderHubImpl(components);
+		mediaSession.start();
 
 		volumeProcessor = new VolumeProcessor(components);
 
@@ -171,9 +171,9 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 	public void connectNativeOutput()
 	{
 		NativeOutputDevice device = player.getConfiguration().getDevices().getNativeOutputDevice();
-		Mixer mixer = airportStore.getTrackMixer(device);
+		Mixer mixer = airportStore.getItemMixer(device);
 		AirplaySessionFactory factory = new AirplaySessionFactory();
-		Session session = factory.createSession(device);
+		Session session = factory.create(device);
 		mediaSession.addSession(session, device, mixer);
 	}
 
@@ -189,7 +189,7 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 	 */
 	public void connectStageDevices()
 	{
-		List<DeviceInArea> deviceInAreas = getStage().getDevicesInArea();
+		List<DeviceInArea> deviceInAreas = getStage().getDevices();
 		for (DeviceInArea d : deviceInAreas)
 		{
 			boolean advertised = true;
@@ -213,12 +213,12 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 
 	private void attachStageListener()
 	{
-		getStage().setOperationProcessor(this.stageListener);
+		getStage().addListener(this.stageListener);
 	}
 
 	private Stage getStage()
 	{
-		return (Stage) player.getStages().getItems().get(0);
+		return (Stage) player.getStages().getStages().get(0);
 	}
 
 	// ---------------------------------------------

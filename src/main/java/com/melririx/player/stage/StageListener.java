@@ -154,7 +154,7 @@ public class StageListener implements ModelListener
                 AirportDevice deviceChanged = (AirportDevice) arg0.getTarget();
                 // iterate over the DeviceInAreas to find the ones driven by
                 // the changed airport
-                List<DeviceInArea> deviceInAreas = stage.getDevicesInArea();
+                List<DeviceInArea> deviceInAreas = stage.getDevices();
                 for (DeviceInArea d : deviceInAreas)
                 {
                     if (d.getDevice() instanceof SpeakerModel)

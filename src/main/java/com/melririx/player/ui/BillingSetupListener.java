@@ -21,7 +21,7 @@ class BillingSetupListener implements BillingHelper.SetupListener {
 		if (!result.isSuccess()) {
 			if (result.getResponse() == 3) { // billing unavailable
 				MelririxActivity.LOG.error("No billing service found!");
-				playerModel.getConfiguration().setBillingEnabled(false);
+				playerModel.getConfiguration().setShowShop(false);
 				playerModel.setShowWelcomeEnabled(false);
 				playerModel.createPurchases();
 				activity.runOnUiThread(new BillingUnavailableDialog(this));

@@ -36,7 +36,7 @@ public class MelririxActivity extends MainActivity {
 	}
 
 	@Override
-	protected int getLogoSoundId() {
+	protected int getSoundLogoResId() {
 		return com.melririx.player.R.raw.sound_logo;
 	}
 
@@ -46,12 +46,12 @@ public class MelririxActivity extends MainActivity {
 	}
 
 	@Override
-	protected boolean restoreOnStartup() {
+	protected boolean showWelcomeDialog() {
 		if (AbstractPlaybackService.player.isShowWelcomeEnabled()) {
 			LOG.debug("Debug: trying to restore in-app-purchases by default - so no more feedback-mails occur.");
 			getFeatureController().restoreInBackground();
 		}
-		return super.restoreOnStartup();
+		return super.showWelcomeDialog();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class MelririxActivity extends MainActivity {
 	private void setupFeatureController(final AirSuiteModel model) {
 		BillingManager featureController = getFeatureController();
 		if (featureController == null) {
-			AbstractPlaybackService.lock = new BillingManager(this, model, getCurrentSpeaker());
+			AbstractPlaybackService.lock = new BillingManager(this, model, getCurrentStage());
 		} else {
 			featureController.setContext(this);
 		}

@@ -5,7 +5,7 @@ import com.melririx.ui.AbstractStarter;
 public class MelririxStarter extends AbstractStarter {
 	
 	@Override
-	protected Class<?> getActivityClass() {
+	protected Class<?> getTargetClass() {
 		return MelririxActivity.class;
 	}
 

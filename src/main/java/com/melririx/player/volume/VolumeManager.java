@@ -18,7 +18,7 @@ public interface VolumeManager {
     /**
      * Returns the stage linking a channel into a mixer; callers set its gain.
      */
-    ChannelStage createVolumeChannel(Channel channel, Mixer mixer);
+    ChannelStage findStage(Channel channel, Mixer mixer);
 
     Mixer getItemMixer(AbstractDevice aModelItem);
 

@@ -37,7 +37,7 @@ public class VolumeProcessor {
 		stageContext = aStageContext;
 		stageContext.setAirportStore(this);
 		// Only the first stage of the layout is used; an empty stage list makes get(0) throw.
-		model = (Stage) stageContext.getPlayer().getLayout().getStages().get(0);
+		model = (Stage) stageContext.getPlayer().getStages().getStages().get(0);
 		listenerX = 0f;
 		listenerY = 0f;
 	}
@@ -57,8 +57,8 @@ public class VolumeProcessor {
 		synchronized (stageContext.getSpeakerGroup()) {
 			// With a single device, tracks are ranked against each other by distance to it.
 			// Otherwise each track is spread across the devices.
-			if (model.getDevicesInArea().size() == 1) {
-				applyVolumesToSlot(aPlaybackList, model.getDevicesInArea().get(0));
+			if (model.getDevices().size() == 1) {
+				applyVolumesToSlot(aPlaybackList, model.getDevices().get(0));
 			} else {
 				applyItemVolumes(aPlaybackList);
 			}
@@ -69,7 +69,7 @@ public class VolumeProcessor {
 	private void applyVolumesToSlot(List<Playback> aTrackList, DeviceInArea aSlot) {
 		synchronized (stageContext.getSpeakerGroup()) {
 			int size = aTrackList.size();
-			boolean doAttenuate = model.isDistanceAttenuation();
+			boolean doAttenuate = model.isLocationBasedVolume();
 			double[] dist = new double[size];
 			int i = 0;
 			double min = Double.MAX_VALUE;
@@ -115,7 +115,7 @@ public class VolumeProcessor {
 
 	private void normalizeVolumes() {
 		synchronized (stageContext.getSpeakerGroup()) {
-			for (DeviceInArea slot : model.getDevicesInArea()) {
+			for (DeviceInArea slot : model.getDevices()) {
 				SpeakerModel dev = (SpeakerModel) slot.getDevice();
 				Mixer mixer = stageContext.getSpeakerGroup().getItemMixer(dev);
 				double activeTracks = 0.0;
@@ -178,11 +178,11 @@ public class VolumeProcessor {
 		Checks.requireNotNull(aTrackItem);
 		synchronized (stageContext.getSpeakerGroup()) {
 			SourceChannel audioChannel = stageContext.getSpeakerGroup().getTrackMixer(aTrackItem);
-			int size = model.getDevicesInArea().size();
+			int size = model.getDevices().size();
 			// An exclusive track plays at full gain on its own device and at 0 on every other one.
 			// The device is matched by reference.
 			if (aTrackItem.getExclusiveDevice() != null) {
-				for (DeviceInArea slot : model.getDevicesInArea()) {
+				for (DeviceInArea slot : model.getDevices()) {
 					SpeakerModel dev = (SpeakerModel) slot.getDevice();
 					double attenuation = 0.0;
 					if (dev == aTrackItem.getExclusiveDevice()) {
@@ -193,11 +193,11 @@ public class VolumeProcessor {
 				return;
 			}
 			double[] dist = new double[size];
-			boolean doAttenuate = model.isDistanceAttenuation();
-			boolean doMix = model.isMixOnExclusiveDevices();
+			boolean doAttenuate = model.isLocationBasedVolume();
+			boolean doMix = model.isMixStagePlaybackOnExclusivelyUsedSpeaker();
 			int i = 0;
 			double min = Double.MAX_VALUE;
-			for (DeviceInArea slot : model.getDevicesInArea()) {
+			for (DeviceInArea slot : model.getDevices()) {
 				// Track distance is scaled by the device's distance to the listener point. A
 				// device exactly at that point divides by zero, giving Infinity.
 				dist[i] = distanceToSlot(aTrackItem, slot) / distanceToListener(slot);
@@ -206,7 +206,7 @@ public class VolumeProcessor {
 			}
 			double attenuation;
 			int idx = 0;
-			for (DeviceInArea slot : model.getDevicesInArea()) {
+			for (DeviceInArea slot : model.getDevices()) {
 				SpeakerModel dev = (SpeakerModel) slot.getDevice();
 				attenuation = 1.0;
 				if (doAttenuate) {
@@ -235,7 +235,7 @@ public class VolumeProcessor {
 	 */
 	private void setVolume(double aGain, Channel anInputChannel, SpeakerModel aDevice) {
 		Mixer itemMixer = stageContext.getSpeakerGroup().getItemMixer(aDevice);
-		ChannelStage ch = stageContext.getSpeakerGroup().createVolumeChannel(anInputChannel, itemMixer);
+		ChannelStage ch = stageContext.getSpeakerGroup().findStage(anInputChannel, itemMixer);
 		ch.setGain(aGain);
 	}
 

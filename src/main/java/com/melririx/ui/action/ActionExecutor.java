@@ -28,7 +28,7 @@ public class ActionExecutor {
 		
 		if (action instanceof OpenDataSourceAction) {
 			// Requires the activity to be a MainActivity, because the cast fails otherwise.
-			view.openDataSource(((OpenDataSourceAction)action).getDataSource(), ((MainActivity)activity).getCurrentSpeaker());
+			view.openDataSource(((OpenDataSourceAction)action).getDataSource(), ((MainActivity)activity).getCurrentStage());
 		} else if (action instanceof OpenDialogAction) { 
 			boolean asPopup = view.openDialog((OpenDialogAction)action);
 			// Dialogs opened as popups vibrate; other dialogs play the OK indicator.

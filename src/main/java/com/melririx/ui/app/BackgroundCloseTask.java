@@ -28,15 +28,15 @@ class BackgroundCloseTask implements Runnable {
         if (MainActivity.inBackground) {
             boolean playing = false;
 
-            View view = activity.getViewController().getCurrentView();
-            // Closing is considered only with play-in-background on, no current view, a playback
+            View view = activity.getViewController().getDialogView();
+            // Closing is considered only with kitchen radio mode on, no current view, a playback
             // view shown, or the startup screen disabled; otherwise the app stays open.
-            if (AbstractPlaybackService.player.getSettings().isPlayInBackground() ||
+            if (AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode() ||
                     view == null ||
                     view instanceof PlaybackView ||
                     activity.isStartupScreenDisabled()) {
                 // Check whether a playback is running:
-                for (Playback item : activity.getCurrentSpeaker().getPlaybacks())
+                for (Playback item : activity.getCurrentStage().getPlaybacks())
                     if (item.getState() == PlaybackState.PLAYING || item.getState() == PlaybackState.REQUEST_PLAY) {
                         playing = true;
                         break;
@@ -52,11 +52,12 @@ class BackgroundCloseTask implements Runnable {
                     // App should not run in background.
                     MainActivity.logger.debug("App is configured not to run in background. Will close...");
 
-                    // Pauses only when something plays and play-in-background is off, so playback
+                    // Pauses only when something plays and kitchen radio mode is off, so playback
                     // does not outlive the app.
-                    if (playing && !AbstractPlaybackService.player.getSettings().isPlayInBackground()) {
+                    if (playing && !AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode()) {
                         // Pause running playbacks:
-                        activity.getCurrentSpeaker().setPaused(true);
+                        for (Playback item : activity.getCurrentStage().getPlaybacks())
+                            item.pausePlayback();
                     }
 
                     activity.killApp();

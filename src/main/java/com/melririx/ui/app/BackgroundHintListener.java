@@ -19,7 +19,7 @@ class BackgroundHintListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Sets the background flag before showing the hint; the hint's OK button does nothing
 		// further.
-		activity.getCurrentSpeaker().setAppRunsInBackground(true);
+		activity.getCurrentStage().setAppRunsInBackground(true);
 		
 		new AlertDialog.Builder(activity).setMessage(activity.getString(ResourceIds.StringRes.enableRunningInBackgroundHint))
 		.setPositiveButton(ResourceIds.StringRes.ok, null).show();

@@ -15,10 +15,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         boolean isLan = false;
-        // Does nothing while network settings are missing or disabled, so the activity gets no
-        // callback then.
-        if (activity.getPlayer().getSettings().getNetworkSettings() == null
-                || !activity.getPlayer().getSettings().getNetworkSettings().isEnabled())
+        // Does nothing while the wireless LAN status is missing or disabled, so the activity gets
+        // no callback then.
+        if (activity.getPlayerModel().getStatus().getWirelessLanStatus() == null
+                || !activity.getPlayerModel().getStatus().getWirelessLanStatus().isEnabled())
             return;
 
         // Any action other than a connectivity change reports false.
@@ -30,6 +30,6 @@ class ConnectivityReceiver extends BroadcastReceiver {
             isLan = networkInfo.isConnected();
         }
 
-        activity.onNetworkConnectionChanged(isLan);
+        activity.handleNetworkChange(isLan);
     }
 }

@@ -17,6 +17,6 @@ class DelayedViewShowTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread, posted by DelayedViewShowThread, and removes the splash view.
-		MainActivity.removeSplashScreen(owner.activity, target);
+		owner.activity.removeSplashScreen(target);
 	}
 }

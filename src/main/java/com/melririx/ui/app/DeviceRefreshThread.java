@@ -22,7 +22,7 @@ class DeviceRefreshThread extends Thread {
 		} catch (InterruptedException e) {
 		}
 
-		for(Playback logicalDevice: activity.getCurrentSpeaker().getPlaybacks()) {
+		for(Playback logicalDevice: activity.getCurrentStage().getPlaybacks()) {
 			logicalDevice.stopPlayback();
 		}
 	}

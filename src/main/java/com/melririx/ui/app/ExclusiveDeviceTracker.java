@@ -50,7 +50,7 @@ public class ExclusiveDeviceTracker implements ModelListener {
 	
 	private void updateExclusiveState() {
 		boolean onlyOneDevice = hasSingleDevice();
-		deviceSource.getMediaSession().setSingleDevice(onlyOneDevice);
+		deviceSource.getMediaSession().setExclusive(onlyOneDevice);
 		if (listener != null) {
 			// The level monitor is disabled exactly when single-device mode holds.
 			listener.setDisabled(onlyOneDevice);

@@ -39,7 +39,7 @@ import ch.qos.logback.core.rolling.FixedWindowRollingPolicy;
 import ch.qos.logback.core.rolling.RollingFileAppender;
 import ch.qos.logback.core.rolling.SizeBasedTriggeringPolicy;
 
-import com.melririx.airplay.core.protocol.auth.AuthHandler;
+import com.melririx.airplay.core.rtsp.connection.PasswordProvider;
 import com.melririx.audio.core.codec.DecoderFactory;
 import com.melririx.deezer.DeezerConnector;
 import com.melririx.playback.factory.PlayerFactory;
@@ -72,9 +72,9 @@ import com.melririx.player.tidal.TidalDataSource;
 import com.melririx.player.upnp.UpnpDataSource;
 import com.melririx.player.bralavio.BralaVioDataSource;
 import com.melririx.player.bralavio.model.WebRadioDataSource;
-import com.melririx.player.model.media.source.melririx.MelririxDataSource;
-import com.melririx.player.model.media.source.melririx.MelririxSample;
-import com.melririx.player.model.media.source.melririx.MelririxSelection;
+import com.melririx.player.c.b.a.sample.SampleGroupDataSource;
+import com.melririx.player.c.b.a.sample.SampleDataSource;
+import com.melririx.player.c.b.a.sample.PersistedSamplesDataSource;
 import com.melririx.player.features.MusicSource;
 import com.melririx.player.core.persistence.ComponentSerializer;
 import com.melririx.player.layout.DeviceInArea;
@@ -96,11 +96,11 @@ import com.melririx.playback2.TidalConnector;
 import com.melririx.source.factory.AudioSourceFactory;
 import com.melririx.ui.action.ActionExecutor;
 import com.melririx.ui.volume.VolumeKeyController;
-import com.melririx.ui.controller.speaker.SpeakerMessages;
+import com.melririx.ui.speaker.AndroidSpeakerMessages;
 import com.melririx.ui.speaker.SpeakerViewController;
 import com.melririx.ui.visualizer.LevelMonitor;
 import com.melririx.ui.device.DeviceUtils;
-import com.melririx.ui.view.ViewController;
+import com.melririx.ui.view.OverlayController;
 import com.melririx.ui.view.datasource.deezer.DeezerFavoritesManager;
 import com.melririx.ui.view.datasource.deezer.DeezerMediaMetadataProvider;
 import com.melririx.ui.view.datasource.deezer.music.DeezerMusicDataSourceView;
@@ -146,8 +146,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Abstract base activity. Shared state lives in static fields of AbstractPlaybackService (model,
- * stageController, airplayDiscoverer and the others), so it outlives one activity instance. This
+ * Abstract base activity. Shared state lives in static fields of AbstractPlaybackService (player,
+ * playbackQueue, audioPlayer and the others), so it outlives one activity instance. This
  * class creates each of them only when it is still null and reuses it when a later instance starts
  * in the same process. Subclasses supply the service classes and onPlaybackModelReady.
  */
@@ -237,7 +237,7 @@ public abstract class MainActivity extends Activity implements
     private OpenDialogAction feedbackItem;
     private OpenDialogAction helpItem;
 
-    ViewController viewController;
+    OverlayController viewController;
     ActionExecutor uiController;
 
     private MenuActionAdapter othersMenuData;
@@ -247,7 +247,7 @@ public abstract class MainActivity extends Activity implements
     AirplayErrorListener shutdownTask;
     private ServiceConnection serviceConnection;
     private BroadcastReceiver connectivityReceiver;
-    private AuthHandler airplayListener = new AirplayAuthListener(this);
+    private PasswordProvider airplayListener = new AirplayAuthListener(this);
     /**
      * Set in the constructor to the most recently created instance and never cleared.
      */
@@ -288,7 +288,7 @@ public abstract class MainActivity extends Activity implements
         Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownLogTask(this)));
         logger.debug("***************************************");
         logger.debug("MELRIRIX App started ");
-        PackageInfo packageInfo = DeviceUtils.getPackageInfo(this);
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo2(this);
         logger.debug("App version = " + packageInfo.versionName + ", build: " + packageInfo.versionCode);
         GregorianCalendar calendar = new GregorianCalendar();
         int year = calendar.get(Calendar.YEAR);
@@ -309,7 +309,7 @@ public abstract class MainActivity extends Activity implements
         runOnUiThread(new MainActivityInitTask(this));
     }
 
-    private void startDeviceOnlineChecker() {
+    void startDeviceOnlineChecker() {
         Thread thread = new DeviceOnlineCheckerThread(this, "DeviceOnlineCheckerThread");
         thread.start();
     }
@@ -323,9 +323,9 @@ public abstract class MainActivity extends Activity implements
             RemoteConfig remoteConfig = getPlayerModel().getConfiguration().getRemoteMelririxConfig();
             if (remoteConfig == null)
                 remoteConfig = getPlayerModel().getConfiguration().createRemoteMelririxConfig();
-            if (AbstractPlaybackService.speakerViewController == null && remoteConfig.isShareStatusInNetwork()) {
-                AbstractPlaybackService.speakerViewController = new SpeakerViewController(this, remoteConfig, getCurrentStage(), getPlayerModel().getConfiguration(), new SpeakerMessages(this), this);
-                AbstractPlaybackService.speakerViewController.start();
+            if (AbstractPlaybackService.playbackState == null && remoteConfig.isShareStatusInNetwork()) {
+                AbstractPlaybackService.playbackState = new SpeakerViewController(this, remoteConfig, getCurrentStage(), getPlayerModel().getConfiguration(), new AndroidSpeakerMessages(this), this);
+                AbstractPlaybackService.playbackState.start();
             }
         }
     }
@@ -338,7 +338,7 @@ public abstract class MainActivity extends Activity implements
         return false;
     }
 
-    private void initAudioCore() {
+    void initAudioCore() {
         DecoderFactory.setAppContext(getApplicationContext());
     }
 
@@ -360,7 +360,7 @@ public abstract class MainActivity extends Activity implements
         Intent intent = new Intent(this, getServiceClass());
         // The closing test comes first, so the model is read only when closing is false. The
         // service is then started only in kitchen radio mode.
-        if (!closing && AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode()) {
+        if (!closing && AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode()) {
             startService(intent);
         } else {
             stopService(intent);
@@ -385,7 +385,7 @@ public abstract class MainActivity extends Activity implements
      */
     protected boolean showWelcomeDialog() {
         boolean result = false;
-        if (AbstractPlaybackService.model.isShowWelcomeEnabled()) {
+        if (AbstractPlaybackService.player.isShowWelcomeEnabled()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.WelcomeTitle)).setMessage(getResources().getString(R.string.WelcomeText)).setPositiveButton(R.string.ok, new StopPlaybackListener(this));
             if (shopItem != null) {
                 builder.setNeutralButton(R.string.WelcomeOpenShop, new StopPlaybackAndNavListener(this));
@@ -400,6 +400,10 @@ public abstract class MainActivity extends Activity implements
         getUiController().execute(helpItem);
     }
 
+    final void showSettings() {
+        getUiController().execute(settingsItem);
+    }
+
     public void showShop() {
         getUiController().execute(shopItem);
     }
@@ -412,15 +416,15 @@ public abstract class MainActivity extends Activity implements
     final void initPlaybackService() {
         // Built once per process. The level monitor exists only when stage items are animated, so
         // the tracker may receive null. Later activities only pass in their new context.
-        if (AbstractPlaybackService.stageController == null) {
-            AbstractPlaybackService.stageController = new StageController(AbstractPlaybackService.model, this, usesPlaybackModel(), airplayListener);
+        if (AbstractPlaybackService.playbackQueue == null) {
+            AbstractPlaybackService.playbackQueue = new StageController(AbstractPlaybackService.player, this, usesPlaybackModel(), airplayListener);
             if (getCurrentStage().isAnimateStageItems()) {
-                AbstractPlaybackService.levelMonitor = new LevelMonitor(AbstractPlaybackService.stageController.getAirportStore());
+                AbstractPlaybackService.uiRouter = new LevelMonitor(AbstractPlaybackService.playbackQueue.getAirportStore());
             }
-            AbstractPlaybackService.stageController.connectStageDevices();
-            AbstractPlaybackService.exclusiveDeviceTracker = new ExclusiveDeviceTracker(AbstractPlaybackService.stageController, AbstractPlaybackService.levelMonitor, getCurrentStage());
+            AbstractPlaybackService.playbackQueue.connectStageDevices();
+            AbstractPlaybackService.notifier = new ExclusiveDeviceTracker(AbstractPlaybackService.playbackQueue, AbstractPlaybackService.uiRouter, getCurrentStage());
         } else {
-            AbstractPlaybackService.stageController.updateContext(this);
+            AbstractPlaybackService.playbackQueue.updateContext(this);
         }
     }
 
@@ -430,15 +434,15 @@ public abstract class MainActivity extends Activity implements
 
     final void initStageView() {
         // currentSpeaker must already have been set by loadOrCreateModel.
-        stageView.bindStage(currentSpeaker, AbstractPlaybackService.model.getPlaylists(), AbstractPlaybackService.model.getConfiguration(), menuView, 0, 1, viewController, AbstractPlaybackService.model.getConfiguration().isLandscape(), AbstractPlaybackService.levelMonitor);
+        stageView.bindStage(currentSpeaker, AbstractPlaybackService.player.getPlaylists(), AbstractPlaybackService.player.getConfiguration(), menuView, 0, 1, viewController, AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.uiRouter);
     }
 
     final void initMenuView() {
-        menuView.initMenu(AbstractPlaybackService.model.getConfiguration().isLandscape(), AbstractPlaybackService.model, getCurrentStage(), this);
+        menuView.initMenu(AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.player, getCurrentStage(), this);
         menuView.setPendingPage(defaultMenuPage);
     }
 
-    private void hideSplashScreen(View splashScreen, long delay) {
+    void hideSplashScreen(View splashScreen, long delay) {
         // A delay of 0 removes the view synchronously. Any other value hands it to a separate
         // thread.
         if (delay == 0)
@@ -449,7 +453,7 @@ public abstract class MainActivity extends Activity implements
         }
     }
 
-    private void removeSplashScreen(View view) {
+    void removeSplashScreen(View view) {
         view.setVisibility(View.GONE);
         ((ViewGroup) view.getParent()).removeView(view);
         if (!showWelcomeDialog()) {
@@ -480,7 +484,7 @@ public abstract class MainActivity extends Activity implements
         // In this class isStartupSoundEnabled returns false for this name, so a subclass must
         // override it before any logo plays. The logo also needs the splash screen, a resource id
         // of 0 or more, and a service that is not in the foreground.
-        if (isStartupSoundEnabled("playSoundLogoOnStartup") && active && SettingsView.isSplashScreenEnabled(this) && getSoundLogoResId() > -1 && !AbstractPlaybackService.isForeground()) {
+        if (isStartupSoundEnabled("playSoundLogoOnStartup") && active && SettingsView.isSplashScreenShown(this) && getSoundLogoResId() > -1 && !AbstractPlaybackService.isForeground()) {
             final Thread thread = new MediaStartThread(this, "SoundLogoPlayerThread");
             thread.start();
         }
@@ -520,37 +524,37 @@ public abstract class MainActivity extends Activity implements
         // Any resource value other than LANDSCAPE, including null, means portrait.
         if (orientation != null && "LANDSCAPE".equals(orientation)) {
             logger.debug("Device is held in orientation: LANDSCAPE");
-            AbstractPlaybackService.model.getConfiguration().setLandscape(true);
+            AbstractPlaybackService.player.getConfiguration().setLandscape(true);
         } else {
             logger.debug("Device is held in orientation: PORTRAIT");
-            AbstractPlaybackService.model.getConfiguration().setLandscape(false);
+            AbstractPlaybackService.player.getConfiguration().setLandscape(false);
         }
-        AbstractPlaybackService.model.getConfiguration().setXLargeDisplay(DeviceUtils.useTabletLayout(this));
+        AbstractPlaybackService.player.getConfiguration().setXLargeDisplay(DeviceUtils.useTabletLayout(this));
     }
 
     final void initSpeakerController() {
         // Created once per process for the native output device, which loadOrCreateModel
         // guarantees exists.
-        if (AbstractPlaybackService.volumeKeyController == null)
-            AbstractPlaybackService.volumeKeyController = new VolumeKeyController(this, AbstractPlaybackService.model.getConfiguration().getDevices().getNativeOutputDevice(), getCurrentStage());
+        if (AbstractPlaybackService.uiSession == null)
+            AbstractPlaybackService.uiSession = new VolumeKeyController(this, AbstractPlaybackService.player.getConfiguration().getDevices().getNativeOutputDevice(), getCurrentStage());
     }
 
     @Override
-    public void onMenuReady(MenuView menuView, boolean isSpeakers, int columns, int rows) {
+    public void onLayout(MenuView menuView, boolean isSpeakers, int columns, int rows) {
         final MenuPager menuContainer = menuView.getMenuContainer();
         menuContainer.setStage(stageView);
 
         // The devices and sources pages are left out only when both flags are set. Only the others
         // page then remains, at index 0.
-        if (!currentSpeaker.isDisableNativeSpeakerIfAirplayControl() || !currentSpeaker.isCloseSpeakersViewWhenOpeningPlaylistView()) {
-            devicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.model.getConfiguration(), currentSpeaker, 0), columns, rows);
+        if (!currentSpeaker.isCustomSpeakerFunctionEnabled() || !currentSpeaker.isCustomSpeakerFunctionOnly()) {
+            devicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentSpeaker, 0), columns, rows);
             menuContainer.addMenu(devicesMenu, R.drawable.label_devices, getResources().getString(R.string.NoSpeakers));
             devicesMenu.attachContainer(menuContainer);
 
             if (getPlayerModel().getConfiguration().isShowSecondSpeakersMenu()) {
                 // The second devices page starts where the first ends. For a 3 x 4 grid the offset
                 // is 12, so it shows the 13th device onwards.
-                secondDevicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.model.getConfiguration(), currentSpeaker, columns * rows), columns, rows);
+                secondDevicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentSpeaker, columns * rows), columns, rows);
                 menuContainer.addMenu(secondDevicesMenu, R.drawable.label_devices, getResources().getString(R.string.NoSpeakers));
                 secondDevicesMenu.attachContainer(menuContainer);
                 // With a second devices page the sources page moves from index 1 to index 2, and
@@ -574,7 +578,7 @@ public abstract class MainActivity extends Activity implements
             // index 6. With 8 visible sources, the first page keeps 6 and the second shows the
             // other 2.
             if (!isTabletLayout && index > 6) {
-                MenuDataSourceAdapter data2 = new MenuDataSourceAdapter(this, AbstractPlaybackService.model.getConfiguration().getSources(), viewController, currentSpeaker);
+                MenuDataSourceAdapter data2 = new MenuDataSourceAdapter(this, AbstractPlaybackService.player.getConfiguration().getSources(), viewController, currentSpeaker);
                 data2.setStartIndex(6);
                 menu = new GridMenu(this, data2, columns, rows);
                 menuContainer.addMenu(menu, R.drawable.label_sources, null);
@@ -612,11 +616,11 @@ public abstract class MainActivity extends Activity implements
             shopItem.setIconText("item_shop");
             shopItem.setIdentifierText(getResources().getString(R.string.action_shop));
             shopItem.setViewControllerIdText(String.valueOf(R.layout.dialog_shop));
-            shopItem.setVisible(AbstractPlaybackService.model.getConfiguration().isShowShop());
+            shopItem.setVisible(AbstractPlaybackService.player.getConfiguration().isShowShop());
             otherItems.add(shopItem);
         }
         addExtraActions(otherItems);
-        othersMenuData = new MenuActionAdapter(otherItems, uiController, AbstractPlaybackService.model.getConfiguration(), viewController);
+        othersMenuData = new MenuActionAdapter(otherItems, uiController, AbstractPlaybackService.player.getConfiguration(), viewController);
         GridMenu menu = new GridMenu(this, othersMenuData, columns, rows);
         menuContainer.addMenu(menu, R.drawable.label_others, null);
         menu.attachContainer(menuContainer);
@@ -643,23 +647,23 @@ public abstract class MainActivity extends Activity implements
         // true whenever this call put a model into the static field, whether loaded or built.
         boolean created;
         boolean isNewModel;
-        if (AbstractPlaybackService.model != null) {
+        if (AbstractPlaybackService.player != null) {
             logger.debug("Model still loaded.");
             created = false;
             isNewModel = false;
         } else {
             logger.debug("Loading model...");
-            AbstractPlaybackService.model = loadModelFromDefaultFile();
-            if (AbstractPlaybackService.model == null) {
+            AbstractPlaybackService.player = loadModelFromDefaultFile();
+            if (AbstractPlaybackService.player == null) {
                 logger.debug("Model not found, creating new one...");
-                AbstractPlaybackService.model = PlayerXmlFactory.create(null);
-                AbstractPlaybackService.model.createConfiguration();
-                AbstractPlaybackService.model.getConfiguration().createDevices();
-                AbstractPlaybackService.model.getConfiguration().createUnusedDevices();
-                AbstractPlaybackService.model.createStages();
-                AbstractPlaybackService.model.getConfiguration().setChangeMenusOnTapStage(true);
-                AbstractPlaybackService.model.setShowWelcomeEnabled(true);
-                AbstractPlaybackService.model.getConfiguration().setAndroidCorrectVolumeFactor(true);
+                AbstractPlaybackService.player = PlayerXmlFactory.create(null);
+                AbstractPlaybackService.player.createConfiguration();
+                AbstractPlaybackService.player.getConfiguration().createDevices();
+                AbstractPlaybackService.player.getConfiguration().createUnusedDevices();
+                AbstractPlaybackService.player.createStages();
+                AbstractPlaybackService.player.getConfiguration().setChangeMenusOnTapStage(true);
+                AbstractPlaybackService.player.setShowWelcomeEnabled(true);
+                AbstractPlaybackService.player.getConfiguration().setAndroidCorrectVolumeFactor(true);
                 created = true;
                 isNewModel = true;
             } else {
@@ -668,20 +672,20 @@ public abstract class MainActivity extends Activity implements
                 isNewModel = true;
             }
         }
-        AbstractPlaybackService.model.setCachingEnabled(true);
-        if (AbstractPlaybackService.model.getConfiguration().isAndroidCorrectVolumeFactor()) {
+        AbstractPlaybackService.player.setCachingEnabled(true);
+        if (AbstractPlaybackService.player.getConfiguration().isAndroidCorrectVolumeFactor()) {
             VolumeHandler.highPrecision = true;
         }
-        Devices devices = AbstractPlaybackService.model.getConfiguration().getDevices();
+        Devices devices = AbstractPlaybackService.player.getConfiguration().getDevices();
         // Older model files may lack these parts, so each is created when missing.
         if (devices.getNativeOutputDevice() == null) {
             devices.createNativeOutputDevice();
         }
-        if (AbstractPlaybackService.model.getStages().getStageList().size() > 0) {
+        if (AbstractPlaybackService.player.getStages().getStages().size() > 0) {
             // The first stage in the list becomes the current one.
-            currentSpeaker = (Stage) AbstractPlaybackService.model.getStages().getStageList().iterator().next();
+            currentSpeaker = (Stage) AbstractPlaybackService.player.getStages().getStages().iterator().next();
         } else {
-            currentSpeaker = AbstractPlaybackService.model.getStages().createStage();
+            currentSpeaker = AbstractPlaybackService.player.getStages().newStage();
             currentSpeaker.setMasterVolume(75.0d);
             currentSpeaker.setLockSpeakers(false);
             currentSpeaker.setShowEmptyStageHint(true);
@@ -699,19 +703,19 @@ public abstract class MainActivity extends Activity implements
             else
                 currentSpeaker.setScale(1.5d);
         }
-        if (AbstractPlaybackService.model.getPlaylists() == null) {
-            AbstractPlaybackService.model.createPlaylists();
+        if (AbstractPlaybackService.player.getPlaylists() == null) {
+            AbstractPlaybackService.player.createPlaylists();
         }
-        if (AbstractPlaybackService.model.getConfiguration().getMigration() == null) {
-            AbstractPlaybackService.model.getConfiguration().createMigration();
+        if (AbstractPlaybackService.player.getConfiguration().getMigration() == null) {
+            AbstractPlaybackService.player.getConfiguration().createMigration();
         }
         // Called only after devices, stages, playlists and migration exist.
         if (created) {
-            onModelCreated(AbstractPlaybackService.model);
+            onModelCreated(AbstractPlaybackService.player);
         }
-        DataSources configSources = AbstractPlaybackService.model.getConfiguration().getSources();
+        DataSources configSources = AbstractPlaybackService.player.getConfiguration().getSources();
         if (configSources == null) {
-            configSources = AbstractPlaybackService.model.getConfiguration().createSources();
+            configSources = AbstractPlaybackService.player.getConfiguration().createSources();
         }
 
         // Each init step looks up the stored source, configures it and then removes it from
@@ -728,7 +732,7 @@ public abstract class MainActivity extends Activity implements
         initUnusedSource(configSources);
         clearPlainSource(configSources);
         MoreDataSource moreSource = initMoreSource(configSources);
-        MelririxDataSource melririxSource = initMelririxSource(configSources, isNewModel);
+        SampleGroupDataSource melririxSource = initMelririxSource(configSources, isNewModel);
         if (melririxSource != null) {
             configSources.addDataSource(melririxSource);
         }
@@ -755,12 +759,12 @@ public abstract class MainActivity extends Activity implements
             configSources.addDataSource(moreSource);
         }
 
-        // Listener registration and resumePlaybacks run only when this call loaded or created the
-        // model. A later activity that finds the model already in memory skips both, so the model
-        // is not registered on itself twice.
+        // Linking and resumePlaybacks run only when this call loaded or created the model. A
+        // later activity that finds the model already in memory skips both, so the model is not
+        // linked twice.
         if (isNewModel) {
-            synchronized (AbstractPlaybackService.model) {
-                AbstractPlaybackService.model.addListener(AbstractPlaybackService.model, AbstractPlaybackService.model);
+            synchronized (AbstractPlaybackService.player) {
+                AbstractPlaybackService.player.propagate(AbstractPlaybackService.player, AbstractPlaybackService.player);
             }
             resumePlaybacks();
         }
@@ -814,7 +818,7 @@ public abstract class MainActivity extends Activity implements
         if (radioSource == null) {
             radioSource = ParserElementLoader.createBralaVioDataSource(sources);
         }
-        radioSource.setMusicSource(MusicSource.V_TUNER);
+        radioSource.setFeatureType(MusicSource.V_TUNER);
         radioSource.setIconValue("item_radio");
         sources.removeDataSource(radioSource);
         radioSource.setIdentifierValue("Internet Radio");
@@ -827,7 +831,7 @@ public abstract class MainActivity extends Activity implements
             upnpSource = ElementLoader.createUpnpDataSource(sources);
             sources.addDataSource(upnpSource);
         }
-        upnpSource.setMusicSource(MusicSource.UPNP_MEDIA_SERVERS);
+        upnpSource.setFeatureType(MusicSource.UPNP_MEDIA_SERVERS);
         upnpSource.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_upnp));
         upnpSource.setIconValue("item_upnp");
         sources.removeDataSource(upnpSource);
@@ -838,7 +842,7 @@ public abstract class MainActivity extends Activity implements
         deezerRadioSource = (StreamingDataSource) findModelItem(sources, StreamingDataSource.class);
         if (deezerRadioSource == null)
             deezerRadioSource = ModelBinders.createStreamingDataSource(sources);
-        deezerRadioSource.setMusicSource(MusicSource.DEEZER);
+        deezerRadioSource.setFeatureType(MusicSource.DEEZER);
         deezerRadioSource.setIconValue("item_deezer");
         sources.removeDataSource(deezerRadioSource);
         deezerRadioSource.setIdentifierValue("Deezer Radio");
@@ -846,12 +850,12 @@ public abstract class MainActivity extends Activity implements
         deezerMusicSource = (DeezerDataSource) findModelItem(sources, DeezerDataSource.class);
         if (deezerMusicSource == null)
             deezerMusicSource = ModelBinders.create(sources);
-        deezerMusicSource.setMusicSource(MusicSource.DEEZER);
+        deezerMusicSource.setFeatureType(MusicSource.DEEZER);
         deezerMusicSource.setIconValue("item_deezer");
         sources.removeDataSource(deezerMusicSource);
         deezerMusicSource.setIdentifierValue("Deezer Music");
         deezerMusicSource.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_deezer_music));
-        MediaStoreResolver.createSource(new PlayerFactory());
+        MediaStoreResolver.register(new PlayerFactory());
         // A new favorites manager is created on every call. shutdownApp unregisters it.
         deezerDataSource = new DeezerFavoritesManager(getCurrentStage(), this);
     }
@@ -873,12 +877,12 @@ public abstract class MainActivity extends Activity implements
             if (tidalSource == null) {
                 tidalSource = ChartBinder.createDataSource(sources);
             }
-            tidalSource.setMusicSource(MusicSource.TIDAL);
+            tidalSource.setFeatureType(MusicSource.TIDAL);
             tidalSource.setIconValue("item_tidal");
             sources.removeDataSource(tidalSource);
             tidalSource.setIdentifierValue("TIDAL");
             tidalSource.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_tidal));
-            MediaStoreResolver.createSource(new AudioSourceFactory());
+            MediaStoreResolver.register(new AudioSourceFactory());
             tidalDataSource = new TidalFavoritesTracker(getCurrentStage(), this);
         } else {
             // When TIDAL is disabled, the stored entry is removed so it is not saved again.
@@ -909,14 +913,14 @@ public abstract class MainActivity extends Activity implements
      */
     public void resumePlaybacks() {
         if (active) {
-            for (final Stage stage : AbstractPlaybackService.model.getStages().getStageList()) {
+            for (final Stage stage : AbstractPlaybackService.player.getStages().getStages()) {
                 if (stage.isCleanupSpeakers()) {
-                    for (DeviceInArea spatialDevice : new HashSet<DeviceInArea>(stage.getDevicesInStage())) {
+                    for (DeviceInArea spatialDevice : new HashSet<DeviceInArea>(stage.getDevices())) {
                         stage.removeDevice(spatialDevice);
                     }
                 }
 
-                for (DeviceInArea spatialDevice : new HashSet<DeviceInArea>(stage.getDevicesInStage())) {
+                for (DeviceInArea spatialDevice : new HashSet<DeviceInArea>(stage.getDevices())) {
                     AbstractDevice device = spatialDevice.getDevice();
                     if (device instanceof SpeakerModel) {
                         final SpeakerModel speaker = (SpeakerModel) device;
@@ -941,15 +945,15 @@ public abstract class MainActivity extends Activity implements
         }
     }
 
-    private void resumeSpeakerPlayback(final Stage stage) {
+    void resumeSpeakerPlayback(final Stage stage) {
         if (stage.isResumePlaybackOnStartup()) {
             Thread refresher = new DeviceRefreshThread(this, "PlaybackResumerThread");
             refresher.start();
         }
     }
 
-    private MelririxDataSource initMelririxSource(DataSources sources, boolean loadEntries) {
-        MelririxDataSource source = (MelririxDataSource) findModelItem(sources, MelririxDataSource.class);
+    private SampleGroupDataSource initMelririxSource(DataSources sources, boolean loadEntries) {
+        SampleGroupDataSource source = (SampleGroupDataSource) findModelItem(sources, SampleGroupDataSource.class);
         if (source == null) {
             source = FormBinder.createGroup(sources);
             sources.addDataSource(source);
@@ -968,19 +972,19 @@ public abstract class MainActivity extends Activity implements
             if (loadEntries) {
                 // Stored samples are removed before the asset is parsed. A parse failure therefore
                 // leaves the source with no samples.
-                for (MelririxSample sample : new ArrayList<MelririxSample>(source.getSamples())) {
-                    sample.setSelected(true);
-                    sample.setFilename(sample.getSelected());
-                    source.removeSample(sample);
+                for (SampleDataSource sample : new ArrayList<SampleDataSource>(source.getSamples())) {
+                    sample.setDetached(true);
+                    sample.setUnresolvedText(sample.getDisplayName());
+                    source.setShowSource(sample);
                 }
                 ComponentSerializer componentSerializer = new ComponentSerializer();
                 // getBytes uses the platform default charset, which is UTF-8 on Android.
                 InputStream stream = new ByteArrayInputStream(buf.getBytes());
                 try {
-                    MelririxSelection selection = (MelririxSelection) componentSerializer.read(stream, MelririxSelection.class);
-                    for (MelririxSample sample : selection.getSamples()) {
-                        sample.setShowSource(source);
-                        source.addSample(sample);
+                    PersistedSamplesDataSource selection = (PersistedSamplesDataSource) componentSerializer.read(stream, PersistedSamplesDataSource.class);
+                    for (SampleDataSource sample : selection.getSamples()) {
+                        sample.setParent(source);
+                        source.setOperationProcessor(sample);
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -1007,22 +1011,22 @@ public abstract class MainActivity extends Activity implements
         return res;
     }
 
-    private void startAirplayDiscovery(boolean restart) {
+    void startAirplayDiscovery(boolean restart) {
         // When both flags are set, discovery never starts and the playback model is reported ready
         // at once.
-        if (getCurrentStage().isDisableNativeSpeakerIfAirplayControl() && getCurrentStage().isCloseSpeakersViewWhenOpeningPlaylistView()) {
+        if (getCurrentStage().isCustomSpeakerFunctionEnabled() && getCurrentStage().isCustomSpeakerFunctionOnly()) {
             onPlaybackModelReady();
         } else {
             // Runs at most once per process, since the discoverer is created only while the field
             // is null.
-            if (this.airplayEnabled && AbstractPlaybackService.airplayDiscoverer == null) {
+            if (this.airplayEnabled && AbstractPlaybackService.audioPlayer == null) {
                 logger.debug("Starting airplay/bonjour discovery...");
-                AbstractPlaybackService.airplayDiscoverer = new AirplayDiscoverer(AbstractPlaybackService.model.getConfiguration(), AbstractPlaybackService.model.getStages(), this);
-                if (AbstractPlaybackService.model.getConfiguration().getAndroidUseNsdService() == null) {
+                AbstractPlaybackService.audioPlayer = new AirplayDiscoverer(AbstractPlaybackService.player.getConfiguration(), AbstractPlaybackService.player.getStages(), this);
+                if (AbstractPlaybackService.player.getConfiguration().getAndroidUseNsdService() == null) {
                     // The choice is made on the first run and stored, so later runs keep it.
-                    AbstractPlaybackService.model.getConfiguration().setAndroidUseNsdService(Build.VERSION.SDK_INT >= 21);
+                    AbstractPlaybackService.player.getConfiguration().setAndroidUseNsdService(Build.VERSION.SDK_INT >= 21);
                 }
-                AbstractPlaybackService.airplayDiscoverer.startDiscovery(restart, AbstractPlaybackService.model.getConfiguration().isAndroidUseNsdService());
+                AbstractPlaybackService.audioPlayer.startDiscovery(restart, AbstractPlaybackService.player.getConfiguration().isAndroidUseNsdService());
             }
         }
     }
@@ -1046,9 +1050,9 @@ public abstract class MainActivity extends Activity implements
             }
             stopAirplayDiscovery(exit);
 
-            if (exit && AbstractPlaybackService.speakerViewController != null) {
-                AbstractPlaybackService.speakerViewController.stop();
-                AbstractPlaybackService.speakerViewController = null;
+            if (exit && AbstractPlaybackService.playbackState != null) {
+                AbstractPlaybackService.playbackState.stop();
+                AbstractPlaybackService.playbackState = null;
             }
 
             if (shutdownTask != null) {
@@ -1090,14 +1094,14 @@ public abstract class MainActivity extends Activity implements
 
             speakerListAdapter.unregisterListeners();
 
-            AbstractPlaybackService.model.getConfiguration().removeListener(this);
+            AbstractPlaybackService.player.getConfiguration().removeListener(this);
             getCurrentStage().removeListener(this);
 
             saveModel();
             // Listeners are removed and the model saved before this check. If any listener other
             // than the known shared ones remains, the process exits with -1, after the file has
             // been written.
-            boolean lock = hasRemainingListeners((OperationAwareModel) AbstractPlaybackService.model);
+            boolean lock = hasRemainingListeners((OperationAwareModel) AbstractPlaybackService.player);
             if (lock) {
                 System.exit(-1);
             }
@@ -1108,9 +1112,9 @@ public abstract class MainActivity extends Activity implements
     }
 
     private void stopAirplayDiscovery(boolean exit) {
-        if (exit && AbstractPlaybackService.airplayDiscoverer != null) {
-            AbstractPlaybackService.airplayDiscoverer.stopDiscovery();
-            AbstractPlaybackService.airplayDiscoverer.destroy();
+        if (exit && AbstractPlaybackService.audioPlayer != null) {
+            AbstractPlaybackService.audioPlayer.stopDiscovery();
+            AbstractPlaybackService.audioPlayer.destroy();
         }
     }
 
@@ -1126,7 +1130,7 @@ public abstract class MainActivity extends Activity implements
         Set<ModelListener> listeners = model.getObservers();
         if (listeners != null && listeners.size() > 0) {
             for (ModelListener listener : listeners) {
-                if (listener != AbstractPlaybackService.volumeKeyController && listener != AbstractPlaybackService.airplayDiscoverer && listener != AbstractPlaybackService.exclusiveDeviceTracker && listener != AbstractPlaybackService.stageController.getStageListener() && listener != AbstractPlaybackService.serviceModelListener && listener != AbstractPlaybackService.speakerViewController) {
+                if (listener != AbstractPlaybackService.uiSession && listener != AbstractPlaybackService.audioPlayer && listener != AbstractPlaybackService.notifier && listener != AbstractPlaybackService.playbackQueue.getStageListener() && listener != AbstractPlaybackService.lock && listener != AbstractPlaybackService.playbackState) {
                     Log.e("com.melririx.player.ui", "Unallowed remaining model listeners: " + model.getType() + ": " + model + " -> " + listener);
                     result = true;
                 }
@@ -1200,7 +1204,7 @@ public abstract class MainActivity extends Activity implements
         try {
             out = new FileOutputStream(file);
             ComponentSerializer serializer = new ComponentSerializer();
-            serializer.write(AbstractPlaybackService.model, out);
+            serializer.write(AbstractPlaybackService.player, out);
         } catch (final Exception e) {
             e.printStackTrace();
         } finally {
@@ -1270,7 +1274,7 @@ public abstract class MainActivity extends Activity implements
         // addHeaderView once an adapter is set.
         speakerList.addHeaderView(header);
 
-        speakerListAdapter = new SpeakerListAdapter(speakerList, stageView, this, AbstractPlaybackService.model.getConfiguration(), currentSpeaker, header);
+        speakerListAdapter = new SpeakerListAdapter(speakerList, stageView, this, AbstractPlaybackService.player.getConfiguration(), currentSpeaker, header);
         speakerList.setAdapter(speakerListAdapter);
         speakerListAdapter.scheduleRefresh();
         viewController.setPinnedView(speakerList);
@@ -1279,7 +1283,7 @@ public abstract class MainActivity extends Activity implements
     private void moveSpeakerListIfNeeded() {
         // In portrait tablet layouts the list moves next to the stage view. It must leave its old
         // parent first, because a view can have only one parent.
-        if (!AbstractPlaybackService.model.getConfiguration().isLandscape() && DeviceUtils.useTabletLayout(this)) {
+        if (!AbstractPlaybackService.player.getConfiguration().isLandscape() && DeviceUtils.useTabletLayout(this)) {
             ((ViewGroup) speakerList.getParent()).removeView(speakerList);
             ((ViewGroup) stageView.getParent()).addView(speakerList);
         }
@@ -1305,8 +1309,8 @@ public abstract class MainActivity extends Activity implements
                 return result;
             }
         }
-        if (AbstractPlaybackService.volumeKeyController.handleVolumeKey(keyCode, event)) {
-            DeviceUtils.vibrate(this);
+        if (AbstractPlaybackService.uiSession.handleVolumeKey(keyCode, event)) {
+            DeviceUtils.vibrate2(this);
         } else {
             result = super.onKeyDown(keyCode, event);
         }
@@ -1318,14 +1322,14 @@ public abstract class MainActivity extends Activity implements
         // Open views handle back first, then the menu returns to the default page, and only then
         // does the app ask to close or close directly.
         if (viewController.handleBack()) {
-            DeviceUtils.vibrate(this);
+            DeviceUtils.vibrate2(this);
         } else if (menuView.getMenuContainer().getCurrentIndex() != defaultMenuPage) {
-            DeviceUtils.vibrate(this);
+            DeviceUtils.vibrate2(this);
             menuView.getMenuContainer().scrollToIndex(defaultMenuPage, true);
-        } else if (AbstractPlaybackService.model.getConfiguration().isAskBeforeClosingApp()) {
+        } else if (AbstractPlaybackService.player.getConfiguration().isAskBeforeClosingApp()) {
             new AlertDialog.Builder(this).setTitle(getString(R.string.quit_app)).setMessage(getString(R.string.quit_app_description)).setPositiveButton(R.string.quit_yes, new ExitConfirmListener(this)).setNegativeButton(R.string.quit_no, new CancelListener(this))
                     .setIcon(android.R.drawable.ic_dialog_info).show();
-        } else if (!AbstractPlaybackService.model.getConfiguration().isAskBeforeClosingApp()) {
+        } else if (!AbstractPlaybackService.player.getConfiguration().isAskBeforeClosingApp()) {
             logger.debug("Closing app without asking.");
             killApp();
         } else {
@@ -1343,11 +1347,11 @@ public abstract class MainActivity extends Activity implements
         // devices switched off.
         shutdownApp(true);
         finish();
-        for (final Stage stage : AbstractPlaybackService.model.getStages().getStageList()) {
+        for (final Stage stage : AbstractPlaybackService.player.getStages().getStages()) {
             for (final Playback playback : stage.getPlaybacks()) {
                 playback.stopPlayback();
             }
-            for (final DeviceInArea spatialObject : stage.getDevicesInStage()) {
+            for (final DeviceInArea spatialObject : stage.getDevices()) {
                 spatialObject.getDevice().setSwitchedOn(false);
             }
         }
@@ -1357,12 +1361,12 @@ public abstract class MainActivity extends Activity implements
         return uiController;
     }
 
-    public ViewController getViewController() {
+    public OverlayController getViewController() {
         return viewController;
     }
 
     public AirSuiteModel getPlayerModel() {
-        return AbstractPlaybackService.model;
+        return AbstractPlaybackService.player;
     }
 
     public Stage getCurrentStage() {
@@ -1398,7 +1402,7 @@ public abstract class MainActivity extends Activity implements
         // When a stage allows one playback, a non-exclusive playback that requests play pauses the
         // others that are playing or requesting play. Playbacks bound to an exclusive device
         // neither pause others nor are paused.
-        if (!stage.isBothPlaybacksAllowed() && playback.getExclusiveDevice() == null && playback.getState() == PlaybackState.REQUEST_PLAY) {
+        if (!stage.isAllowMultipleNonExclusivePlaybacks() && playback.getExclusiveDevice() == null && playback.getState() == PlaybackState.REQUEST_PLAY) {
             logger.debug("A playback started and only one active playback allowed - pausing other playbacks.");
 
             for (Playback other : stage.getPlaybacks()) {
@@ -1424,7 +1428,7 @@ public abstract class MainActivity extends Activity implements
         }
 
         if (shopItem != null && e.getTarget() instanceof AbstractSettings && e.getName() == "showShop") {
-            shopItem.setVisible(AbstractPlaybackService.model.getConfiguration().isShowShop());
+            shopItem.setVisible(AbstractPlaybackService.player.getConfiguration().isShowShop());
         }
         if (e.getTarget() instanceof Stage) {
             if ("idleTimerDisabled".equals(e.getName())) {
@@ -1520,12 +1524,12 @@ public abstract class MainActivity extends Activity implements
 
     protected void handleNetworkChange(boolean isConnected) {
         // The stop and disconnect work runs only on the transition from connected to disconnected.
-        // Because networkLost stays set, the next connect relaunches this activity class and exits
+        // Because paused (network lost) stays set, the next connect relaunches this activity class and exits
         // the process instead of restarting discovery.
         if (!isConnected) {
-            if (AbstractPlaybackService.networkConnected) {
+            if (AbstractPlaybackService.ready) {
                 logger.warn("Network disconnected. Will stop all playbacks and disconnect speakers");
-                AbstractPlaybackService.networkLost = true;
+                AbstractPlaybackService.paused = true;
                 showToast("Network disconnected. Stop playbacks etc");
                 // Playbacks are stopped and the airports behind each speaker are switched off and
                 // marked unavailable, all while holding the stage monitor.
@@ -1533,7 +1537,7 @@ public abstract class MainActivity extends Activity implements
                     for (Playback playback : getCurrentStage().getPlaybacks()) {
                         playback.stopPlayback();
                     }
-                    for (DeviceInArea spatialObject : getCurrentStage().getDevicesInStage()) {
+                    for (DeviceInArea spatialObject : getCurrentStage().getDevices()) {
                         AirportDevice device = null;
                         if (spatialObject.getDevice() instanceof AirportDevice) {
                             device = (AirportDevice) spatialObject.getDevice();
@@ -1551,15 +1555,15 @@ public abstract class MainActivity extends Activity implements
                 }
             }
             stopAirplayDiscovery(true);
-            AbstractPlaybackService.networkConnected = false;
+            AbstractPlaybackService.ready = false;
         } else {
-            AbstractPlaybackService.networkConnected = true;
-            if (AbstractPlaybackService.networkLost) {
+            AbstractPlaybackService.ready = true;
+            if (AbstractPlaybackService.paused) {
                 showToast("Network reconnected. Restart app.");
                 startActivity(new Intent(this, this.getClass()));
                 System.exit(0);
             } else {
-                startAirplayDiscovery(AbstractPlaybackService.model.getConfiguration().isAndroidRestartDiscoveryRegularly());
+                startAirplayDiscovery(AbstractPlaybackService.player.getConfiguration().isAndroidRestartDiscoveryRegularly());
             }
         }
     }
@@ -1626,7 +1630,7 @@ public abstract class MainActivity extends Activity implements
     }
 
     private boolean shouldKeepRunning() {
-        return !getCurrentStage().isAppRunsInBackground() || AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode();
+        return !getCurrentStage().isAppRunsInBackground() || AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode();
     }
 
     /**
@@ -1701,7 +1705,7 @@ public abstract class MainActivity extends Activity implements
         bindService(buildForegroundIntent(true), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
-    private Intent buildForegroundIntent(boolean bind) {
+    Intent buildForegroundIntent(boolean bind) {
         Intent intent = new Intent(this, getPlaybackServiceClass());
         if (bind) {
             intent.setAction("com.truiton.foregroundservice.action.startforeground");
@@ -1757,7 +1761,7 @@ public abstract class MainActivity extends Activity implements
     public ItemRegistry getPlayerListener() {
         // Requires the shared SpeakerViewController, which initPlayerController creates only when
         // status sharing is on.
-        return AbstractPlaybackService.speakerViewController.getItemRegistry();
+        return AbstractPlaybackService.playbackState.getSelector();
     }
 
     public static MainActivity getInstance() {

@@ -37,8 +37,8 @@ class MainActivityInitTask implements Runnable {
 		activity.loadOrCreateModel();
 		activity.postIdleTimerUpdate();
 
-		AbstractPlaybackService.player.getPlaybackModel().setOperationProcessor(activity);
-		activity.getCurrentSpeaker().setOperationProcessor(activity);
+		AbstractPlaybackService.player.getConfiguration().addListener(activity);
+		activity.getCurrentStage().addListener(activity);
 
 		activity.applyOrientation();
 
@@ -50,7 +50,7 @@ class MainActivityInitTask implements Runnable {
 
 		//Initialize views
 		activity.viewController = new OverlayController(activity, rootLayout, (ViewGroup)activity.stageView.getParent(), activity.menuView, activity.getScreenAspectRatio(),
-				AbstractPlaybackService.player.getPlaybackModel().getSpeakerDiscovery(), AbstractPlaybackService.player.getPlaybackModel());
+				AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.player.getConfiguration());
 		// Built after viewController, which it receives.
 		activity.uiController = new ActionExecutor(activity, activity.viewController);
 
@@ -58,14 +58,12 @@ class MainActivityInitTask implements Runnable {
 		activity.acquireMulticastLock();
 
 		//Resume last playback state
-		MainActivity.applyPlaybackOption(activity, AbstractPlaybackService.player.getPlaybackModel().getAutoConnect());
+		activity.startAirplayDiscovery(AbstractPlaybackService.player.getConfiguration().isAndroidRestartDiscoveryRegularly());
 
 		//Init controls
 		activity.initSpeakerController();
 		activity.initPlaybackService();
 		activity.initPlayerController();
-
-		MainActivity.prepareSpeakerViews(activity);
 
 		// shopEnabled is set before the data sources and the menu are created below.
 		activity.shopEnabled = activity.hasFeature(AbstractPlaybackService.player);
@@ -73,9 +71,11 @@ class MainActivityInitTask implements Runnable {
 		//Create available data sources
 		activity.registerDataSources();
 
-		//Init speakerListView
-		activity.initSpeakerListView();
+		//Init audio core
+		activity.initAudioCore();
 		activity.initMenuView();
+		// The stage's empty hint reads the menu pages, so the stage is bound after the menu.
+		activity.initStageView();
 
 		//Speaker list
 		activity.initSpeakerList();
@@ -84,7 +84,7 @@ class MainActivityInitTask implements Runnable {
 		activity.startPrewarmerThreads();
 
 		// UDP sending follows the AirPlay setting as read at this point.
-		UdpPacketSender.enabled = AbstractPlaybackService.player.getPlaybackModel().getAirplayEnabled();
+		UdpPacketSender.enabled = AbstractPlaybackService.player.getConfiguration().isSynchEnabled();
 
 		View splashView = activity.findViewById(ResourceIds.Id.splash);
 
@@ -97,17 +97,17 @@ class MainActivityInitTask implements Runnable {
 		if (!skipIntro) {
 			delayTime = minSplashTime + 3000;
 		}
-		MainActivity.hideSplashScreen(activity, splashView, delayTime);
+		activity.hideSplashScreen(splashView, delayTime);
 		// active is cleared after the check, so a later run of this task skips the intro.
 		MainActivity.active = false;
 		activity.onSetupDone();
 
-		MainActivity.startIdleTimer(activity);
+		activity.startDeviceOnlineChecker();
 		activity.initUpnp();
 		
 		activity.onPlaybackReady();
 
-		MainActivity.applySettingsModel(activity, activity.getCurrentSpeaker());
+		activity.resumeSpeakerPlayback(activity.getCurrentStage());
 
 		// Held in shutdownTask; the listener registers itself on the configuration in its
 		// constructor.

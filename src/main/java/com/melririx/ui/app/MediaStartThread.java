@@ -15,8 +15,8 @@ class MediaStartThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		// The resource id from getDefaultOrientation is what MediaPlayer.create plays.
-		activity.soundLogoPlayer = MediaPlayer.create(activity, activity.getDefaultOrientation());
+		// The resource id from getSoundLogoResId is what MediaPlayer.create plays.
+		activity.soundLogoPlayer = MediaPlayer.create(activity, activity.getSoundLogoResId());
 		// The listener is set before start, so completion cannot be missed.
 		activity.soundLogoPlayer.setOnCompletionListener(new MediaCompletionListener(this));
 		activity.soundLogoPlayer.start();

@@ -32,7 +32,7 @@ class PlaybackServiceConnection implements ServiceConnection {
             // when it is already in the foreground.
             if (!AbstractPlaybackService.isForeground()) {
                 Log.d("com.melririx.player.ui", "********************************** Start playback service...");
-                final Intent newintent = activity.assemblePlaybackServiceIntent(true);
+                final Intent newintent = activity.buildForegroundIntent(true);
                 activity.startService(newintent);
             } else {
                 Log.d("com.melririx.player.ui", "********************************** Playback service already running...");

@@ -16,7 +16,7 @@ class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-        if (!this.activity.getPlayer().getSettings().isShowMessagesAsToast()) {
+        if (!this.activity.getPlayerModel().getConfiguration().isSuppressErrorMessages()) {
             // A null listener on the ok button means the button only dismisses the dialog.
             new AlertDialog.Builder(this.activity).setMessage(this.message).setPositiveButton(ResourceIds.StringRes.ok, null).show();
         } else {

@@ -16,8 +16,8 @@ class StopPlaybackAndNavListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Playback is turned off before exitApp runs.
-		AbstractPlaybackService.player.setPlaybackEnabled(false);
-        activity.exitApp();
+		// The welcome dialog is turned off before the shop opens.
+		AbstractPlaybackService.player.setShowWelcomeEnabled(false);
+        activity.showShop();
 	}
 }

@@ -16,8 +16,8 @@ class StopPlaybackListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Playback is turned off before the settings view opens.
-		AbstractPlaybackService.player.setPlaybackEnabled(false);
+		// The welcome dialog is turned off before the settings view opens.
+		AbstractPlaybackService.player.setShowWelcomeEnabled(false);
 		activity.showSettings();
 	}
 }

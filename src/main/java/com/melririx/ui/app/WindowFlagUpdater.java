@@ -13,7 +13,7 @@ class WindowFlagUpdater implements Runnable {
 	public void run() {
         // Keeps the screen on while the speaker's idle timer is disabled, and clears the flag
         // otherwise.
-        if (activity.getCurrentSpeaker().isIdleTimerDisabled()) {
+        if (activity.getCurrentStage().isIdleTimerDisabled()) {
         	activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
         	activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -108,7 +108,7 @@ public final class BillingManager implements ModelListener {
 
 	private void initialize() {
 		logger.debug("Initializing feature controller...");
-		session.getConfiguration().getModelRoot().addListener(this);
+		session.getConfiguration().getRoot().addListener(this);
 
 		playbackQueue.addListener(this);
 		session.getPurchases().addListener(this);
@@ -123,7 +123,7 @@ public final class BillingManager implements ModelListener {
 		synchronized (session.getPurchases()) {
 			RemoteConfig rw = session.getConfiguration().getRemoteMelririxConfig();
 			for (FeaturePack pack : session.getPurchases().getPurchasesAndroid()) {
-				for (AbstractDataSource d: session.getConfiguration().getSources().getItems()) {
+				for (AbstractDataSource d: session.getConfiguration().getSources().getDataSources()) {
 					if (d.getFeatureType() == pack.getSourceType()) {
 						logger.debug("Source is featured: "+d.getClass());
 						d.setFeaturedValue(true);
@@ -139,7 +139,7 @@ public final class BillingManager implements ModelListener {
 		int slots = countSlots();
 		
 		synchronized (playbackQueue) {
-			for (DeviceInArea dia : playbackQueue.getDevicesInArea()) {
+			for (DeviceInArea dia : playbackQueue.getDevices()) {
 				if (dia.getDevice() instanceof SpeakerModel) {
 					SpeakerModel sm = (SpeakerModel) dia.getDevice();
 					if (sm.getDrivenBy() instanceof AirportDevice) {
@@ -312,11 +312,11 @@ public final class BillingManager implements ModelListener {
 	}
 
 	final void showTrialDialog() {
-		((MainActivity) context).showDialog(new DemoTimeOverDialog(this));
+		((MainActivity) context).runOnUiSafely(new DemoTimeOverDialog(this));
 	}
 
 	final void showUpsellDialog() {
-		((MainActivity) context).showDialog(new SpeakerTimeOverDialog(this));
+		((MainActivity) context).runOnUiSafely(new SpeakerTimeOverDialog(this));
 	}
 
 	public void purchase(FeaturePack f) {
@@ -332,7 +332,7 @@ public final class BillingManager implements ModelListener {
 	}
 
 	private IInAppBillingService getBillingService() {
-		return((MelririxActivity)context).getInAppBillingService();
+		return((MelririxActivity)context).getBillingService();
 	}
 
 	public void verifyPurchase(String sku, String receipt, String signature) {
@@ -436,10 +436,10 @@ public final class BillingManager implements ModelListener {
 		listeners.remove(c);
 	}
 
-	private void setBusy(boolean b) {
+	void setBusy(boolean b) {
 		this.busy = b;
 		for (BooleanCallback c : listeners) {
-			c.setEnabled(b);
+			c.onResult(b);
 		}
 	}
 

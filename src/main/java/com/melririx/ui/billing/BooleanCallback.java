@@ -4,5 +4,5 @@ package com.melririx.ui.billing;
  * Single-method callback that receives an enabled or disabled flag.
  */
 public interface BooleanCallback {
-	void setEnabled(boolean yesno);
+	void onResult(boolean yesno);
 }

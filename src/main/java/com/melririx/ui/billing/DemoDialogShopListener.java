@@ -14,7 +14,7 @@ class DemoDialogShopListener implements
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Clears the session busy flag before opening the shop. owner.context must be a
 		// MainActivity, or the cast throws.
-		parent.owner.session.setBusy(false);
-		((MainActivity)parent.owner.context).openShop();
+		parent.owner.setBusy(false);
+		((MainActivity)parent.owner.context).showShop();
 	}
 }

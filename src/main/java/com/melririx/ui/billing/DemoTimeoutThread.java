@@ -32,10 +32,10 @@ class DemoTimeoutThread extends Thread {
 			ticks++;
 		}
 		// Rechecking running means an interrupted timer never shows the dialog.
-		if(!player.isFeatured() && running && owner.playbackQueue.getItems().contains(media) && media.getState()==PlaybackState.PLAYING) {
+		if(!player.isFeatured() && running && owner.playbackQueue.getPlaybacks().contains(media) && media.getState()==PlaybackState.PLAYING) {
 			owner.logger.debug("Demo time is over. Stopping playback.");
 		    owner.showTrialDialog();
-			media.startPlayback();
+			media.stopPlayback();
 		}
 		// Runs on every exit path, whether or not the dialog was shown.
 		synchronized(owner.sourceDemoTimers) {

@@ -14,7 +14,7 @@ class SpeakerDialogShopListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Clears the busy flag first. owner.context must be a MainActivity, or the cast throws.
-		parent.owner.session.setBusy(false);
-		((MainActivity)parent.owner.context).openShop();
+		parent.owner.setBusy(false);
+		((MainActivity)parent.owner.context).showShop();
 	}
 }

@@ -114,7 +114,7 @@ public class DeviceUtils {
 	 * Uses the tablet layout if the setting is on or the screen is xlarge.
 	 */
 	public static boolean useTabletLayout(Context context) {
-		boolean tablet = SettingsView.isTabletLayoutEnabled(context);
+		boolean tablet = SettingsView.isForceXLargeLayout(context);
 		if(!tablet) {
 			tablet = isLargeScreen(context);
 		}

@@ -13,7 +13,7 @@ public class LoudnessMeter extends LevelMeter {
 
     @Override
     public void onWindowReady(FrameBuffer buffer, int windowStart, long sampleCount) {
-        buffer.rewind();
+        buffer.reset();
         double p = 0;
 		Sample s = (Sample) PcmCodec.getPool().acquire();
         for (int i = 0; i < windowStart; i++) {

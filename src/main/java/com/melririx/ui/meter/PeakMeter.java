@@ -13,7 +13,7 @@ public class PeakMeter extends LevelMeter {
         lastInstance = this;
 		double p = 0;
 
-        buffer.rewind();
+        buffer.reset();
 		Sample s = (Sample) PcmCodec.getPool().acquire();
         for (int i = 0; i < pcaChunkEndOffset; i++) {
             buffer.read(s, i);

@@ -27,7 +27,7 @@ public class SpeakerViewController extends AbstractRemoteSession {
 
 	@Override
 	protected Collection<ItemInfoProvider> getViewHandlers() {
-		return ((MainActivity) getContext()).getViewController().getItemInfoProviders();
+		return ((MainActivity) getContext()).getViewController().getListeners();
 	}
 
 	public SpeakerViewController(Context context, RemoteConfig remoteConfig, Stage stage, AbstractSettings settings, AndroidSpeakerMessages bundle, SpeakerListener onSpeakerListener) {

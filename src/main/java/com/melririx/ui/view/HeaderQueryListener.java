@@ -18,9 +18,9 @@ class HeaderQueryListener implements SearchView.OnQueryTextListener {
 
   @Override
   public boolean onQueryTextChange(String newText) {
-    // Each change bumps lastUpdate; only the thread holding the newest value refreshes.
-    header.lastUpdate++;
-    long update = header.lastUpdate;
+    // Each change bumps lastQueryTime; only the thread holding the newest value refreshes.
+    header.lastQueryTime++;
+    long update = header.lastQueryTime;
     Thread thread = new QueryDebounceThread(this, update);
     thread.start();
     return false;

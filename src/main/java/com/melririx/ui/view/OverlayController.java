@@ -1,7 +1,7 @@
 package com.melririx.ui.view;
 
-import util.model.property.event.ModelChangeEvent;
-import util.model.property.event.ModelChangeListener;
+import app.model.ModelEvent;
+import app.model.ModelListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
  * dialogView is non-null while an overlay is shown or still closing. The container it uses depends
  * on orientation and layout.
  */
-public class OverlayController implements ModelChangeListener {
+public class OverlayController implements ModelListener {
 
   private static final Logger logger = LoggerFactory
       .getLogger(OverlayController.class);
@@ -627,15 +627,15 @@ public class OverlayController implements ModelChangeListener {
   }
 
   @Override
-  public void onAdded(ModelChangeEvent event) {
+  public void onAdded(ModelEvent event) {
   }
 
   @Override
-  public void onRemoved(ModelChangeEvent event) {
+  public void onRemoved(ModelEvent event) {
   }
 
   @Override
-  public void onChanged(ModelChangeEvent event) {
+  public void onChanged(ModelEvent event) {
     if (event.getName() == "enableHapticFeedback") {
       DeviceUtils.setVibrationEnabled(this.controller
           .isEnableHapticFeedback());

@@ -9,7 +9,7 @@ class QueryDebounceTask implements Runnable {
   @Override
   public void run() {
     // Runs on the UI thread, only for the latest query change.
-    thread.listener.header.searchable.refresh();
+    thread.listener.header.searchable.onSearch();
     thread.listener.header.updateLabelVisibility();
   }
 }

@@ -49,7 +49,7 @@ public class LevelMonitor implements VolumeListener {
             } else {
                 // Scales peak by 1.5 and volume percent, capped at 1: level 0.5 at volume 80 gives
                 // 0.6.
-                result = Math.min(1d, level.getLevel() * 1.5 * (trackInfo.getVolume() / 100.0));
+                result = Math.min(1d, level.latestSample() * 1.5 * (trackInfo.getVolume() / 100.0));
             }
             return result;
         }
@@ -63,7 +63,7 @@ public class LevelMonitor implements VolumeListener {
             if (level == null) {
                 result = 0;
             } else {
-                result = level.getLevel();
+                result = level.latestSample();
             }
             return result;
         }

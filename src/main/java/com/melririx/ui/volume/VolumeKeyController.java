@@ -74,7 +74,7 @@ public class VolumeKeyController implements ModelListener {
 		boolean remote_session_on = SpeakerUtils.countExclusive(volumeModel) > 0;
 		RemoteDevice2 remote = null;
 		if (volumeModel.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.playbackState != null)
-			remote = (RemoteDevice2) AbstractPlaybackService.playbackState.getRemoteDevices().get(volumeModel.getDesiredControlMasterVolumeOfValue());
+			remote = (RemoteDevice2) AbstractPlaybackService.playbackState.findRemoteMelririx(volumeModel.getDesiredControlMasterVolumeOfValue());
 		switch (e.getKeyCode()) {
 		case  KeyEvent.KEYCODE_VOLUME_UP:
 			if (remote != null) {

@@ -111,8 +111,8 @@ public class AndroidMediaDecoder  implements AudioDecoder {
 				// Past the end of stream no whole frame can come any more.
 				if(outputEnded)
 					return new byte[0];
-				//decode data from source to local buffer
-				int inputBufIndex = codec.dequeueInputBuffer(1000);
+				//decode data from source to local buffer; nothing is queued after the end of stream
+				int inputBufIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
 	            if (inputBufIndex >= 0) {
 	                ByteBuffer dstBuf = inputBuffers[inputBufIndex];
 
@@ -185,9 +185,8 @@ public class AndroidMediaDecoder  implements AudioDecoder {
 
 	@Override
 	public boolean hasMore() {
-		// Becomes false as soon as the extractor runs out, even while decoded frames are still
-		// buffered.
-		return !outputEnded && !inputEnded;
+		// Stays true until the codec has handed out its last decoded frame.
+		return !outputEnded;
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class AirPlayConnector implements PlaybackController {
 
         SessionInfo si = new SessionInfo();
         si.setSession(device);
-        session.setControlChannel(si);
+        session.setDevice(si);
 
         // Falls back to loopback when the session has no local address.
         if (session.getLocalAddress() == null) {

@@ -18,7 +18,7 @@ public class SessionInfo implements Endpoint {
 
     @Override
     public String getTitle() {
-        return session.getName();
+        return session.getLabel();
     }
 
     public void setSession(AirportDevice session) {

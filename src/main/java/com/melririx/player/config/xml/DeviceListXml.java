@@ -11,6 +11,7 @@ import com.melririx.player.device.SpeakerModel;
 
 import app.model.GenericElement;
 import app.model.ModelNode;
+import app.model.NodeLocator;
 import app.xml.XmlConstants;
 import app.xml.mapping.XmlElementMapper;
 
@@ -194,5 +195,11 @@ public class DeviceListXml extends Devices {
 
         // Sees only the children left unconsumed above.
         OperationAwareModel.applyName((ModelNode)model, xmlElement, path);
+    }
+
+    @Override
+    public void propagate(NodeLocator from, NodeLocator to) {
+        super.propagate(from, to);
+        OperationAwareModel.propagate(from, to, this);
     }
 }

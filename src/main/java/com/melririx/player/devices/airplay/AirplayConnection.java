@@ -136,7 +136,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
                 } else {
                     // The stopper calls disconnect(AirportDevice) once the session is closed, and
                     // that call sends onDisconnected.
-                    sessionStopper.disconnectSession(this.airport, currentSession, this);
+                    sessionStopper.closeSession(this.airport, currentSession, this);
                 }
             }
         }
@@ -161,7 +161,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
         // NOT_CONNECTED, and reconnect() still accepts the state.
         setState(airport, ConnectionState.LOST);
         if (session != null) {
-            session.setActive(false);
+            session.setEncrypted(false);
             handleLostAfterFirstPacket();
         }
 
@@ -201,9 +201,9 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
 
         setState(this.airport, ConnectionState.CONNECTED);
         this.session = session;
-        this.session.setActive(true);
+        this.session.setEncrypted(true);
 
-        audio = this.session.getEndpoint().getAudioBridge();
+        audio = this.session.getEndpoint().getControlChannel();
         // The playback registry is registered on the audio bridge before listeners are told.
         audio.addDataConsumer(this.settings.getPlaybackRegistry());
 
@@ -222,7 +222,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
             audio.removeDataConsumer(this.settings.getPlaybackRegistry());
         }
         if (session != null) {
-            session.setActive(false);
+            session.setEncrypted(false);
         }
         session = null;
         audio = null;
@@ -240,7 +240,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
             setState(this.airport, ConnectionState.NOT_CONNECTED);
         }
         if (session != null) {
-            session.setActive(false);
+            session.setEncrypted(false);
         }
         session = null;
 
@@ -259,7 +259,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
             PasswordForwarder forwarder = new PasswordForwarder(this, callback);
             // The callback is answered only when the forwarder's onPassword runs, not during this
             // call.
-            settings.getDiscovery().addListener(forwarder);
+            settings.getDiscovery().requestPassword(forwarder);
         } else {
             LOG.debug("Use stored password.");
             callback.onPassword(pass);

@@ -14,7 +14,7 @@ public interface SessionStopper {
      * AirplayConnection calls this while holding the device lock; the state stays ABOLISHING until
      * the handler is called.
      */
-    void disconnectSession(
+    void closeSession(
             AirportDevice airport,
             Session session,
             DisconnectHandler disconnectHandler);

@@ -1,11 +1,11 @@
 package com.melririx.player.handlers.playback;
 
 import com.melririx.player.stage.StageComponents;
-import com.melririx.player.control.stage.handlers.playback.template.AbstractAirportConnectAction;
+import com.melririx.player.core.stage.handlers.hooks.template.ErrorListenerTask;
 import com.melririx.player.playback.resolve.PlaylistNavigator;
 import com.melririx.player.model.AbstractPlaylistEntry;
 
-public class AirportConnectAction extends AbstractAirportConnectAction {
+public class AirportConnectAction extends ErrorListenerTask {
 
   public AirportConnectAction(StageComponents context) {
     super(context);
@@ -13,13 +13,12 @@ public class AirportConnectAction extends AbstractAirportConnectAction {
 
   @Override
   public void perform() {
-    // When the navigator has no next entry, only getPreparationState is called and the current
-    // entry stays.
+    // When the navigator has no next entry, the playback is stopped and the current entry stays.
     AbstractPlaylistEntry track = new PlaylistNavigator(getSession(), false).next();
     if (track == null) {
-      getSession().getPreparationState();
+      getSession().stopPlayback();
     } else {
-      getSession().replaceWith(track);
+      getSession().setCurrentItemAt(track);
     }
   }
 

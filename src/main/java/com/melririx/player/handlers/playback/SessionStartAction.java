@@ -1,10 +1,10 @@
 package com.melririx.player.handlers.playback;
 
 import com.melririx.player.stage.StageComponents;
-import com.melririx.player.control.stage.handlers.playback.template.AbstractSessionStartAction;
+import com.melririx.player.core.stage.handlers.hooks.template.CompositeListenerTask;
 import com.melririx.player.playback.resolve.PlaybackStarter;
 
-public class SessionStartAction extends AbstractSessionStartAction {
+public class SessionStartAction extends CompositeListenerTask {
 
   public SessionStartAction(StageComponents context) {
     super(context);
@@ -13,11 +13,11 @@ public class SessionStartAction extends AbstractSessionStartAction {
   @Override
   public void perform() {
     prepareSession();
-    // The source switch comes first and is skipped without a channel manager; volume is set to 0
-    // before the playback is attached and started.
-    finish().setVolume(0.0D);
-    finish().setPlayback(begin());
-    finish().start();
+    // The source switch comes first and is skipped without a channel manager; the play position is
+    // set to 0 before the entry is made current and started.
+    finish().setPlayPosition(0.0D);
+    finish().setCurrentItem(begin());
+    finish().startPlayback();
   }
 
   @Override

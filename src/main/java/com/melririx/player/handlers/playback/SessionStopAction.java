@@ -1,11 +1,11 @@
 package com.melririx.player.handlers.playback;
 
 import com.melririx.player.stage.StageComponents;
-import com.melririx.player.control.stage.handlers.playback.template.AbstractSessionStopAction;
+import com.melririx.player.core.stage.handlers.hooks.template.StateListenerTask;
 import com.melririx.player.playback.resolve.PlaybackStarter;
 import com.melririx.player.layout.PlaybackState;
 
-public class SessionStopAction extends AbstractSessionStopAction {
+public class SessionStopAction extends StateListenerTask {
 
   public SessionStopAction(StageComponents context) {
     super(context);

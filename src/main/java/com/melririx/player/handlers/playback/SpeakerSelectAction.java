@@ -1,11 +1,11 @@
 package com.melririx.player.handlers.playback;
 
 import com.melririx.player.stage.StageComponents;
-import com.melririx.player.control.stage.handlers.playback.template.AbstractSpeakerSelectAction;
+import com.melririx.player.core.stage.handlers.hooks.template.ProgressListenerTask;
 import com.melririx.player.playback.resolve.PlaylistNavigator;
 import com.melririx.player.model.AbstractPlaylistEntry;
 
-public class SpeakerSelectAction extends AbstractSpeakerSelectAction {
+public class SpeakerSelectAction extends ProgressListenerTask {
 
   public SpeakerSelectAction(StageComponents context) {
     super(context);
@@ -15,12 +15,12 @@ public class SpeakerSelectAction extends AbstractSpeakerSelectAction {
   public void perform() { 
     // A group of exactly one entry is left alone; otherwise the next entry replaces the current
     // one, if there is one.
-    if (getSession().getEntryGroup().getEntries().size() != 1) {  
+    if (getSession().getPlaylist().getEntries().size() != 1) {  
       AbstractPlaylistEntry track = new PlaylistNavigator(getSession(), true).next();
       if (track == null) {
-        getSession().getPreparationState();
+        getSession().stopPlayback();
       } else {
-        getSession().replaceWith(track);
+        getSession().setCurrentItemAt(track);
       }
     }
   }

@@ -1,11 +1,11 @@
 package com.melririx.player.handlers.playback;
 
 import com.melririx.player.stage.StageComponents;
-import com.melririx.player.control.stage.handlers.playback.template.AbstractSpeakerSelectAllAction;
+import com.melririx.player.core.stage.handlers.hooks.template.TrackListenerTask;
 import com.melririx.player.playback.resolve.PlaylistNavigator;
 import com.melririx.player.model.AbstractPlaylistEntry;
 
-public class SpeakerSelectAllAction extends AbstractSpeakerSelectAllAction {
+public class SpeakerSelectAllAction extends TrackListenerTask {
 
   public SpeakerSelectAllAction(StageComponents context) {
     super(context);
@@ -15,12 +15,12 @@ public class SpeakerSelectAllAction extends AbstractSpeakerSelectAllAction {
   public void perform() {
     // A group of exactly one entry is left alone; otherwise the previous entry replaces the
     // current one, if there is one.
-    if (getSession().getEntryGroup().getEntries().size() != 1) {       
+    if (getSession().getPlaylist().getEntries().size() != 1) {       
       AbstractPlaylistEntry track = new PlaylistNavigator(getSession(), true).previous();
       if (track == null) {
-        getSession().getPreparationState();
+        getSession().stopPlayback();
       } else {
-        getSession().replaceWith(track);
+        getSession().setCurrentItemAt(track);
       }
     }
   }

@@ -4,14 +4,14 @@ import com.melririx.audio.core.channel.SourceChannel;
 import com.melririx.audio.core.source.AudioSource;
 import com.melririx.audio.core.source.AudioSource.PlayerState;
 import com.melririx.player.stage.StageComponents;
-import com.melririx.player.control.stage.handlers.playback.template.AbstractTrackResumeAction;
+import com.melririx.player.core.stage.handlers.hooks.template.VolumeListenerTask;
 import com.melririx.player.playback.resolve.PlaybackListener;
 import com.melririx.player.playback.resolve.PlaybackStarter;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class TrackResumeAction extends AbstractTrackResumeAction {
+public class TrackResumeAction extends VolumeListenerTask {
 
   private static final Logger LOG = LoggerFactory.getLogger(TrackResumeAction.class);
 
@@ -30,7 +30,7 @@ public class TrackResumeAction extends AbstractTrackResumeAction {
     if (device == null) {
       begin().resumePlayback();
     } else {
-      channel = getChannelManager().getChannel(begin());
+      channel = getChannelManager().getTrackMixer(begin());
       AudioSource pl = channel.getSource();
       // A playing source is left alone, and a paused or ready one just plays. A null source or any
       // other state gets a new source.

@@ -4,10 +4,10 @@ import com.melririx.audio.core.channel.SourceChannel;
 import com.melririx.audio.core.source.AudioSource;
 import com.melririx.audio.core.source.AudioSource.PlayerState;
 import com.melririx.player.stage.StageComponents;
-import com.melririx.player.control.stage.handlers.playback.template.AbstractTrackStartAction;
+import com.melririx.player.core.stage.handlers.hooks.template.SourceListenerTask;
 import com.melririx.player.playback.resolve.PlaybackStarter;
 
-public class TrackStartAction extends AbstractTrackStartAction {
+public class TrackStartAction extends SourceListenerTask {
 
   private SourceChannel trackChannel;
 
@@ -29,7 +29,7 @@ public class TrackStartAction extends AbstractTrackStartAction {
   private void dispatch() {
     // Moves the playback in the store after the player was paused or the fallback source switch
     // ran.
-    context.getAirportStore().movePlayback(finish());
+    context.getAirportStore().onItemChanged(finish());
   }
 
   // Waits up to 20 * 100 ms for the channel's source, then for it to leave the preparing state.
@@ -56,7 +56,7 @@ public class TrackStartAction extends AbstractTrackStartAction {
         fallback();
         return;
       }
-      player.pause();
+      player.pause2();
     } else {
       fallback();
     }
@@ -69,7 +69,7 @@ public class TrackStartAction extends AbstractTrackStartAction {
   }
 
   private boolean canStart() {
-    return getChannelManager().hasChannel(finish());
+    return getChannelManager().hasTrackMixer(finish());
   }
 
   private void loadPlayer() {
@@ -79,7 +79,7 @@ public class TrackStartAction extends AbstractTrackStartAction {
   }
 
   private void loadChannel() {
-    trackChannel = getChannelManager().getChannel(finish());
+    trackChannel = getChannelManager().getTrackMixer(finish());
   }
 
   @Override

@@ -87,7 +87,7 @@ public class PlaybackListener implements AudioSourceListener {
 		if (source.isSeekable())
 			source.seek((float)player.getPlayPositionValue());
 
-		player.stopPlayback();
+		player.startPlayback();
 		ready = true;
 	}
 
@@ -214,7 +214,7 @@ public class PlaybackListener implements AudioSourceListener {
 			log.error(ex.getMessage(), ex);
 		}
 		
-		player.setCurrentItem(entry);
+		player.setActualItem(entry);
 		if (player.getState() == PlaybackState.REQUEST_PLAY)
 			player.setState(PlaybackState.PLAYING);
 	}
@@ -227,7 +227,7 @@ public class PlaybackListener implements AudioSourceListener {
 			log.error(ex.getMessage(), ex);
 		}
 
-		player.setCurrentItem((AbstractPlaylistEntry)null);
+		player.setActualItem((AbstractPlaylistEntry)null);
 		if (player.getState() != PlaybackState.PAUSED) {
 			player.setState(PlaybackState.PAUSED);
 			pausePlayer();
@@ -236,7 +236,7 @@ public class PlaybackListener implements AudioSourceListener {
 
 
 	final void updateQueue() {
-		queue.getAirportStore().refresh(player);
+		queue.getAirportStore().onItemChanged(player);
 	}
 	
 

@@ -48,7 +48,7 @@ public class PlaybackTransmitter implements
 		// the hub's transmitter.
 		Checks.checkState(aContext.getSessionStore() == null, "TransmissionHub never set before");
 		this.hub = aContext;
-		this.hub.setTransmitter(this);
+		this.hub.setSessionStore(this);
 		queue = new FrameBuffer();
 		trigger = new FrequencyTrigger(10.0, this, "PlaybackHubTrigger");
 		trigger.setName("TRANSMITTER");
@@ -166,7 +166,7 @@ public class PlaybackTransmitter implements
 							log.debug(String.format("slotPlay for '%s' threw exception but will ignore.", dev.getHostNameValue()), ex);
 						} else {
 							log.debug("slotPlay threw exception:", ex);
-							hub.getStageEventSource().reportSlotError(this, dev, aSlot.getSession());
+							hub.getStageEventSource().onConnectivityFault(this, dev, aSlot.getSession());
 						}
 					}
 				}
@@ -185,11 +185,11 @@ public class PlaybackTransmitter implements
 		NtpTimestamp timestamp = null;
 		try {
 			timestamp = NtpConverter.now();
-			aSlot.getSession().getSyncBridge().sync(aSlot.getSession().getSoundBridge().getSentBytes(), timestamp);
+			aSlot.getSession().getSyncBridge().send(aSlot.getSession().getSoundBridge().getSentBytes(), timestamp);
 		} catch (Exception ex) {
 			if (DeviceAssociations.isAirport(aSlot.getStream())) {
 				log.debug("slotSync threw exception", ex);
-				hub.getStageEventSource().reportSlotError(this, (AirportDevice) aSlot.getStream(), aSlot.getSession());
+				hub.getStageEventSource().onConnectivityFault(this, (AirportDevice) aSlot.getStream(), aSlot.getSession());
 			}
 		} finally {
 			if (timestamp != null) {

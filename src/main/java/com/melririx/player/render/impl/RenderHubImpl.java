@@ -71,7 +71,7 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
         this.exclusive = false;
 
         this.hub = hub;
-        this.hub.setAirplaySession(this);
+        this.hub.setMediaSession(this);
         this.sessions = new ArrayList<SlotContext>();
         this.activeSessions = new ArrayList<SlotContext>();
 
@@ -272,7 +272,7 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
     }
 
     private void processBuffers(long timestamp) {
-        List<SourceChannel> containers = this.hub.getSpeakerGroup().getSourceChannels();
+        List<SourceChannel> containers = this.hub.getSpeakerGroup().getTrackMixers();
 
         // Geh über die Container Liste.
         for (int j = 0; j < containers.size(); j++) {

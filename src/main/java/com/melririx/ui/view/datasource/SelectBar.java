@@ -87,7 +87,7 @@ public class SelectBar extends FrameLayout {
 		// The delegate stays null when no SelectBarDelegate is found. Every use of it checks for
 		// null.
 		if (delegate != null) {
-			delegate.attachTo(this);
+			delegate.setSelectBar(this);
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class SelectBar extends FrameLayout {
 	final boolean autoPlayIfReady() {
 		boolean autoPlay = false;
 		if (delegate != null) {
-			autoPlay = delegate.selectAllIfNoneSelected();
+			autoPlay = delegate.isSelectionEnabled();
 			if (autoPlay) {
 				animatePlayButton();
 			}
@@ -109,7 +109,7 @@ public class SelectBar extends FrameLayout {
 	final boolean canPlay() {
 		boolean continu = false;
 		if (delegate != null) {
-			continu = delegate.canPlay();
+			continu = delegate.hasSelectedItems();
 		}
 		return continu;
 	}
@@ -125,8 +125,8 @@ public class SelectBar extends FrameLayout {
 		inProgress = true;
 		// Consumed only while the delegate is selecting. The context must be a MainActivity for
 		// the cast below.
-		if (delegate != null && delegate.isSelecting()) {
-			((MainActivity) getContext()).getViewController().close(false);
+		if (delegate != null && delegate.playSelection()) {
+			((MainActivity) getContext()).getViewController().hide(false);
 			DeviceUtils.vibrate2(getContext());
 			inProgress = false;
 			consumed = true;

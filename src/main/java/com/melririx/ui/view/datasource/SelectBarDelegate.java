@@ -6,14 +6,16 @@ package com.melririx.ui.view.datasource;
  */
 public interface SelectBarDelegate {
 
-	void attachTo(SelectBar selectBar);
+	void setSelectBar(SelectBar selectBar);
 
-	void onSelectionChanged(boolean updateScreen);
+	void updateListView(boolean updateScreen);
 
-	boolean selectAllIfNoneSelected();
+	boolean isSelectionEnabled();
 
-	boolean canPlay();
+	boolean hasSelectedItems();
 	
-	boolean isSelecting();
+	boolean playSelection();
+
+	void onSelectAllChanged(boolean on);
 
 }

@@ -12,9 +12,9 @@ public interface SelectionDelegate {
 
 	AbstractPlaylistEntry getEntry(Object rawEntry);
 	
-	void setSelectionChanged(boolean updateScreen);
+	void updateListView(boolean updateScreen);
 
-	boolean matches(Object object, Object id);
+	boolean isSameItem(Object object, Object id);
 
 	Collection<Object> getAllVisibleEntriesToPlayIfNoneSelected();
 

@@ -34,7 +34,7 @@ public class SelectionManager {
 		selected = entries.contains(id);
 		if (!selected) {
 			for (Object idIndex : entries) {
-				if (delegate.matches(idIndex, id)) {
+				if (delegate.isSameItem(idIndex, id)) {
 					selected = true;
 					break;
 				}
@@ -53,7 +53,7 @@ public class SelectionManager {
 			entries.add(id);
 			success = true;
 			dirty = true;
-			delegate.setSelectionChanged(false);
+			delegate.updateListView(false);
 		}
 		return success;
 	}
@@ -75,18 +75,18 @@ public class SelectionManager {
 		if (!success) {
 			Object found = null;
 			for (Object idIndex : entries) {
-				if (delegate.matches(idIndex, id)) {
+				if (delegate.isSameItem(idIndex, id)) {
 					found = idIndex;
 					break;
 				}
 			}
 			if (found != null) {
 				entries.remove(found);
-				delegate.setSelectionChanged(false);
+				delegate.updateListView(false);
 				success = true;
 			}
 		} else {
-			delegate.setSelectionChanged(false);
+			delegate.updateListView(false);
 		}
 		return success;
 	}
@@ -147,17 +147,17 @@ public class SelectionManager {
 				// Without a current playback, a new playback and playlist are created. The
 				// playback is placed at the target, or at (50, 50) when there is no target.
 				if (currentPlayback == null) {
-					playback = FormXmlMapper.createFormE(null);
+					playback = FormXmlMapper.createPlayback(null);
 					playlist = ((AirSuiteModel) stage.getRoot()).getPlaylists().createPlaylist();
 					playlist.setName("Playlist_" + System.currentTimeMillis());
 					playback.setPlaylist(playlist);
 					if (target != null) {
-						target.setZValue(playback);
+						target.setParent(playback);
 						playback.setPosition(target);
 					} else {
-						playback.setPosition(playback.getPosition());
-						playback.getLocation().setX(50.0);
-						playback.getLocation().setY(50.0);
+						playback.setPosition(playback.createPosition());
+						playback.getPosition().setX(50.0);
+						playback.getPosition().setY(50.0);
 					}
 				} else {
 					playback = currentPlayback;
@@ -165,7 +165,7 @@ public class SelectionManager {
 				}
 
 				if (device != null) {
-					playback.setDevice(device.getDevice());
+					playback.setExclusiveDevice(device.getDevice());
 				}
 
 				for (AbstractPlaylistEntry entry : entries) {
@@ -179,7 +179,7 @@ public class SelectionManager {
 						entry.setIdText("" + actionId);
 					}
 					
-					entry.setPlaylist(playlist);
+					entry.setParent(playlist);
 					playlist.addEntry(entry);
 				}
 				
@@ -188,11 +188,11 @@ public class SelectionManager {
 				AbstractPlaylistEntry firstEntry = (AbstractPlaylistEntry) playback.getPlaylist().getEntries().iterator().next();
 
 				if (currentPlayback == null) {
-					playback.setFirstEntry(firstEntry);
-					playback.setStage(stage);
+					playback.setCurrentItem(firstEntry);
+					playback.setParent(stage);
 					// A new playback is set up stopped.
 					playback.stopPlayback();
-					stage.nameFor(playback);
+					stage.addPlayback(playback);
 				} else if (playback.getState() != PlaybackState.PLAYING) {
 					playback.setCurrentItemAt(entries.iterator().next());
 				}
@@ -220,6 +220,14 @@ public class SelectionManager {
 
 	public void clear() {
 		entries.clear();
+	}
+
+	/**
+	 * Run a second after a play: the played selection is dropped and the list redrawn.
+	 */
+	public void apply() {
+		clear();
+		delegate.updateListView(false);
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 			}
 		}
 		if (delegate != null) {
-			delegate.attachTabBar(this);
+			delegate.setTabBar(this);
 		}
 	}
 	

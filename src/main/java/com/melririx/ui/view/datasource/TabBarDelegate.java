@@ -5,11 +5,11 @@ package com.melririx.ui.view.datasource;
  */
 public interface TabBarDelegate {
 
-	void attachTabBar(TabBar tabBar);
+	void setTabBar(TabBar tabBar);
 
-	boolean isTabEnabled(int tabResId);
+	boolean hasStackItems(int tabResId);
 	
-	boolean isTabVisible(int tabResId);
+	boolean onTabSelected(int tabResId);
 
 	int getInitiallySelectedTab();
 

@@ -25,15 +25,19 @@ public class TabItemSpec {
 		return id;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public ModelNode getNode() {
 		return node;
 	}
 
-	public int getResId() {
+	public int getScrollPosition() {
 		return resId;
 	}
 	
-	public String getDescription() {
+	public String getSearchText() {
 		return description;
 	}
 	

@@ -27,7 +27,7 @@ class MenuClickListener implements View.OnClickListener {
 		// only function.
 		if (!(item.isCustomSpeakerFunctionEnabled() && item.isCustomSpeakerFunctionOnly())) {
 
-			menuView.askForConnection(model);
+			menuView.fadeOutVolumeIcon(model);
 
 			DeviceUtils.vibrate2(menuView.getContext());
 

@@ -160,7 +160,7 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 		if (source != null) {
 			Log.d("com.melririx.player.ui", "Tapped datasource...");
 						
-			Playback existingPlayback = ((MainActivity)activity).getStageView().findNodeOfType(Playback.class);
+			Playback existingPlayback = ((MainActivity)activity).getStageView().getSelectedPlayback();
 			
 			boolean opened = stageView.openDataSource(source, playerModel);
 						

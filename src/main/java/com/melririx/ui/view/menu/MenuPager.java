@@ -158,7 +158,7 @@ public class MenuPager {
 		menus.add(menuView);
 		menuIds.add(navigationViewId);
 
-		this.menuView.onMenuAdded();
+		this.menuView.updateIndicatorVisibility();
 	}
 
 	/**

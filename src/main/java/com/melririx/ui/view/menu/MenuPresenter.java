@@ -72,7 +72,7 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 		dataSource.addListener(this);
 
 		// collect speakers already placed on the stage
-		for (DeviceInArea area : dataSource.getDeviceInAreas()) {
+		for (DeviceInArea area : dataSource.getDevices()) {
 			if (area.getDevice() instanceof SpeakerModel)
 				this.stagedItems.add((SpeakerModel) area.getDevice());
 		}
@@ -198,8 +198,8 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 				synchronized (this.stagedItems) {
 					// add used and unused devices
 					Collection<AbstractDevice> devices = new HashSet<AbstractDevice>(
-							this.source.getDevices().getAll());
-					devices.addAll(this.source.getUnusedDevices().getAll());
+							this.source.getDevices().getDevices());
+					devices.addAll(this.source.getUnusedDevices().getDevices());
 
 					for (AbstractDevice device : devices) {
 						if (device instanceof SpeakerModel) {
@@ -265,7 +265,7 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 	}
 
 	final void showHelp() {
-		OpenDialogAction openDialog = SettingsXmlFactory.create(null);
+		OpenDialogAction openDialog = SettingsXmlFactory.create2(null);
 		openDialog.setIconText("item_help");
 		openDialog.setIdentifierText("help");
 		// The layout id is passed as its decimal string form.

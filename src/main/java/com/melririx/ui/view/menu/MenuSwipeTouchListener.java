@@ -30,7 +30,7 @@ class MenuSwipeTouchListener implements View.OnTouchListener {
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (Math.abs(downX - event.getX()) < 10) {
-				if (model.getConfiguration().isSwitchOnTapEnabled()) {
+				if (model.getConfiguration().isChangeMenusOnTapStage()) {
 					menuView.getMenuContainer().showNext();
 				}
 			}

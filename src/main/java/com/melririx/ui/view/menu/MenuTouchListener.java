@@ -103,13 +103,13 @@ class MenuTouchListener implements View.OnTouchListener {
 			if (Math.abs(downX - event.getX()) < 10) {
 				if (pressedView != null) {
 					if (!menu.handleItemClick(pressedView)) {
-						if (pager.menuView.getModel().getConfiguration().isSwitchOnTapEnabled()) {
+						if (pager.menuView.getModel().getConfiguration().isChangeMenusOnTapStage()) {
 							pager.showNext();
 						}
 					}
 					return true;
 				}
-				if (pager.menuView.getModel().getConfiguration().isSwitchOnTapEnabled()) {
+				if (pager.menuView.getModel().getConfiguration().isChangeMenusOnTapStage()) {
 					pager.showNext();
 				}
 				return false;

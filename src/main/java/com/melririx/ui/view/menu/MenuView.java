@@ -346,7 +346,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 	
 	private void setupVolumeIcon(AirSuiteModel model, LinearLayout.LayoutParams paramsParent) {
 		// Only shown on non-xlarge displays, and only until the hint has been marked as shown.
-		if (!model.getConfiguration().isXLargeDisplay() && !model.getConfiguration().getMigration().isVolumeHintShown()) {
+		if (!model.getConfiguration().isXLargeDisplay() && !model.getConfiguration().getMigration().isShowedVolumeInfoOnIpodEnabled()) {
 
 			// Draw one-time volume image if required. The image is only drawn once.
 			FrameLayout.LayoutParams volParams;
@@ -380,7 +380,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 	 * view itself stays attached.
 	 */
 	void fadeOutVolumeIcon(AirSuiteModel model) {
-		model.getConfiguration().getMigration().setVolumeHintShown(true);
+		model.getConfiguration().getMigration().setShowedVolumeInfoOnIpodEnabled(true);
 		
 		// Fade out volume icon
 		if (this.volumeIcon != null) {

@@ -47,6 +47,6 @@ class StartDragRunnable implements Runnable {
 
 		new DragDelayThread(this, this.event, this.menu).start();
 
-		((MainActivity) longPressThread.touchListener.pager.activity).getViewController().onDragStarted();
+		((MainActivity) longPressThread.touchListener.pager.activity).getViewController().hideIfPlayback();
 	}
 }

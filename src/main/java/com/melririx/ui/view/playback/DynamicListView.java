@@ -506,7 +506,6 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
         playback = playback1;
     }
 
-    @Override
     public boolean isFlingEnabled() {
         return true;
     }

@@ -11,11 +11,11 @@ class EntryRemovalCallback implements HeightAnimation.HeightAnimationListener {
 
    @Override
    public void onFinished() {
-      Playback playback = this.owner.owner.listView.playback;
+      Playback playback = this.owner.owner.owner.playback;
       // Removal holds the playlist lock, the same lock the adapter holds while counting and
       // reading entries.
       synchronized(playback.getPlaylist()) {
-         playback.getPlaylist().remove(this.owner.owner.listView.selectedItem);
+         playback.getPlaylist().removeEntry(this.owner.owner.owner.selectedItem);
       }
    }
 }

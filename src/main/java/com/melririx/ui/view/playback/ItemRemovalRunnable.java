@@ -13,7 +13,7 @@ class ItemRemovalRunnable implements Runnable { private final int index; final D
 
    @Override
    public void run() {
-      HeightAnimation animation = new HeightAnimation((PlaybackListAdapter)this.owner.listView.getAdapter(), this.owner.listView.selectedView, this.index, 0.0F, new EntryRemovalCallback(this));
-      this.owner.listView.selectedView.startAnimation(animation);
+      HeightAnimation animation = new HeightAnimation((PlaybackListAdapter)this.owner.owner.getAdapter(), this.owner.owner.selectedView, this.index, 0.0F, new EntryRemovalCallback(this));
+      this.owner.owner.selectedView.startAnimation(animation);
    }
 }

@@ -34,8 +34,8 @@ class PlaybackStateUpdater implements Runnable {
       }
 
       // keep the playing entry centered in the list
-      if(this.view.selectedIndex != index) {
-         this.view.selectedIndex = index;
+      if(this.view.cachedIndex != index) {
+         this.view.cachedIndex = index;
          // Example: with 8 rows visible and index 20, row 16 scrolls to the top; an entry not
          // found gives index -1.
          this.view.playlistView.smoothScrollToPositionFromTop(index - visibleCount / 2, 0);

@@ -39,6 +39,7 @@ import com.melririx.ui.view.Pausable;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -300,17 +301,17 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		String title = null;
 		String album = null;
 
-		// The first provider whose canHandle accepts the item supplies all three texts and the
+		// The first provider whose isSupported accepts the item supplies all three texts and the
 		// artwork. If no provider accepts it, the texts become empty and the artwork is left as it
 		// was.
 		AbstractPlaylistEntry item = playback.getCurrentItem();
-		List<ItemInfoProvider> itemInfoProviders;
-		itemInfoProviders = ((MainActivity) getContext()).getViewController().getItemInfoProviders();
+		Collection<ItemInfoProvider> itemInfoProviders;
+		itemInfoProviders = ((MainActivity) getContext()).getViewController().getListeners();
 		for (ItemInfoProvider itemInfoProvider: itemInfoProviders) {
-			if (itemInfoProvider.canHandle(item, context)) {
+			if (itemInfoProvider.isSupported(item, context)) {
 				title = itemInfoProvider.getTitle(playback, item, context);
-				artist = itemInfoProvider.getArtist(playback, item, context);
-				album = itemInfoProvider.getAlbum(playback, item, context);
+				artist = itemInfoProvider.getSubtitle(playback, item, context);
+				album = itemInfoProvider.getDescription(playback, item, context);
 				loadArtwork(context, item, itemInfoProvider);
 				break;
 			}
@@ -375,7 +376,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 	}
 	
 	private void updateLayout() {
-		boolean landscape = ((MainActivity) getContext()).getPlayerModel().getSettings().isLandscape();
+		boolean landscape = ((MainActivity) getContext()).getPlayerModel().getConfiguration().isLandscape();
 		if (DeviceUtils.useTabletLayout(getContext())) {
 			if (landscape) {
 				layoutTabletLandscape();
@@ -389,7 +390,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 			// playback, so the playback's parent must be a Stage.
 			Stage stage = (Stage) playback.getParent();
 			if (landscape) {
-				if (stage.isCompact()) {
+				if (stage.isShowCompactPlaylist()) {
 					layoutIphoneLandscape();
 				}
 				else {
@@ -397,7 +398,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 				}
 			}
 			else {
-				if (stage.isCompact()) {
+				if (stage.isShowCompactPlaylist()) {
 					layoutIphoneCompact();
 				} 
 				else {
@@ -1022,7 +1023,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 
 			// After closing, the hint dialog appears only while the stage's hint flag is false.
 			if (doClose) {
-				((MainActivity) getContext()).getViewController().goBack();
+				((MainActivity) getContext()).getViewController().hide();
 				showClosePlaybackDialog();
 			} else {
 				if (deltaPercent > 0) {
@@ -1115,7 +1116,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		// A downward swipe closes the view only when the view closes downward. It is left
 		// unhandled otherwise, so the caller sees false.
 		if (!this.closeToTheRight) {
-			((MainActivity) getContext()).getViewController().goBack();
+			((MainActivity) getContext()).getViewController().hide();
 			return true;
 		}
 		return false;
@@ -1142,7 +1143,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 					playback.pausePlayback();
 					DeviceUtils.vibrate2(getContext());
 				} else if (playback.getState() == PlaybackState.PAUSED || playback.getState() == PlaybackState.STOPPED) {
-					playback.stopPlayback();
+					playback.startPlayback();
 					DeviceUtils.vibrate2(getContext());
 				} else {
 					DeviceUtils.playOkIndicator(getContext());
@@ -1174,7 +1175,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 
 	final void schedulePlaylistRefresh() {
 		// Unlike scheduleUpdate this does not coalesce, so every call posts its own refresh.
-		playlistView.postDelayed(new PlaylistRefreshRunnable(this), 250);
+		playlistView.postDelayed(new PlaybackStateUpdater(this), 250);
 	}
 
 	/**
@@ -1287,7 +1288,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		// lock, so the two stay in step.
 		synchronized (playback.getPlaylist()) {
 			swapListItems(playback.getPlaylist().getEntries(), item1, item2);
-			swapListItems(playback.getPlaylist().getPlayQueue(), item1, item2);
+			swapListItems(playback.getPlaylist().getChildren(), item1, item2);
 		}
 	}
 
@@ -1354,7 +1355,6 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 	 * 
 	 * @see com.melririx.ui.view.BackHandler#isBackEnabled()
 	 */
-	@Override
 	public boolean isBackEnabled() {
 		return true;
 	}

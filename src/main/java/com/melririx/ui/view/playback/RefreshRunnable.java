@@ -9,12 +9,12 @@ class RefreshRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.view.refreshPending = false;
+      this.view.updateScheduled = false;
       this.view.updateTexts();
       // The list adapter may be null; then only the texts are updated.
-      if(this.view.listAdapter != null) {
-         this.view.listAdapter.notifyDataSetChanged();
-         this.view.scheduleScrollReset();
+      if(this.view.playlistAdapter != null) {
+         this.view.playlistAdapter.notifyDataSetChanged();
+         this.view.schedulePlaylistRefresh();
       }
 
    }

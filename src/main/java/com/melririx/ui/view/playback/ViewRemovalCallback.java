@@ -15,7 +15,7 @@ class ViewRemovalCallback implements HeightAnimation.HeightAnimationListener {
       synchronized(playback.getPlaylist()) {
          // The entry leaves the playlist only after its row has collapsed, under the adapter's
          // lock.
-         playback.getPlaylist().remove(this.owner.owner.owner.currentEntry);
+         playback.getPlaylist().removeEntry(this.owner.owner.owner.currentEntry);
       }
    }
 }

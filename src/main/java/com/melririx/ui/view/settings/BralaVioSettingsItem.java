@@ -24,7 +24,7 @@ class BralaVioSettingsItem extends TitledSetting
     returnValue.setBackgroundColor(-16777216);
     SettingsAdapter adapter = new SettingsAdapter(settingsView.getContext(), settingsView);
     // Each value is written back through its setter before its node is added.
-    bralaVioSettings.setShowSource(bralaVioSettings.isShowSource());
+    bralaVioSettings.setShowSourceValue(bralaVioSettings.isShowSource());
     // Restart is requested only off the tablet layout; the other toggles apply without one.
     adapter.addItemWithLabels(bralaVioSettings.getShowSource(), !DeviceUtils.useTabletLayout(settingsView.getContext()), ResourceIds.StringRes.showvTuner, ResourceIds.StringRes.showvTunerDesc);
     bralaVioSettings.setShowUnsupportedStationsEnabled(bralaVioSettings.isShowUnsupportedStationsEnabled());

@@ -28,13 +28,13 @@ class DeezerSettingsItem extends TitledSetting
     // added.
     if (radioSettings != null)
     {
-      radioSettings.setShowSource(radioSettings.isShowSource());
+      radioSettings.setShowSourceValue(radioSettings.isShowSource());
       // Both show toggles request a restart only off the tablet layout.
       adapter.addItemWithLabels(radioSettings.getShowSource(), !DeviceUtils.useTabletLayout(settingsView.getContext()), ResourceIds.StringRes.showDeezerRadio, ResourceIds.StringRes.showDeezerRadioDesc);
     }
     if (deezerSettings != null)
     {
-      deezerSettings.setShowSource(deezerSettings.isShowSource());
+      deezerSettings.setShowSourceValue(deezerSettings.isShowSource());
       adapter.addItemWithLabels(deezerSettings.getShowSource(), !DeviceUtils.useTabletLayout(settingsView.getContext()), ResourceIds.StringRes.showDeezer, ResourceIds.StringRes.showDeezerDesc);
       
       // The value is written back through its setter before its node is bound; this toggle never

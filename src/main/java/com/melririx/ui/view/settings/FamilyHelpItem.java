@@ -19,7 +19,7 @@ class FamilyHelpItem extends SettingsItem
   }
   
   @Override
-  public String getHelpText()
+  public String getTitle()
   {
     // Uses the kitchenRadioHelp string as the page title, the same as KitchenRadioHelpItem.
     return settingsView.getContext().getResources().getString(ResourceIds.StringRes.kitchenRadioHelp);

@@ -23,7 +23,7 @@ class ItemClickListener
     this.adapter.currentView = item.createView(this.adapter.settingsView.getModel());
     if (this.adapter.currentView != null)
     {
-      this.adapter.settingsView.addPage(this.adapter.currentView, item.getHelpText());
+      this.adapter.settingsView.addPage(this.adapter.currentView, item.getTitle());
       DeviceUtils.vibrate2(this.adapter.context);
     }
   }

@@ -22,7 +22,7 @@ class KitchenRadioHelpItem extends SettingsItem
   }
   
   @Override
-  public String getHelpText()
+  public String getTitle()
   {
     // ItemClickListener uses this text as the pushed page's title.
     return settingsView.getContext().getResources().getString(ResourceIds.StringRes.kitchenRadioHelp);

@@ -17,8 +17,8 @@ class OpenSettingsItem extends TitledSetting
   @Override
   public View createView(AirSuiteModel model)
   {
-    // Hands off to openRemoteSettings. Returning null keeps ItemClickListener from pushing a page.
-    settingsView.openRemoteSettings(settings);
+    // Hands off to showDeviceNameDialog. Returning null keeps ItemClickListener from pushing a page.
+    SettingsView.showDeviceNameDialog(settingsView, settings);
     return null;
   }
   

@@ -30,7 +30,7 @@ class RemoveViewAnimationListener implements Animation.AnimationListener
     if (settingsView.pageTitles.size() > 0)
     {
       String title = (String)settingsView.pageTitles.get(settingsView.pageTitles.size() - 1);
-      settingsView.dialogHeader.setTitle(title, -1);
+      settingsView.dialogHeader.initialize(title, -1);
     }
   }
   

@@ -249,7 +249,7 @@ public class SettingsAdapter extends BaseAdapter
 	{
 		((TextView)view.findViewById(ResourceIds.Id.setting_label)).setText(resolveTitle(item));
 		((TextView)view.findViewById(ResourceIds.Id.setting_description)).setText(resolveDescription(item));
-		int icon = item.getIconResId();
+		int icon = item.getGroup();
 		ImageView iconView = (ImageView)view.findViewById(ResourceIds.Id.into_icon);
 		if (icon > 0) iconView.setImageResource(icon);
 		else iconView.setImageResource(ResourceIds.Drawable2.into1);

@@ -3,7 +3,7 @@ package com.melririx.ui.view.settings;
 import android.view.View;
 
 import app.model.ModelNode;
-import com.melririx.player.config.PlayerModel;
+import com.melririx.player.config.AirSuiteModel;
 
 /**
  * Base for custom rows in the settings list that build their own view.
@@ -14,7 +14,7 @@ public abstract class SettingsItem extends ModelNode {
 		super(parent);
 	}
 
-	public abstract View createView(PlayerModel model);
+	public abstract View createView(AirSuiteModel model);
 	
 	public abstract String getTitle();
 	

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.PlayerModel;
+import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.layout.Stage;
 import com.melririx.player.config.migration.RemoteConfig;
 import com.melririx.player.media.model.AbstractDataSource;
@@ -64,7 +64,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	private static final Logger logger = LoggerFactory.getLogger(SettingsView.class);
 
 	private boolean restartRequired;
-	private PlayerModel model;
+	private AirSuiteModel model;
 	private SettingsCallback settingsListener;
 	private Stage playerSettings;
 	SettingsAdapter adapter;
@@ -95,8 +95,8 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		}
 
        this.model = ((MainActivity)ctx).getPlayerModel();
-       this.settingsSource = ((MainActivity)ctx).getPlayerModel().getConfiguration().getDataSources();
-	   playerSettings = ((MainActivity)ctx).getCurrentSpeaker();
+       this.settingsSource = ((MainActivity)ctx).getPlayerModel().getConfiguration().getSources();
+	   playerSettings = ((MainActivity)ctx).getCurrentStage();
 
        adapter = new SettingsAdapter(ctx, this);
        // A failure while building rows is logged, and the adapter is still attached with whatever
@@ -187,7 +187,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		page.startAnimation(translateAnimation);
 		// A null title leaves the current header title in place.
 		if (title != null) {
-			dialogHeader.setTitle(title, -1);
+			dialogHeader.initialize(title, -1);
 		}
 		dialogHeader.updateBackButton();
 	}
@@ -267,7 +267,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
         adapter.addItem(soundLogoItem, false);
 
 		playerSettings.setResumePlaybackOnStartup(playerSettings.isResumePlaybackOnStartup());
-		adapter.addItem(playerSettings.getResumePlaybackOnStartupControl(), true, StringRes.startPlaybacksImmediately, StringRes.startPlaybacksImmediatelyDesc);
+		adapter.addItemWithLabels(playerSettings.getResumePlaybackOnStartupControl(), true, StringRes.startPlaybacksImmediately, StringRes.startPlaybacksImmediatelyDesc);
 		playerSettings.setOpenPlaybackViewOnStartup(playerSettings.isOpenPlaybackViewOnStartup());
 		adapter.addItem(playerSettings.getOpenPlaybackViewOnStartupControl(), true);
 	}
@@ -277,25 +277,25 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 
 		// These two rows are built here for each view rather than taken from the configuration.
 		LatencySetting latencySetting = new LatencySetting(getContext());
-		adapter.addItem(latencySetting, false, StringRes.SpeakerSettingAndroid, StringRes.SpeakerSettingDesc);
+		adapter.addItemWithLabels(latencySetting, false, StringRes.SpeakerSettingAndroid, StringRes.SpeakerSettingDesc);
 
 		ForcedEncryptionSetting forcedEncryption = new ForcedEncryptionSetting(getContext(), this);
-		adapter.addItem(forcedEncryption, true, StringRes.ForcedEncryption, StringRes.ForcedEncryptionDesc);
+		adapter.addItemWithLabels(forcedEncryption, true, StringRes.ForcedEncryption, StringRes.ForcedEncryptionDesc);
 
-		model.getConfiguration().setScheduledVolumeNotification(model.getConfiguration().isScheduledVolumeNotification());
-		adapter.addItem(model.getConfiguration().getScheduledVolumeNotificationControl(), true);
-		model.getConfiguration().setPlaylistEntryCounter(model.getConfiguration().getPlaylistEntryCounterValue());
-		adapter.addItem(model.getConfiguration().getPlaylistEntryCounterControl(), false);
+		model.getConfiguration().setCompressAudio(model.getConfiguration().isCompressAudio());
+		adapter.addItem(model.getConfiguration().getCompressAudio(), true);
+		model.getConfiguration().setAndroidRestartDiscoveryRegularly(model.getConfiguration().isAndroidRestartDiscoveryRegularly());
+		adapter.addItem(model.getConfiguration().getAndroidRestartDiscoveryRegularly(), false);
 		playerSettings.setSwitchOffSpeakers(playerSettings.isSwitchOffSpeakers());
 		adapter.addItem(playerSettings.getSwitchOffSpeakersControl(), false);
 
-		model.getConfiguration().setAirplayEnabled(model.getConfiguration().isAirplayEnabled());
-		adapter.addItem(model.getConfiguration().getAirplayEnabledControl(), true);
+		model.getConfiguration().setSynchEnabled(model.getConfiguration().isSynchEnabled());
+		adapter.addItem(model.getConfiguration().getSynchEnabled(), true);
 
-		model.getConfiguration().setAskBeforeSwitching(model.getConfiguration().isAskBeforeSwitching());
-		adapter.addItem(model.getConfiguration().getAskBeforeSwitchingControl(), true);
-		model.getConfiguration().setShowAlternativeMenu(model.getConfiguration().isShowAlternativeMenu());
-		adapter.addItem(model.getConfiguration().getShowAlternativeMenuControl(), true);
+		model.getConfiguration().setSwitchOffDeviceAndShowPopupWhenConnectionFails(model.getConfiguration().isSwitchOffDeviceAndShowPopupWhenConnectionFails());
+		adapter.addItem(model.getConfiguration().getSwitchOffDeviceAndShowPopupWhenConnectionFails(), true);
+		model.getConfiguration().setShowSecondSpeakersMenu(model.getConfiguration().isShowSecondSpeakersMenu());
+		adapter.addItem(model.getConfiguration().getShowSecondSpeakersMenu(), true);
 
 		// The callback receives the adapter, model and stage, and may add rows to this group.
 		if (settingsListener != null) {
@@ -311,10 +311,10 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		adapter.addGroup(StringRes.kitchenRadio, StringRes.kitchenRadioDesc);
 
 		KitchenRadioHelpItem helpItem = new KitchenRadioHelpItem(this, null);
-		adapter.addItem(helpItem, false, StringRes.kitchenRadioHelp, StringRes.kitchenRadioHelpDesc);
+		adapter.addItemWithLabels(helpItem, false, StringRes.kitchenRadioHelp, StringRes.kitchenRadioHelpDesc);
 
-		model.getConfiguration().setShowRouteButton(model.getConfiguration().isShowRouteButton());
-		adapter.addItem(model.getConfiguration().getShowRouteButtonControl(), false);
+		playerSettings.setIdleTimerDisabled(playerSettings.isIdleTimerDisabled());
+		adapter.addItem(playerSettings.getIdleTimerDisabledControl(), false);
 
 		if (splashScreenItem == null) {
 			splashScreenItem = new BooleanValue(null, isSplashScreenShown(getContext()));
@@ -342,7 +342,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	    }
 
 		playerSettings.setResumePlaybackOnStartup(playerSettings.isResumePlaybackOnStartup());
-		adapter.addItem(playerSettings.getResumePlaybackOnStartupControl(), true, StringRes.startPlaybacksImmediately, StringRes.startPlaybacksImmediatelyDesc);
+		adapter.addItemWithLabels(playerSettings.getResumePlaybackOnStartupControl(), true, StringRes.startPlaybacksImmediately, StringRes.startPlaybacksImmediatelyDesc);
 		playerSettings.setOpenPlaybackViewOnStartup(playerSettings.isOpenPlaybackViewOnStartup());
 		adapter.addItem(playerSettings.getOpenPlaybackViewOnStartupControl(), true);
 
@@ -356,8 +356,8 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 			adapter.addItem(playerSettings.getCloseSpeakersViewWhenOpeningPlaylistViewControl(), false);
 		}
 
-		playerSettings.setKitchenStageMode(playerSettings.isKitchenStageMode());
-        adapter.addItem(playerSettings.getKitchenStageModeControl(), false);
+		model.getConfiguration().setKitchenRadioMode(model.getConfiguration().isKitchenRadioMode());
+        adapter.addItem(model.getConfiguration().getKitchenRadioMode(), false);
         playerSettings.setSwitchOffSpeakers(playerSettings.isSwitchOffSpeakers());
         adapter.addItem(playerSettings.getSwitchOffSpeakersControl(), false);
 
@@ -372,14 +372,14 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		adapter.addItem(playerSettings.getAppRunsInBackgroundControl(), false);
 		playerSettings.setCleanupPlaybacks(playerSettings.isCleanupPlaybacks());
 		adapter.addItem(playerSettings.getCleanupPlaybacksControl(), false);
-		model.getConfiguration().setBackgroundMode(model.getConfiguration().isBackgroundMode());
-		adapter.addItem(model.getConfiguration().getBackgroundModeControl(), false);
+		model.getConfiguration().setAskBeforeClosingApp(model.getConfiguration().isAskBeforeClosingApp());
+		adapter.addItem(model.getConfiguration().getAskBeforeClosingApp(), false);
 		playerSettings.setCloseAppIfNoPlaybackRunning(playerSettings.isCloseAppIfNoPlaybackRunning());
 		adapter.addItem(playerSettings.getCloseAppIfNoPlaybackRunningControl(), false);
 		playerSettings.setCleanupSpeakers(playerSettings.isCleanupSpeakers());
         adapter.addItem(playerSettings.getCleanupSpeakersControl(), false);
-		playerSettings.setStopPlaybacksOnExit(playerSettings.isStopPlaybacksOnExit());
-		adapter.addItem(playerSettings.getStopPlaybacksOnExitControl(), false);
+		playerSettings.setDontSendNotification(playerSettings.isDontSendNotification());
+		adapter.addItem(playerSettings.getDontSendNotificationControl(), false);
 		playerSettings.setSwitchOffSpeakers(playerSettings.isSwitchOffSpeakers());
         adapter.addItem(playerSettings.getSwitchOffSpeakersControl(), false);
     }
@@ -390,22 +390,22 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	 */
 	private void addDatasourceItems() {
         adapter.addGroup(StringRes.DatasourceSettings, StringRes.DatasourceSettingsDesc);
-		model.getConfiguration().setShowSource(model.getConfiguration().isShowSource());
-		adapter.addItem(model.getConfiguration().getShowSourceControl(), false);
+		model.getConfiguration().setResetSearchWhenChangingTabs(model.getConfiguration().isResetSearchWhenChangingTabs());
+		adapter.addItem(model.getConfiguration().getResetSearchWhenChangingTabs(), false);
 
         // The cast is safe because findModelPart only returns instances of the requested class or
         // its subclasses.
         SampleGroupDataSource sample = (SampleGroupDataSource) findModelPart(SampleGroupDataSource.class);
         if (sample != null) {
-            sample.setShowSource(sample.isShowSource());
-            adapter.addItem(sample.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.showMelririxSelection,
+            sample.setShowSourceValue(sample.isShowSource());
+            adapter.addItemWithLabels(sample.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.showMelririxSelection,
                     StringRes.showMelririxSelectionDesc);
         }
 
        IPodDataSource ipod = (IPodDataSource) findModelPart(IPodDataSource.class);
        if (ipod != null) {
-           ipod.setShowSource(ipod.isShowSource());
-           adapter.addItem(ipod.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.dialog_music_setting_enabled,
+           ipod.setShowSourceValue(ipod.isShowSource());
+           adapter.addItemWithLabels(ipod.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.dialog_music_setting_enabled,
                    StringRes.dialog_music_setting_enabled_desc);
        }
 
@@ -413,8 +413,8 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 
 		WebRadioDataSource webRadio = (WebRadioDataSource) findModelPart(WebRadioDataSource.class);
         if (webRadio != null) {
-            webRadio.setShowSource(webRadio.isShowSource());
-            adapter.addItem(webRadio.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.showRadio, StringRes.showRadioDesc);
+            webRadio.setShowSourceValue(webRadio.isShowSource());
+            adapter.addItemWithLabels(webRadio.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.showRadio, StringRes.showRadioDesc);
         }
 
 		addBralaVioItem();
@@ -423,8 +423,8 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 
         MoreDataSource moreDataSource = (MoreDataSource) findModelPart(MoreDataSource.class);
         if (moreDataSource != null) {
-            moreDataSource.setShowSource(moreDataSource.isShowSource());
-            adapter.addItem(moreDataSource.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.showMore, StringRes.showMoreDesc);
+            moreDataSource.setShowSourceValue(moreDataSource.isShowSource());
+            adapter.addItemWithLabels(moreDataSource.getShowSource(), DeviceUtils.useTabletLayout(getContext()) ? false : true, StringRes.showMore, StringRes.showMoreDesc);
         }
 	}
 
@@ -432,7 +432,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		final UpnpDataSource upnpDataSource = (UpnpDataSource) findModelPart(UpnpDataSource.class);
 		if (upnpDataSource != null) {
 			UpnpSettingsItem item = new UpnpSettingsItem(this, getContext().getResources().getString(StringRes.upnpSettings), upnpDataSource);
-			adapter.addItem(item, false, StringRes.upnpSettings, StringRes.upnpSettingsDesc);
+			adapter.addItemWithLabels(item, false, StringRes.upnpSettings, StringRes.upnpSettingsDesc);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		BralaVioDataSource bralaVioDataSource = (BralaVioDataSource) findModelPart(BralaVioDataSource.class);
 		if (bralaVioDataSource != null) {
 			BralaVioSettingsItem item = new BralaVioSettingsItem(this, getContext().getResources().getString(StringRes.bralaVioSettings), bralaVioDataSource);
-			adapter.addItem(item, false, StringRes.bralaVioSettings, StringRes.bralaVioSettingsDesc);
+			adapter.addItemWithLabels(item, false, StringRes.bralaVioSettings, StringRes.bralaVioSettingsDesc);
 		}
 	}
 
@@ -452,16 +452,16 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
         DeezerDataSource deezer = (DeezerDataSource) findModelPart(DeezerDataSource.class);
         if (streaming != null || deezer != null) {
             DeezerSettingsItem item = new DeezerSettingsItem(this, getContext().getResources().getString(StringRes.deezerSettings), streaming, deezer);
-            adapter.addItem(item, false, StringRes.deezerSettings, StringRes.deezerSettingsDesc);
+            adapter.addItemWithLabels(item, false, StringRes.deezerSettings, StringRes.deezerSettingsDesc);
         }
     }
 
     private void addTidalItem() {
         TidalDataSource tidal = (TidalDataSource) findModelPart(TidalDataSource.class);
         // Requires the data source and at least one remaining Tidal listener in the activity.
-        if (tidal != null && ((MainActivity) getContext()).hasRemainingListeners(TidalDataSource.class)) {
+        if (tidal != null && ((MainActivity) getContext()).isSourceEnabled(TidalDataSource.class)) {
             TidalSettingsItem item = new TidalSettingsItem(this, getContext().getResources().getString(StringRes.tidalSettings), tidal);
-            adapter.addItem(item, false, StringRes.tidalSettings, StringRes.tidalSettingsDesc);
+            adapter.addItemWithLabels(item, false, StringRes.tidalSettings, StringRes.tidalSettingsDesc);
         }
     }
 
@@ -481,14 +481,14 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 
 	private void addMenuItems() {
         adapter.addGroup(StringRes.MenuSettings, StringRes.MenuSettingsDesc);
-		model.getConfiguration().setShowMenuItems(model.getConfiguration().isShowMenuItems());
-		adapter.addItem(model.getConfiguration().getShowMenuItemsControl(), false);
+		model.getConfiguration().setChangeMenusOnTapStage(model.getConfiguration().isChangeMenusOnTapStage());
+		adapter.addItem(model.getConfiguration().getChangeMenusOnTapStage(), false);
 
-		model.getConfiguration().setShowPlayingSpeakers(model.getConfiguration().isShowPlayingSpeakers());
-		adapter.addItem(model.getConfiguration().getShowPlayingSpeakersControl(), true);
+		model.getConfiguration().setEnableHapticFeedback(model.getConfiguration().isEnableHapticFeedback());
+		adapter.addItem(model.getConfiguration().getEnableHapticFeedback(), true);
 
-        model.getConfiguration().setShowAirplayMenu(model.getConfiguration().isShowAirplayMenu());
-        adapter.addItem(model.getConfiguration().getShowAirplayMenuControl(), false);
+        model.getConfiguration().setShowShop(model.getConfiguration().isShowShop());
+        adapter.addItem(model.getConfiguration().getShowShop(), false);
 
 		if (!DeviceUtils.isLargeScreen(getContext())) {
 	        if (forceXLargeItem == null) {
@@ -502,20 +502,20 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	private void addFamilyItems() {
 		// The family group, including its header, appears only when the activity still has
 		// RemoteConfig listeners and the configuration holds a RemoteConfig.
-		boolean haveRemoteConfig = ((MainActivity) getContext()).hasRemainingListeners(RemoteConfig.class);
+		boolean haveRemoteConfig = ((MainActivity) getContext()).isSourceEnabled(RemoteConfig.class);
 		if (haveRemoteConfig) {
-			final RemoteConfig remoteConfig = model.getConfiguration().getRemoteConfig();
+			final RemoteConfig remoteConfig = model.getConfiguration().getRemoteMelririxConfig();
 			if (remoteConfig != null) {
 				adapter.addGroup(StringRes.familySettings, StringRes.familySettingsDesc);
 
 				FamilyHelpItem helpItem = new FamilyHelpItem(this, null);
-				adapter.addItem(helpItem, false, StringRes.kitchenRadioHelp, StringRes.kitchenRadioHelpDesc);
+				adapter.addItemWithLabels(helpItem, false, StringRes.kitchenRadioHelp, StringRes.kitchenRadioHelpDesc);
 
 				remoteConfig.setShareStatusInNetwork(remoteConfig.isShareStatusInNetwork());
 				adapter.addItem(remoteConfig.getShareStatusInNetworkSetting(), true);
 
 				OpenSettingsItem openSettingsItem = new OpenSettingsItem(this, getContext().getResources().getString(StringRes.device_name), remoteConfig);
-				adapter.addItem(openSettingsItem, true, StringRes.device_name, StringRes.device_name_desc);
+				adapter.addItemWithLabels(openSettingsItem, true, StringRes.device_name, StringRes.device_name_desc);
 				remoteConfig.setAllowRemoteVolumeControl(remoteConfig.isAllowRemoteVolumeControl());
 				adapter.addItem(remoteConfig.getAllowRemoteVolumeControlSetting(), true);
 				remoteConfig.setAllowRemoteDisconnectOfSpeakers(remoteConfig.isAllowRemoteDisconnectOfSpeakers());
@@ -575,7 +575,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	 * Called after all groups are built, so the callback sees the complete row list before
 	 * visibility is updated.
 	 */
-	private void notifySettingsBuilt(SettingsAdapter adapter, PlayerModel model, Stage playerSettings) {
+	private void notifySettingsBuilt(SettingsAdapter adapter, AirSuiteModel model, Stage playerSettings) {
 		if (settingsListener != null) {
 			settingsListener.onItemSelected(adapter, model, playerSettings);
 		}
@@ -583,27 +583,27 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 
 	private void addStageItems() {
 		adapter.addGroup(StringRes.StageSettings, StringRes.StageSettingsDesc);
-		model.getConfiguration().setShowCompactStage(model.getConfiguration().isShowCompactStage());
-		adapter.addItem(model.getConfiguration().getShowCompactStageControl(), false);
+		model.getConfiguration().setShowTrash(model.getConfiguration().isShowTrash());
+		adapter.addItem(model.getConfiguration().getShowTrash(), false);
 		// This row is backed by a fresh IntValue with no parent node.
-		adapter.addItem(new IntValue(null, -1), false, StringRes.stageScaling, StringRes.hintToResize);
+		adapter.addItemWithLabels(new IntValue(null, -1), false, StringRes.stageScaling, StringRes.hintToResize);
 		playerSettings.setAnimateStageItems(playerSettings.isAnimateStageItems());
-		adapter.addItem(playerSettings.getAnimateStageItemsControl(), true, StringRes.animateStageItemsAndroid, StringRes.animateStageItemsDesc);
+		adapter.addItemWithLabels(playerSettings.getAnimateStageItemsControl(), true, StringRes.animateStageItemsAndroid, StringRes.animateStageItemsDesc);
 		playerSettings.setStretchCoordinates(playerSettings.isStretchCoordinates());
 		adapter.addItem(playerSettings.getStretchCoordinatesControl(), false);
 		playerSettings.setShowEmptyStageHint(playerSettings.isShowEmptyStageHint());
-		adapter.addItem(playerSettings.getShowEmptyStageHintControl(), false, StringRes.showHintOnEmptyStage, StringRes.showHintOnEmptyStageDesc);
-		model.getConfiguration().setLoadingStageLayout(model.getConfiguration().isLoadingStageLayout());
-		adapter.addItem(model.getConfiguration().getLoadingStageLayoutControl(), false);
+		adapter.addItemWithLabels(playerSettings.getShowEmptyStageHintControl(), false, StringRes.showHintOnEmptyStage, StringRes.showHintOnEmptyStageDesc);
+		playerSettings.setLockSpeakers(playerSettings.isLockSpeakers());
+		adapter.addItem(playerSettings.getLockSpeakersControl(), false);
 		playerSettings.setShowPlaySymbolWhenPlayling(playerSettings.isShowPlaySymbolWhenPlayling());
-		adapter.addItem(playerSettings.getShowPlaySymbolWhenPlaylingControl(), true, StringRes.notShowPlaySymbolWhenPlayling, StringRes.notShowPlaySymbolWhenPlaylingDescAndroid);
+		adapter.addItemWithLabels(playerSettings.getShowPlaySymbolWhenPlaylingControl(), true, StringRes.notShowPlaySymbolWhenPlayling, StringRes.notShowPlaySymbolWhenPlaylingDescAndroid);
 		playerSettings.setMixStagePlaybackOnExclusivelyUsedSpeaker(playerSettings.isMixStagePlaybackOnExclusivelyUsedSpeaker());
 		adapter.addItem(playerSettings.getMixStagePlaybackOnExclusivelyUsedSpeakerControl(), false);
 		playerSettings.setAllowMultipleNonExclusivePlaybacks(playerSettings.isAllowMultipleNonExclusivePlaybacks());
 		adapter.addItem(playerSettings.getAllowMultipleNonExclusivePlaybacksControl(), false);
 		// The kitchen stage mode control also appears in the kitchen group.
-		playerSettings.setKitchenStageMode(playerSettings.isKitchenStageMode());
-		adapter.addItem(playerSettings.getKitchenStageModeControl(), false);
+		model.getConfiguration().setKitchenRadioMode(model.getConfiguration().isKitchenRadioMode());
+		adapter.addItem(model.getConfiguration().getKitchenRadioMode(), false);
 		playerSettings.setSnapSpeakers(playerSettings.isSnapSpeakers());
 		adapter.addItem(playerSettings.getSnapSpeakersControl(), false);
 	}
@@ -619,7 +619,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	}
 
 	private void updateTitle() {
-		dialogHeader.setTitle(getContext().getResources().getString(StringRes.dialog_settings), Drawable2.item_settings);
+		dialogHeader.initialize(getContext().getResources().getString(StringRes.dialog_settings), Drawable2.item_settings);
 	}
 
 	@Override
@@ -690,7 +690,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		return pageViews.size() > 0;
 	}
 
-	public PlayerModel getModel() {
+	public AirSuiteModel getModel() {
 		return model;
 	}
 

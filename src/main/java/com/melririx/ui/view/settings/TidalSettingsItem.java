@@ -27,7 +27,7 @@ class TidalSettingsItem extends TitledSetting
     // A null source leaves out its toggle, but the log-off row is always added.
     if (tidalSettings != null)
     {
-      tidalSettings.setShowSource(tidalSettings.isShowSource());
+      tidalSettings.setShowSourceValue(tidalSettings.isShowSource());
       // Restart is requested only off the tablet layout. The stored value is written back before
       // binding.
       adapter.addItemWithLabels(tidalSettings.getShowSource(), !DeviceUtils.useTabletLayout(settingsView.getContext()), ResourceIds.StringRes.showTidal, ResourceIds.StringRes.showTidalDesc);

@@ -27,7 +27,7 @@ class UpnpSettingsItem extends TitledSetting
     returnValue.setBackgroundColor(-16777216);
     SettingsAdapter adapter = new SettingsAdapter(settingsView.getContext(), settingsView);
     // Writes the stored value back through the setter before its node is bound to a row.
-    upnpSettings.setShowSource(upnpSettings.isShowSource());
+    upnpSettings.setShowSourceValue(upnpSettings.isShowSource());
     // The restart flag is true only off the tablet layout, so toggling the source asks for a
     // restart only there.
     adapter.addItemWithLabels(upnpSettings.getShowSource(), !DeviceUtils.useTabletLayout(settingsView.getContext()), ResourceIds.StringRes.showUpnp, ResourceIds.StringRes.showUpnpDesc);

@@ -27,7 +27,7 @@ class MasterSelectListener implements DialogInterface.OnClickListener {
             // the map is unchanged between showing the dialog and the tap.
             ArrayList devicesList = new ArrayList(this.devices.values());
             RemoteDevice2 device = (RemoteDevice2) devicesList.get(which - 1);
-            this.entry.speaker.setDesiredControlMasterVolumeOf(device.getName8());
+            this.entry.speaker.setDesiredControlMasterVolumeOf(device.getName());
         }
     }
 }

@@ -67,7 +67,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
         // Stored before the parent check. If there is no parent, a later tap reaches
         // canControl(null), which returns false, so nothing is sent.
         this.item = item;
-        RemoteDevice2 device = item.getParent();
+        RemoteDevice2 device = (RemoteDevice2) item.getParent();
         if (device == null) {
             return;
         }
@@ -86,11 +86,11 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
         // user, for example " -> Kitchen, Bath". An empty list adds no arrow.
         if (item.getExclusiveOnDevice() == null) {
             // list the speakers currently used by this device
-            for (SpeakerModel speaker : AbstractPlaybackService.playbackState.getSpeakers()) {
-                AirportDevice adevice = speaker.getDrivenBy();
+            for (SpeakerModel speaker : AbstractPlaybackService.playbackState.getStageDevices()) {
+                AirportDevice adevice = (AirportDevice) speaker.getDrivenBy();
 
                 // equals is called on name8, so speakers with a null used-by value never match.
-                if (device.getName8().equals(adevice.getUsedByValue())) {
+                if (device.getName().equals(adevice.getUsedByValue())) {
                     if (usedByLabel.length() > 0)
                         usedByLabel += ", ";
                     usedByLabel += speaker.getLabel();
@@ -186,9 +186,9 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
             if (item.getState() == PlaybackState.PLAYING)
                 cmd = PlaybackCommand.PAUSE;
 
-            RemoteDevice2 device = item.getParent();
+            RemoteDevice2 device = (RemoteDevice2) item.getParent();
             if (canControl(device) == true) {
-                AbstractPlaybackService.playbackState.sendCommand(item, cmd);
+                AbstractPlaybackService.playbackState.dispatchTo(item, cmd);
                 DeviceUtils.vibrate2(getContext());
             }
         }

@@ -107,13 +107,13 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 		this.controller = controller;
 
 		// Without remote settings masterActive stays false.
-		if (player.getRemoteSettings() != null) {
+		if (player.getRemoteMelririxConfig() != null) {
 			masterActive = ((MainActivity) activity).isSourceEnabled(
 					RemoteConfig.class)
 					&& AbstractPlaybackService.playbackState != null
-					&& player.getRemoteSettings()
+					&& player.getRemoteMelririxConfig()
 							.isShowRemotePlaybacks()
-					&& player.getRemoteSettings()
+					&& player.getRemoteMelririxConfig()
 							.isShareStatusInNetwork()
 					&& (!controller.isCustomSpeakerFunctionEnabled() || !controller
 							.isCustomSpeakerFunctionOnly());
@@ -274,7 +274,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 				if (!controller.isCustomSpeakerFunctionEnabled()
 						|| !controller.isCustomSpeakerFunctionOnly()) {
 					// The native device comes first, ahead of the sorted speakers.
-					items.add(player.getDevices().getNativeDevice());
+					items.add(player.getDevices().getNativeOutputDevice());
 
 					synchronized (this.speakers) {
 						for (SpeakerModel speaker : this.speakers) {

@@ -82,7 +82,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
         // filler to 0.2 to make room.
         fillerLp.weight = 1.0f;
 
-        AirportDevice ad = speaker.getDrivenBy();
+        AirportDevice ad = (AirportDevice) speaker.getDrivenBy();
 
         Stage master = adapter.getController();
 
@@ -104,7 +104,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
         if (ad.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
 
-            device = AbstractPlaybackService.playbackState.findDeviceById(ad.getUsedByValue());
+            device = AbstractPlaybackService.playbackState.findRemoteMelririx(ad.getUsedByValue());
 
         }
 
@@ -250,7 +250,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
         setLocalProgress(true);
 
         if (AbstractPlaybackService.playbackState != null) {
-            Map<String, RemoteDevice2> items = AbstractPlaybackService.playbackState.getDevices();
+            Map<String, RemoteDevice2> items = AbstractPlaybackService.playbackState.getRemotesInUse();
 
             if (items.size() > 0) {
                 ImageView add = (ImageView) findViewById(ResourceIds.Id.add);
@@ -307,14 +307,14 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             // below.
             if (this.speaker != null && this.speaker.getDesiredControlMasterVolumeOfValue() != null) {
                 if (AbstractPlaybackService.playbackState != null) {
-                    Map<String, RemoteDevice2> devs = AbstractPlaybackService.playbackState.getDevices();
+                    Map<String, RemoteDevice2> devs = AbstractPlaybackService.playbackState.getRemotesInUse();
                     RemoteDevice2 d = devs.get(this.speaker.getDesiredControlMasterVolumeOfValue());
                     if (d != null) {
 
                         Runnable r = new MasterVolumeTask(this, d, progress);
 
                         if (SpeakerListEntry.volumeTaskPending == false) {
-                            if (AbstractPlaybackService.playbackState.postTask(r))
+                            if (AbstractPlaybackService.playbackState.runIfAllowed(r))
                                 SpeakerListEntry.volumeTaskPending = true;
                         }
                         else {
@@ -336,7 +336,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             }
             if (this.item instanceof SpeakerModel) {
                 SpeakerModel speaker = (SpeakerModel) this.item;
-                AirportDevice ad = speaker.getDrivenBy();
+                AirportDevice ad = (AirportDevice) speaker.getDrivenBy();
 
                 // A speaker used by a remote device gets a remote volume. A running custom feature
                 // gets a request value. Otherwise the local speaker volume is set.
@@ -345,7 +345,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
                         Runnable r = new SpeakerVolumeTask(this, ad, progress);
 
                     if (SpeakerListEntry.volumeTaskPending == false) {
-                        if (AbstractPlaybackService.playbackState.postTask(r))
+                        if (AbstractPlaybackService.playbackState.runIfAllowed(r))
                             SpeakerListEntry.volumeTaskPending = true;
                     }
                     else {
@@ -377,7 +377,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
     public void onClick(View v) {
         if (item instanceof SpeakerModel) {
             SpeakerModel speaker = (SpeakerModel) item;
-            AirportDevice ad = speaker.getDrivenBy();
+            AirportDevice ad = (AirportDevice) speaker.getDrivenBy();
             // A tap on the row itself always counts. A tap on seek_back counts only for a speaker
             // that is switched off and unused.
             if (v instanceof SpeakerListEntry || (!ad.isSwitchedOn() && ad.getUsedByValue() == null))
@@ -387,7 +387,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
             if (AbstractPlaybackService.playbackState != null) {
 
-                Map<String, RemoteDevice2> items = AbstractPlaybackService.playbackState.getDevices();
+                Map<String, RemoteDevice2> items = AbstractPlaybackService.playbackState.getRemotesInUse();
 
                 if (items.size() > 0) {
                     AlertDialog.Builder bld = new AlertDialog.Builder(getContext());

@@ -19,13 +19,13 @@ class AddDeviceRunnable implements Runnable {
     public void run() {
         // The device must hold a SpeakerModel. The view is sized by layoutSpeaker, starting from a
         // 0x0 layout.
-        AbstractStageItemView view = stageView.createSpeakerView((SpeakerModel) d.getDevice());
+        AbstractStageItemView view = StageView.newSpeakerView(stageView, (SpeakerModel) d.getDevice());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(0, 0);
-        stageView.layoutSpeaker(lp, d);
+        StageView.applySpeakerLayout(stageView, lp, d);
         // Registered under the map's own lock before it is inserted ahead of the playback views.
         synchronized (stageView.viewsByObject) {
             stageView.viewsByObject.put(d, view);
         }
-        stageView.insertBeforePlayback(view, lp);
+        StageView.addViewBeforePlayback(stageView, view, lp);
     }
 }

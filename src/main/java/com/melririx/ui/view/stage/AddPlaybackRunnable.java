@@ -16,11 +16,11 @@ class AddPlaybackRunnable implements Runnable {
 
     @Override
     public void run() {
-        StagePlaybackView view = stageView.createPlaybackView(playback, null);
+        StagePlaybackView view = StageView.newPlaybackView(stageView, playback, null);
         // Spacer layout runs first because layoutPlayback uses the spacer height it computes.
         view.updateSpacerLayout();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(0, 0);
-        stageView.layoutPlayback(lp, playback, view.getSpacerHeight());
+        StageView.applyPlaybackLayout(stageView, lp, playback, view.getSpacerHeight());
         // Registered under the map's own lock; the view is then added on top of existing children.
         synchronized (stageView.viewsByObject) {
             stageView.viewsByObject.put(playback, view);

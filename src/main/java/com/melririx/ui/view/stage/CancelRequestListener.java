@@ -18,6 +18,6 @@ class CancelRequestListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(android.content.DialogInterface dialog) {
-        session.getConfiguration().getRequestState().setRequested(false);
+        session.getConfiguration().getMigration().setHintForDeactivateSpeakerEnabled(false);
     }
 }

@@ -19,6 +19,6 @@ class DelayedRefreshThread extends Thread {
             Thread.sleep(delay);
         } catch (InterruptedException e) {
         }
-        stageView.stage.restorePlayState(stageView.savedPlayState);
+        stageView.stage.setSpeakersListVisible(stageView.savedPlayState);
     }
 }

@@ -18,7 +18,7 @@ class ImageResetRunnable implements Runnable {
      * faded-in image if one is set.
      */
     public void run() {
-        int img = StagePlaybackView.getPauseIcon(parent.view, parent.view.playback);
+        int img = parent.view.getPauseIcon(parent.view.playback);
         fromImage.setImageResource(img);
         fromImage.clearAnimation();
         toImage.clearAnimation();

@@ -18,6 +18,6 @@ class ItemLoadRunnable implements Runnable {
      * here.
      */
     public void run() {
-        StageView.loadPlayback(view, (Playback) event.getSource());
+        StageView.detachPlaybackView(view, (Playback) event.getSource());
     }
 }

@@ -18,6 +18,6 @@ class ItemRefreshRunnable implements Runnable {
      * Passes the event target and the flag unchanged to the view's static refresh helper.
      */
     public void run() {
-        StageView.refreshTarget(view, event.getTarget(), flag);
+        StageView.refreshVolumeViews(view, event.getTarget(), flag);
     }
 }

@@ -30,13 +30,13 @@ class LabelUpdateRunnable implements Runnable {
         int iconRes = ResourceIds.Drawable2.stage_play;
 
         if (view.playback != null) {
-            iconRes = StagePlaybackView.getPlayIcon(view, view.playback);
+            iconRes = view.getPlayIcon(view.playback);
         }
 
         // Any state other than PLAYING switches to the pause icon view.
         if ((view.playback != null) && (view.playback.getState() != PlaybackState.PLAYING)) {
             iconView = view.getPauseIconView();
-            iconRes = StagePlaybackView.getPauseIcon(view, view.playback);
+            iconRes = view.getPauseIcon(view.playback);
         }
 
         ImageView other = view.getBoxView();
@@ -51,7 +51,7 @@ class LabelUpdateRunnable implements Runnable {
             if ((selItem == null) || (view.controller == null)) {
                 label.setText("");
             } else {
-                Collection<ItemInfoProvider> providers = view.controller.getItemInfoProviders();
+                Collection<ItemInfoProvider> providers = view.controller.getListeners();
 
                 // Shown when there is no error and no provider supports the item.
                 String labelText = "???";
@@ -68,7 +68,7 @@ class LabelUpdateRunnable implements Runnable {
                         }
                     }
 
-                if ((view.player != null) && (view.player.isPlaybackNumberingEnabled())) {
+                if ((view.player != null) && (view.player.isShowPlaybackNumber())) {
                     // One-based position. For example, the second playback shows "(W2) "; a
                     // playback not in the list gets "(W0) ".
                     labelText = "(W" + (1 + view.player.getPlaybacks().indexOf(view.playback)) + ") " + labelText;
@@ -99,7 +99,7 @@ class LabelUpdateRunnable implements Runnable {
         } else if (view.dataSource != null) {
             // The action icon is looked up by drawable name. getIdentifier returns 0 when nothing
             // matches.
-            playActionResId = view.getContext().getResources().getIdentifier(view.dataSource.getIconName(), "drawable", view.getContext().getPackageName());
+            playActionResId = view.getContext().getResources().getIdentifier(view.dataSource.getIconValue(), "drawable", view.getContext().getPackageName());
         }
 
         float alpha = 1.0F;

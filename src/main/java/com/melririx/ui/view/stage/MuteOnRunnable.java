@@ -1,7 +1,7 @@
 package com.melririx.ui.view.stage;
 
 /**
- * Mutes the stage that belongs to the fade-out listener's stage view.
+ * Shows the speakers list again, which createVolumeView hid while the volume view was shown.
  */
 class MuteOnRunnable implements Runnable {
     final StageView.VolumeFadeOutListener holder;
@@ -11,6 +11,6 @@ class MuteOnRunnable implements Runnable {
     }
 
     public void run() {
-        holder.stageView.stage.setMuted(true);
+        holder.stageView.stage.setSpeakersListVisible(true);
     }
 }

@@ -32,7 +32,7 @@ class PlaybackDelayThread extends Thread {
         // Cleared even after an interrupted sleep, so a later notification can be scheduled.
         stageView.playbackScheduled = false;
         // double check playback is still used
-        if (playback.getOwner() != null) {
+        if (playback.getParent() != null) {
             // The context must be an Activity to reach runOnUiThread; nothing is posted for a
             // playback with no owner.
             final Activity activity = (Activity)stageView.getContext();

@@ -20,6 +20,6 @@ class PlaybackNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.stageView.stageCallbacks.onPlaybackChanged(playback, force);
+        parent.stageView.stageCallbacks.showPlayback(playback, force);
     }
 }

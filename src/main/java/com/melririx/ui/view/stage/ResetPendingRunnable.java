@@ -14,7 +14,7 @@ class ResetPendingRunnable implements Runnable {
         // Only when no gesture was handled in the meantime: fade out the volume view, vibrate, and
         // drop the reference.
         if (!stageView.gestureHandled) {
-            stageView.fadeOutVolumeView(stageView.volumeView);
+            StageView.hideVolumeView(stageView, stageView.volumeView);
             DeviceUtils.vibrate2(stageView.getContext());
             stageView.volumeView = null;
         }

@@ -22,7 +22,7 @@ class SpeakerLayoutRunnable implements Runnable {
      */
     public void run() {
         android.widget.FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) playbackView.getLayoutParams();
-        StageView.layoutPlayback(view, layout, speaker, playbackView.getSpacerHeight());
+        StageView.applyPlaybackLayout(view, layout, speaker, playbackView.getSpacerHeight());
         playbackView.setLayoutParams(layout);
     }
 }

@@ -19,6 +19,6 @@ class SpeakerUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        stageView.removeSpeakerView((DeviceInArea) event.getSource());
+        StageView.detachSpeakerView(stageView, (DeviceInArea) event.getSource());
     }
 }

@@ -321,7 +321,7 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
         checkRadioStop();
     }
 
-    private int getPlayIcon(Playback value) {
+    int getPlayIcon(Playback value) {
         int rc = ResourceIds.Drawable2.stage_play;
         // The playback's parent must be a Stage. When it does not show the play symbol while
         // playing, the two icons are swapped.
@@ -331,7 +331,7 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
         return rc;
     }
 
-    private int getPauseIcon(Playback value) {
+    int getPauseIcon(Playback value) {
         int rc = ResourceIds.Drawable2.stage_pause;
         if (!((Stage) value.getParent()).isShowPlaySymbolWhenPlayling()) rc = ResourceIds.Drawable2.stage_play;
 
@@ -345,12 +345,12 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
     private void showRadioError() {
         String msg = this.getContext().getString(ResourceIds.StringRes.RadioBroke);
         AirSuiteModel model = getModel();
-        if (model != null && model.getConfiguration().getStoppedMusicOnOtherMusicAppControl()) {
+        if (model != null && model.getConfiguration().isSuppressErrorMessages()) {
             // With this setting only the first line becomes the playback error; p > 0 keeps a
             // message that starts with a newline whole.
             int p = msg.indexOf("\n");
             if (p > 0) msg = msg.substring(0, p);
-            playback.setErrorMessage(msg);
+            playback.setLastErrorMessage(msg);
         } else {
             this.post(new ErrorDialogRunnable(this, msg));
         }

@@ -151,7 +151,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
                     title += " -> " + feature;
                 RemoteDevice2 w = null;
                 if (airport.getUsedByValue() != null) {
-                    w = AbstractPlaybackService.playbackState.getRemoteMelririx(airport.getUsedByValue());
+                    w = AbstractPlaybackService.playbackState.findRemoteMelririx(airport.getUsedByValue());
                     if (w != null)
                         title += " (" + w.getFriendlyName() + ")";
                 }
@@ -327,7 +327,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
         RemoteDevice2 w = null;
         AirportDevice apt = getAirport();
         if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-            w = AbstractPlaybackService.playbackState.getRemoteMelririx(apt.getUsedByValue());
+            w = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
         }
         return w;
     }

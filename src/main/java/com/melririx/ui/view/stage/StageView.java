@@ -10,10 +10,10 @@ import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.RemoteDevice2;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.device.AbstractDevice;
+import com.melririx.player.device.AbstractSpeaker;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.SpeakerModel;
-import com.melririx.player.core.device.speaker.VolumeNode;
-import com.melririx.player.core.factory.layout.LayoutFactory;
+import com.melririx.player.config.mapper.layout.FormXmlMapper;
 import com.melririx.player.app.stage.binding.StageBinder;
 import com.melririx.player.layout.DeviceInArea;
 import com.melririx.player.layout.Playback;
@@ -194,7 +194,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	 */
 	public void onItemPlaced(OperationAwareModel item, float x, float y, AbstractStageItemView view) {
 		tappedView = view;
-		if (menuView.getMenuContainer().getCurrentPage() == menuIndex) {
+		if (menuView.getMenuContainer().getCurrentIndex() == menuIndex) {
 			setMarginViewsVisible(true);
 
 		}
@@ -274,8 +274,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					device.setSwitchedOn(true);
 				}
 
-				DeviceInArea area = LayoutFactory.createDeviceInArea(null);
-				ConfigurationNode position = area.getLocation();
+				DeviceInArea area = FormXmlMapper.createDeviceInArea(null);
+				ConfigurationNode position = area.createPosition();
 				area.setDevice(speaker);
 				// A speaker already known to the playback service is switched off and handled as a
 				// tap, and the resize hint is skipped.
@@ -287,7 +287,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				moveObject(tapPosition.getX(), tapPosition.getY(), position,
 						speaker, true);
 				
-				area.setStage(stage);
+				area.setParent(stage);
 				stage.addDevice(area);
 				resumePlayback(0);
 				if (!mergedWithMediaState) {
@@ -322,7 +322,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					if (stageCallbacks.getDialogView() instanceof ViewGroup) {
 						updateMarginChildren(position, playback, target, (ViewGroup) stageCallbacks.getDialogView());
 					}
-					((MainActivity)getContext()).getSpeakerList().getSpeakerListAdapter().refresh();
+					((MainActivity)getContext()).getSpeakerList().getSpeakerListAdapter().scheduleRefresh();
 					resumePlayback(1000);
 					DeviceUtils.vibrate2(getContext());
 				}
@@ -349,7 +349,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private boolean tryMergeSpeaker(SpeakerModel speaker) {
 		boolean mergedWithMediaState = false;
 		AirportDevice device = (AirportDevice) speaker.getDrivenBy();
-		if (AbstractPlaybackService.playbackState != null && device.getUsedByValue() != null && AbstractPlaybackService.playbackState.findRemoteDevice(device.getUsedByValue()) != null
+		if (AbstractPlaybackService.playbackState != null && device.getUsedByValue() != null && AbstractPlaybackService.playbackState.findRemoteMelririx(device.getUsedByValue()) != null
 				&& (speaker.isSwitchedOn() || device.isSwitchedOn())) {
 			if (speaker.isSwitchedOn()) {
 				speaker.setSwitchedOn(false);
@@ -383,8 +383,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		final AirSuiteModel player = ((MainActivity) getContext())
 				.getPlayerModel();
 		if (!player.getConfiguration().getMigration()
-				.isHintShown()) {
-			player.getConfiguration().getMigration().setHintShown(true);
+				.isHintForDeactivateSpeakerEnabled()) {
+			player.getConfiguration().getMigration().setHintForDeactivateSpeakerEnabled(true);
 			new AlertDialog.Builder(getContext())
 					.setMessage(
 							getContext().getString(
@@ -532,7 +532,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			if (!speakersLoaded) {
 				speakersLoaded = true;
 				// add the views of the stage's speakers and playbacks only once
-				for (DeviceInArea speaker : stage.getDevicesInArea()) {
+				for (DeviceInArea speaker : stage.getDevices()) {
 					addSpeakerView(speaker);
 				}
 				for (Playback playback : stage.getPlaybacks()) {
@@ -544,7 +544,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			// near a stale touch.
 			if (!startupDone) {
 				startupDone = true;
-				if (stage.isAutoPlayOnStart() && !stage.isAutoPlay()) {
+				if (stage.isOpenPlaybackViewOnStartup() && !stage.isOpenPlaylistForLatestRunningPlayback()) {
 					touchDownPoint = null;
 					schedulePlayback(getSelectedPlayback(), 3250, false);
 				}
@@ -658,7 +658,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		synchronized (viewsByObject) {
 			// The hint shows only for an empty stage when the menu has at least two pages.
 			if (stage.isShowEmptyStageHint() && viewsByObject.size() <= 0
-					&& menuView.getMenuContainer().getPageCount() >= 2) {
+					&& menuView.getMenuContainer().getMenuCount() >= 2) {
 				emptyHint.setVisibility(VISIBLE);
 			} else {
 				emptyHint.setVisibility(INVISIBLE);
@@ -686,7 +686,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	}
 
 	private void layoutPlayback(FrameLayout.LayoutParams layoutParams, Playback playback, int spacerHeight) {
-		Point point = toPoint(playback.getPositionNode());
+		Point point = toPoint(playback.getPosition());
 		int size = getItemSize((OperationAwareModel) playback);
 		layoutParams.width = size;
 		layoutParams.height = size + spacerHeight;
@@ -726,8 +726,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		StageSpeakerView view = (StageSpeakerView) inflater.inflate(
 				ResourceIds.Layout.stage_speaker, this, false);
-		if (!stage.isUniformItemSize() || !stage.isFixedItemWidth()) {
-			view.setMenuItemWidth(menuView.getMenuContainer().getMenuItem(itemIndex)
+		if (stage.getListBasedStageControl() == null || !stage.getListBasedStageControl().getValue()) {
+			view.setMenuItemWidth(menuView.getMenuContainer().getMenuAt(itemIndex)
 					.getItemIconWidth());
 		}
 		view.setSpeaker(speaker);
@@ -745,10 +745,10 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		StagePlaybackView view = (StagePlaybackView) inflater.inflate(
 				ResourceIds.Layout.stage_playback, this, false);
-		view.setMenuItemWidth(menuView.getMenuContainer().getMenuItem(itemIndex)
+		view.setMenuItemWidth(menuView.getMenuContainer().getMenuAt(itemIndex)
 				.getItemIconWidth());
 		view.setPlayback(existingPlayback);
-		view.attach(itemContext, stage);
+		view.bind(itemContext, stage);
 		view.setDataSource(source);
 		return view;
 	}
@@ -830,12 +830,12 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			// number of playlist entries required before auto-play
 			int requiredEntries =  (controller.isXLargeDisplay() || controller.isLandscape()) ? 2 : 1;
 
-			if (stage.isAutoPlayNewItems() && !stage.isAutoPlay() && playback.getPlaylist().getEntries().size() >= requiredEntries) {
+			if (stage.isOpenPlaylistAutomatically() && !stage.isOpenPlaylistForLatestRunningPlayback() && playback.getPlaylist().getEntries().size() >= requiredEntries) {
 				schedulePlayback(playback, 100, false);
 			}
 		}
 		// if an item has been added to an existing playlist: start playback
-		if (stage.isAutoPlayNewItems() && event.getTarget() instanceof Playlist
+		if (stage.isOpenPlaylistAutomatically() && event.getTarget() instanceof Playlist
 				&& event.getSource() instanceof AbstractPlaylistEntry) {
 			Playlist playlist = (Playlist) event.getTarget();
 			// Only the first playback found for the playlist is scheduled, and only once the
@@ -866,7 +866,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			// When a playback in the shown controls pauses or stops, auto-play switches to another
 			// playing playback if there is one. Otherwise, if configured, it closes the controls
 			// once nothing plays.
-			if (stage.isAutoPlay() && playback.getState() == PlaybackState.PLAYING) {
+			if (stage.isOpenPlaylistForLatestRunningPlayback() && playback.getState() == PlaybackState.PLAYING) {
 				schedulePlayback(playback, 500, false);
 			} else if ((playback.getState() == PlaybackState.PAUSED || playback.getState() == PlaybackState.STOPPED)
 					&& stageCallbacks.isShowingPlayback(playback)) {
@@ -878,12 +878,12 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 						break;
 					}
 				}
-				if (stage.isAutoPlay() && playing != null) {
+				if (stage.isOpenPlaylistForLatestRunningPlayback() && playing != null) {
 					schedulePlayback(playing, 500, false);
 					return;
 				}
 
-				if (stage.isCloseControlsOnStop() && playing == null) {
+				if (stage.isClosePlaylistAfterLastPlaybackStopped() && playing == null) {
 					// close media controls when no playback is playing anymore
 					stageCallbacks.hideIfPlayback();
 				}
@@ -910,13 +910,13 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	public void onChanged(ModelEvent event) {
 		if (event.getName() == "customFeatureVolume" || event.getName() == "remoteVolume" || event.getName() == "masterVolume" ||
 				(event.getName() == "masterVolume") || (event.getName() == "volume") || 
-				(event.getTarget() instanceof VolumeNode && event.getName() == "volume")) {
+				(event.getTarget() instanceof AbstractSpeaker && event.getName() == "volume")) {
 			RemoteDevice2 mediaState = null;
 			if (stage != null) {
-				if (stage.getRemoteDeviceKey() != null
+				if (stage.getDesiredControlMasterVolumeOfValue() != null
 						&& AbstractPlaybackService.playbackState != null) {
 					mediaState = (RemoteDevice2) AbstractPlaybackService.playbackState
-							.getRemoteDevices().get(stage.getRemoteDeviceKey());
+							.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
 				}
 			}
 			// if the remote volume has been changed: do not add the local speakers
@@ -974,7 +974,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	 * skipped.
 	 */
 	private void updateVolumeViews(ModelNode changedObject, boolean localVolumeChanged) {
-		if (!stage.isPlaying() && localVolumeChanged && volumeView == null ) {
+		if (!stage.isSpeakersListVisible() && localVolumeChanged && volumeView == null ) {
 			// add the master volume view
 			createVolumeView(null, -1000);
 		}
@@ -1159,7 +1159,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 										}
 									}
 									if (flagFirstMove) {
-										menuView.getMenuContainer().selectPage(
+										menuView.getMenuContainer().scrollToIndex(
 												menuIndex, true);
 									}
 								}
@@ -1171,7 +1171,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 								menuView.dismissMenu();
 								Playback playback = (Playback) pressedObject;
 								ConfigurationNode item = playback
-										.getPositionNode();
+										.getPosition();
 								moveObject(
 										dragOffset.getX() + tapPosition.getX(),
 										dragOffset.getY() + tapPosition.getY(),
@@ -1218,7 +1218,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 					if (controller.isChangeMenusOnTapStage()) {
 						if (!isFarFromStart(point)) {
-							menuView.getMenuContainer().openMenu();
+							menuView.getMenuContainer().showNext();
 							DeviceUtils.vibrate2(getContext());
 						}
 					}
@@ -1298,7 +1298,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		if (pressedObject instanceof DeviceInArea) {
 			oldPos = ((DeviceInArea) pressedObject).getPosition();
 		} else if (pressedObject instanceof Playback) {
-			oldPos = ((Playback) pressedObject).getPositionNode();
+			oldPos = ((Playback) pressedObject).getPosition();
 		}
 		return oldPos;
 	}
@@ -1519,7 +1519,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				StageSpeakerView speakerView = (StageSpeakerView) viewsByObject
 						.get(speaker);
 				speakerView.getHitRect(new Rect());
-				ConfigurationNode position = item.getPositionNode();
+				ConfigurationNode position = item.getPosition();
 				position.setX(speaker.getPosition().getX());
 				position.setY(speaker.getPosition().getY());
 				
@@ -1570,7 +1570,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		if (playStateSaved) {
 			playStateSaved = false;
 			if (extraDelay == 0) {
-				stage.setPlaying(savedPlayState);
+				stage.setSpeakersListVisible(savedPlayState);
 			}
 			else {
 				new DelayedRefreshThread(this, extraDelay).start();
@@ -1585,9 +1585,9 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private void pausePlayback() {
 		if (!playStateSaved) {
 			playStateSaved = true;
-			savedPlayState = stage.isPlaying();
+			savedPlayState = stage.isSpeakersListVisible();
 			if (savedPlayState) {
-				stage.setPlaying(false);
+				stage.setSpeakersListVisible(false);
 			}
 		}
 	}
@@ -1606,8 +1606,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 	private boolean canDragObject() {
 		// element in current menu?
-		return !stage.isEditInMenuOnly() 
-				|| menuView.getMenuContainer().getCurrentPage() == menuIndex;
+		return !stage.isLockSpeakers() 
+				|| menuView.getMenuContainer().getCurrentIndex() == menuIndex;
 	}
 
 	/**
@@ -1657,7 +1657,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			ConfigurationNode item, final ModelNode modelNode, boolean nearCenter) {
 
 		if (!((modelNode instanceof DeviceInArea || modelNode instanceof SpeakerModel) 
-				&& stage.isAlignItems())) {
+				&& stage.isSnapSpeakers())) {
 			item.setX(posX);
 			item.setY(posY);
 		} 
@@ -1851,7 +1851,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		layoutParams.leftMargin = volumeView2.getCenter().x - volumeView2.getViewSize() / 2;
 		layoutParams.topMargin = volumeView2.getCenter().y - volumeView2.getViewSize() / 2;
 
-		insertBeforeVolume(volumeView2, layoutParams, stageCallbacks.getVolumeAnchorView());
+		insertBeforeVolume(volumeView2, layoutParams, stageCallbacks.getPinnedView());
 	}
 
 
@@ -1863,9 +1863,9 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private void createVolumeView(Point point, float angle) {
 		if (volumeView == null) {
 			// master volume view in the center of the stage
-			wasPlaying = stage.isPlaying();
+			wasPlaying = stage.isSpeakersListVisible();
 			if (wasPlaying) {
-				stage.setPlaying(false);
+				stage.setSpeakersListVisible(false);
 			}
 			
 			DeviceUtils.vibrate2(getContext());
@@ -1883,8 +1883,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			if (point != null) {
 				angle = StageVolumeView.angleTo(center, point.x, point.y);
 			}
-			volumeView = new StageVolumeView(getContext(), stage, size, center, angle, controller.getDevices().getDeviceModel(), null);
-			insertBeforeVolume(volumeView, layoutParams, stageCallbacks.getVolumeAnchorView());
+			volumeView = new StageVolumeView(getContext(), stage, size, center, angle, controller.getDevices().getNativeOutputDevice(), null);
+			insertBeforeVolume(volumeView, layoutParams, stageCallbacks.getPinnedView());
 		}
 	}
 
@@ -1936,8 +1936,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	 * Picks the playback shown in the controls first, then the one nearest the last touch-down,
 	 * then the stage's first playback.
 	 */
-	private Playback getSelectedPlayback() {
-		View view = ((MainActivity) getContext()).getViewController().getCurrentView();
+	public Playback getSelectedPlayback() {
+		View view = ((MainActivity) getContext()).getViewController().getDialogView();
 		if (view != null && view instanceof PlaybackView) {
 			Playback playback = ((PlaybackView) view).getPlayback();
 			if (playback != null) {
@@ -2023,8 +2023,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	}
 
 	private void togglePlaybackState() {
-		if (stage.isPlaying()) {
-			stage.setPlaying(false);
+		if (stage.isSpeakersListVisible()) {
+			stage.setSpeakersListVisible(false);
 			DeviceUtils.vibrate2(getContext());
 		}
 		else {
@@ -2064,7 +2064,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	 * stage.
 	 */
 	private void toggleOnState() {
-		if (stage.isPlaying()) {
+		if (stage.isSpeakersListVisible()) {
 			Playback playback = getSelectedPlayback();
 			if (playback != null) {
 				schedulePlayback(playback, 100, true);
@@ -2075,7 +2075,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			}
 		}
 		else {
-			stage.setPlaying(true);
+			stage.setSpeakersListVisible(true);
 			DeviceUtils.vibrate2(getContext());
 		}	
 	}
@@ -2166,7 +2166,6 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		}
 	}
 
-	@Override
 	public boolean isGestureEnabled() {
 		return true;
 	}
@@ -2214,7 +2213,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			AirportDevice device = (AirportDevice) model.getDrivenBy();
 			if (device != null) {
 				if (device != null && device.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-					remoteDevice = AbstractPlaybackService.playbackState.findRemoteDevice(device.getUsedByValue());
+					remoteDevice = AbstractPlaybackService.playbackState.findRemoteMelririx(device.getUsedByValue());
 				}
 			}
 		}
@@ -2223,6 +2222,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 
 	final class VolumeFadeOutListener implements Animation.AnimationListener {
+		final StageView stageView = StageView.this;
 		private final View view;
 
 		private VolumeFadeOutListener(View volumeView2) {

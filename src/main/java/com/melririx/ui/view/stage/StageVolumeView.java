@@ -79,7 +79,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
             remoteMelririx = null;
             if (stage != null && stage.getDesiredControlMasterVolumeOfValue() != null &&
                     AbstractPlaybackService.playbackState != null) {
-                remoteMelririx = (RemoteDevice2) AbstractPlaybackService.playbackState.getRemoteWhaales().get(stage.getDesiredControlMasterVolumeOfValue());
+                remoteMelririx = (RemoteDevice2) AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
             }
             remoteMelririxVolume = remoteMelririx != null;
             drivenRemote = remoteMelririxVolume || isDrivenRemotely();
@@ -134,7 +134,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
         RemoteDevice2 w = null;
         AirportDevice apt = (AirportDevice) speaker.getDrivenBy();
         if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-            w = AbstractPlaybackService.playbackState.getRemoteMelririx(apt.getUsedByValue());
+            w = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
         }
         return w;
     }
@@ -143,7 +143,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
      * Speaker volume is shown scaled by the master volume: speaker 50 and master 80 shows 40. The
      * master view shows the current value truncated.
      */
-    private void updateLabel(Stage stage) {
+    void updateLabel(Stage stage) {
         if (speaker != null) {
             // speaker volume view
             if (findRemoteMelririx(speaker) != null)

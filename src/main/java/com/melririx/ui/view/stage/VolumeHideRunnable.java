@@ -1,6 +1,6 @@
 package com.melririx.ui.view.stage;
 
-/** Runnable hiding the volume display of a volume view. */
+/** Runnable refreshing the value label of a volume view. */
 class VolumeHideRunnable implements Runnable {
     final StageVolumeView view;
 
@@ -9,8 +9,8 @@ class VolumeHideRunnable implements Runnable {
     }
 
     public void run() {
-        // Clears the pending flag before hiding the display for the view's stage.
+        // Clears the pending flag before refreshing the label for the view's stage.
         view.updatePending = false;
-        StageVolumeView.hideVolume(view, view.stage);
+        view.updateLabel(view.stage);
     }
 }

@@ -20,7 +20,7 @@ class VolumeLayoutRunnable implements Runnable {
         // Params are edited in place and then set back, since setLayoutParams is what requests a
         // new layout.
         android.widget.FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) volumeView.getLayoutParams();
-        StageView.layoutVolume(view, layout, volumeInfo);
+        StageView.applySpeakerLayout(view, layout, volumeInfo);
         volumeView.setLayoutParams(layout);
     }
 }

@@ -12,13 +12,13 @@ class VolumeViewCleanupRunnable implements Runnable {
         // viewsByObject.
         synchronized (thread.view.viewsByObject) {
             for (StageVolumeView vView : thread.view.speakerVolumeViews.values()) {
-                StageView.fadeOutVolumeView(thread.view, vView);
+                StageView.hideVolumeView(thread.view, vView);
             }
             thread.view.speakerVolumeViews.clear();
         }
         // The main volume view is faded and dropped outside that lock.
         if (thread.view.volumeView != null) {
-            StageView.fadeOutVolumeView(thread.view, thread.view.volumeView);
+            StageView.hideVolumeView(thread.view, thread.view.volumeView);
             thread.view.volumeView = null;
         }
     }

@@ -29,7 +29,7 @@ public class PurchaseExpiryMonitor implements TriggerListener {
 		this.player = player;
 		this.timeoutMillis = 5 * 60 * 1000; // 5 Min
 		this.lastCheckMillis = 0;
-		this.player.addListener(this);
+		this.player.setStageTrigger(this);
 		this.firstRun = true;
 	}
 

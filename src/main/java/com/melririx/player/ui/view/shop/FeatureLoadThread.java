@@ -16,6 +16,6 @@ class FeatureLoadThread extends Thread {
 	@Override
 	public void run() {
 		// The cast fixes the type of the null argument for overload resolution.
-		owner.shopView.getFeatureController().loadFeatures((String) null);
+		owner.shopView.getFeatureController().restorePurchases((String) null);
 	}
 }

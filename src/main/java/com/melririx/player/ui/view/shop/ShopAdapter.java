@@ -45,7 +45,7 @@ public class ShopAdapter extends BaseAdapter {
 			int inx = 0;
 			for (final FeaturePack item : model.getAppFeatures().getFeaturePacks()) {
 				if (item.getDisplayName() != null) {
-					if (shopView.getFeatureController().isPurchased(item)) { // purchased items first
+					if (shopView.getFeatureController().isOwned(item)) { // purchased items first
 						items.add(inx, item);
 						inx++;
 					} else if (model.getAppFeatures().isInitialized()) { // others only once details are loaded
@@ -79,7 +79,7 @@ public class ShopAdapter extends BaseAdapter {
 	public View getView(int index, View contentView, ViewGroup parent) {
 		final FeaturePack item = (FeaturePack) getItem(index);
 
-		final boolean purchased = shopView.getFeatureController().isPurchased(item);
+		final boolean purchased = shopView.getFeatureController().isOwned(item);
 		ShopEntry view;
 		if (contentView != null) {
 			view = (ShopEntry) contentView;

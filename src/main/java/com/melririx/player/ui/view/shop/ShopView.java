@@ -90,9 +90,9 @@ HeaderListener {
 
 	/** Checks whether the item can be bought, including the purchase of the item it depends on. */
 	protected boolean canPurchase(final FeaturePack item) {
-		return (!getFeatureController().isPurchased(item)
+		return (!getFeatureController().isOwned(item)
 				&& model.getAppFeatures().isInitialized() && (item.getDependsOn() == null || getFeatureController()
-						.isPurchased(item.getDependsOn())));
+						.isOwned(item.getDependsOn())));
 	}
 
 	/** Fetches availability and pricing from Google Play Store. */

@@ -148,7 +148,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
     refresh(true);
   }
 
-  protected void reset () {
+  public void reset () {
     exhausted = false;
     loadedCount = 0;
     items = null;
@@ -230,7 +230,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
         v = (MusicSourceEntry) inflater.inflate(ResourceIds.Layout.music_source_entry_wide, viewGroup, false);
         wide = true;
       } else {
-        if (((MainActivity) context).getPlayerModel().getConfiguration().isShowPlaySymbolWhenPlayling()) {
+        if (((MainActivity) context).getCurrentStage().isShowPlaySymbolWhenPlayling()) {
           v = (MusicSourceEntry) inflater.inflate(ResourceIds.Layout.music_source_entry_low, viewGroup, false);
         } else {
           v = (MusicSourceEntry) inflater.inflate(ResourceIds.Layout.music_source_entry_narrow, viewGroup, false);
@@ -252,7 +252,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
     FlingGestureListener gestureListener = new FlingGestureListener(this);
     GestureDetector gestureDetector = new GestureDetector(getContext(), gestureListener);
     // Each bind gets a new detector tied to the item now shown in the row.
-    v.setOnTouchListener(new EntryTouchListener(this, gestureDetector, individualItem));
+    v.setOnTouchListener(new ItemTouchListener(this, gestureDetector, individualItem));
     v.setSoundEffectsEnabled(false);
     View addButton = v.findViewById(ResourceIds.Id.source_entry_add_background);
     addButton.setOnClickListener(new ItemClickListener(this, individualItem));
@@ -261,7 +261,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
   }
 
   void updateSelectBar() {
-    if (getView2().getSelection().getSelectedCount() > 0 && getView2().getSelectBar() != null) {
+    if (getView2().getSelection().size() > 0 && getView2().getSelectBar() != null) {
       getView2().getSelectBar().animatePlayButton();
     }
   }
@@ -272,7 +272,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
     if (getView2().canGoBack()) {
       getView2().handleBack();
     } else {
-      ((MainActivity) context).getViewController().navigateBack(true);
+      ((MainActivity) context).getViewController().hide(true);
     }
     DeviceUtils.vibrate2(context);
     return true;

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.layout.DeviceInArea;
 import com.melririx.player.layout.Playback;
@@ -106,7 +105,7 @@ abstract public class GenericDataSourceView extends FrameLayout
     }
     SelectionState ss = getSelection().getState();
     if (ss != null) {
-      ss.persist();
+      ss.clearDirty();
     }
     if (tabBar != null) {
       TabItemSpec stackItem = createStackItem();
@@ -256,9 +255,9 @@ abstract public class GenericDataSourceView extends FrameLayout
   public void restoreStackItem(final TabItemSpec stackItem, final boolean animate, final boolean doLoad) {
     // Search is cleared only when the saved item had none, so a saved search text survives the
     // switch.
-    switchView(canSelectTab(stackItem.getTabIndex()), animate, (stackItem.getSearchText() == null || stackItem.getSearchText().length() == 0), isTabLoaded(stackItem.getTabIndex()), stackItem.getTabIndex());
+    switchView(canSelectTab(stackItem.getId()), animate, (stackItem.getSearchText() == null || stackItem.getSearchText().length() == 0), isTabLoaded(stackItem.getId()), stackItem.getId());
     if (tabBar != null) {
-      tabBar.setSelected(stackItem.getTabIndex());
+      tabBar.setSelected(stackItem.getId());
     }
     // the following search text change is not a user search
     searchSetProgrammatically = true;
@@ -371,10 +370,9 @@ abstract public class GenericDataSourceView extends FrameLayout
 
   @Override
   public boolean onTabSelected (int tabIndex) {
-    // The model root must be an AirSuiteModel; the slide animates only when the tab actually
-    // changes.
-    AirSuiteModel model = (AirSuiteModel) sourceModel.getRoot();
-    switchView(canSelectTab(tabIndex), tabBar.getSelected() != tabIndex, model.getConfiguration().getOpenPlaybackViewOnStartupControl(), isTabLoaded(tabIndex), tabIndex);
+    // The slide animates only when the tab actually changes; like selectTabAndLoad, a tab change
+    // clears the search.
+    switchView(canSelectTab(tabIndex), tabBar.getSelected() != tabIndex, true, isTabLoaded(tabIndex), tabIndex);
     // Choosing a tab discards the whole back stack.
     clearStack();
     tabBar.setSelected(tabIndex);
@@ -482,7 +480,7 @@ abstract public class GenericDataSourceView extends FrameLayout
     } else {
       SelectionManager selection = getSelection();
       if (selection != null) {
-        selection.reset();
+        selection.clear();
       }
     }
     return stackHandled;
@@ -564,12 +562,12 @@ abstract public class GenericDataSourceView extends FrameLayout
 
   @Override
   public boolean isSelectionEnabled () {
-    return  getSelection().isSelectionEnabled();
+    return getSelection().selectAll();
   }
 
   @Override
   public boolean hasSelectedItems() {
-    return getSelection().hasSelectedItems();
+    return getSelection().deselectAll();
   }
 
   @Override
@@ -581,7 +579,7 @@ abstract public class GenericDataSourceView extends FrameLayout
   public boolean playSelection() {
     // DelayedAction is started only after a successful play, with the selection manager current at
     // that moment.
-    boolean didPlay = getSelection().play(location, stage, exclusiveForDevice, existingPlayback);
+    boolean didPlay = getSelection().playSelection(location, stage, exclusiveForDevice, existingPlayback);
     if (didPlay) {
       SelectionManager current = getSelection();
       DelayedAction runnable = new DelayedAction(this, current);

@@ -38,10 +38,10 @@ class ItemTouchListener implements View.OnTouchListener {
 				// only a tap with little horizontal movement counts as a click
 				if (Math.abs(lastX-currentX)<10) {
 					// The selection is cleared before the removal.
-					owner.getView2().getSelection().clearSelection();
+					owner.getView2().getSelection().clear();
 					owner.removeItem(item);
-					if (owner.getView2().getSelection().hasSelection())
-						GenericDataSourceAdapter.updateSelectBar(owner);
+					if (owner.getView2().getSelection().size() > 0)
+						owner.updateSelectBar();
 					result=true;
 				}
 				else

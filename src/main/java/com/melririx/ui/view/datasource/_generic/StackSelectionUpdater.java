@@ -23,7 +23,7 @@ class StackSelectionUpdater implements Runnable {
 		if (view.tabBar != null && view.getStackItems() != null) {
 			Collection<Integer> implicits = new HashSet<Integer>();
 			for (TabItemSpec stackItem : view.getStackItems())
-				implicits.add(stackItem.getTabId());
+				implicits.add(stackItem.getId());
 			view.tabBar.setImplicitSelected(implicits);
 		}
 
@@ -33,7 +33,7 @@ class StackSelectionUpdater implements Runnable {
 		view.header.updateBackButton();
 		// -1 means no scroll is pending. It is reset after use, so each scroll happens once.
 		if (view.pendingScrollPosition>-1) {
-			GenericDataSourceView.scrollToPosition(view, view.pendingScrollPosition);
+			view.scrollToPosition(view.pendingScrollPosition);
 			view.pendingScrollPosition=-1;
 		}
 	}

@@ -55,7 +55,7 @@ public class AirPlayDataSourceView extends LinearLayout implements SelectionDele
 
 		final EditText txtDeviceName = new EditText(getContext());
 		AirSuiteModel rootModel = (AirSuiteModel) stage.getRoot();
-		RemoteConfig config = rootModel.getConfiguration().getRemoteConfig();
+		RemoteConfig config = rootModel.getConfiguration().getRemoteMelririxConfig();
 		// Falls back to a fixed default name when there is no remote config or display name. A
 		// leading space is prepended either way.
 		if (config != null && config.getAndroidDisplayName() != null)
@@ -91,9 +91,12 @@ public class AirPlayDataSourceView extends LinearLayout implements SelectionDele
 
 	}
 
-	@Override
 	public void onSelectAllChanged(boolean checked) {
 
+	}
+
+	@Override
+	public void updateListView(boolean updateScreen) {
 	}
 
 	@Override
@@ -114,7 +117,7 @@ public class AirPlayDataSourceView extends LinearLayout implements SelectionDele
 	}
 
 	@Override
-	public AbstractPlaylistEntry toEntry(Object item) {
+	public AbstractPlaylistEntry getEntry(Object item) {
 		// Anything other than an AirPlayEntry throws ClassCastException.
 		return (AirPlayEntry) item;
 	}

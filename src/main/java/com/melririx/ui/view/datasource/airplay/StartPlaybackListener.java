@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.melririx.player.config.common.factory.EntryFactory;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.model.AirPlayEntry;
 import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.device.DeviceUtils;
@@ -26,12 +26,12 @@ class StartPlaybackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AirPlayEntry entry = EntryFactory.createAirPlayEntry(null);
+		AirPlayEntry entry = PlaylistBinder.createAirPlayEntry(null);
 		// The name keeps the leading space set when the field was filled, unless the user deleted
 		// it.
 		entry.setName(device.getText().toString());
-		view.selection.addEntry(entry);
-		view.selection.start(view.location, view.stage, view.exclusive, view.existingPlayback);
+		view.selection.add(entry);
+		view.selection.playSelection(view.location, view.stage, view.exclusive, view.existingPlayback);
 
 		InputMethodManager mgr = (InputMethodManager) view.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 		mgr.hideSoftInputFromWindow(device.getWindowToken(), 0);
@@ -39,6 +39,6 @@ class StartPlaybackListener implements View.OnClickListener {
 		// The context must be a MainActivity, because it is cast to close the dialog.
 		DeviceUtils.vibrate2(view.getContext());
 
-		((MainActivity) view.getContext()).getViewController().closeDialog(false);
+		((MainActivity) view.getContext()).getViewController().hide(false);
 	}
 }

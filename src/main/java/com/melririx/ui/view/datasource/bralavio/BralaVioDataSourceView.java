@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.android.bralavio.model.StationItem;
 import com.android.vtuner.utils.VTunerLoader;
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.binding.entries.EntryFactory;
 import com.melririx.player.bralavio.BralaVioDataSource;
 import com.melririx.player.bralavio.BralaVioFavoriteStation;
 import com.melririx.player.bralavio.BralaVioStation;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.BralaVioItem;
 import com.melririx.player.ui.resources.ResourceIds;
@@ -85,11 +85,11 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	}
 	
 	@Override
-	protected void setup() {
+	protected void initGestures() {
 		selection = new SelectionManager();
-		// Login starts without a progress dialog before super.setup runs.
+		// Login starts without a progress dialog before super.initGestures runs.
 		startLogin(getContext(), false, this, settings);
-		super.setup();
+		super.initGestures();
 	}
 
 	public static boolean isLoginInProgress() {
@@ -137,12 +137,12 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	}
 
 	@Override
-	public AbstractPlaylistEntry toEntry(Object itemObj) {
+	public AbstractPlaylistEntry getEntry(Object itemObj) {
 		BralaVioItem entry = null;
 		if (!disabled) {
 			if (itemObj instanceof BralaVioFavoriteStation) {
 				BralaVioFavoriteStation item = (BralaVioFavoriteStation) itemObj;
-				entry = EntryFactory.createBralaVioItem(null);
+				entry = PlaylistBinder.createBralaVioItem(null);
 				entry.setIdText(item.getIdText());
 				entry.setTitle(item.getTitle());
 				entry.setCountry(item.getCountry());
@@ -152,7 +152,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 				entry.setMimeType(item.getMimeType());
 			} else {
 				StationItem item = (StationItem) itemObj;
-				entry = EntryFactory.createBralaVioItem(null);
+				entry = PlaylistBinder.createBralaVioItem(null);
 				entry.setIdText(item.getStationId());
 				entry.setTitle(item.getName());
 				// Location maps to country and description maps to genre.
@@ -186,7 +186,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 		// version: a RadioPlus stack item is pushed and that tab is chosen.
 		if (firstRun) {
 			firstRun = false;
-			if (!getSourceModel().isFullVersion()) {
+			if (!getSourceModel().isFeatured()) {
 				pushStackItem(new BralaVioSourceEntry(ResourceIds.StringRes.RadioPlus, null, null, 0, null));
 				return ResourceIds.StringRes.RadioPlus;
 			}
@@ -218,7 +218,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 		// to super.
 		if (sourceModel5 == null) {
 			sourceModel5 = (BralaVioDataSource) model;
-			if (!getSourceModel().isFullVersion()) {
+			if (!getSourceModel().isFeatured()) {
 				new AlertDialog.Builder(getContext()).setTitle(getContext().getString(ResourceIds.StringRes.bralaVioDemoTitle)).setMessage(getContext().getString(ResourceIds.StringRes.bralaVioDemoText2))
 					.setPositiveButton(ResourceIds.StringRes.ok, null).show();
 			}
@@ -313,11 +313,11 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	}
 	
 	@Override
-	public void restoreState(TabItemSpec item, boolean updateModel) {
+	public void onStackItemRestored(TabItemSpec item, boolean updateModel) {
 		if (contentAdapter != null) {
 			contentAdapter.restoreState(item, updateModel);
 		}
-		super.restoreState(item, updateModel);
+		super.onStackItemRestored(item, updateModel);
 	}
 	
 	@Override

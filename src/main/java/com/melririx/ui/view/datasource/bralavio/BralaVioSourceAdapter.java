@@ -150,7 +150,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 result = addPrimaryGroup(result, bralavioSource);
                 result.addAll(getSecondaryItems());
             } else {
-                result.addAll(AbstractRemoteSession.getFavoriteStations(dataSourceView.getSourceModel()));
+                result.addAll(AbstractRemoteSession.sortedItems(dataSourceView.getSourceModel()));
             }
         } else if (this.lastTab != selectedTab || !filter.equals(this.lastSearchText)) {
             if (!BralaVioDataSourceView.isLoginInProgress()) {
@@ -192,7 +192,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     private List addPrimaryGroup(List result, BralaVioDataSource bralavioSource) {
         // When favorites are restricted to local ones, the primary group is left out and stays
         // null. addItem, findFavorite and removeItem check for that null.
-        if (updateSelectBar().isFavoritesRestricted() && updateSelectBar().isLocalFavoritesOnly()) {
+        if (updateSelectBar().isCustomSpeakerFunctionEnabled() && updateSelectBar().isCustomSpeakerFunctionOnly()) {
             result = new ArrayList<>();
         } else {
             // The label holds both group titles, separated by '#'.
@@ -207,7 +207,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 this.primaryGroup = new ItemNode(primaryItem);
                 this.primaryGroup.setExpanded(!updateSelectBar().isCustomSpeakerFavoriteStationsEnabled());
             }
-            Collection<BralaVioFavoriteStation> favorites = AbstractRemoteSession.getFavoriteStations(bralavioSource);
+            Collection<BralaVioFavoriteStation> favorites = AbstractRemoteSession.sortedItems(bralavioSource);
             this.primaryGroup.getChildren().clear();
             this.primaryGroup.getChildren().addAll(favorites);
             result.add(this.primaryGroup);
@@ -219,7 +219,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     }
 
     private Stage updateSelectBar() {
-        return ((MainActivity) dataSourceView.getContext()).getCurrentSpeaker();
+        return ((MainActivity) dataSourceView.getContext()).getCurrentStage();
     }
 
     private List getSecondaryItems() {
@@ -230,9 +230,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             this.secondaryGroup = new ItemNode(secondaryItem);
             // This group is open by default when the speaker uses its own favorites or when only
             // local ones are allowed. In the first case the primary group starts closed.
-            this.secondaryGroup.setExpanded(updateSelectBar().isCustomSpeakerFavoriteStationsEnabled() || (updateSelectBar().isFavoritesRestricted() && updateSelectBar().isLocalFavoritesOnly()));
+            this.secondaryGroup.setExpanded(updateSelectBar().isCustomSpeakerFavoriteStationsEnabled() || (updateSelectBar().isCustomSpeakerFunctionEnabled() && updateSelectBar().isCustomSpeakerFunctionOnly()));
         }
-        Collection<BralaVioFavoriteStation> favorites = AbstractRemoteSession.getFavoriteStations(dataSourceView.getSourceModel());
+        Collection<BralaVioFavoriteStation> favorites = AbstractRemoteSession.sortedItems(dataSourceView.getSourceModel());
         this.secondaryGroup.getChildren().clear();
         this.secondaryGroup.getChildren().addAll(favorites);
         List result = new ArrayList();
@@ -369,8 +369,8 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 BralaVioFavoriteStation fvStation = (BralaVioFavoriteStation) item;
                 // A favorite with id "-1" is never edited or played, and gets no icon and no
                 // action button.
-                if (!"-1".equals(fvStation.getStationId())) {
-                    if (!AbstractRemoteSession.isDirectRemovalEnabled(dataSourceView.getSourceModel())) {
+                if (!"-1".equals(fvStation.getIdText())) {
+                    if (!AbstractRemoteSession.isSortable(dataSourceView.getSourceModel())) {
                         showFavoriteMenu(isGlobal, fvStation);
                     } else {
                         updateFavorite(isGlobal, fvStation);
@@ -390,17 +390,17 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                     } else {
                         BralaVioFavoriteStation station = null;
                         if (isGlobal) {
-                            station = ParserElementLoader.create2(dataSourceView.getSourceModel().getLinkedDataSource());
+                            station = ParserElementLoader.createBralaVioFavoriteStation(dataSourceView.getSourceModel().getLinkedDataSource());
                         } else {
-                            station = ParserElementLoader.create2(dataSourceView.getSourceModel());
+                            station = ParserElementLoader.createBralaVioFavoriteStation(dataSourceView.getSourceModel());
                         }
-                        station.setStationMime(stationItem.getStationMime());
-                        station.setStationId(stationItem.getStationId());
-                        station.setName(stationItem.getName());
-                        station.setShortDescriptionValue(stationItem.getLocation());
-                        station.setDescription(stationItem.getDescription());
-                        station.setStationUrl(stationItem.getStationUrl());
-                        station.setIdentifierValue(stationItem.getStationLogo());
+                        station.setMimeType(stationItem.getStationMime());
+                        station.setIdText(stationItem.getStationId());
+                        station.setTitle(stationItem.getName());
+                        station.setCountry(stationItem.getLocation());
+                        station.setGenre(stationItem.getDescription());
+                        station.setUrl(stationItem.getStationUrl());
+                        station.setArtwork(stationItem.getStationLogo());
                         if (isGlobal) {
                             dataSourceView.getSourceModel().getLinkedDataSource().addFavorite(station);
                         } else {
@@ -453,7 +453,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             }
             dataSourceView.getHeader().showSearch();
         } else if (item instanceof BralaVioFavoriteStation) {
-            if (!"-1".equals(((BralaVioFavoriteStation) item).getStationId())) {
+            if (!"-1".equals(((BralaVioFavoriteStation) item).getIdText())) {
                 enqueueItem(item);
             }
         } else if (item instanceof StationItem) {
@@ -470,7 +470,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 updateSelectBar().setCustomSpeakerFavoriteStationsEnabled(false);
                 notifyDataSetChanged();
                 if (this.primaryGroup.getChildren().size() == 0) {
-                    ((MainActivity) dataSourceView.getContext()).getPlayerListener().onFavoritesEmpty(true);
+                    ((MainActivity) dataSourceView.getContext()).getPlayerListener().setEnabled(true);
                 }
             } else if (node == this.secondaryGroup) {
                 this.secondaryGroup.setExpanded(true);
@@ -481,7 +481,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 updateSelectBar().setCustomSpeakerFavoriteStationsEnabled(true);
                 notifyDataSetChanged();
                 if (this.secondaryGroup.getChildren().size() == 0) {
-                    ((MainActivity) dataSourceView.getContext()).getPlayerListener().onFavoritesEmpty(false);
+                    ((MainActivity) dataSourceView.getContext()).getPlayerListener().setEnabled(false);
                 }
             } else if (isInternetOnly(node.getItem()) || (selectedTab != ResourceIds.StringRes.RadioStations && getView2().getStackItems().size() > 0)) {
                 removeItem((Object) node.getItem());
@@ -503,10 +503,11 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     }
 
     private void enqueueItem(Object item) {
-        this.playbackController.setSelectedItem(item);
-        if (this.playbackController.startPlayback(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
+        this.playbackController.clear();
+        this.playbackController.add(item);
+        if (this.playbackController.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
             DeviceUtils.vibrate2(this.context);
-            ((MainActivity) this.context).getViewController().setOpen(false);
+            ((MainActivity) this.context).getViewController().hide(false);
         }
     }
 
@@ -579,9 +580,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             BralaVioFavoriteStation fvStation = (BralaVioFavoriteStation) item;
             if (!dataSourceView.getSourceModel().isAllowToEditFavoritesEnabled()) {
                 entry.setAction1Image(-1);
-            } else if ("-1".equals(fvStation.getStationId())) {
+            } else if ("-1".equals(fvStation.getIdText())) {
                 entry.setAction1Image(-1);
-            } else if (!AbstractRemoteSession.isDirectRemovalEnabled(dataSourceView.getSourceModel())) {
+            } else if (!AbstractRemoteSession.isSortable(dataSourceView.getSourceModel())) {
                 entry.setAction1Image(ResourceIds.Drawable2.submenu_button);
             } else {
                 entry.setAction1Image(ResourceIds.Drawable2.favorite_button);
@@ -628,20 +629,20 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     private String getTitle(Object item) {
         // The three placeholder objects are matched by identity, before any type check. An
         // ItemNode takes the title of the item it wraps.
-        return item == this.searchItem ? getContext().getResources().getString(ResourceIds.StringRes.searchBralaVio) : item == this.initItem ? getContext().getResources().getString(ResourceIds.StringRes.initBralaVio) : item == useSearchMarker ? getContext().getResources().getString(ResourceIds.StringRes.bralaVioUseSearch) : item instanceof BralaVioFavoriteStation ? ((BralaVioFavoriteStation) item).getName() : item instanceof StationItem ? ((StationItem) item).getName() : item instanceof ShowOnDemandItem ? ((ShowOnDemandItem) item).getName() : item instanceof ItemNode ? getTitle(((ItemNode) item).getItem()) : item instanceof DirectoryItem ? ((DirectoryItem) item).getTitle() : "no title";
+        return item == this.searchItem ? getContext().getResources().getString(ResourceIds.StringRes.searchBralaVio) : item == this.initItem ? getContext().getResources().getString(ResourceIds.StringRes.initBralaVio) : item == useSearchMarker ? getContext().getResources().getString(ResourceIds.StringRes.bralaVioUseSearch) : item instanceof BralaVioFavoriteStation ? ((BralaVioFavoriteStation) item).getTitle() : item instanceof StationItem ? ((StationItem) item).getName() : item instanceof ShowOnDemandItem ? ((ShowOnDemandItem) item).getName() : item instanceof ItemNode ? getTitle(((ItemNode) item).getItem()) : item instanceof DirectoryItem ? ((DirectoryItem) item).getTitle() : "no title";
     }
 
     private String getDescription(Object item) {
         String description = null;
         if (item instanceof BralaVioFavoriteStation) {
             BralaVioFavoriteStation fvStation = (BralaVioFavoriteStation) item;
-            description = buildDescription(fvStation.getLocation(), fvStation.getGenre(), fvStation.getDescription(), null);
+            description = buildDescription(fvStation.getMimeType(), fvStation.getCountry(), fvStation.getGenre(), null);
         } else if (item instanceof StationItem) {
             StationItem stationItem = (StationItem) item;
             String loc = stationItem.getLocation();
             String desc = stationItem.getDescription();
             description = buildDescription(stationItem.getStationMime(), loc, desc, stationItem.getBandWidth());
-            if (dataSourceView.getSelection().getActiveFilter() != null) {
+            if (dataSourceView.getSelection().getState() != null) {
                 // With an active filter the mime type goes in front, for example "MP3 | [128]
                 // Toronto | Jazz".
                 description = String.valueOf(stationItem.getStationMime()) + " | " + description;
@@ -680,10 +681,10 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             icon.setImageResource(ResourceIds.Drawable2.search_icon);
         } else if (item instanceof BralaVioFavoriteStation) {
             BralaVioFavoriteStation fvStation = (BralaVioFavoriteStation) item;
-            if ("-1".equals(fvStation.getStationId())) {
+            if ("-1".equals(fvStation.getIdText())) {
                 icon.setImageDrawable(null);
             } else {
-                String url = fvStation.getLogoUrl();
+                String url = fvStation.getArtwork();
                 if (url == null || url.length() <= 0) {
                     icon.setImageResource(ResourceIds.Drawable2.item_radio);
                 } else {
@@ -818,10 +819,11 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     private void playStation(StationItem stationItem) {
         // Only mime types listed in formats play; any other type gets a dialog naming it.
         if (isPlayableStation(stationItem)) {
-            this.playbackController.setSelectedItem(stationItem);
-            if (this.playbackController.startPlayback(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
+            this.playbackController.clear();
+            this.playbackController.add(stationItem);
+            if (this.playbackController.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
                 DeviceUtils.vibrate2(this.context);
-                ((MainActivity) this.context).getViewController().setOpen(false);
+                ((MainActivity) this.context).getViewController().hide(false);
             }
         } else {
             new AlertDialog.Builder(getContext()).setMessage(String.format(getContext().getString(ResourceIds.StringRes.invalidStreamFormat), new Object[]{stationItem.getStationMime()})).setPositiveButton(ResourceIds.StringRes.ok, null).show();
@@ -907,7 +909,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         BralaVioSourceEntry entry = (BralaVioSourceEntry) item;
         this.results.clear();
         this.results.addAll(entry.getChildren());
-        this.lastTab = item.getTab();
+        this.lastTab = item.getId();
         this.lastSearchText = item.getSearchText();
     }
 
@@ -920,7 +922,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         while (iterator.hasNext()) {
             BralaVioFavoriteStation station = (BralaVioFavoriteStation) iterator.next();
             // The station's id must not be null, since equals is called on it.
-            if (stationItem.getStationId().equals(station.getStationId())) {
+            if (stationItem.getStationId().equals(station.getIdText())) {
                 return station;
             }
         }

@@ -36,10 +36,10 @@ public class CustomBralaVioStationDialog extends LinearLayout implements Pausabl
 		setBackgroundColor(Color.BLACK);
 		setOrientation(LinearLayout.VERTICAL);
 		addLabel(this, ResourceIds.StringRes.StationName);
-		String name = station != null ? station.getStationName() : "Bob Marley Radio (radionomy)";
+		String name = station != null ? station.getTitle() : "Bob Marley Radio (radionomy)";
 		EditText nameEdit = addEditText(this, name);
 		addLabel(this, ResourceIds.StringRes.StationArtwork);
-		String imgUrl = station != null ? station.getLogoUrl() : "http://i.radionomy.com/documents/radio/20110312221433-logo_bob.72x72.jpg";
+		String imgUrl = station != null ? station.getArtwork() : "http://i.radionomy.com/documents/radio/20110312221433-logo_bob.72x72.jpg";
 		// Only the logo URL maps null to an empty string. The other getters' values go to setText
 		// as returned.
 		if (imgUrl == null) {
@@ -47,7 +47,7 @@ public class CustomBralaVioStationDialog extends LinearLayout implements Pausabl
 		}
 		EditText imgEdit = addEditText(this, imgUrl);
 		addLabel(this, ResourceIds.StringRes.StationStream);
-		String streamUrl = station != null ? station.getStreamUrl() : "http://listen.radionomy.com/bob-marley.m3u";
+		String streamUrl = station != null ? station.getUrl() : "http://listen.radionomy.com/bob-marley.m3u";
 		EditText streamEdit = addEditText(this, streamUrl);
 		addLabel(this, ResourceIds.StringRes.StationGenre);
 		String genre = station != null ? station.getGenre() : "Reggae";

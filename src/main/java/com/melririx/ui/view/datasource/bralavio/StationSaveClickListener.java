@@ -44,13 +44,13 @@ class StationSaveClickListener implements View.OnClickListener {
 		// A new station is added to the favorites before its fields are set. The fields are then
 		// filled in on that same object.
 		if (stn == null) {
-			stn = ParserElementLoader.createStation(dataSource);
+			stn = ParserElementLoader.createBralaVioStation(dataSource);
 			dataSource.addFavorite(stn);
 		}
 		// All five values are stored as typed, including empty text.
-		stn.setStationName(nameText.getText().toString());
-		stn.setLogoUrl(logoText.getText().toString());
-		stn.setStreamUrl(streamText.getText().toString());
+		stn.setTitle(nameText.getText().toString());
+		stn.setArtwork(logoText.getText().toString());
+		stn.setUrl(streamText.getText().toString());
 		stn.setGenre(genreText.getText().toString());
 		stn.setCountry(countryText.getText().toString());
 		// The keyboard is hidden here because the animated popView below does not call suspend on

@@ -142,7 +142,7 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 
 	@Override
 	public TabItemSpec createStackItem() {
-		return new DeezerDataSource(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
+		return new DeezerStackItem(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
 	}
 	
 	/**

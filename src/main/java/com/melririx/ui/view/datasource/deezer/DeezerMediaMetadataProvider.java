@@ -247,7 +247,7 @@ public class DeezerMediaMetadataProvider implements ItemInfoProvider
     		for (Object otherTrack : tracks)
     		{
     			// Every list element must be a DeezerTrack or the cast throws; matching is by id.
-    			if (((DeezerTrack) otherTrack).getId().equals(track.getId()))
+    			if (((DeezerTrack) otherTrack).getIdText().equals(track.getIdText()))
     			{
     				return true;
     			}

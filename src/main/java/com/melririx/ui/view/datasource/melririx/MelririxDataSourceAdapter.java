@@ -27,7 +27,7 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 		super(context, view);
 		this.sourceModel = sourceModel;
 		// Taken once from the view. For MelririxDataSourceView this is the shared static manager.
-		selection = getDataSourceView().getSelection();
+		selection = getView2().getSelection();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 		view.setTitleText(item.getIdentifierValue());
 		view.setDescription(item.getShortDescriptionValue());
 
-		boolean selected = selection.isSelected(item);
+		boolean selected = selection.contains(item);
 		view.setHighlighted(selected);
 		// Selected rows are highlighted and show the select button. Others show the add button.
 		if(selected) {
@@ -98,10 +98,10 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 	@Override
 	protected void removeItem(Object item) {
 		// Toggles the selection state of the item
-		if(selection.isSelected(item)) {
-			selection.deselect(item);
+		if(selection.contains(item)) {
+			selection.remove(item);
 		} else {
-			selection.select(item);
+			selection.add(item);
 		}
 		// Vibrates on every toggle.
 		DeviceUtils.vibrate2(context);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.c.c.d.BinderSet5;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.c.b.a.sample.SampleDataSource;
 import com.melririx.player.c.b.a.sample.SampleGroupDataSource;
@@ -80,10 +80,10 @@ public class MelririxDataSourceView extends GenericDataSourceView {
 	}
 
 	@Override
-	public AbstractPlaylistEntry toSourceItem(Object selectedObject) {
+	public AbstractPlaylistEntry getEntry(Object selectedObject) {
 		// Only a SampleDataSource becomes a playlist entry; any other object yields null.
 		if(selectedObject instanceof SampleDataSource) {
-			SampleEntry result = BinderSet5.createNode5(null);
+			SampleEntry result = PlaylistBinder.createSampleEntry(null);
 			result.setDataSource((AbstractDataSource) selectedObject);
 			return result;
 		}

@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
         if (owner.tidal.isAuthenticated()) {
             new LogoutThread(this).start();
             owner.clearStack();
-            owner.getTabBar().setTabRange(ResourceIds.StringRes.TidalEditorialAndFriends, ResourceIds.StringRes.TidalHelp);
+            owner.getTabBar().replaceTab(ResourceIds.StringRes.TidalEditorialAndFriends, ResourceIds.StringRes.TidalHelp);
             owner.selectTabAndLoad(ResourceIds.StringRes.TidalHelp);
             owner.refreshLoginButton();
         } else {

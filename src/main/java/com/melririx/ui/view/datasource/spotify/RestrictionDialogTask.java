@@ -12,10 +12,10 @@ import java.util.Map;
  */
 class RestrictionDialogTask implements Runnable {
 
-    final RestrictionMonitor owner;
+    final SpotifyFavoritesTracker owner;
     private final Map.Entry entry;
 
-    RestrictionDialogTask(RestrictionMonitor owner, Map.Entry candidate) {
+    RestrictionDialogTask(SpotifyFavoritesTracker owner, Map.Entry candidate) {
         this.owner = owner;
         this.entry = candidate;
     }

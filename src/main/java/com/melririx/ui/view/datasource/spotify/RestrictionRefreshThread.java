@@ -2,9 +2,9 @@ package com.melririx.ui.view.datasource.spotify;
 
 // refresh restricted entries
 class RestrictionRefreshThread extends Thread {
-    final RestrictionMonitor owner;
+    final SpotifyFavoritesTracker owner;
 
-    RestrictionRefreshThread(RestrictionMonitor owner) {
+    RestrictionRefreshThread(SpotifyFavoritesTracker owner) {
         this.owner = owner;
     }
 

@@ -20,7 +20,7 @@ class AccountButtonClickListener implements View.OnClickListener {
 			thread.start();
 
 			view.clearStack();
-			view.getTabBar().setTabs(StringRes.TidalEditorialAndFriends, StringRes.TidalHelp);
+			view.getTabBar().replaceTab(StringRes.TidalEditorialAndFriends, StringRes.TidalHelp);
 			view.selectTabAndLoad(StringRes.TidalHelp);
 			view.onLoginStateChanged();
 		} else {

@@ -96,7 +96,7 @@ public class TidalDataSourceHelper implements ItemInfoProvider {
         List<TidalTrack> favorites = tidalApi.getFavoriteTracks(tidalApi.getUser(), -1);
         if (favorites != null && favorites.size() > 0) {
             for (TidalTrack t: favorites) {
-                if (t.getId().equals(track.getId())) {
+                if (t.getIdText().equals(track.getIdText())) {
                     return true;
                 }
             }

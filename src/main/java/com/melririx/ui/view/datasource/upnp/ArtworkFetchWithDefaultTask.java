@@ -27,9 +27,9 @@ class ArtworkFetchWithDefaultTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// If the host is busy, its current load is cancelled before any counter check or decode.
-		if (host.isBusy()) {
-			host.cancelLoad();
+		// If the host loads on its own threads, this waits until scrolling has stopped.
+		if (host.isLoadable()) {
+			host.waitForScrollIdle();
 		}
 		if (expectedCounter == entry.getCounter()) {
 			Bitmap bmp = BralaVioSourceAdapter.decodeArtwork(logoUrl, host.getContext());

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melririx.player.core.config.entries.EntryFactory;
+import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.model.UpnpItem;
 import com.melririx.player.upnp.UpnpDataSource;
@@ -187,7 +187,7 @@ public class UpnpDataSourceView extends GenericDataSourceView implements Pausabl
 	private void showDemoDialogIfNeeded() {
 		if (!demoShown) {
 			demoShown = true;
-			if ((!getUpnpSourceModel().isConfigured()) && 
+			if ((!getUpnpSourceModel().isFeatured()) && 
 					(this.stackItems.size() == 0)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setTitle(getResources().getString(ResourceIds.StringRes.UpnpDemoTitle));
@@ -303,14 +303,14 @@ public class UpnpDataSourceView extends GenericDataSourceView implements Pausabl
 	}
 	
 	@Override
-	public AbstractPlaylistEntry createPlaylistEntry(Object item) {
+	public AbstractPlaylistEntry getEntry(Object item) {
 		UpnpItem result = null;
 		String resourcesValue = null;
 		if ((item instanceof AudioItem) && 
-				(getUpnpSourceModel().isConfigured() || (getSelection().getSelectedItems().indexOf(item) <= 1))) {
+				(getUpnpSourceModel().isFeatured() || (getSelection().getEntries().indexOf(item) <= 1))) {
 			// an unconfigured source limits which items can be played
 			AudioItem audioItem = (AudioItem)item;
-			result = EntryFactory.createUpnpItem(null);
+			result = PlaylistBinder.createUpnpItem(null);
 			// The first resource's value becomes the id text; with no resources it stays null.
 			result.setIdText((audioItem.getResources() != null) && (audioItem.getResources().size() > 0) ? 
 					((Res)audioItem.getResources().get(0)).getValue() : resourcesValue);
@@ -336,7 +336,7 @@ public class UpnpDataSourceView extends GenericDataSourceView implements Pausabl
 	}
 
 	@Override
-	public boolean isSameEntry(Object entryA, Object entryB) {
+	public boolean isSameItem(Object entryA, Object entryB) {
 		boolean result = false;
 		// Only MusicTrack instances are compared, by DIDL id; any other pair, even the same
 		// AudioItem twice, counts as different.

@@ -119,7 +119,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
         	entryView.setDescription(null);
             entryView.setAction2Visible(false);
             // Selected tracks get highlighting and the select icon; others get the add icon.
-            if (dataSourceView.getSelection().isSelected(item)) {
+            if (dataSourceView.getSelection().contains(item)) {
             	entryView.setHighlighted(true);
             	entryView.setAction1Image(ResourceIds.Drawable2.select_button);
             }
@@ -360,11 +360,11 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
         else 
         if (item instanceof AudioItem) {
         	SelectionManager selection = dataSourceView.getSelection();
-        	if (selection.isSelected(item)) {
-        		selection.deselect(item);
+        	if (selection.contains(item)) {
+        		selection.remove(item);
         	}
         	else {
-        		selection.select(item);
+        		selection.add(item);
         	}
             DeviceUtils.vibrate2(this.context);
 
@@ -415,7 +415,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
 	
 
 	@Override
-	protected boolean isLoadable() {
+	public boolean isLoadable() {
 		return false;
 	}
 

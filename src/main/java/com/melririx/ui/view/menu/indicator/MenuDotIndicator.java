@@ -121,7 +121,7 @@ public class MenuDotIndicator extends LinearLayout implements PageSelectListener
 	}
 
 	@Override
-	public void onPageChanged(int page) {
+	public void onPageSelected(int page) {
 		this.setMenuHighlighted(page);
 	}
 }

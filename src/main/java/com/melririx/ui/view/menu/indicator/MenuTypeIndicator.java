@@ -61,7 +61,7 @@ public class MenuTypeIndicator extends ImageView implements PageSelectListener {
 	}
 
 	@Override
-	public void onPageChanged(int page) {
+	public void onPageSelected(int page) {
 		// The image is set only on page changes, so nothing is set here before the first change.
 		this.setImageResource(this.menu.getMenuId(page));
 	}

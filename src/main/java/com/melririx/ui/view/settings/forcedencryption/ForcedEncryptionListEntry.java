@@ -143,13 +143,13 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 		{
 			switch (position) {
 			case 0:
-				airportDevice.setDeviceIdProperty(EncryptionMode.NONE);
+				airportDevice.setForcedEncryptionType(EncryptionMode.NONE);
 				break;
 			case 1:
-				airportDevice.setDeviceIdProperty(EncryptionMode.FORCE_ENCRYPTED);
+				airportDevice.setForcedEncryptionType(EncryptionMode.FORCE_ENCRYPTED);
 				break;
 			case 2:
-				airportDevice.setDeviceIdProperty(EncryptionMode.FORCE_PLAIN);
+				airportDevice.setForcedEncryptionType(EncryptionMode.FORCE_PLAIN);
 				break;
 			}
 						
@@ -178,8 +178,8 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 	        {
 	        	// Both the driving device and the speaker are removed from the unused container,
 	        	// the device first.
-	        	configuration.getUnusedDevices().remove(speaker.getDrivenBy());
-	        	configuration.getUnusedDevices().remove(speaker);
+	        	configuration.getUnusedDevices().removeDevice(speaker.getDrivenBy());
+	        	configuration.getUnusedDevices().removeDevice(speaker);
 	        	DeviceUtils.vibrate2(getContext());
 	        }
         	else

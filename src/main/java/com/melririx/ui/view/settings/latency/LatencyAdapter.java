@@ -69,7 +69,7 @@ public class LatencyAdapter extends BaseAdapter implements ModelListener
 			if (isFiltered())
 			{
 				// Filtering needs at least one stage, since get(0) throws on an empty list.
-				Stage stage = (Stage) session.getStages().getItems().get(0);
+				Stage stage = (Stage) session.getStages().getStages().get(0);
 				filterSet = new HashSet<SpeakerModel>();
 				for (DeviceInArea deviceInArea : stage.getDevices())
 				{

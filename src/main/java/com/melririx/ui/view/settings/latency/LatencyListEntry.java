@@ -143,8 +143,8 @@ public class LatencyListEntry extends FrameLayout implements View.OnClickListene
     	{
 	        if (speaker.getParent() == configuration.getUnusedDevices())
 	        {
-	        	configuration.getUnusedDevices().remove(speaker.getDrivenBy());
-	        	configuration.getUnusedDevices().remove(speaker);
+	        	configuration.getUnusedDevices().removeDevice(speaker.getDrivenBy());
+	        	configuration.getUnusedDevices().removeDevice(speaker);
 	        	DeviceUtils.vibrate2(getContext());
 	        }
         	else

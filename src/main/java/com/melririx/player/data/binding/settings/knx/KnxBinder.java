@@ -74,7 +74,7 @@ public class KnxBinder
 
    public static Element write(final SpeakerMapping current, final Element element, final String unresolvedValue)
    {
-      return SpeakerMappingXml.ensureElement(current, element, unresolvedValue);
+      return SpeakerMappingXml.toElement(current, element, unresolvedValue);
    }
 
    public static SpeakerMapping createSpeakerMapping(final GenericElement current)

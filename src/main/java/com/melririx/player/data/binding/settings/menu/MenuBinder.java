@@ -79,7 +79,7 @@ public class MenuBinder
 
    public static Element write(final MenuBar current, final Element element, final String unresolvedValue)
    {
-      return MenuBarXml.ensureElement(current, element, unresolvedValue);
+      return MenuBarXml.write(current, element, unresolvedValue);
    }
 
    public static MenuBar createMenuBar(final GenericElement current)

@@ -27,9 +27,9 @@ class ArtworkLoader implements Runnable {
 
     @Override
     public void run() {
-        // Blocks here while the adapter has loading paused.
-        if (owner.isLoadPaused()) {
-            owner.awaitLoadResume();
+        // Waits here while the list scrolls.
+        if (owner.isLoadable()) {
+            owner.waitForScrollIdle();
         }
         // Checked before decoding so no decode is spent on a reused entry.
         if (counter == entry.getCounter()) {

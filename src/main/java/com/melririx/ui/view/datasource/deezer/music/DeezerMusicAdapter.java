@@ -21,7 +21,7 @@ import com.melririx.ui.view.datasource.MusicSourceEntry;
 import com.melririx.ui.view.datasource.SelectionManager;
 import com.melririx.ui.view.datasource.TabItemSpec;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceAdapter;
-import com.melririx.ui.view.datasource.deezer.DeezerDataSource;
+import com.melririx.ui.view.datasource.deezer.DeezerStackItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +45,7 @@ public class DeezerMusicAdapter extends GenericDataSourceAdapter {
     private static OperationAwareModel topChartsItem = new OperationAwareModel(null);
     /**
      * Shared with the loader threads. Every change made by the load methods runs inside
-     * synchronized (items2), and getLoadedItems hands out this same instance.
+     * synchronized (items2), and nextRequestId and a repeated loadChunk hand out this same instance.
      */
     List<Object> items2;
     long lastCounter;
@@ -83,7 +83,7 @@ private void bindActionButton(final Object o, final MusicSourceEntry musicSource
     musicSourceEntry.setAction2Visible(b);
     if (b) {
         if (o instanceof DeezerTrack) {
-            if (this.sourceView.getSelection().isSelected(o)) {
+            if (this.sourceView.getSelection().contains(o)) {
                 musicSourceEntry.setHighlighted(true);
                 musicSourceEntry.setAction2Icon(ResourceIds.Drawable2.select_button);
             }
@@ -245,7 +245,7 @@ public View getView(final int n, final View view, final ViewGroup viewGroup) {
  * Fetches the whole favorites list on every call and compares by identifier. Null or empty lists
  * give false.
  */
-private boolean isFavoriteAlbum(final DeezerAlbum deezerAlbum) {
+boolean isFavoriteAlbum(final DeezerAlbum deezerAlbum) {
     final List favoriteAlbums = this.library.getFavoriteAlbums(this.library.getCurrentUser(), -1);
     if (favoriteAlbums != null) {
         if (favoriteAlbums.size() > 0) {
@@ -260,14 +260,7 @@ private boolean isFavoriteAlbum(final DeezerAlbum deezerAlbum) {
     return false;
 }
 
-/**
- * Static accessor so the helper thread classes can reach the private check.
- */
-static boolean isFavoriteAlbum(DeezerMusicAdapter adapter, DeezerAlbum album) {
-    return adapter.isFavoriteAlbum(album);
-}
-
-private boolean isFavoriteArtist(final DeezerArtist deezerArtist) {
+boolean isFavoriteArtist(final DeezerArtist deezerArtist) {
     final List favoriteArtists = this.library.getFavoriteArtists(this.library.getCurrentUser(), -1);
     if (favoriteArtists != null) {
         if (favoriteArtists.size() > 0) {
@@ -282,12 +275,8 @@ private boolean isFavoriteArtist(final DeezerArtist deezerArtist) {
     return false;
 }
 
-static boolean isFavoriteArtist(DeezerMusicAdapter adapter, DeezerArtist artist) {
-    return adapter.isFavoriteArtist(artist);
-}
-
 /**
- * Tracks are matched by getTrackId, not by identifier as albums and artists are.
+ * Tracks are matched by getIdText, not by identifier as albums and artists are.
  */
 public static boolean isFavoriteTrack(final DeezerTrack deezerTrack, final DeezerConnector deezerConnector) {
     final List favoriteTracks = deezerConnector.getFavoriteTracks(deezerConnector.getCurrentUser(), -1);
@@ -299,7 +288,7 @@ public static boolean isFavoriteTrack(final DeezerTrack deezerTrack, final Deeze
                 if (!in.hasNext()) {
                     break;
                 }
-                if (((DeezerTrack)in.next()).getTrackId().equals(deezerTrack.getTrackId())) {
+                if (((DeezerTrack)in.next()).getIdText().equals(deezerTrack.getIdText())) {
                     return true;
                 }
             }
@@ -309,14 +298,7 @@ public static boolean isFavoriteTrack(final DeezerTrack deezerTrack, final Deeze
     return false;
 }
 
-/**
- * Static accessor for PageLoadThread and other helpers to load a further page.
- */
-static boolean loadAlbums(DeezerMusicAdapter adapter, int offset) {
-    return adapter.loadAlbums(offset);
-}
-
-private boolean loadAlbums(final int n) {
+boolean loadAlbums(final int n) {
     final String searchText = this.getSearchText();
     boolean isSelection = false;
     // The last DeezerArtist in the stack wins. The album charts or editorial tracks are shown only
@@ -325,7 +307,7 @@ private boolean loadAlbums(final int n) {
         DeezerArtist deezerArtist = null;
         boolean b = false;
         for (final TabItemSpec tabItemSpec : this.sourceView.getStackItems()) {
-            final ModelNode model = tabItemSpec.getModel();
+            final ModelNode model = tabItemSpec.getNode();
             if (model instanceof DeezerArtist) {
                 deezerArtist = (DeezerArtist)model;
             }
@@ -348,7 +330,7 @@ private boolean loadAlbums(final int n) {
                     else {
                         s = "1";
                     }
-                    deezerAlbum.setArtistName(deezerArtist.getTitle());
+                    deezerAlbum.setArtistName(deezerArtist.getName());
                     // The key is the favorite flag, then the lowercased title, then the running
                     // index. The index keeps two albums with the same title from overwriting each
                     // other in the TreeMap. For example, a favorite "Abbey Road" seen third gives
@@ -406,7 +388,7 @@ private boolean loadAlbums(final int n) {
             int n3 = 0;
             for (final DeezerAlbum deezerAlbum2 : (Collection<DeezerAlbum>)favoriteAlbums) {
                 ++n3;
-                if (this.sourceView.getSourceModel().isSortByArtist()) {
+                if (this.sourceView.getSourceModel().isSortFavoriteAlbumsByArtist()) {
                     // Sorting by artist builds "artist#title" plus the index. String.valueOf turns
                     // a null artist name into "null", so such albums group under that text.
                     groupMap2.put(new StringBuilder(String.valueOf(deezerAlbum2.getArtistName())).append("#").append(deezerAlbum2.getTitle().toLowerCase()).append(n3).toString(), deezerAlbum2);
@@ -442,7 +424,7 @@ final void loadArtists() {
         final Iterator<TabItemSpec> iterator = this.sourceView.getStackItems().iterator();
         boolean b = false;
         while (iterator.hasNext()) {
-            if (iterator.next().getModel() == DeezerMusicAdapter.newArtistsItem) {
+            if (iterator.next().getNode() == DeezerMusicAdapter.newArtistsItem) {
                 b = true;
                 break;
             }
@@ -458,7 +440,7 @@ final void loadArtists() {
             final Map<String, DeezerArtist> groupMap = new TreeMap<String, DeezerArtist>();
             for (final DeezerArtist deezerArtist : (Collection<DeezerArtist>)list) {
                 ++n;
-                groupMap.put(new StringBuilder(String.valueOf(deezerArtist.getTitle().toLowerCase())).append(n).toString(), deezerArtist);
+                groupMap.put(new StringBuilder(String.valueOf(deezerArtist.getName().toLowerCase())).append(n).toString(), deezerArtist);
             }
             synchronized (this.items2) {
                 this.items2.remove(this.loadingItem);
@@ -494,7 +476,7 @@ final void loadGroups() {
     String identifier = this.library.getCurrentUser().getIdentifier();
     if (this.sourceView.getStackItems().size() > 0) {
         for (final TabItemSpec tabItemSpec : this.sourceView.getStackItems()) {
-            final ModelNode model = tabItemSpec.getModel();
+            final ModelNode model = tabItemSpec.getNode();
             if (model instanceof DeezerUser) {
                 identifier = ((DeezerUser)model).getIdentifier();
             }
@@ -552,7 +534,7 @@ final void loadTracks() {
         Playlist playlist = null;
         int tabIndex = 0;
         for (final TabItemSpec tabItemSpec : this.sourceView.getStackItems()) {
-            final ModelNode model = tabItemSpec.getModel();
+            final ModelNode model = tabItemSpec.getNode();
             if (model instanceof Playlist) {
                 playlist = (Playlist)model;
             }
@@ -650,7 +632,7 @@ protected boolean matchesFilter(final Object o, final String s) {
             return ((DeezerAlbum)o).getTitle().toLowerCase().contains(s);
         }
         if (o instanceof DeezerArtist) {
-            return ((DeezerArtist)o).getTitle().toLowerCase().contains(s);
+            return ((DeezerArtist)o).getName().toLowerCase().contains(s);
         }
     }
     return b;
@@ -675,7 +657,7 @@ private void openFolder(final DeezerUser deezerUser) {
 }
 
 private void openList(final OperationAwareModel operationAwareModel) {
-    final DeezerDataSource temp = new DeezerDataSource(this.sourceView.getTabBar().getSelected(), null, operationAwareModel, this.sourceView.getScrollPosition(), this.sourceView.getSearchText());
+    final DeezerStackItem temp = new DeezerStackItem(this.sourceView.getTabBar().getSelected(), null, operationAwareModel, this.sourceView.getScrollPosition(), this.sourceView.getSearchText());
     // The current rows are copied into the pushed entry, so restoreState can show them again
     // without a new request.
     temp.setItems(new ArrayList(this.items2));
@@ -726,11 +708,11 @@ protected void removeItem(final Object item) {
         // getView.
         if (item instanceof DeezerTrack) {
             final SelectionManager selection = this.sourceView.getSelection();
-            if (selection.isSelected(item)) {
-                selection.deselect(item);
+            if (selection.contains(item)) {
+                selection.remove(item);
             }
             else {
-                selection.select(item);
+                selection.add(item);
             }
             DeviceUtils.vibrate2(this.context);
         }
@@ -741,8 +723,8 @@ protected void restoreState(final TabItemSpec tabItemSpec, final boolean b) {
     // The saved list and the saved tab and search text are restored together, so the following
     // loadChunk treats the tab as already loaded.
     this.items2.clear();
-    this.items2.addAll(((DeezerDataSource)tabItemSpec).getItems());
-    this.lastTabIndex = tabItemSpec.getTabIndex();
+    this.items2.addAll(((DeezerStackItem)tabItemSpec).getItems());
+    this.lastTabIndex = tabItemSpec.getId();
     this.lastSearchText = tabItemSpec.getSearchText();
     // After startPrefetch, a tracks tab restored at the root forgets its tab index, so the next
     // loadChunk reloads instead of reusing the restored items.
@@ -751,7 +733,7 @@ protected void restoreState(final TabItemSpec tabItemSpec, final boolean b) {
     }
     // Inside the selection entry, the chart-type switch is brought back in line with the model.
     for (final TabItemSpec tabItemSpec2 : this.sourceView.getStackItems()) {
-        if (tabItemSpec2.getModel() == DeezerMusicAdapter.selectionItem) {
+        if (tabItemSpec2.getNode() == DeezerMusicAdapter.selectionItem) {
             this.applyViewMode();
         }
     }
@@ -771,7 +753,7 @@ private String subtitleFor(final Object o) {
                 // fall back to the album that was opened
                 DeezerAlbum deezerAlbum = null;
                 for (final TabItemSpec tabItemSpec : this.sourceView.getStackItems()) {
-                    final ModelNode model = tabItemSpec.getModel();
+                    final ModelNode model = tabItemSpec.getNode();
                     if (model instanceof DeezerAlbum) {
                         deezerAlbum = (DeezerAlbum)model;
                     }
@@ -809,7 +791,7 @@ private String titleFor(final Object o) {
         title = ((DeezerAlbum)o).getTitle();
     }
     else if (o instanceof DeezerArtist) {
-        title = ((DeezerArtist)o).getTitle();
+        title = ((DeezerArtist)o).getName();
     }
     else if (o instanceof DeezerTrack) {
         title = ((DeezerTrack)o).getTitle();
@@ -824,8 +806,8 @@ private String titleFor(final Object o) {
 }
 
 @Override
-protected boolean isNavigable() {
-    // Back navigation is possible when inside a pushed list or on the playlists tab.
+protected boolean isFilterEnabled() {
+    // Filtering applies only inside a pushed list or on the playlists tab.
     return this.sourceView.getStackItems().size() > 0 || this.getView2().getTabBar().getSelected() == ResourceIds.StringRes.DeezerPlaylists;
 }
 
@@ -835,20 +817,20 @@ protected void updateSelectBar() {
 }
 
 /**
- * Returns whether the chart type is CHARTS, and posts ChartsSelectRunner to run 250 ms later on
+ * Returns whether the chart type is CHARTS, and posts ChartsSelectTask to run 250 ms later on
  * the view.
  */
 private boolean applyViewMode() {
-    final boolean charts = this.sourceView.getSourceModel().getChartType() == DeezerChartType.CHARTS;
-    this.sourceView.postDelayed(new ChartsSelectRunner(this, charts), 250L);
+    final boolean charts = this.sourceView.getSourceModel().getEditorialType() == DeezerChartType.CHARTS;
+    this.sourceView.postDelayed(new ChartsSelectTask(this, charts), 250L);
     return charts;
 }
 
 private int getSortOrder() {
-    return this.sourceView.getSourceModel().getSortOrder();
+    return this.sourceView.getSourceModel().getGenre();
 }
 
-protected List getLoadedItems() {
+protected List nextRequestId() {
     return this.items2;
 }
 
@@ -864,7 +846,7 @@ protected void loadNextChunk() {
     boolean b = false;
     if (this.sourceView.getStackItems().size() > 0) {
         final TabItemSpec tabItemSpec = this.sourceView.getStackItems().get(this.sourceView.getStackItems().size() - 1);
-        if (tabItemSpec.getModel() == DeezerMusicAdapter.selectionItem || tabItemSpec.getModel() == DeezerMusicAdapter.newArtistsItem || tabItemSpec.getModel() == DeezerMusicAdapter.topChartsItem) {
+        if (tabItemSpec.getNode() == DeezerMusicAdapter.selectionItem || tabItemSpec.getNode() == DeezerMusicAdapter.newArtistsItem || tabItemSpec.getNode() == DeezerMusicAdapter.topChartsItem) {
             b = true;
         }
         else {

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.factory.model.music.deezer.DeezerModelFactory;
 import com.melririx.player.deezer.DeezerChartType;
-import com.melririx.player.config.model.music.deezer.DeezerDataSource;
+import com.melririx.player.deezer.DeezerDataSource;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.model.AbstractPlaylistEntry;
+import com.melririx.player.xml.binding.model.ModelBinders;
 import com.melririx.player.R;
 import com.melririx.ui.view.datasource.SelectBar;
 import com.melririx.ui.view.datasource.SelectionManager;
@@ -41,6 +41,7 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
      */
     private static List<TabItemSpec> stackItems = new ArrayList<TabItemSpec>();
     private boolean genreSwitchVisible = false;
+    private boolean tabPending;
     GenreSwitch genreSwitch;
 
     public DeezerMusicDataSourceView(Context context, AttributeSet attrs) {
@@ -67,16 +68,16 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
      * copies only the id text, title, artist, album and artwork.
      */
     @Override
-    public AbstractPlaylistEntry toSourceModel(Object model) {
+    public AbstractPlaylistEntry getEntry(Object model) {
         DeezerTrack result = null;
         if (model instanceof DeezerTrack) {
             DeezerTrack track = (DeezerTrack) model;
-            result = DeezerModelFactory.createTrack(null);
+            result = ModelBinders.createDeezerTrack(null);
             result.setIdText(track.getIdText());
             result.setTitle(track.getTitle());
-            result.setArtist(track.getArtist());
-            result.setAlbum(track.getAlbum());
-            result.setArtwork(track.getArtwork());
+            result.setArtistName(track.getArtistName());
+            result.setAlbumName(track.getAlbumName());
+            result.setCover(track.getCover());
         }
         return result;
     }
@@ -124,14 +125,14 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
         if (!session.isOnline()) {
             DeezerStackItem stackItem = new DeezerStackItem(R.string.DeezerRadioHelp, null, null, 0, null);
             // The stack is reset first so the help item becomes its only entry.
-            resetStack();
+            clearStack();
             pushStackItem(stackItem);
             return R.string.DeezerRadioHelp;
         } else {
             tabPending = false;
             if (!session.isAuthenticated()) {
                 DeezerStackItem stackItem = new DeezerStackItem(R.string.DeezerRadioHelp, null, null, 0, null);
-                resetStack();
+                clearStack();
                 pushStackItem(stackItem);
                 return R.string.DeezerRadioHelp;
             }
@@ -152,15 +153,15 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
     protected View createView(int view) {
         // Being offline takes precedence over every other check.
         if (!session.isOnline()) {
-            return createMessageView(R.string.deezer_cannot_be_reached);
+            return createHintView(R.string.deezer_cannot_be_reached);
         }
         if (view != R.string.DeezerRadioHelp && !session.isAuthenticated() && !loggedIn) {
-            return createMessageView(R.string.DeezerNotYetAvailable);
+            return createHintView(R.string.DeezerNotYetAvailable);
         }
         // Every tab except RadioHelp ends in a message view, so only RadioHelp reaches
         // super.createView.
         if (view != R.string.DeezerRadioHelp) {
-            return createMessageView(R.string.deezer_need_to_be_logged_in);
+            return createHintView(R.string.deezer_need_to_be_logged_in);
         }
         return super.createView(view);
     }
@@ -173,7 +174,7 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
 
     @Override
     protected void loadContent() {
-        header.setTitle("Deezer Music", R.drawable.item_deezer);
+        getHeader().initialize("Deezer Music", R.drawable.item_deezer);
     }
 
     @Override
@@ -221,13 +222,13 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
     }
 
     @Override
-    public void updateStackItem(TabItemSpec stackItem, boolean reload) {
+    public void onStackItemRestored(TabItemSpec stackItem, boolean reload) {
         // The adapter is null until createAdapter has run. It restores the item before super
         // handles it.
         if (adapter != null) {
             adapter.restoreState(stackItem, reload);
         }
-        super.updateStackItem(stackItem, reload);
+        super.onStackItemRestored(stackItem, reload);
     }
 
     @Override

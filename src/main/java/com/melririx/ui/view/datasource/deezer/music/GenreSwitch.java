@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.melririx.deezer.DeezerConnector;
-import com.melririx.player.config.model.music.deezer.DeezerDataSource;
+import com.melririx.player.deezer.DeezerDataSource;
 import com.melririx.player.deezer.Genre;
 import com.melririx.player.R;
 import com.melririx.ui.device.DeviceUtils;
@@ -75,7 +75,7 @@ public class GenreSwitch extends HorizontalScrollView {
         for (Genre genre : genres) {
             TabBarItem item = new TabBarItem(getContext(), null);
             item.initWithText(genre.getTitle());
-            final int genreId = Integer.parseInt(genre.getId());
+            final int genreId = Integer.parseInt(genre.getIdentifier());
             if (genreId == selectedGenre) {
                 item.setSelected(TabBarItem.TabState.directly);
                 viewCounter = counter;
@@ -98,7 +98,7 @@ public class GenreSwitch extends HorizontalScrollView {
      * tabItems is a set, iteration order does not matter.
      */
     final void selectGenre(DeezerMusicDataSourceView radioView, int genreId, TabBarItem item) {
-        DeviceUtils.vibrate(getContext());
+        DeviceUtils.vibrate2(getContext());
         sourceModel.setGenre(genreId);
         for (TabBarItem tabItem : tabItems) {
             if (tabItem == item) {

@@ -9,7 +9,7 @@ import com.melririx.ui.view.datasource.TabItemSpec;
 
 /**
  * Background task: fills in missing artist or album data from the navigation stack, then adds the
- * item to owner.library or removes it, depending on its favourite state.
+ * item to the favourites or removes it from them, depending on its favourite state.
  */
 class MediaItemLoadThread extends Thread {
 
@@ -42,8 +42,8 @@ class MediaItemLoadThread extends Thread {
                 }
 
                 if (artist != null) {
-                    entry.setArtistId(artist.getId());
-                    entry.setArtistName(artist.getActivatedCompressAudio());
+                    entry.setArtistId(artist.getIdentifier());
+                    entry.setArtistName(artist.getName());
                 }
             }
 
@@ -73,7 +73,7 @@ class MediaItemLoadThread extends Thread {
                 }
 
                 if (album != null) {
-                    entry.setAlbumId(album.getId());
+                    entry.setAlbumId(album.getIdentifier());
                     entry.setAlbumName(album.getTitle());
                     entry.setCover(album.getCover());
                 }
@@ -82,21 +82,21 @@ class MediaItemLoadThread extends Thread {
             isFav = owner.isFavoriteTrack(entry, owner.library);
         }
 
-        // Library membership always ends up matching the favourite check made above.
+        // A favourite is removed and any other item added, so each run flips the state.
         if (isFav) {
-            owner.library.add(node);
+            owner.library.removeFromFavorites(node);
 
             // at top level without a search, drop the entry from the shown list
             if (owner.sourceView.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText()
                     .length() == 0)) {
 
-                owner.displayedItems.remove(node);
+                owner.items2.remove(node);
             }
         } else {
-            owner.library.remove(node);
+            owner.library.addToFavorites(node);
         }
 
-        DeviceUtils.vibrate(owner.getContext());
-        owner.refreshUi();
+        DeviceUtils.vibrate2(owner.getContext());
+        owner.notifyOnUiThread();
     }
 }

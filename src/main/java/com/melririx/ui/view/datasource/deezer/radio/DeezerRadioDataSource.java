@@ -17,7 +17,7 @@ import com.melririx.ui.view.datasource.SelectionManager;
 import com.melririx.ui.view.datasource.TabItemSpec;
 import com.melririx.ui.view.datasource.MusicSourceEntry;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceAdapter;
-import com.melririx.ui.view.datasource.deezer.DeezerDataSource;
+import com.melririx.ui.view.datasource.deezer.DeezerStackItem;
 
 import app.model.ModelNode;
 
@@ -104,14 +104,14 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
       }
 
 			if (item instanceof Radio) {
-				String url = ((Radio) item).getPictureUrl();
+				String url = ((Radio) item).getCover();
 				if (url != null && url.length() > 0) {
 	        loadArtwork(entry, url, item, ResourceIds.Drawable2.item_deezer);
 				} else icon.setImageResource(ResourceIds.Drawable2.item_deezer);
       }
 
 			if (item instanceof DeezerArtist) {
-				String url = ((DeezerArtist) item).getPictureUrl();
+				String url = ((DeezerArtist) item).getPicture();
         // Resets to the placeholder only when the entry shows a different item, so a reused view
         // already showing this artist keeps its picture.
         if (entry.getArtworkRepresents() != item) {
@@ -134,15 +134,15 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
    */
   private String findGenreArtwork(Genre item) {
     String defaultUrl = null, returnUrl = null, firstUrl = null;
-    String name = item.getName().toLowerCase();
+    String name = item.getTitle().toLowerCase();
     for (Radio r : item.getRadios()) {
-      if (r.getPictureUrl() == null) continue;
-      if (firstUrl == null) firstUrl = r.getPictureUrl();
+      if (r.getCover() == null) continue;
+      if (firstUrl == null) firstUrl = r.getCover();
       if (r.getTitle().toLowerCase().contains(name)) {
-        returnUrl = r.getPictureUrl();
+        returnUrl = r.getCover();
       }
-      if (r.getTitle().equalsIgnoreCase(item.getName())) {
-        defaultUrl = r.getPictureUrl();
+      if (r.getTitle().equalsIgnoreCase(item.getTitle())) {
+        defaultUrl = r.getCover();
         break;
       }
     }
@@ -176,7 +176,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 			return getContext().getResources().getString(ResourceIds.StringRes.searchBralaVio);
 		}
 		if (item instanceof Genre) {
-			return ((Genre) item).getName();
+			return ((Genre) item).getTitle();
 		}
 		if (item instanceof Radio) {
 			return ((Radio) item).getTitle();
@@ -219,7 +219,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     List<Radio> favs = repository.getFavoriteRadios(repository.getCurrentUser());
     if (favs != null && favs.size() > 0) {
       for (Radio r : favs) {
-        if (r.getId().equals(ds.getId())) return true;
+        if (r.getIdText().equals(ds.getIdText())) return true;
       }
     }
 	  return false;
@@ -229,7 +229,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     List<DeezerArtist> favs = repository.getFavoriteArtists(repository.getCurrentUser(), -1);
     if (favs != null && favs.size() > 0) {
       for (DeezerArtist r : favs) {
-        if (r.getId().equals(ds.getId())) return true;
+        if (r.getIdentifier().equals(ds.getIdentifier())) return true;
       }
     }
     return false;
@@ -305,7 +305,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     if (stations != null) {
       for (Genre c : stations) {
         i++;
-        String title = c.getName().toLowerCase();
+        String title = c.getTitle().toLowerCase();
         genres.put(title + i, c);
       }
     }
@@ -328,7 +328,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
         synchronized (items3) {
           items3.remove(searchEntry);
           for (DeezerArtist a : artists) {
-            if (a.hasRadio()) items3.add(a);
+            if (a.isRadio()) items3.add(a);
           }
         }
       }
@@ -350,7 +350,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
         Map<String, DeezerArtist> names = new TreeMap<String, DeezerArtist>();
         int i = 0;
         for (DeezerArtist a : artists) {
-          if (a.hasRadio()) {
+          if (a.isRadio()) {
             i++;
             String title = a.getName().toLowerCase();
             names.put(title + i, a);
@@ -364,7 +364,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
         synchronized (items3) {
           items3.remove(searchEntry);
           for (DeezerArtist a : artists) {
-            if (a.hasRadio()) items3.add(a);
+            if (a.isRadio()) items3.add(a);
           }
         }
       }
@@ -378,7 +378,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     Genre genre = null;
     // The station tab loads the first Genre found on the view's stack.
     for (TabItemSpec s : view.getStackItems()) {
-      ModelNode node = s.getModel();
+      ModelNode node = s.getNode();
       if (node instanceof Genre) {
         genre = (Genre) node;
         break;
@@ -455,14 +455,14 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
   }
 
   private void openPlayback(Object item) {
-	  controller.select(item);
-		controller.startPlayback(view.getLocation(), view.getStage(), view.getExclusiveForDevice(), view.getExistingPlayback());
+	  controller.add(item);
+		controller.playSelection(view.getLocation(), view.getStage(), view.getExclusiveForDevice(), view.getExistingPlayback());
 		DeviceUtils.vibrate2(context);
-		((MainActivity)context).getViewController().setBrowserVisible(false);
+		((MainActivity)context).getViewController().hide(false);
   }
 
 	private void openGenre(Genre item) {
-	  DeezerDataSource ds = new DeezerDataSource(ResourceIds.StringRes.DeezerRadioGenre, null, item, view.getScrollPosition(), view.getSearchText());
+	  DeezerStackItem ds = new DeezerStackItem(ResourceIds.StringRes.DeezerRadioGenre, null, item, view.getScrollPosition(), view.getSearchText());
     // The pushed entry gets a copy of the current list, so restoreState can show it again on
     // return.
     ds.setItems(new ArrayList<Object>(items3));
@@ -477,7 +477,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     // The name is lowercased before matching, so filter is expected in lowercase. Placeholder rows
     // always pass.
     if (item instanceof Radio) return ((Radio) item).getTitle().toLowerCase().contains(filter);
-    if (item instanceof Genre) return ((Genre) item).getName().toLowerCase().contains(filter);
+    if (item instanceof Genre) return ((Genre) item).getTitle().toLowerCase().contains(filter);
     if (item instanceof DeezerArtist) return ((DeezerArtist) item).getName().toLowerCase().contains(filter);
     return true;
 	}
@@ -491,14 +491,14 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 	}
 
   /**
-   * v must be a DeezerDataSource. Restoring lastTab and lastSearchText lets the next loadChunk
+   * v must be a DeezerStackItem. Restoring lastTab and lastSearchText lets the next loadChunk
    * with the same tab and text return this list instead of reloading it.
    */
   protected void restoreState(TabItemSpec v, boolean toggled) {
-    final DeezerDataSource s = (DeezerDataSource) v;
+    final DeezerStackItem s = (DeezerStackItem) v;
     items3.clear();
     items3.addAll(s.getItems());
-    lastTab = v.getSelectedTab();
+    lastTab = v.getId();
     lastSearchText = v.getSearchText();
   }
 }

@@ -26,7 +26,7 @@ import com.melririx.ui.view.datasource.TabBar;
 import com.melririx.ui.view.datasource.TabItemSpec;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceAdapter;
 import com.melririx.ui.view.datasource.deezer.AbstractDeezerDataSourceView;
-import com.melririx.ui.view.datasource.deezer.DeezerDataSource;
+import com.melririx.ui.view.datasource.deezer.DeezerStackItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
     }
 
     @Override
-    public AbstractPlaylistEntry createTabItem(Object item) {
+    public AbstractPlaylistEntry getEntry(Object item) {
         Radio result = null;
 
         // add "flow" item?
@@ -88,9 +88,9 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
             DeezerArtist deezerArtist = (DeezerArtist) item;
             result = ModelBinders.createRadio(null);
             result.setCover(deezerArtist.getPicture());
-            result.setTitle(deezerArtist.getActivatedCompressAudio());
-            result.setIdText(deezerArtist.getId());
-            result.setArtistId(deezerArtist.getId());
+            result.setTitle(deezerArtist.getName());
+            result.setIdText(deezerArtist.getIdentifier());
+            result.setArtistId(deezerArtist.getIdentifier());
         }
 
         return result;
@@ -102,10 +102,10 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
         // Offline shows the unreachable message. The help tab or a signed-in session gets
         // favourites or station messages, or the base view for other tabs. Any other case shows
         // not-yet-available.
-        return !session.isOnline() ? createMessageView(deezer_cannot_be_reached) : (tabId == DeezerRadioHelp ||
-                session.isAuthenticated() || loggedIn) ? (tabId == DeezerRadioFavorites ? createMessageView
-                (DeezerNoFavoritesText) : (tabId == DeezerRadioStation ? createMessageView(DeezerRadioSelectGenre) :
-                super.createView(tabId))) : createMessageView(DeezerNotYetAvailable);
+        return !session.isOnline() ? createHintView(deezer_cannot_be_reached) : (tabId == DeezerRadioHelp ||
+                session.isAuthenticated() || loggedIn) ? (tabId == DeezerRadioFavorites ? createHintView
+                (DeezerNoFavoritesText) : (tabId == DeezerRadioStation ? createHintView(DeezerRadioSelectGenre) :
+                super.createView(tabId))) : createHintView(DeezerNotYetAvailable);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
         // do we have network connection?
         if (!session.isOnline()) {
             // Offline, the stack is reset to a single help item.
-            DeezerDataSource helpItem = new DeezerDataSource(DeezerRadioHelp, null, null, 0, null);
+            DeezerStackItem helpItem = new DeezerStackItem(DeezerRadioHelp, null, null, 0, null);
             clearStack();
             pushStackItem(helpItem);
 
@@ -147,7 +147,7 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
             if (!session.isAuthenticated()) {
 
                 // Not authenticated, the same help-only stack as offline.
-                DeezerDataSource helpItem = new DeezerDataSource(DeezerRadioHelp, null, null, 0, null);
+                DeezerStackItem helpItem = new DeezerStackItem(DeezerRadioHelp, null, null, 0, null);
                 clearStack();
                 pushStackItem(helpItem);
 
@@ -181,7 +181,7 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
 
     @Override
     protected void loadContent() {
-        header.setTitleAndIcon("Deezer Radio", item_deezer);
+        getHeader().initialize("Deezer Radio", item_deezer);
     }
 
     @Override
@@ -198,20 +198,20 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
     }
 
     @Override
-    public void updateStackItem(TabItemSpec spec, boolean restoreView) {
+    public void onStackItemRestored(TabItemSpec spec, boolean restoreView) {
         // The adapter state is restored before the base update, and skipped if createAdapter has
         // not run.
         if (radioAdapter != null)
             radioAdapter.restoreState(spec, restoreView);
 
-        super.updateStackItem(spec, restoreView);
+        super.onStackItemRestored(spec, restoreView);
     }
 
     @Override
     public TabItemSpec createStackItem() {
         // Snapshots the selected tab, scroll position and search text, so the view can be restored
         // later.
-        DeezerDataSource stackItem = new DeezerDataSource(getTabBar().getSelected(), null, null, getScrollPosition(),
+        DeezerStackItem stackItem = new DeezerStackItem(getTabBar().getSelected(), null, null, getScrollPosition(),
                 getSearchText());
 
         if (radioAdapter != null)

@@ -19,7 +19,7 @@ class AlbumFavoriteCheckThread extends Thread {
 	public void run() {
 		// The stored object must be a SpotifyAlbum or this throws ClassCastException. The check
 		// runs on this thread, and the icon change is posted to the UI thread.
-		final boolean isFav = SpotifyMusicListAdapter.isFavoriteAlbum(owner, (SpotifyAlbum) this.album);
+		final boolean isFav = owner.isFavoriteAlbum((SpotifyAlbum) this.album);
 		((MainActivity) owner.getContext()).runOnUiThread(new AlbumFavoriteUpdateRunnable(this, isFav, entry));
 	}
 }

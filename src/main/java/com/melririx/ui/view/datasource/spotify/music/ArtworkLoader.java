@@ -28,8 +28,8 @@ class ArtworkLoader implements Runnable {
 
     @Override
     public void run() {
-        if (owner.isClientReady()) {
-            owner.resetPlaceholder();
+        if (owner.isLoadable()) {
+            owner.waitForScrollIdle();
         }
         // The counter changes when the entry is reused, so a stale request skips decoding
         // entirely.

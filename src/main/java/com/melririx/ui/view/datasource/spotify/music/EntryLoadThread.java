@@ -34,13 +34,13 @@ class EntryLoadThread extends Thread {
             if (album.getArtistId() == null && owner.view.getStackItems().size() > 0) {
                 SpotifyArtist artist = null;
                 for (TabItemSpec item : owner.view.getStackItems()) {
-                    ModelNode stackNode = item.getModelNode();
+                    ModelNode stackNode = item.getNode();
                     if (stackNode instanceof SpotifyArtist) {
                         artist = (SpotifyArtist) stackNode;
                     }
                 }
                 if (artist != null) {
-                    album.setArtistId(artist.getId());
+                    album.setArtistId(artist.getIdentifier());
                     album.setArtistName(artist.getName4());
                 }
             }
@@ -58,13 +58,13 @@ class EntryLoadThread extends Thread {
             if ((track.getAlbumIdText() == null || track.getCoverText() == null) && owner.view.getStackItems().size() > 0) {
                 SpotifyAlbum album = null;
                 for (TabItemSpec item : owner.view.getStackItems()) {
-                    ModelNode stackNode = item.getModelNode();
+                    ModelNode stackNode = item.getNode();
                     if (stackNode instanceof SpotifyAlbum) {
                         album = (SpotifyAlbum) stackNode;
                     }
                 }
                 if (album != null) {
-                    track.setAlbumIdText(album.getId());
+                    track.setAlbumIdText(album.getIdentifier());
                     track.setAlbumNameText(album.getTitle());
                     track.setCoverText(album.getCover());
                 }

@@ -19,7 +19,7 @@ class FavoriteCheckThread extends Thread {
 	public void run() {
 		// The stored object must be a SpotifyArtist or this throws ClassCastException. The check
 		// runs on this thread, and only the icon change is posted to the UI thread.
-		final boolean isFav = SpotifyMusicListAdapter.isFavoriteArtist(owner, (SpotifyArtist) this.track);
+		final boolean isFav = owner.isFavoriteArtist((SpotifyArtist) this.track);
 		((MainActivity) owner.getContext()).runOnUiThread(new FavoriteUpdateRunnable(this, isFav, entry));
 	}
 }

@@ -66,7 +66,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
         }
         // If the last request failed, no loader starts and the row stays empty until the next
         // rebuild.
-        if (client.lastRequestSucceeded()) {
+        if (client.isAvailable()) {
             // About four and a quarter tabs fit the visible width. For example, 850 px gives 200
             // px tabs.
             int tabWidth = (int) (getMeasuredWidth() / 4.25);
@@ -100,7 +100,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
             selected = sourceModel.getMood();
         }
         if (selected == null) {
-            selected = ((SpotifyGenre) list.get(0)).getId();
+            selected = ((SpotifyGenre) list.get(0)).getIdentifier();
         }
         // Writes the chosen or default id back, so the model holds a selection before any tap.
         if (presentation == SwitchMode.GENRE) {
@@ -113,7 +113,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
             SpotifyGenre entry = (SpotifyGenre) entryObj;
             TabBarItem tab = new TabBarItem(getContext(), null);
             tab.initWithText(entry.getTitle());
-            if (selected.equals(entry.getId())) {
+            if (selected.equals(entry.getIdentifier())) {
                 tab.setSelected(TabBarItem.TabState.directly);
                 selectedIndex = index;
             } else {
@@ -141,9 +141,9 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
                               TabBarItem item) {
         DeviceUtils.vibrate2(getContext());
         if (presentation == SwitchMode.GENRE) {
-            this.sourceModel.setGenre(entry.getId());
+            this.sourceModel.setGenre(entry.getIdentifier());
         } else {
-            this.sourceModel.setMood(entry.getId());
+            this.sourceModel.setMood(entry.getIdentifier());
         }
         for (TabBarItem tabBabItem : tabItems) {
             if (tabBabItem == item) {

@@ -53,12 +53,12 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
     }
 
     @Override
-    public AbstractPlaylistEntry toPlaylistEntry(Object obj) {
+    public AbstractPlaylistEntry getEntry(Object obj) {
         SpotifyTrack result = null;
         if (obj instanceof SpotifyTrack) {
             SpotifyTrack trackModel = (SpotifyTrack) obj;
-            result = TableBinder.create(null);
-            result.setIdText(trackModel.getId());
+            result = TableBinder.createTrack(null);
+            result.setIdText(trackModel.getIdText());
             result.setCoverText(trackModel.getCoverText());
             result.setTitleText(trackModel.getTitleText());
             result.setLinkText(trackModel.getLinkText());
@@ -84,7 +84,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         };
         // Slot 4 is the fifth tab. Logging in swaps help for the editorial tab, but the
         // availability check runs last, so unavailability always restores help.
-        if (this.tidal.isLoggedIn()) {
+        if (this.tidal.isAuthenticated()) {
             tabItems[4] = ResourceIds.StringRes.TidalEditorialAndFriends;
         }
         if (!tidal.isAvailable()) {
@@ -116,7 +116,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         this.enabled = false;
         // When logged out, the stack is reset to a single help state, and help is returned as the
         // initial tab.
-        if (!this.tidal.isLoggedIn()) {
+        if (!this.tidal.isAuthenticated()) {
             SpotifyListState item = new SpotifyListState(ResourceIds.StringRes.TidalHelp,
                     null, null, 0, null);
             clearStack();
@@ -143,19 +143,19 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         // super.createView is reached only for the help tab; every other tab ends on a message
         // view.
         if (!forceShowHelp) {
-            if (this.tidal.isLoggedIn() && this.tidal.getSession() == null) {
-                return createMessageView(ResourceIds.StringRes.tidal_cannot_be_reached);
+            if (this.tidal.isAuthenticated() && this.tidal.getUser() == null) {
+                return scrollToPosition(ResourceIds.StringRes.tidal_cannot_be_reached);
             }
-            if (getStackItems().size() == 0 && this.tidal.isLoggedIn()) {
-                return createMessageView(ResourceIds.StringRes.TidalNoFavorite);
+            if (getStackItems().size() == 0 && this.tidal.isAuthenticated()) {
+                return scrollToPosition(ResourceIds.StringRes.TidalNoFavorite);
             }
             if (!this.tidal.isAvailable()) {
-                return createMessageView(ResourceIds.StringRes.tidal_cannot_be_reached);
+                return scrollToPosition(ResourceIds.StringRes.tidal_cannot_be_reached);
             }
-            if (tabId != ResourceIds.StringRes.TidalHelp && !this.tidal.isLoggedIn() && !ready) {
-                return createMessageView(ResourceIds.StringRes.TidalNotYetAvailable);
+            if (tabId != ResourceIds.StringRes.TidalHelp && !this.tidal.isAuthenticated() && !ready) {
+                return scrollToPosition(ResourceIds.StringRes.TidalNotYetAvailable);
             } else if (tabId != ResourceIds.StringRes.TidalHelp) {
-                return createMessageView(ResourceIds.StringRes.tidal_need_to_be_logged_in);
+                return scrollToPosition(ResourceIds.StringRes.tidal_need_to_be_logged_in);
             }
         }
         return super.createView(tabId);
@@ -167,8 +167,8 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         // Returns false whenever the source is available and logged in, whatever the search text.
         // Otherwise it returns true.
         if (this.tidal.isAvailable()) {
-            if (this.tidal.isLoggedIn()) {
-                if (getStackItems().size() == 0 && this.tidal.isLoggedIn() && getSearchText() != null && getSearchText().length() > 0) {
+            if (this.tidal.isAuthenticated()) {
+                if (getStackItems().size() == 0 && this.tidal.isAuthenticated() && getSearchText() != null && getSearchText().length() > 0) {
                     result = false;
                 } else {
                     result = false;
@@ -204,7 +204,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
 
     @Override
     protected void onHeaderReady() {
-        header3.setTitleAndIcon("SPOTIFY", ResourceIds.Drawable2.item_tidal);
+        header3.initialize("SPOTIFY", ResourceIds.Drawable2.item_tidal);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
 
     @Override
     public void refreshLoginButton() {
-        if (this.tidal.isLoggedIn()) {
+        if (this.tidal.isAuthenticated()) {
             // After login the stack is cleared and help becomes the editorial tab. The initial
             // tab, artists when logged in, is then loaded.
             clearStack();
@@ -250,12 +250,12 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
     }
 
     @Override
-    public void restoreState(TabItemSpec item, boolean fresh) {
+    public void onStackItemRestored(TabItemSpec item, boolean fresh) {
         // The adapter is null until createAdapter has run.
         if (adapter != null) {
             adapter.restoreState(item, fresh);
         }
-        super.restoreState(item, fresh);
+        super.onStackItemRestored(item, fresh);
     }
 
     @Override

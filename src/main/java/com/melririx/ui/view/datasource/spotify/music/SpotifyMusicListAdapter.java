@@ -108,7 +108,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 
 			if (visibility) {
 				if (item instanceof com.melririx.player.spotify.SpotifyTrack) {
-					if (view.getSelection().isSelected(item)) {
+					if (view.getSelection().contains(item)) {
 						entry.setHighlighted(true);
 						entry.setAction2Icon(ResourceIds.Drawable2.select_button);
 					} else {
@@ -289,7 +289,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	 * Issues a remote request on every call, so it must not run on the UI thread. Artists are
 	 * matched by identifier, not by name.
 	 */
-	private boolean isFavoriteArtist(com.melririx.player.spotify.SpotifyArtist artist) {
+	boolean isFavoriteArtist(com.melririx.player.spotify.SpotifyArtist artist) {
 
 		List<com.melririx.player.spotify.SpotifyArtist> favorites  = client.getRisingItems(client.getUser(), -1);
 		if (favorites != null && favorites.size() > 0) {
@@ -305,7 +305,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	private boolean isFavoritePlaylist(com.melririx.player.spotify.SpotifyPlaylist playlists) {
 		return false;
 	}
-	private boolean isFavoriteAlbum(com.melririx.player.spotify.SpotifyAlbum album) {
+	boolean isFavoriteAlbum(com.melririx.player.spotify.SpotifyAlbum album) {
 		return false;
 	}
 	public static boolean canAddTrack(com.melririx.player.spotify.SpotifyTrack track, com.melririx.mapper.SpotifyConnector client) {
@@ -330,7 +330,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 			if (albumTitle == null && view.getStackItems().size() > 0) {
 				com.melririx.player.spotify.SpotifyAlbum album = null;
 				for (TabItemSpec tabItemSpec : view.getStackItems()) {
-					Object stackItem = tabItemSpec.getElement();
+					Object stackItem = tabItemSpec.getNode();
 					if (stackItem instanceof com.melririx.player.spotify.SpotifyAlbum) {
 						album = (com.melririx.player.spotify.SpotifyAlbum) stackItem;
 					}
@@ -410,7 +410,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		com.melririx.mapper.SpotifyConnector.BrowseCategory authMode = com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE;
 		if (view.getStackItems().size() > 0) {
 			for (TabItemSpec tabItemSpec : view.getStackItems()) {
-				Object element = tabItemSpec.getElement();
+				Object element = tabItemSpec.getNode();
 				if (element instanceof SpotifyState) {
 					authMode = ((SpotifyState)element).getAccount();
 				}
@@ -529,7 +529,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 			com.melririx.player.spotify.SpotifyAlbum album = null;
 			com.melririx.player.spotify.SpotifyPlaylist playlist = null;
 			for (TabItemSpec tabItemSpec : view.getStackItems()) {
-				Object element = tabItemSpec.getElement();
+				Object element = tabItemSpec.getNode();
 				if (element instanceof com.melririx.player.spotify.SpotifyPlaylist) {
 					playlist = (com.melririx.player.spotify.SpotifyPlaylist) element;
 				}
@@ -622,7 +622,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	/**
 	 * Albums are paged by offset. The return value is always false.
 	 */
-	private boolean loadAlbums(int offset) {
+	boolean loadAlbums(int offset) {
 		List albums = null;
 		int i;
 		String searchText = getSearchText();
@@ -630,7 +630,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		if (view.getStackItems().size() > 0) {
 			com.melririx.player.spotify.SpotifyArtist playlist = null;
 			for (TabItemSpec tabItemSpec : view.getStackItems()) {
-				Object element = tabItemSpec.getElement();
+				Object element = tabItemSpec.getNode();
 				if (element instanceof com.melririx.player.spotify.SpotifyArtist) {
 					playlist = (com.melririx.player.spotify.SpotifyArtist) element;
 				}
@@ -817,10 +817,10 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 
 			if (item instanceof com.melririx.player.spotify.SpotifyTrack) {
 				SelectionManager selection = view.getSelection();
-				if (selection.isSelected(item)) {
-					selection.deselect(item);
+				if (selection.contains(item)) {
+					selection.remove(item);
 				} else {
-					selection.select(item);
+					selection.add(item);
 				}
 
 				DeviceUtils.vibrate2(this.context);
@@ -925,7 +925,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		SpotifyListState state = (SpotifyListState) item;
 		items4.clear();
 		items4.addAll(state.getItems());
-		lastTabIndex = item.getTabId();
+		lastTabIndex = item.getId();
 		lastSearchText = item.getSearchText();
 		if (resetOnTracks && lastTabIndex == ResourceIds.StringRes.TidalTracks && view.getStackItems().size() == 0) {
 			lastTabIndex = -1;
@@ -940,8 +940,8 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		SpotifyGenreSwitch.SwitchMode mode = null;
 		if (view.getStackItems().size() > 0) {
 			TabItemSpec item = (TabItemSpec) view.getStackItems().get(view.getStackItems().size() - 1);
-			if (item.getElement() instanceof SpotifyState) {
-				SpotifyState state2 = (SpotifyState) item.getElement();
+			if (item.getNode() instanceof SpotifyState) {
+				SpotifyState state2 = (SpotifyState) item.getNode();
 				if (state2.getAccount() == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 					mode = SpotifyGenreSwitch.SwitchMode.GENRE;
 				}
@@ -953,7 +953,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		view.setGenreOrMoodSwitchVisible(mode);
 	}
 
-	protected List getLoadedItems() {
+	public List getLoadedItems() {
 		return items4;
 	}
 	protected void startPrefetch() {

@@ -31,15 +31,15 @@ class ArtworkLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Waits while the adapter reports busy.
-        if (owner.isBusy())
-            owner.waitUntilIdle();
+        // Waits while the list scrolls.
+        if (owner.isLoadable())
+            owner.waitForScrollIdle();
         final Bitmap cover;
         // A different counter means the entry was reused. It is checked again after decode and
         // sleep.
         if (counter == entry.getCounter()) {
             final String key = imageKey;
-            cover = BralaVioSourceAdapter.decodeArtwork(TidalConnector.getImageUrl(imageUrl, key), owner.getActivityContext());
+            cover = BralaVioSourceAdapter.decodeArtwork(TidalConnector.getImageUrl(imageUrl, key), owner.getContext());
             try {
                 // Waits until at least 800 ms after owner.counter; otherwise the sleep is 50 ms.
                 // For example, 300 ms elapsed gives a 500 ms sleep. An interrupt only shortens the
@@ -53,7 +53,7 @@ class ArtworkLoadRunnable implements Runnable {
             } catch (final InterruptedException e) {
             }
             if (entry.getCounter() == counter) {
-                final MainActivity activity = (MainActivity) owner.getActivityContext();
+                final MainActivity activity = (MainActivity) owner.getContext();
                 activity.runOnUiThread(new ArtworkApplyRunnable(this, entry, counter, cover, fallbackImage));
             }
         }

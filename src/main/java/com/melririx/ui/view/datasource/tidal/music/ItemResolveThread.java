@@ -1,5 +1,7 @@
 package com.melririx.ui.view.datasource.tidal.music;
 
+import app.model.ModelNode;
+
 import com.melririx.player.tidal.TidalAlbum;
 import com.melririx.player.tidal.TidalArtist;
 import com.melririx.player.tidal.TidalPlaylist;
@@ -27,7 +29,7 @@ class ItemResolveThread extends Thread {
     public void run()
     {
         // The item must be of this type, or the cast fails.
-        final a.a.a.a.e item = (a.a.a.a.e) this.item;
+        final ModelNode item = (ModelNode) this.item;
         boolean isFav = false;
 
         if (item instanceof TidalAlbum)
@@ -40,7 +42,7 @@ class ItemResolveThread extends Thread {
                 TidalArtist artist = null;
                 for (TabItemSpec spec : owner.dataSourceView2.getStackItems())
                 {
-                    final a.a.a.a.e modelPart2 = spec.getModelPart();
+                    final ModelNode modelPart2 = spec.getNode();
                     if (modelPart2 instanceof TidalArtist)
                     {
                         artist = (TidalArtist) modelPart2;
@@ -48,7 +50,7 @@ class ItemResolveThread extends Thread {
                 }
                 if (artist != null)
                 {
-                    album.setArtistIdValue(artist.getIdValue());
+                    album.setArtistIdValue(artist.getIdentifier());
                     album.setArtistNameValue(artist.getNameValue());
                 }
             }
@@ -75,14 +77,14 @@ class ItemResolveThread extends Thread {
                     TidalAlbum album = null;
                     for (TabItemSpec spec : owner.dataSourceView2.getStackItems())
                     {
-                        final a.a.a.a.e modelPart2 = spec.getModelPart();
+                        final ModelNode modelPart2 = spec.getNode();
                         if (modelPart2 instanceof TidalAlbum)
                         {
                             album = (TidalAlbum) modelPart2;
                         }
                     }
                     if (album != null) {
-                        track.setAlbumId(album.getIdValue());
+                        track.setAlbumId(album.getIdentifier());
                         track.setAlbumName(album.getTitleValue());
                         track.setCover(album.getCoverValue());
                     }
@@ -105,7 +107,7 @@ class ItemResolveThread extends Thread {
             owner.tidalService.addFavorite(item);
         }
 
-        DeviceUtils.vibrate2(owner.getActivityContext());
+        DeviceUtils.vibrate2(owner.getContext());
 
         // Vibrates, then refreshes the list on the UI thread.
         owner.notifyOnUiThread();

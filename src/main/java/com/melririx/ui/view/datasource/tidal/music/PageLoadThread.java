@@ -11,7 +11,7 @@ class PageLoadThread  extends Thread {
     @Override
     public void run() {
         // Loads the page after the given one. For example, 2 loads page 3.
-        owner.loadPage(this.page + 1);
+        owner.loadAlbums(this.page + 1);
     }
 
 }

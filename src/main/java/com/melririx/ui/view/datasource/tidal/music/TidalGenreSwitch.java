@@ -136,7 +136,7 @@ public class TidalGenreSwitch extends HorizontalScrollView {
         // holds a value after a build.
         if (selGenre == null)
         {
-            selGenre = ((TidalGenre) modelParts.get(0)).getIdValue();
+            selGenre = ((TidalGenre) modelParts.get(0)).getIdentifier();
         }
         if (mode == SwitchMode.GENRE) sourceModel.setGenreValue(selGenre);
         else sourceModel.setMoodValue(selGenre);
@@ -146,10 +146,10 @@ public class TidalGenreSwitch extends HorizontalScrollView {
         {
             final TidalGenre genre = (TidalGenre) obj;
             final TabBarItem tab = new TabBarItem(getContext(), null);
-            tab.initWithText(genre.getNameValue());
+            tab.initWithText(genre.getTitle());
 
             // If no id matches, no tab is selected and no scroll happens.
-            if (selGenre.equals(genre.getIdValue()))
+            if (selGenre.equals(genre.getIdentifier()))
             {
                 tab.setSelected(TabBarItem.TabState.directly);
                 selectedIdx = idx;
@@ -182,11 +182,11 @@ public class TidalGenreSwitch extends HorizontalScrollView {
     {
             DeviceUtils.vibrate2(getContext());
             if(mode == SwitchMode.GENRE) {
-                sourceModel.setGenreValue(genre.getIdValue());
+                sourceModel.setGenreValue(genre.getIdentifier());
             }
             else
             {
-                sourceModel.setMoodValue(genre.getIdValue());
+                sourceModel.setMoodValue(genre.getIdentifier());
             }
             for (final TabBarItem scrlTab : tabItems) {
                 if (scrlTab == tab) {

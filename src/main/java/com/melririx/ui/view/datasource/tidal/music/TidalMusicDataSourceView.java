@@ -65,14 +65,14 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
         return musicAdapter;
     }
     @Override
-    public AbstractPlaylistEntry createPlaylistEntry(Object model)
+    public AbstractPlaylistEntry getEntry(Object model)
     {
         TidalTrack playlistEntry = null;
         if (model instanceof TidalTrack)
         {
             TidalTrack trackModelPart = (TidalTrack) model;
             playlistEntry = ChartBinder.createTrack(null);
-            playlistEntry.setTrackId(trackModelPart.getTrackId());
+            playlistEntry.setIdText(trackModelPart.getIdText());
             playlistEntry.setCover(trackModelPart.getCover());
             playlistEntry.setTitle(trackModelPart.getTitle());
             playlistEntry.setAlbumName(trackModelPart.getAlbumName());
@@ -146,20 +146,20 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
         // help.
         if (forceShowHelp) {}
         else if (session.isAuthenticated() && session.getUser() == null) {
-            return createMessageView(ResourceIds.StringRes.tidal_cannot_be_reached);
+            return scrollToPosition(ResourceIds.StringRes.tidal_cannot_be_reached);
         }
         else if (getStackItems().size() == 0 && session.isAuthenticated()) {
-            return createMessageView(ResourceIds.StringRes.TidalNoFavorite);
+            return scrollToPosition(ResourceIds.StringRes.TidalNoFavorite);
         }
         else if (!session.isOnline()) {
-            return createMessageView(ResourceIds.StringRes.tidal_cannot_be_reached);
+            return scrollToPosition(ResourceIds.StringRes.tidal_cannot_be_reached);
         }
         else if(tab != ResourceIds.StringRes.TidalHelp && !session.isAuthenticated() &&
                 !serviceAvailable) {
-            return createMessageView(ResourceIds.StringRes.TidalNotYetAvailable);
+            return scrollToPosition(ResourceIds.StringRes.TidalNotYetAvailable);
         }
         else if(tab != ResourceIds.StringRes.TidalHelp) {
-            return createMessageView(ResourceIds.StringRes.tidal_need_to_be_logged_in);
+            return scrollToPosition(ResourceIds.StringRes.tidal_need_to_be_logged_in);
         }
         return super.createView(tab);
     }
@@ -213,7 +213,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     @Override
     protected void refreshContent()
     {
-        header4.setTitle("TIDAL", ResourceIds.Drawable2.item_tidal);
+        header4.initialize("TIDAL", ResourceIds.Drawable2.item_tidal);
     }
     @Override
     public boolean onTabSelected(int tab)
@@ -262,12 +262,12 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
         }
     }
     @Override
-    public void restoreState(TabItemSpec stackItem, boolean withoutPush)
+    public void onStackItemRestored(TabItemSpec stackItem, boolean withoutPush)
     {
         // The adapter restores before super does.
         if(musicAdapter != null)
             musicAdapter.restoreFromStackItem(stackItem, withoutPush);
-        super.restoreState(stackItem, withoutPush);
+        super.onStackItemRestored(stackItem, withoutPush);
     }
     @Override
     public TabItemSpec createStackItem()

@@ -99,7 +99,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			if(item instanceof TidalTrack){
 				// Tracks use action 2 as a select toggle. The icon and highlight mirror the
 				// selection state.
-				if(dataSourceView2.getSelection().isSelected(item)){
+				if(dataSourceView2.getSelection().contains(item)){
 					entry.setHighlighted(true);
 					entry.setAction2Icon(ResourceIds.Drawable2.select_button);
 				}
@@ -307,7 +307,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		}}
 	}
 
-	private boolean isFavoriteArtist(TidalArtist item) {
+	boolean isFavoriteArtist(TidalArtist item) {
 		
 		// Fetches the user's whole favorite list on every call and matches by identifier. A null
 		// or empty result means not a favorite.
@@ -338,7 +338,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		return false;
 	}
 	
-	private boolean isFavoriteAlbum(TidalAlbum item) {
+	boolean isFavoriteAlbum(TidalAlbum item) {
 		
 		List<TidalAlbum> result = tidalService.getFavoriteAlbums(tidalService.getUser(),-1);
 		
@@ -353,12 +353,12 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	}
 	public static boolean isFavoriteTrack(TidalTrack item,TidalConnector tidalService) {
 		
-		// Tracks are matched by getTrackId, not getIdentifier.
+		// Tracks are matched by getIdText, not getIdentifier.
 		List<TidalTrack> result = tidalService.getFavoriteTracks(tidalService.getUser(),-1);
 		
 		if(result!=null && result.size()>0)
 			for (TidalTrack artist : result) {
-				if(artist.getTrackId().equals(item.getTrackId())){
+				if(artist.getIdText().equals(item.getIdText())){
 					return true;
 				}
 			}
@@ -380,7 +380,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				if(albumName==null && dataSourceView2.getStackItems().size()>0){
 					TidalAlbum selectedAlbum=null;
 					for (TabItemSpec entry : dataSourceView2.getStackItems()) {
-						ModelNode node = entry.getModel();
+						ModelNode node = entry.getNode();
 						if(node instanceof TidalAlbum){
 							selectedAlbum=(TidalAlbum) node;
 						}
@@ -532,7 +532,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				return;
 			}
 			
-			new FavoriteImageUpdater(this,item,likeCondition).start();
+			new ItemResolveThread(this,item,likeCondition).start();
 		}	
 	}
 
@@ -562,11 +562,11 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		
 		if(item instanceof TidalTrack){
 			SelectionManager selection = dataSourceView2.getSelection();
-			if(selection.isSelected(item))
+			if(selection.contains(item))
 			{
-				selection.deselect(item);
+				selection.remove(item);
 			}else{
-				selection.select(item);
+				selection.add(item);
 			}
 			DeviceUtils.vibrate2(context);
 		}
@@ -629,13 +629,13 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		dataSourceView2.selectTabAndLoad(ResourceIds.StringRes.TidalTracks);
 	}
 
-	private void openDetailView(OperationAwareModel model,TidalMusicDataSourceView dataSourceView) {
+	void openDetailView(OperationAwareModel model,TidalMusicDataSourceView dataSourceView) {
 		TidalItemListDataSource item = new TidalItemListDataSource(dataSourceView.getTabBar().getSelected(),null, model,
 				dataSourceView.getScrollPosition(),dataSourceView.getSearchText());
 		// Stores a copy of the current entries, plus tab, scroll position and search text, so
 		// going back can restore this list without reloading.
 		item.setItems(new ArrayList<Object>(entries));
-		dataSourceView.showItemList(item);
+		dataSourceView.pushStackItem(item);
 		DeviceUtils.vibrate2(context);
 
 	}
@@ -690,7 +690,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		TidalItemListDataSource m = (TidalItemListDataSource) spec;
 		entries.clear();
 		entries.addAll(m.getItems());
-		lastTabIndex=spec.getTabIndex();
+		lastTabIndex=spec.getId();
 		lastSearchText=spec.getSearchText();
 		if(resetTabOnReturn && lastTabIndex==ResourceIds.StringRes.TidalTracks && dataSourceView2.getStackItems().size()==0){
 			lastTabIndex=-1;
@@ -703,8 +703,8 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			// Only the top stack item decides which switch shows. mode stays null when it is not a
 			// genre or mood browse.
 			TabItemSpec spec = (TabItemSpec) dataSourceView2.getStackItems().get(dataSourceView2.getStackItems().size()-1);
-			if(spec.getModel() instanceof TidalDataSourceItem){
-				TidalDataSourceItem item = (TidalDataSourceItem) spec.getModel();
+			if(spec.getNode() instanceof TidalDataSourceItem){
+				TidalDataSourceItem item = (TidalDataSourceItem) spec.getNode();
 				if(item.getFilter()==BrowseCategory.BY_GENRE)
 					mode=SwitchMode.GENRE;
 				if(item.getFilter()==BrowseCategory.BY_MOOD)
@@ -723,7 +723,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			// The last TidalDataSourceItem in the stack sets the category, and the last TidalUser
 			// sets whose playlists are shown.
 			for (TabItemSpec entry : dataSourceView2.getStackItems()) {
-				ModelNode node = entry.getModel();
+				ModelNode node = entry.getNode();
 				if(node instanceof TidalDataSourceItem)
 				{
 					browseCategory=((TidalDataSourceItem) node).getFilter();
@@ -800,14 +800,14 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	}
 	
 	final void loadTracks(){
-		String query=getSearchQuery();
+		String query=getSearchText();
 		BrowseCategory browseCategory=BrowseCategory.NONE;
 		List<TidalTrack> favoriteTracks=null;
 		if(dataSourceView2.getStackItems().size()>0){
 			TidalPlaylist selectedPlaylist=null;
 			TidalAlbum selectedAlbum=null;
 			for (TabItemSpec entry : dataSourceView2.getStackItems()) {
-				ModelNode node = entry.getModel();
+				ModelNode node = entry.getNode();
 				if(node instanceof TidalPlaylist)
 				{
 					selectedPlaylist=(TidalPlaylist) node;
@@ -908,7 +908,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	}
 	
 	final void loadArtists(){
-		String artist=getSearchQuery();
+		String artist=getSearchText();
 		if(artist!=null && artist.length() > 0){
 			List<TidalArtist> favoriteArtists = tidalService.search(artist,TidalConnector.MediaType.ARTIST);
 			if(favoriteArtists!=null){
@@ -967,14 +967,14 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		return result;
 	}
 	
-	private boolean loadAlbums(int position){
-		String query=getSearchQuery();
+	boolean loadAlbums(int position){
+		String query=getSearchText();
 		BrowseCategory browseCategory=BrowseCategory.NONE;
 		List<TidalAlbum> albums=null;
 		if(dataSourceView2.getStackItems().size()>0){
 			TidalArtist selectedArtist=null;
 			for (TabItemSpec entry : dataSourceView2.getStackItems()) {
-				ModelNode node = entry.getModel();
+				ModelNode node = entry.getNode();
 				if(node instanceof TidalArtist)
 				{
 					selectedArtist=(TidalArtist) node;
@@ -994,7 +994,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 					counter++;
 					// favorite albums sort first
 					String fav=isFavoriteAlbum(a)?"0":"1";
-					a.setArtistName(selectedArtist.getNameValue());
+					a.setArtistNameValue(selectedArtist.getNameValue());
 					sortByName.put(new StringBuilder(fav).append(a.getTitleValue().toLowerCase())
 							.append(counter).toString(),a);
 				}

@@ -20,13 +20,13 @@ import java.util.Map;
  * Tracks Playback objects. A PLAYING Spotify track with no exclusive device is held in
  * restrictedEntries, and after a 500 ms delay it may be paused with a restriction dialog.
  */
-public class RestrictionMonitor implements ModelListener {
+public class SpotifyFavoritesTracker implements ModelListener {
     Context context;
     volatile boolean scheduled;
     private Stage eventBus;
     private Map<Playback, SpotifyTrack> restrictedEntries;
 
-    public void register() {
+    public void release() {
         eventBus.removeListener(this);
     }
 

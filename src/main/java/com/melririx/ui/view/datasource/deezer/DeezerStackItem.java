@@ -6,7 +6,7 @@ import com.melririx.ui.view.datasource.TabItemSpec;
 
 import java.util.List;
 
-public class DeezerDataSource extends TabItemSpec
+public class DeezerStackItem extends TabItemSpec
 {
 	//--------------------------------------------------------------------------------------------
 	// Attributes
@@ -18,7 +18,7 @@ public class DeezerDataSource extends TabItemSpec
 	// Constructors
 	//--------------------------------------------------------------------------------------------
 	
-	public DeezerDataSource (int icon, String title, ModelNode stage, int category, String type) 
+	public DeezerStackItem (int icon, String title, ModelNode stage, int category, String type) 
 	{
 		super(icon, title, stage, category, type);
 	}

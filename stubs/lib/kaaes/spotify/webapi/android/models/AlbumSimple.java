@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Spotify Web API model of kaaes spotify-web-api-android (not served by any
+ * registry): only the fields com.melririx.mapper.SpotifyModelMapper reads, under the one-letter
+ * names it reads them by.
+ */
+package kaaes.spotify.webapi.android.models;
+
+import java.util.List;
+
+public class AlbumSimple {
+    /** images */
+    public List<Image> n;
+    /** link */
+    public String l;
+    /** id */
+    public String m;
+    /** name */
+    public String o;
+}

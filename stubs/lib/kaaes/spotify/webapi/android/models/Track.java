@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Spotify Web API model of kaaes spotify-web-api-android (not served by any
+ * registry): only the fields com.melririx.mapper.SpotifyModelMapper reads, under the one-letter
+ * names it reads them by.
+ */
+package kaaes.spotify.webapi.android.models;
+
+import java.util.List;
+
+public class Track {
+    /** album */
+    public AlbumSimple a;
+    /** artists */
+    public List<ArtistSimple> d;
+    /** id */
+    public String m;
+    /** name */
+    public String n;
+    /** link */
+    public String r;
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Spotify Web API model of kaaes spotify-web-api-android (not served by any
+ * registry): only the fields com.melririx.mapper.SpotifyModelMapper reads, under the one-letter
+ * names it reads them by.
+ */
+package kaaes.spotify.webapi.android.models;
+
+public class UserPrivate {
+    /** email */
+    public String c;
+    /** product (subscription) */
+    public String d;
+    /** display name */
+    public String e;
+    /** id */
+    public String i;
+}
