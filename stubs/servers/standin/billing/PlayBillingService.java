@@ -12,9 +12,9 @@ import java.util.Map;
 /**
  * Stand-in of the Play Store's In-app Billing v3 service, for tests and the start command; the host
  * hands it to the app's bind of "com.android.vending.billing.InAppBillingService.BIND". It sells
- * nothing and answers from what it holds: the products it offers (none: the app is not in a store
- * here) and the purchases of this user (none unless a test adds one). So SKU details come back
- * empty, a buy gets no buy intent (item unavailable) and a restore finds only what was added.
+ * nothing and answers from what it holds: the products it offers and the purchases of this user,
+ * none, as the app is not in a store here. So SKU details come back empty, a buy gets no buy intent
+ * (item unavailable) and a restore finds nothing.
  */
 public class PlayBillingService extends IInAppBillingService.Stub {
 
@@ -24,7 +24,7 @@ public class PlayBillingService extends IInAppBillingService.Stub {
 
     /** productId to its details JSON; empty here. */
     private final Map<String, String> offered = new LinkedHashMap<String, String>();
-    /** productId to {purchase data JSON, signature}. */
+    /** productId to {purchase data JSON, signature}; empty here. */
     private final Map<String, String[]> owned = new LinkedHashMap<String, String[]>();
     private final Map<String, Integer> calls = new HashMap<String, Integer>();
 
@@ -36,11 +36,6 @@ public class PlayBillingService extends IInAppBillingService.Stub {
 
     private void count(String method) {
         calls.put(method, calls(method) + 1);
-    }
-
-    /** Records a purchase of this user (tests only). */
-    public synchronized void addPurchase(String productId, String purchaseData, String signature) {
-        owned.put(productId, new String[] { purchaseData, signature });
     }
 
     @Override

@@ -12,7 +12,7 @@ class DemoDialogShopListener implements
 	}
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// Clears the session busy flag before opening the shop. owner.context must be a
+		// Clears the busy flag before opening the shop. owner.context must be a
 		// MainActivity, or the cast throws.
 		parent.owner.setBusy(false);
 		((MainActivity)parent.owner.context).showShop();

@@ -31,7 +31,7 @@ public class PurchaseVerifier {
 			sig.update(signedData.getBytes("UTF-8"));
 			return sig.verify(Base64.decode(signature, Base64.DEFAULT));
 		} catch (Exception e) {
-			LOG.warn("Purchase verification failed.", e);
+			LOG.warn("Purchase verification failed: " + e);
 			return false;
 		}
 	}

@@ -574,6 +574,13 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			}
 		}
 		viewsByObject = null;
+		// volume rings still showing
+		for (StageVolumeView view : speakerVolumeViews.values()) {
+			view.release();
+		}
+		if (volumeView != null) {
+			volumeView.release();
+		}
 		stage.removeListener(this);
 		playbackController.removeListener(this);
 		controller.getDevices().removeListener(this);

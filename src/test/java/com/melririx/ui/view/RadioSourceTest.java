@@ -1,0 +1,259 @@
+package com.melririx.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.melririx.audio.core.codec.HostTracks;
+import com.melririx.playback.AbstractPlaybackService;
+import com.melririx.player.R;
+import com.melririx.player.bralavio.BralaVioDataSource;
+import com.melririx.player.bralavio.BralaVioFavoriteStation;
+import com.melririx.player.config.AirSuiteModel;
+import com.melririx.player.core.persistence.ComponentSerializer;
+import com.melririx.player.layout.Playback;
+import com.melririx.player.layout.PlaybackState;
+import com.melririx.player.layout.Stage;
+import com.melririx.player.model.BralaVioItem;
+import com.melririx.player.ui.MelririxActivity;
+import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.MelririxApplication;
+import com.melririx.ui.view.datasource.TabBarItem;
+import com.melririx.ui.view.datasource.bralavio.BralaVioDataSourceView;
+import com.melririx.ui.view.menu.MenuView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.radio.StationDirectoryServer;
+
+/**
+ * The Internet Radio source opened from the sources page, against the stand-in station directory
+ * on loopback: its folders, pages, search, favourites, and a station played to the stand-in speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelririxApplication.class)
+public class RadioSourceTest {
+
+    private static final String KEY = "5E1A0C77D2B94F3A8E6B1D20C4F79A13";
+    private static final String IV = "3C9F21A74B6E0D58";
+
+    private StationDirectoryServer directory;
+    private AirPlayReceiver receiver;
+    private MelririxActivity activity;
+    private BralaVioDataSourceView view;
+
+    @Before
+    public void setUp() throws Exception {
+        directory = new StationDirectoryServer(KEY, IV);
+        System.setProperty("melririx.bralavio.base", directory.getBase());
+        System.setProperty("melririx.bralavio.key", KEY);
+        System.setProperty("melririx.bralavio.iv", IV);
+        newProcess();
+        activity = AppScreens.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Playback playback : activity.getCurrentStage().getPlaybacks()) {
+            playback.stopPlayback();
+        }
+        AppScreens.stop();
+        directory.stop();
+        if (receiver != null) {
+            receiver.close();
+        }
+    }
+
+    @Test
+    public void folderListsItsFoldersAndStations() throws Exception {
+        open();
+        tab(R.string.RadioGenres);
+        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("All Stations", "Classical", "Jazz", "News", "Rock")));
+
+        SourceLists.tapRow(view, "Jazz");
+        AppScreens.await(() -> SourceLists.rows(view).size() == 4 + 16);
+        assertTrue(SourceLists.rows(view).containsAll(Arrays.asList("Canada", "France", "Germany", "United States", "Blue FM")));
+    }
+
+    @Test
+    public void pagingLoadsTheNextChunk() throws Exception {
+        open();
+        tab(R.string.RadioGenres);
+        AppScreens.await(() -> SourceLists.rows(view).contains("All Stations"));
+        SourceLists.tapRow(view, "All Stations");
+        // 64 stations come in pages of 50
+        AppScreens.await(() -> SourceLists.rows(view).size() == 64);
+        assertTrue(SourceLists.rows(view).contains("Morning One"));
+    }
+
+    @Test
+    public void searchFindsAStationByName() throws Exception {
+        open();
+        search("velvet");
+        assertEquals(Arrays.asList("Velvet Air", "Velvet Beat", "Velvet FM", "Velvet Live", "Velvet One", "Velvet Radio",
+                "Velvet Sound", "Velvet Wave"), SourceLists.rows(view));
+    }
+
+    @Test
+    public void favouriteIsAddedRemovedAndSaved() throws Exception {
+        open();
+        search("velvet");
+        SourceLists.row(view, "Velvet FM").findViewById(R.id.source_entry_add_background).performClick();
+        BralaVioDataSource source = view.getSourceModel();
+        assertEquals(1, source.getFavorites().size());
+        tab(R.string.RadioFavorites);
+        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("Velvet FM")));
+
+        activity.saveModel();
+        AirSuiteModel saved = read(new File(activity.getFilesDir(), "melririx.xml"));
+        BralaVioFavoriteStation favourite = radio(saved).getFavorites().get(0);
+        assertEquals("Velvet FM", favourite.getTitle());
+        assertEquals(directory.getBase() + "asp/play.asp?id=7", favourite.getUrl());
+
+        SourceLists.row(view, "Velvet FM").findViewById(R.id.source_entry_add_background).performClick();
+        assertTrue(source.getFavorites().isEmpty());
+        AppScreens.await(() -> SourceLists.rows(view).isEmpty());
+    }
+
+    @Test
+    public void stationPlaysItsStreamToTheSpeaker() throws Exception {
+        Playback playback = playVelvetFm();
+        AppScreens.await(() -> !SourceLists.silent(receiver));
+        assertEquals("Velvet FM", ((BralaVioItem) playback.getCurrentItem()).getTitle());
+    }
+
+    @Test
+    public void unpurchasedRadioStopsAfterTheDemoTime() throws Exception {
+        Playback playback = playVelvetFm();
+        AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING && demoTimer(playback) != null);
+        Thread timer = demoTimer(playback);
+        Field ticks = timer.getClass().getDeclaredField("ticks");
+        ticks.setAccessible(true);
+        ticks.setInt(timer, 30);
+        timer.join(15000);
+        AppScreens.idle(500);
+        assertNotEquals(PlaybackState.PLAYING, playback.getState());
+        assertEquals(activity.getString(R.string.playback_demo_time_over),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void unreachableDirectoryIsTold() throws Exception {
+        System.setProperty("melririx.bralavio.base", "http://127.0.0.1:9/");
+        open();
+        AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.RadioOffline)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        // without a session the lists stay at their first row
+        tab(R.string.RadioStations);
+        assertEquals(Arrays.asList(activity.getString(R.string.initBralaVio)), SourceLists.rows(view));
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /** A speaker found on the network and placed on the stage; the station found by a search and tapped; then play. */
+    private Playback playVelvetFm() throws Exception {
+        receiver = new AirPlayReceiver(null, false);
+        Stage stage = activity.getCurrentStage();
+        SourceLists.placeSpeaker(stage, receiver);
+        // the station's stream, as the host decodes it
+        HostTracks.register(directory.getBase() + "stream/7", 44100, 2, HostTracks.ramp(30 * 44100));
+
+        open();
+        search("velvet");
+        SourceLists.tapRow(view, "Velvet FM");
+        assertEquals(1, stage.getPlaybacks().size());
+        Playback playback = stage.getPlaybacks().get(0);
+        // the play button of the new playback
+        playback.startPlayback();
+        return playback;
+    }
+
+    private void open() throws Exception {
+        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
+        AppScreens.tapMenuItem(menuView, 1, "Internet Radio");
+        view = AppScreens.find(activity.getViewController().getDialogView(), BralaVioDataSourceView.class);
+        assertNotNull(view);
+    }
+
+    private void tab(int title) throws Exception {
+        for (int i = 0; i < view.getTabBar().getChildCount(); i++) {
+            View child = view.getTabBar().getChildAt(i);
+            TextView label = AppScreens.find(child, TextView.class);
+            if (child instanceof TabBarItem && activity.getString(title).contentEquals(label.getText())) {
+                child.performClick();
+            }
+        }
+        AppScreens.idle(1000);
+    }
+
+    /** Typed into the header's search field, on the stations tab. */
+    private void search(String text) throws Exception {
+        tab(R.string.RadioStations);
+        SearchView field = (SearchView) activity.getViewController().getDialogView().findViewById(R.id.search_field);
+        field.setQuery(text, false);
+        AppScreens.await(() -> SourceLists.rows(view).size() > 0 && SourceLists.rows(view).get(0).toLowerCase().contains(text));
+    }
+
+    private static Thread demoTimer(Playback playback) {
+        try {
+            Field timers = AbstractPlaybackService.lock.getClass().getDeclaredField("sourceDemoTimers");
+            timers.setAccessible(true);
+            Map<?, ?> map = (Map<?, ?>) timers.get(AbstractPlaybackService.lock);
+            synchronized (map) {
+                return (Thread) map.get(playback);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static BralaVioDataSource radio(AirSuiteModel model) {
+        for (Object source : model.getConfiguration().getSources().getDataSources()) {
+            if (source instanceof BralaVioDataSource) {
+                return (BralaVioDataSource) source;
+            }
+        }
+        return null;
+    }
+
+    private static AirSuiteModel read(File file) throws Exception {
+        try (InputStream in = new FileInputStream(file)) {
+            return (AirSuiteModel) new ComponentSerializer().read(in, AirSuiteModel.class);
+        }
+    }
+
+    /** The radio view's process-wide state (login, first run, navigation stack) as a new process has it. */
+    private static void newProcess() throws Exception {
+        for (String name : new String[] {"loginInProgress", "sessionReady", "dialogShown"}) {
+            Field field = BralaVioDataSourceView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
+        Field firstRun = BralaVioDataSourceView.class.getDeclaredField("firstRun");
+        firstRun.setAccessible(true);
+        firstRun.setBoolean(null, true);
+        Field stack = BralaVioDataSourceView.class.getDeclaredField("stackItems");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(null)).clear();
+    }
+}

@@ -1,0 +1,121 @@
+package com.melririx.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.melririx.player.R;
+import com.melririx.player.config.AirSuiteModel;
+import com.melririx.player.core.persistence.ComponentSerializer;
+import com.melririx.player.device.AbstractDevice;
+import com.melririx.player.device.AirportDevice;
+import com.melririx.player.device.EncryptionMode;
+import com.melririx.player.layout.Stage;
+import com.melririx.player.ui.MelririxActivity;
+import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.MelririxApplication;
+import com.melririx.ui.view.menu.MenuView;
+import com.melririx.ui.view.settings.SettingsView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Settings change the model as the user sets them, and closing the settings saves the model.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelririxApplication.class)
+public class SettingsScreenTest {
+
+    @After
+    public void tearDown() {
+        AppScreens.stop();
+    }
+
+    @Test
+    public void switchChangesTheStageAndClosingSaves() throws Exception {
+        MelririxActivity activity = AppScreens.start();
+        View dialog = AppScreens.openAction(activity, R.string.action_settings);
+        SettingsView settings = AppScreens.find(dialog, SettingsView.class);
+        assertTrue(activity.getCurrentStage().isShowEmptyStageHint());
+
+        AppScreens.withText(settings, activity.getString(R.string.StageSettings)).performClick();
+        AppScreens.idle(1000);
+        ListView page = (ListView) ((ViewGroup) settings.getParent()).getChildAt(1);
+        View row = AppScreens.withText(page, activity.getString(R.string.showHintOnEmptyStage));
+        ((Switch) row.findViewById(R.id.setting_boolean_switch)).performClick();
+        assertFalse(activity.getCurrentStage().isShowEmptyStageHint());
+
+        DialogCloseButton close = AppScreens.find(dialog, DialogCloseButton.class);
+        AppScreens.tap(close, (ViewGroup) close.getParent());
+        assertFalse(((Stage) saved(activity).getStages().getStages().get(0)).isShowEmptyStageHint());
+    }
+
+    @Test
+    public void latencyAndEncryptionOfASpeakerAreSetAndSaved() throws Exception {
+        AirPlayReceiver receiver = new AirPlayReceiver(null, false);
+        try {
+            receiver.announce("Kitchen", "0,1");
+            MelririxActivity activity = AppScreens.start();
+            MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
+            AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
+            AirportDevice kitchen = airport(activity.getPlayerModel());
+            double latency = kitchen.getLatencyValue();
+            View dialog = AppScreens.openAction(activity, R.string.action_settings);
+            SettingsView settings = AppScreens.find(dialog, SettingsView.class);
+            ViewGroup pages = (ViewGroup) settings.getParent();
+            AppScreens.withText(settings, activity.getString(R.string.speakerSettings)).performClick();
+            AppScreens.idle(1000);
+
+            AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.SpeakerSettingAndroid)).performClick();
+            AppScreens.idle(1000);
+            AppScreens.withText((ListView) pages.getChildAt(2), "Kitchen").findViewById(R.id.latency_plus).performClick();
+            assertEquals(latency + 1, kitchen.getLatencyValue(), 0);
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            AppScreens.idle(1000);
+
+            AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.ForcedEncryption)).performClick();
+            AppScreens.idle(1000);
+            ((Spinner) AppScreens.withText((ListView) pages.getChildAt(2), "Kitchen").findViewById(R.id.setting_choice_spinner)).setSelection(1);
+            AppScreens.idle(500);
+            assertEquals(EncryptionMode.FORCE_ENCRYPTED, kitchen.getForcedEncryptionType());
+
+            DialogCloseButton close = AppScreens.find(dialog, DialogCloseButton.class);
+            AppScreens.tap(close, (ViewGroup) close.getParent());
+            AirportDevice stored = airport(saved(activity));
+            assertEquals(latency + 1, stored.getLatencyValue(), 0);
+            assertEquals(EncryptionMode.FORCE_ENCRYPTED, stored.getForcedEncryptionType());
+        } finally {
+            receiver.close();
+        }
+    }
+
+    private static AirportDevice airport(AirSuiteModel model) {
+        for (AbstractDevice device : model.getConfiguration().getDevices().getDevices()) {
+            if (device instanceof AirportDevice && "Kitchen".equals(device.getLabel())) {
+                return (AirportDevice) device;
+            }
+        }
+        throw new AssertionError("no Kitchen");
+    }
+
+    private static AirSuiteModel saved(MelririxActivity activity) throws Exception {
+        try (InputStream in = new FileInputStream(new File(activity.getFilesDir(), "melririx.xml"))) {
+            return (AirSuiteModel) new ComponentSerializer().read(in, AirSuiteModel.class);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.melririx.ui.view.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.melririx.player.R;
+import com.melririx.player.layout.Playback;
+import com.melririx.player.layout.PlaybackState;
+import com.melririx.player.model.AbstractPlaylistEntry;
+import com.melririx.player.model.SampleEntry;
+import com.melririx.player.ui.MelririxActivity;
+import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.MelririxApplication;
+import com.melririx.ui.view.AppScreens;
+import com.melririx.ui.view.datasource.melririx.MelririxDataSourceView;
+import com.melririx.ui.view.menu.MenuView;
+import com.melririx.ui.view.stage.StageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The playback view that opens for a new playback: its playlist lists the chosen samples, and its
+ * transport plays, pauses and moves between them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelririxApplication.class)
+public class PlaybackViewTest {
+
+    private AirPlayReceiver receiver;
+
+    @After
+    public void tearDown() throws Exception {
+        AppScreens.stop();
+        receiver.close();
+    }
+
+    @Test
+    public void showsThePlaylistAndItsTransportWorks() throws Exception {
+        receiver = new AirPlayReceiver(null, false);
+        receiver.announce("Kitchen", "0,1");
+        MelririxActivity activity = AppScreens.start();
+        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
+        StageView stageView = (StageView) activity.findViewById(R.id.stageView);
+        AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
+        AppScreens.dragMenuItem(menuView, 0, "Kitchen", AppScreens.onScreen(stageView, 0.25f, 0.25f));
+        AppScreens.tapMenuItem(menuView, 1, "MELRIRIX");
+        View dialog = activity.getViewController().getDialogView();
+        MelririxDataSourceView samples = AppScreens.find(dialog, MelririxDataSourceView.class);
+        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
+                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
+        ListView rows = (ListView) samples.getCurrentView();
+        AppScreens.withText(rows, "Concert A (440 Hz)").findViewById(R.id.source_entry_add_background).performClick();
+        AppScreens.withText(rows, "C major chord").findViewById(R.id.source_entry_add_background).performClick();
+        dialog.findViewById(R.id.play_button).performClick();
+        AppScreens.idle(1000);
+
+        PlaybackView view = (PlaybackView) activity.getViewController().getDialogView();
+        Playback playback = view.playback;
+        AppScreens.withText(view, activity.getString(R.string.playlist)).performClick();
+        AppScreens.idle(1000);
+        AppScreens.await(() -> view.playlistView.getChildCount() == 2);
+        assertTrue(AppScreens.hasText(view.playlistView.getChildAt(0), "Concert A (440 Hz)"));
+        assertTrue(AppScreens.hasText(view.playlistView.getChildAt(1), "C major chord"));
+
+        view.playButton.performClick();
+        AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING);
+        view.playButton.performClick();
+        AppScreens.await(() -> playback.getState() == PlaybackState.PAUSED);
+
+        besidePlay(view, true).performClick();
+        AppScreens.await(() -> "C major chord".equals(title(playback.getCurrentItem())));
+        besidePlay(view, false).performClick();
+        AppScreens.await(() -> "Concert A (440 Hz)".equals(title(playback.getCurrentItem())));
+        assertEquals(2, playback.getPlaylist().getEntries().size());
+        AppScreens.await(() -> receiver.getAudioPackets() > 0);
+    }
+
+    private static String title(AbstractPlaylistEntry entry) {
+        return ((SampleEntry) entry).getDataSource().getIdentifierValue();
+    }
+
+    /** The transport button beside the play button, on its left or right. */
+    private static View besidePlay(PlaybackView view, boolean right) {
+        View play = view.playButton;
+        View nearest = null;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof ImageView && child != play && child.hasOnClickListeners()
+                    && Math.abs(child.getTop() - play.getTop()) < play.getHeight()
+                    && (right ? child.getLeft() > play.getLeft() : child.getLeft() < play.getLeft())
+                    && (nearest == null || Math.abs(child.getLeft() - play.getLeft()) < Math.abs(nearest.getLeft() - play.getLeft()))) {
+                nearest = child;
+            }
+        }
+        return nearest;
+    }
+}
