@@ -52,6 +52,7 @@ public class AirPlayReceiver implements Closeable {
     private final List<Double> volumes = new CopyOnWriteArrayList<>();
     /** The last 1024 audio packets, at their RTP sequence number modulo 1024. */
     private final byte[][] packets = new byte[1024][];
+    private volatile byte[] lastPacket;
     private final AtomicInteger audioPackets = new AtomicInteger();
     private final AtomicInteger syncPackets = new AtomicInteger();
     private final AtomicInteger timingAnswers = new AtomicInteger();
@@ -191,6 +192,7 @@ public class AirPlayReceiver implements Closeable {
                 int type = data.length > 4 ? data[1] & 0x7f : -1;
                 if (socket == audio && type == 0x60 && data.length > 12) {
                     packets[sequence(data, 2) % 1024] = data;
+                    lastPacket = data;
                     audioPackets.incrementAndGet();
                 } else if (socket == control && type == 0x54) {
                     syncPackets.incrementAndGet();
@@ -266,6 +268,11 @@ public class AirPlayReceiver implements Closeable {
     /** The audio packet last received with this sequence number, RTP header included. */
     public byte[] getPacket(int sequence) {
         return packets[sequence % 1024];
+    }
+
+    /** The audio packet received last, whatever its sequence number (a new session starts again at 0). */
+    public byte[] getLastPacket() {
+        return lastPacket;
     }
 
     /** The packet of the last resend answer, without its 4-byte header. */

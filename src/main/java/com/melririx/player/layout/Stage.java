@@ -47,7 +47,7 @@ public abstract class Stage extends Area {
         // field's name instead of reaching Area.nameFor. Each string here must equal the name the
         // matching setter passes to setLegacyName, insertChild and addChild. Renaming only one
         // side makes the child fall through to super.nameFor.
-        return this.getArea().contains(e) ? "area" : this.getStageBackgroundImage() == e ? "stageBackgroundImage" : this.getPlaybacks().contains(e) ? "playback" : this.getKnxPlaybacks().contains(e) ? "knxPlayback" : this.getMasterVolumeControl() == e ? "masterVolume" : this.getBackgroundImage() == e ? "backgroundImage" : this.getScaleControl() == e ? "scale" : this.getShowEmptyStageHintControl() == e ? "showEmptyStageHint" : this.getResumePlaybackOnStartupControl() == e ? "resumePlaybackOnStartup" : this.getCleanupPlaybacksControl() == e ? "cleanupPlaybacks" : this.getAppRunsInBackgroundControl() == e ? "appRunsInBackground" : this.getStopMusicOnOtherMusicAppControl() == e ? "stopMusicOnOtherMusicApp" : this.getCleanupSpeakersControl() == e ? "cleanupSpeakers" : this.getDisableNativeSpeakerIfAirplayControl() == e ? "disableNativeSpeakerIfAirplay" : this.getOpenPlaylistAutomaticallyControl() == e ? "openPlaylistAutomatically" : this.getListBasedStageControl() == e ? "listBasedStage" : this.getSpeakersListVisibleControl() == e ? "speakersListVisible" : this.getShowPlaySymbolWhenPlaylingControl() == e ? "showPlaySymbolWhenPlayling" : this.getInvertStageGesturesForIpadControl() == e ? "invertStageGesturesForIpad" : this.getOpenPlaybackViewOnStartupControl() == e ? "openPlaybackViewOnStartup" : this.getSwitchOffSpeakersControl() == e ? "switchOffSpeakers" : this.getLockSpeakersControl() == e ? "lockSpeakers" : this.getIntelligentSpeakerDeactivationControl() == e ? "intelligentSpeakerDeactivation" : this.getConnectDeviceVolumeWithMasterVolumeControl() == e ? "connectDeviceVolumeWithMasterVolume" : this.getLimitMasterVolumeTo() == e ? "limitMasterVolumeTo" : this.getShowMasterVolume() == e ? "showMasterVolume" : this.getChangedDeviceVolumeViaUiGesture() == e ? "changedDeviceVolumeViaUiGesture" : this.getLocationBasedVolumeControl() == e ? "locationBasedVolume" : this.getTerminateAppWhenSpeakerDisconnectedControl() == e ? "terminateAppWhenSpeakerDisconnected" : this.getShowParticlesControl() == e ? "showParticles" : this.getSwitchOffSpeakerWhenDisconnectedControl() == e ? "switchOffSpeakerWhenDisconnected" : this.getIdleTimerDisabledControl() == e ? "idleTimerDisabled" : this.getConnectWhenAvailableControl() == e ? "connectWhenAvailable" : this.getShowCompactPlaylistControl() == e ? "showCompactPlaylist" : this.getStretchCoordinatesControl() == e ? "stretchCoordinates" : this.getSnapSpeakersControl() == e ? "snapSpeakers" : this.getMixStagePlaybackOnExclusivelyUsedSpeakerControl() == e ? "mixStagePlaybackOnExclusivelyUsedSpeaker" : this.getCloseSpeakersViewWhenOpeningPlaylistViewControl() == e ? "closeSpeakersViewWhenOpeningPlaylistView" : this.getLoopPlaybacksControl() == e ? "loopPlaybacks" : this.getNonLinearVolumeCurveControl() == e ? "nonLinearVolumeCurve" : this.getScheduledVolumeNotificationControl() == e ? "scheduledVolumeNotification" : this.getDesiredControlMasterVolumeOfControl() == e ? "desiredControlMasterVolumeOf" : this.getPlaylistEntryCounterControl() == e ? "playlistEntryCounter" : this.getAnimateStageItemsControl() == e ? "animateStageItems" : this.getStoppedMusicOnOtherMusicAppControl() == e ? "stoppedMusicOnOtherMusicApp" : this.getStoppedMusicOnOtherMusicAppHintControl() == e ? "stoppedMusicOnOtherMusicAppHint" : this.getShowAlternativePlaylistControl() == e ? "showAlternativePlaylist" : this.getClosePlaybackDialogHintControl() == e ? "closePlaybackDialogHint" : this.getShowRouteButtonWhenNoAirplaySpeakersFoundControl() == e ? "showRouteButtonWhenNoAirplaySpeakersFound" : this.getAndroidNotRunInBackgroundHintNeededControl() == e ? "androidNotRunInBackgroundHintNeeded" : this.getAndroidNotRunInBackgroundHintShownControl() == e ? "androidNotRunInBackgroundHintShown" : this.getLockPlaybacksControl() == e ? "lockPlaybacks" : this.getDontSendNotificationControl() == e ? "dontSendNotification" : this.getEnableStageGesturesControl() == e ? "enableStageGestures" : this.getCloseAppIfNoPlaybackRunningControl() == e ? "closeAppIfNoPlaybackRunning" : this.getOpenPlaylistForLatestRunningPlaybackControl() == e ? "openPlaylistForLatestRunningPlayback" : (this.getClosePlaylistAfterLastPlaybackStoppedControl() == e ? "closePlaylistAfterLastPlaybackStopped" : (this.getShowedCustomSpeakerFunctionHintControl() == e ? "showedCustomSpeakerFunctionHint" : (this.getCustomSpeakerFunctionOnlyControl() == e ? "customSpeakerFunctionOnly" : (this.getCustomSpeakerFunctionEnabledControl() == e ? "customSpeakerFunctionEnabled" : (this.getCustomSpeakerFavoriteStationsEnabledControl() == e ? "customSpeakerFavoriteStationsEnabled" : (this.getAllowMultipleNonExclusivePlaybacksControl() == e ? "allowMultipleNonExclusivePlaybacks" : (this.getShowPlaybackNumberControl() == e ? "showPlaybackNumber" : this.getShowOnlyWR55DevicesControl() == e ? "showOnlyWR55Devices" : super.nameFor(e))))))));
+        return this.getArea().contains(e) ? "area" : this.getStageBackgroundImage() == e ? "stageBackgroundImage" : this.getPlaybacks().contains(e) ? "playback" : this.getKnxPlaybacks().contains(e) ? "knxPlayback" : this.getMasterVolumeControl() == e ? "masterVolume" : this.getBackgroundImage() == e ? "backgroundImage" : this.getScaleControl() == e ? "scale" : this.getShowEmptyStageHintControl() == e ? "showEmptyStageHint" : this.getResumePlaybackOnStartupControl() == e ? "resumePlaybackOnStartup" : this.getCleanupPlaybacksControl() == e ? "cleanupPlaybacks" : this.getAppRunsInBackgroundControl() == e ? "appRunsInBackground" : this.getStopMusicOnOtherMusicAppControl() == e ? "stopMusicOnOtherMusicApp" : this.getCleanupSpeakersControl() == e ? "cleanupSpeakers" : this.getDisableNativeSpeakerIfAirplayControl() == e ? "disableNativeSpeakerIfAirplay" : this.getOpenPlaylistAutomaticallyControl() == e ? "openPlaylistAutomatically" : this.getListBasedStageControl() == e ? "listBasedStage" : this.getSpeakersListVisibleControl() == e ? "speakersListVisible" : this.getShowPlaySymbolWhenPlaylingControl() == e ? "showPlaySymbolWhenPlayling" : this.getInvertStageGesturesForIpadControl() == e ? "invertStageGesturesForIpad" : this.getOpenPlaybackViewOnStartupControl() == e ? "openPlaybackViewOnStartup" : this.getSwitchOffSpeakersControl() == e ? "switchOffSpeakers" : this.getLockSpeakersControl() == e ? "lockSpeakers" : this.getIntelligentSpeakerDeactivationControl() == e ? "intelligentSpeakerDeactivation" : this.getConnectDeviceVolumeWithMasterVolumeControl() == e ? "connectDeviceVolumeWithMasterVolume" : this.getLimitMasterVolumeTo() == e ? "limitMasterVolumeTo" : this.getShowMasterVolume() == e ? "showMasterVolume" : this.getChangedDeviceVolumeViaUiGesture() == e ? "changedDeviceVolumeViaUiGesture" : this.getLocationBasedVolumeControl() == e ? "locationBasedVolume" : this.getTerminateAppWhenSpeakerDisconnectedControl() == e ? "terminateAppWhenSpeakerDisconnected" : this.getShowParticlesControl() == e ? "showParticles" : this.getSwitchOffSpeakerWhenDisconnectedControl() == e ? "switchOffSpeakerWhenDisconnected" : this.getIdleTimerDisabledControl() == e ? "idleTimerDisabled" : this.getConnectWhenAvailableControl() == e ? "connectWhenAvailable" : this.getShowCompactPlaylistControl() == e ? "showCompactPlaylist" : this.getStretchCoordinatesControl() == e ? "stretchCoordinates" : this.getSnapSpeakersControl() == e ? "snapSpeakers" : this.getMixStagePlaybackOnExclusivelyUsedSpeakerControl() == e ? "mixStagePlaybackOnExclusivelyUsedSpeaker" : this.getCloseSpeakersViewWhenOpeningPlaylistViewControl() == e ? "closeSpeakersViewWhenOpeningPlaylistView" : this.getLoopPlaybacksControl() == e ? "loopPlaybacks" : this.getNonLinearVolumeCurveControl() == e ? "nonLinearVolumeCurve" : this.getScheduledVolumeNotificationControl() == e ? "scheduledVolumeNotification" : this.getDesiredControlMasterVolumeOfControl() == e ? "desiredControlMasterVolumeOf" : this.getPlaylistEntryCounterControl() == e ? "playlistEntryCounter" : this.getAnimateStageItemsControl() == e ? "animateStageItems" : this.getStoppedMusicOnOtherMusicAppControl() == e ? "stoppedMusicOnOtherMusicApp" : this.getStoppedMusicOnOtherMusicAppHintControl() == e ? "stoppedMusicOnOtherMusicAppHint" : this.getShowAlternativePlaylistControl() == e ? "showAlternativePlaylist" : this.getClosePlaybackDialogHintControl() == e ? "closePlaybackDialogHint" : this.getShowRouteButtonWhenNoAirplaySpeakersFoundControl() == e ? "showRouteButtonWhenNoAirplaySpeakersFound" : this.getAndroidNotRunInBackgroundHintNeededControl() == e ? "androidNotRunInBackgroundHintNeeded" : this.getAndroidNotRunInBackgroundHintShownControl() == e ? "androidNotRunInBackgroundHintShown" : this.getLockPlaybacksControl() == e ? "lockPlaybacks" : this.getDontSendNotificationControl() == e ? "dontSendNotification" : this.getEnableStageGesturesControl() == e ? "enableStageGestures" : this.getCloseAppIfNoPlaybackRunningControl() == e ? "closeAppIfNoPlaybackRunning" : this.getOpenPlaylistForLatestRunningPlaybackControl() == e ? "openPlaylistForLatestRunningPlayback" : (this.getClosePlaylistAfterLastPlaybackStoppedControl() == e ? "closePlaylistAfterLastPlaybackStopped" : (this.getShowedCustomSpeakerFunctionHintControl() == e ? "showedCustomSpeakerFunctionHint" : (this.getCustomSpeakerFunctionOnlyControl() == e ? "customSpeakerFunctionOnly" : (this.getCustomSpeakerFunctionEnabledControl() == e ? "customSpeakerFunctionEnabled" : (this.getCustomSpeakerFavoriteStationsEnabledControl() == e ? "customSpeakerFavoriteStationsEnabled" : (this.getAllowMultipleNonExclusivePlaybacksControl() == e ? "allowMultipleNonExclusivePlaybacks" : (this.getShowPlaybackNumberControl() == e ? "showPlaybackNumber" : this.getStopPlaybacksOnExitControl() == e ? "stopPlaybacksOnExit" : this.getShowOnlyWR55DevicesControl() == e ? "showOnlyWR55Devices" : super.nameFor(e))))))));
     }
 
     /**
@@ -2614,6 +2614,55 @@ public abstract class Stage extends Area {
 
     public BooleanValue getShowOnlyWR55DevicesControl() {
         return showOnlyWR55Devices;
+    }
+
+    private BooleanValue stopPlaybacksOnExit;
+
+    /**
+     * True when no node exists, matching killApp, which stops every playback when the app exits.
+     */
+    public boolean isStopPlaybacksOnExit() {
+        return stopPlaybacksOnExit != null ? stopPlaybacksOnExit.getValue() : true;
+    }
+
+    /**
+     * Updates in place or creates the node on first use.
+     */
+    public void setStopPlaybacksOnExit(boolean stopPlaybacksOnExit) {
+        if (this.stopPlaybacksOnExit != null) {
+            this.stopPlaybacksOnExit.setValue(stopPlaybacksOnExit);
+            this.stopPlaybacksOnExit.setEditable(true);
+        } else {
+            this.setStopPlaybacksOnExitControl(new BooleanValue(this, stopPlaybacksOnExit));
+        }
+    }
+
+    /**
+     * Replaces the stopPlaybacksOnExit node at the same child index. Null removes it.
+     */
+    public void setStopPlaybacksOnExitControl(BooleanValue control) {
+        if (this.stopPlaybacksOnExit != control) {
+            int n;
+            if (this.stopPlaybacksOnExit != null) {
+                n = this.getChildren().indexOf(this.stopPlaybacksOnExit);
+                this.removeChildAt(n, "stopPlaybacksOnExit");
+            } else {
+                n = -1;
+            }
+            this.stopPlaybacksOnExit = control;
+            if (stopPlaybacksOnExit != null) {
+                this.stopPlaybacksOnExit.setLegacyName("stopPlaybacksOnExit");
+                if (n > -1) {
+                    this.insertChild(n, stopPlaybacksOnExit, "stopPlaybacksOnExit");
+                } else {
+                    this.addChild(stopPlaybacksOnExit, "stopPlaybacksOnExit");
+                }
+            }
+        }
+    }
+
+    public BooleanValue getStopPlaybacksOnExitControl() {
+        return stopPlaybacksOnExit;
     }
 
     static {

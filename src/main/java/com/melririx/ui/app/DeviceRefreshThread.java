@@ -17,13 +17,13 @@ class DeviceRefreshThread extends Thread {
 	public void run() {
 		//wait some time
 		try {
-			// Waits 2000 ms, then stops every Playback; an interrupt cuts the wait short.
+			// Waits 2000 ms, then starts every Playback; an interrupt cuts the wait short.
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
 		}
 
 		for(Playback logicalDevice: activity.getCurrentStage().getPlaybacks()) {
-			logicalDevice.stopPlayback();
+			logicalDevice.startPlayback();
 		}
 	}
 }

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.mapper.layout.FormXmlMapper;
@@ -24,6 +22,7 @@ import com.melririx.player.device.SpeakerModel;
 import com.melririx.player.layout.DeviceInArea;
 import com.melririx.player.layout.Stage;
 import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.app.AppHost;
 
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNsdManager;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * AirPlay speakers found on the network, as MainActivity starts the discoverer, against the stand-in
@@ -54,9 +52,7 @@ public class AirplayDiscovererTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        AppHost.wifiOnLoopback(activity);
 
         model = PlayerXmlFactory.create(null);
         settings = model.createConfiguration();

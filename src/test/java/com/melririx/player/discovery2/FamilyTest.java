@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.melririx.player.config.AirSuiteModel;
@@ -31,8 +29,8 @@ import com.melririx.player.ui.resources.ResourceIds;
 import com.melririx.player.xml.config.ConfigElementLoader;
 import com.melririx.ui.speaker.AndroidSpeakerMessages;
 import com.melririx.ui.speaker.SpeakerViewController;
+import com.melririx.ui.app.AppHost;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNsdManager;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Two app instances ("phones") in the family, each with the controller MainActivity creates, on
@@ -69,9 +66,7 @@ public class FamilyTest {
         final SpeakerViewController controller;
 
         Phone(String name, int masterVolume) throws Exception {
-            WifiInfo info = ShadowWifiInfo.newInstance();
-            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-            shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+            AppHost.wifiOnLoopback(activity);
 
             AirSuiteModel model = PlayerXmlFactory.create(null);
             settings = model.createConfiguration();

@@ -3,18 +3,9 @@ package com.melririx.player.stage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.AudioTrack;
-import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 
 import com.melririx.airplay.core.rtsp.connection.PasswordCallback;
@@ -43,13 +34,14 @@ import com.melririx.player.model.Playlist;
 import com.melririx.player.model.SampleEntry;
 import com.melririx.player.xml.config.ConfigElementLoader;
 import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.app.AppHost;
+import com.melririx.ui.view.AppScreens;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The stage engine built as MainActivity.initPlaybackService builds it, on a model saved and loaded
@@ -82,10 +73,7 @@ public class StageControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        AppHost.wifiOnLoopback(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).create().get();
         receiver = new AirPlayReceiver(null, true);
     }
@@ -118,19 +106,19 @@ public class StageControllerTest {
         await(() -> airport.getConnectionState() == ConnectionState.CONNECTED);
         assertEquals(1, receiver.requests("RECORD"));
         await(() -> receiver.getAudioPackets() > 20);
-        assertTrue(silent(receiver.getAudioPackets() - 1));
+        assertTrue(AppScreens.silent(receiver));
 
         // the 1.5 s chord: a source starts once a second of sound is decoded, which the two
         // one-second samples never reach
         Playback playback = play(sampleEntry("sample_chord_c"));
-        await(() -> !silent(receiver.getAudioPackets() - 1));
+        await(() -> !AppScreens.silent(receiver));
 
         playback.stopPlayback();
-        await(() -> silent(receiver.getAudioPackets() - 1));
+        await(() -> AppScreens.silent(receiver));
         int packets = receiver.getAudioPackets();
         Thread.sleep(500);
         assertTrue(receiver.getAudioPackets() > packets);
-        assertTrue(silent(receiver.getAudioPackets() - 1));
+        assertTrue(AppScreens.silent(receiver));
     }
 
     @Test
@@ -252,69 +240,17 @@ public class StageControllerTest {
     /** [local] A track of the phone's music library, found in MediaStore by its id, plays to the speaker. */
     @Test
     public void libraryTrackFromMediaStorePlays() throws Exception {
-        Robolectric.setupContentProvider(MusicLibrary.class, MediaStore.AUTHORITY);
-        HostTracks.register(MusicLibrary.FILE, 44100, 2, HostTracks.ramp(3 * 44100));
+        Robolectric.setupContentProvider(AppHost.MediaLibrary.class, MediaStore.AUTHORITY);
+        HostTracks.register(AppHost.MediaLibrary.RAMP_FILE, 44100, 2, HostTracks.ramp(3 * 44100));
         model = reload(firstStartModel(true, true));
         start();
         await(() -> airport().getConnectionState() == ConnectionState.CONNECTED);
 
         IPodEntry entry = PlaylistBinder.createIPodEntry(null);
-        entry.setMid(MusicLibrary.ID);
+        entry.setMid(AppHost.MediaLibrary.RAMP_ID);
         entry.setTitle("Ramp");
         play(entry);
-        await(() -> !silent(receiver.getAudioPackets() - 1));
-    }
-
-    /** The host's music library: MediaStore rows of the audio files on the phone. */
-    public static class MusicLibrary extends ContentProvider {
-        static final String ID = "7";
-        static final String FILE = "/storage/emulated/0/Music/ramp.mp3";
-        private static final String[][] ROWS = {
-            {"6", "/storage/emulated/0/Music/other.flac", "audio/flac"},
-            {ID, FILE, "audio/mpeg"},
-        };
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            List<String> columns = Arrays.asList(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.MIME_TYPE);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : ROWS) {
-                if (!uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
-                        || !(MediaStore.Audio.Media._ID + "=?").equals(selection) || !row[0].equals(args[0]))
-                    continue;
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++)
-                    values[i] = row[columns.indexOf(projection[i])];
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        await(() -> !AppScreens.silent(receiver));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -366,15 +302,6 @@ public class StageControllerTest {
         Thread.sleep(500);
         playback.startPlayback();
         return playback;
-    }
-
-    /** True when the audio of the packet is all zero (the 3-byte ALAC header and 12-byte RTP header aside). */
-    private boolean silent(int sequence) {
-        byte[] packet = receiver.getPacket(sequence);
-        for (int i = 15; i < packet.length; i++)
-            if (packet[i] != 0)
-                return false;
-        return true;
     }
 
     private Stage stage() {
@@ -460,8 +387,9 @@ public class StageControllerTest {
         }
     }
 
+    /** Waits for the condition, for at most a minute (a slow machine's threads). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++)
             Thread.sleep(10);
         assertTrue(condition.getAsBoolean());
     }

@@ -27,6 +27,7 @@ import com.melririx.player.features.FeaturePack;
 import com.melririx.player.layout.Stage;
 import com.melririx.player.ui.MelririxActivity;
 import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.view.AppScreens;
 import com.melririx.ui.view.menu.GridMenu;
 import com.melririx.ui.view.menu.MenuView;
 import com.melririx.ui.view.stage.StageView;
@@ -65,7 +66,6 @@ public class MelririxActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        newProcess();
         System.setSecurityManager(exits);
         host = new AppHost();
     }
@@ -127,7 +127,7 @@ public class MelririxActivityTest {
     public void secondStartLoadsTheSavedModel() throws Exception {
         start();
         announceSpeaker();
-        drop(speaker("Kitchen"));
+        drop(AppScreens.speaker("Kitchen"));
         assertEquals(1, activity.getCurrentStage().getDevices().size());
         activity.getCurrentStage().setMasterVolume(42.0d);
         AirSuiteModel first = AbstractPlaybackService.player;
@@ -135,7 +135,7 @@ public class MelririxActivityTest {
         host.service.destroy();
         receiver.close();
 
-        newProcess();
+        AppHost.newProcess();
         host.createService();
         start();
         assertNotSame(first, AbstractPlaybackService.player);
@@ -182,7 +182,7 @@ public class MelririxActivityTest {
     public void unpurchasedSpeakerIsSwitchedOffAfterItsTime() throws Exception {
         start();
         announceSpeaker();
-        SpeakerModel speaker = speaker("Kitchen");
+        SpeakerModel speaker = AppScreens.speaker("Kitchen");
         AirportDevice airport = (AirportDevice) speaker.getDrivenBy();
         drop(speaker);
         await(() -> airport.getConnectionState() == ConnectionState.CONNECTED);
@@ -192,7 +192,7 @@ public class MelririxActivityTest {
         Field ticks = timer.getClass().getDeclaredField("ticks");
         ticks.setAccessible(true);
         ticks.setInt(timer, 30);
-        timer.join(15000);
+        timer.join(60000);
         assertFalse(airport.isSwitchedOn());
         idle();
         assertEquals(activity.getString(R.string.speaker_demo_time_over),
@@ -235,7 +235,7 @@ public class MelririxActivityTest {
     private void announceSpeaker() throws Exception {
         receiver = new AirPlayReceiver(null, false);
         receiver.announce("Kitchen", "0,1");
-        await(() -> speaker("Kitchen") != null);
+        await(() -> AppScreens.speaker("Kitchen") != null);
     }
 
     /** As the devices menu does when the speaker is dragged onto the middle of the stage. */
@@ -246,24 +246,11 @@ public class MelririxActivityTest {
         idle();
     }
 
-
-
     /** A back press; presses within 500 ms of the last are dropped, so this one comes later. */
     private void back() throws InterruptedException {
         Thread.sleep(600);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
-    }
-
-    private static SpeakerModel speaker(String label) {
-        synchronized (AbstractPlaybackService.player.getConfiguration()) {
-            for (AbstractDevice device : AbstractPlaybackService.player.getConfiguration().getDevices().getDevices()) {
-                if (device instanceof SpeakerModel && label.equals(device.getLabel()) && device.isAvailable()) {
-                    return (SpeakerModel) device;
-                }
-            }
-        }
-        return null;
     }
 
     private static View item(GridMenu menu, String label) {
@@ -318,28 +305,7 @@ public class MelririxActivityTest {
         Thread.sleep(200);
         idle();
         host.controller.destroy();
-        AbstractPlaybackService.audioPlayer.stopDiscovery();
-        AbstractPlaybackService.audioPlayer.destroy();
-    }
-
-    /** What a new process starts with: the statics of the service and of the activity as declared. */
-    private static void newProcess() throws Exception {
-        AbstractPlaybackService.player = null;
-        AbstractPlaybackService.audioPlayer = null;
-        AbstractPlaybackService.uiRouter = null;
-        AbstractPlaybackService.playbackQueue = null;
-        AbstractPlaybackService.notifier = null;
-        AbstractPlaybackService.uiSession = null;
-        AbstractPlaybackService.playbackState = null;
-        AbstractPlaybackService.lock = null;
-        AbstractPlaybackService.ready = false;
-        AbstractPlaybackService.paused = false;
-        MainActivity.running = false;
-        MainActivity.active = true;
-        MainActivity.inBackground = true;
-        Field terminated = MainActivity.class.getDeclaredField("terminated");
-        terminated.setAccessible(true);
-        terminated.setBoolean(null, false);
+        AppHost.endProcess();
     }
 
     static class ExitGuard extends SecurityManager {

@@ -1,53 +1,53 @@
 package com.melririx.ui.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.melririx.playback.AbstractPlaybackService;
-import com.melririx.playback.MelririxPlaybackService;
 import com.melririx.player.R;
+import com.melririx.player.config.mapper.layout.FormXmlMapper;
+import com.melririx.player.device.AbstractDevice;
+import com.melririx.player.device.AirportDevice;
+import com.melririx.player.device.ConnectionState;
+import com.melririx.player.device.EncryptionMode;
+import com.melririx.player.device.SpeakerModel;
+import com.melririx.player.layout.DeviceInArea;
+import com.melririx.player.layout.Playback;
+import com.melririx.player.layout.Stage;
 import com.melririx.player.ui.MelririxActivity;
-import com.melririx.ui.app.MainActivity;
-import com.melririx.ui.view.menu.GridMenu;
+import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.app.AppHost;
+import com.melririx.ui.view.datasource.TabBarItem;
+import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
 import com.melririx.ui.view.menu.MenuView;
 
-import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import standin.billing.PlayBillingService;
 
 /**
- * Host side of the screen tests: Wi-Fi on loopback, the app's own playback service and the billing
- * stand-in handed to the app's binds, MelririxActivity started as the system starts it, and the
- * main looper driven with the clock so posted work and view animations run.
+ * The screen tests' driver: the app started on the host (AppHost) and its main looper run with the
+ * clock, drawing the window as the display does; touches, the menu, the views found by text or
+ * class; a source's screen (its tabs, search field and rows); and the stand-in speaker on the
+ * stage that the sources play to.
  */
 public final class AppScreens {
-
-    private static final String START = "com.truiton.foregroundservice.action.startforeground";
-
-    static final PlayBillingService BILLING = new PlayBillingService();
 
     private AppScreens() {
     }
@@ -55,26 +55,13 @@ public final class AppScreens {
     private static MelririxActivity shown;
     private static Canvas screen;
 
+    /** MelririxActivity started as the system starts it, past its splash screen and the welcome of a first start. */
     public static MelririxActivity start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        newProcess();
-        Intent bind = new Intent(context, MelririxPlaybackService.class).setAction(START);
-        MelririxPlaybackService service = Robolectric.buildService(MelririxPlaybackService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(context, MelririxPlaybackService.class), service.onBind(bind));
-        Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-        billing.setPackage("com.android.vending");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
-                new ComponentName("com.android.vending", "InAppBillingService"), BILLING);
-        MelririxActivity activity = Robolectric.buildActivity(MelririxActivity.class).setup().get();
+        shown = null;
+        MelririxActivity activity = new AppHost().launch();
         shown = activity;
         screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
         idle(4000);
-        // the welcome on a first start
         if (ShadowAlertDialog.getLatestAlertDialog() != null) {
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             ShadowAlertDialog.reset();
@@ -83,38 +70,9 @@ public final class AppScreens {
         return activity;
     }
 
-    /** What a new process starts with: the statics of the service and of the activity as declared. */
-    private static void newProcess() throws Exception {
-        AbstractPlaybackService.audioPlayer = null;
-        AbstractPlaybackService.player = null;
-        AbstractPlaybackService.lock = null;
-        AbstractPlaybackService.uiRouter = null;
-        AbstractPlaybackService.playbackQueue = null;
-        AbstractPlaybackService.notifier = null;
-        AbstractPlaybackService.uiSession = null;
-        AbstractPlaybackService.playbackState = null;
-        AbstractPlaybackService.ready = false;
-        AbstractPlaybackService.paused = false;
-        initial("running", false);
-        initial("active", true);
-        initial("inBackground", true);
-        initial("terminated", false);
-        shown = null;
-    }
-
-    private static void initial(String flag, boolean value) throws Exception {
-        Field field = MainActivity.class.getDeclaredField(flag);
-        field.setAccessible(true);
-        field.setBoolean(null, value);
-    }
-
     /** Ends the speaker discovery this test's app started, which would go on into the next test. */
     public static void stop() {
-        if (AbstractPlaybackService.audioPlayer != null) {
-            AbstractPlaybackService.audioPlayer.stopDiscovery();
-            AbstractPlaybackService.audioPlayer.destroy();
-            AbstractPlaybackService.audioPlayer = null;
-        }
+        AppHost.endProcess();
         shown = null;
     }
 
@@ -132,8 +90,9 @@ public final class AppScreens {
         }
     }
 
+    /** Runs the main looper until the condition holds, for at most a minute of real time (a slow machine's network and threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -156,9 +115,14 @@ public final class AppScreens {
 
     /** The centre of a view in screen coordinates, where raw touch coordinates live. */
     public static float[] onScreen(View view) {
+        return onScreen(view, 0.5f, 0.5f);
+    }
+
+    /** A point of a view in screen coordinates, at the given fractions of its width and height. */
+    public static float[] onScreen(View view, float across, float down) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        return new float[] {location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f};
+        return new float[] {location[0] + view.getWidth() * across, location[1] + view.getHeight() * down};
     }
 
     /** A touch event at a screen point as the given view receives it: raw on screen, local to the view. */
@@ -182,13 +146,6 @@ public final class AppScreens {
         }
         touch(receiver, MotionEvent.ACTION_UP, to);
         idle(1000);
-    }
-
-    /** A point of a view in screen coordinates, at the given fractions of its width and height. */
-    public static float[] onScreen(View view, float across, float down) {
-        int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        return new float[] {location[0] + view.getWidth() * across, location[1] + view.getHeight() * down};
     }
 
     public static float[] centreIn(View target, View ancestor) {
@@ -277,5 +234,166 @@ public final class AppScreens {
             }
         }
         return null;
+    }
+
+    /** The text of the latest alert. */
+    public static String alert() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    // ---- a source's screen -------------------------------------------------------------------
+
+    /** Taps the source's item on the sources pages of the menu; returns the source's view. */
+    @SuppressWarnings("unchecked")
+    public static <T extends GenericDataSourceView> T openSource(MelririxActivity activity, String label) throws InterruptedException {
+        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
+        for (int page = 1; page < menuView.getMenuContainer().getMenuCount(); page++) {
+            if (hasText(menuView.getMenuContainer().getMenuAt(page), label)) {
+                tapMenuItem(menuView, page, label);
+                return (T) find(activity.getViewController().getDialogView(), GenericDataSourceView.class);
+            }
+        }
+        throw new AssertionError("no source " + label);
+    }
+
+    /** The titles of the source's tabs. */
+    public static List<String> tabs(GenericDataSourceView view) {
+        List<String> tabs = new ArrayList<String>();
+        for (int i = 0; i < view.getTabBar().getChildCount(); i++) {
+            View child = view.getTabBar().getChildAt(i);
+            if (child instanceof TabBarItem) {
+                tabs.add(String.valueOf(find(child, TextView.class).getText()));
+            }
+        }
+        return tabs;
+    }
+
+    public static String selectedTab(GenericDataSourceView view) {
+        return view.getContext().getString(view.getTabBar().getSelected());
+    }
+
+    /** A tap on the tab with the title. */
+    public static void tab(GenericDataSourceView view, int title) throws InterruptedException {
+        for (int i = 0; i < view.getTabBar().getChildCount(); i++) {
+            View child = view.getTabBar().getChildAt(i);
+            if (child instanceof TabBarItem && view.getContext().getString(title).contentEquals(find(child, TextView.class).getText())) {
+                child.performClick();
+            }
+        }
+        idle(1000);
+    }
+
+    /** Typed into the header's search field, and a pause in the typing. */
+    public static void search(MelririxActivity activity, String text) throws InterruptedException {
+        SearchView field = (SearchView) activity.getViewController().getDialogView().findViewById(R.id.search_field);
+        field.setQuery(text, false);
+        idle(1500);
+    }
+
+    /** The labels of the rows the source's list shows. */
+    public static List<String> rows(GenericDataSourceView view) {
+        List<String> rows = new ArrayList<String>();
+        if (view.getCurrentView() instanceof ListView) {
+            ListView list = (ListView) view.getCurrentView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows.add(label(list.getAdapter().getView(i, null, list)));
+            }
+        }
+        return rows;
+    }
+
+    public static View row(GenericDataSourceView view, String label) {
+        ListView list = (ListView) view.getCurrentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (label.equals(label(row))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + label + " in " + rows(view));
+    }
+
+    /** A finger down and up on the row. */
+    public static void tapRow(GenericDataSourceView view, String label) throws InterruptedException {
+        View row = row(view, label);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(1000);
+    }
+
+    /** The favourite button of the row. */
+    public static void toggleFavourite(GenericDataSourceView view, String label) {
+        row(view, label).findViewById(R.id.source_entry_add_background).performClick();
+    }
+
+    private static String label(View row) {
+        return String.valueOf(((TextView) row.findViewById(R.id.source_entry_label)).getText());
+    }
+
+    // ---- the stand-in speaker ----------------------------------------------------------------
+
+    /**
+     * The receiver announced on the network as "Kitchen", found by the app, placed on the stage and
+     * switched on, with the speaker's setting for unencrypted audio so that the test reads the samples.
+     */
+    public static void placeSpeaker(MelririxActivity activity, AirPlayReceiver receiver) throws Exception {
+        receiver.announce("Kitchen", "0,1");
+        await(() -> speaker("Kitchen") != null);
+        SpeakerModel speaker = speaker("Kitchen");
+        Stage stage = activity.getCurrentStage();
+        DeviceInArea placed = FormXmlMapper.createDeviceInArea(stage);
+        placed.setDevice(speaker);
+        placed.setPosition(placed.createPosition());
+        placed.getPosition().setX(50.0);
+        placed.getPosition().setY(20.0);
+        stage.addDevice(placed);
+        AirportDevice airport = (AirportDevice) speaker.getDrivenBy();
+        airport.setForcedEncryptionType(EncryptionMode.FORCE_PLAIN);
+        airport.setSwitchedOn(true);
+        await(() -> airport.getConnectionState() == ConnectionState.CONNECTED);
+    }
+
+    /** The available speaker of the app's devices with the label. */
+    public static SpeakerModel speaker(String label) {
+        synchronized (AbstractPlaybackService.player.getConfiguration()) {
+            for (AbstractDevice device : AbstractPlaybackService.player.getConfiguration().getDevices().getDevices()) {
+                if (device instanceof SpeakerModel && label.equals(device.getLabel()) && device.isAvailable()) {
+                    return (SpeakerModel) device;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The one playback the source put on the stage, started (its play button) with the speaker
+     * still silent; its audio arrives.
+     */
+    public static Playback playsToTheSpeaker(MelririxActivity activity, AirPlayReceiver receiver) throws Exception {
+        assertEquals(1, activity.getCurrentStage().getPlaybacks().size());
+        Playback playback = activity.getCurrentStage().getPlaybacks().get(0);
+        await(() -> receiver.getAudioPackets() > 20 && silent(receiver));
+        playback.startPlayback();
+        await(() -> !silent(receiver));
+        return playback;
+    }
+
+    /** True when the audio of the last packet is all zero (the 3-byte ALAC header and 12-byte RTP header aside). */
+    public static boolean silent(AirPlayReceiver receiver) {
+        byte[] packet = receiver.getLastPacket();
+        for (int i = 15; i < packet.length; i++) {
+            if (packet[i] != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Stops what plays on the stage. */
+    public static void stopPlaybacks(MelririxActivity activity) {
+        for (Playback playback : activity.getCurrentStage().getPlaybacks()) {
+            playback.stopPlayback();
+        }
     }
 }

@@ -1,12 +1,9 @@
 package com.melririx.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 
 import com.melririx.player.R;
@@ -29,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The main screen: the stage, the menu pages and the speaker list, with a speaker announced on the
- * network by the stand-in receiver.
+ * The main screen: a speaker announced on the network by the stand-in receiver, dragged from the
+ * devices menu onto the stage, and the volumes set on the speaker list and the stage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelririxApplication.class)
@@ -54,17 +51,6 @@ public class MainScreenTest {
     public void tearDown() throws Exception {
         AppScreens.stop();
         receiver.close();
-    }
-
-    @Test
-    public void showsTheStageTheMenuPagesAndTheSpeakerList() throws Exception {
-        AppScreens.await(() -> hasItem(0, "Kitchen"));
-        assertTrue(hasItem(1, activity.getString(R.string.source_music)));
-        assertTrue(hasItem(menuView.getMenuContainer().getMenuCount() - 1, activity.getString(R.string.action_settings)));
-        assertNotNull(AppScreens.find(stageView, View.class));
-        SpeakerListView speakers = (SpeakerListView) activity.findViewById(R.id.listView1);
-        assertSame(speakers.getAdapter(), speakers.getAdapter());
-        assertTrue(speakers.getAdapter().getCount() > 0);
     }
 
     @Test

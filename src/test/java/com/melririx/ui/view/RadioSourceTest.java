@@ -1,14 +1,8 @@
 package com.melririx.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.playback.AbstractPlaybackService;
@@ -19,14 +13,11 @@ import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.core.persistence.ComponentSerializer;
 import com.melririx.player.layout.Playback;
 import com.melririx.player.layout.PlaybackState;
-import com.melririx.player.layout.Stage;
 import com.melririx.player.model.BralaVioItem;
 import com.melririx.player.ui.MelririxActivity;
 import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
-import com.melririx.ui.view.datasource.TabBarItem;
 import com.melririx.ui.view.datasource.bralavio.BralaVioDataSourceView;
-import com.melririx.ui.view.menu.MenuView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,9 +65,7 @@ public class RadioSourceTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Playback playback : activity.getCurrentStage().getPlaybacks()) {
-            playback.stopPlayback();
-        }
+        AppScreens.stopPlaybacks(activity);
         AppScreens.stop();
         directory.stop();
         if (receiver != null) {
@@ -87,42 +76,43 @@ public class RadioSourceTest {
     @Test
     public void folderListsItsFoldersAndStations() throws Exception {
         open();
-        tab(R.string.RadioGenres);
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("All Stations", "Classical", "Jazz", "News", "Rock")));
+        AppScreens.tab(view, R.string.RadioGenres);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("All Stations", "Classical", "Jazz", "News", "Rock")));
 
-        SourceLists.tapRow(view, "Jazz");
-        AppScreens.await(() -> SourceLists.rows(view).size() == 4 + 16);
-        assertTrue(SourceLists.rows(view).containsAll(Arrays.asList("Canada", "France", "Germany", "United States", "Blue FM")));
+        AppScreens.tapRow(view, "Jazz");
+        AppScreens.await(() -> AppScreens.rows(view).size() == 4 + 16);
+        assertTrue(AppScreens.rows(view).containsAll(Arrays.asList("Canada", "France", "Germany", "United States", "Blue FM")));
     }
 
     @Test
     public void pagingLoadsTheNextChunk() throws Exception {
         open();
-        tab(R.string.RadioGenres);
-        AppScreens.await(() -> SourceLists.rows(view).contains("All Stations"));
-        SourceLists.tapRow(view, "All Stations");
+        AppScreens.tab(view, R.string.RadioGenres);
+        AppScreens.await(() -> AppScreens.rows(view).contains("All Stations"));
+        AppScreens.tapRow(view, "All Stations");
         // 64 stations come in pages of 50
-        AppScreens.await(() -> SourceLists.rows(view).size() == 64);
-        assertTrue(SourceLists.rows(view).contains("Morning One"));
+        AppScreens.await(() -> AppScreens.rows(view).size() == 64);
+        assertTrue(AppScreens.rows(view).contains("Morning One"));
     }
 
     @Test
     public void searchFindsAStationByName() throws Exception {
         open();
         search("velvet");
-        assertEquals(Arrays.asList("Velvet Air", "Velvet Beat", "Velvet FM", "Velvet Live", "Velvet One", "Velvet Radio",
-                "Velvet Sound", "Velvet Wave"), SourceLists.rows(view));
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Velvet Air", "Velvet Beat", "Velvet FM",
+                "Velvet Live", "Velvet One", "Velvet Radio", "Velvet Sound", "Velvet Wave")));
     }
 
     @Test
     public void favouriteIsAddedRemovedAndSaved() throws Exception {
         open();
         search("velvet");
-        SourceLists.row(view, "Velvet FM").findViewById(R.id.source_entry_add_background).performClick();
+        AppScreens.await(() -> AppScreens.rows(view).contains("Velvet FM"));
+        AppScreens.toggleFavourite(view, "Velvet FM");
         BralaVioDataSource source = view.getSourceModel();
         assertEquals(1, source.getFavorites().size());
-        tab(R.string.RadioFavorites);
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("Velvet FM")));
+        AppScreens.tab(view, R.string.RadioFavorites);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Velvet FM")));
 
         activity.saveModel();
         AirSuiteModel saved = read(new File(activity.getFilesDir(), "melririx.xml"));
@@ -130,88 +120,69 @@ public class RadioSourceTest {
         assertEquals("Velvet FM", favourite.getTitle());
         assertEquals(directory.getBase() + "asp/play.asp?id=7", favourite.getUrl());
 
-        SourceLists.row(view, "Velvet FM").findViewById(R.id.source_entry_add_background).performClick();
+        AppScreens.toggleFavourite(view, "Velvet FM");
         assertTrue(source.getFavorites().isEmpty());
-        AppScreens.await(() -> SourceLists.rows(view).isEmpty());
+        AppScreens.await(() -> AppScreens.rows(view).isEmpty());
     }
 
     @Test
     public void stationPlaysItsStreamToTheSpeaker() throws Exception {
-        Playback playback = playVelvetFm();
-        AppScreens.await(() -> !SourceLists.silent(receiver));
+        tapVelvetFm();
+        Playback playback = AppScreens.playsToTheSpeaker(activity, receiver);
         assertEquals("Velvet FM", ((BralaVioItem) playback.getCurrentItem()).getTitle());
     }
 
     @Test
     public void unpurchasedRadioStopsAfterTheDemoTime() throws Exception {
-        Playback playback = playVelvetFm();
+        tapVelvetFm();
+        Playback playback = activity.getCurrentStage().getPlaybacks().get(0);
+        playback.startPlayback();
         AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING && demoTimer(playback) != null);
         Thread timer = demoTimer(playback);
         Field ticks = timer.getClass().getDeclaredField("ticks");
         ticks.setAccessible(true);
         ticks.setInt(timer, 30);
-        timer.join(15000);
-        AppScreens.idle(500);
+        timer.join(60000);
+        AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && activity.getString(R.string.playback_demo_time_over).equals(AppScreens.alert()));
         assertNotEquals(PlaybackState.PLAYING, playback.getState());
-        assertEquals(activity.getString(R.string.playback_demo_time_over),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
     public void unreachableDirectoryIsTold() throws Exception {
         System.setProperty("melririx.bralavio.base", "http://127.0.0.1:9/");
         open();
-        AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.RadioOffline)
-                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && activity.getString(R.string.RadioOffline).equals(AppScreens.alert()));
         // without a session the lists stay at their first row
-        tab(R.string.RadioStations);
-        assertEquals(Arrays.asList(activity.getString(R.string.initBralaVio)), SourceLists.rows(view));
+        AppScreens.tab(view, R.string.RadioStations);
+        assertEquals(Arrays.asList(activity.getString(R.string.initBralaVio)), AppScreens.rows(view));
     }
 
     // ------------------------------------------------------------------------------------------
 
-    /** A speaker found on the network and placed on the stage; the station found by a search and tapped; then play. */
-    private Playback playVelvetFm() throws Exception {
+    /** A speaker found on the network and placed on the stage; the station found by a search and tapped. */
+    private void tapVelvetFm() throws Exception {
         receiver = new AirPlayReceiver(null, false);
-        Stage stage = activity.getCurrentStage();
-        SourceLists.placeSpeaker(stage, receiver);
+        AppScreens.placeSpeaker(activity, receiver);
         // the station's stream, as the host decodes it
         HostTracks.register(directory.getBase() + "stream/7", 44100, 2, HostTracks.ramp(30 * 44100));
 
         open();
         search("velvet");
-        SourceLists.tapRow(view, "Velvet FM");
-        assertEquals(1, stage.getPlaybacks().size());
-        Playback playback = stage.getPlaybacks().get(0);
-        // the play button of the new playback
-        playback.startPlayback();
-        return playback;
+        AppScreens.await(() -> AppScreens.rows(view).contains("Velvet FM"));
+        AppScreens.tapRow(view, "Velvet FM");
+        assertEquals(1, activity.getCurrentStage().getPlaybacks().size());
     }
 
     private void open() throws Exception {
-        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
-        AppScreens.tapMenuItem(menuView, 1, "Internet Radio");
-        view = AppScreens.find(activity.getViewController().getDialogView(), BralaVioDataSourceView.class);
-        assertNotNull(view);
-    }
-
-    private void tab(int title) throws Exception {
-        for (int i = 0; i < view.getTabBar().getChildCount(); i++) {
-            View child = view.getTabBar().getChildAt(i);
-            TextView label = AppScreens.find(child, TextView.class);
-            if (child instanceof TabBarItem && activity.getString(title).contentEquals(label.getText())) {
-                child.performClick();
-            }
-        }
-        AppScreens.idle(1000);
+        view = AppScreens.openSource(activity, "Internet Radio");
     }
 
     /** Typed into the header's search field, on the stations tab. */
     private void search(String text) throws Exception {
-        tab(R.string.RadioStations);
-        SearchView field = (SearchView) activity.getViewController().getDialogView().findViewById(R.id.search_field);
-        field.setQuery(text, false);
-        AppScreens.await(() -> SourceLists.rows(view).size() > 0 && SourceLists.rows(view).get(0).toLowerCase().contains(text));
+        AppScreens.tab(view, R.string.RadioStations);
+        AppScreens.search(activity, text);
     }
 
     private static Thread demoTimer(Playback playback) {

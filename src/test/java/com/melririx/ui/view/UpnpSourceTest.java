@@ -1,10 +1,8 @@
 package com.melririx.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.ListView;
-import android.widget.SearchView;
 
 import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.player.R;
@@ -15,7 +13,6 @@ import com.melririx.player.upnp.UpnpDataSource;
 import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
 import com.melririx.ui.view.datasource.upnp.UpnpDataSourceView;
-import com.melririx.ui.view.menu.MenuView;
 
 import app.model.value.BooleanValue;
 
@@ -60,9 +57,7 @@ public class UpnpSourceTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Playback playback : activity.getCurrentStage().getPlaybacks()) {
-            playback.stopPlayback();
-        }
+        AppScreens.stopPlaybacks(activity);
         activity.getUpnpController().release(activity);
         AppScreens.stop();
         server.stop();
@@ -74,10 +69,10 @@ public class UpnpSourceTest {
     @Test
     public void serverIsListedAndItsFoldersBrowsed() throws Exception {
         open();
-        SourceLists.tapRow(view, MediaServer.FRIENDLY_NAME);
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("Jazz", "Rock")));
-        SourceLists.tapRow(view, "Jazz");
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("Blue Hours", "Night Harbour")));
+        AppScreens.tapRow(view, MediaServer.FRIENDLY_NAME);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Jazz", "Rock")));
+        AppScreens.tapRow(view, "Jazz");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Blue Hours", "Night Harbour")));
     }
 
     @Test
@@ -86,67 +81,61 @@ public class UpnpSourceTest {
         open();
         UpnpDataSource source = (UpnpDataSource) view.getMelririxModelPart();
         source.setSearchUsingMediaServerSearchCapability(new BooleanValue(source, true));
-        SourceLists.tapRow(view, MediaServer.FRIENDLY_NAME);
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("Jazz", "Rock")));
-        ((SearchView) activity.getViewController().getDialogView().findViewById(R.id.search_field)).setQuery("silver echo", false);
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("Silver Echo")));
+        AppScreens.tapRow(view, MediaServer.FRIENDLY_NAME);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Jazz", "Rock")));
+        AppScreens.search(activity, "silver echo");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Silver Echo")));
     }
 
     @Test
     public void trackPlaysToTheSpeaker() throws Exception {
         receiver = new AirPlayReceiver(null, false);
-        SourceLists.placeSpeaker(activity.getCurrentStage(), receiver);
+        AppScreens.placeSpeaker(activity, receiver);
         openAlbum();
-        ListView list = (ListView) view.getCurrentView();
-        String url = ((MusicTrack) list.getItemAtPosition(0)).getFirstResource().getValue();
+        String url = ((MusicTrack) ((ListView) view.getCurrentView()).getItemAtPosition(0)).getFirstResource().getValue();
         // the track's MP3, as the host decodes it
         HostTracks.register(url, 44100, 2, HostTracks.ramp(30 * 44100));
 
-        SourceLists.tapRow(view, "Velvet Light");
-        Playback playback = play();
+        AppScreens.tapRow(view, "Velvet Light");
+        play();
+        Playback playback = AppScreens.playsToTheSpeaker(activity, receiver);
         assertEquals(Arrays.asList("Velvet Light"), titles(playback));
-        // the play button of the new playback
-        playback.startPlayback();
-        AppScreens.await(() -> !SourceLists.silent(receiver));
     }
 
     @Test
     public void unconfiguredSourcePlaysTheFirstTwoOfThreeTracks() throws Exception {
         openAlbum();
         // with nothing selected, play takes all three tracks of the album
-        assertEquals(Arrays.asList("Velvet Light", "Velvet River"), titles(play()));
+        play();
+        assertEquals(1, activity.getCurrentStage().getPlaybacks().size());
+        assertEquals(Arrays.asList("Velvet Light", "Velvet River"), titles(activity.getCurrentStage().getPlaybacks().get(0)));
     }
 
     // ------------------------------------------------------------------------------------------
 
     private void open() throws Exception {
-        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
-        AppScreens.tapMenuItem(menuView, 1, "Media Server");
-        view = AppScreens.find(activity.getViewController().getDialogView(), UpnpDataSourceView.class);
-        assertNotNull(view);
+        view = AppScreens.openSource(activity, "Media Server");
         // an unconfigured source says so and opens its help, which back closes
         AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         view.handleBack();
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList(MediaServer.FRIENDLY_NAME)));
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList(MediaServer.FRIENDLY_NAME)));
     }
 
     private void openAlbum() throws Exception {
         open();
-        SourceLists.tapRow(view, MediaServer.FRIENDLY_NAME);
-        AppScreens.await(() -> SourceLists.rows(view).contains("Jazz"));
-        SourceLists.tapRow(view, "Jazz");
-        AppScreens.await(() -> SourceLists.rows(view).contains("Night Harbour"));
-        SourceLists.tapRow(view, "Night Harbour");
-        AppScreens.await(() -> SourceLists.rows(view).equals(Arrays.asList("Velvet Light", "Velvet River", "Velvet Echo")));
+        AppScreens.tapRow(view, MediaServer.FRIENDLY_NAME);
+        AppScreens.await(() -> AppScreens.rows(view).contains("Jazz"));
+        AppScreens.tapRow(view, "Jazz");
+        AppScreens.await(() -> AppScreens.rows(view).contains("Night Harbour"));
+        AppScreens.tapRow(view, "Night Harbour");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Velvet Light", "Velvet River", "Velvet Echo")));
     }
 
-    /** The select bar's play button; the new playback on the stage. */
-    private Playback play() throws Exception {
+    /** The select bar's play button. */
+    private void play() throws Exception {
         activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
         AppScreens.idle(1000);
-        assertEquals(1, activity.getCurrentStage().getPlaybacks().size());
-        return activity.getCurrentStage().getPlaybacks().get(0);
     }
 
     private static List<String> titles(Playback playback) {

@@ -626,6 +626,12 @@ public class StageXmlBase extends Stage {
 																																																													_s = ((ValueNode)_child).toText();
 																																																													continue;
 																																																												}
+																																																											} else if (s.getStopPlaybacksOnExitControl() == _child) {
+																																																												if (((ValueNode)_child).isEditable()) {
+																																																													_p = "stopPlaybacksOnExit";
+																																																													_s = ((ValueNode)_child).toText();
+																																																													continue;
+																																																												}
 																																																											}
 																																																										}
 																																																									}
@@ -1011,6 +1017,9 @@ public class StageXmlBase extends Stage {
 				stage.remove(_att);
 			} else if (_t.equals("showOnlyWR55Devices")) {
 				s.setShowOnlyWR55DevicesControl(new BooleanValue(s, _o));
+				stage.remove(_att);
+			} else if (_t.equals("stopPlaybacksOnExit")) {
+				s.setStopPlaybacksOnExitControl(new BooleanValue(s, _o));
 				stage.remove(_att);
 			} else if (_att.getQName().equals(XmlConstants.XSI_TYPE)) {
 					 continue;

@@ -378,8 +378,8 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 		adapter.addItem(playerSettings.getCloseAppIfNoPlaybackRunningControl(), false);
 		playerSettings.setCleanupSpeakers(playerSettings.isCleanupSpeakers());
         adapter.addItem(playerSettings.getCleanupSpeakersControl(), false);
-		playerSettings.setDontSendNotification(playerSettings.isDontSendNotification());
-		adapter.addItem(playerSettings.getDontSendNotificationControl(), false);
+		playerSettings.setStopPlaybacksOnExit(playerSettings.isStopPlaybacksOnExit());
+		adapter.addItem(playerSettings.getStopPlaybacksOnExitControl(), false);
 		playerSettings.setSwitchOffSpeakers(playerSettings.isSwitchOffSpeakers());
         adapter.addItem(playerSettings.getSwitchOffSpeakersControl(), false);
     }

@@ -345,7 +345,8 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
     private void showRadioError() {
         String msg = this.getContext().getString(ResourceIds.StringRes.RadioBroke);
         AirSuiteModel model = getModel();
-        if (model != null && model.getConfiguration().isSuppressErrorMessages()) {
+        if (model != null && ((Stage) playback.getParent()).getStoppedMusicOnOtherMusicAppControl() != null
+                && ((Stage) playback.getParent()).getStoppedMusicOnOtherMusicAppControl().getValue()) {
             // With this setting only the first line becomes the playback error; p > 0 keeps a
             // message that starts with a newline whole.
             int p = msg.indexOf("\n");

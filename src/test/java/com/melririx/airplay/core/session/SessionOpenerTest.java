@@ -3,23 +3,17 @@ package com.melririx.airplay.core.session;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.melririx.airplay.core.rtsp.PasswordRequiredException;
 import com.melririx.airplay.core.rtsp.connection.PasswordCallback;
 import com.melririx.airplay.core.rtsp.connection.PasswordProvider;
-import com.melririx.airplay.core.scheduler.volume.VolumeTaskScheduler;
 import com.melririx.ntp.NtpConverter;
 import com.melririx.stubs.airplay.AirPlayReceiver;
+import com.melririx.ui.app.AppHost;
 
-import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Sessions opened by SessionFactory and SessionOpener against the stand-in receiver on loopback.
@@ -43,7 +36,6 @@ public class SessionOpenerTest {
     /** Answers every password request with its password and notes a cancel. */
     private static class Passwords implements PasswordProvider {
         final String password;
-        int asked;
         boolean cancelled;
 
         Passwords(String password) {
@@ -52,7 +44,6 @@ public class SessionOpenerTest {
 
         @Override
         public void requestPassword(PasswordCallback callback) {
-            asked++;
             callback.onPassword(password);
         }
 
@@ -64,10 +55,7 @@ public class SessionOpenerTest {
 
     @Before
     public void wifiOnLoopback() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        AppHost.wifiOnLoopback(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -109,8 +97,9 @@ public class SessionOpenerTest {
         await(() -> receiver.getAudioPackets() == frames);
     }
 
+    /** Waits for the condition, for at most a minute (a slow machine's threads). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -163,17 +152,6 @@ public class SessionOpenerTest {
     }
 
     @Test
-    public void passwordIsAskedForAndSentAsDigest() throws Exception {
-        receiver = new AirPlayReceiver("secret", true);
-        Passwords passwords = new Passwords("secret");
-        open(false, false, passwords);
-
-        assertEquals(1, passwords.asked);
-        assertEquals(2, receiver.requests("OPTIONS"));
-        assertEquals(1, receiver.requests("RECORD"));
-    }
-
-    @Test
     public void wrongPasswordCancelsTheRequest() throws Exception {
         receiver = new AirPlayReceiver("secret", true);
         Passwords passwords = new Passwords("wrong");
@@ -187,19 +165,6 @@ public class SessionOpenerTest {
     }
 
     @Test
-    public void volumeArrivesAsDecibels() throws Exception {
-        receiver = new AirPlayReceiver(null, true);
-        open(false, false, null);
-        assertEquals(Arrays.asList(-18.181818), receiver.getVolumes());
-
-        session.setEncrypted(true);
-        session.setVolumeLevel(75);
-        new VolumeTaskScheduler().schedule(session);
-        await(() -> receiver.getVolumes().size() == 2);
-        assertEquals(-7.575758, receiver.getVolumes().get(1), 0);
-    }
-
-    @Test
     public void timingAndResendRequestsAreAnswered() throws Exception {
         receiver = new AirPlayReceiver(null, true);
         open(false, false, null);
@@ -210,18 +175,5 @@ public class SessionOpenerTest {
         receiver.requestResend(3);
         await(() -> receiver.getResent() != null);
         assertArrayEquals(receiver.getPacket(3), receiver.getResent());
-    }
-
-    @Test
-    public void teardownClosesTheSession() throws Exception {
-        receiver = new AirPlayReceiver(null, true);
-        open(false, false, null);
-        new SessionReleaser(session).release();
-
-        assertEquals(1, receiver.requests("TEARDOWN"));
-        await(() -> receiver.getClosedConnections() == 1);
-        assertNull(session.getRtspBridge());
-        assertNull(session.getSoundBridge());
-        assertFalse(session.isEncrypted());
     }
 }

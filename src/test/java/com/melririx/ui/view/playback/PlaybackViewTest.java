@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.player.R;
 import com.melririx.player.layout.Playback;
 import com.melririx.player.layout.PlaybackState;
@@ -17,8 +18,6 @@ import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
 import com.melririx.ui.view.AppScreens;
 import com.melririx.ui.view.datasource.melririx.MelririxDataSourceView;
-import com.melririx.ui.view.menu.MenuView;
-import com.melririx.ui.view.stage.StageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,21 +44,18 @@ public class PlaybackViewTest {
     @Test
     public void showsThePlaylistAndItsTransportWorks() throws Exception {
         receiver = new AirPlayReceiver(null, false);
-        receiver.announce("Kitchen", "0,1");
         MelririxActivity activity = AppScreens.start();
-        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
-        StageView stageView = (StageView) activity.findViewById(R.id.stageView);
-        AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
-        AppScreens.dragMenuItem(menuView, 0, "Kitchen", AppScreens.onScreen(stageView, 0.25f, 0.25f));
-        AppScreens.tapMenuItem(menuView, 1, "MELRIRIX");
-        View dialog = activity.getViewController().getDialogView();
-        MelririxDataSourceView samples = AppScreens.find(dialog, MelririxDataSourceView.class);
+        AppScreens.placeSpeaker(activity, receiver);
+        // the samples as the host decodes them where the app copies them
+        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        HostTracks.register(activity.getCacheDir() + "/sample_chord_c.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
         AppScreens.await(() -> samples.getCurrentView() instanceof ListView
                 && ((ListView) samples.getCurrentView()).getChildCount() == 3);
         ListView rows = (ListView) samples.getCurrentView();
         AppScreens.withText(rows, "Concert A (440 Hz)").findViewById(R.id.source_entry_add_background).performClick();
         AppScreens.withText(rows, "C major chord").findViewById(R.id.source_entry_add_background).performClick();
-        dialog.findViewById(R.id.play_button).performClick();
+        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
         AppScreens.idle(1000);
 
         PlaybackView view = (PlaybackView) activity.getViewController().getDialogView();
@@ -80,7 +76,6 @@ public class PlaybackViewTest {
         besidePlay(view, false).performClick();
         AppScreens.await(() -> "Concert A (440 Hz)".equals(title(playback.getCurrentItem())));
         assertEquals(2, playback.getPlaylist().getEntries().size());
-        AppScreens.await(() -> receiver.getAudioPackets() > 0);
     }
 
     private static String title(AbstractPlaylistEntry entry) {

@@ -186,9 +186,12 @@ HeaderListener {
 
 	@Override
 	public void suspend() {
-		adapter.release();
-		model.getPurchases().removeListener(this);
-		getFeatureController().removeListener(this);
+		// Nothing to undo when the shop was never drawn: initialize runs on the first draw.
+		if (adapter != null) {
+			adapter.release();
+			model.getPurchases().removeListener(this);
+			getFeatureController().removeListener(this);
+		}
 	}
 
 	protected BillingManager getFeatureController() {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.layout.DeviceInArea;
 import com.melririx.player.layout.Playback;
@@ -370,9 +371,10 @@ abstract public class GenericDataSourceView extends FrameLayout
 
   @Override
   public boolean onTabSelected (int tabIndex) {
-    // The slide animates only when the tab actually changes; like selectTabAndLoad, a tab change
-    // clears the search.
-    switchView(canSelectTab(tabIndex), tabBar.getSelected() != tabIndex, true, isTabLoaded(tabIndex), tabIndex);
+    // The model root must be an AirSuiteModel; the slide animates only when the tab actually
+    // changes.
+    AirSuiteModel model = (AirSuiteModel) sourceModel.getRoot();
+    switchView(canSelectTab(tabIndex), tabBar.getSelected() != tabIndex, model.getConfiguration().isResetSearchWhenChangingTabs(), isTabLoaded(tabIndex), tabIndex);
     // Choosing a tab discards the whole back stack.
     clearStack();
     tabBar.setSelected(tabIndex);

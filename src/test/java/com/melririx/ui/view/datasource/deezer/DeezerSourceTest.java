@@ -5,15 +5,16 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 
+import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.deezer.DeezerConnector;
 import com.melririx.player.R;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.deezer.Radio;
 import com.melririx.player.layout.Playback;
 import com.melririx.player.ui.MelririxActivity;
+import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
 import com.melririx.ui.view.AppScreens;
-import com.melririx.ui.view.datasource.SourceScreen;
 import com.melririx.ui.view.datasource.deezer.music.DeezerMusicDataSourceView;
 import com.melririx.ui.view.datasource.deezer.radio.DeezerRadioDataSourceView;
 
@@ -43,7 +44,8 @@ public class DeezerSourceTest {
 
     private DeezerApiServer api;
     private MelririxActivity activity;
-    private SourceScreen screen;
+    private AbstractDeezerDataSourceView view;
+    private AirPlayReceiver receiver;
 
     @Before
     public void setUp() throws Exception {
@@ -56,108 +58,110 @@ public class DeezerSourceTest {
         DeezerMusicDataSourceView.checkLoginStatus();
         DeezerRadioDataSourceView.checkLoginStatus();
         activity = AppScreens.start();
-        screen = new SourceScreen(activity);
     }
 
     @After
     public void tearDown() throws Exception {
-        screen.close();
+        AppScreens.stopPlaybacks(activity);
         AppScreens.stop();
         api.stop();
+        if (receiver != null) {
+            receiver.close();
+        }
     }
 
     @Test
     public void loginSucceedsAndWrongPasswordFails() throws Exception {
-        screen.open("Deezer Music");
-        assertEquals(activity.getString(R.string.DeezerLogin), ((AbstractDeezerDataSourceView) screen.view).accountButton.getText());
+        view = AppScreens.openSource(activity, "Deezer Music");
+        assertEquals(activity.getString(R.string.DeezerLogin), view.accountButton.getText());
 
         logIn(DeezerApiServer.LOGINS[0][0], "wrong");
-        assertEquals(activity.getString(R.string.DeezerWrongCredentials), SourceScreen.alert());
-        assertNotNull(AppScreens.find(screen.view, DeezerLoginDialog.class));
+        assertEquals(activity.getString(R.string.DeezerWrongCredentials), AppScreens.alert());
+        assertNotNull(AppScreens.find(view, DeezerLoginDialog.class));
 
         logIn(DeezerApiServer.LOGINS[0][0], DeezerApiServer.LOGINS[0][1]);
-        assertEquals(activity.getString(R.string.DeezerLoginInfo), SourceScreen.alert());
+        assertEquals(activity.getString(R.string.DeezerLoginInfo), AppScreens.alert());
         // the user's playlists, and the editorial tab in place of the help
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Quiet Evening", "Road Trip")));
-        assertEquals(activity.getString(R.string.DeezerEditorialAndFriends), screen.tabs().get(4));
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Quiet Evening", "Road Trip")));
+        assertEquals(activity.getString(R.string.DeezerEditorialAndFriends), AppScreens.tabs(view).get(4));
     }
 
     @Test
     public void chartsAndSearchListTheirItems() throws Exception {
         openLoggedIn("Deezer Music");
-        screen.tab(R.string.DeezerEditorialAndFriends);
-        screen.tapRow(activity.getString(R.string.DeezerTopCharts));
+        AppScreens.tab(view, R.string.DeezerEditorialAndFriends);
+        AppScreens.tapRow(view, activity.getString(R.string.DeezerTopCharts));
         // a page of the chart of all genres, best ranked first
-        AppScreens.await(() -> screen.rows().size() == 25);
-        assertEquals(Arrays.asList("Golden Skies", "Silent Hearts", "Electric Echo"), screen.rows().subList(0, 3));
-        assertEquals(activity.getString(R.string.DeezerTracks), screen.selectedTab());
+        AppScreens.await(() -> AppScreens.rows(view).size() == 25);
+        assertEquals(Arrays.asList("Golden Skies", "Silent Hearts", "Electric Echo"), AppScreens.rows(view).subList(0, 3));
+        assertEquals(activity.getString(R.string.DeezerTracks), AppScreens.selectedTab(view));
 
-        screen.tab(R.string.DeezerTracks);
-        screen.search("golden");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Golden Rain", "Golden Hearts", "Golden Roads",
+        AppScreens.tab(view, R.string.DeezerTracks);
+        AppScreens.search(activity, "golden");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Golden Rain", "Golden Hearts", "Golden Roads",
                 "Golden Skies", "Golden Echo", "Golden Fire")));
     }
 
     @Test
     public void artistOpensWithItsAlbums() throws Exception {
         openLoggedIn("Deezer Music");
-        screen.tab(R.string.DeezerArtists);
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
-        screen.tapRow("Velvet Harbor");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("First Light", "Open Water")));
-        assertEquals(activity.getString(R.string.DeezerAlbums), screen.selectedTab());
+        AppScreens.tab(view, R.string.DeezerArtists);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
+        AppScreens.tapRow(view, "Velvet Harbor");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("First Light", "Open Water")));
+        assertEquals(activity.getString(R.string.DeezerAlbums), AppScreens.selectedTab(view));
     }
 
     @Test
     public void radioGenreListsItsRadios() throws Exception {
         openRadioLoggedIn();
-        screen.tab(R.string.DeezerRadioGenre);
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Jazz", "Pop", "Rock")));
-        screen.tapRow("Rock");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Rock Discoveries", "Rock Hits")));
-        assertEquals(activity.getString(R.string.DeezerRadioStation), screen.selectedTab());
+        AppScreens.tab(view, R.string.DeezerRadioGenre);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Jazz", "Pop", "Rock")));
+        AppScreens.tapRow(view, "Rock");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Rock Discoveries", "Rock Hits")));
+        assertEquals(activity.getString(R.string.DeezerRadioStation), AppScreens.selectedTab(view));
     }
 
     @Test
     public void trackAddedToFavouritesShowsAndIsGoneAfterRemoval() throws Exception {
         openLoggedIn("Deezer Music");
-        screen.tab(R.string.DeezerTracks);
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Falling Rain", "Golden Hearts")));
-        screen.search("silent rain");
-        AppScreens.await(() -> screen.rows().contains("Silent Rain"));
-        screen.toggleFavourite("Silent Rain");
-        screen.search("");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Falling Rain", "Golden Hearts", "Silent Rain")));
+        AppScreens.tab(view, R.string.DeezerTracks);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        AppScreens.search(activity, "silent rain");
+        AppScreens.await(() -> AppScreens.rows(view).contains("Silent Rain"));
+        AppScreens.toggleFavourite(view, "Silent Rain");
+        AppScreens.search(activity, "");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts", "Silent Rain")));
 
-        screen.toggleFavourite("Silent Rain");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        AppScreens.toggleFavourite(view, "Silent Rain");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
     }
 
     @Test
     public void trackPlaysToTheSpeaker() throws Exception {
-        screen.placeSpeaker(api.getBase() + "/media/", ".mp3");
+        placeSpeaker();
         openLoggedIn("Deezer Music");
-        screen.tab(R.string.DeezerTracks);
-        AppScreens.await(() -> screen.rows().contains("Falling Rain"));
-        screen.tapRow("Falling Rain");
+        AppScreens.tab(view, R.string.DeezerTracks);
+        AppScreens.await(() -> AppScreens.rows(view).contains("Falling Rain"));
+        AppScreens.tapRow(view, "Falling Rain");
         activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
         AppScreens.idle(1000);
 
-        Playback playback = screen.playsToTheSpeaker();
+        Playback playback = AppScreens.playsToTheSpeaker(activity, receiver);
         assertEquals("Falling Rain", ((DeezerTrack) playback.getCurrentItem()).getTitle());
     }
 
     @Test
     public void radioPlaysToTheSpeaker() throws Exception {
-        screen.placeSpeaker(api.getBase() + "/media/", ".mp3");
+        placeSpeaker();
         openRadioLoggedIn();
-        screen.tab(R.string.DeezerRadioGenre);
-        AppScreens.await(() -> screen.rows().contains("Rock"));
-        screen.tapRow("Rock");
-        AppScreens.await(() -> screen.rows().contains("Rock Hits"));
-        screen.tapRow("Rock Hits");
+        AppScreens.tab(view, R.string.DeezerRadioGenre);
+        AppScreens.await(() -> AppScreens.rows(view).contains("Rock"));
+        AppScreens.tapRow(view, "Rock");
+        AppScreens.await(() -> AppScreens.rows(view).contains("Rock Hits"));
+        AppScreens.tapRow(view, "Rock Hits");
 
-        Playback playback = screen.playsToTheSpeaker();
+        Playback playback = AppScreens.playsToTheSpeaker(activity, receiver);
         Radio radio = (Radio) playback.getCurrentItem();
         assertEquals("Rock Hits", radio.getTitle());
         assertNotNull(radio.getCurrentTrack());
@@ -165,10 +169,19 @@ public class DeezerSourceTest {
 
     // ------------------------------------------------------------------------------------------
 
+    /** The stand-in speaker on the stage, and the audio of the stand-in's tracks as the host decodes it. */
+    private void placeSpeaker() throws Exception {
+        receiver = new AirPlayReceiver(null, false);
+        AppScreens.placeSpeaker(activity, receiver);
+        for (int id = 3000; id < 3036; id++) {
+            HostTracks.register(api.getBase() + "/media/" + id + ".mp3", 44100, 2, HostTracks.ramp(30 * 44100));
+        }
+    }
+
     private void openLoggedIn(String label) throws Exception {
-        screen.open(label);
+        view = AppScreens.openSource(activity, label);
         logIn(DeezerApiServer.LOGINS[0][0], DeezerApiServer.LOGINS[0][1]);
-        assertEquals(activity.getString(R.string.DeezerLoginInfo), SourceScreen.alert());
+        assertEquals(activity.getString(R.string.DeezerLoginInfo), AppScreens.alert());
     }
 
     /** Logged in on Deezer Music, which is closed again; then Deezer Radio opened. */
@@ -176,17 +189,17 @@ public class DeezerSourceTest {
         openLoggedIn("Deezer Music");
         activity.getViewController().hide();
         AppScreens.idle(1000);
-        screen.open("Deezer Radio");
+        view = AppScreens.openSource(activity, "Deezer Radio");
     }
 
     /** The account button of the help page, then the login form filled in and sent. */
     private void logIn(String email, String password) throws Exception {
         ShadowAlertDialog.reset();
-        DeezerLoginDialog dialog = AppScreens.find(screen.view, DeezerLoginDialog.class);
+        DeezerLoginDialog dialog = AppScreens.find(view, DeezerLoginDialog.class);
         if (dialog == null) {
-            ((AbstractDeezerDataSourceView) screen.view).accountButton.performClick();
+            view.accountButton.performClick();
             AppScreens.idle(500);
-            dialog = AppScreens.find(screen.view, DeezerLoginDialog.class);
+            dialog = AppScreens.find(view, DeezerLoginDialog.class);
         }
         List<EditText> fields = new ArrayList<EditText>();
         for (int i = 0; i < dialog.getChildCount(); i++) {

@@ -7,18 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.player.R;
 import com.melririx.player.layout.Playback;
 import com.melririx.player.layout.PlaybackState;
-import com.melririx.player.layout.Stage;
 import com.melririx.player.model.SampleEntry;
 import com.melririx.player.ui.MelririxActivity;
 import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
 import com.melririx.ui.view.AppScreens;
-import com.melririx.ui.view.menu.MenuView;
 import com.melririx.ui.view.playback.PlaybackView;
 import com.melririx.ui.view.stage.StagePlaybackView;
 import com.melririx.ui.view.stage.StageView;
@@ -48,21 +48,16 @@ public class SamplesSourceTest {
     @Test
     public void chosenSamplePlaysToTheSpeakerAndATapPausesIt() throws Exception {
         receiver = new AirPlayReceiver(null, false);
-        receiver.announce("Kitchen", "0,1");
         MelririxActivity activity = AppScreens.start();
-        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
-        StageView stageView = (StageView) activity.findViewById(R.id.stageView);
-        AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
-        AppScreens.dragMenuItem(menuView, 0, "Kitchen", AppScreens.onScreen(stageView, 0.25f, 0.25f));
-
-        AppScreens.tapMenuItem(menuView, 1, "MELRIRIX");
-        View dialog = activity.getViewController().getDialogView();
-        MelririxDataSourceView samples = AppScreens.find(dialog, MelririxDataSourceView.class);
+        AppScreens.placeSpeaker(activity, receiver);
+        // the sample as the host decodes it where the app copies it
+        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
         AppScreens.await(() -> samples.getCurrentView() instanceof ListView
                 && ((ListView) samples.getCurrentView()).getChildCount() == 3);
         View row = AppScreens.withText((ListView) samples.getCurrentView(), "Concert A (440 Hz)");
-        AppScreens.tap(row, (android.view.ViewGroup) row);
-        dialog.findViewById(R.id.play_button).performClick();
+        AppScreens.tap(row, (ViewGroup) row);
+        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
         AppScreens.idle(1000);
         // the new playback opens its playlist; back closes it
         assertTrue(activity.getViewController().getDialogView() instanceof PlaybackView);
@@ -70,19 +65,20 @@ public class SamplesSourceTest {
         AppScreens.idle(1000);
         assertNull(activity.getViewController().getDialogView());
 
-        Stage stage = activity.getCurrentStage();
-        assertEquals(1, stage.getPlaybacks().size());
-        Playback playback = stage.getPlaybacks().get(0);
+        assertEquals(1, activity.getCurrentStage().getPlaybacks().size());
+        Playback playback = activity.getCurrentStage().getPlaybacks().get(0);
         assertEquals("Concert A (440 Hz)", ((SampleEntry) playback.getCurrentItem()).getDataSource().getIdentifierValue());
 
+        StageView stageView = activity.getStageView();
         AppScreens.await(() -> AppScreens.find(stageView, StagePlaybackView.class) != null);
         StagePlaybackView playbackView = AppScreens.find(stageView, StagePlaybackView.class);
+        AppScreens.await(() -> receiver.getAudioPackets() > 20 && AppScreens.silent(receiver));
         tapOnStage(stageView, playbackView);
-        AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING);
+        AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING && !AppScreens.silent(receiver));
         tapOnStage(stageView, playbackView);
         AppScreens.await(() -> playback.getState() == PlaybackState.PAUSED);
         tapOnStage(stageView, playbackView);
-        AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING && receiver.getAudioPackets() > 0);
+        AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING);
     }
 
     private static void tapOnStage(StageView stageView, View item) throws InterruptedException {

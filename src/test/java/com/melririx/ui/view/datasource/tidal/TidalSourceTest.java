@@ -6,14 +6,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.playback2.TidalConnector;
 import com.melririx.player.R;
 import com.melririx.player.layout.Playback;
 import com.melririx.player.tidal.TidalTrack;
 import com.melririx.player.ui.MelririxActivity;
+import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
 import com.melririx.ui.view.AppScreens;
-import com.melririx.ui.view.datasource.SourceScreen;
 import com.melririx.ui.view.datasource.tidal.music.TidalGenreSwitch;
 import com.melririx.ui.view.datasource.tidal.music.TidalMusicDataSourceView;
 
@@ -43,7 +44,8 @@ public class TidalSourceTest {
 
     private TidalApiServer api;
     private MelririxActivity activity;
-    private SourceScreen screen;
+    private AbstractTidalDataSourceView view;
+    private AirPlayReceiver receiver;
 
     @Before
     public void setUp() throws Exception {
@@ -55,98 +57,100 @@ public class TidalSourceTest {
 
     @After
     public void tearDown() throws Exception {
-        screen.close();
+        AppScreens.stopPlaybacks(activity);
         AppScreens.stop();
         api.stop();
+        if (receiver != null) {
+            receiver.close();
+        }
     }
 
     @Test
     public void loginAndRestoredSession() throws Exception {
-        screen.open("TIDAL");
-        assertEquals(activity.getString(R.string.TidalLogin), ((AbstractTidalDataSourceView) screen.view).loginButton.getText());
+        view = AppScreens.openSource(activity, "TIDAL");
+        assertEquals(activity.getString(R.string.TidalLogin), view.loginButton.getText());
         logIn(TidalApiServer.LOGINS[0][0], "wrong");
-        assertEquals(activity.getString(R.string.TidalWrongCredentials), SourceScreen.alert());
+        assertEquals(activity.getString(R.string.TidalWrongCredentials), AppScreens.alert());
         logIn(TidalApiServer.LOGINS[0][0], TidalApiServer.LOGINS[0][1]);
-        assertEquals(activity.getString(R.string.TidalLoginInfo), SourceScreen.alert());
-        AppScreens.await(() -> AppScreens.find(screen.view, TidalLoginDialog.class) == null);
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
-        assertEquals(activity.getString(R.string.TidalEditorialAndFriends), screen.tabs().get(4));
+        assertEquals(activity.getString(R.string.TidalLoginInfo), AppScreens.alert());
+        AppScreens.await(() -> AppScreens.find(view, TidalLoginDialog.class) == null);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
+        assertEquals(activity.getString(R.string.TidalEditorialAndFriends), AppScreens.tabs(view).get(4));
 
         // the next start of the app finds the session it saved
         AppScreens.stop();
         newProcess();
-        screen.open("TIDAL");
-        assertEquals(activity.getString(R.string.TidalArtists), screen.selectedTab());
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
+        view = AppScreens.openSource(activity, "TIDAL");
+        assertEquals(activity.getString(R.string.TidalArtists), AppScreens.selectedTab(view));
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
         // the status page offers the step above the user's subscription (HIFI)
-        screen.tab(R.string.TidalEditorialAndFriends);
-        screen.tapRow(activity.getString(R.string.TidalHelpStatus));
-        AppScreens.await(() -> activity.getString(R.string.TidalUpgradeToProfessional)
-                .contentEquals(((AbstractTidalDataSourceView) screen.view).accountButton.getText()));
+        AppScreens.tab(view, R.string.TidalEditorialAndFriends);
+        AppScreens.tapRow(view, activity.getString(R.string.TidalHelpStatus));
+        AppScreens.await(() -> activity.getString(R.string.TidalUpgradeToProfessional).contentEquals(view.accountButton.getText()));
     }
 
     @Test
     public void genresAndSearchListTheirItems() throws Exception {
         openLoggedIn();
-        screen.tab(R.string.TidalEditorialAndFriends);
-        screen.tapRow(activity.getString(R.string.TidalTracks));
-        screen.tapRow(activity.getString(R.string.TidalByGenre));
+        AppScreens.tab(view, R.string.TidalEditorialAndFriends);
+        AppScreens.tapRow(view, activity.getString(R.string.TidalTracks));
+        AppScreens.tapRow(view, activity.getString(R.string.TidalByGenre));
         // the genre switch shows the genres, and the list the tracks of the first
         TidalGenreSwitch genres = AppScreens.find(activity.getViewController().getDialogView(), TidalGenreSwitch.class);
         AppScreens.await(() -> labels(genres).equals(Arrays.asList("Jazz", "Pop", "Rock")));
-        AppScreens.await(() -> screen.rows().size() == 12 && screen.rows().get(0).equals("Falling Roads"));
+        AppScreens.await(() -> AppScreens.rows(view).size() == 12 && AppScreens.rows(view).get(0).equals("Falling Roads"));
         AppScreens.tap(AppScreens.withText((ViewGroup) genres.getChildAt(0), "Rock"), genres);
-        AppScreens.await(() -> screen.rows().size() == 12 && screen.rows().get(0).equals("Falling Hearts"));
+        AppScreens.await(() -> AppScreens.rows(view).size() == 12 && AppScreens.rows(view).get(0).equals("Falling Hearts"));
 
-        screen.tab(R.string.TidalTracks);
-        screen.search("golden");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Golden Rain", "Golden Hearts", "Golden Roads",
+        AppScreens.tab(view, R.string.TidalTracks);
+        AppScreens.search(activity, "golden");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Golden Rain", "Golden Hearts", "Golden Roads",
                 "Golden Skies", "Golden Echo", "Golden Fire")));
     }
 
     @Test
     public void artistOpensWithItsAlbums() throws Exception {
         openLoggedIn();
-        screen.tapRow("Velvet Harbor");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("First Light", "Open Water")));
-        assertEquals(activity.getString(R.string.TidalAlbums), screen.selectedTab());
+        AppScreens.tapRow(view, "Velvet Harbor");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("First Light", "Open Water")));
+        assertEquals(activity.getString(R.string.TidalAlbums), AppScreens.selectedTab(view));
     }
 
     @Test
     public void favouriteIsAddedAndRemoved() throws Exception {
         openLoggedIn();
-        screen.tab(R.string.TidalTracks);
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Falling Rain", "Golden Hearts")));
-        screen.search("silent rain");
-        AppScreens.await(() -> screen.rows().contains("Silent Rain"));
-        screen.toggleFavourite("Silent Rain");
-        screen.search("");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Falling Rain", "Golden Hearts", "Silent Rain")));
+        AppScreens.tab(view, R.string.TidalTracks);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        AppScreens.search(activity, "silent rain");
+        AppScreens.await(() -> AppScreens.rows(view).contains("Silent Rain"));
+        AppScreens.toggleFavourite(view, "Silent Rain");
+        AppScreens.search(activity, "");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts", "Silent Rain")));
 
-        screen.toggleFavourite("Silent Rain");
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        AppScreens.toggleFavourite(view, "Silent Rain");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
     }
 
     @Test
     public void trackPlaysToTheSpeaker() throws Exception {
-        screen.placeSpeaker(media(), "");
+        placeSpeaker();
         openLoggedIn();
-        screen.tab(R.string.TidalTracks);
-        AppScreens.await(() -> screen.rows().contains("Falling Rain"));
-        screen.tapRow("Falling Rain");
+        AppScreens.tab(view, R.string.TidalTracks);
+        AppScreens.await(() -> AppScreens.rows(view).contains("Falling Rain"));
+        AppScreens.tapRow(view, "Falling Rain");
         activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
         AppScreens.idle(1000);
 
-        Playback playback = screen.playsToTheSpeaker();
+        Playback playback = AppScreens.playsToTheSpeaker(activity, receiver);
         assertEquals("Falling Rain", ((TidalTrack) playback.getCurrentItem()).getTitle());
     }
 
     @Test
     public void trackWithoutStreamIsSkipped() throws Exception {
-        screen.placeSpeaker(media(), "");
+        placeSpeaker();
         openLoggedIn();
-        screen.tab(R.string.TidalTracks);
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        AppScreens.tab(view, R.string.TidalTracks);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
         // nothing selected: play takes all the tracks shown
         activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
         AppScreens.idle(1000);
@@ -155,7 +159,7 @@ public class TidalSourceTest {
         // the first is a track the service no longer has: it gives no stream URL
         ((TidalTrack) playback.getPlaylist().getEntries().get(0)).setIdText("9999");
 
-        screen.playsToTheSpeaker();
+        AppScreens.playsToTheSpeaker(activity, receiver);
         assertEquals("Golden Hearts", ((TidalTrack) playback.getCurrentItem()).getTitle());
     }
 
@@ -169,32 +173,36 @@ public class TidalSourceTest {
         TidalMusicDataSourceView.startAuthCheck();
         AbstractTidalDataSourceView.autoLoginEnabled = true;
         activity = AppScreens.start();
-        screen = new SourceScreen(activity);
     }
 
-    /** Where the stand-in serves the audio of a track id. */
-    private String media() {
-        return api.getBase().replaceAll("/v1$", "") + "/media/";
+    /** The stand-in speaker on the stage, and the audio of the stand-in's tracks as the host decodes it. */
+    private void placeSpeaker() throws Exception {
+        receiver = new AirPlayReceiver(null, false);
+        AppScreens.placeSpeaker(activity, receiver);
+        String media = api.getBase().replaceAll("/v1$", "") + "/media/";
+        for (int id = 3000; id < 3036; id++) {
+            HostTracks.register(media + id, 44100, 2, HostTracks.ramp(30 * 44100));
+        }
     }
 
     /** Opened, logged in, and the favourites of the user loaded. */
     private void openLoggedIn() throws Exception {
-        screen.open("TIDAL");
+        view = AppScreens.openSource(activity, "TIDAL");
         logIn(TidalApiServer.LOGINS[0][0], TidalApiServer.LOGINS[0][1]);
-        assertEquals(activity.getString(R.string.TidalLoginInfo), SourceScreen.alert());
+        assertEquals(activity.getString(R.string.TidalLoginInfo), AppScreens.alert());
         // the login form closes after a moment; the artists tab shows the favourites
-        AppScreens.await(() -> AppScreens.find(screen.view, TidalLoginDialog.class) == null);
-        AppScreens.await(() -> screen.rows().equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
+        AppScreens.await(() -> AppScreens.find(view, TidalLoginDialog.class) == null);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
     }
 
     /** The login button of the help page, then the login form filled in and sent. */
     private void logIn(String username, String password) throws Exception {
         ShadowAlertDialog.reset();
-        TidalLoginDialog dialog = AppScreens.find(screen.view, TidalLoginDialog.class);
+        TidalLoginDialog dialog = AppScreens.find(view, TidalLoginDialog.class);
         if (dialog == null) {
-            ((AbstractTidalDataSourceView) screen.view).loginButton.performClick();
+            view.loginButton.performClick();
             AppScreens.idle(500);
-            dialog = AppScreens.find(screen.view, TidalLoginDialog.class);
+            dialog = AppScreens.find(view, TidalLoginDialog.class);
         }
         List<EditText> fields = new ArrayList<EditText>();
         for (int i = 0; i < dialog.getChildCount(); i++) {
