@@ -186,12 +186,9 @@ HeaderListener {
 
 	@Override
 	public void suspend() {
-		// Nothing to undo when the shop was never drawn: initialize runs on the first draw.
-		if (adapter != null) {
-			adapter.release();
-			model.getPurchases().removeListener(this);
-			getFeatureController().removeListener(this);
-		}
+		adapter.release();
+		model.getPurchases().removeListener(this);
+		getFeatureController().removeListener(this);
 	}
 
 	protected BillingManager getFeatureController() {
