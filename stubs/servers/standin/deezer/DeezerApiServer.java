@@ -1,5 +1,11 @@
 package standin.deezer;
 
+import static standin.HttpReplies.serve;
+import static standin.HttpReplies.send;
+import static standin.HttpReplies.sendJson;
+import static standin.HttpReplies.str;
+import static standin.HttpReplies.parseQuery;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,9 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -124,18 +127,8 @@ public class DeezerApiServer {
         playlist(alice, 501, "Quiet Evening", 3004, 3016);
         playlist(bob, 502, "Workout", 3002, 3008);
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = serve(this::handle);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (RuntimeException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
     }
 
     /** The base URL, without a trailing "/". */
@@ -431,9 +424,6 @@ public class DeezerApiServer {
         return "{\"type\":\"genre\",\"id\":" + id + ",\"name\":" + str(name) + "}";
     }
 
-    private static String str(String text) {
-        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-    }
 
     /** A 64x64 PNG of one colour, picked from the id. */
     private static byte[] image(String id) throws IOException {
@@ -462,29 +452,5 @@ public class DeezerApiServer {
 
     private static void sendError(HttpExchange exchange, String type, String message, int code) throws IOException {
         sendJson(exchange, "{\"error\":{\"type\":" + str(type) + ",\"message\":" + str(message) + ",\"code\":" + code + "}}");
-    }
-
-    private static void sendJson(HttpExchange exchange, String json) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        if (rawQuery != null && rawQuery.length() > 0) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                query.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
     }
 }

@@ -1,19 +1,19 @@
 package standin.radio;
 
+import static standin.HttpReplies.serve;
+import static standin.HttpReplies.send;
+import static standin.HttpReplies.parseQuery;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -93,18 +93,8 @@ public class StationDirectoryServer {
             station.popularity = (i * 37) % 64;
             stations.add(station);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = serve(this::handle);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (RuntimeException | GeneralSecurityException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
     }
 
     /** The base URL, ending in "/". */
@@ -319,25 +309,7 @@ public class StationDirectoryServer {
         send(exchange, 200, "text/xml; charset=UTF-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
 
-    private static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
-        Map<String, String> query = new HashMap<String, String>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                query.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
-    }
 
     private static String encode(String text) {
         try {

@@ -1,5 +1,11 @@
 package standin.tidal;
 
+import static standin.HttpReplies.serve;
+import static standin.HttpReplies.send;
+import static standin.HttpReplies.sendJson;
+import static standin.HttpReplies.str;
+import static standin.HttpReplies.parseQuery;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,9 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -131,18 +134,8 @@ public class TidalApiServer {
         playlist("Road Trip", alice.id, Arrays.asList(items.get("3001"), items.get("3013"), items.get("3026")));
         playlist("Workout", bob.id, Arrays.asList(items.get("3002"), items.get("3008")));
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = serve(this::handle);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (RuntimeException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
     }
 
     /** The API's base URL (melririx.tidal.base), without a trailing "/". */
@@ -369,9 +362,6 @@ public class TidalApiServer {
         }
     }
 
-    private static String str(String text) {
-        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-    }
 
     /** A JPEG of one colour, picked from the image id. */
     private static byte[] image(String id, int width, int height) throws IOException {
@@ -401,29 +391,5 @@ public class TidalApiServer {
     private static void sendError(HttpExchange exchange, int status, String message, String type, int code) throws IOException {
         send(exchange, status, "application/json; charset=utf-8", ("{\"error\":{\"message\":" + str(message) + ",\"type\":" + str(type)
                 + ",\"code\":" + code + "}}").getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void sendJson(HttpExchange exchange, String json) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        if (rawQuery != null && rawQuery.length() > 0) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                query.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
     }
 }

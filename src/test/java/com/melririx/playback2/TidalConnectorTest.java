@@ -1,9 +1,9 @@
 package com.melririx.playback2;
 
+import static com.melririx.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.melririx.playback2.TidalConnector.MediaType;
 import com.melririx.player.tidal.TidalArtist;
@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,14 +104,5 @@ public class TidalConnectorTest {
         assertEquals("LOSSLESS", new TrackUrlResolver().resolveUrl(track).getQuality());
         // another source's entry is left to its own resolver
         assertNull(new AudioSourceFactory().createSource(ModelBinders.createDeezerTrack(null)));
-    }
-
-    /** Waits for the condition, for at most a minute (a slow machine's threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.melririx.player.discovery;
 
+import static com.melririx.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -25,7 +26,6 @@ import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.app.AppHost;
 
 import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,15 +151,5 @@ public class AirplayDiscovererTest {
         }
         fail("no speaker driven by " + airport.getDeviceId());
         return null;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(100);
-        }
     }
 }

@@ -1,10 +1,9 @@
 package com.melririx.player.discovery2;
 
+import static com.melririx.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +31,6 @@ import com.melririx.ui.speaker.SpeakerViewController;
 import com.melririx.ui.app.AppHost;
 
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,16 +180,6 @@ public class FamilyTest {
             return true;
         } catch (Exception e) {
             return false;
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(100);
         }
     }
 }

@@ -1,18 +1,15 @@
 package com.melririx.player.spotify;
 
+import static com.melririx.TestSupport.load;
+import static com.melririx.TestSupport.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config2.PlayerXmlFactory;
-import com.melririx.player.core.persistence.ComponentSerializer;
 import com.melririx.player.media.model.DataSources;
 import com.melririx.player.model.Playlist;
 import com.melririx.player.xml.binding.source.media.table.TableBinder;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -39,7 +36,7 @@ public class SpotifySettingsXmlTest {
         playlist.addEntry(track);
 
         String saved = save(model);
-        AirSuiteModel loaded = load(saved);
+        AirSuiteModel loaded = (AirSuiteModel) load(saved, AirSuiteModel.class);
         loaded.propagate(loaded, loaded);
 
         SpotifyDataSource loadedSource = (SpotifyDataSource) loaded.getConfiguration().getSources().getDataSources().get(0);
@@ -53,16 +50,5 @@ public class SpotifySettingsXmlTest {
         assertEquals("Album", loadedTrack.getAlbumNameText());
         assertTrue(saved.contains("SpotifyDataSource"));
         assertEquals(saved, save(loaded));
-    }
-
-    private static String save(AirSuiteModel model) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new ComponentSerializer().write(model, out);
-        return out.toString("UTF-8");
-    }
-
-    private static AirSuiteModel load(String xml) throws Exception {
-        return (AirSuiteModel) new ComponentSerializer().read(
-                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), AirSuiteModel.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.melririx.player.stage;
 
+import static com.melririx.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -385,12 +385,5 @@ public class StageControllerTest {
         try (InputStream in = new FileInputStream(new File("src/main/assets", "melririx-selection.xml"))) {
             return (PersistedSamplesDataSource) new ComponentSerializer().read(in, PersistedSamplesDataSource.class);
         }
-    }
-
-    /** Waits for the condition, for at most a minute (a slow machine's threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++)
-            Thread.sleep(10);
-        assertTrue(condition.getAsBoolean());
     }
 }

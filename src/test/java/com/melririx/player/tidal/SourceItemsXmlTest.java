@@ -1,18 +1,17 @@
 package com.melririx.player.tidal;
 
+import static com.melririx.TestSupport.roundTrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.IntValue;
 import app.model.value.StringValue;
 import app.xml.XmlConstants;
 
 import com.melririx.player.bralavio.BralaVioFavoriteStation;
-import com.melririx.player.core.persistence.ComponentSerializer;
 import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.deezer.Radio;
@@ -24,21 +23,12 @@ import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
 import com.melririx.player.xml.binding.source.media.table.TableBinder;
 import com.melririx.player.xml.parser.ParserElementLoader;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.Test;
 
 /** The streaming sources' items as the settings file stores them (codecs of player/deezer, tidal, spotify, bralavio). */
 public class SourceItemsXmlTest {
-
-    private static ModelNode roundTrip(ModelNode model, Class type) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new ComponentSerializer().write(model, out);
-        return new ComponentSerializer().read(new ByteArrayInputStream(out.toByteArray()), type);
-    }
 
     /** A playlist holding a Deezer track, a Deezer radio, a radio station and a TIDAL track loads back with each entry's type and fields. */
     @Test

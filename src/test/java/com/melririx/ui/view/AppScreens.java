@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -388,6 +389,19 @@ public final class AppScreens {
             }
         }
         return true;
+    }
+
+    /** A login form's text fields filled in, in order, and its button pressed; the alert that answers awaited. */
+    public static void submit(ViewGroup form, String button, String... texts) throws InterruptedException {
+        ShadowAlertDialog.reset();
+        for (int i = 0, field = 0; i < form.getChildCount() && field < texts.length; i++) {
+            if (form.getChildAt(i) instanceof EditText) {
+                ((EditText) form.getChildAt(i)).setText(texts[field++]);
+            }
+        }
+        withText(form, button).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idle(1000);
     }
 
     /** Stops what plays on the stage. */

@@ -1,11 +1,11 @@
 package com.melririx.airplay.core.session;
 
+import static com.melririx.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-
 
 import com.melririx.airplay.core.rtsp.PasswordRequiredException;
 import com.melririx.airplay.core.rtsp.connection.PasswordCallback;
@@ -15,7 +15,6 @@ import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.app.AppHost;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,14 +94,6 @@ public class SessionOpenerTest {
             });
         }
         await(() -> receiver.getAudioPackets() == frames);
-    }
-
-    /** Waits for the condition, for at most a minute (a slow machine's threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

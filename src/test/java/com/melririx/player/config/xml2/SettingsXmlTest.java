@@ -1,10 +1,10 @@
 package com.melririx.player.config.xml2;
 
+import static com.melririx.TestSupport.roundTrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.model.ModelNode;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 
@@ -13,23 +13,13 @@ import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.RemoteDevice2;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
-import com.melririx.player.core.persistence.ComponentSerializer;
 import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.Skins;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 
 /** The app settings and the status another phone sends about itself (codecs of config/xml2). */
 public class SettingsXmlTest {
-
-    private static ModelNode roundTrip(ModelNode model, Class type) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new ComponentSerializer().write(model, out);
-        return new ComponentSerializer().read(new ByteArrayInputStream(out.toByteArray()), type);
-    }
 
     /** Power saving survives a restart, and the current skin comes back as a reference that links to the skin it names. */
     @Test

@@ -1,5 +1,7 @@
 package com.melririx.player.model.xml;
 
+import static com.melririx.TestSupport.load;
+import static com.melririx.TestSupport.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -30,8 +32,6 @@ import com.melririx.player.model.SampleEntry;
 import com.melririx.player.xml.binding.source.media.form.FormBinder;
 import com.melririx.player.xml.config.ConfigElementLoader;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ public class StageModelXmlTest {
 
     @Test
     public void stagePlaybackAndPlaylistSurviveSaveLoadAndLink() throws Exception {
-        AirSuiteModel loaded = load(save(firstStartModel()));
+        AirSuiteModel loaded = (AirSuiteModel) load(save(firstStartModel()), AirSuiteModel.class);
         addBundledSamples(loaded, "melririx-selection.xml");
         loaded.propagate(loaded, loaded);
 
@@ -79,7 +79,7 @@ public class StageModelXmlTest {
     @Test
     public void unknownReferenceIsLoggedAndLeftAsPlaceholder() throws Exception {
         String xml = save(firstStartModel()).replace("device=\"" + SPEAKER + "\"", "device=\"nowhere\"");
-        AirSuiteModel loaded = load(xml);
+        AirSuiteModel loaded = (AirSuiteModel) load(xml, AirSuiteModel.class);
         addBundledSamples(loaded, "melririx-selection.xml");
         int before = ((Logger2) ModelNode.getFactory()).getEntries().size();
 
@@ -167,16 +167,5 @@ public class StageModelXmlTest {
         try (InputStream in = new FileInputStream(new File("src/main/assets", asset))) {
             return (PersistedSamplesDataSource) new ComponentSerializer().read(in, PersistedSamplesDataSource.class);
         }
-    }
-
-    private static String save(AirSuiteModel model) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new ComponentSerializer().write(model, out);
-        return out.toString("UTF-8");
-    }
-
-    private static AirSuiteModel load(String xml) throws Exception {
-        return (AirSuiteModel) new ComponentSerializer().read(
-                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), AirSuiteModel.class);
     }
 }

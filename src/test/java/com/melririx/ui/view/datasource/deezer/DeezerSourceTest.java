@@ -3,8 +3,6 @@ package com.melririx.ui.view.datasource.deezer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.EditText;
-
 import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.deezer.DeezerConnector;
 import com.melririx.player.R;
@@ -19,9 +17,7 @@ import com.melririx.ui.view.datasource.deezer.music.DeezerMusicDataSourceView;
 import com.melririx.ui.view.datasource.deezer.radio.DeezerRadioDataSourceView;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.deezer.DeezerApiServer;
 
@@ -194,23 +189,12 @@ public class DeezerSourceTest {
 
     /** The account button of the help page, then the login form filled in and sent. */
     private void logIn(String email, String password) throws Exception {
-        ShadowAlertDialog.reset();
         DeezerLoginDialog dialog = AppScreens.find(view, DeezerLoginDialog.class);
         if (dialog == null) {
             view.accountButton.performClick();
             AppScreens.idle(500);
             dialog = AppScreens.find(view, DeezerLoginDialog.class);
         }
-        List<EditText> fields = new ArrayList<EditText>();
-        for (int i = 0; i < dialog.getChildCount(); i++) {
-            if (dialog.getChildAt(i) instanceof EditText) {
-                fields.add((EditText) dialog.getChildAt(i));
-            }
-        }
-        fields.get(0).setText(email);
-        fields.get(1).setText(password);
-        AppScreens.withText(dialog, activity.getString(R.string.DeezerLogin)).performClick();
-        AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AppScreens.idle(1000);
+        AppScreens.submit(dialog, activity.getString(R.string.DeezerLogin), email, password);
     }
 }

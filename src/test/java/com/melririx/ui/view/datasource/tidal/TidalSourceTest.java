@@ -3,7 +3,6 @@ package com.melririx.ui.view.datasource.tidal;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melririx.audio.core.codec.HostTracks;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.tidal.TidalApiServer;
 
@@ -197,24 +195,13 @@ public class TidalSourceTest {
 
     /** The login button of the help page, then the login form filled in and sent. */
     private void logIn(String username, String password) throws Exception {
-        ShadowAlertDialog.reset();
         TidalLoginDialog dialog = AppScreens.find(view, TidalLoginDialog.class);
         if (dialog == null) {
             view.loginButton.performClick();
             AppScreens.idle(500);
             dialog = AppScreens.find(view, TidalLoginDialog.class);
         }
-        List<EditText> fields = new ArrayList<EditText>();
-        for (int i = 0; i < dialog.getChildCount(); i++) {
-            if (dialog.getChildAt(i) instanceof EditText) {
-                fields.add((EditText) dialog.getChildAt(i));
-            }
-        }
-        fields.get(0).setText(username);
-        fields.get(1).setText(password);
-        AppScreens.withText(dialog, activity.getString(R.string.TidalLogin)).performClick();
-        AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AppScreens.idle(1000);
+        AppScreens.submit(dialog, activity.getString(R.string.TidalLogin), username, password);
     }
 
     private static List<String> labels(TidalGenreSwitch genres) {
