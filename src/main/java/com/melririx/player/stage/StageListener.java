@@ -94,7 +94,9 @@ public class StageListener implements ModelListener
                 // A playback is stopped as soon as it is added to the stage.
                 pb.stopPlayback();
             }
-        }
+        } else if (target instanceof AbstractSpeaker && "volume".equals(propertyName))
+            // a speaker's first volume creates its node, so it comes as added, not changed
+            processor.adjustSpeakerVolume((AbstractSpeaker) target);
     }
 
     @Override

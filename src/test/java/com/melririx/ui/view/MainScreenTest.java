@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.melririx.player.R;
+import com.melririx.player.device.AirportDevice;
+import com.melririx.player.device.ConnectionState;
 import com.melririx.player.device.SpeakerModel;
 import com.melririx.player.layout.DeviceInArea;
 import com.melririx.player.layout.Stage;
@@ -65,6 +67,10 @@ public class MainScreenTest {
         assertEquals("Kitchen", kitchen.getLabel());
         AppScreens.await(() -> AppScreens.find(stageView, StageSpeakerView.class) != null);
 
+        AirportDevice airport = (AirportDevice) kitchen.getDrivenBy();
+        AppScreens.await(() -> airport.getConnectionState() == ConnectionState.CONNECTED);
+        int sent = receiver.getVolumes().size();
+
         SpeakerListView list = (SpeakerListView) activity.findViewById(R.id.listView1);
         AppScreens.await(() -> AppScreens.hasText(list, "Kitchen"));
         SeekBar volume = (SeekBar) AppScreens.withText(list, "Kitchen").findViewById(R.id.seekBar1);
@@ -75,6 +81,8 @@ public class MainScreenTest {
         AppScreens.touch(volume, MotionEvent.ACTION_UP, new float[] {bar[0] + volume.getWidth() / 4f, at[1]});
         AppScreens.idle(500);
         assertTrue("speaker volume " + kitchen.getVolume(), kitchen.getVolume() < 40);
+        // the speaker's first volume, set on a speaker found on the network, reaches it
+        AppScreens.await(() -> receiver.getVolumes().size() > sent);
 
         // a long press on the empty stage shows the volume ring; turning it along the top edge
         // turns the volume up

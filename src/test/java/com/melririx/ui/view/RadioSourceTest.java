@@ -1,6 +1,7 @@
 package com.melririx.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +94,20 @@ public class RadioSourceTest {
         // 64 stations come in pages of 50
         AppScreens.await(() -> AppScreens.rows(view).size() == 64);
         assertTrue(AppScreens.rows(view).contains("Morning One"));
+    }
+
+    @Test
+    public void folderOpenedInPlaceListsOnlyItsStations() throws Exception {
+        open();
+        AppScreens.tab(view, R.string.RadioStations);
+        AppScreens.await(() -> AppScreens.rows(view).contains("Most popular"));
+        int roots = AppScreens.rows(view).size();
+        AppScreens.tapRow(view, "Most popular");
+        // 64 stations in two pages, each page's answer with its item count
+        AppScreens.await(() -> AppScreens.rows(view).size() >= roots + 64);
+        AppScreens.idle(1000);
+        assertFalse(AppScreens.rows(view).contains("no title"));
+        assertEquals(roots + 64, AppScreens.rows(view).size());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.melririx.ui.view.datasource.bralavio;
 import android.os.Bundle;
 
 import com.android.bralavio.model.BaseModel;
+import com.android.bralavio.model.DirectoryItem;
+import com.android.bralavio.model.ShowOnDemandItem;
+import com.android.bralavio.model.StationItem;
 import com.android.vtuner.tasks.PageLoadTask;
 
 import java.util.List;
@@ -12,8 +15,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Puts the loaded entries of an opened folder under its node, in place of the searching
- * placeholder.
+ * Puts the loaded entries of an opened folder that the list shows (stations, folders, shows)
+ * under its node, in place of the searching placeholder.
  */
 class CategoryLoadCallback implements PageLoadTask.Callback {
 
@@ -31,7 +34,11 @@ class CategoryLoadCallback implements PageLoadTask.Callback {
 	public void onResult(List<BaseModel> result, String source, boolean firstpage, JSONObject metadata, Bundle extra) {
 		synchronized (adapter.results) {
 			node.getChildren().remove(adapter.searchItem);
-			node.getChildren().addAll(result);
+			for (BaseModel item : result) {
+				if (item instanceof StationItem || item instanceof DirectoryItem || item instanceof ShowOnDemandItem) {
+					node.getChildren().add(item);
+				}
+			}
 		}
 		adapter.notifyOnUiThread();
 	}
