@@ -1,9 +1,12 @@
 package com.melririx.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.melririx.player.R;
@@ -21,15 +24,17 @@ import com.melririx.ui.view.stage.StageSpeakerView;
 import com.melririx.ui.view.stage.StageView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: a speaker announced on the network by the stand-in receiver, dragged from the
- * devices menu onto the stage, and the volumes set on the speaker list and the stage.
+ * devices menu onto the stage, its password asked for, and the volumes set on the speaker list and
+ * the stage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelririxApplication.class)
@@ -40,15 +45,6 @@ public class MainScreenTest {
     private MenuView menuView;
     private StageView stageView;
 
-    @Before
-    public void setUp() throws Exception {
-        receiver = new AirPlayReceiver(null, false);
-        receiver.announce("Kitchen", "0,1");
-        activity = AppScreens.start();
-        menuView = (MenuView) activity.findViewById(R.id.menuView);
-        stageView = (StageView) activity.findViewById(R.id.stageView);
-    }
-
     @After
     public void tearDown() throws Exception {
         AppScreens.stop();
@@ -57,8 +53,7 @@ public class MainScreenTest {
 
     @Test
     public void draggedSpeakerGoesOnTheStageAndItsVolumeIsSet() throws Exception {
-        AppScreens.await(() -> hasItem(0, "Kitchen"));
-        AppScreens.dragMenuItem(menuView, 0, "Kitchen", AppScreens.onScreen(stageView));
+        dragOntoTheStage(null);
 
         Stage stage = activity.getCurrentStage();
         assertEquals(1, stage.getDevices().size());
@@ -72,7 +67,9 @@ public class MainScreenTest {
         int sent = receiver.getVolumes().size();
 
         SpeakerListView list = (SpeakerListView) activity.findViewById(R.id.listView1);
-        AppScreens.await(() -> AppScreens.hasText(list, "Kitchen"));
+        // the connected speaker's row, its bar enabled
+        AppScreens.await(() -> AppScreens.hasText(list, "Kitchen")
+                && AppScreens.withText(list, "Kitchen").findViewById(R.id.seekBar1).isEnabled());
         SeekBar volume = (SeekBar) AppScreens.withText(list, "Kitchen").findViewById(R.id.seekBar1);
         float[] at = AppScreens.onScreen(volume);
         int[] bar = new int[2];
@@ -98,6 +95,45 @@ public class MainScreenTest {
         AppScreens.touch(stageView, MotionEvent.ACTION_UP, new float[] {corner[0] + stageView.getWidth() - 10, corner[1] + 10});
         AppScreens.idle(500);
         assertTrue("master volume " + stage.getMasterVolume(), stage.getMasterVolume() > master);
+    }
+
+    @Test
+    public void speakerWithAPasswordAsksForItWhileItConnects() throws Exception {
+        dragOntoTheStage("secret");
+        AirportDevice airport = (AirportDevice) ((SpeakerModel) activity.getCurrentStage().getDevices().get(0).getDevice()).getDrivenBy();
+        answerPassword("wrong");
+        // the speaker refuses it: switched off, the password forgotten, the user told
+        AppScreens.await(() -> !airport.isSwitchedOn()
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Cannot connect to Kitchen"));
+        assertNull(airport.getPasswordValue());
+
+        // switched on again on the speaker list: asked again, and the right one connects
+        SpeakerListView list = (SpeakerListView) activity.findViewById(R.id.listView1);
+        AppScreens.withText(list, "Kitchen").performClick();
+        answerPassword("secret");
+        AppScreens.await(() -> airport.getConnectionState() == ConnectionState.CONNECTED && receiver.getAudioPackets() > 0);
+    }
+
+    /** The receiver announced, the app started, and the speaker dragged from the devices menu onto the stage. */
+    private void dragOntoTheStage(String password) throws Exception {
+        receiver = new AirPlayReceiver(password, false);
+        receiver.announce("Kitchen", "0,1");
+        activity = AppScreens.start();
+        menuView = (MenuView) activity.findViewById(R.id.menuView);
+        stageView = (StageView) activity.findViewById(R.id.stageView);
+        AppScreens.await(() -> hasItem(0, "Kitchen"));
+        AppScreens.dragMenuItem(menuView, 0, "Kitchen", AppScreens.onScreen(stageView));
+    }
+
+    /** The password prompt, shown while the connect waits for it, answered. */
+    private void answerPassword(String password) throws InterruptedException {
+        AppScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(ConnectionState.ESTABLISHING, ((AirportDevice) AppScreens.speaker("Kitchen").getDrivenBy()).getConnectionState());
+        ((EditText) prompt.findViewById(R.id.deviceName)).setText(password);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+        AppScreens.idle(500);
     }
 
     private boolean hasItem(int page, String label) {

@@ -68,9 +68,10 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
      * was lost.
      */
     final void doConnect() {
-        // Locks on the device, so connect and disconnect for one airport run one at a time
-        // although each has its own thread.
-        synchronized (airport) {
+        // Locks on this connection (one per airport), so connect and disconnect for one airport
+        // run one at a time although each has its own thread; not on the device, whose lock the
+        // screen's thread takes while a password prompt waits.
+        synchronized (this) {
             if (closed) {
                 return;
             }
@@ -113,7 +114,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
     }
 
     final void doDisconnect() {
-        synchronized (airport) {
+        synchronized (this) {
             if (closed) {
                 return;
             }
