@@ -1,10 +1,12 @@
 /*
  * Stand-in of an AirPlay (RAOP) receiver, a network speaker, for the tests and the start command.
- * It listens on 127.0.0.1 only: RTSP over TCP (one write per reply, three-word status lines, a
- * digest challenge while a password is set and not yet given, Transport ports and a Session id on
- * SETUP) and three UDP sockets: audio, control (sync packets, resend requests and answers) and
- * timing. It counts what it receives, so a test can read it, and decodes no audio. On request it
- * announces itself with JmDNS on 127.0.0.1 as a "_raop._tcp" service.
+ * It listens on one loopback address only, 127.0.0.1 or, for a further speaker, one of its own
+ * (127.0.0.2, ...; the tests' network namespace routes all of 127.0.0.0/8 to lo): RTSP over TCP
+ * (one write per reply, three-word status lines, a digest challenge while a password is set and not
+ * yet given, Transport ports and a Session id on SETUP) and three UDP sockets: audio, control (sync
+ * packets, resend requests and answers) and timing. It counts what it receives, so a test can read
+ * it, and decodes no audio. On request it announces itself with JmDNS at that address as a
+ * "_raop._tcp" service.
  */
 package com.melririx.stubs.airplay;
 
@@ -42,6 +44,7 @@ public class AirPlayReceiver implements Closeable {
 
     private final String password;
     private final boolean authSetup;
+    private final InetAddress address;
     private final ServerSocket server;
     private final DatagramSocket audio;
     private final DatagramSocket control;
@@ -73,13 +76,21 @@ public class AirPlayReceiver implements Closeable {
      * @param authSetup whether POST /auth-setup is accepted (a receiver with a pairing key)
      */
     public AirPlayReceiver(String password, boolean authSetup) throws IOException {
+        this(password, authSetup, "127.0.0.1");
+    }
+
+    /**
+     * @param host the loopback address it listens and announces on, e.g. "127.0.0.2" for a second
+     *             speaker
+     */
+    public AirPlayReceiver(String password, boolean authSetup, String host) throws IOException {
         this.password = password;
         this.authSetup = authSetup;
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        server = new ServerSocket(0, 8, loopback);
-        audio = new DatagramSocket(new InetSocketAddress(loopback, 0));
-        control = new DatagramSocket(new InetSocketAddress(loopback, 0));
-        timing = new DatagramSocket(new InetSocketAddress(loopback, 0));
+        address = InetAddress.getByName(host);
+        server = new ServerSocket(0, 8, address);
+        audio = new DatagramSocket(new InetSocketAddress(address, 0));
+        control = new DatagramSocket(new InetSocketAddress(address, 0));
+        timing = new DatagramSocket(new InetSocketAddress(address, 0));
         run(this::accept);
         for (DatagramSocket socket : new DatagramSocket[] {audio, control, timing}) {
             run(() -> receive(socket));
@@ -229,7 +240,7 @@ public class AirPlayReceiver implements Closeable {
     }
 
     /**
-     * Announces the receiver as "<port as 12 hex digits>@<name>._raop._tcp.local." on 127.0.0.1, with
+     * Announces the receiver as "<port as 12 hex digits>@<name>._raop._tcp.local." at its address, with
      * the TXT entry "et" (the encryption types given) and, when it accepts auth-setup, a pairing key
      * "pk". close() withdraws it after the receiver has stopped answering.
      */
@@ -239,7 +250,7 @@ public class AirPlayReceiver implements Closeable {
         if (authSetup) {
             txt.put("pk", hex(random(32)));
         }
-        jmdns = JmDNS.create(InetAddress.getByName("127.0.0.1"), "receiver" + getPort());
+        jmdns = JmDNS.create(address, "receiver" + getPort());
         jmdns.registerService(ServiceInfo.create("_raop._tcp.local.", String.format("%012X@%s", getPort(), name),
                 getPort(), 0, 0, txt));
     }

@@ -95,6 +95,9 @@ public class StageListener implements ModelListener
                 pb.stopPlayback();
             }
         }
+        // a speaker's first volume creates its node, so it comes as added, not changed
+        else if (target instanceof AbstractSpeaker && "volume".equals(propertyName))
+            processor.adjustSpeakerVolume((AbstractSpeaker) target);
     }
 
     @Override

@@ -25,10 +25,11 @@ import standin.upnp.MediaServer;
 
 /**
  * The README's start command (run by name, -Dtest=AppStart; not part of the test run): the
- * stand-ins on 127.0.0.1 (a speaker announcing itself, the radio directory, Deezer, TIDAL and a
- * UPnP server), the settings pointed at them, the host as in the tests; then MelririxActivity is
- * launched, its main looper kept going for melririx.start.seconds (60) and a picture of the screen
- * written to melririx.start.picture (target/start-screen.png).
+ * stand-ins on 127.0.0.1 (the radio directory, Deezer, TIDAL and a UPnP server) and two speakers
+ * announcing themselves at addresses of their own (127.0.0.2, 127.0.0.3), the settings pointed at
+ * them, the host as in the tests; then MelririxActivity is launched, its main looper kept going
+ * for melririx.start.seconds (60) and a picture of the screen written to melririx.start.picture
+ * (target/start-screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,8 +50,10 @@ public class AppStart {
         System.setProperty("melririx.tidal.base", tidal.getBase());
         System.setProperty("melririx.tidal.images", tidal.getImages());
         MediaServer upnp = new MediaServer();
-        AirPlayReceiver speaker = new AirPlayReceiver(null, true);
-        speaker.announce("Living Room", "0,1");
+        AirPlayReceiver livingRoom = new AirPlayReceiver(null, true, "127.0.0.2");
+        livingRoom.announce("Living Room", "0,1");
+        AirPlayReceiver kitchen = new AirPlayReceiver(null, true, "127.0.0.3");
+        kitchen.announce("Kitchen", "0,1");
 
         MelririxActivity activity = new AppHost().launch();
         long end = System.currentTimeMillis() + Long.getLong("melririx.start.seconds", 60) * 1000;

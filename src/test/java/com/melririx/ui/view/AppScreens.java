@@ -334,14 +334,19 @@ public final class AppScreens {
 
     // ---- the stand-in speaker ----------------------------------------------------------------
 
-    /**
-     * The receiver announced on the network as "Kitchen", found by the app, placed on the stage and
-     * switched on, with the speaker's setting for unencrypted audio so that the test reads the samples.
-     */
+    /** The receiver announced on the network as "Kitchen" and placed as below. */
     public static void placeSpeaker(MelririxActivity activity, AirPlayReceiver receiver) throws Exception {
         receiver.announce("Kitchen", "0,1");
-        await(() -> speaker("Kitchen") != null);
-        SpeakerModel speaker = speaker("Kitchen");
+        placeSpeaker(activity, "Kitchen");
+    }
+
+    /**
+     * The announced speaker with the label, found by the app, placed on the stage and switched on,
+     * with the speaker's setting for unencrypted audio so that the test reads the samples.
+     */
+    public static SpeakerModel placeSpeaker(MelririxActivity activity, String label) throws Exception {
+        await(() -> speaker(label) != null);
+        SpeakerModel speaker = speaker(label);
         Stage stage = activity.getCurrentStage();
         DeviceInArea placed = FormXmlMapper.createDeviceInArea(stage);
         placed.setDevice(speaker);
@@ -353,6 +358,7 @@ public final class AppScreens {
         airport.setForcedEncryptionType(EncryptionMode.FORCE_PLAIN);
         airport.setSwitchedOn(true);
         await(() -> airport.getConnectionState() == ConnectionState.CONNECTED);
+        return speaker;
     }
 
     /** The available speaker of the app's devices with the label. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.melririx.audio.core.codec.HostTracks;
 import com.melririx.player.R;
+import com.melririx.player.device.SpeakerModel;
 import com.melririx.player.layout.Playback;
 import com.melririx.player.layout.PlaybackState;
 import com.melririx.player.model.SampleEntry;
@@ -31,18 +32,23 @@ import org.robolectric.annotation.Config;
 
 /**
  * The samples source: a sample chosen in its list becomes a playback on the stage, and a tap on
- * the playback plays it to the speaker on the stage and pauses it.
+ * the playback plays it to the speaker on the stage and pauses it; played to two speakers, each at
+ * an address of its own, both play it and each takes a volume of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelririxApplication.class)
 public class SamplesSourceTest {
 
     private AirPlayReceiver receiver;
+    private AirPlayReceiver second;
 
     @After
     public void tearDown() throws Exception {
         AppScreens.stop();
         receiver.close();
+        if (second != null) {
+            second.close();
+        }
     }
 
     @Test
@@ -79,6 +85,36 @@ public class SamplesSourceTest {
         AppScreens.await(() -> playback.getState() == PlaybackState.PAUSED);
         tapOnStage(stageView, playbackView);
         AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING);
+    }
+
+    @Test
+    public void oneSamplePlaysToTwoSpeakersAndAVolumeReachesItsSpeakerAlone() throws Exception {
+        receiver = new AirPlayReceiver(null, false, "127.0.0.2");
+        second = new AirPlayReceiver(null, false, "127.0.0.3");
+        receiver.announce("Kitchen", "0,1");
+        second.announce("Bedroom", "0,1");
+        MelririxActivity activity = AppScreens.start();
+        AppScreens.placeSpeaker(activity, "Kitchen");
+        SpeakerModel bedroom = AppScreens.placeSpeaker(activity, "Bedroom");
+        assertEquals(2, activity.getCurrentStage().getDevices().size());
+        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
+        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
+                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
+        View row = AppScreens.withText((ListView) samples.getCurrentView(), "Concert A (440 Hz)");
+        AppScreens.tap(row, (ViewGroup) row);
+        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
+        AppScreens.idle(1000);
+
+        AppScreens.playsToTheSpeaker(activity, receiver);
+        AppScreens.await(() -> second.getAudioPackets() > 20 && !AppScreens.silent(second));
+
+        int kitchenVolumes = receiver.getVolumes().size();
+        int bedroomVolumes = second.getVolumes().size();
+        bedroom.setVolume(20);
+        AppScreens.await(() -> second.getVolumes().size() > bedroomVolumes);
+        AppScreens.idle(2000);
+        assertEquals(kitchenVolumes, receiver.getVolumes().size());
     }
 
     private static void tapOnStage(StageView stageView, View item) throws InterruptedException {
