@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.melririx.player.ui.resources.ResourceIds;
 import com.melririx.deezer.DeezerConnector;
+import com.melririx.ui.view.datasource.deezer.music.DeezerMusicDataSourceView;
+import com.melririx.ui.view.datasource.deezer.radio.DeezerRadioDataSourceView;
 
 //----------------------------------------------------------------------------
 class DeezerLoginResultRunnable implements Runnable
@@ -42,8 +44,10 @@ class DeezerLoginResultRunnable implements Runnable
             .setPositiveButton(ResourceIds.StringRes.ok, null)
             .show();
                 
-            // On success the login view is popped and the account UI refreshed after the info
-            // dialog opens.
+            // On success the stacks both Deezer views saved while logged out are emptied, the
+            // login view is popped and the account UI refreshed after the info dialog opens.
+            DeezerRadioDataSourceView.checkLoginStatus();
+            DeezerMusicDataSourceView.checkLoginStatus();
             dialog.dataSource.popStackView(true);
             dialog.dataSource.refreshAccountUi();              
         } 

@@ -118,6 +118,26 @@ public class DeezerSourceTest {
     }
 
     @Test
+    public void radioLeftOnGenreLoggedOutListsGenresAfterLogin() throws Exception {
+        view = AppScreens.openSource(activity, "Deezer Radio");
+        AppScreens.tab(view, R.string.DeezerRadioGenre);
+        close();
+        openRadioLoggedIn();
+        AppScreens.tab(view, R.string.DeezerRadioGenre);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Jazz", "Pop", "Rock")));
+    }
+
+    @Test
+    public void musicSeenLoggedOutListsArtistsAfterLoginOnTheRadioHelpPage() throws Exception {
+        view = AppScreens.openSource(activity, "Deezer Music");
+        close();
+        openLoggedIn("Deezer Radio");
+        close();
+        view = AppScreens.openSource(activity, "Deezer Music");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
+    }
+
+    @Test
     public void trackAddedToFavouritesShowsAndIsGoneAfterRemoval() throws Exception {
         openLoggedIn("Deezer Music");
         AppScreens.tab(view, R.string.DeezerTracks);
@@ -182,9 +202,14 @@ public class DeezerSourceTest {
     /** Logged in on Deezer Music, which is closed again; then Deezer Radio opened. */
     private void openRadioLoggedIn() throws Exception {
         openLoggedIn("Deezer Music");
+        close();
+        view = AppScreens.openSource(activity, "Deezer Radio");
+    }
+
+    /** The open source closed, as its close button does. */
+    private void close() throws InterruptedException {
         activity.getViewController().hide();
         AppScreens.idle(1000);
-        view = AppScreens.openSource(activity, "Deezer Radio");
     }
 
     /** The account button of the help page, then the login form filled in and sent. */
