@@ -291,10 +291,10 @@ public final class AppScreens {
         idle(1500);
     }
 
-    /** The labels of the rows the source's list shows. */
+    /** The labels of the rows the source's list shows (none while a new list has no adapter yet). */
     public static List<String> rows(GenericDataSourceView view) {
         List<String> rows = new ArrayList<String>();
-        if (view.getCurrentView() instanceof ListView) {
+        if (view.getCurrentView() instanceof ListView && ((ListView) view.getCurrentView()).getAdapter() != null) {
             ListView list = (ListView) view.getCurrentView();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 rows.add(label(list.getAdapter().getView(i, null, list)));
