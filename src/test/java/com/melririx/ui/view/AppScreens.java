@@ -37,6 +37,7 @@ import com.melririx.ui.view.menu.MenuView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -326,6 +327,22 @@ public final class AppScreens {
     /** The favourite button of the row. */
     public static void toggleFavourite(GenericDataSourceView view, String label) {
         row(view, label).findViewById(R.id.source_entry_add_background).performClick();
+    }
+
+    /**
+     * On a tracks tab of two favourites: "Silent Rain" found by a search and added to the
+     * favourites, listed with them once the search is cleared, and gone again when removed.
+     */
+    public static void favouriteComesAndGoes(MelririxActivity activity, GenericDataSourceView view) throws InterruptedException {
+        await(() -> rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        search(activity, "silent rain");
+        await(() -> rows(view).contains("Silent Rain"));
+        toggleFavourite(view, "Silent Rain");
+        search(activity, "");
+        await(() -> rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts", "Silent Rain")));
+
+        toggleFavourite(view, "Silent Rain");
+        await(() -> rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
     }
 
     private static String label(View row) {

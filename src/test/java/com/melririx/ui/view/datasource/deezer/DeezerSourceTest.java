@@ -141,15 +141,7 @@ public class DeezerSourceTest {
     public void trackAddedToFavouritesShowsAndIsGoneAfterRemoval() throws Exception {
         openLoggedIn("Deezer Music");
         AppScreens.tab(view, R.string.DeezerTracks);
-        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
-        AppScreens.search(activity, "silent rain");
-        AppScreens.await(() -> AppScreens.rows(view).contains("Silent Rain"));
-        AppScreens.toggleFavourite(view, "Silent Rain");
-        AppScreens.search(activity, "");
-        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts", "Silent Rain")));
-
-        AppScreens.toggleFavourite(view, "Silent Rain");
-        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        AppScreens.favouriteComesAndGoes(activity, view);
     }
 
     @Test

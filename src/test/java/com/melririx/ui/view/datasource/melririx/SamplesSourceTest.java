@@ -56,15 +56,7 @@ public class SamplesSourceTest {
         receiver = new AirPlayReceiver(null, false);
         MelririxActivity activity = AppScreens.start();
         AppScreens.placeSpeaker(activity, receiver);
-        // the sample as the host decodes it where the app copies it
-        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
-        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
-        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
-                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
-        View row = AppScreens.withText((ListView) samples.getCurrentView(), "Concert A (440 Hz)");
-        AppScreens.tap(row, (ViewGroup) row);
-        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
-        AppScreens.idle(1000);
+        playConcertA(activity);
         // the new playback opens its playlist; back closes it
         assertTrue(activity.getViewController().getDialogView() instanceof PlaybackView);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -97,14 +89,7 @@ public class SamplesSourceTest {
         AppScreens.placeSpeaker(activity, "Kitchen");
         SpeakerModel bedroom = AppScreens.placeSpeaker(activity, "Bedroom");
         assertEquals(2, activity.getCurrentStage().getDevices().size());
-        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
-        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
-        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
-                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
-        View row = AppScreens.withText((ListView) samples.getCurrentView(), "Concert A (440 Hz)");
-        AppScreens.tap(row, (ViewGroup) row);
-        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
-        AppScreens.idle(1000);
+        playConcertA(activity);
 
         AppScreens.playsToTheSpeaker(activity, receiver);
         AppScreens.await(() -> second.getAudioPackets() > 20 && !AppScreens.silent(second));
@@ -115,6 +100,18 @@ public class SamplesSourceTest {
         AppScreens.await(() -> second.getVolumes().size() > bedroomVolumes);
         AppScreens.idle(2000);
         assertEquals(kitchenVolumes, receiver.getVolumes().size());
+    }
+
+    /** "Concert A" chosen in the samples list and its play button pressed; the sample as the host decodes it where the app copies it. */
+    private static void playConcertA(MelririxActivity activity) throws InterruptedException {
+        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
+        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
+                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
+        View row = AppScreens.withText((ListView) samples.getCurrentView(), "Concert A (440 Hz)");
+        AppScreens.tap(row, (ViewGroup) row);
+        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
+        AppScreens.idle(1000);
     }
 
     private static void tapOnStage(StageView stageView, View item) throws InterruptedException {

@@ -118,15 +118,7 @@ public class TidalSourceTest {
     public void favouriteIsAddedAndRemoved() throws Exception {
         openLoggedIn();
         AppScreens.tab(view, R.string.TidalTracks);
-        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
-        AppScreens.search(activity, "silent rain");
-        AppScreens.await(() -> AppScreens.rows(view).contains("Silent Rain"));
-        AppScreens.toggleFavourite(view, "Silent Rain");
-        AppScreens.search(activity, "");
-        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts", "Silent Rain")));
-
-        AppScreens.toggleFavourite(view, "Silent Rain");
-        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        AppScreens.favouriteComesAndGoes(activity, view);
     }
 
     @Test
