@@ -359,11 +359,14 @@ public final class AppScreens {
 
     /**
      * The announced speaker with the label, found by the app, placed on the stage and switched on,
-     * with the speaker's setting for unencrypted audio so that the test reads the samples.
+     * with the speaker's setting for unencrypted audio so that the test reads the samples; the
+     * setting comes first, as a speaker that is on connects as soon as it is placed.
      */
     public static SpeakerModel placeSpeaker(MelririxActivity activity, String label) throws Exception {
         await(() -> speaker(label) != null);
         SpeakerModel speaker = speaker(label);
+        AirportDevice airport = (AirportDevice) speaker.getDrivenBy();
+        airport.setForcedEncryptionType(EncryptionMode.FORCE_PLAIN);
         Stage stage = activity.getCurrentStage();
         DeviceInArea placed = FormXmlMapper.createDeviceInArea(stage);
         placed.setDevice(speaker);
@@ -371,8 +374,6 @@ public final class AppScreens {
         placed.getPosition().setX(50.0);
         placed.getPosition().setY(20.0);
         stage.addDevice(placed);
-        AirportDevice airport = (AirportDevice) speaker.getDrivenBy();
-        airport.setForcedEncryptionType(EncryptionMode.FORCE_PLAIN);
         airport.setSwitchedOn(true);
         await(() -> airport.getConnectionState() == ConnectionState.CONNECTED);
         return speaker;
