@@ -433,7 +433,9 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		}
 		else
 		{
-			result=expandTree(entries);
+			synchronized (entries) {
+				result=expandTree(entries);
+			}
 		}
 		return result;
 	}
