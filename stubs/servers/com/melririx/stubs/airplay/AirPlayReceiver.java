@@ -49,6 +49,7 @@ public class AirPlayReceiver implements Closeable {
     private final DatagramSocket audio;
     private final DatagramSocket control;
     private final DatagramSocket timing;
+    private final Thread acceptor;
     private final List<Socket> connections = new CopyOnWriteArrayList<>();
 
     private final Map<String, Integer> requests = new ConcurrentHashMap<>();
@@ -91,16 +92,17 @@ public class AirPlayReceiver implements Closeable {
         audio = new DatagramSocket(new InetSocketAddress(address, 0));
         control = new DatagramSocket(new InetSocketAddress(address, 0));
         timing = new DatagramSocket(new InetSocketAddress(address, 0));
-        run(this::accept);
+        acceptor = run(this::accept);
         for (DatagramSocket socket : new DatagramSocket[] {audio, control, timing}) {
             run(() -> receive(socket));
         }
     }
 
-    private static void run(Runnable task) {
+    private static Thread run(Runnable task) {
         Thread thread = new Thread(task, "AirPlayReceiver");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void accept() {
@@ -306,6 +308,12 @@ public class AirPlayReceiver implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        // the port takes connections until the blocked accept has returned
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         audio.close();
         control.close();
         timing.close();
