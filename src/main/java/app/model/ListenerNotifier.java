@@ -19,8 +19,9 @@ class ListenerNotifier implements Runnable
     public void run()
     {
         // The set may have been dropped since fire queued this task.
-        if (owner.listeners != null)
-            for (ModelListener listener : owner.listeners)
+        final Iterable<? extends ModelListener> listeners = owner.listeners;
+        if (listeners != null)
+            for (ModelListener listener : listeners)
             {
                 switch (event.getType())
                 {
