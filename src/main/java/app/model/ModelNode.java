@@ -124,7 +124,7 @@ public class ModelNode implements NodeLocator
 
         // First check own key and own type
         if (type == null || type.isInstance(this))
-            if (getUnresolvedText(referred).equals(key))
+            if (key.equals(getUnresolvedText(referred)))
                 return this;
 
         // Depth-first in child order. A child is tested before its subtree, and the first match is
@@ -146,7 +146,7 @@ public class ModelNode implements NodeLocator
                     if (node == null || node.getParent() == this)
                     {
                         if (type == null || type.isInstance(node))
-                            if (node.getUnresolvedText(referred).equals(key))
+                            if (key.equals(node.getUnresolvedText(referred)))
                                 return node;
 
                         node = node.findNode(key, referres, type, referred);
