@@ -85,12 +85,13 @@ public abstract class PlaybackBaseService extends Service implements
             break;
         }
 
-        try {
-            for (Messenger client : clients) {
-                client.send(msg);
+        for (int i = clients.size() - 1; i >= 0; i--) {
+            try {
+                clients.get(i).send(Message.obtain(msg));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                clients.remove(i);
             }
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
     }
 
@@ -108,8 +109,8 @@ public abstract class PlaybackBaseService extends Service implements
             }
         } else if (state == PlayerState.unableToPlay) {
             // Preparing again reports buffering, not playing.
-            preparePlayback();
             state = PlayerState.buffering;
+            preparePlayback();
             AppLog.info("PlaybackBaseService", "player is playing");
         }
         // Clients are notified even when the state did not change, for example on a resume while
@@ -130,6 +131,10 @@ public abstract class PlaybackBaseService extends Service implements
     }
 
     public void pausePlayback() {
+        if (mPlayer == null) {
+            Log.e("PlaybackBaseService", "Error, mPlayer is null");
+            return;
+        }
         mPlayer.pause();
         state = PlayerState.paused;
         onStateChanged(state);
@@ -291,9 +296,9 @@ public abstract class PlaybackBaseService extends Service implements
             break;
         case buffering:
             titile = getResources().getString(
-                    R.string.buffering_status_bar_message_string);
-            ticket = getResources().getString(
                     R.string.buffering_status_message_string);
+            ticket = getResources().getString(
+                    R.string.buffering_status_bar_message_string);
             notifications.update(titile, ticket, station.getName());
             break;
         case paused:
