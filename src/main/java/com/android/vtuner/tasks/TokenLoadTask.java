@@ -128,8 +128,13 @@ public class TokenLoadTask extends AsyncTask {
         AppLog.log("Token Loading", "Loading from URL:" + url);
         String xml = HttpClient2.fetch(url);
         // Returns the text between the first '>' and the last '<', so "<t>abc</t>" gives "abc". A
-        // response without both makes substring throw.
-        return xml.substring(xml.indexOf(">") + 1, xml.lastIndexOf("<"));
+        // response without both is reported as an IOException.
+        int start = xml.indexOf(">") + 1;
+        int end = xml.lastIndexOf("<");
+        if (end < start) {
+            throw new IOException("Unexpected token response");
+        }
+        return xml.substring(start, end);
     }
 
     private void reportError(Exception e) {
