@@ -86,6 +86,7 @@ public abstract class MediaPlayerStateMachine extends MediaPlayer{
         // release always ends in STATE_END, and a second release is a silent no-op in
         // transitionTo.
         checkState(RULE_RELEASE);
+        super.release();
         transitionTo(STATE_END);
     }
     
