@@ -11,7 +11,7 @@ import java.io.InputStream;
  */
 class StreamReaderThread extends Thread{
 
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private InputStream input;
     private ChunkBuffer player;
     private int maxQueuedBytes;
@@ -53,6 +53,8 @@ class StreamReaderThread extends Thread{
                     }
                     Log.d("StreamReaderThread", "read bytes for chunk: " + bytesRead);
                     if (count == -1){
+                        if (bytesRead > 0)
+                            player.append(bytesRead, b);
                         break;
                     } else {
                         if (bytesRead > 0)
