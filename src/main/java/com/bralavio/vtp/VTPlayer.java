@@ -178,9 +178,8 @@ public class VTPlayer extends MediaPlayerStateMachine {
             return true;
         }
         logNativeError("_prepareAndStart", nativeError);
-        // The extra code passed on is dataSourceResult, which is 0 on this path; nativeError only
-        // reaches the log.
-        onError2(MEDIA_ERROR, dataSourceResult);
+        // The extra code passed on is nativeError, which also reaches the log.
+        onError2(MEDIA_ERROR, nativeError);
         return false;
     }
 
