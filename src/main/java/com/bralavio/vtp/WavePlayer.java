@@ -115,6 +115,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 		try {
 			if (audioTrack != null) {
 				audioTrack.stop();
+				audioTrack.release();
 				audioTrack = null;
 			}
 		} catch (Exception e) {
@@ -251,9 +252,9 @@ public class WavePlayer extends MediaPlayerStateMachine {
 			onError2(1026, 0);
 		} else {
 			prepareThread = new PrepareThread(this, dataSource);
-			prepareThread.start();
 			// PREPARING
 			transitionTo(4);
+			prepareThread.start();
 			result = true;
 		}
 		
@@ -309,6 +310,9 @@ public class WavePlayer extends MediaPlayerStateMachine {
 					buffer.removeLimit();
 					if (rebuildOnPause) {
 						startPlaybackThread();
+					} else {
+						// STARTED
+						transitionTo(16);
 					}
 					audioTrack.play();
 				} else if (playbackThread == null) {
@@ -444,6 +448,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 		if (checkState(RULE_SET_VOLUME)) {
 			this.leftVolume = leftVolume;
 			this.rightVolume = rightVolume;
+			volumeApplied = true;
 			applyVolume();
 		}
 	}
@@ -573,7 +578,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 		private WavePlayer player;
 		private WaveAudioTrack audioTrack; 
 		private ChunkBuffer buffer;
-		private boolean stopRequested;
+		private volatile boolean stopRequested;
 
 		public PlaybackThread(WavePlayer player, WaveAudioTrack audioTrack, ChunkBuffer buffer) {
 			this.player = player;
@@ -624,7 +629,11 @@ public class WavePlayer extends MediaPlayerStateMachine {
 			int nw = 0;
 			try {
 				while (!stopRequested && audioTrack != null && nw < size) {
-					nw += audioTrack.write(data, offset + nw, size - nw);
+					int n = audioTrack.write(data, offset + nw, size - nw);
+					if (n < 0) {
+						break;
+					}
+					nw += n;
 				}
 			} catch (IllegalStateException e) {
 				Log.d(player.logTag, "audio track write error: " + e);
@@ -720,6 +729,8 @@ public class WavePlayer extends MediaPlayerStateMachine {
 				player.onPrepared(audioTrack, buffer, downloader);
 				result = true;
 			} catch (ClientProtocolException e) {
+				player.onPreparationFailure(515, 0);
+			} catch (IllegalArgumentException e) {
 				player.onPreparationFailure(515, 0);
 			} catch (IOException e) {
 				player.onPreparationFailure(516, 0);
