@@ -55,7 +55,7 @@ public class ResendRequestHandler implements DataConsumer {
     private void startTimer() {
         // The counter is set before the task is scheduled, so the timer thread never sees it null.
         resendCount = new AtomicInteger(0);
-        resendTimer = new Timer("resendCounterTimer");
+        resendTimer = new Timer("resendCounterTimer", true);
         ResendCountTask taskRun = new ResendCountTask(this);
 
         // The first report comes after 10 s and then every 10 s, on the timer's own thread, which
@@ -68,10 +68,10 @@ public class ResendRequestHandler implements DataConsumer {
      */
     final void reportResendCount() {
         if (resendCount.get() > 0) {
-            log.debug("Count of resend requests in the past 10 seconds: " + resendCount);
-
             // reset count
-            resendCount.set(0);
+            int count = resendCount.getAndSet(0);
+
+            log.debug("Count of resend requests in the past 10 seconds: " + count);
         }
     }
 }
