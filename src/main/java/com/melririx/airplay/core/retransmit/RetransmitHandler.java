@@ -50,6 +50,10 @@ public class RetransmitHandler implements  DataConsumer {
     	    		transport.sendData(reqd, h.getHost(), (h.getPort() != 0)?h.getPort():port);
     	    	}
     	}
+    	else
+    	{
+    		NtpConverter.release(cc);
+    	}
 	}
 	
 	/**
