@@ -5,6 +5,8 @@ import com.melririx.digest.Md5Hasher;
 import com.melririx.text.TextBuilder;
 import com.melririx.util.net.SocketClient;
 
+import java.nio.charset.StandardCharsets;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -82,14 +84,14 @@ public abstract class RtspRequest {
         String contentType = getContentType();
         if (contentType != null) {
             TextBuilder body = new TextBuilder();
-            // Content-Length counts the raw bytes. Those bytes are then appended as ASCII text
+            // Content-Length counts the raw bytes. Those bytes are then appended one char per byte
             // after the blank line.
             if (hasBody()) {
                 byte[] bytes = getBody();
                 buffer.addFormattedLine("Content-Type: %s", contentType);
                 buffer.addFormattedLine("Content-Length: %d", bytes.length);
                 buffer.addLine("");
-                buffer.setSuffix(new String(bytes, SocketClient.ASCII));
+                buffer.setSuffix(new String(bytes, StandardCharsets.ISO_8859_1));
             } else {
                 writeBody(body);
                 String strBody = body.build();

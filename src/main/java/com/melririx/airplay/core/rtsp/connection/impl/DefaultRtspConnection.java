@@ -27,6 +27,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Sends each request as text and reads back one string reply. Empty replies to auth-setup,
@@ -258,7 +259,8 @@ public class DefaultRtspConnection implements RtspConnection {
     LOG.debug("*************************************************");
     LOG.debug(requestText);
 
-    transport.send(requestText);
+    // One byte per char, so a binary body built by RtspRequest goes out unchanged.
+    transport.send(requestText.getBytes(StandardCharsets.ISO_8859_1));
 
     // Expects the whole reply in one receiveString call; a null result is passed on to the caller.
     socketData = transport.receiveString();
