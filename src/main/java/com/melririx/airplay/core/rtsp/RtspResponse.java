@@ -119,9 +119,8 @@ public abstract class RtspResponse {
             if (line.length() == 0) {
                 continue;
             }
-            // The line is split on every ':', so a value that contains a colon yields more than
-            // two parts.
-            String[] parts = line.split(":");
+            // The line is split on the first ':' only, so a value may itself contain colons.
+            String[] parts = line.split(":", 2);
             String key = null;
             if (parts.length > 0) {
                 key = parts[0].trim();
