@@ -48,13 +48,15 @@ public class DefaultRtspConnection implements RtspConnection {
 
   @Override
   public String connect(String hostName, int port, String clientIPAddress) throws SocketReadException {
-    // Each call builds a new transport and replaces any earlier one.
+    // Each call closes any earlier transport and builds a new one.
+    disconnect();
     transport = new SocketClient();
 
     try {
       transport.connect(hostName, port, clientIPAddress);
     } catch (Exception e) {
       // Any connect failure becomes a SocketReadException that keeps only the message.
+      disconnect();
       throw new SocketReadException(e.getMessage());
     }
 
@@ -182,12 +184,13 @@ public class DefaultRtspConnection implements RtspConnection {
   public RecordResponse record(RecordRequest request) throws SocketReadException {
     ensureConnected();
     String socketData = sendMessage(request);
-    // Waits about a second after the reply before returning; an interrupt only cuts the wait
-    // short.
+    // Waits about a second after the reply before returning; an interrupt cuts the wait
+    // short and stays set on the thread.
     try {
       // short pause after RECORD
       Thread.sleep(1000);
-    } catch (InterruptedException ignored) {
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
 
     return new RecordResponse(socketData, request.toString());
