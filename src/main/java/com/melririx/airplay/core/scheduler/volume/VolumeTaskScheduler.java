@@ -48,7 +48,9 @@ public class VolumeTaskScheduler implements TriggerListener, VolumeTaskSink {
 			while (pending.size() == 0) {
 				try {
 					pending.wait();
-				} catch (Exception e) {
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 
