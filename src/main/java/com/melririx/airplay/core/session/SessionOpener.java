@@ -62,8 +62,8 @@ public class SessionOpener {
     /**
      * On a SessionException from authSetup, the half-open session is disconnected and the whole
      * handshake is rerun on a fresh Session without auth-setup, so CSeq restarts at 1. Failures
-     * during the retry propagate without being logged here. Any other failure is logged and
-     * rethrown. That leaves session set, so open cannot be called again on this opener.
+     * during the retry propagate without being logged here. Any failure is rethrown after
+     * releaseFailed, so open can be called again on this opener; one outside the retry is logged.
      */
     public Session open() throws Exception {
         Checks.checkState(session == null, "Session has never been created before");
@@ -78,12 +78,35 @@ public class SessionOpener {
             LOG.debug("Auth-Setup failed. Retrying without it.");
             session.getRtspBridge().disconnect();
             session = null;
-            doOpen(airPlaySession.isEncrypted(), false);
+            try {
+                doOpen(airPlaySession.isEncrypted(), false);
+            } catch (Exception e) {
+                releaseFailed();
+                throw e;
+            }
         } catch (Exception e) {
             LOG.error(e.getMessage(), e);
+            releaseFailed();
             throw e;
         }
         return session;
+    }
+
+    /**
+     * Disconnects the RTSP connection of a failed handshake, drops the peers that sendSetup
+     * registered and clears session.
+     */
+    private void releaseFailed() {
+        if (session != null && session.getRtspBridge() != null) {
+            session.getRtspBridge().disconnect();
+        }
+        for (String host : new String[] {airPlaySession.getRemoteAddress(), airPlaySession.getDeviceId()}) {
+            if (host != null) {
+                airPlaySession.getControlChannel().unregisterConsumer(host);
+                airPlaySession.getEventChannel().unregisterConsumer(host);
+            }
+        }
+        session = null;
     }
 
     /**
