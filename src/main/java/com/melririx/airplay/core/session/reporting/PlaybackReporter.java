@@ -47,7 +47,7 @@ public class PlaybackReporter extends Session {
      * Set volume for remote device.
      */
     @Override
-    public boolean sendVolume() throws SocketReadException {
+    public synchronized boolean sendVolume() throws SocketReadException {
 
         // With no RTSP connection, nothing is sent and the CSeq is not consumed.
         if (rtspBridge == null) {
@@ -86,7 +86,7 @@ public class PlaybackReporter extends Session {
      * Send information about time progress.
      */
     @Override
-    public boolean sendProgress(int startPos, int cursorPos, int endPos) throws SocketReadException {
+    public synchronized boolean sendProgress(int startPos, int cursorPos, int endPos) throws SocketReadException {
         if (rtspBridge == null) {
             return false;
         }
@@ -118,7 +118,7 @@ public class PlaybackReporter extends Session {
     /**
      * Send a keep-alive message to remote device.
      */
-    public boolean sendKeepAlive() {
+    public synchronized boolean sendKeepAlive() {
         AirPlaySession session = endpoint;
 
         // Returning early also means no next keep-alive is scheduled. The chain stops until
@@ -133,7 +133,7 @@ public class PlaybackReporter extends Session {
                 session.getEncryption().getKeyId(), getRtspConfig());
 
         boolean status = false;
-        // Any failure is swallowed. Status stays false and the next keep-alive is not scheduled.
+        // A failure is logged. Status stays false and the next keep-alive is still scheduled.
         try {
             // NOTE: response not needed
             rtspBridge.options(request);
@@ -142,6 +142,8 @@ public class PlaybackReporter extends Session {
             scheduleKeepAlive();
             status = true;
         } catch (Exception ex) {
+            log.warn("Keep-alive request failed", ex);
+            scheduleKeepAlive();
         }
 
         return status;
