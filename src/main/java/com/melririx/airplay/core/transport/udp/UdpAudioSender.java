@@ -249,11 +249,13 @@ public class UdpAudioSender implements AudioSink {
     public void connect(String host, int controlPort) throws SocketException, UnknownHostException {
         Checks.checkState(!sessionOpen, "Bridge is not already connected");
 
+        InetAddress addr = InetAddress.getByName(host);
+
         // Each connect opens a new socket on a local port chosen by the system.
         socket = new DatagramSocket();
 
-        InetAddress addr = InetAddress.getByName(host);
         socket.connect(addr, controlPort);
+        sessionOpen = true;
     }
 
     /**
@@ -264,6 +266,7 @@ public class UdpAudioSender implements AudioSink {
         if (socket != null) {
             socket.close();
             socket = null;
+            sessionOpen = false;
             // Delay and device are cleared together with the socket. After reconnecting, delay
             // returns only after setDevice.
             delayFrames = 0;
