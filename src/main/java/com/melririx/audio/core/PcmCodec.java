@@ -32,8 +32,8 @@ public class PcmCodec {
     for(int i=0, pos=0; i<352; i++) {
       samples.read(buffer, i);
       // Inverse of the /32768.0 scaling in bytesToSamples.
-      short left  = (short) Math.round(buffer.left * 32768.0);
-      short right = (short) Math.round(buffer.right * 32768.0);
+      short left  = (short) Math.min(32767L, Math.round(buffer.left * 32768.0));
+      short right = (short) Math.min(32767L, Math.round(buffer.right * 32768.0));
       
       // Bytes are written high first: swap true keeps that big-endian order, swap false byte-swaps
       // first, giving little-endian output.
