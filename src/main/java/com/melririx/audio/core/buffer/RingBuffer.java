@@ -41,7 +41,7 @@ public class RingBuffer {
     // Storage holds six times the read threshold, so writers can run well ahead of readers.
     this.slots = this.capacity * 6;
     this.writable = true;
-    this.lock = 1;
+    this.lock = new Object();
     allocate();
   }
 
@@ -81,6 +81,7 @@ public class RingBuffer {
       lock.notifyAll();
       this.writePos = 0;
       this.readPos = 0;
+      this.writable = true;
       ((Buffer) this.buffer).clear();
     }
   }
@@ -130,6 +131,9 @@ public class RingBuffer {
         }
         try {
           lock.wait(500);
+        } catch (InterruptedException ex) {
+          Thread.currentThread().interrupt();
+          return;
         } catch (Exception ex) {
           log.error("WriteCondition.wait problem.", ex);
         }
