@@ -28,6 +28,7 @@ public class AndroidMediaDecoder  implements AudioDecoder {
 	private ByteBuffer[] outputBuffers;
 	private boolean inputEnded;
 	private boolean outputEnded;
+	private boolean codecEnded;
 	private MediaCodec.BufferInfo bufferInfo;
 	private byte[] decoded;
 	private long sampleTime = 0;
@@ -109,8 +110,10 @@ public class AndroidMediaDecoder  implements AudioDecoder {
 		 // waits at most 1000 microseconds.
 		 while(!ringBuffer.read(frameBuffer)) {
 				// Past the end of stream no whole frame can come any more.
-				if(outputEnded)
+				if(codecEnded) {
+					outputEnded = true;
 					return new byte[0];
+				}
 				//decode data from source to local buffer; nothing is queued after the end of stream
 				int inputBufIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
 	            if (inputBufIndex >= 0) {
@@ -149,7 +152,7 @@ public class AndroidMediaDecoder  implements AudioDecoder {
 				    codec.releaseOutputBuffer(outputBufIndex, false);
 				    // Output counts as ended only once the codec flags end of stream.
 				    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-						outputEnded = true;
+						codecEnded = true;
 				    }
 				    
 					if(bufferInfo.size > 0) {
@@ -185,7 +188,7 @@ public class AndroidMediaDecoder  implements AudioDecoder {
 
 	@Override
 	public boolean hasMore() {
-		// Stays true until the codec has handed out its last decoded frame.
+		// Stays true until read has handed out the last whole decoded frame.
 		return !outputEnded;
 	}
 
