@@ -105,6 +105,13 @@ public class DecodeEncodePipeline implements TranscodingListener {
 	@Override
 	public void onTranscodingFinished(Object sender) {
 		 log.debug(String.format("onTranscodingFinished from %s", sender));
+		 if(sender == decoder) {
+			 try {
+				 pipeOut.close();
+			 } catch (Exception e) {
+				 log.error(e.getMessage(), e);
+			 }
+		 }
 		 if(listener != null)
 			 listener.onTranscodingFinished(sender);
 	}
