@@ -13,7 +13,7 @@ public class DecoderSession implements TranscodingListener{
 	private static final Logger log = LoggerFactory.getLogger(DecoderSession.class);
 
   private DecodingThread thread;
-  private RingBuffer ringBuffer;
+  private volatile RingBuffer ringBuffer;
 
   public DecoderSession(AudioFormat type, String source, RingBuffer ringBuffer) {
 	  Checks.requireNotNull(source);
@@ -32,8 +32,9 @@ public class DecoderSession implements TranscodingListener{
   @Override
   public void onData(byte[] data, Object sender, boolean validData) {
 	  // After stop, the ring buffer is null and late data from the thread is dropped.
-	  if(validData && ringBuffer != null) {
-		  ringBuffer.write(data);
+	  RingBuffer buffer = ringBuffer;
+	  if(validData && buffer != null) {
+		  buffer.write(data);
 	  }
   }
 
