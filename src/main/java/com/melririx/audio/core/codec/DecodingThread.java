@@ -49,8 +49,10 @@ public class DecodingThread extends Thread {
            // start looper thread for exo decoder
             if(decoder instanceof ExoAudioDecoder) {
             	DecoderLooperThread looper = startLooper(decoder);
-            	// If opening failed, the polling loop is skipped, yet onTranscodingFinished is
-            	// still called.
+            	// If opening failed, the error is passed on to onTranscodingFailed.
+            	if(looper != null && !looper.ready && looper.error != null) {
+            		throw looper.error;
+            	}
             	if(looper != null && looper.ready) {
             		while(running.get() && decoder.hasMore()) {
             			Thread.sleep(250);
@@ -115,8 +117,9 @@ public class DecodingThread extends Thread {
     private static class DecoderLooperThread extends Thread {
     	private Looper looper;
     	private AudioDecoder decoder;
-    	private boolean ready;
-    	private boolean failed;
+    	private volatile boolean ready;
+    	private volatile boolean failed;
+    	private volatile Exception error;
     	
     	public DecoderLooperThread(AudioDecoder dec) {
     		this.decoder = dec;
@@ -136,6 +139,7 @@ public class DecodingThread extends Thread {
             	Looper.loop();
 			} catch (Exception e) {
 				 log.debug(e.getMessage(), e);				
+				 error = e;
 				 failed = true;
 			}
     	}
