@@ -71,8 +71,8 @@ public class PcmEncoderThread extends Thread {
         	boolean inputDone = false;
             // 512 bytes is 128 stereo frames of 16-bit samples.
             byte[] data = new byte[512]; // 2-channel 16-bit PCM
-            while (!inputDone && !outputDone && running.get()) {
-                int inputBufIndex = codec.dequeueInputBuffer(5000);
+            while (!outputDone && running.get()) {
+                int inputBufIndex = inputDone ? -1 : codec.dequeueInputBuffer(5000);
                 if (inputBufIndex >= 0) {
                     ByteBuffer dstBuf = codecInputBuffers[inputBufIndex];
 
@@ -82,6 +82,8 @@ public class PcmEncoderThread extends Thread {
                     	inputDone = true;
                     	readBufferSize = 0;
                     }
+                    ((Buffer) dstBuf).clear();
+                    dstBuf.put(data, 0, readBufferSize);
                     
                     // Every buffer carries presentation time 500.
                     codec.queueInputBuffer(inputBufIndex, 0, readBufferSize, 500,   
