@@ -126,7 +126,7 @@ public class SecretRabbitResampler implements SampleConverter {
         int k = 0;
         for (int i = 0; i < array.length; i++) {
             // Where output is 32767 for 1.0 and -32768 for -1.0
-            value = (short) Math.round(Math.min(0.999969482421875, array[i]) * 32768f);
+            value = (short) Math.round(Math.max(-1.0, Math.min(0.999969482421875, array[i])) * 32768f);
             // Low byte first, matching bytesToFloats. Example: 0.5 gives 16384, written as 0x00
             // then 0x40.
             outputBytes[k++] = (byte) value;
