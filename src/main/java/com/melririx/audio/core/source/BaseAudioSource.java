@@ -27,7 +27,7 @@ public abstract class BaseAudioSource implements AudioSource {
 	private long position;
 	
 	private InitializerThread initializer;
-	private PlayerState state = PlayerState.state_initialized;
+	private volatile PlayerState state = PlayerState.state_initialized;
 
 	private int  suspendCount=0;
 	private boolean updating = false;
@@ -86,7 +86,7 @@ public abstract class BaseAudioSource implements AudioSource {
 	 * Disposed and failed are terminal, and later transitions from them are ignored silently. From
 	 * other states an invalid target throws a RuntimeException.
 	 */
-	public void transitionTo(PlayerState newState) {		
+	public synchronized void transitionTo(PlayerState newState) {		
 		switch (state) {
 		case state_initialized:
 			fromInitialized(newState);
@@ -381,12 +381,13 @@ public abstract class BaseAudioSource implements AudioSource {
 			return false;
 		}
 				
-		// The counter grows by a fixed 352 per call and is never reset. With 2 channels the limit
-		// is 44100 × 2 = 88200, first reached on call 251 (88352). From then on every call
-		// connects the clock and renders nothing.
+		// The counter grows by a fixed 352 per call and is reset when the limit is reached. With
+		// 2 channels the limit is 44100 × 2 = 88200, first reached on call 251 (88352). That call
+		// connects the clock and renders nothing; counting then starts again.
 		sampleCounter += 352;
 		int frames = clock.getNumSources();		
 		if( sampleCounter >= BUFFERSIZE * frames ) {
+			sampleCounter = 0;
 			clock.connect(this);
 		} else {
 			return true;
