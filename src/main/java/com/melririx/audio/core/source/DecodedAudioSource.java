@@ -29,7 +29,7 @@ public class DecodedAudioSource extends BaseAudioSource {
 	private DecoderSession decoder;
 	private RingBuffer feeder;
 	
-	private boolean ready;
+	private volatile boolean ready;
 
 	
 	public DecodedAudioSource(AudioFormat converter, String name) {
