@@ -91,6 +91,9 @@ public class DeezerConnector {
 
 	private boolean online = true;
 
+	/** Whether the last request of the current thread got a 200 answer that is no error answer. */
+	private final ThreadLocal<Boolean> lastRequestOk = new ThreadLocal<Boolean>();
+
 	private DeezerConnector(Context context) {
 		this.context = context;
 		this.baseUrl = System.getProperty("melririx.deezer.base");
@@ -571,6 +574,10 @@ public class DeezerConnector {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put(kind + "_id", id);
 		performRequest("/user/me/" + kind + "s", params, add ? "POST" : "DELETE");
+		if (!Boolean.TRUE.equals(lastRequestOk.get())) {
+			log.debug("favorite not changed: " + item);
+			return;
+		}
 
 		if (cache != null) {
 			Iterator it = cache.iterator();
@@ -635,6 +642,7 @@ public class DeezerConnector {
 		if (method == null) {
 			method = "GET";
 		}
+		lastRequestOk.set(Boolean.FALSE);
 		StringBuilder query = new StringBuilder();
 		HttpURLConnection connection = null;
 		try {
@@ -667,6 +675,7 @@ public class DeezerConnector {
 			}
 
 			int status = connection.getResponseCode();
+			online = true;
 			if (status != HttpURLConnection.HTTP_OK) {
 				log.error("HTTP Response not OK. Code: " + status + ", msg:" + connection.getResponseMessage());
 				return null;
@@ -682,6 +691,7 @@ public class DeezerConnector {
 
 			Object value = new JSONTokener(content.toString()).nextValue();
 			if (!(value instanceof JSONObject)) {
+				lastRequestOk.set(!Boolean.FALSE.equals(value));
 				return null;
 			}
 			ApiError error = parser.parseError((JSONObject) value);
@@ -689,6 +699,7 @@ public class DeezerConnector {
 				log.debug("Deezer error: code: " + error.getCode() + ", message: " + error.getMessage());
 				return null;
 			}
+			lastRequestOk.set(Boolean.TRUE);
 			return (JSONObject) value;
 		} catch (UnknownHostException e) {
 			log.warn("Deezer cannot be reached - is the device offline?");
