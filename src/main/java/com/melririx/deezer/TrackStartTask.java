@@ -22,17 +22,17 @@ class TrackStartTask implements Runnable {
 	    	// Since i carries over, a slow artist load leaves less of the 5 second budget for
 	    	// tracks and albums.
 	    	while(i<50 && !player.artistsExhausted) {
-	    		try { Thread.sleep(100); } catch(Exception e) {}
+	    		try { Thread.sleep(100); } catch(InterruptedException e) { Thread.currentThread().interrupt(); return; }
 	    		i++;
 	    	}
 	    	player.getFavoriteTracks(currentUser, -1);
 	    	while(i<50 && !player.tracksExhausted) {
-	    		try { Thread.sleep(100); } catch(Exception e) {}
+	    		try { Thread.sleep(100); } catch(InterruptedException e) { Thread.currentThread().interrupt(); return; }
 	    		i++;
 	    	}
 	    	player.getFavoriteAlbums(currentUser, -1);
 	    	while(i<50 && !player.albumsExhausted) {
-	    		try { Thread.sleep(100); } catch(Exception e) {}
+	    		try { Thread.sleep(100); } catch(InterruptedException e) { Thread.currentThread().interrupt(); return; }
 	    		i++;
 	    	}
 	    	player.getFavoriteRadios(currentUser);
