@@ -81,6 +81,9 @@ public abstract class AbstractPlaybackService extends Service {
 	
 	private void startPlaybackThread() {
 
+		if (playbackRunner != null) {
+			playbackRunner.stopMonitoring();
+		}
 		playbackRunner = new MemoryMonitorThread(this);
 
 		playbackRunner.start();
@@ -88,6 +91,9 @@ public abstract class AbstractPlaybackService extends Service {
 	
 
 	private void initPlayback() {
+		if (sessionHandler != null) {
+			sessionHandler.stopGc();
+		}
 		sessionHandler = new GcThread();
 		sessionHandler.start();
 	}
@@ -162,15 +168,19 @@ public abstract class AbstractPlaybackService extends Service {
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 	    // Full high-performance Wi-Fi keeps streaming steady; the partial wake lock keeps the CPU
 	    // on with the screen off.
-	    wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "LockTag");
-	    // Not reference counted: one release frees it however many times it was acquired.
-	    wifiLock.setReferenceCounted(false);             
+	    if (wifiLock == null) {
+	    	wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "LockTag");
+	    	// Not reference counted: one release frees it however many times it was acquired.
+	    	wifiLock.setReferenceCounted(false);
+	    }
 	    wifiLock.acquire();
 	    
 
 	    PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE); 
-		wakeLock = pm.newWakeLock( PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName()); 
-		wakeLock.setReferenceCounted(false);   
+		if (wakeLock == null) {
+			wakeLock = pm.newWakeLock( PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
+			wakeLock.setReferenceCounted(false);
+		}
 		wakeLock.acquire();
 	}
 
