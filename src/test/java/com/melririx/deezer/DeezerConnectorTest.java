@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.melririx.audio.core.source.AudioSource.PlayerState;
 import com.melririx.player.deezer.DeezerArtist;
 import com.melririx.player.deezer.Genre;
 import com.melririx.player.deezer.Radio;
+import com.melririx.playback.stream.TrackStream;
 import com.melririx.playback.stream.TrackUrlResolver;
 
 import java.lang.reflect.Field;
@@ -84,6 +86,18 @@ public class DeezerConnectorTest {
         assertNotNull(first);
         assertNotEquals(first, resolver.resolveRadioUrl(radio, true));
         assertNull(resolver.resolveTrackUrl(radio.getCurrentTrack()));
+    }
+
+    @Test
+    public void trackStreamWithoutLoginFails() throws Exception {
+        Radio radio = connector.getRadiosOfGenre(connector.getRadioGenres().get(0)).get(0);
+        TrackStream stream = new TrackStream(null, new TrackUrlResolver(radio).nextTrack(radio));
+
+        stream.prepare();
+        for (int i = 0; i < 50 && stream.getState() == PlayerState.state_preparing; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(PlayerState.state_failed, stream.getState());
     }
 
     @Test

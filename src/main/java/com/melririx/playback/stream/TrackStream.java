@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 
 public class TrackStream extends DecodedAudioSource {
 
-	private static final Logger logger = LoggerFactory.getLogger(RadioStream.class);
+	private static final Logger logger = LoggerFactory.getLogger(TrackStream.class);
 	
 	private Node2 manager;
 	
@@ -29,9 +29,9 @@ public class TrackStream extends DecodedAudioSource {
 		TrackUrlResolver resolver = new TrackUrlResolver(track);
 		while(fileUrl==null || fileUrl.length()==0) {
 			fileUrl = resolver.resolveTrackUrl(track);
-			if(fileUrl==null) {
+			if(fileUrl==null || fileUrl.length()==0) {
 				logger.warn("Track url is null, trying next track...");
-				Thread.sleep(1000);
+				throw new Exception("Track url could not be resolved");
 			}
 		}
 		setName(fileUrl);
