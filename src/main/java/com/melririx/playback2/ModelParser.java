@@ -254,7 +254,7 @@ public class ModelParser {
 		artist.setPictureValue(jsonObject.optString("picture"));
 		
 		JSONObject  albumsObject = jsonObject.optJSONObject("albums");
-		List albums = parseList(albumsObject, true, MediaType.ALBUM);
+		List albums = parseAlbum ? parseList(albumsObject, true, MediaType.ALBUM) : null;
 		if (albums != null) {
 			TidalAlbums albumsEntity = ChartBinder.createAlbums(null);
 			for (TidalAlbum album : (List<TidalAlbum>)albums) {

@@ -90,9 +90,9 @@ public class TidalConnectorTest {
     }
 
     @Test
-    public void artistAlbumsInTheAnswerAreKept() {
+    public void searchedArtistsComeWithoutTheAlbumsInTheAnswer() {
         TidalArtist artist = (TidalArtist) connector.search("iron", MediaType.ARTIST).get(0);
-        assertEquals(2, artist.getAlbums().getAlbums().size());
+        assertNull(artist.getAlbums());
     }
 
     @Test
