@@ -312,7 +312,7 @@ public class TidalConnector {
 		JSONObject jsonObject = (JSONObject) callWithParams(
 				getApiBase() + "/login/username",
 				Arrays.asList("username", "password", "clientVersion"),
-				Arrays.asList(username, password, "HERON_PLAYER_ANDROID"),
+				Arrays.asList(username, password, this.clientVersion),
 				"POST");
 		if (jsonObject != null) {
 			this.sessionId = jsonObject.optString("sessionId");
