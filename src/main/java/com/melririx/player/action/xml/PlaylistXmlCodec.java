@@ -114,7 +114,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     Element newElem2 = result.addElement(new QName("directPlaylistEntries", ns));
                     // The path has the form path + "/[n]", e.g. "root/[2]" for n = 2, and is only
                     // passed on to the writer.
-                    String path2 = path + "/" + "[" + counter + "]";
+                    String path2 = path + "/" + "[" + i + "]";
                     if (((XmlElementMapper) nextChild2).getDefaultQName() == DeezerTrack.trackQName)
                     {
                         ModelBinders.save((DeezerTrack) nextChild, newElem2, path2);
