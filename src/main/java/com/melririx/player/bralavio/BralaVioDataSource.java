@@ -65,7 +65,7 @@ public abstract class BralaVioDataSource extends ContinuousStreamDataSource {
 
 	@Override
 	public String toString() {
-		String s = ""+getIdentifierValue(); return s == null?"":s;
+		String s = getIdentifierValue() == null ? null : ""+getIdentifierValue(); return s == null?"":s;
 	}
 
 	public @Override String getUnresolvedText(ModelNode c) {
