@@ -96,9 +96,8 @@ public abstract class RadioStation extends OperationAwareModel {
 
 	@Override
 	public String toString() {
-		// With no identifier this returns the text "null", because concatenation converts a null
-		// reference.
-		String s = "" + getIdentifierText();
+		// With no identifier this returns an empty string.
+		String s = getIdentifierText();
 		return (s != null) ? s : "";
 	}
 
