@@ -56,6 +56,7 @@ public class MenuBarXml extends MenuBar {
 		Namespace nmspc = e.getNamespace();
 		while (iter.hasNext()) {
 			ModelNode p = iter.next();
+			i = 0;
 			Iterator<Menu2> over = mb.getMenus().iterator();
 			while (over.hasNext()) {
 				Menu2 te = over.next();
