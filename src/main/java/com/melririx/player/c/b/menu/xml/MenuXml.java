@@ -50,6 +50,7 @@ public class MenuXml extends Menu2 {
 		Namespace nmspc = e.getNamespace();
 		while (iter.hasNext()) {
 			ModelNode p = iter.next();
+			i = 0;
 			Iterator<MenuItem2> over = menu.getItems().iterator();
 			while (over.hasNext()) {
 				MenuItem2 te = over.next();
