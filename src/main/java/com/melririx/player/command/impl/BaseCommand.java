@@ -14,16 +14,18 @@ public abstract class BaseCommand implements Runnable {
 
     @Override
     public void run() {
-        // Listed only while execute runs. If execute throws, remove is skipped and the command
-        // stays listed.
+        // Listed only while execute runs. If execute throws, the command is still removed
+        // from the list.
         if( listener != null ) {
             listener.enqueue( this );
         }
 
-        execute();
-
-        if( listener != null ) {
-            listener.remove( this );
+        try {
+            execute();
+        } finally {
+            if( listener != null ) {
+                listener.remove( this );
+            }
         }
 
     }
