@@ -66,6 +66,9 @@ public class CommandProcessor extends Thread implements CommandDispatcher {
                     runnable.run();
                 }
             }
+            catch( InterruptedException ex ) {
+                running = false;
+            }
             catch( Exception ex ) {
                 // An exception from one command is logged, and the loop goes on to the next.
                 LOG.info( "Unhandled exception in CommandProcesser-Loop:", ex);
