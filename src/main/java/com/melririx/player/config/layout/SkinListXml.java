@@ -41,6 +41,7 @@ public class SkinListXml extends Skins {
 
         for (Iterator childIterator = new LinkedList(list.getChildren()).iterator(); childIterator.hasNext();) {
             Object child = childIterator.next();
+            index = 0;
 
             // Scans the skin list for this child by identity. index grows by one for each skin
             // passed over and feeds the path.
