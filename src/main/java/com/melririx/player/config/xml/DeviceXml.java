@@ -45,9 +45,8 @@ public class DeviceXml extends AbstractDevice {
       // attribute, the new text is appended after a comma, so an existing "a" plus a new "b" gives
       // "a,b".
       if ((appendedName != null) && (appendedValue != null)) {
-        // Inside the loop the attribute name takes the element's namespace. The flush after the
-        // loop uses the plain name.
-        QName qName = new QName(appendedName, e.getNamespace());
+        // Inside the loop and in the flush after the loop the attribute uses the plain name.
+        QName qName = new QName(appendedName);
         String globalValue = e.attributeValue(qName);
         if (globalValue != null) {
           appendedValue = globalValue + "," + appendedValue;
