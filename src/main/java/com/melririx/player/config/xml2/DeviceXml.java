@@ -55,6 +55,7 @@ public class DeviceXml extends RemoteDevice2
 		Namespace namespace = newElement.getNamespace();
 		while (it.hasNext()) {
 			Object child = it.next();
+			childrenIndex = 0;
 			boolean found = false;
 			for (RemotePlaybackItem prop: remoteDevice.getPlayback()) {
 				if (prop == child) {
@@ -62,7 +63,7 @@ public class DeviceXml extends RemoteDevice2
 					break;
 				}
 				// childrenIndex counts list items passed before a match and goes into the sub-path
-				// as "/[n]". It is never reset between children.
+				// as "/[n]". It is reset for each child.
 				childrenIndex++;
 			}
 			if (found) {
