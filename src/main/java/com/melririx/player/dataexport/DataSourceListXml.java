@@ -86,6 +86,7 @@ public class DataSourceListXml extends DataSources {
 		LinkedList<Object> ma = new LinkedList<Object>(model.getChildren());
 		for (Iterator<Object> i = ma.iterator(); i.hasNext();) {
 			Object o = i.next();
+			count = 0;
 
 			// the index counts every data source passed over while looking up the child
 			for (Object p : model.getDataSources()) {
