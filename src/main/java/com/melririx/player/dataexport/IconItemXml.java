@@ -43,7 +43,7 @@ public class IconItemXml extends AbstractDataSource {
 			// write the attribute collected in the previous step, appending to an existing value
 			if(lastAttributeName != null && lastAttributeValue != null) {
 				org.dom4j.QName newAttributeName = new org.dom4j.QName(
-						lastAttributeName, rootElement.getNamespace());
+						lastAttributeName);
 				java.lang.String oldValue = rootElement
 						.attributeValue(newAttributeName);
 				if(oldValue != null) {
