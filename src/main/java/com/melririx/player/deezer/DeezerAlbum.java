@@ -78,10 +78,12 @@ public abstract class DeezerAlbum extends Item {
 	}
 	
 	/**
-	 * Always creates a new tracks node and installs it in place of any current one, at the same
-	 * index. The caller receives the new node.
+	 * Returns the current tracks node if present; otherwise creates a new one and installs it.
+	 * The caller receives that node.
 	 */
 	public DeezerTracks getOrCreateTracks() {
+		if (tracks != null)
+			return tracks;
 		DeezerTracks deezerTracks = ModelBinders.createDeezerTracks(this);
 		setTracks(deezerTracks);
 		return deezerTracks;
