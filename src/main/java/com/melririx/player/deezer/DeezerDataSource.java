@@ -36,8 +36,10 @@ public abstract class DeezerDataSource extends ContinuousStreamDataSource {
 
 	@Override
 	public String nameFor(ModelNode child) {
-		// Matches by identity. editorialType is not mapped here and falls through to super.
-		if (getGenreItem() == child)
+		// Matches by identity. Unmapped children fall through to super.
+		if (editorialType != null && editorialType == child)
+			return "editorialType";
+		else if (getGenreItem() == child)
 			return "genre";
 		else if (getSortFavoriteAlbumsByArtistItem() == child)
 			return "sortFavoriteAlbumsByArtist";
