@@ -91,8 +91,8 @@ public class TrackList extends DeezerTracks {
 	  int pos = 0;
       for(Iterator iter = children.iterator(); iter.hasNext(); ) {
 		  Object child = iter.next();
-          // pos counts every track that does not match, across all children
-          for(Iterator iter2 = trackList.getTracks().iterator(); iter2.hasNext(); pos++) {
+          // pos counts the track elements written so far
+          for(Iterator iter2 = trackList.getTracks().iterator(); iter2.hasNext(); ) {
 		      Object child2 = iter2.next();
               if(child2 == child) {
                   ModelNode field = (ModelNode)child2;
@@ -101,8 +101,8 @@ public class TrackList extends DeezerTracks {
                   // the output.
                   Element trackElem = el.addElement(new QName("track", ns));
                   // With tracks A, B and C in the same order in both lists, the paths are "[0]",
-                  // "[1]" and "[3]".
-                  String trackPath = path + "/" + "[" + pos + "]";
+                  // "[1]" and "[2]".
+                  String trackPath = path + "/" + "[" + pos++ + "]";
                   // Only tracks whose default QName is DeezerTrack.trackQName get content.
                   // xsi:type is then dropped, since the element name already says "track".
                   if(((XmlElementMapper)field).getDefaultQName() == DeezerTrack.trackQName) {
