@@ -98,7 +98,7 @@ public abstract class AbstractDevice extends OperationAwareModel {
     @Override
     public String toString() {
 
-        String theId = this.getDeviceId() + "";
+        String theId = this.getDeviceId();
 
         return theId == null ? "" : theId;
 
