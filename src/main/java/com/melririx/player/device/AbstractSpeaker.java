@@ -71,7 +71,7 @@ public abstract class AbstractSpeaker extends AbstractDevice {
     @Override
     public String toString() {
 
-        String theId = this.getDeviceId() + "";
+        String theId = this.getDeviceId();
 
         return theId == null ? "" : theId;
 
