@@ -119,14 +119,16 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
                 return;
             }
 
-            // Only NOT_CONNECTED is a no-op; every other state, including LOST, goes through
-            // ABOLISHING.
+            // Only NOT_CONNECTED is a no-op; every other state is disconnected, and all but LOST
+            // go through ABOLISHING.
             if (airport.getConnectionState() == ConnectionState.NOT_CONNECTED) {
                 LOG.debug(String.format("No need to disconnect %s (not connected).",
                                         airport.getHostNameValue()));
             } else {
                 LOG.debug(String.format("Disonnecting airplay-device %s", airport.getHostNameValue()));
-                setState(this.airport, ConnectionState.ABOLISHING);
+                if (airport.getConnectionState() != ConnectionState.LOST) {
+                    setState(this.airport, ConnectionState.ABOLISHING);
+                }
                 listener.onDisconnecting(this, this.airport);
 
                 // Read once, so the null check and the stopper call use the same reference.

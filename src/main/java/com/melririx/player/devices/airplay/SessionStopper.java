@@ -11,8 +11,8 @@ import com.melririx.player.device.AirportDevice;
 public interface SessionStopper {
 
     /**
-     * AirplayConnection calls this while holding the device lock; the state stays ABOLISHING until
-     * the handler is called.
+     * AirplayConnection calls this while holding the device lock; the state stays ABOLISHING, or
+     * LOST for a lost connection, until the handler is called.
      */
     void closeSession(
             AirportDevice airport,
