@@ -50,7 +50,7 @@ public class AirplayDiscoverer implements ModelListener, ServiceListener {
 	 * This is the run condition of the worker threads; only startDiscovery and stopDiscovery
 	 * change it.
 	 */
-	boolean discovering;
+	volatile boolean discovering;
 	/**
 	 * Used to drop repeated add and remove events for the same ServiceInfo, unless
 	 * skipDuplicateCheck is set.
@@ -346,7 +346,7 @@ public class AirplayDiscoverer implements ModelListener, ServiceListener {
 					setDeviceActive(existingDevice, true);
 
 				} catch (Exception e) {
-					e.printStackTrace();
+					log.error("Error handling resolved service " + serviceInfo.getName(), e);
 				}
 			}
 		}
