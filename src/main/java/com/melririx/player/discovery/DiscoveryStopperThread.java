@@ -16,7 +16,7 @@ class DiscoveryStopperThread extends Thread {
      */
     @Override
     public void run() {
-        synchronized (this) {
+        synchronized (discoverer) {
             try {
                 if (discoverer.jmDns != null) {
                     discoverer.jmDns.close();

@@ -31,8 +31,13 @@ class DiscoveryThread extends Thread {
                 if(address != null) {
                     final Inet4Address localhost = address.getAddress();
                     if(!restartOnFailure) {
-                        discoverer.jmDns = JmDNS.create(localhost);
-                        discoverer.jmDns.addServiceListener("_raop._tcp.local.", discoverer);
+                        // Created under the stopper's lock, so a stop cannot miss the instance.
+                        synchronized (discoverer) {
+                            if (discoverer.discovering) {
+                                discoverer.jmDns = JmDNS.create(localhost);
+                                discoverer.jmDns.addServiceListener("_raop._tcp.local.", discoverer);
+                            }
+                        }
                         break;
                     }
                     else {
