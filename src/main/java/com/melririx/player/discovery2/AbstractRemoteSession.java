@@ -303,6 +303,9 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				+ "+-+playbackAddedOrUpdated:".length());
 		RemotePlaybackItem update = (RemotePlaybackItem) deserialize(
 				realPayload, RemotePlaybackItem.class);
+		if (update == null) {
+			return;
+		}
 
 		synchronized (remote) {
 			RemotePlaybackItem element = null;

@@ -31,6 +31,8 @@ import com.melririx.ui.speaker.SpeakerViewController;
 import com.melririx.ui.app.AppHost;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +160,22 @@ public class FamilyTest {
         assertFalse(a.controller.runIfAllowed(() -> runs[0]++));
         clickOk();
         assertEquals(0, runs[0]);
+    }
+
+    /** A peer's playback update that is not XML is dropped; the peer's later messages still arrive. */
+    @Test
+    public void unreadablePlaybackUpdateDoesNotStopLaterMessages() throws Exception {
+        a.config.setPurchasedFeature(true);
+        await(() -> remote(b, a) != null && remote(b, a).getMasterVolume() == 70
+                && remote(a, b) != null && remote(a, b).getMasterVolume() == 30);
+
+        try (Socket socket = new Socket("127.0.0.1", port(b.id()))) {
+            socket.getOutputStream().write(
+                    (a.id() + "+-+playbackAddedOrUpdated:not xml").getBytes(StandardCharsets.UTF_8));
+        }
+
+        a.speaker.setVolume(40);
+        await(() -> b.speaker.getVolume() == 40);
     }
 
     private static RemoteDevice2 remote(Phone at, Phone of) {
