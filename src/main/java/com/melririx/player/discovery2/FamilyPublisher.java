@@ -92,6 +92,7 @@ public class FamilyPublisher {
 		Socket socket;
 		String string;
 		do {
+			socket = null;
 			try {
 				socket = this.serverSocket.accept();
 				InputStreamReader reader = new InputStreamReader(socket.getInputStream(), "UTF-8");
@@ -106,6 +107,12 @@ public class FamilyPublisher {
 				socket.close();
 			} catch (IOException e) {
 				logger.warn("Error waiting for requests.");
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException closeEx) {
+					}
+				}
 			}
 		} while (this.running);
 	}
