@@ -34,6 +34,7 @@ public class FamilyServiceDiscovery implements ServiceListener {
     Context context;
     PeerCallback callback;
     private boolean discovering = false;
+    private boolean stopRequested = false;
     boolean active = true;
     /**
      * When true, repeated events are not filtered and a name's count never goes above 1.
@@ -67,6 +68,9 @@ public class FamilyServiceDiscovery implements ServiceListener {
      * Returns at once. The chosen discovery backend starts on a separate thread.
      */
     public void start() {
+        synchronized (this) {
+            stopRequested = false;
+        }
         new DiscoveryStarter(this).start();
     }
 
@@ -74,7 +78,8 @@ public class FamilyServiceDiscovery implements ServiceListener {
         this.ownServiceName = ownServiceName;
     }
 
-    final void startDiscovery() {
+    final synchronized void startDiscovery() {
+        if (stopRequested) return;
         nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
         nsdListener = new FamilyDiscoveryListener(this);
         nsdManager.discoverServices("_melririx._tcp", NsdManager.PROTOCOL_DNS_SD, nsdListener);
@@ -96,7 +101,8 @@ public class FamilyServiceDiscovery implements ServiceListener {
         new JmDnsCloseThread(this).start();
     }
 
-    private void stopServiceDiscovery() {
+    private synchronized void stopServiceDiscovery() {
+        stopRequested = true;
         if (discovering) {
             discovering = false;
             nsdManager.stopServiceDiscovery(nsdListener);
