@@ -12,7 +12,7 @@ class JmDnsCloseThread extends Thread {
 
 	@Override
     public void run() {
-		synchronized (this) {
+		synchronized (this.owner) {
 			try {
 				if (this.owner.jmDns != null) {
 					this.owner.jmDns.close();
