@@ -22,8 +22,9 @@ class SocketSender extends Thread {
 
 	@Override
 	public void run() {
+		Socket socket = null;
 		try {
-			Socket socket = new Socket(this.device.getAddress(), this.device.getPort());
+			socket = new Socket(this.device.getAddress(), this.device.getPort());
 			final OutputStream outputStream = socket.getOutputStream();
 			final OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
 			InputStream inputStream = socket.getInputStream();
@@ -39,6 +40,14 @@ class SocketSender extends Thread {
 			socket.close();
 		} catch (final Exception e) {
 			AbstractRemoteSession.logger.error("Error writing to remote melririx: " + this.device.getFriendlyName(), e);
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (final Exception e) {
+					// already closed or not closable; nothing more to release
+				}
+			}
 		}
 	}
 }
