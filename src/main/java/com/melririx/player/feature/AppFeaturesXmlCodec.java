@@ -50,6 +50,7 @@ public class AppFeaturesXmlCodec extends AppFeatures {
       // Packs are written in child order; each child is matched to its pack by identity.
       while(children.hasNext()) {
          Object child = children.next();
+         index = 0;
          Iterator packs = features.getFeaturePacks().iterator();
 
          while(packs.hasNext()) {
