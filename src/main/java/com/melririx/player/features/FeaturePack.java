@@ -54,7 +54,7 @@ public abstract class FeaturePack extends OperationAwareModel {
 
    @Override
    public String toString() {
-      String text = this.getFpId() + "";
+      String text = this.getFpId();
       return text == null?"":text;
    }
 
