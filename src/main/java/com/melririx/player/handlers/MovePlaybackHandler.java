@@ -11,6 +11,10 @@ public class MovePlaybackHandler extends BaseHandler {
   private static final Logger LOG = LoggerFactory.getLogger(MovePlaybackHandler.class);
 
 
+  private static final int MAX_RETRIES = 3;
+
+  private int retries;
+
   private Playback target;
 
   public MovePlaybackHandler(Playback target, StageComponents context) {
@@ -24,11 +28,13 @@ public class MovePlaybackHandler extends BaseHandler {
     try {
       context.getAirportStore().onItemChanged(target);
     } catch (Exception ex) {
-      // Each failure logs and re-enqueues this same instance, so the move is retried with no count
-      // and no delay.
+      // Each failure logs and re-enqueues this same instance, so the move is retried up to
+      // MAX_RETRIES times with no delay.
       LOG.error("Abnormal Exception in MovePlaybackHandler. BUG: 809", ex);
       // Retry by queueing this handler again
-      post(this);
+      if (retries++ < MAX_RETRIES) {
+        post(this);
+      }
     }
   }
 
