@@ -46,10 +46,14 @@ public class TrackStartAction extends SourceListenerTask {
     }
 
     if (player != null) {
-      while (player.getState() == PlayerState.state_preparing) {
+      counter = 0;
+      while (counter < 20 && player.getState() == PlayerState.state_preparing) {
+        counter++;
         try {
           Thread.sleep(100L);
         } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          break;
         }
       }
       if (player.getState() == PlayerState.state_preparing) {
@@ -74,7 +78,7 @@ public class TrackStartAction extends SourceListenerTask {
 
   private void loadPlayer() {
     loadChannel();
-    // Throws if the channel is missing; canStart only guards this before the first call.
+    // getTrackMixer creates a missing channel, so trackChannel is never null here.
     player = trackChannel.getSource();
   }
 
