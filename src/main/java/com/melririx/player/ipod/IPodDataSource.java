@@ -60,7 +60,7 @@ public abstract class IPodDataSource extends AbstractDataSource
     @Override
     public String toString()
     {
-        String text = "" + getIdentifierValue();
+        String text = getIdentifierValue() == null ? null : "" + getIdentifierValue();
         String result = text;
         if (text == null)
             result = "";
