@@ -44,7 +44,7 @@ public abstract class IPodOldDataSource extends AbstractDataSource
     @Override
     public String toString()
     {
-        String text = "" + getIdentifierValue();
+        String text = getIdentifierValue() == null ? null : "" + getIdentifierValue();
         String result = text;
         if (text == null)
             result = "";
