@@ -71,7 +71,7 @@ public abstract class AbstractDataSource extends OperationAwareModel {
   }
 
   public String toString() {
-    String str = "" + getIdentifierValue();
+    String str = getIdentifierValue();
     if (str == null) {
       return "";
     }
