@@ -47,7 +47,7 @@ public abstract class AbstractMediaItem extends OperationAwareModel {
   }
 
   public String toString() {
-    String str = "" + getNameValue();
+    String str = getNameValue();
     if (str == null) {
       return "";
     }
