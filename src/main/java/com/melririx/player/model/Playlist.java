@@ -60,7 +60,7 @@ public class Playlist extends OperationAwareModel {
     */
    @Override
    public String toString() {
-      String text = "" + getName();
+      String text = getName();
       return text != null ? text : "";
    }
 
