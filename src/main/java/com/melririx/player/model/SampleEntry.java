@@ -32,11 +32,13 @@ public class SampleEntry extends AbstractPlaylistEntry {
    }
 
    /**
-    * Returns the result of a super call.
+    * Names the data source child; any other child is named by the superclass.
     */
    @Override
    public String nameFor(ModelNode node) {
-      // No child of its own is mapped here, so the data source's name comes from the superclass.
+      // The data source child is named here; every other name comes from the superclass.
+      if (node != null && node == dataSource)
+         return "dataSource";
       return super.nameFor(node);
    }
 
