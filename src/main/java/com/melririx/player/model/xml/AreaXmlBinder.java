@@ -53,10 +53,11 @@ public class AreaXmlBinder extends Area {
 		Iterator<Object> itorIterate = stack.iterator();
 		Namespace namespace = areaEl.getNamespace();
 		while (itorIterate.hasNext()) {
-			// The index is never reset between children. With children [areaId, A, B] and devices
-			// [A, B], areaId adds 2, A is written at [2], and B adds 1 and is written at [3].
+			// The index is reset for each child, so a device is written at its position among the
+			// devices. With children [areaId, A, B] and devices [A, B], A is written at [0] and B at [1].
 			Object object = itorIterate.next();
-			// The index keeps counting over all children
+			idx = 0;
+			// The index counts the devices before the matching one
 			for (Object device : area.getDevices()) {
 				if (device != object) {
 					idx++;
