@@ -41,7 +41,8 @@ public class StageListBinding extends StageList {
 		Iterator<Object> itorIterate = new LinkedList<>(stageList.getChildren()).iterator();
 		while (itorIterate.hasNext()) {
 			Object object = itorIterate.next();
-			// The index keeps counting over all children, as in AreaXmlBinder.
+			// The index counts the stages listed before this child.
+			idx = 0;
 			for (Object stage : stageList.getStages()) {
 				if (stage != object) {
 					idx++;
