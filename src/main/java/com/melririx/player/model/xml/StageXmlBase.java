@@ -61,7 +61,7 @@ public class StageXmlBase extends Stage {
 			// tell a stage apart from a plain area under the same area element name.
 			s.addTypeAttribute(out, s.getDefaultQName().getName());
 		}
-		// The index is not reset per child, it keeps counting over all children
+		// The index is reset per child, so it is the child's position in its own list
 		int i = 0;
 		// Child area and playback elements are created in the stage element's own namespace.
 		// parseStage only consumes area and playback elements whose namespace matches the stage's
@@ -72,6 +72,7 @@ public class StageXmlBase extends Stage {
 		// separate area and playback lists.
 		for (Object _child : new LinkedList<Object>(s.getChildren())) {
 			boolean _isArea = false;
+			i = 0;
 			// Membership is tested by reference (==), not equals, so a child counts as an area
 			// only if that exact instance is in getArea().
 			for (Object _area : s.getArea()) {
@@ -122,13 +123,14 @@ public class StageXmlBase extends Stage {
 			// A child that is neither an area nor a playback gets no element from this loop. Value
 			// children are handled by the attribute loop below.
 			boolean _isPlayback = false;
+			i = 0;
 			for (Object _playback : s.getPlaybacks()) {
 				if (_playback == _child) {
 					_isPlayback = true;
 					break;
 				}
-				// The same counter keeps running through the playback scan, so a playback's index
-				// also includes every area that was scanned without a match.
+				// The counter is reset before the playback scan, so a playback's index is its
+				// position in getPlaybacks().
 				i++;
 			}
 			if (_isPlayback) {
