@@ -51,7 +51,7 @@ public class WirelessLanNetworkXml extends WirelessLanNetwork {
             if (node.getSsid() == next) {
                 ModelNode child = (ModelNode) next;
                 // An unset ssid writes no attribute.
-                if (((ValueNode) next).isEditable()) {
+                if (((ValueNode) next).toText() != null) {
                     v = ((ValueNode) next).toText();
                     name = "ssid";
                     continue;
