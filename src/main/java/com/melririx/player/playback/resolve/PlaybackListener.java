@@ -227,8 +227,8 @@ public class PlaybackListener implements AudioSourceListener {
 			log.error(ex.getMessage(), ex);
 		}
 
-		player.setActualItem((AbstractPlaylistEntry)null);
-		if (player.getState() != PlaybackState.PAUSED) {
+		if (player.getState() == PlaybackState.REQUEST_PAUSE) {
+			player.setActualItem((AbstractPlaylistEntry)null);
 			player.setState(PlaybackState.PAUSED);
 			pausePlayer();
 		}
