@@ -22,6 +22,7 @@ import com.melririx.player.model.UpnpItem;
 import com.melririx.player.playback.resolve.SourceResolver;
 import com.melririx.radio.RadioPlayer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,6 +122,7 @@ public class MediaStoreResolver implements SourceResolver {
 					filename = cursor.getString(0);
 					mimeType = cursor.getString(1);
 				}
+				cursor.close();
 				
 				AudioFormat format = AudioFormat.fromMimeType(mimeType);
 				
@@ -209,8 +211,10 @@ public class MediaStoreResolver implements SourceResolver {
                }
                while(len > 0);
            } catch (Exception ex) {
-               // Errors are only printed, and a source is still created for the path.
+               // Errors are printed, and the partial cache file is deleted, so a truncated or
+               // stale file is not played.
                ex.printStackTrace();
+               new File(filename).delete();
            } finally {
                if (is != null) {
                    try { is.close(); } catch (IOException ex) { }
