@@ -57,6 +57,7 @@ public class AlbumXml extends CountryList
     			Object o_child = io_childrenEnum.next();
     	    	// For each child, the countries are scanned for the same instance, so only
     	    	// children that are countries produce a sub-element.
+    	    	i_counter = 0;
     	    	Iterator<?> io_countriesEnum = modelItem.getCountries().iterator();
     	    	while( io_countriesEnum.hasNext() )
     	    	{
@@ -65,8 +66,8 @@ public class AlbumXml extends CountryList
 	        		{
 		        		// Next child
 	        			i_counter++;
-	        			// i_counter keeps counting across all children and is only used in the
-	        			// child node path.
+	        			// i_counter counts the countries before the match, giving the country's
+	        			// position, and is only used in the child node path.
 	        			continue;
 	        		}
 	    	 		ModelNode c_child = (ModelNode) o_countryGroup;
