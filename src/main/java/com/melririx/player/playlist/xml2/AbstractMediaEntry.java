@@ -49,7 +49,7 @@ public abstract class AbstractMediaEntry extends RadioItem {
 		for (Iterator iterator = new LinkedList(aNode.getChildren()).iterator(); iterator
 				.hasNext();) {
 			if (fieldAttrName != null && fieldAttrValue != null) {
-				QName name = new QName(fieldAttrName, root.getNamespace());
+				QName name = new QName(fieldAttrName);
 				String oldVal = root.attributeValue(name);
 				if (oldVal != null) {
 					fieldAttrValue = oldVal + "," + fieldAttrValue;
