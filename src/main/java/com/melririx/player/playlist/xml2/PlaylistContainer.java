@@ -66,9 +66,8 @@ public class PlaylistContainer extends
 	{
 		// Operation-related content is written before the playlists.
 		element = OperationAwareModel.ensureElement( modelElement, element, path );
-		// index is never reset. For each child it grows by the playlists passed before the match,
-		// or by all of them when none match. With children P1 and P2 as the only playlists, the
-		// paths end in "[0]" and "[1]".
+		// index is reset for each child and counts the playlists passed before the match. With
+		// children P1 and P2 as the only playlists, the paths end in "[0]" and "[1]".
 		int index = 0;
 		{
 			Iterator mixedList_ = new LinkedList( modelElement
@@ -77,6 +76,7 @@ public class PlaylistContainer extends
 			while ( mixedList_.hasNext() )
 			{
 				Object child = mixedList_.next();
+				index = 0;
 				Iterator playlistIt_ = modelElement
 				        .getPlaylists().iterator();
 				while ( playlistIt_.hasNext() )
