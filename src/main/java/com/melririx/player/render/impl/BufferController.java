@@ -86,7 +86,7 @@ public class BufferController implements BufferStream {
         awaitReadable();
         synchronized (this.lock) {
             // The index wraps around the ring. Example: readCount 41 goes to slot 1.
-            int idx = (int) this.readCount % this.slots.length;
+            int idx = (int) (this.readCount % this.slots.length);
 
             // Copies the batch in, so the caller can refill its own buffer afterwards.
             frameBuffer.flushTo(this.slots[idx]);
@@ -100,7 +100,7 @@ public class BufferController implements BufferStream {
         awaitWritable();
 
         synchronized (this.lock) {
-            int idx = (int) this.writeCount % this.slots.length;
+            int idx = (int) (this.writeCount % this.slots.length);
 
             // Copies out into the caller's buffer. That buffer must not be in an update.
             this.slots[idx].flushTo(frameBuffer);
@@ -332,13 +332,15 @@ public class BufferController implements BufferStream {
 
     private void awaitReadable() {
         synchronized (this.readMonitor) {
-            // The loop means a wakeup goes on only when reads are really allowed. An interrupt is
-            // logged and the wait starts again.
+            // The loop means a wakeup goes on only when reads are really allowed. An interrupt
+            // ends the wait with an exception and keeps the thread's interrupt status.
             while (!this.canRead) {
                 try {
                     this.readMonitor.wait();
-                } catch (Exception ex) {
+                } catch (InterruptedException ex) {
                     LOG.error(ex.getMessage(), ex);
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException("Interrupted while waiting to read", ex);
                 }
             }
         }
