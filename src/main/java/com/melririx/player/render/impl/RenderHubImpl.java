@@ -147,8 +147,8 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
             long timestamp1 = timeline.getLevel();
 
             synchronized (this) {
-                // aktive Sessions übernehmen, wenn sich die Anzahl geändert hat
-                if (this.sessions.size() != this.activeSessions.size()) {
+                // aktive Sessions übernehmen, wenn sich die Liste geändert hat
+                if (!this.sessions.equals(this.activeSessions)) {
                     // The pass works on this copy, so add and remove can change the session list
                     // while rendering goes on.
                     this.activeSessions.clear();
