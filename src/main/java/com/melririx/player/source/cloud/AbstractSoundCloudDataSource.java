@@ -33,7 +33,7 @@ public abstract class AbstractSoundCloudDataSource extends ContinuousStreamDataS
 
 	@Override
 	public String toString() {
-		String retVal = ""+getIdentifierValue();
+		String retVal = getIdentifierValue()==null?null:""+getIdentifierValue();
 		return retVal==null?"":retVal;
 	}
 
