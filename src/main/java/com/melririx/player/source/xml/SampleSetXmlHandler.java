@@ -67,8 +67,9 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 							sampleElement.remove(sampleType);
 					}
 					// Stops at the first match, so one child yields at most one element.
+					index++;
 					break;
-				} else index++;
+				}
 			}
 		}
 		return element;
