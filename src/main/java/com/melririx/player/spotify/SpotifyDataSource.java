@@ -55,8 +55,8 @@ public abstract class SpotifyDataSource extends ContinuousStreamDataSource {
 
     @Override
     public String toString() {
-        // Prints the identifier. String concatenation turns a null identifier into the text "null".
-        String text = (getIdentifierValue() + "");
+        // Prints the identifier. A null identifier prints as the empty string.
+        String text = getIdentifierValue() != null ? (getIdentifierValue() + "") : null;
         return text == null ? "" : text;
     }
 
