@@ -56,7 +56,7 @@ public abstract class SpotifyTrack extends AbstractPlaylistEntry
     public String toString()
     {
         String idString = getIdText() + "";
-        return idString == null ? "" : idString;
+        return getIdText() == null ? "" : idString;
     }
 
     @Override
