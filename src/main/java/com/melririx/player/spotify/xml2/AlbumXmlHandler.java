@@ -48,12 +48,12 @@ public class AlbumXmlHandler extends SpotifyAlbums {
         Namespace namespace = element.getNamespace();
         // Each child is looked up among getAlbums() by identity; children that are not albums
         // produce no element.
-        for (Object n: content)
+        for (Object n: content) {
+            i = 0;
             for (Object o: from.getAlbums()) {
                 if (o != n) {
-                    // i is never reset, so it counts every album passed over across all children.
-                    // When the children are exactly the albums in the same order, the nth album
-                    // gets n-1: A at "[0]", B at "[1]".
+                    // i is reset for each child, so it counts the albums passed over for this child.
+                    // The nth album of getAlbums() gets n-1: A at "[0]", B at "[1]".
                     i++;
                     continue;
                 }
@@ -76,6 +76,7 @@ public class AlbumXmlHandler extends SpotifyAlbums {
                 }
                 break;
             }
+        }
         return element;
     }
 
