@@ -48,7 +48,7 @@ public class BasicItemXml extends SpotifyGenre {
       while (it1.hasNext()) {
        //:: map previous operation subelement to attribute
          if (attName != null && attValue != null) {
-            QName attQName = new QName(attName, element.getNamespace());
+            QName attQName = new QName(attName);
             String _attValue = element.attributeValue(attQName);
             if (_attValue != null) attValue = new StringBuilder("").append(_attValue).append(",").append(attValue).toString();
             element.addAttribute(attQName, attValue);
