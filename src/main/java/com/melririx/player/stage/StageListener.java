@@ -91,8 +91,8 @@ public class StageListener implements ModelListener
             {
                 Checks.checkState(arg0.getSource() instanceof Playback, "Adding Playback to the Stage");
                 Playback pb = (Playback) arg0.getSource();
-                // A playback is stopped as soon as it is added to the stage.
-                pb.stopPlayback();
+                // A playback is handed to the processor as soon as it is added to the stage.
+                processor.addPlayback(pb);
             }
         } else if (target instanceof AbstractSpeaker && "volume".equals(propertyName))
             // a speaker's first volume creates its node, so it comes as added, not changed

@@ -298,7 +298,7 @@ public class StageControllerTest {
         playback.setParent(stage());
         playback.stopPlayback();
         stage().addPlayback(playback);
-        // the user presses play after the stage listener has stopped the new playback
+        // the user presses play after the stage listener has handed the new playback to the processor
         Thread.sleep(500);
         playback.startPlayback();
         return playback;
