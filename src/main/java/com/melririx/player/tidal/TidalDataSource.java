@@ -41,6 +41,8 @@ public abstract class TidalDataSource extends ContinuousStreamDataSource {
     public String nameFor(ModelNode n) {
         // Children are matched by identity. Anything not listed here gets its name from the
         // superclass.
+        if (editorialType != null && editorialType == n)
+            return "editorialType";
         if (getGenre() == n)
             return "genre";
         if (getSortFavoriteAlbumsByArtist() == n)
