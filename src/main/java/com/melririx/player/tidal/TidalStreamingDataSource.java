@@ -38,7 +38,7 @@ public abstract class TidalStreamingDataSource extends ContinuousStreamDataSourc
 	@Override
 	public String toString() {
 		// The text is the identifier value taken from the parent data source class.
-		String sVal = "" + getIdentifierValue();
+		String sVal = (getIdentifierValue() == null) ? null : "" + getIdentifierValue();
 		return (sVal == null) ? "" : sVal;
 	}
 
