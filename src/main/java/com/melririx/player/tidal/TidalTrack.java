@@ -72,7 +72,8 @@ public abstract class TidalTrack extends AbstractPlaylistEntry {
 	@Override
 	public String toString() {
 		// The text comes from getIdText on the parent entry, not from a title.
-		String sVal = "" + getIdText();
+		Object idText = getIdText();
+		String sVal = (idText == null) ? null : "" + idText;
 		return (sVal == null) ? "" : sVal;
 	}
 
