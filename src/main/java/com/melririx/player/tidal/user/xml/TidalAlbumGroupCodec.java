@@ -99,12 +99,12 @@ public class TidalAlbumGroupCodec extends TidalAlbums {
 		int position = 0;
 		Namespace effectiveNamespace = newElement.getNamespace();
 		Iterator childIterator = new LinkedList( sourceObject.getChildren()).iterator();
-		for( ; childIterator.hasNext();) {
+		for( ; childIterator.hasNext(); ++position) {
 			Object currentChild = childIterator.next();
 			// Each child is matched by identity against the album list. Children that are not
 			// albums write nothing.
 			Iterator albumIterator = sourceObject.getAlbums().iterator();
-			for( ; albumIterator.hasNext(); ++position) {
+			for( ; albumIterator.hasNext();) {
 				Object currentAlbum = albumIterator.next();
 				if( currentAlbum != currentChild) {
 					continue;
