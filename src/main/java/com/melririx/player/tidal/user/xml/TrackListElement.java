@@ -39,6 +39,7 @@ public class TrackListElement extends TidalTracks {
     int count = 0;
     while (it.hasNext()) {
       Object object = it.next();
+      count = 0;
       // A child is written only if the very same object is in getTracks(). The break stops at the
       // first match.
       for (Iterator it2 = item.getTracks().iterator(); it2.hasNext();  count++) {
