@@ -64,7 +64,7 @@ public abstract class UpnpDataSource extends AbstractDataSource {
 
 	@Override
 	public String toString() {
-		String s = ""+getIdentifierValue(); return s == null?"":s;
+		Object v = getIdentifierValue(); return v == null?"":""+v;
 	}
 
 	/**
