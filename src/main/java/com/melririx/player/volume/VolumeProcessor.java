@@ -198,9 +198,9 @@ public class VolumeProcessor {
 			int i = 0;
 			double min = Double.MAX_VALUE;
 			for (DeviceInArea slot : model.getDevices()) {
-				// Track distance is scaled by the device's distance to the listener point. A
-				// device exactly at that point divides by zero, giving Infinity.
-				dist[i] = distanceToSlot(aTrackItem, slot) / distanceToListener(slot);
+				// Track distance is scaled by the device's distance to the listener point. Both
+				// distances are clamped to 0.1, as in the single-device path.
+				dist[i] = Math.max(distanceToSlot(aTrackItem, slot), 0.1f) / Math.max(distanceToListener(slot), 0.1f);
 				min = Math.min(min, dist[i]);
 				++i;
 			}

@@ -38,6 +38,8 @@ import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.app.AppHost;
 import com.melririx.ui.view.AppScreens;
 
+import app.model.value.BooleanValue;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -253,6 +255,25 @@ public class StageControllerTest {
         await(() -> !AppScreens.silent(receiver));
     }
 
+    /** With volume by position, a playback placed right on one of two speakers still plays on it. */
+    @Test
+    public void playbackRightOnOneOfTwoSpeakersPlaysThereWithVolumeByPosition() throws Exception {
+        try (AirPlayReceiver second = new AirPlayReceiver(null, true, "127.0.0.2")) {
+            AirSuiteModel saved = firstStartModel(true, true);
+            Stage stage = saved.getStages().getStages().get(0);
+            stage.setLocationBasedVolumeControl(new BooleanValue(stage, true));
+            // the first speaker where play() places the playback
+            stage.getDevices().get(0).getPosition().setY(50.0);
+            model = reload(saved);
+            start();
+            await(() -> receiver.getAudioPackets() > 20);
+            place(stage(), addSpeaker(model, "second", "127.0.0.2", second.getPort(), true));
+            await(() -> second.getAudioPackets() > 20);
+            play(sampleEntry("sample_chord_c"));
+            await(() -> !AppScreens.silent(receiver));
+        }
+    }
+
     // ------------------------------------------------------------------------------------------
 
     /**
@@ -329,17 +350,24 @@ public class StageControllerTest {
         Stage stage = model.getStages().newStage();
         stage.setMasterVolume(75.0d);
         model.createPlaylists();
-        Devices devices = model.getConfiguration().getDevices();
+        SpeakerModel speaker = addSpeaker(model, "standin", "127.0.0.1", receiver.getPort(), purchased);
+        if (onStage)
+            place(model.getStages().getStages().get(0), speaker);
+        return model;
+    }
 
+    /** A speaker at a stand-in at the host and port, as discovery adds it, switched on. */
+    private static SpeakerModel addSpeaker(AirSuiteModel model, String id, String host, int port, boolean purchased) {
+        Devices devices = model.getConfiguration().getDevices();
         AirportDevice airport = ConfigElementLoader.createAirportDevice(null);
-        airport.setDeviceId("standin");
+        airport.setDeviceId(id);
         airport.setLabel("Stand-in");
-        airport.setHostNameValue("127.0.0.1");
-        airport.setPortValue(receiver.getPort());
+        airport.setHostNameValue(host);
+        airport.setPortValue(port);
         airport.setFeaturedValue(purchased);
         SpeakerModel speaker = ConfigElementLoader.createSpeakerModel(null);
         speaker.setDrivenBy(airport);
-        speaker.setDeviceId("Speaker_standin");
+        speaker.setDeviceId("Speaker_" + id);
         speaker.setLabel("Stand-in");
         speaker.setVolume(60);
         airport.addSpeaker(speaker);
@@ -348,9 +376,7 @@ public class StageControllerTest {
         devices.addDevice(airport);
         devices.addDevice(speaker);
         airport.setSwitchedOn(true);
-        if (onStage)
-            place(model.getStages().getStages().get(0), speaker);
-        return model;
+        return speaker;
     }
 
     /** As the stage view places a speaker dropped on the stage. */
