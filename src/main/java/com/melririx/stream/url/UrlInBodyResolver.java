@@ -48,6 +48,7 @@ public class UrlInBodyResolver {
 		try {
 			connection = new URL( path ).openConnection();
 			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
 			connection.connect();
 			in = new BufferedReader(new InputStreamReader(connection.getInputStream(), Charset.forName("UTF-8")));
 			String readLine;
