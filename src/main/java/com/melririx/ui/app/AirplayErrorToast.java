@@ -32,7 +32,7 @@ class AirplayErrorToast implements Runnable {
 			msgText = owner.activity.getResources().getString(ResourceIds.StringRes.AirplayConnectionExceptionUnauthorized);
 			// %1$s is replaced literally with the device label, without String.format.
 			msgText = msgText.replace("%1$s", error.getLabel());
-		} else if (errorText.contains("forbidden")) {
+		} else if (lowerErrorText.contains("forbidden")) {
 			// The forbidden message takes no placeholders.
 			msgText = owner.activity.getResources().getString(ResourceIds.StringRes.AirplayConnectionExceptionAppleTvPassword);
 		} else {
