@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory;
 public class GcThread extends Thread {
 	private static final Logger logger = LoggerFactory.getLogger(GcThread.class);
 	
-	private boolean running;
+	private volatile boolean running;
 
 	public GcThread() {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
