@@ -16,5 +16,6 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// Clears the activity's reference once the sound logo has finished.
 		owner.activity.soundLogoPlayer = null;
+		mp.release();
 	}
 }
