@@ -16,7 +16,7 @@ public class MemoryMonitorThread extends Thread {
 	
 	private ActivityManager activityManager;
 
-	private boolean running;
+	private volatile boolean running;
 
 	
 	public MemoryMonitorThread(Context context) {
