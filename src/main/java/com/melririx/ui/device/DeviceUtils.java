@@ -65,13 +65,23 @@ public class DeviceUtils {
 	 */
 	public static Drawable loadAssetDrawable(Context context, String fileName) {
 		Drawable result = null;
+		InputStream ims = null;
 		try {
-		    InputStream ims = context.getAssets().open(fileName);
+		    ims = context.getAssets().open(fileName);
 		    result = Drawable.createFromStream(ims, null);
 		}
 		catch(IOException ex)
 		{
 		    return null;
+		}
+		finally {
+			if(ims!=null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					//do nothing
+				}
+			}
 		}
 	    return result;
 	}
