@@ -149,6 +149,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
   }
 
   public void reset () {
+    nextRequestId();
     exhausted = false;
     loadedCount = 0;
     items = null;
@@ -327,9 +328,11 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
 
   protected void startLoader() {
     // At most one PendingTaskRunner is started while loaderRunning stays set.
-    if (!loaderRunning) {
-      loaderRunning = true;
-      new PendingTaskRunner(this).start();
+    synchronized (pendingRunnables) {
+      if (!loaderRunning) {
+        loaderRunning = true;
+        new PendingTaskRunner(this).start();
+      }
     }
   }
 
