@@ -63,7 +63,7 @@ public abstract class TidalDataSource extends ContinuousStreamDataSource {
     public String toString() {
         // Uses the identifier's value, unlike TidalAlbum and TidalArtist, which use the identifier
         // node.
-        String text = "" + getIdentifierValue();
+        String text = getIdentifierValue();
         if (text == null) {
             return "";
         }

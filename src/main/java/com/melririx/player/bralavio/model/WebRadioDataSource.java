@@ -73,7 +73,7 @@ public abstract class WebRadioDataSource
     @Override
     public String toString() {
         // The text comes from the identifier, like the other data sources.
-        String ret = ""+getIdentifierValue();
+        String ret = getIdentifierValue();
         return ret==null ? "" : ret;
     }
 

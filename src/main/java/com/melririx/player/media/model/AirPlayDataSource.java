@@ -34,7 +34,7 @@ public abstract class AirPlayDataSource extends AbstractDataSource {
    * Labelled by its string identifier, as in the base class.
    */
   public String toString() {
-    String str = "" + getIdentifierValue();
+    String str = getIdentifierValue();
     if (str == null) {
       return "";
     }

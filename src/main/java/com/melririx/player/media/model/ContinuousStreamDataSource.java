@@ -34,7 +34,7 @@ public abstract class ContinuousStreamDataSource extends AbstractDataSource {
    * Labelled by its string identifier.
    */
   public String toString() {
-    String str = "" + getIdentifierValue();
+    String str = getIdentifierValue();
     if (str == null) {
       return "";
     }

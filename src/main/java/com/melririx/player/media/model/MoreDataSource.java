@@ -33,7 +33,7 @@ public abstract class MoreDataSource extends AbstractDataSource {
    * Labelled by its string identifier.
    */
   public String toString() {
-    String str = "" + getIdentifierValue();
+    String str = getIdentifierValue();
     if (str == null) {
       return "";
     }
