@@ -46,7 +46,7 @@ public class FavoritesSerializer extends BralaVioDataSource {
 		if (createAttr)
 			instance.addTypeAttribute(e, instance.getDefaultQName().getName());
 
-		// counts every favorite passed over while searching the children; used as path index
+		// counts the favorites passed over while searching for the current child; used as path index
 		int groupCnt = 0;
 		// Loops over a copy of the child list, so changes to the model's children do not disturb
 		// this loop.
@@ -54,6 +54,7 @@ public class FavoritesSerializer extends BralaVioDataSource {
 				instance.getChildren());
 		for (Iterator<ModelNode> i = children.iterator(); i.hasNext();) {
 			ModelNode child = i.next();
+			groupCnt = 0;
 			// Each child is matched against the favorites by identity, so favorites are written in
 			// child order and non-favorite children write nothing here.
 			for (Iterator<?> j = instance.getFavorites().iterator(); j

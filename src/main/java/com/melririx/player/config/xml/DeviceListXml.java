@@ -40,13 +40,14 @@ public class DeviceListXml extends Devices {
 
     public static Element writeTo(Devices model, Element xmlElement, String path) {
         Element e = OperationAwareModel.ensureElement(model, xmlElement, path);
-        // counts every non-matching device checked
+        // counts the devices checked before the current child
         int x = 0;
         Iterator modelIterator;
         // Output follows the model's child order. Children not found in getDevices() produce
         // nothing.
         search: for (Iterator xmlIterator = new LinkedList(model.getChildren()).iterator(); xmlIterator.hasNext();) {
             Object child = xmlIterator.next();
+            x = 0;
 
             for (modelIterator = model.getDevices().iterator(); modelIterator.hasNext();) {
                 Object node = modelIterator.next();
@@ -54,7 +55,7 @@ public class DeviceListXml extends Devices {
                     model.addComments(e, (ModelNode)node);
                     Element element = e.addElement(new QName("device", e.getNamespace()));
                     // Worked number: for three devices in list order the paths end in [0], [1] and
-                    // [3], because x also counts the mismatches before each match.
+                    // [2], because x is reset for each child.
                     String nodePath = path + "/" + "[" + x + "]";
                     // QNames are compared by identity. A device whose QName matches none of the
                     // five still gets an empty device element.

@@ -46,20 +46,21 @@ public class PlayerRootXml extends DeviceList {
     public static Element applyName(DeviceList model, Element xmlElement, String path) {
         Element e = OperationAwareModel.ensureElement(model, xmlElement, path);
         Namespace ns = e.getNamespace();
-        // counts every non-matching entry checked across the device, playback and on-stage lists
+        // counts the entries checked before the current child in the device, playback and on-stage lists
         int x = 0;
         Iterator modelIterator;
         search:
         for (Iterator xmlIterator = new LinkedList(model.getChildren()).iterator(); xmlIterator.hasNext();) {
             Object child = xmlIterator.next();
+            x = 0;
             for (modelIterator = model.getDevices().iterator(); modelIterator.hasNext();) {
                 Object node = modelIterator.next();
                 if (child == node) {
                     model.addComments(e, (ModelNode)node);
                     Element element = e.addElement(new QName("device", ns));
                     // Worked number: with two devices and then one playback as children, the paths
-                    // end in [0], [1] and [3], because x also counts the mismatches before each
-                    // match.
+                    // end in [0], [1] and [2], because x is reset for each child and counts only the
+                    // entries checked before its match.
                     String nodePath = path + "/" + "[" + x + "]";
                     // QName is compared by identity, so only the exact
                     // RemoteAirport.REMOTE_AIRPORT_NAME instance matches. Any other node still

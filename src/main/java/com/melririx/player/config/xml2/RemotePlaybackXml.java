@@ -43,6 +43,7 @@ public class RemotePlaybackXml
     for (Iterator iter = new LinkedList(mod.getChildren()).iterator(); iter.hasNext();)
     {
       Object cur = iter.next();
+      i = 0;
       for (Object playback : mod.getPlaybacks()) {
         if (playback == cur)
         {

@@ -55,6 +55,7 @@ public class SpeakerDeviceXml
     for (Iterator iter = new LinkedList(item.getChildren()).iterator(); iter.hasNext();)
     {
       Object cur = iter.next();
+      i = 0;
       for (Object speaker : item.getPlayingOnSpeakers()) {
         if (speaker == cur)
         {

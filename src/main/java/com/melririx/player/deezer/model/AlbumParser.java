@@ -44,6 +44,7 @@ public class AlbumParser extends DeezerAlbums {
 		Namespace ns = result.getNamespace();
 		while (it.hasNext()) {
 			Object child = it.next();
+			ord = 0;
 
 			// Each child is matched by identity against the album list, and the scan stops at the
 			// first hit. The work therefore grows with children times albums.

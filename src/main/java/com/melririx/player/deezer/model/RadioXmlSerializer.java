@@ -54,6 +54,7 @@ public class RadioXmlSerializer extends Genre {
         final Namespace namespace = result.getNamespace();
         while (it.hasNext()) {
             Object child = it.next();
+            i = 0;
             for (Iterator iter = model.getRadios().iterator(); iter.hasNext();) {
                 Object object = iter.next();
                 // Matched by identity, so a child that is equal to a radio but not the same object

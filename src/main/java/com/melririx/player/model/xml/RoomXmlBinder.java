@@ -51,11 +51,10 @@ public class RoomXmlBinder extends Floor {
 		while (itorIterate.hasNext()) {
 			Object object = itorIterate.next();
 
-			// The index keeps counting over all children
+			// The index counts the rooms listed before this child.
+			idx = 0;
 			for (Object room : floor.getRooms()) {
 				if (room != object) {
-					// The index keeps growing across children, as in AreaXmlBinder. It is not the
-					// room's position in getRooms.
 					idx++;
 					continue;
 				}

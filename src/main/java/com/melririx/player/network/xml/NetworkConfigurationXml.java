@@ -39,6 +39,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
         List<Object> children = new LinkedList<Object>( node.getChildren() );
         int i = 0;
         for (Object next : children) {
+            i = 0;
             for (Object o_child : node.getNetworks()) {
                 if (o_child == next) {
                     ModelNode child = (ModelNode) o_child;

@@ -43,6 +43,7 @@ public class FavoriteXml extends RadioFavorites {
 		int index = 0;
 		while (iterator.hasNext()) {
 			Object node = iterator.next();
+			index = 0;
 			subiterator = value.getFavorites().iterator();
 			while (subiterator.hasNext()) {
 				Object subnode = subiterator.next();

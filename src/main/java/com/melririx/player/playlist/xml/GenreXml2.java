@@ -42,6 +42,7 @@ public class GenreXml2 extends Genres {
 		int index = 0;
 		while (iterator.hasNext()) {
 			Object node = iterator.next();
+			index = 0;
 			subiterator = value.getGenres().iterator();
 			while (subiterator.hasNext()) {
 				Object subnode = subiterator.next();

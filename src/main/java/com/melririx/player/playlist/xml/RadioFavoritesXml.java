@@ -59,6 +59,7 @@ public class RadioFavoritesXml extends WebRadioDataSource
 		while (childs.hasNext())
 		{						
 			Object child = childs.next();
+			predecessorPos = 0;
 			
 			RadioFavorites favorites = element.getFavorites();
 			

@@ -51,6 +51,7 @@ public class StationXml extends RadioStations {
 		int index = 0;
 		while (iterator.hasNext()) {
 			Object node = iterator.next();
+			index = 0;
 			subiterator = value.getStations().iterator();
 			while (subiterator.hasNext()) {
 				Object subnode = subiterator.next();

@@ -79,6 +79,7 @@ public class PlaylistXmlCodec extends Playlist {
 		for (Iterator iterator = new LinkedList(aNode.getChildren()).iterator(); iterator
 				.hasNext();) {
 			Object childNode = iterator.next();
+			indexEntry = 0;
 
 			// Matches by identity (==), not equals(), so only the exact entry instance that is
 			// this child is written.
@@ -179,7 +180,7 @@ public class PlaylistXmlCodec extends Playlist {
 					// <entry> even if getEntries() holds it twice.
 					break;
 				}
-				// the index advances on every entry that is not the current child
+				// the index advances on every entry before the current child
 				indexEntry += 1;
 			}
 		}

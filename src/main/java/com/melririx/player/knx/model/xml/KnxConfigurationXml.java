@@ -48,6 +48,7 @@ public class KnxConfigurationXml extends KnxConfiguration
       for (Iterator ci = new LinkedList(nodeModel.getChildren()).iterator(); ci.hasNext();)
       {
          Object child = ci.next();
+         i = 0;
          for (Iterator chi = nodeModel.getSpeakerMappings().iterator(); chi.hasNext(); i++)
          {
             Object lchild = chi.next();

@@ -45,6 +45,7 @@ public class StageListNodeXml extends com.melririx.player.c.l.shape.StageListNod
     Namespace ns = element.getNamespace();
     while (iter.hasNext()) {
       Object child = iter.next();
+      count = 0;
       Iterator<ConfigurationNode> iter2 = model.getPoints().iterator();
       while (iter2.hasNext()) {
         Object child2 = iter2.next();
