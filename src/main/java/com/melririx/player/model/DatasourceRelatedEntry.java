@@ -25,6 +25,7 @@ public abstract class DatasourceRelatedEntry extends AbstractPlaylistEntry {
     }
 
     public String nameFor(ModelNode child) {
+        if (child != null && child == dataSource) return "dataSource";
         return super.nameFor(child);
     }
 
