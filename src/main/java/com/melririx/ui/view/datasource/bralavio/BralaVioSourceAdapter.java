@@ -31,6 +31,7 @@ import com.melririx.ui.view.datasource.TabItemSpec;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -784,8 +785,8 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         if (url == null || !url.startsWith("$ASSETS$/")) {
             return downloadBitmap(url);
         }
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(url.substring("$ASSETS$/".length())));
+        try (InputStream in = context.getAssets().open(url.substring("$ASSETS$/".length()))) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Log.e("com.melririx.player.ui", "Error loading custom radio station artwork from assets '" + url + "': " + e.getMessage());
             e.printStackTrace();
