@@ -331,13 +331,13 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	}
 
 	/**
-	 * Removes the overlay at index 0, the earliest one added. Returns false when none are left,
+	 * Removes the overlay on top, the latest one added. Returns false when none are left,
 	 * which ends the loop in onTabSelected.
 	 */
 	public boolean popView(boolean animate) {
 		boolean popped = false;
 		if (viewStack.size() > 0) {
-			final View overlay = viewStack.remove(0);
+			final View overlay = viewStack.remove(viewStack.size() - 1);
 			// Captured so the later removal targets this container even if createView or
 			// editStation reassigns the field.
 			final FrameLayout parent = container;
