@@ -146,12 +146,12 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 	}
 	
 	/**
-	 * Takes the view at index 0 and returns false when nothing is pushed. When the stack becomes
+	 * Takes the most recently pushed view and returns false when nothing is pushed. When the stack becomes
 	 * empty, content is reloaded and the list refreshed.
 	 */
 	public boolean popStackView(boolean animated) {
 		if (stackViews.size() > 0) {
-			View v = stackViews.remove(0);
+			View v = stackViews.remove(stackViews.size() - 1);
 
 			// Keeps the current container for the deferred removal.
 			final FrameLayout container = this.container;
