@@ -722,8 +722,10 @@ protected void removeItem(final Object item) {
 protected void restoreState(final TabItemSpec tabItemSpec, final boolean b) {
     // The saved list and the saved tab and search text are restored together, so the following
     // loadChunk treats the tab as already loaded.
-    this.items2.clear();
-    this.items2.addAll(((DeezerStackItem)tabItemSpec).getItems());
+    synchronized (this.items2) {
+        this.items2.clear();
+        this.items2.addAll(((DeezerStackItem)tabItemSpec).getItems());
+    }
     this.lastTabIndex = tabItemSpec.getId();
     this.lastSearchText = tabItemSpec.getSearchText();
     // After startPrefetch, a tracks tab restored at the root forgets its tab index, so the next
