@@ -496,8 +496,10 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
    */
   protected void restoreState(TabItemSpec v, boolean toggled) {
     final DeezerStackItem s = (DeezerStackItem) v;
-    items3.clear();
-    items3.addAll(s.getItems());
+    synchronized (items3) {
+      items3.clear();
+      items3.addAll(s.getItems());
+    }
     lastTab = v.getId();
     lastSearchText = v.getSearchText();
   }
