@@ -63,6 +63,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
             addView(tabLayout, params);
         } else {
             tabLayout.removeAllViews();
+            tabItems.clear();
         }
         // If the last request failed, no loader starts and the row stays empty until the next
         // rebuild.
