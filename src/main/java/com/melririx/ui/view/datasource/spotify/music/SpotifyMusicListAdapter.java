@@ -377,7 +377,9 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				return (List) ret;
 			} else {
 				// Unchanged tab and search return the current items, with expanded states inlined.
-				return expandFolders(items4);
+				synchronized (items4) {
+					return expandFolders(items4);
+				}
 			}
 		}
 		return (List) ret;
