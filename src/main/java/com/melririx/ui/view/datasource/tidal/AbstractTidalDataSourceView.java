@@ -145,7 +145,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	public boolean popDialog(boolean animate) {
 		boolean returnValue = false;
 		if (dialogStack.size() > 0) {
-			final View view = dialogStack.remove(0);
+			final View view = dialogStack.remove(dialogStack.size() - 1);
 			final FrameLayout parent = dialogContainer;
 
 			if (animate) {
