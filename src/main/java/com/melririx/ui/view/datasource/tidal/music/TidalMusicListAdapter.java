@@ -690,8 +690,10 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	protected void restoreFromStackItem(TabItemSpec spec,boolean isFromBackStack)
 	{
 		TidalItemListDataSource m = (TidalItemListDataSource) spec;
-		entries.clear();
-		entries.addAll(m.getItems());
+		synchronized (entries) {
+			entries.clear();
+			entries.addAll(m.getItems());
+		}
 		lastTabIndex=spec.getId();
 		lastSearchText=spec.getSearchText();
 		if(resetTabOnReturn && lastTabIndex==ResourceIds.StringRes.TidalTracks && dataSourceView2.getStackItems().size()==0){
@@ -764,8 +766,10 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		if(browseCategory==BrowseCategory.NONE){
 			List<TidalPlaylist> playlistFavs= tidalService.getPlaylistsOfUser(user,-1,true);
 			List<TidalPlaylist> playlistsCustom= tidalService.getPlaylistsOfUser(user,-1,false);
-			playlists.addAll(playlistFavs);
-			playlists.addAll(playlistsCustom);
+			if(playlistFavs!=null)
+				playlists.addAll(playlistFavs);
+			if(playlistsCustom!=null)
+				playlists.addAll(playlistsCustom);
 			sortResult=true;
 		}else if(browseCategory==BrowseCategory.NEW){
 			List<TidalPlaylist> featured=tidalService.getPlaylistsOf("featured", "new");
