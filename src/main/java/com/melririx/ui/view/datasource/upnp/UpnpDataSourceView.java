@@ -377,7 +377,11 @@ public class UpnpDataSourceView extends GenericDataSourceView implements Pausabl
      */
     private Map<String, Device> devices = new TreeMap<String, Device>();
 
-    public Collection<Device> getAllDevices() { return devices.values(); }
+    public Collection<Device> getAllDevices() {
+        synchronized (devices) {
+            return new ArrayList<Device>(devices.values());
+        }
+    }
 
     @Override
 	public void onDeviceAdded(Device device) {
