@@ -307,7 +307,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
         void onBrowseSuccess(int pageIndex, List page, DIDLContent contents) {
         // Replaces the page's content in place, containers before items, so the list held in pages
         // updates without being re-inserted.
-        synchronized (page) {
+        synchronized (pages) {
             page.clear();
             page.addAll(contents.getContainers());
             page.addAll(contents.getItems());
@@ -324,12 +324,13 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
     	void onBrowseFailure(int pageIndex, List page, UpnpResponse operation, String defaultMsg) {
         log.error("failure loading items ----> " + operation + "  " + defaultMsg);
         // Only page 0 shows a failure, as the no-results row.
-        if (pageIndex == 0) {
-        	synchronized (pages) {
-        		page.clear();
+        synchronized (pages) {
+        	page.clear();
+        	if (pageIndex == 0) {
         		page.add(noResultsPlaceholder);
         	}
         }
+        notifyOnUiThread();
 	}
 
     
