@@ -144,12 +144,12 @@ public class GridMenu extends GridLayout {
 	
 	
 	/**
-	 * Adds the text size dimension to both cell sides and returns the smaller of the two sums.
+	 * Subtracts the text size dimension from both cell sides and returns the smaller of the two results.
 	 */
 	public int getItemIconWidth() {
 		int defaultSize = (int)activity.getResources().getDimensionPixelSize(com.melririx.player.ui.resources.ResourceIds.Dimen.menu_item_text_size);
-		int height = getItemHeight() + defaultSize;
-		int width = getItemWidth() + defaultSize;
+		int height = getItemHeight() - defaultSize;
+		int width = getItemWidth() - defaultSize;
 		return Math.min(height, width);
 	}
 }
