@@ -89,8 +89,8 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
         gestureDetector = new GestureDetector(context, new FlingGestureListener(this));
         setOnItemLongClickListener(longClickListener);
         setOnScrollListener(scrollListener);
-        // The int cast truncates: at density 2.0, 15 / 2.0 gives a 7 px step.
-        scrollStepPx = (int) (SCROLL_DP / context.getResources().getDisplayMetrics().density);
+        // The int cast truncates: at density 1.5, 15 * 1.5 gives a 22 px step.
+        scrollStepPx = (int) (SCROLL_DP * context.getResources().getDisplayMetrics().density);
     }
 
     private final int INVALID_POINTER = -1;
@@ -258,6 +258,10 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
 
                     // The pressed row is used, not the row under the release point.
                     int position = pointToPosition(downX, downY);
+                    if (position == INVALID_POSITION) {
+                        cancelDrag();
+                        return super.onTouchEvent(ev);
+                    }
                     AbstractPlaylistEntry clicked = (AbstractPlaylistEntry) getAdapter().getItem(position);
 
                     // Tapping the item already current or actual never changes playback. It only
@@ -473,6 +477,7 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
 
     @Override
     public boolean onSwipeLeft() {
+        if (selectedItem == null || selectedView == null) return false;
         // The current item cannot be deleted; only the indicator plays.
         if (playback.getCurrentItem() == selectedItem) {
             DeviceUtils.playOkIndicator(getContext());
