@@ -26,6 +26,7 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 	private AbstractSettings configuration;
 	private SpeakerModel speaker;
 	private ForcedEncryptionAdapter listAdapter;
+	private int shownPosition = -1;
 
 	public ForcedEncryptionListEntry (Context context, AttributeSet attrs)
 	{
@@ -87,12 +88,14 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 			spinner.setEnabled(false);
 			if (airportDevice == null || airportDevice.getForcedEncryptionType () == null) 
 			{
+				shownPosition = 0;
 				spinner.setSelection(0);
 			}
 			else
 			{
 				// The mode's getValue() is used directly as the spinner position, so it has to
 				// fall within 0..2 of the item order set in bind.
+				shownPosition = airportDevice.getForcedEncryptionType ().getValue();
 				spinner.setSelection(airportDevice.getForcedEncryptionType ().getValue());
 			}
 		}
@@ -138,6 +141,11 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Maps the spinner position to an encryption mode. A selection made in bindSpeaker can
 		// also end up here once the spinner applies it.
+		if (position == shownPosition)
+		{
+			return;
+		}
+		shownPosition = position;
 		AirportDevice airportDevice = (AirportDevice) speaker.getDrivenBy();
 		if (airportDevice != null)
 		{
