@@ -159,9 +159,9 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
                 // The dollar marker shows only for a device that is neither featured nor a new
                 // item.
                 if (!airport.isFeatured() && !isNewItem())
-                    dollar.setAlpha(1);
+                    dollar.setAlpha(1f);
                 else
-                    dollar.setAlpha(0);
+                    dollar.setAlpha(0f);
 
                 // Order decides the look: unavailable with no running feature wins over used, used
                 // (by a remote or a custom feature) wins over switched off, and only a free,
