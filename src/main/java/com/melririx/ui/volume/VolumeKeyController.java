@@ -19,7 +19,7 @@ import com.melririx.player.device.NativeOutputDevice;
  */
 public class VolumeKeyController implements ModelListener {
 
-	AudioManager audioManager;
+	volatile AudioManager audioManager;
 	private boolean suppressNext = false;
 	
 	private NativeOutputDevice playerControls;
@@ -83,6 +83,8 @@ public class VolumeKeyController implements ModelListener {
 			if (remote_session_on) {
 				increaseVolume();
 			} else {
+				if (audioManager == null)
+					return false;
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				syncPlayerVolume();
 			}
@@ -94,6 +96,8 @@ public class VolumeKeyController implements ModelListener {
 			if (remote_session_on) {
 				decreaseVolume();
 			} else {
+				if (audioManager == null)
+					return false;
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				syncPlayerVolume();
 			}
