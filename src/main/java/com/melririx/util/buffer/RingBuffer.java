@@ -23,7 +23,9 @@ public class RingBuffer
     {
       // Unread bytes lie between readPos and writePos; moving them keeps their order.
       int usage = writePos - readPos;
-      System.arraycopy(buffer, readPos, buffer, 0, usage);
+      byte[] target = usage + data.length > buffer.length ? new byte[usage + data.length] : buffer;
+      System.arraycopy(buffer, readPos, target, 0, usage);
+      buffer = target;
       writePos = usage;
       readPos = 0;
     }
