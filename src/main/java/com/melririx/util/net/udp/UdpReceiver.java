@@ -77,6 +77,7 @@ public class UdpReceiver extends Thread
       tries++;
       if (tries > 2000)
       {
+        channel.close();
         throw new Exception("Cannot bind to port (tries 2000)", ex);
       }
     } while (!socket.isBound());
@@ -103,11 +104,11 @@ public class UdpReceiver extends Thread
       synchronized (addressCache)
       {
         // Reusing the InetSocketAddress avoids resolving remoteHost on every send.
-        addr = addressCache.get(remoteHost + remotePort);
+        addr = addressCache.get(remoteHost + ":" + remotePort);
         if (addr == null)
         {
           addr = new InetSocketAddress(remoteHost, remotePort);
-          addressCache.put(remoteHost + remotePort, addr);
+          addressCache.put(remoteHost + ":" + remotePort, addr);
         }
       }
       // Any failure, including a call before bind, returns false.
