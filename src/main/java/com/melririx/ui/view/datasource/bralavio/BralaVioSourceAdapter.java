@@ -813,6 +813,8 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             bitmap = BitmapFactory.decodeStream(bufHttpEntity.getContent());
         } catch (Exception e) {
             Log.e("com.melririx.player.ui", "Error loading bitmap from '" + url + "': " + e.getMessage(), e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return bitmap;
     }
