@@ -185,7 +185,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 }
             }
         } else {
-            result = expandGroups(this.results);
+            synchronized (this.results) {
+                result = expandGroups(this.results);
+            }
         }
         return result;
     }
@@ -910,8 +912,10 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
      */
     protected void restoreState(TabItemSpec item, boolean locator) {
         BralaVioSourceEntry entry = (BralaVioSourceEntry) item;
-        this.results.clear();
-        this.results.addAll(entry.getChildren());
+        synchronized (this.results) {
+            this.results.clear();
+            this.results.addAll(entry.getChildren());
+        }
         this.lastTab = item.getId();
         this.lastSearchText = item.getSearchText();
     }
