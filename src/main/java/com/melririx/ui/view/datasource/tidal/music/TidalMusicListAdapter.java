@@ -831,6 +831,8 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				// Album tracks get album name, artist and cover copied from the open album.
 				// getItemDescription and loadArtwork read these fields from the track itself.
 				favoriteTracks = tidalService.getTracksOfAlbum(selectedAlbum.getIdentifier());
+				if(favoriteTracks==null)
+					favoriteTracks=new ArrayList<TidalTrack>();
 				for (TidalTrack track : favoriteTracks) {
 					track.setAlbumName(selectedAlbum.getTitleValue());
 					track.setArtistName(selectedAlbum.getArtistNameValue());
@@ -843,6 +845,8 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				}
 			}else if(selectedPlaylist!=null){
 				favoriteTracks = tidalService.getTracksOfPlaylist(selectedPlaylist.getIdentifier());
+				if(favoriteTracks==null)
+					favoriteTracks=new ArrayList<TidalTrack>();
 				synchronized (entries) {
 					entries.remove(headerPlaceholder);
 					entries.addAll(favoriteTracks);}
@@ -994,6 +998,8 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			
 			if(selectedArtist!=null){
 				albums = tidalService.getAlbumsOfArtist(selectedArtist.getIdentifier(),position);
+				if(albums==null)
+					albums=new ArrayList<TidalAlbum>();
 				Map<String,TidalAlbum> sortByName=new TreeMap<String,TidalAlbum>();
 				int counter=0;
 				for (TidalAlbum a : albums) {
