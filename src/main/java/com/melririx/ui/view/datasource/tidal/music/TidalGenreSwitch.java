@@ -90,6 +90,7 @@ public class TidalGenreSwitch extends HorizontalScrollView {
         else
         {
             tabContainer.removeAllViews();
+            tabItems.clear();
         }
 
         // When offline no load starts and the container stays empty.
