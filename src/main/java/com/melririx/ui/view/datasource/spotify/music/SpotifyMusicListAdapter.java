@@ -925,8 +925,10 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	 */
 	protected void restoreState(TabItemSpec item, boolean restoreScroll) {
 		SpotifyListState state = (SpotifyListState) item;
-		items4.clear();
-		items4.addAll(state.getItems());
+		synchronized (items4) {
+			items4.clear();
+			items4.addAll(state.getItems());
+		}
 		lastTabIndex = item.getId();
 		lastSearchText = item.getSearchText();
 		if (resetOnTracks && lastTabIndex == ResourceIds.StringRes.TidalTracks && view.getStackItems().size() == 0) {
