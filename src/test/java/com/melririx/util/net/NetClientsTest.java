@@ -13,6 +13,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -75,6 +76,29 @@ public class NetClientsTest
             peer.setSoTimeout(5000);
             peer.receive(answer);
             assertEquals(2, answer.getLength());
+        }
+        receiver.interrupt();
+    }
+
+    @Test
+    public void udpReceiverSendsToDestinationsWhoseHostAndPortRunTogether() throws Exception
+    {
+        // "127.0.0.1" + 15123 and "127.0.0.11" + 5123 both read "127.0.0.115123".
+        UdpReceiver receiver = new UdpReceiver(null);
+        try (DatagramSocket first = new DatagramSocket(15123, InetAddress.getByName("127.0.0.1"));
+            DatagramSocket second = new DatagramSocket(5123, InetAddress.getByName("127.0.0.11")))
+        {
+            receiver.bind("127.0.0.1", 0);
+            assertTrue(receiver.send(new byte[] {1}, "127.0.0.1", 15123));
+            assertTrue(receiver.send(new byte[] {2}, "127.0.0.11", 5123));
+
+            DatagramPacket packet = new DatagramPacket(new byte[16], 16);
+            first.setSoTimeout(5000);
+            first.receive(packet);
+            assertArrayEquals(new byte[] {1}, Arrays.copyOf(packet.getData(), packet.getLength()));
+            second.setSoTimeout(5000);
+            second.receive(packet);
+            assertArrayEquals(new byte[] {2}, Arrays.copyOf(packet.getData(), packet.getLength()));
         }
         receiver.interrupt();
     }
