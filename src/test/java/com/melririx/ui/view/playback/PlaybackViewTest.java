@@ -1,6 +1,7 @@
 package com.melririx.ui.view.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -76,6 +77,42 @@ public class PlaybackViewTest {
         besidePlay(view, false).performClick();
         AppScreens.await(() -> "Concert A (440 Hz)".equals(title(playback.getCurrentItem())));
         assertEquals(2, playback.getPlaylist().getEntries().size());
+    }
+
+    @Test
+    public void aTapBelowTheLastRowLeavesTheCurrentItemPlaying() throws Exception {
+        receiver = new AirPlayReceiver(null, false);
+        MelririxActivity activity = AppScreens.start();
+        AppScreens.placeSpeaker(activity, receiver);
+        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        HostTracks.register(activity.getCacheDir() + "/sample_chord_c.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
+        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
+                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
+        ListView rows = (ListView) samples.getCurrentView();
+        AppScreens.withText(rows, "Concert A (440 Hz)").findViewById(R.id.source_entry_add_background).performClick();
+        AppScreens.withText(rows, "C major chord").findViewById(R.id.source_entry_add_background).performClick();
+        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
+        AppScreens.idle(1000);
+
+        PlaybackView view = (PlaybackView) activity.getViewController().getDialogView();
+        Playback playback = view.playback;
+        AppScreens.withText(view, activity.getString(R.string.playlist)).performClick();
+        AppScreens.idle(1000);
+        AppScreens.await(() -> view.playlistView.getChildCount() == 2);
+        view.playButton.performClick();
+        AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING);
+        besidePlay(view, true).performClick();
+        AppScreens.await(() -> "C major chord".equals(title(playback.getCurrentItem()))
+                && playback.getState() == PlaybackState.PLAYING);
+        AbstractPlaylistEntry current = playback.getCurrentItem();
+
+        // a tap on the blank part of the list, below its last row, leaves the playing item current
+        DynamicListView list = view.playlistView;
+        float[] blank = {list.getWidth() / 2f, (list.getChildAt(1).getBottom() + list.getHeight() - list.getPaddingBottom()) / 2f};
+        assertEquals(ListView.INVALID_POSITION, list.pointToPosition((int) blank[0], (int) blank[1]));
+        AppScreens.tap(blank, list);
+        assertSame(current, playback.getCurrentItem());
     }
 
     private static String title(AbstractPlaylistEntry entry) {
