@@ -76,6 +76,18 @@ public class UpnpSourceTest {
     }
 
     @Test
+    public void folderOfAServerGoneSaysNoMusicFound() throws Exception {
+        open();
+        AppScreens.tapRow(view, MediaServer.FRIENDLY_NAME);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Jazz", "Rock")));
+        // the server goes off the network, and the app lets go of it, before its folder is opened
+        server.stop();
+        AppScreens.await(() -> view.getAllDevices().isEmpty());
+        AppScreens.tapRow(view, "Jazz");
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("No music found")));
+    }
+
+    @Test
     public void searchFindsATrackByTitle() throws Exception {
         // the source's setting "search with the media server"
         open();
