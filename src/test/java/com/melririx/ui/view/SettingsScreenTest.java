@@ -2,6 +2,7 @@ package com.melririx.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Settings change the model as the user sets them, and closing the settings saves the model.
@@ -99,6 +101,32 @@ public class SettingsScreenTest {
             AirportDevice stored = airport(saved(activity));
             assertEquals(latency + 1, stored.getLatencyValue(), 0);
             assertEquals(EncryptionMode.FORCE_ENCRYPTED, stored.getForcedEncryptionType());
+        } finally {
+            receiver.close();
+        }
+    }
+
+    @Test
+    public void lookingAtForcedEncryptionAsksNoRestart() throws Exception {
+        AirPlayReceiver receiver = new AirPlayReceiver(null, false);
+        try {
+            receiver.announce("Kitchen", "0,1");
+            MelririxActivity activity = AppScreens.start();
+            MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
+            AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
+            View dialog = AppScreens.openAction(activity, R.string.action_settings);
+            SettingsView settings = AppScreens.find(dialog, SettingsView.class);
+            ViewGroup pages = (ViewGroup) settings.getParent();
+            AppScreens.withText(settings, activity.getString(R.string.speakerSettings)).performClick();
+            AppScreens.idle(1000);
+            AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.ForcedEncryption)).performClick();
+            AppScreens.idle(1000);
+            AppScreens.withText((ListView) pages.getChildAt(2), "Kitchen");
+
+            // the page shown and laid out, nothing chosen: closing it shows no alert (no restart asked)
+            DialogCloseButton close = AppScreens.find(dialog, DialogCloseButton.class);
+            AppScreens.tap(close, (ViewGroup) close.getParent());
+            assertNull(ShadowAlertDialog.getLatestAlertDialog() == null ? null : AppScreens.alert());
         } finally {
             receiver.close();
         }

@@ -115,6 +115,23 @@ public class TidalSourceTest {
     }
 
     @Test
+    public void playlistsSettleWhenTheUsersPlaylistsFail() throws Exception {
+        openLoggedIn();
+        AppScreens.tab(view, R.string.TidalPlaylists);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Pop Essentials", "Road Trip")));
+        AppScreens.tab(view, R.string.TidalTracks);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        // the service restarted and forgot the session: the user's requests answer 401
+        api.stop();
+        api = new TidalApiServer();
+        System.setProperty("melririx.tidal.base", api.getBase());
+        System.setProperty("melririx.tidal.images", api.getImages());
+        // the own playlists fail, the favourite one is known: the loading row gives way to it
+        AppScreens.tab(view, R.string.TidalPlaylists);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Pop Essentials")));
+    }
+
+    @Test
     public void favouriteIsAddedAndRemoved() throws Exception {
         openLoggedIn();
         AppScreens.tab(view, R.string.TidalTracks);
