@@ -44,26 +44,8 @@ public class PlaybackViewTest {
 
     @Test
     public void showsThePlaylistAndItsTransportWorks() throws Exception {
-        receiver = new AirPlayReceiver(null, false);
-        MelririxActivity activity = AppScreens.start();
-        AppScreens.placeSpeaker(activity, receiver);
-        // the samples as the host decodes them where the app copies them
-        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
-        HostTracks.register(activity.getCacheDir() + "/sample_chord_c.wav", 44100, 2, HostTracks.ramp(30 * 44100));
-        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
-        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
-                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
-        ListView rows = (ListView) samples.getCurrentView();
-        AppScreens.withText(rows, "Concert A (440 Hz)").findViewById(R.id.source_entry_add_background).performClick();
-        AppScreens.withText(rows, "C major chord").findViewById(R.id.source_entry_add_background).performClick();
-        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
-        AppScreens.idle(1000);
-
-        PlaybackView view = (PlaybackView) activity.getViewController().getDialogView();
+        PlaybackView view = openThePlaylistOfBothSamples();
         Playback playback = view.playback;
-        AppScreens.withText(view, activity.getString(R.string.playlist)).performClick();
-        AppScreens.idle(1000);
-        AppScreens.await(() -> view.playlistView.getChildCount() == 2);
         assertTrue(AppScreens.hasText(view.playlistView.getChildAt(0), "Concert A (440 Hz)"));
         assertTrue(AppScreens.hasText(view.playlistView.getChildAt(1), "C major chord"));
 
@@ -81,25 +63,8 @@ public class PlaybackViewTest {
 
     @Test
     public void aTapBelowTheLastRowLeavesTheCurrentItemPlaying() throws Exception {
-        receiver = new AirPlayReceiver(null, false);
-        MelririxActivity activity = AppScreens.start();
-        AppScreens.placeSpeaker(activity, receiver);
-        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
-        HostTracks.register(activity.getCacheDir() + "/sample_chord_c.wav", 44100, 2, HostTracks.ramp(30 * 44100));
-        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
-        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
-                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
-        ListView rows = (ListView) samples.getCurrentView();
-        AppScreens.withText(rows, "Concert A (440 Hz)").findViewById(R.id.source_entry_add_background).performClick();
-        AppScreens.withText(rows, "C major chord").findViewById(R.id.source_entry_add_background).performClick();
-        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
-        AppScreens.idle(1000);
-
-        PlaybackView view = (PlaybackView) activity.getViewController().getDialogView();
+        PlaybackView view = openThePlaylistOfBothSamples();
         Playback playback = view.playback;
-        AppScreens.withText(view, activity.getString(R.string.playlist)).performClick();
-        AppScreens.idle(1000);
-        AppScreens.await(() -> view.playlistView.getChildCount() == 2);
         view.playButton.performClick();
         AppScreens.await(() -> playback.getState() == PlaybackState.PLAYING);
         besidePlay(view, true).performClick();
@@ -113,6 +78,30 @@ public class PlaybackViewTest {
         assertEquals(ListView.INVALID_POSITION, list.pointToPosition((int) blank[0], (int) blank[1]));
         AppScreens.tap(blank, list);
         assertSame(current, playback.getCurrentItem());
+    }
+
+    /** Both samples selected and played, the playback's playlist shown with its two rows. */
+    private PlaybackView openThePlaylistOfBothSamples() throws Exception {
+        receiver = new AirPlayReceiver(null, false);
+        MelririxActivity activity = AppScreens.start();
+        AppScreens.placeSpeaker(activity, receiver);
+        // the samples as the host decodes them where the app copies them
+        HostTracks.register(activity.getCacheDir() + "/sample_tone_a4.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        HostTracks.register(activity.getCacheDir() + "/sample_chord_c.wav", 44100, 2, HostTracks.ramp(30 * 44100));
+        MelririxDataSourceView samples = AppScreens.openSource(activity, "MELRIRIX");
+        AppScreens.await(() -> samples.getCurrentView() instanceof ListView
+                && ((ListView) samples.getCurrentView()).getChildCount() == 3);
+        ListView rows = (ListView) samples.getCurrentView();
+        AppScreens.withText(rows, "Concert A (440 Hz)").findViewById(R.id.source_entry_add_background).performClick();
+        AppScreens.withText(rows, "C major chord").findViewById(R.id.source_entry_add_background).performClick();
+        activity.getViewController().getDialogView().findViewById(R.id.play_button).performClick();
+        AppScreens.idle(1000);
+
+        PlaybackView view = (PlaybackView) activity.getViewController().getDialogView();
+        AppScreens.withText(view, activity.getString(R.string.playlist)).performClick();
+        AppScreens.idle(1000);
+        AppScreens.await(() -> view.playlistView.getChildCount() == 2);
+        return view;
     }
 
     private static String title(AbstractPlaylistEntry entry) {
