@@ -73,15 +73,10 @@ public class SettingsScreenTest {
         try {
             receiver.announce("Kitchen", "0,1");
             MelririxActivity activity = AppScreens.start();
-            MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
-            AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
+            View dialog = openSpeakerSettings(activity);
+            ViewGroup pages = (ViewGroup) AppScreens.find(dialog, SettingsView.class).getParent();
             AirportDevice kitchen = airport(activity.getPlayerModel());
             double latency = kitchen.getLatencyValue();
-            View dialog = AppScreens.openAction(activity, R.string.action_settings);
-            SettingsView settings = AppScreens.find(dialog, SettingsView.class);
-            ViewGroup pages = (ViewGroup) settings.getParent();
-            AppScreens.withText(settings, activity.getString(R.string.speakerSettings)).performClick();
-            AppScreens.idle(1000);
 
             AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.SpeakerSettingAndroid)).performClick();
             AppScreens.idle(1000);
@@ -112,13 +107,8 @@ public class SettingsScreenTest {
         try {
             receiver.announce("Kitchen", "0,1");
             MelririxActivity activity = AppScreens.start();
-            MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
-            AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
-            View dialog = AppScreens.openAction(activity, R.string.action_settings);
-            SettingsView settings = AppScreens.find(dialog, SettingsView.class);
-            ViewGroup pages = (ViewGroup) settings.getParent();
-            AppScreens.withText(settings, activity.getString(R.string.speakerSettings)).performClick();
-            AppScreens.idle(1000);
+            View dialog = openSpeakerSettings(activity);
+            ViewGroup pages = (ViewGroup) AppScreens.find(dialog, SettingsView.class).getParent();
             AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.ForcedEncryption)).performClick();
             AppScreens.idle(1000);
             AppScreens.withText((ListView) pages.getChildAt(2), "Kitchen");
@@ -130,6 +120,17 @@ public class SettingsScreenTest {
         } finally {
             receiver.close();
         }
+    }
+
+    /** Once the announced Kitchen is in the devices menu: the settings dialog, on its speaker settings. */
+    private static View openSpeakerSettings(MelririxActivity activity) throws Exception {
+        MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
+        AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
+        View dialog = AppScreens.openAction(activity, R.string.action_settings);
+        SettingsView settings = AppScreens.find(dialog, SettingsView.class);
+        AppScreens.withText(settings, activity.getString(R.string.speakerSettings)).performClick();
+        AppScreens.idle(1000);
+        return dialog;
     }
 
     private static AirportDevice airport(AirSuiteModel model) {
