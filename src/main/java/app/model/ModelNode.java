@@ -1,6 +1,6 @@
 package app.model;
 
-import app.model.entry.Logger2;
+import app.model.entry.EntryLogger;
 import app.model.factory.ModelFactory;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
@@ -36,7 +36,7 @@ public class ModelNode implements NodeLocator
     /**
      * Created once at class initialisation with no parent element, and shared by all nodes.
      */
-    private static Logger2 factory = ModelFactory.createLogger((GenericElement) null);
+    private static EntryLogger factory = ModelFactory.createLogger((GenericElement) null);
 
     /**
      * Null while no listener is registered, so fire can skip queuing work. The set is
@@ -478,11 +478,11 @@ public class ModelNode implements NodeLocator
         attach(comm);
     }
 
-    public static Logger2 getFactory() {
+    public static EntryLogger getFactory() {
         return factory;
     }
 
-    public Logger2 getFactory2()
+    public EntryLogger getFactory2()
     {
         return getFactory();
     }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.model.entry.Logger2;
+import app.model.entry.EntryLogger;
 import app.model.value.StringValue;
 import app.xml.XmlConstants;
 import app.xml.mapping.XmlSerializer;
@@ -155,7 +155,7 @@ public class ModelFrameworkTest
         assertTrue(xml, xml.contains("<!--hello-->"));
         assertTrue(XmlConstants.XSI_TYPE.getNamespaceURI().endsWith("XMLSchema-instance"));
 
-        Logger2 log = ModelNode.getFactory();
+        EntryLogger log = ModelNode.getFactory();
         int entries = log.getEntries().size();
         Box loaded = (Box) new BoxSerializer().read(new ByteArrayInputStream(out.toByteArray()), Box.class);
         Box loadedC = loaded.boxes.get(1);

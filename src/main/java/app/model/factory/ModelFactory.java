@@ -1,7 +1,7 @@
 package app.model.factory;
 
 import app.model.GenericElement;
-import app.model.entry.Logger2;
+import app.model.entry.EntryLogger;
 import app.model.entry.ReferenceNotFoundEntry;
 import app.model.node.ElementNode;
 import app.model.node.MergingNode;
@@ -11,7 +11,7 @@ import app.model.node.MergingNode;
  */
 public class ModelFactory
 {
-    public static Logger2 createLogger(GenericElement node) {
+    public static EntryLogger createLogger(GenericElement node) {
         return new ElementNode(node);
     }
 

@@ -1,15 +1,15 @@
 package app.model.node;
 
 import app.model.GenericElement;
-import app.model.entry.Logger2;
+import app.model.entry.EntryLogger;
 
 /**
  * Node holding an element
  *
  */
-public class ElementNode extends Logger2 {
+public class ElementNode extends EntryLogger {
     /**
-     * Hands the element straight to Logger2; this class adds nothing of its own.
+     * Hands the element straight to EntryLogger; this class adds nothing of its own.
      */
     public ElementNode(GenericElement e){
         super(e);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.model.ModelNode;
-import app.model.entry.Logger2;
+import app.model.entry.EntryLogger;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
 
@@ -81,11 +81,11 @@ public class StageModelXmlTest {
         String xml = save(firstStartModel()).replace("device=\"" + SPEAKER + "\"", "device=\"nowhere\"");
         AirSuiteModel loaded = (AirSuiteModel) load(xml, AirSuiteModel.class);
         addBundledSamples(loaded, "melririx-selection.xml");
-        int before = ((Logger2) ModelNode.getFactory()).getEntries().size();
+        int before = ((EntryLogger) ModelNode.getFactory()).getEntries().size();
 
         loaded.propagate(loaded, loaded);
 
-        assertEquals(before + 2, ((Logger2) ModelNode.getFactory()).getEntries().size());
+        assertEquals(before + 2, ((EntryLogger) ModelNode.getFactory()).getEntries().size());
         DeviceInArea onStage = loaded.getStages().getStages().get(0).getDevices().get(0);
         assertTrue(onStage.getDevice().isDetached());
         assertEquals("nowhere", onStage.getDevice().getUnresolvedText(onStage));

@@ -13,13 +13,13 @@ import org.dom4j.QName;
  * Log entries become children and are also tracked in entries. Each entry is added only once and
  * named "logEntry".
  */
-public abstract class Logger2 extends ErrorReporter
+public abstract class EntryLogger extends ErrorReporter
 {
     public static final QName LOGGER_QNAME = new QName("Logger", ErrorReporter.genNamespace);
 
     private List entries;
 
-    public Logger2(GenericElement parent)
+    public EntryLogger(GenericElement parent)
     {
         super(parent);
     }
@@ -27,7 +27,7 @@ public abstract class Logger2 extends ErrorReporter
     @Override
     public Class getType()
     {
-        return Logger2.class;
+        return EntryLogger.class;
     }
 
     @Override
