@@ -36,7 +36,7 @@ public class ModelNode implements NodeLocator
     /**
      * Created once at class initialisation with no parent element, and shared by all nodes.
      */
-    private static EntryLogger factory = ModelFactory.createLogger((GenericElement) null);
+    private static EntryLogger sharedLogger = ModelFactory.createLogger(null);
 
     /**
      * Null while no listener is registered, so fire can skip queuing work. The set is
@@ -177,8 +177,7 @@ public class ModelNode implements NodeLocator
             if (event == null)
                 return;
 
-            ListenerNotifier listenerNotifier = new ListenerNotifier(this, event);
-            executor.execute(listenerNotifier);
+            executor.execute(new ListenerNotifier(this, event));
         }
         // A non-root node's event is fired again on the root. The root itself is not fired twice.
         if (dispatching)
@@ -189,12 +188,12 @@ public class ModelNode implements NodeLocator
         }
     }
 
-    public void collect(Class type, List resultRoot)
+    public void collect(Class type, List result)
     {
         // Pre-order: this node is added before its descendants, and never twice.
         if (type.isInstance(this))
-            if (!resultRoot.contains(this))
-                resultRoot.add(this);
+            if (!result.contains(this))
+                result.add(this);
 
         ModelNode node;
         List list = new LinkedList(getChildren());
@@ -203,15 +202,15 @@ public class ModelNode implements NodeLocator
             {
                 node = (ModelNode) object;
                 if (node.getParent() == this && !node.isDetached() && !(object instanceof ValueNode))
-                    node.collect(type, resultRoot);
+                    node.collect(type, result);
             }
     }
 
     public List collectAll(Class type)
     {
-        List resultRoot = new LinkedList();
-        collect(type, resultRoot);
-        return resultRoot;
+        List result = new LinkedList();
+        collect(type, result);
+        return result;
     }
 
     /**
@@ -374,9 +373,9 @@ public class ModelNode implements NodeLocator
     {
         String result = "";
         ModelNode root = getRoot();
-        ReferenceResolver resolver1 = root.getResolver();
-        if (resolver1 != null)
-            result = resolver1.resolve(this, referred);
+        ReferenceResolver rootResolver = root.getResolver();
+        if (rootResolver != null)
+            result = rootResolver.resolve(this, referred);
         return result;
     }
 
@@ -404,14 +403,14 @@ public class ModelNode implements NodeLocator
         addUnique(source, child, siblings, null);
     }
 
-    protected static void addUnique(ModelNode source, ModelNode child, List siblings, String attributeName2)
+    protected static void addUnique(ModelNode source, ModelNode child, List siblings, String attributeName)
     {
         // The child enters siblings before addChild fires its event, so nameFor lookups against
         // siblings already find it. A child already in siblings is not added or fired again.
         if (child != null && !siblings.contains(child))
         {
             siblings.add(child);
-            source.addChild(child, attributeName2);
+            source.addChild(child, attributeName);
         }
     }
 
@@ -421,17 +420,17 @@ public class ModelNode implements NodeLocator
      */
     public String getAttributeName()
     {
-        String attributeName1;
+        String name;
         ModelNode parent = getParent();
         if (parent != null)
         {
-            attributeName1 = parent.nameFor(this);
-            if (attributeName1 != null)
-                return attributeName1;
+            name = parent.nameFor(this);
+            if (name != null)
+                return name;
         }
 
-        attributeName1 = legacyName;
-        return attributeName1;
+        name = legacyName;
+        return name;
     }
 
     protected String nameFor(ModelNode modelNode)
@@ -451,9 +450,9 @@ public class ModelNode implements NodeLocator
         return nameFor(child);
     }
 
-    @Deprecated public void setLegacyName(String nodeName1)
+    @Deprecated public void setLegacyName(String legacyName)
     {
-        this.legacyName = nodeName1;
+        this.legacyName = legacyName;
     }
 
     public static void setDispatching(boolean dispatching)
@@ -479,7 +478,7 @@ public class ModelNode implements NodeLocator
     }
 
     public static EntryLogger getFactory() {
-        return factory;
+        return sharedLogger;
     }
 
     public EntryLogger getFactory2()
