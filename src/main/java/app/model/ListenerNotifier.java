@@ -9,10 +9,10 @@ class ListenerNotifier implements Runnable
     final ModelNode owner;
     private final ModelEvent event;
 
-    ListenerNotifier(ModelNode node, ModelEvent type)
+    ListenerNotifier(ModelNode owner, ModelEvent event)
     {
-        this.owner = node;
-        this.event = type;
+        this.owner = owner;
+        this.event = event;
     }
 
     @Override

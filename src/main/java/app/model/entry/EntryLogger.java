@@ -45,8 +45,8 @@ public abstract class EntryLogger extends ErrorReporter
     @Override
     public String toString()
     {
-        List entries1 = getEntries();
-        return entries1 != null ? entries1.toString() : "New";
+        List entries = getEntries();
+        return entries != null ? entries.toString() : "New";
     }
 
     @Override

@@ -25,11 +25,11 @@ public abstract class ErrorReporter extends GenericElement implements ModelListe
     {
         // The entry is fully filled in before handleEntry adds it, so the printed line has its
         // reference, attribute and message.
-        ReferenceNotFoundEntry mergingNode = ModelFactory.createEntry(this);
-        mergingNode.setReference(reference);
-        mergingNode.setAttributeName(attribute);
-        mergingNode.setMessage(message);
-        handleEntry(mergingNode);
+        ReferenceNotFoundEntry entry = ModelFactory.createEntry(this);
+        entry.setReference(reference);
+        entry.setAttributeName(attribute);
+        entry.setMessage(message);
+        handleEntry(entry);
     }
 
     public abstract void handleEntry(LogEntry e);
@@ -44,17 +44,17 @@ public abstract class ErrorReporter extends GenericElement implements ModelListe
         }
     }
 
-    protected void printEntry(LogEntry ll)
+    protected void printEntry(LogEntry entry)
     {
         StringBuffer s = new StringBuffer();
-        ModelNode ref = ll.getReference();
+        ModelNode ref = entry.getReference();
         // An entry without a reference prints as "null: ".
         if (ref != null)
             s.append(ref.getClass() + "(" + ref + "):");
         else
             s.append("null: ");
 
-        s.append(ll.getAttributeName2()).append(": ").append(ll.getMessage());
+        s.append(entry.getAttributeName2()).append(": ").append(entry.getMessage());
         System.err.println(s);
     }
 

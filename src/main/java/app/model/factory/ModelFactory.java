@@ -11,8 +11,8 @@ import app.model.node.MergingNode;
  */
 public class ModelFactory
 {
-    public static EntryLogger createLogger(GenericElement node) {
-        return new ElementNode(node);
+    public static EntryLogger createLogger(GenericElement parent) {
+        return new ElementNode(parent);
     }
 
     public static ReferenceNotFoundEntry createEntry(GenericElement parent)
