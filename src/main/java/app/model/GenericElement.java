@@ -15,9 +15,9 @@ public class GenericElement extends XmlElementMapper
     public static final Namespace genNamespace = new Namespace("gen","");
 
     @SuppressWarnings("unused")
-    private static Logger log2 = Logger.getLogger(GenericElement.class);
+    private static Logger log = Logger.getLogger(GenericElement.class);
 
-    private String text;
+    private String tagName;
 
     public GenericElement(ModelNode parent)
     {
@@ -31,7 +31,7 @@ public class GenericElement extends XmlElementMapper
 
     @Override
     public String getTagName() {
-        return text;
+        return tagName;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class GenericElement extends XmlElementMapper
     }
 
     @Override
-    public void setTagName(String text)
+    public void setTagName(String tagName)
     {
-        this.text = text;
+        this.tagName = tagName;
     }
 }

@@ -71,24 +71,24 @@ public abstract class LogEntry extends ReferencedElement
      * An existing node is updated in place and marked editable. Only the first call creates a
      * child node.
      */
-    public void setAttributeName(String attributeName2)
+    public void setAttributeName(String attributeName)
     {
         if (attributeNode != null)
         {
-            attributeNode.setValue(attributeName2);
+            attributeNode.setValue(attributeName);
             attributeNode.setEditable(true);
         }
         else
-            setAttributeNode(new StringValue(this, attributeName2));
+            setAttributeNode(new StringValue(this, attributeName));
     }
 
     /**
      * Replacing keeps the slot. For example, an old node at index 2 is removed and the new node is
      * inserted at 2. Null only removes the child.
      */
-    public void setAttributeNode(StringValue attributeNode1)
+    public void setAttributeNode(StringValue attributeNode)
     {
-        if (this.attributeNode == attributeNode1)
+        if (this.attributeNode == attributeNode)
             return;
 
         // Keep the index of the old attributeName field's child
@@ -104,7 +104,7 @@ public abstract class LogEntry extends ReferencedElement
             index = -1;
 
         // Set the new attributeName
-        this.attributeNode = attributeNode1;
+        this.attributeNode = attributeNode;
 
         // If valid name is provided add it to the children
         if (this.attributeNode != null)
