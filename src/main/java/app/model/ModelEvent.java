@@ -4,7 +4,7 @@ import app.model.value.ValueNode;
 
 public class ModelEvent
 {
-    private String label;
+    private String oldValue;
     private int type;
     private ModelNode source;
     private ModelNode target;
@@ -49,9 +49,9 @@ public class ModelEvent
         return target;
     }
 
-    public void setLabel(String label)
+    public void setOldValue(String oldValue)
     {
-        this.label = label;
+        this.oldValue = oldValue;
     }
 
     public String getName()

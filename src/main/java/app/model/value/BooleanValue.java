@@ -33,9 +33,9 @@ public class BooleanValue extends ValueNode{
 
     public void setValue(boolean value){
         // The old text is captured before the store; it is null while the value is unset.
-        String label = toText();
+        String oldText = toText();
         this.value = value;
-        notifyChange(label);
+        notifyChange(oldText);
     }
 
     public boolean getValue(){

@@ -33,9 +33,9 @@ public class DoubleValue extends ValueNode{
 			
 //just to redefine the data type
 	public void setValue(double value){
-		String label = toText();
+		String oldText = toText();
 		this.value = value;
-		this.notifyChange(label);
+		this.notifyChange(oldText);
 	}//setValue
 	public double getValue(){
 		return this.value;

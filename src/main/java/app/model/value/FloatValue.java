@@ -25,9 +25,9 @@ public class FloatValue extends ValueNode{
 	
 //just to redefine the data type
 	public void setValue(float value){
-		String label = toText();
+		String oldText = toText();
 		this.value = value;
-		this.notifyChange(label);
+		this.notifyChange(oldText);
 	}//setValue
 	
 	@Override

@@ -33,9 +33,9 @@ public class IntValue extends ValueNode {
 	
 //just to redefine the data type
 	public void setValue(int value){
-		String label = toText();
+		String oldText = toText();
 		this.value = value;
-		this.notifyChange(label);
+		this.notifyChange(oldText);
 	}//setValue
 	public int getValue(){
 		return this.value;

@@ -33,9 +33,9 @@ public class LongValue extends ValueNode{
 	
 //just to redefine the data type
 	public void setValue(long value){
-		String label = toText();
+		String oldText = toText();
 		this.value = value;
-		this.notifyChange(label);
+		this.notifyChange(oldText);
 	}//setValue
 	public long getValue(){
 		return this.value;

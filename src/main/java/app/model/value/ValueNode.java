@@ -18,7 +18,7 @@ public abstract class ValueNode extends ModelNode implements Serializable {
 	protected static boolean autoApply = true;
 	private boolean editable = true;
 	private boolean hideEmpty = false;
-	private String label2;
+	private String legacyName;
 	/**
 	 * When true, subclass toString returns null unless hideEmpty is set, which marks the value as
 	 * unset.
@@ -37,7 +37,7 @@ public abstract class ValueNode extends ModelNode implements Serializable {
 	protected void notifyChange(String oldValue){
 		setChanged(false);
 		ModelEvent evt = new ModelEvent(2,getParent(),this);
-		evt.setLabel(oldValue);
+		evt.setOldValue(oldValue);
 		if (autoApply && getParent() != null){
 			getParent().fire(evt);
 		}
@@ -49,21 +49,21 @@ public abstract class ValueNode extends ModelNode implements Serializable {
 		ModelNode parent = getParent();
 		String result = null;
 		if (parent != null){
-			// The parent's name for this node wins; label2 is used only when the parent gives none
+			// The parent's name for this node wins; legacyName is used only when the parent gives none
 			// or there is no parent.
 			result = parent.getNameOf(this);
 			if (result == null) {
-                result = this.label2;
+                result = this.legacyName;
             }
 		}else{
-			result = this.label2;
+			result = this.legacyName;
 		}
 		return result;
 	}
 
 	@Override
-	public void setLegacyName(String label){
-		this.label2 = label;
+	public void setLegacyName(String legacyName){
+		this.legacyName = legacyName;
 	}
 
 	public String toText(){
