@@ -3,20 +3,21 @@ package app.model.factory;
 import app.model.GenericElement;
 import app.model.entry.EntryLogger;
 import app.model.entry.ReferenceNotFoundEntry;
-import app.model.node.ElementNode;
-import app.model.node.MergingNode;
+import app.model.node.DefaultEntryLogger;
+import app.model.node.DefaultReferenceNotFoundEntry;
 
 /**
- * Decides the concrete types: loggers are ElementNode and entries are MergingNode.
+ * Decides the concrete types: loggers are DefaultEntryLogger and entries are
+ * DefaultReferenceNotFoundEntry.
  */
 public class ModelFactory
 {
     public static EntryLogger createLogger(GenericElement parent) {
-        return new ElementNode(parent);
+        return new DefaultEntryLogger(parent);
     }
 
     public static ReferenceNotFoundEntry createEntry(GenericElement parent)
     {
-        return new MergingNode(parent);
+        return new DefaultReferenceNotFoundEntry(parent);
     }
 }

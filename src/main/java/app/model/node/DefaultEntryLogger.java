@@ -4,14 +4,14 @@ import app.model.GenericElement;
 import app.model.entry.EntryLogger;
 
 /**
- * Node holding an element
+ * The EntryLogger that ModelFactory creates.
  *
  */
-public class ElementNode extends EntryLogger {
+public class DefaultEntryLogger extends EntryLogger {
     /**
      * Hands the element straight to EntryLogger; this class adds nothing of its own.
      */
-    public ElementNode(GenericElement e){
-        super(e);
+    public DefaultEntryLogger(GenericElement parent){
+        super(parent);
     }
 }
