@@ -48,7 +48,7 @@ public abstract class XmlElementMapper extends ModelBase{
     /**
 	 * Create a new element using document factory.
 	 */
-    private static Element createElement2(XmlElementMapper mapper, QName qname, Namespace defaultNamespace){
+    private static Element createElement(XmlElementMapper mapper, QName qname, Namespace defaultNamespace){
 		Element result;
 		// With no namespace or an empty URI, the element is created by its local name only.
 		if (qname.getNamespace() == null || qname.getNamespaceURI().equals("")){
@@ -94,9 +94,9 @@ public abstract class XmlElementMapper extends ModelBase{
 			// A tag name taken from applyName wins over the default QName, but it is always put in
 			// the default namespace.
 			if (tagName != null){
-				result = createElement2(handler, new QName(tagName,handler.getDefaultNamespace()),handler.getDefaultNamespace());
+				result = createElement(handler, new QName(tagName,handler.getDefaultNamespace()),handler.getDefaultNamespace());
 			}else{
-				result = createElement2(handler, handler.getDefaultQName(),handler.getDefaultNamespace());
+				result = createElement(handler, handler.getDefaultQName(),handler.getDefaultNamespace());
 			}
 			// New elements always get the type attribute with the default QName's local name, even
 			// when named after the tag name.
@@ -177,7 +177,7 @@ public abstract class XmlElementMapper extends ModelBase{
 	}
 
 	/**
-	 * Called on each element creation in createElement2.
+	 * Called on each element creation in createElement.
 	 */
 	protected abstract DocumentFactory newDocumentFactory();
 }
