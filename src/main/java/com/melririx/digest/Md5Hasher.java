@@ -9,14 +9,14 @@ public class Md5Hasher {
 	 * Returns the MD5 digest of the string's bytes as lowercase hex,
 	 * or an empty string if MD5 is not available.
 	 */
-	public static synchronized final String md5Hex(String md5) {
+	public static synchronized final String md5Hex(String text) {
 		String s = "";
 		
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			// getBytes uses the platform default charset, so non-ASCII input can hash differently
 			// across machines.
-			md.update(md5.getBytes());
+			md.update(text.getBytes());
 			byte[] digest = md.digest();
 			StringBuffer sb = new StringBuffer();
 			for (byte b : digest) {
