@@ -17,7 +17,7 @@ public class TextBuilder {
 	}
 	
 	public TextBuilder addLine(String line) {
-		Checks.requireNotNull((Object) line);
+		Checks.requireNotNull(line);
 		lines.add(line);
 		return this;
 	}

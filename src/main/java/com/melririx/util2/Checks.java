@@ -18,7 +18,7 @@ public class Checks {
 	}
 	
 	public static void requireNotEmpty(String argumentValue) {
-		requireNotNull((Object) argumentValue);
+		requireNotNull(argumentValue);
 		if (argumentValue.length() == 0) {
 			logAndThrow(new IllegalArgumentException("Missing required argument (stringNotEmpty: failed)"));
 		}
