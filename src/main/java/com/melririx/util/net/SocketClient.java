@@ -24,10 +24,10 @@ public class SocketClient
   public void connect(String host, int port, String alternativeHost) throws IOException
   {
     // Tries host first, then alternativeHost; throws IOException only if both fail.
-    boolean success = openToHost2(host, port);
+    boolean success = openToHost(host, port);
     if (!success && alternativeHost != null)
     {
-      success = openToHost2(alternativeHost, port);
+      success = openToHost(alternativeHost, port);
     }
     if (!success)
     {
@@ -39,17 +39,17 @@ public class SocketClient
   }
 
   // Opens a socket to given address:port if the host is reachable within 5 seconds.
-  private boolean openToHost2(final String ipAddressX, final int portX)
+  private boolean openToHost(final String host, final int port)
   {
     boolean ok = false;
-    log.debug("openToHost() host: " + ipAddressX + ", port:" + portX);
+    log.debug("openToHost() host: " + host + ", port:" + port);
     try
     {
-      address = InetAddress.getByName(ipAddressX);
+      address = InetAddress.getByName(host);
       // No connection is tried to an unreachable host; that attempt counts as failed.
       if (address.isReachable(5000))
       {
-        socket = new Socket(address, portX);
+        socket = new Socket(address, port);
         socket.setReuseAddress(true);
         ok = true;
       }
@@ -94,8 +94,7 @@ public class SocketClient
   {
     // One read of up to 2048 bytes; a longer message may arrive split across calls.
     byte[] buff = receive(2048);
-    String request = new String(buff, ASCII);
-    return request;
+    return new String(buff, ASCII);
   }
 
   /**
@@ -104,13 +103,13 @@ public class SocketClient
    */
   public byte[] receive(int maxMsgSize) throws SocketReadException
   {
-    byte[] buf1 = new byte[maxMsgSize];
+    byte[] buf = new byte[maxMsgSize];
     int length;
 
     try
     {
       // Returns what is available, at most maxMsgSize bytes; -1 means the peer closed.
-      length = socket.getInputStream().read(buf1);
+      length = socket.getInputStream().read(buf);
     } catch (Exception e)
     {
       log.debug("Error on receive.", e);
@@ -120,10 +119,10 @@ public class SocketClient
     // End of stream is reported the same way as a read error.
     if (length <= 0) { throw new SocketReadException("Error while reading data (maybe timeout reached?)"); }
 
-    byte[] buf2 = new byte[length];
-    System.arraycopy(buf1, 0, buf2, 0, length);
+    byte[] received = new byte[length];
+    System.arraycopy(buf, 0, received, 0, length);
 
-    return buf2;
+    return received;
   }
 
   public void close()
