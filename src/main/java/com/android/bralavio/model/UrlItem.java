@@ -19,8 +19,8 @@ abstract public class UrlItem extends BaseModel {
 		return backupUrl;
 	}
 
-	public void setBackupUrl(String urlApple) {
-		this.backupUrl = urlApple;
+	public void setBackupUrl(String backupUrl) {
+		this.backupUrl = backupUrl;
 	}
 
 }
