@@ -7,7 +7,7 @@ import android.util.Log;
 import com.android.bralavio.model.BaseModel;
 import com.android.vtuner.parser.ItemListHandler;
 import com.android.vtuner.utils.AppLog;
-import com.android.vtuner.utils.HttpClient2;
+import com.android.vtuner.utils.HttpFetcher;
 import com.android.vtuner.utils.TaskRegistry;
 
 import java.io.IOException;
@@ -111,7 +111,7 @@ public class PageLoadTask extends AsyncTask<String, Object, Object> {
         Log.i("LoadingAndParsingTask", "connectAndParse url " + url);
         ItemListHandler xmlParser = new ItemListHandler(results);
         String fullUrl = buildPagedUrl(url);
-        String xml = HttpClient2.fetch(fullUrl);
+        String xml = HttpFetcher.fetch(fullUrl);
         AppLog.log("P", "Loading from URL:" + fullUrl);
         AppLog.log("Parsing", "Result: " + xml);
         // Namespace-aware, so that localName is filled as ItemListHandler reads it.

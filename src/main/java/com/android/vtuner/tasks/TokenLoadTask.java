@@ -9,7 +9,7 @@ import com.android.bralavio.model.StationItem;
 import com.android.vtuner.parser.ItemListHandler;
 import com.android.vtuner.utils.AppLog;
 import com.android.vtuner.utils.DataManager;
-import com.android.vtuner.utils.HttpClient2;
+import com.android.vtuner.utils.HttpFetcher;
 import com.android.vtuner.utils.StorageManager;
 
 import java.io.IOException;
@@ -111,7 +111,7 @@ public class TokenLoadTask extends AsyncTask {
     private void parseResult(String xml) throws IOException, SAXException {
         Log.i("LoadingAndParsingTask", "connectAndParse url " + xml);
         ItemListHandler xmlParser = new ItemListHandler(items);
-        String result = HttpClient2.fetch(xml);
+        String result = HttpFetcher.fetch(xml);
         AppLog.log("P", "Loading from URL:" + xml);
         AppLog.log("Parsing", "Result: " + result);
         // Namespace-aware, so that localName is filled as ItemListHandler reads it.
@@ -126,7 +126,7 @@ public class TokenLoadTask extends AsyncTask {
 
     private String fetchText(String url) throws IOException {
         AppLog.log("Token Loading", "Loading from URL:" + url);
-        String xml = HttpClient2.fetch(url);
+        String xml = HttpFetcher.fetch(url);
         // Returns the text between the first '>' and the last '<', so "<t>abc</t>" gives "abc". A
         // response without both is reported as an IOException.
         int start = xml.indexOf(">") + 1;

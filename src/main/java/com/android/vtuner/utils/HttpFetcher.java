@@ -9,7 +9,7 @@ import java.net.URL;
 /**
  * Plain HTTP GET of the directory's answers. An answer other than 2xx throws an IOException.
  */
-public class HttpClient2 {
+public class HttpFetcher {
 
     public static String fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
