@@ -108,11 +108,11 @@ public class TokenLoadTask extends AsyncTask {
         return token;
     }
 
-    private void parseResult(String xml) throws IOException, SAXException {
-        Log.i("LoadingAndParsingTask", "connectAndParse url " + xml);
+    private void parseResult(String url) throws IOException, SAXException {
+        Log.i("LoadingAndParsingTask", "connectAndParse url " + url);
         ItemListHandler xmlParser = new ItemListHandler(items);
-        String result = HttpFetcher.fetch(xml);
-        AppLog.log("P", "Loading from URL:" + xml);
+        String result = HttpFetcher.fetch(url);
+        AppLog.log("P", "Loading from URL:" + url);
         AppLog.log("Parsing", "Result: " + result);
         // Namespace-aware, so that localName is filled as ItemListHandler reads it.
         SAXParserFactory factory = SAXParserFactory.newInstance();
