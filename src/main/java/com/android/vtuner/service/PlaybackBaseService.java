@@ -290,23 +290,23 @@ public abstract class PlaybackBaseService extends Service implements
         case playing:
             String ticket = getResources().getString(
                     R.string.playing_status_bar_message_string);
-            String titile = getResources().getString(
+            String title = getResources().getString(
                     R.string.playing_status_message_string);
-            notifications.update(titile, ticket, station.getName());
+            notifications.update(title, ticket, station.getName());
             break;
         case buffering:
-            titile = getResources().getString(
+            title = getResources().getString(
                     R.string.buffering_status_message_string);
             ticket = getResources().getString(
                     R.string.buffering_status_bar_message_string);
-            notifications.update(titile, ticket, station.getName());
+            notifications.update(title, ticket, station.getName());
             break;
         case paused:
             ticket = getResources().getString(
                     R.string.paused_status_bar_message_string);
-            titile = getResources().getString(
+            title = getResources().getString(
                     R.string.paused_status_message_string);
-            notifications.update(titile, ticket, station.getName());
+            notifications.update(title, ticket, station.getName());
             break;
         case unableToPlay:
             notifications.cancel();
