@@ -13,14 +13,14 @@ class StreamReaderThread extends Thread{
 
     private volatile boolean stopRequested;
     private InputStream input;
-    private ChunkBuffer player;
+    private ChunkBuffer buffer;
     private int maxQueuedBytes;
     private int chunkSize;
     private int sleepMillis;
     
-    public StreamReaderThread(InputStream stream, ChunkBuffer player, int chunkSize, int maxQueuedBytes, int sleepMillis){
+    public StreamReaderThread(InputStream stream, ChunkBuffer buffer, int chunkSize, int maxQueuedBytes, int sleepMillis){
         this.input = stream;
-        this.player = player;
+        this.buffer = buffer;
         this.maxQueuedBytes = maxQueuedBytes;
         this.chunkSize = chunkSize;
         this.sleepMillis = sleepMillis;
@@ -37,7 +37,7 @@ class StreamReaderThread extends Thread{
             while(!stopRequested){
                 // The limit is checked only before each chunk, so the buffer can exceed it by up
                 // to chunkSize - 1 bytes.
-                if (player.getSize() < maxQueuedBytes){
+                if (buffer.getSize() < maxQueuedBytes){
                     byte[] b = new byte[chunkSize];
                     count = 0;
                     int bytesRead = 0;
@@ -54,11 +54,11 @@ class StreamReaderThread extends Thread{
                     Log.d("StreamReaderThread", "read bytes for chunk: " + bytesRead);
                     if (count == -1){
                         if (bytesRead > 0)
-                            player.append(bytesRead, b);
+                            buffer.append(bytesRead, b);
                         break;
                     } else {
                         if (bytesRead > 0)
-                            player.append(bytesRead, b);
+                            buffer.append(bytesRead, b);
                     }
                 } else {
                     Log.d("StreamReaderThread", "too much data in the output queue");
@@ -75,7 +75,7 @@ class StreamReaderThread extends Thread{
         }
         // Reached on stop, on end of stream and on IOException, so the buffer is closed in each of
         // those cases.
-        player.close();
+        buffer.close();
     }
     
 }
