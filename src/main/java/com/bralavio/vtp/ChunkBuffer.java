@@ -85,13 +85,13 @@ public class ChunkBuffer {
             size += writePos;
             // drop the oldest chunks while over the limit
             while (size > maxSize) {
-                Chunk remove = chunks.get(0);
+                Chunk dropped = chunks.get(0);
                 chunks.remove(0);
                 // Subtracts unread bytes, not writePos, because a partly read head chunk counts
                 // only its remainder. With max 100, size 90, appending 30 gives 120; dropping a
                 // head with 40 unread leaves 80. A single chunk larger than the limit is dropped
                 // too, leaving the buffer empty.
-                size -= remove.available();
+                size -= dropped.available();
             }
         }
     }
@@ -162,8 +162,8 @@ public class ChunkBuffer {
     /**
      * Applied on the next append; data already over the new limit stays until then.
      */
-    void setMaxSize(int maxChunkLimit) {
-        this.maxSize = maxChunkLimit;
+    void setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
     }
 
     void removeLimit() {
