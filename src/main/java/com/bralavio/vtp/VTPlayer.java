@@ -387,11 +387,10 @@ public class VTPlayer extends MediaPlayerStateMachine {
     }
 
     /**
-     * Starts or resumes playback; a non-empty temFile is passed to the native
+     * Starts or resumes playback; a non-empty target is passed to the native
      * library as the recording target.
      */
-    public void startWithStream(String temFile, boolean onStart) {
-        String target = temFile;
+    public void startWithStream(String target, boolean onStart) {
         Log.d(logTag, "start and write stream");
         if (usesStandardPlayer) {
             player.start();
@@ -743,9 +742,9 @@ public class VTPlayer extends MediaPlayerStateMachine {
         }
     }
 
-    private void notifyMetadata(int metdataTypeToUpdate, String title) {
+    private void notifyMetadata(int fieldType, String value) {
         if (metadataListener != null) {
-            metadataListener.onMetadata(this, metdataTypeToUpdate, title);
+            metadataListener.onMetadata(this, fieldType, value);
         }
     }
 
@@ -912,8 +911,8 @@ public class VTPlayer extends MediaPlayerStateMachine {
                     // Only the standard player's completion reaches the client here. For native
                     // streams the shadow player's end is passed to _playbackCompleted, and clients
                     // learn of completion through MSG_LIB_SAID_TO_STOP.
-                    boolean streamPlayerSource = message.arg1 != 0;
-                    if (streamPlayerSource) {
+                    boolean fromStandardPlayer = message.arg1 != 0;
+                    if (fromStandardPlayer) {
                         player.notifyCompletion();
                     } else {
                         int nativeError = player._playbackCompleted();
