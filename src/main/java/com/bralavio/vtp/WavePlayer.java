@@ -78,8 +78,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 
 	private void initialize(boolean rebuildOnPause) {
 		
-		// IDLE
-		this.state = 1;
+		this.state = STATE_IDLE;
 		this.rebuildOnPause = rebuildOnPause;
 
 		byteRate = 0;
@@ -98,8 +97,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 	public void release() {
 		// The state moves to END before the tracks are torn down.
 		checkState(RULE_RELEASE);
-		// END
-		transitionTo(256);
+		transitionTo(STATE_END);
 		pausePlayback();
 	}
 
@@ -166,8 +164,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 	 */
 	protected void moveToErrorState() {
 		Log.e(logTag, "move to error state");
-		// ERROR
-		transitionTo(0);
+		transitionTo(STATE_ERROR);
 		pausePlayback();
 	}
 	
@@ -194,8 +191,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 				throw new IllegalArgumentException("Argument should be an URL: " + path);
 			}
 			this.dataSource = path;
-			// INITIALIZED
-			transitionTo(2);
+			transitionTo(STATE_INITIALIZED);
 		}
 	}
 
@@ -220,7 +216,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 			if (startPreparing()) {
 				synchronized (stateLock) {
 					// wait until the state becomes PREPARED or ERROR
-					while (state != 8 && state != 0) {
+					while (state != STATE_PREPARED && state != STATE_ERROR) {
 						try {
 							stateLock.wait(10000);
 						} catch (InterruptedException e) {
@@ -252,8 +248,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 			onError2(1026, 0);
 		} else {
 			prepareThread = new PrepareThread(this, dataSource);
-			// PREPARING
-			transitionTo(4);
+			transitionTo(STATE_PREPARING);
 			prepareThread.start();
 			result = true;
 		}
@@ -270,7 +265,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 		this.audioTrack = audioTrack;
 		this.buffer = receiveBuffer;
 		this.downloader = downloader;
-		if (getState() == 4) {
+		if (getState() == STATE_PREPARING) {
 			handler.sendMessage(handler. obtainMessage(WavePlayerHandler.ON_PREPARED));
 		} else {
 			Log.e(logTag, String.format("Message ON_PREPARED in an incorect state '%s'", describeState(getState())));
@@ -292,8 +287,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 	 * called later on the handler thread.
 	 */
 	private void onStreamEnd() {
-		// PLAYBACK_COMPLETED
-		transitionTo(128);
+		transitionTo(STATE_PLAYBACK_COMPLETED);
 		releaseTracks();
 		handler.sendMessage(handler. obtainMessage(WavePlayerHandler.ON_COMPLETION));
 	}
@@ -305,14 +299,13 @@ public class WavePlayer extends MediaPlayerStateMachine {
 			try {
 				// Resuming from PAUSED lifts the buffer cap that pause() set. In rebuild mode the
 				// old thread was stopped, so a new thread is started for the rebuilt track.
-				if (getState() == 32) {
+				if (getState() == STATE_PAUSED) {
 					// continue playing track after pause
 					buffer.removeLimit();
 					if (rebuildOnPause) {
 						startPlaybackThread();
 					} else {
-						// STARTED
-						transitionTo(16);
+						transitionTo(STATE_STARTED);
 					}
 					audioTrack.play();
 				} else if (playbackThread == null) {
@@ -328,16 +321,14 @@ public class WavePlayer extends MediaPlayerStateMachine {
 		applyVolume();
 		playbackThread = new PlaybackThread(this, audioTrack, buffer);
 		playbackThread.start();
-		// STARTED
-		transitionTo(16);
+		transitionTo(STATE_STARTED);
 	}
 
 	@Override
 	public void stop() {
 		if (checkState(RULE_STOP)) {
 			pausePlayback();
-			// STOPPED
-			transitionTo(64);
+			transitionTo(STATE_STOPPED);
 		}
 	}
 
@@ -364,8 +355,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 				} else {
 					audioTrack.pause();
 				}
-				// PAUSED
-				transitionTo(32);
+				transitionTo(STATE_PAUSED);
 			}
 		} catch (IllegalStateException e) {
 			moveToErrorState();
@@ -400,7 +390,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 	public boolean isPlaying() {
 		if (checkState(RULE_IS_PLAYING)) {
 			// A paused player reports not playing, even though the thread object may remain.
-			return getState() != 32 && playbackThread != null;
+			return getState() != STATE_PAUSED && playbackThread != null;
 		}
 		return false;
 	}
@@ -547,9 +537,8 @@ public class WavePlayer extends MediaPlayerStateMachine {
 			case ON_PREPARED:
 				// The state is rechecked because reset, release or an error can land between
 				// posting and handling.
-				if (player.getState() == 4) {
-					// PREPARED
-					player.transitionTo(8);
+				if (player.getState() == STATE_PREPARING) {
+					player.transitionTo(STATE_PREPARED);
 					player.dispatchPrepared();
 				} else {
 					Log.e(player.logTag, String.format("Message ON_PREPARED in an incorect state '%s'", player.describeState(player.getState())));
