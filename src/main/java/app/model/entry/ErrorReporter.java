@@ -54,7 +54,7 @@ public abstract class ErrorReporter extends GenericElement implements ModelListe
         else
             s.append("null: ");
 
-        s.append(entry.getAttributeName2()).append(": ").append(entry.getMessage());
+        s.append(entry.getLoggedAttributeName()).append(": ").append(entry.getMessage());
         System.err.println(s);
     }
 

@@ -62,7 +62,7 @@ public abstract class LogEntry extends ReferencedElement
         super.propagate(referres, referenced);
     }
 
-    public String getAttributeName2()
+    public String getLoggedAttributeName()
     {
         return attributeNode != null ? attributeNode.getValue() : null;
     }
