@@ -55,7 +55,7 @@ public abstract class MediaPlayerStateMachine extends MediaPlayer{
 
     /**
      * Decides what checkState does when the current state is not in a rule's list. NOTHING only
-     * logs, GOTO_ERROR logs and calls onError2, and THROW_ISE logs and throws.
+     * logs, GOTO_ERROR logs and calls handleError, and THROW_ISE logs and throws.
      */
     protected static enum InvalidStateAction{
         NOTHING, GOTO_ERROR, THROW_ISE
@@ -260,8 +260,8 @@ public abstract class MediaPlayerStateMachine extends MediaPlayer{
     /**
      * The action column sets the failure mode. The prepare, prepareAsync and file-descriptor
      * setDataSource rules throw. The position, duration, video size and isPlaying getters, plus
-     * seekTo, start and stop, call onError2. The rest only log and rely on the caller testing the
-     * return value.
+     * seekTo, start and stop, call handleError. The rest only log and rely on the caller testing
+     * the return value.
      */
     protected static final CallRule RULE_ATTACH_AUX_EFFECT                 = new CallRule(STATES_ATTACH_AUX_EFFECT, InvalidStateAction.NOTHING,     "AttachAuxEffect");
     protected static final CallRule RULE_GET_AUDIO_SESSION_ID              = new CallRule(STATES_GET_AUDIO_SESSION_ID, InvalidStateAction.NOTHING,  "getAudioSessionID");
@@ -380,7 +380,7 @@ public abstract class MediaPlayerStateMachine extends MediaPlayer{
      * default does nothing, so a failed GOTO_ERROR check leaves the state unchanged unless a
      * subclass acts on it.
      */
-    protected void onError2(int what, int extra){
+    protected void handleError(int what, int extra){
         // override in derived class
     }
 
@@ -408,7 +408,7 @@ public abstract class MediaPlayerStateMachine extends MediaPlayer{
             } else {
                 Log.w(logTag, "checkState failed; moving to error state");
                 // error code reported for a call made in an invalid state
-                onError2(1025, 0);
+                handleError(1025, 0);
             }
         }
         return ok;

@@ -116,7 +116,7 @@ public class VTPlayer extends MediaPlayerStateMachine {
     private static final int STATE_STOPPED = 0x0040;
     private static final int STATE_RELEASED = 0x0100;
 
-    // error code reported through onError2 when the native stream cannot be prepared
+    // error code reported through handleError when the native stream cannot be prepared
     private static final int MEDIA_ERROR = 1026;
 
     protected StateListener stateListener;
@@ -126,7 +126,7 @@ public class VTPlayer extends MediaPlayerStateMachine {
     private ListenerForwarder listenerForwarder;
 
     /**
-     * When true, errors from the shadow player are not passed to onError2.
+     * When true, errors from the shadow player are not passed to handleError.
      */
     private boolean errorsMuted = false;
     /**
@@ -166,7 +166,7 @@ public class VTPlayer extends MediaPlayerStateMachine {
         // A data source that failed natively is reported now, and the state never reaches
         // PREPARING.
         if (dataSourceResult != 0) {
-            onError2(MEDIA_ERROR, dataSourceResult);
+            handleError(MEDIA_ERROR, dataSourceResult);
             return false;
         }
 
@@ -179,7 +179,7 @@ public class VTPlayer extends MediaPlayerStateMachine {
         }
         logNativeError("_prepareAndStart", nativeError);
         // The extra code passed on is nativeError, which also reaches the log.
-        onError2(MEDIA_ERROR, nativeError);
+        handleError(MEDIA_ERROR, nativeError);
         return false;
     }
 
@@ -347,7 +347,7 @@ public class VTPlayer extends MediaPlayerStateMachine {
             player.prepare();
         } else if (checkState(RULE_PREPARE)) {
             // If preparing could not start, this returns at once without waiting or throwing; the
-            // failure has already gone to onError2.
+            // failure has already gone to handleError.
             if (startPreparing()) {
                 synchronized (stateLock) {
                     // Rechecks the state at least every 10 s and keeps waiting until it is
@@ -921,10 +921,10 @@ public class VTPlayer extends MediaPlayerStateMachine {
                     break;
                 }
                 case MSG_SHADOW_SENT_ON_ERROR:
-                    // Shadow player errors go to onError2 unless muted; errors from the native
+                    // Shadow player errors go to handleError unless muted; errors from the native
                     // library go straight to onErrorListener.
                     if (!player.errorsMuted) {
-                        player.onError2(message.arg1, message.arg2);
+                        player.handleError(message.arg1, message.arg2);
                     }
                     break;
                 case MSG_SHADOW_SENT_ON_INFO:

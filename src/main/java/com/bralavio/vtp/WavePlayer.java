@@ -245,7 +245,7 @@ public class WavePlayer extends MediaPlayerStateMachine {
 		boolean result = false;
 
 		if (dataSource == null) {
-			onError2(1026, 0);
+			handleError(1026, 0);
 		} else {
 			prepareThread = new PrepareThread(this, dataSource);
 			transitionTo(STATE_PREPARING);
@@ -274,12 +274,12 @@ public class WavePlayer extends MediaPlayerStateMachine {
 
 	private void onPreparationFailure(int what, int extra) {
 		Log.d(logTag, "onPreparationFailure");
-		onError2(what, extra);
+		handleError(what, extra);
 	}
 
 	private void onPlaybackFailure(int what, int extra) {
 		Log.d(logTag, "onPlaybackFailure");
-		onError2(what, extra);
+		handleError(what, extra);
 	}
 	
 	/**
