@@ -49,7 +49,7 @@ public class PageLoadTask extends AsyncTask<String, Object, Object> {
     private String taskId;
     private int page;
     private boolean trackTask;
-    private TaskRegistry taskManager;
+    private TaskRegistry taskRegistry;
 
     @Override
     protected Object doInBackground(String... params) {
@@ -73,11 +73,11 @@ public class PageLoadTask extends AsyncTask<String, Object, Object> {
         this.bundle = bundle;
 
         if (trackTask) {
-            this.taskManager = TaskRegistry.getInstance();
+            this.taskRegistry = TaskRegistry.getInstance();
             // Every tracked task, including chained pages, registers under its creation time and
             // unregisters after delivery.
             this.taskId = "task_id_" + System.currentTimeMillis();
-            this.taskManager.register(taskId, this);
+            this.taskRegistry.register(taskId, this);
         }
     }
 
@@ -179,7 +179,7 @@ public class PageLoadTask extends AsyncTask<String, Object, Object> {
         // Cleared so the finished task keeps no reference to the caller.
         this.listener = null;
         if (taskId != null) {
-            taskManager.unregister(taskId);
+            taskRegistry.unregister(taskId);
         }
 
     }
