@@ -23,12 +23,12 @@ public class ModelEvent
             name = child.getAttributeName();
     }
 
-    public ModelEvent(int type, ModelNode parent, ModelNode child, String name2)
+    public ModelEvent(int type, ModelNode parent, ModelNode child, String explicitName)
     {
         this.type = type;
         this.source = child;
         this.target = parent;
-        this.name = name2;
+        this.name = explicitName;
         // An explicit name wins. Only a ValueNode source falls back to its own attribute name.
         if (name == null && source instanceof ValueNode)
             name = ((ValueNode) source).getAttributeName();
