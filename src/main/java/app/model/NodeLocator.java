@@ -6,6 +6,6 @@ package app.model;
 public interface NodeLocator
 {
 
-    public abstract ModelNode findNode(String uri, NodeLocator locator, Class type, ModelNode referres);
+    public abstract ModelNode findNode(String key, NodeLocator referres, Class type, ModelNode referred);
 
 }
