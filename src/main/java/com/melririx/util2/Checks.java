@@ -44,8 +44,8 @@ public class Checks {
 		String[] ipv4 = ip.split("\\.");
 		
 		if (ipv4.length == 4) {
-			for (String idx : ipv4) {
-				String part = idx.trim();
+			for (String octet : ipv4) {
+				String part = octet.trim();
 				if (part.length() == 0) {
 					return false;
 				}
