@@ -109,7 +109,7 @@ public class PageLoadTask extends AsyncTask<String, Object, Object> {
 
     private void connectAndParse(String url) throws IOException, SAXException {
         Log.i("LoadingAndParsingTask", "connectAndParse url " + url);
-        ItemListHandler xmlParser = new ItemListHandler(results);
+        ItemListHandler handler = new ItemListHandler(results);
         String fullUrl = buildPagedUrl(url);
         String xml = HttpFetcher.fetch(fullUrl);
         AppLog.log("P", "Loading from URL:" + fullUrl);
@@ -118,7 +118,7 @@ public class PageLoadTask extends AsyncTask<String, Object, Object> {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         try {
-            factory.newSAXParser().parse(new InputSource(new StringReader(xml)), xmlParser);
+            factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
         }

@@ -110,7 +110,7 @@ public class TokenLoadTask extends AsyncTask {
 
     private void parseResult(String url) throws IOException, SAXException {
         Log.i("LoadingAndParsingTask", "connectAndParse url " + url);
-        ItemListHandler xmlParser = new ItemListHandler(items);
+        ItemListHandler handler = new ItemListHandler(items);
         String result = HttpFetcher.fetch(url);
         AppLog.log("P", "Loading from URL:" + url);
         AppLog.log("Parsing", "Result: " + result);
@@ -118,7 +118,7 @@ public class TokenLoadTask extends AsyncTask {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         try {
-            factory.newSAXParser().parse(new InputSource(new StringReader(result)), xmlParser);
+            factory.newSAXParser().parse(new InputSource(new StringReader(result)), handler);
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
         }
