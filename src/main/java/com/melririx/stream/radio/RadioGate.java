@@ -66,7 +66,7 @@ public class RadioGate implements TranscodingListener {
 					streamer.stop();
 					// The buffer stays disabled during the resets; the finally block re-enables it
 					// even if a reset throws.
-					buffer.disable2();
+					buffer.disable();
 					try{
 						if( bufferingEnabled ){
 							buffer.reset();
@@ -77,7 +77,7 @@ public class RadioGate implements TranscodingListener {
 							buffer.reset();
 						}
 					}finally{
-						buffer.enable2();
+						buffer.enable();
 					}
 				}
 			}

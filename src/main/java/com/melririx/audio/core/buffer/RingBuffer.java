@@ -87,15 +87,15 @@ public class RingBuffer {
   }
 
   /**
-   * Counted, so each disable2 needs a matching enable2 before awaitSpace blocks indefinitely
+   * Counted, so each disable needs a matching enable before awaitSpace blocks indefinitely
    * again.
    */
-  public void disable2() {
+  public void disable() {
     log.debug("disable()");
     disableCount.incrementAndGet();
   }
 
-  public void enable2() {
+  public void enable() {
     log.debug("enable()");
     disableCount.decrementAndGet();
   }
@@ -162,6 +162,6 @@ public class RingBuffer {
   }
 
   public void pause() {
-    disable2();
+    disable();
   }
 }
