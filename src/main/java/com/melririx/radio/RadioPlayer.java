@@ -111,7 +111,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
     {
         log.debug("pause()");
         super.pause2();
-        radioGate.close2();
+        radioGate.close();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
             try
             {
                 radioGate.removeListener(this);
-                radioGate.close2();
+                radioGate.close();
                 radioGate = null;
             }
             catch (Exception ignore)

@@ -27,17 +27,17 @@ public class RadioGate implements TranscodingListener {
 	private String url;
 	private RingBuffer buffer;
 	private boolean bufferingEnabled;
-	private AudioFormat sessionHandle;
+	private AudioFormat format;
 	List<RadioGateListener> listeners;
 	DecodeEncodePipeline streamer;
 	
-	public RadioGate( AudioFormat sessionHandle, String url, RingBuffer buffer ){
-		Checks.requireNotNull( (Object) url );
+	public RadioGate( AudioFormat format, String url, RingBuffer buffer ){
+		Checks.requireNotNull( url );
 		Checks.requireNotNull( buffer );
 		this.url = url;
 		this.buffer = buffer;
 		this.bufferingEnabled = true;
-		this.sessionHandle = sessionHandle;
+		this.format = format;
 		// Starts empty, so the first successful read reports onBufferStable.
 		this.bufferEmpty = true;
 		this.initListeners();
@@ -58,7 +58,7 @@ public class RadioGate implements TranscodingListener {
 		}
 	}
 	
-	public void close2() {
+	public void close() {
 		logger.debug("close()");
 		synchronized ( this ) {
 			if( streamer != null ){
@@ -113,9 +113,9 @@ public class RadioGate implements TranscodingListener {
 	}
 		
 	@Override
-	public void onData(byte[] data, Object source, boolean last) {
-		// Only whole payloads are accepted; a call with last false throws.
-		if( !last ){
+	public void onData(byte[] data, Object source, boolean validData) {
+		// Only valid data is accepted; a call with validData false throws.
+		if( !validData ){
 			throw new RuntimeException("Invalid format!");
 		}
 		// Listeners see the bytes before they are written to the buffer.
@@ -127,19 +127,19 @@ public class RadioGate implements TranscodingListener {
 	public void onTranscodingFinished( Object source ) {
 		logger.debug("RadioGate: connectionDidFinishLoading");
 		DecoderState state = DecoderState.ENDED;
-		// The decoder state must be read before close2, which can null the streamer.
+		// The decoder state must be read before close, which can null the streamer.
 		if( streamer != null && streamer.getDecoder() != null ){
 			state = streamer.getDecoder().currentState();
 		}
 		// The gate is closed before listeners hear that the stream finished.
-		close2();
+		close();
 		dispatchStreamFinished( state );
 	}
 
 	@Override
 	public void onTranscodingFailed( Object source, Exception exception ) {
 		logger.debug("RadioGate: onTranscodingFailed()",exception);
-		close2();
+		close();
 		dispatchError( exception );
 	}
 	
@@ -191,7 +191,7 @@ public class RadioGate implements TranscodingListener {
 	 * Caller must hold this gate's lock; start is the only caller.
 	 */
 	private void openStream() {
-		streamer = new DecodeEncodePipeline( sessionHandle, this.url, null );
+		streamer = new DecodeEncodePipeline( format, this.url, null );
 		streamer.setListener( RadioGate.this );
 		streamer.start();
 	}
