@@ -37,7 +37,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
     private RadioItem streamInfo;
 
     private RadioGate radioGate;
-    private RingBuffer audioPipeline;
+    private RingBuffer ringBuffer;
 
 
     int reconnectCount;
@@ -60,8 +60,8 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
     {
         this.streamUrl = streamUrl;
         this.streamInfo = streamInfo;
-        audioPipeline = RingBufferFactory.create();
-        beginUpdate();
+        ringBuffer = RingBufferFactory.create();
+        resetReconnectCount();
 
     }
 
@@ -94,7 +94,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
             format = AudioFormat.MP3;
         log.debug("MimeType:" + streamInfo.getMimeType() + "->" + format);
 
-        radioGate = new RadioGate(format, streamUrl, audioPipeline);
+        radioGate = new RadioGate(format, streamUrl, ringBuffer);
         radioGate.addListener(this);
     }
 
@@ -157,7 +157,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
         // A stable buffer resets the reconnect count, so only consecutive failures count towards
         // giving up.
         setUpdating(false);
-        beginUpdate();
+        resetReconnectCount();
     }
 
     @Override
@@ -189,11 +189,11 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
         // Serializes concurrent finish callbacks around the counter and the gate.
         synchronized (this)
         {
-            endUpdate();
+            countReconnect();
 
             // The count is raised before the check. Without KNX the first three finishes reconnect
             // and the fourth pauses; with KNX the first finish pauses without reconnecting.
-            if (isUpdateIdle())
+            if (hasTooManyReconnects())
             {
                 log.warn("too much reconnect. pausing radio source.");
                 streamInfo.setNotifyUnavailable(true);
@@ -213,17 +213,17 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
         }
     }
 
-    private void beginUpdate()
+    private void resetReconnectCount()
     {
         reconnectCount = 0;
     }
 
-    private void endUpdate()
+    private void countReconnect()
     {
         reconnectCount += 1;
     }
 
-    private boolean isUpdateIdle()
+    private boolean hasTooManyReconnects()
     {
         ModelNode modelNode = streamInfo.getRoot();
         if (modelNode instanceof AirSuiteModel)
