@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  */
 public class MixerImpl extends AbstractChannel implements Mixer {
 
-  private static final Logger log3 = LoggerFactory.getLogger(MixerImpl.class);
+  private static final Logger log = LoggerFactory.getLogger(MixerImpl.class);
 
   List<ChannelStage> channels = new ArrayList<>();
 

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  */
 public class SourceChannelImpl extends AbstractChannel implements SourceChannel {
 
-  private static final Logger log4 = LoggerFactory.getLogger(SourceChannelImpl.class);
+  private static final Logger log = LoggerFactory.getLogger(SourceChannelImpl.class);
 
   AudioSource source;
 
