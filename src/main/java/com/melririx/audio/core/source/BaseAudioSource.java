@@ -281,7 +281,7 @@ public abstract class BaseAudioSource implements AudioSource {
 	 * as a fraction of 1.00f to the listeners, unless an update is in progress.
 	 * @param val fraction of the progress: 0.00f and 1.00f 
 	 */
-	public void setVolume(float val) {
+	public void reportProgress(float val) {
 		// Progress reports are dropped while a seek is running, that is while suspendCount is
 		// above 0. The lock covers only this check, not the listener calls.
 		synchronized(this) {
@@ -293,7 +293,7 @@ public abstract class BaseAudioSource implements AudioSource {
 	}
 	
 	public void updateProgress() {
-		setVolume(getProgress());
+		reportProgress(getProgress());
 	}
 	
 	public void fireUpdatingChanged() {
@@ -330,7 +330,7 @@ public abstract class BaseAudioSource implements AudioSource {
 			// afterwards reports the position actually reached. endUpdate sits in finally so
 			// suspendCount stays balanced if applySeek throws; otherwise progress would stay
 			// blocked.
-			this.setVolume(seekPosition);
+			this.reportProgress(seekPosition);
 			this.beginUpdate();
 			try {
 				this.applySeek(seekPosition);
