@@ -40,10 +40,10 @@ public class RemoteAudioSource extends DecodedAudioSource {
 
         // Only a stream reported as LOSSLESS is decoded as FLAC.
         if (TidalConnector.SoundQuality.LOSSLESS.name().equals(streamUrl.getQuality())) {
-            setConverter(AudioFormat.FLAC);
+            setFormat(AudioFormat.FLAC);
         }
 
-        // Name and converter must be set before the base open uses them.
+        // Name and format must be set before the base open uses them.
         super.open();
     }
 }

@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 public class DecodedAudioSource extends BaseAudioSource {
 	private static final Logger logger = LoggerFactory.getLogger(DecodedAudioSource.class);
 
-	private AudioFormat converter;
+	private AudioFormat format;
 		
 	private String name;
 	
@@ -32,10 +32,10 @@ public class DecodedAudioSource extends BaseAudioSource {
 	private volatile boolean ready;
 
 	
-	public DecodedAudioSource(AudioFormat converter, String name) {
+	public DecodedAudioSource(AudioFormat format, String name) {
 		super();	
 		this.name = name;
-		this.converter = converter;
+		this.format = format;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class DecodedAudioSource extends BaseAudioSource {
 		// the decoder and buffer exist.
 		this.awaitingStart = true;
 		this.feeder = RingBufferFactory.create();
-		this.decoder = new DecoderSession(getConverter(), this.name, feeder);
+		this.decoder = new DecoderSession(getFormat(), this.name, feeder);
 		this.decoder.start();		
 		this.ready = true;		
 	}
@@ -106,13 +106,13 @@ public class DecodedAudioSource extends BaseAudioSource {
 		this.name = name;
 	}
 	
-	public AudioFormat getConverter() {
-		return converter;
+	public AudioFormat getFormat() {
+		return format;
 	}
 	
 	
 	
-	public void setConverter(AudioFormat converter) {
-		this.converter = converter;
+	public void setFormat(AudioFormat format) {
+		this.format = format;
 	}
 }
