@@ -122,12 +122,12 @@ public class SessionOpener {
         if (isAuthSetup) {
             authSetup();
         }
-        setupSoundBridge();
-        sendSetParameter(encrypted);
+        setupAudioBridge();
+        sendAnnounce(encrypted);
         sendSetup();
-        sendAnnounceSetup();
         sendRecord();
-        setupRemoteBridge(encrypted);
+        sendVolume();
+        setupSoundBridge(encrypted);
         setProgress();
         session.start();
     }
@@ -135,7 +135,7 @@ public class SessionOpener {
     /**
      * Created before the sender, which reads its packets from this buffer.
      */
-    private void setupSoundBridge() {
+    private void setupAudioBridge() {
         session.setAudioBridge(new RingPacketBuffer(1512));
     }
 
@@ -143,7 +143,7 @@ public class SessionOpener {
      * Key and IV are read only when encrypting; otherwise a null encryptor is passed. Connects to
      * the server host from createSession on the audio port from SETUP.
      */
-    private void setupRemoteBridge(boolean encrypted) throws SocketException, UnknownHostException {
+    private void setupSoundBridge(boolean encrypted) throws SocketException, UnknownHostException {
         AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getPort());
         AesCbcEncryptor helper = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getAesKey(), airPlaySession.getEncryption().getAesIv()) : null;
         session.setSoundBridge(new UdpAudioSender(alacEncoder, helper, airPlaySession.getPort(), airPlaySession.getStartTime(), session.getAudioBridge()));
@@ -166,7 +166,7 @@ public class SessionOpener {
     /**
      * Stores the volume on the session before sendVolume() runs.
      */
-    public void sendRecord() throws SocketReadException {
+    public void sendVolume() throws SocketReadException {
         session.setVolumeLevel(airPlaySession.getVolumeLevel());
         session.sendVolume();
     }
@@ -175,7 +175,7 @@ public class SessionOpener {
      * Sends RECORD with the session id from SETUP, starting at sequence 0 and RTP time 0, then
      * stores the latency the device reports.
      */
-    public void sendAnnounceSetup() throws SocketReadException, RtspRequestFailedException {
+    public void sendRecord() throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
         RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getName(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), 0, 0, session.getRtspConfig());
         RecordResponse response = session.getRtspBridge().record(request);
@@ -249,7 +249,7 @@ public class SessionOpener {
      * Sends an AnnounceRequest carrying the encoded key, IV and port. setEncrypted passes the
      * chosen mode to it.
      */
-    public void sendSetParameter(boolean encrypted) throws SocketReadException, RtspRequestFailedException {
+    public void sendAnnounce(boolean encrypted) throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
         AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getPort(), airPlaySession.getEncryption().getPublicKey(), airPlaySession.getEncryption().getNonce(), airPlaySession.getRemoteAddress(), session.getRtspConfig());
         request.setEncrypted(encrypted);
