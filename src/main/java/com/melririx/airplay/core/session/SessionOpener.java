@@ -145,8 +145,8 @@ public class SessionOpener {
      */
     private void setupSoundBridge(boolean encrypted) throws SocketException, UnknownHostException {
         AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getPort());
-        AesCbcEncryptor helper = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getAesKey(), airPlaySession.getEncryption().getAesIv()) : null;
-        session.setSoundBridge(new UdpAudioSender(alacEncoder, helper, airPlaySession.getPort(), airPlaySession.getStartTime(), session.getAudioBridge()));
+        AesCbcEncryptor cipher = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getAesKey(), airPlaySession.getEncryption().getAesIv()) : null;
+        session.setSoundBridge(new UdpAudioSender(alacEncoder, cipher, airPlaySession.getPort(), airPlaySession.getStartTime(), session.getAudioBridge()));
         session.getSoundBridge().setDevice(airPlaySession.getDevice());
         session.getSoundBridge().connect(this.serverHost, session.getAudioPort());
     }
@@ -232,10 +232,10 @@ public class SessionOpener {
         try {
             // Fresh random bytes on every attempt feed the key generator. publicKey is what the
             // request carries.
-            byte[] ablePublicKey = new byte[32];
-            (new SecureRandom()).nextBytes(ablePublicKey);
+            byte[] privateKey = new byte[32];
+            (new SecureRandom()).nextBytes(privateKey);
             byte[] publicKey = new byte[32];
-            CurveKeyGenerator.generateKeys(publicKey, null, ablePublicKey);
+            CurveKeyGenerator.generateKeys(publicKey, null, privateKey);
             AuthSetupRequest request = new AuthSetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), session.getRtspConfig(), publicKey);
             RtspResponse response = session.getRtspBridge().authSetup(request);
             checkResponse(response);
