@@ -14,8 +14,8 @@ public class ServiceRegistry {
 
     private RetransmitHandler retransmitHandler;
     private ResendRequestHandler resendHandler;
-    private RemoteHostRegistry remoteRegistry;
     private RemoteHostRegistry controlRegistry;
+    private RemoteHostRegistry timingRegistry;
 
     public static ServiceRegistry getInstance() {
         if (instance == null) {
@@ -28,14 +28,14 @@ public class ServiceRegistry {
      * The localHost given on the first call fixes the registry; later arguments are ignored. The
      * resend handler is attached once, at creation.
      */
-    public RemoteHostRegistry getRemoteHost(String localHost) {
+    public RemoteHostRegistry getControlRegistry(String localHost) {
         synchronized (this) {
-            if (remoteRegistry == null) {
-                remoteRegistry = new ConsumerRegistryImpl(localHost, 6001);
+            if (controlRegistry == null) {
+                controlRegistry = new ConsumerRegistryImpl(localHost, 6001);
                 resendHandler = new ResendRequestHandler();
-                remoteRegistry.addDataConsumer(resendHandler);
+                controlRegistry.addDataConsumer(resendHandler);
             }
-            return remoteRegistry;
+            return controlRegistry;
         }
     }
 
@@ -43,14 +43,14 @@ public class ServiceRegistry {
      * Same lazy rule, but with its own port and its own retransmit handler, so the two registries
      * never share a socket.
      */
-    public RemoteHostRegistry getControlHost(String localHost) {
+    public RemoteHostRegistry getTimingRegistry(String localHost) {
         synchronized (this) {
-            if (controlRegistry == null) {
-                controlRegistry = new ConsumerRegistryImpl(localHost, 6011);
+            if (timingRegistry == null) {
+                timingRegistry = new ConsumerRegistryImpl(localHost, 6011);
                 retransmitHandler = new RetransmitHandler();
-                controlRegistry.addDataConsumer(retransmitHandler);
+                timingRegistry.addDataConsumer(retransmitHandler);
             }
-            return controlRegistry;
+            return timingRegistry;
         }
     }
 }

@@ -45,10 +45,10 @@ public class SessionFactory {
         session.setEncryption(new DefaultAuthKeys());
 
         // open host connections for control and event channel
-        session.setControlChannel(ServiceRegistry.getInstance().getRemoteHost(session.getLocalAddress()));
+        session.setControlChannel(ServiceRegistry.getInstance().getControlRegistry(session.getLocalAddress()));
         // Both channel lookups are keyed by the local address, so they must stay after
         // setLocalAddress above.
-        session.setEventChannel(ServiceRegistry.getInstance().getControlHost(session.getLocalAddress()));
+        session.setEventChannel(ServiceRegistry.getInstance().getTimingRegistry(session.getLocalAddress()));
 
         return session;
     }
