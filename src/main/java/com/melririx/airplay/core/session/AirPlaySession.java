@@ -29,7 +29,7 @@ public class AirPlaySession {
     private int port = 0;
     private Endpoint device;
     private RemoteHostRegistry controlChannel = null;
-    private RemoteHostRegistry eventChannel = null;
+    private RemoteHostRegistry timingChannel = null;
     /**
      * Amount of retry
      */
@@ -63,7 +63,7 @@ public class AirPlaySession {
                 && encryption != null
                 && port > 0
                 && controlChannel != null
-                && eventChannel != null;
+                && timingChannel != null;
     }
 
     public String getRemoteAddress() {
@@ -110,8 +110,8 @@ public class AirPlaySession {
         return controlChannel;
     }
 
-    public RemoteHostRegistry getEventChannel() {
-        return eventChannel;
+    public RemoteHostRegistry getTimingChannel() {
+        return timingChannel;
     }
 
     public void setRemoteAddress(String remoteAddress) {
@@ -134,8 +134,8 @@ public class AirPlaySession {
         this.controlChannel = controlChannel;
     }
 
-    public void setEventChannel(RemoteHostRegistry eventChannel) {
-        this.eventChannel = eventChannel;
+    public void setTimingChannel(RemoteHostRegistry timingChannel) {
+        this.timingChannel = timingChannel;
     }
 
     public void setVolumeLevel(int volumeLevel) {

@@ -44,11 +44,11 @@ public class SessionFactory {
         // create encryption keys
         session.setEncryption(new DefaultAuthKeys());
 
-        // open host connections for control and event channel
+        // open host connections for control and timing channel
         session.setControlChannel(ServiceRegistry.getInstance().getControlRegistry(session.getLocalAddress()));
         // Both channel lookups are keyed by the local address, so they must stay after
         // setLocalAddress above.
-        session.setEventChannel(ServiceRegistry.getInstance().getTimingRegistry(session.getLocalAddress()));
+        session.setTimingChannel(ServiceRegistry.getInstance().getTimingRegistry(session.getLocalAddress()));
 
         return session;
     }

@@ -103,7 +103,7 @@ public class SessionOpener {
         for (String host : new String[] {airPlaySession.getRemoteAddress(), airPlaySession.getDeviceId()}) {
             if (host != null) {
                 airPlaySession.getControlChannel().unregisterConsumer(host);
-                airPlaySession.getEventChannel().unregisterConsumer(host);
+                airPlaySession.getTimingChannel().unregisterConsumer(host);
             }
         }
         session = null;
@@ -194,13 +194,13 @@ public class SessionOpener {
             if(!controlChannel.isConnected()) {
                 controlChannel.connect();
             }
-            ConsumerRegistryImpl eventChannel = (ConsumerRegistryImpl) airPlaySession.getEventChannel();
-            if(!eventChannel.isConnected()) {
-                eventChannel.connect();
+            ConsumerRegistryImpl timingChannel = (ConsumerRegistryImpl) airPlaySession.getTimingChannel();
+            if(!timingChannel.isConnected()) {
+                timingChannel.connect();
             }
         }
-        LOG.debug("Setup with control port " + airPlaySession.getControlChannel().getPort() + " and timing port " + airPlaySession.getEventChannel().getPort());
-        SetupRequest request = new SetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getControlChannel().getPort(), airPlaySession.getEventChannel().getPort(), session.getRtspConfig());
+        LOG.debug("Setup with control port " + airPlaySession.getControlChannel().getPort() + " and timing port " + airPlaySession.getTimingChannel().getPort());
+        SetupRequest request = new SetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getControlChannel().getPort(), airPlaySession.getTimingChannel().getPort(), session.getRtspConfig());
         SetupResponse response = session.getRtspBridge().setup(request);
         checkResponse(response);
         session.setAudioPort(response.getServerPort());
@@ -211,11 +211,11 @@ public class SessionOpener {
         // reach this session. SessionReleaser removes both. A key that is already registered keeps
         // its earlier port.
         airPlaySession.getControlChannel().registerConsumer(airPlaySession.getRemoteAddress(), session.getControlPort(), session);
-        airPlaySession.getEventChannel().registerConsumer(airPlaySession.getRemoteAddress(), session.getTimingPort(), session);
+        airPlaySession.getTimingChannel().registerConsumer(airPlaySession.getRemoteAddress(), session.getTimingPort(), session);
         String deviceId = airPlaySession.getDeviceId();
         if (deviceId != null) {
             airPlaySession.getControlChannel().registerConsumer(deviceId, session.getControlPort(), session);
-            airPlaySession.getEventChannel().registerConsumer(deviceId, session.getTimingPort(), session);
+            airPlaySession.getTimingChannel().registerConsumer(deviceId, session.getTimingPort(), session);
         }
 
         // The sync sender shares the control channel's socket and targets the device's control

@@ -38,11 +38,11 @@ public class SessionReleaser {
         // Unregisters both keys that sendSetup registered, on both channels: the remote address
         // and, when present, the device id.
         String host = session.getEndpoint().getRemoteAddress();
-        unregisterHost(session.getEndpoint().getEventChannel(), host);
+        unregisterHost(session.getEndpoint().getTimingChannel(), host);
         unregisterHost(session.getEndpoint().getControlChannel(), host);
         host = session.getEndpoint().getDeviceId();
         if (host != null) {
-            unregisterHost(session.getEndpoint().getEventChannel(), host);
+            unregisterHost(session.getEndpoint().getTimingChannel(), host);
             unregisterHost(session.getEndpoint().getControlChannel(), host);
         }
 
