@@ -11,7 +11,7 @@ public class NoOpStatusListener implements PacketSender
 
 
     @Override
-    public void send(int word, NtpTimestamp ntpTime) {
+    public void send(int sample, NtpTimestamp timestamp) {
 
     }
 

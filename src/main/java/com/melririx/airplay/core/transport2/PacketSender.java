@@ -7,7 +7,7 @@ import com.melririx.ntp.NtpTimestamp;
  */
 public interface PacketSender {
 
-	public void send(int sample, NtpTimestamp cc) throws Exception;
+	public void send(int sample, NtpTimestamp timestamp) throws Exception;
 
 	void close();
 }

@@ -20,18 +20,18 @@ public class UdpPacketSender implements PacketSender {
 	private DatagramSocket socket;
 	private long packetCount;
 
-	RemoteHostRegistry transport;
+	RemoteHostRegistry registry;
 	String host;
 	int port;
 
-	public UdpPacketSender(RemoteHostRegistry transport, String host, int port){
-		this.transport = transport;
+	public UdpPacketSender(RemoteHostRegistry registry, String host, int port){
+		this.registry = registry;
 		this.host = host;
 		this.port = port;
 	}
 
 	@Override
-	public void send(int sample, NtpTimestamp cc) throws Exception {
+	public void send(int sample, NtpTimestamp timestamp) throws Exception {
         int size = 20;
         
         ByteBuffer packet = ByteBuffer.allocate(size);
@@ -39,19 +39,19 @@ public class UdpPacketSender implements PacketSender {
 
         // The first packet uses its own header word; later packets go out only while enabled is
         // true, otherwise send returns without sending or counting.
-        int v = 0;
+        int header = 0;
         if (packetCount == 0)
-            v = ByteSwap.swapInt(-1865154553);
+            header = ByteSwap.swapInt(-1865154553);
         else if (enabled)
-            v = ByteSwap.swapInt(-2133590009);
+            header = ByteSwap.swapInt(-2133590009);
         else return;
             
-        packet.putInt(v);
+        packet.putInt(header);
         // Bytes 4..7 hold the sample minus a fixed offset, bytes 8..15 the timestamp, and bytes
         // 16..19 the sample itself.
         packet.putInt(ByteSwap.swapInt(sample-88553));
         int offset = 8;
-        NtpConverter.writeToBuffer(cc, packet, offset);
+        NtpConverter.writeToBuffer(timestamp, packet, offset);
         
         // The position is set to 16 explicitly so the last int lands after the 8-byte timestamp,
         // wherever the timestamp write left it.
@@ -59,7 +59,7 @@ public class UdpPacketSender implements PacketSender {
         ((Buffer) packet).position(offset);
 
         packet.putInt(ByteSwap.swapInt(sample));
-        if(!transport.sendData(packet.array(), host, port)) {
+        if(!registry.sendData(packet.array(), host, port)) {
             String msg = String.format("Cannot send data to %s (2)", host);
             throw new Exception("TransmissionError:" + msg);
         }
