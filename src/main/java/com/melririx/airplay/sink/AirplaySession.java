@@ -25,7 +25,7 @@ public class AirplaySession extends Session
     }
 
     @Override
-    public boolean sendProgress(int audioType, int controlType, int timingType) {
+    public boolean sendProgress(int position, int length, int duration) {
         return true;
     }
 }

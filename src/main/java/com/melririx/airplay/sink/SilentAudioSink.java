@@ -7,17 +7,17 @@ import com.melririx.airplay.core.packet.PacketBuffer;
  */
 public class SilentAudioSink implements PacketBuffer {
     @Override
-    public void storePacket(byte[] data, int size, int index, int type) {
+    public void storePacket(byte[] data, int sequenceNumber, int timestamp, int length) {
 
     }
 
     @Override
-    public byte[] getPacket(int index) {
+    public byte[] getPacket(int sequenceNumber) {
         return null;
     }
 
     @Override
-    public int getLength(int index) {
+    public int getLength(int sequenceNumber) {
         return 0;
     }
 }
