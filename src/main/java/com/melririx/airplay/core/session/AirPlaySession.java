@@ -14,9 +14,9 @@ public class AirPlaySession {
      */
     private String remoteAddress = null;
     /**
-     * Default timeout of 5000 ms, used until setTimeoutMs is called.
+     * RTSP port of the device; 5000 until setRtspPort is called.
      */
-    private int timeoutMs = 5000;
+    private int rtspPort = 5000;
     /**
      * local network address
      */
@@ -26,7 +26,7 @@ public class AirPlaySession {
      * There is no setter, so every request built from this session sends this fixed agent string.
      */
     private String userAgent = "Airsuite generic AirPlay-API; Version=0.7";
-    private int port = 0;
+    private int framesPerPacket = 0;
     private Endpoint device;
     private RemoteHostRegistry controlChannel = null;
     private RemoteHostRegistry timingChannel = null;
@@ -53,15 +53,15 @@ public class AirPlaySession {
     private boolean ready;
 
     /**
-     * True only when both addresses, the keys, both channels and a positive port are set. Port
-     * starts at 0, so a new session is never configured. Timeout, device, deviceId and the flags
-     * are not checked.
+     * True only when both addresses, the keys, both channels and a positive frame count are set.
+     * The count starts at 0, so a new session is never configured. RTSP port, device, deviceId and
+     * the flags are not checked.
      */
     public boolean isConfigured() {
         return remoteAddress != null
                 && localAddress != null
                 && encryption != null
-                && port > 0
+                && framesPerPacket > 0
                 && controlChannel != null
                 && timingChannel != null;
     }
@@ -70,8 +70,8 @@ public class AirPlaySession {
         return remoteAddress;
     }
 
-    public int getTimeoutMs() {
-        return timeoutMs;
+    public int getRtspPort() {
+        return rtspPort;
     }
 
     public String getLocalAddress() {
@@ -86,8 +86,8 @@ public class AirPlaySession {
         return encrypted;
     }
 
-    public int getPort() {
-        return port;
+    public int getFramesPerPacket() {
+        return framesPerPacket;
     }
 
     public AuthKeys getEncryption() {
@@ -118,16 +118,16 @@ public class AirPlaySession {
         this.remoteAddress = remoteAddress;
     }
 
-    public void setTimeoutMs(int timeoutMs) {
-        this.timeoutMs = timeoutMs;
+    public void setRtspPort(int rtspPort) {
+        this.rtspPort = rtspPort;
     }
 
     public void setLocalAddress(String localAddress) {
         this.localAddress = localAddress;
     }
 
-    public void setPort(int port) {
-        this.port = port;
+    public void setFramesPerPacket(int framesPerPacket) {
+        this.framesPerPacket = framesPerPacket;
     }
 
     public void setControlChannel(RemoteHostRegistry controlChannel) {

@@ -16,7 +16,7 @@ public class SessionFactory {
      * Create session struct.
      * Keep open connectors for device.
      */
-    public static AirPlaySession createSession(String host, int timeoutMs, int port, Context context)
+    public static AirPlaySession createSession(String host, int rtspPort, int framesPerPacket, Context context)
             throws Exception {
 
         AirPlaySession session = new AirPlaySession();
@@ -26,8 +26,8 @@ public class SessionFactory {
         log.info(String.format("Host '%s' was resolved to ip '%s'", host,
                 session.getRemoteAddress()));
 
-        session.setTimeoutMs(timeoutMs);
-        session.setPort(port);
+        session.setRtspPort(rtspPort);
+        session.setFramesPerPacket(framesPerPacket);
 
         // retrieve local address
         AddressUtil.LocalAddress local = new AddressUtil().findLocalAddress(context);

@@ -144,9 +144,9 @@ public class SessionOpener {
      * the server host from createSession on the audio port from SETUP.
      */
     private void setupSoundBridge(boolean encrypted) throws SocketException, UnknownHostException {
-        AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getPort());
+        AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getFramesPerPacket());
         AesCbcEncryptor cipher = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getAesKey(), airPlaySession.getEncryption().getAesIv()) : null;
-        session.setSoundBridge(new UdpAudioSender(alacEncoder, cipher, airPlaySession.getPort(), airPlaySession.getStartTime(), session.getAudioBridge()));
+        session.setSoundBridge(new UdpAudioSender(alacEncoder, cipher, airPlaySession.getFramesPerPacket(), airPlaySession.getStartTime(), session.getAudioBridge()));
         session.getSoundBridge().setDevice(airPlaySession.getDevice());
         session.getSoundBridge().connect(this.serverHost, session.getAudioPort());
     }
@@ -246,12 +246,12 @@ public class SessionOpener {
     }
 
     /**
-     * Sends an AnnounceRequest carrying the encoded key, IV and port. setEncrypted passes the
-     * chosen mode to it.
+     * Sends an AnnounceRequest carrying the encoded key, IV and frame length. setEncrypted passes
+     * the chosen mode to it.
      */
     public void sendAnnounce(boolean encrypted) throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
-        AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getPort(), airPlaySession.getEncryption().getPublicKey(), airPlaySession.getEncryption().getNonce(), airPlaySession.getRemoteAddress(), session.getRtspConfig());
+        AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getFramesPerPacket(), airPlaySession.getEncryption().getPublicKey(), airPlaySession.getEncryption().getNonce(), airPlaySession.getRemoteAddress(), session.getRtspConfig());
         request.setEncrypted(encrypted);
         RtspResponse response = session.getRtspBridge().announce(request);
         checkResponse(response);
@@ -267,7 +267,7 @@ public class SessionOpener {
         session.rtspBridge = RtspConnectionFactory.create(passwordProvider);
         session.endpoint = airPlaySession;
         airPlaySession.setStartTime(4103132033L);
-        this.serverHost = session.getRtspBridge().connect(airPlaySession.getRemoteAddress(), airPlaySession.getTimeoutMs(), airPlaySession.getDeviceId());
+        this.serverHost = session.getRtspBridge().connect(airPlaySession.getRemoteAddress(), airPlaySession.getRtspPort(), airPlaySession.getDeviceId());
     }
 
     /**
