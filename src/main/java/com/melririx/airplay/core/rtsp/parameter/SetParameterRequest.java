@@ -14,9 +14,9 @@ public class SetParameterRequest extends RtspRequest {
     private String parameterValue;
     private boolean flushed;
 
-    public SetParameterRequest(String localAddress, String host, int cseq, String clientInstance,
-            String activeRemote, String parameterName, String parameterValue, RtspResponse.AuthChallenge config) {
-        super(localAddress, host, cseq, clientInstance, activeRemote, config);
+    public SetParameterRequest(String host, String path, int cseq, String userAgent,
+            String clientId, String parameterName, String parameterValue, RtspResponse.AuthChallenge credentials) {
+        super(host, path, cseq, userAgent, clientId, credentials);
         this.parameterName = parameterName;
         this.parameterValue = parameterValue;
     }

@@ -15,8 +15,8 @@ public class RecordRequest extends RtspRequest {
     private String sessionId;
 
     public RecordRequest(String host, String requestUri, int cseq, String sessionId, 
-                         String clientInstance, String activeRemote, int sequence, int rtpTime, RtspResponse.AuthChallenge config) {
-        super(host, requestUri, cseq, clientInstance, activeRemote, config);
+                         String userAgent, String clientId, int sequence, int rtpTime, RtspResponse.AuthChallenge credentials) {
+        super(host, requestUri, cseq, userAgent, clientId, credentials);
         this.sessionId = sessionId;
         this.sequence = sequence;
         this.rtpTime = rtpTime;

@@ -12,9 +12,9 @@ public class SetupRequest extends RtspRequest {
     private int controlPort;
     private int timingPort;
 
-    public SetupRequest(String host, String requestUri, int cseq, String clientInstance, 
-                        String activeRemote, int controlPort, int timingPort, RtspResponse.AuthChallenge config) {
-        super(host, requestUri, cseq, clientInstance, activeRemote, config);
+    public SetupRequest(String host, String requestUri, int cseq, String userAgent, 
+                        String clientId, int controlPort, int timingPort, RtspResponse.AuthChallenge credentials) {
+        super(host, requestUri, cseq, userAgent, clientId, credentials);
         this.controlPort = controlPort;
         this.timingPort = timingPort;
     }

@@ -10,9 +10,9 @@ import com.melririx.text.TextBuilder;
  */
 public class TeardownRequest extends RtspRequest {
 
-    public TeardownRequest(String host, String requestUri, int cseq, String clientInstanceId, 
-                           String activeRemote, RtspResponse.AuthChallenge config) {
-        super(host, requestUri, cseq, clientInstanceId, activeRemote, config);
+    public TeardownRequest(String host, String requestUri, int cseq, String userAgent, 
+                           String clientId, RtspResponse.AuthChallenge credentials) {
+        super(host, requestUri, cseq, userAgent, clientId, credentials);
     }
 
     @Override
