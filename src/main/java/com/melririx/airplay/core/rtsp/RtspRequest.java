@@ -58,14 +58,14 @@ public abstract class RtspRequest {
         // Authorization is sent only when the subclass needs it and both a challenge and a
         // password are set; otherwise the header is left out.
         if (needsAuth() && credentials != null && password != null) {
-            String nonsense = "AirPlay";
+            String userName = "AirPlay";
             // the "raop" realm expects the iTunes user name
             if ("raop".equals(credentials.getRealm())) {
-                nonsense = "iTunes";
+                userName = "iTunes";
             }
             // The digest uses the same uri string as the request line, so it is "*" for OPTIONS.
             buffer.addFormattedLine("Authorization: %s", digestAuthorization(
-                nonsense, credentials.getRealm(), credentials.getNonce(), password, getMethod(), uri
+                userName, credentials.getRealm(), credentials.getNonce(), password, getMethod(), uri
             ));
         }
     }

@@ -38,7 +38,7 @@ public class DefaultRtspConnection implements RtspConnection {
   private static final Logger LOG = LoggerFactory.getLogger(DefaultRtspConnection.class);
 
   /**
-   * Upper bound for each receive call and for the initial buffer in randomBytes.
+   * Upper bound for each receive call and for the initial buffer in receiveBody.
    */
   private static final int RECEIVE_CHUNK_SIZE = 8192;
 
@@ -128,7 +128,7 @@ public class DefaultRtspConnection implements RtspConnection {
       response = new AuthSetupResponse(socketData, request.toString());
       int contentLength = response.getContentLength();
       if ((response.getBody() == null) || (response.getBody().length != contentLength))
-        response.setBody(randomBytes(contentLength));
+        response.setBody(receiveBody(contentLength));
     } else {
       LOG.debug("authSetup: Ignoring empty response...");
       response = new AuthSetupResponse();
@@ -238,7 +238,7 @@ public class DefaultRtspConnection implements RtspConnection {
    * and 3616. Stops early on a null or empty chunk, so the result can be shorter. A length of zero
    * gives an empty array, and a negative length throws.
    */
-  public byte[] randomBytes(int length) throws SocketReadException {
+  public byte[] receiveBody(int length) throws SocketReadException {
     if (length < 0) {
       throw new SocketReadException("Invalid content length: " + length);
     }
