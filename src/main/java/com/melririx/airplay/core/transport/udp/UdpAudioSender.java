@@ -69,7 +69,7 @@ public class UdpAudioSender implements AudioSink {
     /**
      * Receives every sent packet.
      */
-    private PacketBuffer statsListener;
+    private PacketBuffer resendBuffer;
 
     private boolean sessionOpen;
 
@@ -88,18 +88,18 @@ public class UdpAudioSender implements AudioSink {
     private byte[] scratchBuffer;
 
     /**
-     * Encoder and statsListener are required. A null cipher sends unencrypted payloads.
+     * Encoder and resendBuffer are required. A null cipher sends unencrypted payloads.
      */
     public UdpAudioSender(AlacEncoder encoder, AesCbcEncryptor cipher, int framesPerPacket, long sessionId,
-                          PacketBuffer statsListener) {
+                          PacketBuffer resendBuffer) {
 
         Checks.requireNotNull(encoder);
-        Checks.requireNotNull(statsListener);
+        Checks.requireNotNull(resendBuffer);
 
         this.encoder = encoder;
         this.cipher = cipher;
         this.frameSize = framesPerPacket;
-        this.statsListener = statsListener;
+        this.resendBuffer = resendBuffer;
 
         packetCount = 0;
         timestamp = 0;
@@ -135,10 +135,10 @@ public class UdpAudioSender implements AudioSink {
             this.applyDelay(data);
         }
 
-        int frameSize = this.packetEncoder.encodeFrame(data, this.encodedBuffer, this.packetCount, this.timestamp);
+        int packetLength = this.packetEncoder.encodeFrame(data, this.encodedBuffer, this.packetCount, this.timestamp);
         // Stored before sending, using the not-yet-advanced counters, so each entry matches the
         // packet header.
-        this.statsListener.storePacket(this.encodedBuffer, this.packetCount, this.timestamp, frameSize);
+        this.resendBuffer.storePacket(this.encodedBuffer, this.packetCount, this.timestamp, packetLength);
 
         if(callback != null) {
             callback.run();
@@ -146,7 +146,7 @@ public class UdpAudioSender implements AudioSink {
 
         // try to send data
         try {
-            sendPacket(this.encodedBuffer, frameSize);
+            sendPacket(this.encodedBuffer, packetLength);
         } catch (IOException e) {
             // Counters are not advanced on failure, so the next send reuses this packetCount and
             // timestamp.
@@ -246,7 +246,7 @@ public class UdpAudioSender implements AudioSink {
      * Establish a datagram connection to device using open port.
      */
     @Override
-    public void connect(String host, int controlPort) throws SocketException, UnknownHostException {
+    public void connect(String host, int port) throws SocketException, UnknownHostException {
         Checks.checkState(!sessionOpen, "Bridge is not already connected");
 
         InetAddress addr = InetAddress.getByName(host);
@@ -254,7 +254,7 @@ public class UdpAudioSender implements AudioSink {
         // Each connect opens a new socket on a local port chosen by the system.
         socket = new DatagramSocket();
 
-        socket.connect(addr, controlPort);
+        socket.connect(addr, port);
         sessionOpen = true;
     }
 
