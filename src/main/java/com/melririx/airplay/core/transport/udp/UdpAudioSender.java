@@ -59,7 +59,7 @@ public class UdpAudioSender implements AudioSink {
     /**
      * Frames per packet.
      */
-    private int frameSize;
+    private int framesPerPacket;
 
     /**
      * destination endpoint.
@@ -98,19 +98,19 @@ public class UdpAudioSender implements AudioSink {
 
         this.encoder = encoder;
         this.cipher = cipher;
-        this.frameSize = framesPerPacket;
+        this.framesPerPacket = framesPerPacket;
         this.resendBuffer = resendBuffer;
 
         packetCount = 0;
         timestamp = 0;
         this.sessionId = sessionId;
 
-        packetEncoder = new PacketEncoder(encoder, cipher, this.frameSize, this.sessionId);
+        packetEncoder = new PacketEncoder(encoder, cipher, this.framesPerPacket, this.sessionId);
         allocatePacketBuffer();
     }
 
     /**
-     * Only the packet buffer is allocated here. With frameSize 0 it is still 1512 bytes.
+     * Only the packet buffer is allocated here. With framesPerPacket 0 it is still 1512 bytes.
      */
     protected UdpAudioSender() {
         allocatePacketBuffer();
@@ -283,7 +283,7 @@ public class UdpAudioSender implements AudioSink {
         packetCount++;
         // timestamp advances by framesPerPacket per packet, e.g. 0, 352, 704. getSentBytes returns
         // this counter.
-        timestamp += frameSize;
+        timestamp += framesPerPacket;
     }
 
     private void allocatePacketBuffer() {
@@ -292,7 +292,7 @@ public class UdpAudioSender implements AudioSink {
     }
 
     public int getFrameBytes() {
-        return PacketEncoder.bytesPerFrame(frameSize);
+        return PacketEncoder.bytesPerFrame(framesPerPacket);
     }
 
     public int getPacketBufferSize() {
