@@ -4,11 +4,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.melririx.airplay.core.consumer.RemoteHostRegistry;
-import com.melririx.airplay.core.packet.PacketBuffer;
 import com.melririx.airplay.core.rtsp.connection.RtspConnection;
 import com.melririx.airplay.core.rtsp.teardown.TeardownRequest;
-import com.melririx.airplay.core.transport.AudioSink;
-import com.melririx.airplay.core.transport2.PacketSender;
 
 /**
  * Tears a session down. Each step logs and swallows its own failure so the later steps still run.
@@ -34,7 +31,7 @@ public class SessionReleaser {
         closeSyncBridge();
         closeRtspBridge();
 
-        session.setAudioBridge((PacketBuffer)null);
+        session.setAudioBridge(null);
         // Unregisters both keys that sendSetup registered, on both channels: the remote address
         // and, when present, the device id.
         String host = session.getEndpoint().getRemoteAddress();
@@ -67,7 +64,7 @@ public class SessionReleaser {
         } catch (Exception e) {
             LOG.error("ERROR while release session (closeSyncBridge)", e);
         } finally {
-            session.setSyncBridge((PacketSender)null);
+            session.setSyncBridge(null);
         }
     }
 
@@ -77,7 +74,7 @@ public class SessionReleaser {
         } catch (Exception e) {
             LOG.error("ERROR while release session (closeSoundBridge)", e);
         } finally {
-            session.setSoundBridge((AudioSink)null);
+            session.setSoundBridge(null);
         }
     }
 
@@ -101,7 +98,7 @@ public class SessionReleaser {
         } catch (Exception e) {
             LOG.error("ERROR while release session (closeRtspBridge)", e);
         } finally {
-            session.setRtspBridge((RtspConnection)null);
+            session.setRtspBridge(null);
         }
     }
 
