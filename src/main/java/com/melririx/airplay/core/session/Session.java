@@ -118,8 +118,8 @@ public abstract class Session {
         this.audioLatency = audioLatency;
     }
 
-    public void setSyncBridge(PacketSender controlBridge) {
-        this.syncBridge = controlBridge;
+    public void setSyncBridge(PacketSender syncBridge) {
+        this.syncBridge = syncBridge;
     }
 
     public void setSoundBridge(AudioSink soundBridge) {
