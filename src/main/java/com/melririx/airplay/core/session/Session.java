@@ -31,7 +31,7 @@ public abstract class Session {
     /**
      * Holds the session id taken from the SETUP response.
      */
-    protected String name;
+    protected String sessionId;
     protected boolean encrypted;
     protected int audioLatency;
     protected PacketBuffer audioBridge;
@@ -64,8 +64,8 @@ public abstract class Session {
         return timingPort;
     }
 
-    public String getName() {
-        return name;
+    public String getSessionId() {
+        return sessionId;
     }
 
     public RtspConnection getRtspBridge() {
@@ -106,8 +106,8 @@ public abstract class Session {
         this.timingPort = timingPort;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public void setAudioBridge(PacketBuffer audioBridge) {

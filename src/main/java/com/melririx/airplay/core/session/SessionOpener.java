@@ -177,7 +177,7 @@ public class SessionOpener {
      */
     public void sendRecord() throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
-        RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getName(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), 0, 0, session.getRtspConfig());
+        RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getSessionId(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), 0, 0, session.getRtspConfig());
         RecordResponse response = session.getRtspBridge().record(request);
         checkResponse(response);
         session.setAudioLatency(response.getAudioLatency());
@@ -206,7 +206,7 @@ public class SessionOpener {
         session.setAudioPort(response.getServerPort());
         session.setControlPort(response.getControlPort());
         session.setTimingPort(response.getTimingPort());
-        session.setName(response.getSessionId());
+        session.setSessionId(response.getSessionId());
         // Registers the peer by address and, if known, by device id, so packets under either key
         // reach this session. SessionReleaser removes both. A key that is already registered keeps
         // its earlier port.
