@@ -46,7 +46,7 @@ public abstract class Session {
     /**
      * Auth challenge from the OPTIONS response, passed into every later request.
      */
-    private RtspResponse.AuthChallenge rtspConfig;
+    private RtspResponse.AuthChallenge authChallenge;
 
     public boolean isEncrypted() {
         return encrypted;
@@ -146,11 +146,11 @@ public abstract class Session {
         cseq++;
     }
 
-    public RtspResponse.AuthChallenge getRtspConfig() {
-        return rtspConfig;
+    public RtspResponse.AuthChallenge getAuthChallenge() {
+        return authChallenge;
     }
 
-    public void setRtspConfig(RtspResponse.AuthChallenge rtspConfig) {
-        this.rtspConfig = rtspConfig;
+    public void setAuthChallenge(RtspResponse.AuthChallenge authChallenge) {
+        this.authChallenge = authChallenge;
     }
 }
