@@ -21,7 +21,7 @@ public class AirPlaySession {
      * local network address
      */
     private String localAddress = null;
-    private AuthKeys encryption = null;
+    private AuthKeys authKeys = null;
     /**
      * There is no setter, so every request built from this session sends this fixed agent string.
      */
@@ -60,7 +60,7 @@ public class AirPlaySession {
     public boolean isConfigured() {
         return remoteAddress != null
                 && localAddress != null
-                && encryption != null
+                && authKeys != null
                 && framesPerPacket > 0
                 && controlChannel != null
                 && timingChannel != null;
@@ -90,16 +90,16 @@ public class AirPlaySession {
         return framesPerPacket;
     }
 
-    public AuthKeys getEncryption() {
-        return encryption;
+    public AuthKeys getAuthKeys() {
+        return authKeys;
     }
 
     public String getUserAgent() {
         return userAgent;
     }
 
-    public void setEncryption(AuthKeys encryption) {
-        this.encryption = encryption;
+    public void setAuthKeys(AuthKeys authKeys) {
+        this.authKeys = authKeys;
     }
 
     public Endpoint getDevice() {

@@ -42,7 +42,7 @@ public class SessionFactory {
         }
 
         // create encryption keys
-        session.setEncryption(new DefaultAuthKeys());
+        session.setAuthKeys(new DefaultAuthKeys());
 
         // open host connections for control and timing channel
         session.setControlChannel(ServiceRegistry.getInstance().getControlRegistry(session.getLocalAddress()));

@@ -145,7 +145,7 @@ public class SessionOpener {
      */
     private void setupSoundBridge(boolean encrypted) throws SocketException, UnknownHostException {
         AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getFramesPerPacket());
-        AesCbcEncryptor cipher = encrypted ? new AesCbcEncryptor(airPlaySession.getEncryption().getAesKey(), airPlaySession.getEncryption().getAesIv()) : null;
+        AesCbcEncryptor cipher = encrypted ? new AesCbcEncryptor(airPlaySession.getAuthKeys().getAesKey(), airPlaySession.getAuthKeys().getAesIv()) : null;
         session.setSoundBridge(new UdpAudioSender(alacEncoder, cipher, airPlaySession.getFramesPerPacket(), airPlaySession.getStartTime(), session.getAudioBridge()));
         session.getSoundBridge().setDevice(airPlaySession.getDevice());
         session.getSoundBridge().connect(this.serverHost, session.getAudioPort());
@@ -177,7 +177,7 @@ public class SessionOpener {
      */
     public void sendRecord() throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
-        RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getSessionId(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), 0, 0, session.getAuthChallenge());
+        RecordRequest request = new RecordRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), session.getSessionId(), airPlaySession.getUserAgent(), airPlaySession.getAuthKeys().getKeyId(), 0, 0, session.getAuthChallenge());
         RecordResponse response = session.getRtspBridge().record(request);
         checkResponse(response);
         session.setAudioLatency(response.getAudioLatency());
@@ -200,7 +200,7 @@ public class SessionOpener {
             }
         }
         LOG.debug("Setup with control port " + airPlaySession.getControlChannel().getPort() + " and timing port " + airPlaySession.getTimingChannel().getPort());
-        SetupRequest request = new SetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getControlChannel().getPort(), airPlaySession.getTimingChannel().getPort(), session.getAuthChallenge());
+        SetupRequest request = new SetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getAuthKeys().getKeyId(), airPlaySession.getControlChannel().getPort(), airPlaySession.getTimingChannel().getPort(), session.getAuthChallenge());
         SetupResponse response = session.getRtspBridge().setup(request);
         checkResponse(response);
         session.setAudioPort(response.getServerPort());
@@ -236,7 +236,7 @@ public class SessionOpener {
             (new SecureRandom()).nextBytes(privateKey);
             byte[] publicKey = new byte[32];
             CurveKeyGenerator.generateKeys(publicKey, null, privateKey);
-            AuthSetupRequest request = new AuthSetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), session.getAuthChallenge(), publicKey);
+            AuthSetupRequest request = new AuthSetupRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getAuthKeys().getKeyId(), session.getAuthChallenge(), publicKey);
             RtspResponse response = session.getRtspBridge().authSetup(request);
             checkResponse(response);
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class SessionOpener {
      */
     public void sendAnnounce(boolean encrypted) throws SocketReadException, RtspRequestFailedException {
         session.incrementCseq();
-        AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), airPlaySession.getFramesPerPacket(), airPlaySession.getEncryption().getPublicKey(), airPlaySession.getEncryption().getNonce(), airPlaySession.getRemoteAddress(), session.getAuthChallenge());
+        AnnounceRequest request = new AnnounceRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getAuthKeys().getKeyId(), airPlaySession.getFramesPerPacket(), airPlaySession.getAuthKeys().getPublicKey(), airPlaySession.getAuthKeys().getNonce(), airPlaySession.getRemoteAddress(), session.getAuthChallenge());
         request.setEncrypted(encrypted);
         RtspResponse response = session.getRtspBridge().announce(request);
         checkResponse(response);
@@ -276,7 +276,7 @@ public class SessionOpener {
      */
     private void checkSupportedCommands() throws SocketReadException, PasswordRequiredException {
         session.incrementCseq();
-        OptionsRequest request = new OptionsRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getEncryption().getKeyId(), session.getAuthChallenge());
+        OptionsRequest request = new OptionsRequest(airPlaySession.getLocalAddress(), airPlaySession.getStartTimeText(), session.getCseq(), airPlaySession.getUserAgent(), airPlaySession.getAuthKeys().getKeyId(), session.getAuthChallenge());
         OptionsResponse response = session.getRtspBridge().options(request);
         session.setAuthChallenge(response.getAuthChallenge());
         List<String> supportedMethods = response.getSupportedMethods();

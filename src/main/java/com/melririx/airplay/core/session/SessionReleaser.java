@@ -84,7 +84,7 @@ public class SessionReleaser {
     private void sendTeardown() {
         try {
             session.incrementCseq();
-            TeardownRequest request = new TeardownRequest(session.getEndpoint().getLocalAddress(), session.getEndpoint().getStartTimeText(), session.getCseq(), session.getEndpoint().getUserAgent(), session.getEndpoint().getEncryption().getKeyId(), session.getAuthChallenge());
+            TeardownRequest request = new TeardownRequest(session.getEndpoint().getLocalAddress(), session.getEndpoint().getStartTimeText(), session.getCseq(), session.getEndpoint().getUserAgent(), session.getEndpoint().getAuthKeys().getKeyId(), session.getAuthChallenge());
             RtspConnection rtspBridge = session.getRtspBridge();
             rtspBridge.teardown(request);
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class PlaybackReporter extends Session {
 
         // format
         SetParameterRequest request = new SetParameterRequest(session.getLocalAddress(), session.getStartTimeText(), getCseq(), session.getUserAgent(),
-                session.getEncryption().getKeyId(), "volume", volumeText, getAuthChallenge());
+                session.getAuthKeys().getKeyId(), "volume", volumeText, getAuthChallenge());
 
         // force flushing in this case
         request.setFlushed(true);
@@ -100,7 +100,7 @@ public class PlaybackReporter extends Session {
 
         // format
         SetParameterRequest request = new SetParameterRequest(session.getLocalAddress(), session.getStartTimeText(), getCseq(), session.getUserAgent(),
-                session.getEncryption().getKeyId(), "progress", progressText, getAuthChallenge());
+                session.getAuthKeys().getKeyId(), "progress", progressText, getAuthChallenge());
 
         // force flushing in this case
         request.setFlushed(true);
@@ -130,7 +130,7 @@ public class PlaybackReporter extends Session {
         // prepare and send
         incrementCseq();
         OptionsRequest request = new OptionsRequest(session.getLocalAddress(), session.getStartTimeText(), getCseq(), session.getUserAgent(),
-                session.getEncryption().getKeyId(), getAuthChallenge());
+                session.getAuthKeys().getKeyId(), getAuthChallenge());
 
         boolean status = false;
         // A failure is logged. Status stays false and the next keep-alive is still scheduled.
