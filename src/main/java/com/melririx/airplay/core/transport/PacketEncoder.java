@@ -129,24 +129,24 @@ public class PacketEncoder {
         // encode samples into the work buffer
         int size = encoder.encode(rawData, frameBytes, workBuffer);
 
-        short audioFrame = ByteSwap.swapShort((short) -32672);
+        short rtpHeader = ByteSwap.swapShort((short) -32672);
 
         // the first packet carries the marker bit
         if (packetCount == 0) {
-            audioFrame = ByteSwap.swapShort((short) -32544);
+            rtpHeader = ByteSwap.swapShort((short) -32544);
         }
 
         // The cast keeps only the low 16 bits, so the sequence wraps: packetCount 65536 is sent as
         // 0.
-        short lowShortDatagram = ByteSwap.swapShort((short) packetCount);
+        short sequenceNumber = ByteSwap.swapShort((short) packetCount);
 
         int elapsedTimeSwapd = ByteSwap.swapInt(elapsedTime);
 
         // 12 byte RTP header followed by the encoded payload
         ((Buffer) packetBuffer).rewind();
         // Header is 2+2+4+4 = 12 bytes, which matches the +12 in packetSize.
-        packetBuffer.putShort(audioFrame);
-        packetBuffer.putShort(lowShortDatagram);
+        packetBuffer.putShort(rtpHeader);
+        packetBuffer.putShort(sequenceNumber);
         packetBuffer.putInt(elapsedTimeSwapd);
         packetBuffer.put(timestampBytes);
 
