@@ -25,14 +25,14 @@ public class ConsumerRegistryImpl implements PacketListener, RemoteHostRegistry 
     private String host;
     private int port;
     private List<RemoteHost> consumers;
-    private UdpReceiver udpSender;
+    private UdpReceiver udpReceiver;
     private List<DataConsumer> dataConsumers;
 
     public ConsumerRegistryImpl(String host, int port) {
         this.host = host;
         this.port = port;
         this.consumers = new ArrayList<>();
-        udpSender = new UdpReceiver(this);
+        udpReceiver = new UdpReceiver(this);
         dataConsumers = new ArrayList<>();
     }
 
@@ -75,7 +75,7 @@ public class ConsumerRegistryImpl implements PacketListener, RemoteHostRegistry 
     }
 
     public boolean isConnected() {
-        return udpSender.isRunning();
+        return udpReceiver.isRunning();
     }
 
     /**
@@ -98,7 +98,7 @@ public class ConsumerRegistryImpl implements PacketListener, RemoteHostRegistry 
      */
     @Override
     public boolean sendData(byte[] data, String host, int port) {
-        return udpSender.send(data, host, port);
+        return udpReceiver.send(data, host, port);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class ConsumerRegistryImpl implements PacketListener, RemoteHostRegistry 
      */
     public void connect() throws Exception {
         Checks.checkState(!isConnected(), "Socket is not already connected");
-        udpSender.bind(host, port);
-        port = udpSender.getPort();
+        udpReceiver.bind(host, port);
+        port = udpReceiver.getPort();
     }
 
     @Override
