@@ -57,8 +57,8 @@ public abstract class AbstractPlaybackService extends Service {
 	private WifiManager.WifiLock wifiLock;
 	private PowerManager.WakeLock wakeLock;
 
-	private MemoryMonitorThread playbackRunner;
-	private GcThread sessionHandler;
+	private MemoryMonitorThread memoryMonitor;
+	private GcThread gcThread;
 
 
 	public AbstractPlaybackService() {
@@ -79,23 +79,23 @@ public abstract class AbstractPlaybackService extends Service {
 	}
 
 	
-	private void startPlaybackThread() {
+	private void startMemoryMonitor() {
 
-		if (playbackRunner != null) {
-			playbackRunner.stopMonitoring();
+		if (memoryMonitor != null) {
+			memoryMonitor.stopMonitoring();
 		}
-		playbackRunner = new MemoryMonitorThread(this);
+		memoryMonitor = new MemoryMonitorThread(this);
 
-		playbackRunner.start();
+		memoryMonitor.start();
 	}
 	
 
-	private void initPlayback() {
-		if (sessionHandler != null) {
-			sessionHandler.stopGc();
+	private void startGcThread() {
+		if (gcThread != null) {
+			gcThread.stopGc();
 		}
-		sessionHandler = new GcThread();
-		sessionHandler.start();
+		gcThread = new GcThread();
+		gcThread.start();
 	}
 	
 	
@@ -199,15 +199,15 @@ public abstract class AbstractPlaybackService extends Service {
 			wakeLock=null;
 		}
 		
-		// stop previous playback
-		if (playbackRunner != null) {
-			playbackRunner.stopMonitoring();
-			playbackRunner=null;
+		// stop the memory monitor and gc threads
+		if (memoryMonitor != null) {
+			memoryMonitor.stopMonitoring();
+			memoryMonitor=null;
 		}
 		
-		if (sessionHandler != null) {
-			sessionHandler.stopGc();
-			sessionHandler=null;
+		if (gcThread != null) {
+			gcThread.stopGc();
+			gcThread=null;
 		}
 		
 		stopRunning();
@@ -220,8 +220,8 @@ public abstract class AbstractPlaybackService extends Service {
 	}
 	
 	public void startForegroundPlayback() {
-		startPlaybackThread();
-		initPlayback();
+		startMemoryMonitor();
+		startGcThread();
 	}
 
 
