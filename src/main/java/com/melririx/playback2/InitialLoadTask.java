@@ -4,27 +4,27 @@ import com.melririx.player.tidal.TidalUser;
 
 class InitialLoadTask implements Runnable {
 
-	final TidalConnector player;
+	final TidalConnector connector;
 
-	InitialLoadTask(TidalConnector player) {
-		this.player = player;
+	InitialLoadTask(TidalConnector connector) {
+		this.connector = connector;
 	}
 
 	@Override
 	public void run() {
 		// Moods and genres are requested even when there is no user.
-		player.getMoods();
-		player.getGenres();
+		connector.getMoods();
+		connector.getGenres();
 
-		TidalUser user = player.getUser();
+		TidalUser user = connector.getUser();
 		if (user != null) {
 			// the counter is shared, so all three waits together take at most 50 * 100 ms
 			int counter = 0;
 
-			player.getFavoriteArtists(user, -1);
+			connector.getFavoriteArtists(user, -1);
 			// Polls every 100 ms, and an interrupted sleep still counts, so a timeout never stops
 			// the next request.
-			while (counter < 50 && ! player.artistsExhausted) {
+			while (counter < 50 && ! connector.artistsExhausted) {
 				try {
 					Thread.sleep(100);
 				} catch (Exception ex) {
@@ -32,8 +32,8 @@ class InitialLoadTask implements Runnable {
 				counter++;
 			}
 
-			player.getFavoriteTracks(user, -1);
-			while (counter < 50 && ! player.tracksExhausted) {
+			connector.getFavoriteTracks(user, -1);
+			while (counter < 50 && ! connector.tracksExhausted) {
 				try {
 					Thread.sleep(100);
 				} catch (Exception ex) {
@@ -41,8 +41,8 @@ class InitialLoadTask implements Runnable {
 				counter++;
 			}
 
-			player.getFavoriteAlbums(user, -1);
-			while (counter < 50 && ! player.albumsExhausted) {
+			connector.getFavoriteAlbums(user, -1);
+			while (counter < 50 && ! connector.albumsExhausted) {
 				try {
 					Thread.sleep(100);
 				} catch (Exception ex) {
@@ -51,7 +51,7 @@ class InitialLoadTask implements Runnable {
 			}
 
 			// Playlists are requested last and are not waited on.
-			player.getPlaylistsOfUser(user.getIdentifier(), -1, true);
+			connector.getPlaylistsOfUser(user.getIdentifier(), -1, true);
 		}
 
 	}

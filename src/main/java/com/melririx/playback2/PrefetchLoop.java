@@ -4,12 +4,12 @@ import com.melririx.player.tidal.TidalUser;
 
 class PrefetchLoop implements Runnable {
 
-	final TidalConnector player;
-	private final TidalUser track;
+	final TidalConnector connector;
+	private final TidalUser user;
 
-	PrefetchLoop(TidalConnector player, TidalUser track) {
-		this.player = player;
-		this.track = track;
+	PrefetchLoop(TidalConnector connector, TidalUser user) {
+		this.connector = connector;
+		this.user = user;
 	}
 
 	@Override
@@ -18,14 +18,14 @@ class PrefetchLoop implements Runnable {
 
 		// Requests pages in order on this thread, releasing the listener after each, until the connector marks
 		// albums exhausted.
-		while (! player.albumsExhausted) {
-			player.getFavoriteAlbums(track, offset);
-			player.releaseListener();
+		while (! connector.albumsExhausted) {
+			connector.getFavoriteAlbums(user, offset);
+			connector.releaseListener();
 			offset++;
 		}
 
 		// Reset only after paging ends, so a new load can start.
-		player.albumsRequested = false;
+		connector.albumsRequested = false;
 	}
 
 }

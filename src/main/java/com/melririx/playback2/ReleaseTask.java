@@ -2,16 +2,16 @@ package com.melririx.playback2;
 
 class ReleaseTask implements Runnable {
 
-	final TidalConnector player;
+	final TidalConnector connector;
 
-	ReleaseTask(TidalConnector player) {
-		this.player = player;
+	ReleaseTask(TidalConnector connector) {
+		this.connector = connector;
 	}
 
 	@Override
 	public void run() {
 		// Runs the callback on whichever thread executes this task.
-		player.listener.onResult();
+		connector.listener.onResult();
 	}
 
 }

@@ -4,12 +4,12 @@ import com.melririx.player.tidal.TidalUser;
 
 class StreamLoop implements Runnable {
 
-	final TidalConnector player;
-	private final TidalUser track;
+	final TidalConnector connector;
+	private final TidalUser user;
 
-	StreamLoop(TidalConnector player, TidalUser track) {
-		this.player = player;
-		this.track = track;
+	StreamLoop(TidalConnector connector, TidalUser user) {
+		this.connector = connector;
+		this.user = user;
 	}
 
 	@Override
@@ -18,14 +18,14 @@ class StreamLoop implements Runnable {
 
 		// Requests pages in order on this thread, releasing the listener after each, until the connector marks
 		// tracks exhausted.
-		while (! player.tracksExhausted) {
-			player.getFavoriteTracks(track, offset);
-			player.releaseListener();
+		while (! connector.tracksExhausted) {
+			connector.getFavoriteTracks(user, offset);
+			connector.releaseListener();
 			offset++;
 		}
 
 		// Reset only after paging ends, so a new load can start.
-		player.tracksRequested = false;
+		connector.tracksRequested = false;
 	}
 
 }

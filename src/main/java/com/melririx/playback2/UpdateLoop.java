@@ -4,12 +4,12 @@ import com.melririx.player.tidal.TidalUser;
 
 class UpdateLoop implements Runnable {
 
-	final TidalConnector player;
-	private final TidalUser track;
+	final TidalConnector connector;
+	private final TidalUser user;
 
-	UpdateLoop(TidalConnector player, TidalUser track) {
-		this.player = player;
-		this.track = track;
+	UpdateLoop(TidalConnector connector, TidalUser user) {
+		this.connector = connector;
+		this.user = user;
 	}
 
 	@Override
@@ -18,14 +18,14 @@ class UpdateLoop implements Runnable {
 
 		// Requests pages in order on this thread, releasing the listener after each, until the connector marks
 		// artists exhausted.
-		while (! player.artistsExhausted) {
-			player.getFavoriteArtists(track, offset);
-			player.releaseListener();
+		while (! connector.artistsExhausted) {
+			connector.getFavoriteArtists(user, offset);
+			connector.releaseListener();
 			offset++;
 		}
 
 		// Reset only after paging ends, so a new load can start.
-		player.artistsRequested = false;
+		connector.artistsRequested = false;
 	}
 
 }
