@@ -1120,7 +1120,7 @@ public class TidalConnector {
 	 * after a network error, any non-200 status, an empty or bare true/false body, unparsable
 	 * JSON, or a body the parser reads as an API error.
 	 */
-	private Object performRequest(String url, Map<String, String> queryParams, String method, boolean sendParamsAsPayload) {
+	private Object performRequest(String url, Map<String, String> queryParams, String method, boolean readResponse) {
 
 
 		if(method == null){
@@ -1180,7 +1180,7 @@ public class TidalConnector {
 			connection = (HttpURLConnection)u.openConnection();
 			connection.setRequestMethod(method);
 			connection.setUseCaches(false);
-			connection.setDoInput(sendParamsAsPayload);
+			connection.setDoInput(readResponse);
 			connection.setReadTimeout(15000);
 
 			// Only non-GET requests reach here; GET requests already carry their params in the
@@ -1203,7 +1203,7 @@ public class TidalConnector {
 			//Get Response
 			status = connection.getResponseCode();
 			message = connection.getResponseMessage();
-			if(sendParamsAsPayload){
+			if(readResponse){
 				InputStream is;
 				// HttpURLConnection throws from getInputStream() on error statuses, so the error
 				// stream is read instead.
