@@ -469,7 +469,7 @@ public class TidalConnector {
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
 		List result = null;
 		if (jsonObject != null) {
-			result = this.parser.parseList((JSONObject)jsonObject, MediaType.TRACK);
+			result = this.parser.parseList(jsonObject, MediaType.TRACK);
 		}
 		return result;
 	}
@@ -486,7 +486,7 @@ public class TidalConnector {
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
 		List result = null;
 		if (jsonObject != null) {
-			result = this.parser.parseList((JSONObject)jsonObject, MediaType.TRACK);
+			result = this.parser.parseList(jsonObject, MediaType.TRACK);
 		}
 		return result;
 	}
@@ -507,7 +507,7 @@ public class TidalConnector {
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
 		List result = null;
 		if (jsonObject != null) {
-			result = this.parser.parseList((JSONObject)jsonObject, MediaType.ALBUM);
+			result = this.parser.parseList(jsonObject, MediaType.ALBUM);
 		}
 		return result;
 	}
@@ -526,7 +526,7 @@ public class TidalConnector {
 			JSONArray json = (JSONArray)this.callGet(getApiBase() + "/genres");
 			if (json != null) {
 				this.genres = new ArrayList();
-				Collection list = this.parser.parseList((JSONArray)json, true, true, MediaType.GENRE);
+				Collection list = this.parser.parseList(json, true, true, MediaType.GENRE);
 				Map hash = new TreeMap();
 				Iterator iterator = list.iterator();
 
@@ -556,7 +556,7 @@ public class TidalConnector {
 			JSONArray json = (JSONArray)this.callGet(getApiBase() + "/moods");
 			if (json != null) {
 				this.moods = new ArrayList();
-				Collection list = this.parser.parseList((JSONArray)json, true, true, MediaType.GENRE);
+				Collection list = this.parser.parseList(json, true, true, MediaType.GENRE);
 				Map hash = new TreeMap();
 				Iterator iterator = list.iterator();
 
@@ -1030,7 +1030,7 @@ public class TidalConnector {
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
 		List list = null;
 		if (jsonObject != null) {
-			list = this.parser.parseList((JSONObject)jsonObject, MediaType.PLAYLIST);
+			list = this.parser.parseList(jsonObject, MediaType.PLAYLIST);
 			log.debug("playlists found " + list.size());
 		}
 		return list;
@@ -1077,7 +1077,7 @@ public class TidalConnector {
 		JSONObject jsonObject = (JSONObject)this.callApi(getApiBase() + "/search" + entityType, params);
 		List result = null;
 		if (jsonObject != null) {
-			result = this.parser.parseList((JSONObject)jsonObject, false, true, queryFor);
+			result = this.parser.parseList(jsonObject, false, true, queryFor);
 		}
 		return result;
 	}
@@ -1094,7 +1094,7 @@ public class TidalConnector {
 				params.put(paramNames.get(i), paramValues.get(i));
 			}
 		}
-		return callApi(url, (Map)params, httpMethod);
+		return callApi(url, params, httpMethod);
 	}
 
 	public Map<String, String> defaultParams()
