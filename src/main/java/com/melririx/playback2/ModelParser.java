@@ -342,8 +342,7 @@ public class ModelParser {
 		if (artistsArray != null && artistsArray.length() > 0) {
 			JSONObject item = artistsArray.optJSONObject(0);
 			if (item != null) {
-				TidalArtist artist = parseArtist(item, false);
-				return artist;
+				return parseArtist(item, false);
 			}
 		}
 		

@@ -620,8 +620,7 @@ public class TidalConnector {
 		Map params = defaultParams();
 		params.put("limit", Integer.toString(150));
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
-		List result = this.parser.parseList(jsonObject, false, true, queryFor);
-		return result;
+		return this.parser.parseList(jsonObject, false, true, queryFor);
 	}
 
 	/**
@@ -646,8 +645,7 @@ public class TidalConnector {
 		Map params = defaultParams();
 		params.put("limit", Integer.toString(150));
 		JSONObject jsonObject = (JSONObject)this.callApi(url, params);
-		List result = this.parser.parseList(jsonObject, false, true, queryFor);
-		return result;
+		return this.parser.parseList(jsonObject, false, true, queryFor);
 	}
 
 	/**

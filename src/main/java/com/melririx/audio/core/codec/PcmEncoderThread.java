@@ -138,8 +138,7 @@ public class PcmEncoderThread extends Thread {
     private MediaCodec createEncoder() throws IOException{
     	MediaFormat mediaFormat = createFormat();
     	String type = mediaFormat.getString(MediaFormat.KEY_MIME);
-       	MediaCodec codec = MediaCodec.createEncoderByType(type);
-    	return codec;
+    	return MediaCodec.createEncoderByType(type);
     }
     
     private MediaFormat createFormat(){

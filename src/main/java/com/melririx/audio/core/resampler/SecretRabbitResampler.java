@@ -86,8 +86,7 @@ public class SecretRabbitResampler implements SampleConverter {
         outputBuffer.get(outputSamples, 0, i);
 
         // The returned array is reused by the next call, so copy it to keep it.
-        byte[] floatsToBytes = floatsToBytes(outputSamples);
-        return floatsToBytes;
+        return floatsToBytes(outputSamples);
     }
 
     private FloatBuffer allocateFloatBuffer(int length) {
