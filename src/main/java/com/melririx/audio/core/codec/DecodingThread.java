@@ -28,7 +28,7 @@ public class DecodingThread extends Thread {
 	private AudioFormat codecType;
 
     public DecodingThread(AudioFormat type, String source, TranscodingListener listener, Context context){
-    	Checks.requireNotNull((Object)source);
+    	Checks.requireNotNull(source);
     	Checks.requireNotNull(listener);
 
     	this.listener = listener;
