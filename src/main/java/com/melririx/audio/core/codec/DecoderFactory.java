@@ -16,23 +16,23 @@ public class DecoderFactory {
    * AndroidMediaDecoder.
    */
   public static AudioDecoder create(AudioFormat type, String source, Context context, TranscodingListener listener){
-	int decoder;
+	int exoType;
 	switch (type) {
 	case HLS:
-		decoder = 2;
+		exoType = 2;
 		break;
 	default:
-		decoder = 3;
+		exoType = 3;
 		break;
 	}
 	
     log.debug("Creating decoder for mimeType:" + type +
-    	", UseExoDecoder:" + type.usesExoDecoder() + ", ExoDecoder type:" + decoder);
+    	", UseExoDecoder:" + type.usesExoDecoder() + ", ExoDecoder type:" + exoType);
 
     // A null context falls back to the one from setAppContext, so that must be called first.
     return  !type.usesExoDecoder() ? new AndroidMediaDecoder(source) :
-    	 (context != null ? new ExoAudioDecoder(decoder, source, context, listener) :
-    		  new ExoAudioDecoder(decoder, source, appContext, listener));
+    	 (context != null ? new ExoAudioDecoder(exoType, source, context, listener) :
+    		  new ExoAudioDecoder(exoType, source, appContext, listener));
   }
 
   
