@@ -54,9 +54,9 @@ public class ResamplingRenderer extends MediaCodecTrackRenderer {
 
 	
 	@Override
-	protected boolean processOutputBuffer(long arg0, long arg1, MediaCodec codec,
-			ByteBuffer encodedBuf, MediaCodec.BufferInfo info, int index, boolean wasNull) {
-		if (!wasNull) {
+	protected boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, MediaCodec codec,
+			ByteBuffer buffer, MediaCodec.BufferInfo info, int index, boolean shouldSkip) {
+		if (!shouldSkip) {
 			if (skipping) {
 				skipping  = false;
 				logger.debug("skipping frames stopped");
@@ -68,24 +68,24 @@ public class ResamplingRenderer extends MediaCodecTrackRenderer {
 			}
 			// get(byte[]) fills the whole array, so exactly info.size bytes are read starting at
 			// info.offset.
-			encodedBuf.position(info.offset);
-			encodedBuf.get(pcmBuffer);
+			buffer.position(info.offset);
+			buffer.get(pcmBuffer);
 			if (listener != null) {
-				byte[] mono=null;
+				byte[] stereo=null;
 				if(monoConverter == null){
-					mono = pcmBuffer;
+					stereo = pcmBuffer;
 				} else {
-					mono = monoConverter.convert(pcmBuffer);
+					stereo = monoConverter.convert(pcmBuffer);
 				}
 
 				
 				if (resampler == null){
-					listener.onSamples(mono);
+					listener.onSamples(stereo);
 				} else {
 					// A resampling failure drops only this frame; the output buffer is still
 					// released below.
 					try {
-						byte[] output = resampler.convert(mono);
+						byte[] output = resampler.convert(stereo);
 						listener.onSamples(output);
 					} catch (Exception e) {
 						logger.warn("Can not resample.", e );
@@ -93,7 +93,7 @@ public class ResamplingRenderer extends MediaCodecTrackRenderer {
 				} 
 			}
 		} else {
-			// A null buffer marks skipped output. Only the first one in a run is logged.
+			// shouldSkip marks skipped output. Only the first one in a run is logged.
 			if (! skipping) {
 				skipping = true;
 				logger.debug("skipping frames started");
