@@ -20,7 +20,7 @@ public interface AudioSource {
 	}
 	
 	public void prepare();
-	public void render(SampleBuffer rowData, long timestamp);
+	public void render(SampleBuffer buffer, long timestamp);
 	public void addListener(AudioSourceListener listener);
 	public void seek(float seekPosition);
 	public void removeListener(AudioSourceListener listener);

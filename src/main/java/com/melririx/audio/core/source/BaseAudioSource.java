@@ -34,7 +34,7 @@ public abstract class BaseAudioSource implements AudioSource {
 	private Input clock;
 	private long sampleCounter = 0;
 
-	abstract public void renderSample(SampleBuffer rowData, long timestamp);
+	abstract public void renderSample(SampleBuffer buffer, long timestamp);
 	abstract public void applySeek(float seekPosition);
 	abstract public void open() throws Exception ;
 	

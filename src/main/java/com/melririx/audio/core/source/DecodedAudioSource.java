@@ -27,7 +27,7 @@ public class DecodedAudioSource extends BaseAudioSource {
 	private long lastTimestamp; 
 	private long pausedTime;
 	private DecoderSession decoder;
-	private RingBuffer feeder;
+	private RingBuffer ringBuffer;
 	
 	private volatile boolean ready;
 
@@ -43,8 +43,8 @@ public class DecodedAudioSource extends BaseAudioSource {
 	}
 	
 	@Override
-	public void renderSample(SampleBuffer rowData, long timestamp) {
-		feed(timestamp, rowData);
+	public void renderSample(SampleBuffer buffer, long timestamp) {
+		feed(timestamp, buffer);
 	}
 	
 	@Override
@@ -52,8 +52,8 @@ public class DecodedAudioSource extends BaseAudioSource {
 		// open runs on InitializerThread. ready is set last, so feed ignores render calls until
 		// the decoder and buffer exist.
 		this.awaitingStart = true;
-		this.feeder = RingBufferFactory.create();
-		this.decoder = new DecoderSession(getFormat(), this.name, feeder);
+		this.ringBuffer = RingBufferFactory.create();
+		this.decoder = new DecoderSession(getFormat(), this.name, ringBuffer);
 		this.decoder.start();		
 		this.ready = true;		
 	}
@@ -68,7 +68,7 @@ public class DecodedAudioSource extends BaseAudioSource {
         super.pause2();
     }
 
-	private void feed(long timestamp, SampleBuffer rowData) {
+	private void feed(long timestamp, SampleBuffer buffer) {
 		if( !ready ) return;	
 		if( this.getState() == PlayerState.state_endOfFile ) return;
 		if( awaitingStart ) {
@@ -77,7 +77,7 @@ public class DecodedAudioSource extends BaseAudioSource {
 		}
 		lastTimestamp = timestamp;
 					
-		boolean hasData = feeder.read(rowData); 
+		boolean hasData = ringBuffer.read(buffer); 
 		// End of file needs both an empty buffer and a stopped decoder; an empty read while
 		// decoding is only an underrun.
 		if( !hasData && !decoder.isRunning() ) {

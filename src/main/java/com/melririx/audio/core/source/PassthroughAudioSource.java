@@ -12,8 +12,8 @@ public class PassthroughAudioSource extends BaseAudioSource {
 	}
 
 	@Override
-	public void renderSample(SampleBuffer rowData, long timestamp) {
-		rowData.clear();
+	public void renderSample(SampleBuffer buffer, long timestamp) {
+		buffer.clear();
 	}
 
 	@Override
