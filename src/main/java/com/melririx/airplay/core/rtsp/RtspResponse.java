@@ -216,12 +216,12 @@ public abstract class RtspResponse {
         toFind += "=\"";
         int index = search.indexOf(toFind);
         if (index > -1) {
-            int iMax = toFind.length() + index;
-            // A closing quote must follow; without one eMax is -1 and substring throws
+            int valueStart = toFind.length() + index;
+            // A closing quote must follow; without one valueEnd is -1 and substring throws
             // StringIndexOutOfBoundsException.
-            int eMax = search.indexOf("\"", iMax);
-            if (iMax > -1) {
-                result = search.substring(iMax, eMax);
+            int valueEnd = search.indexOf("\"", valueStart);
+            if (valueStart > -1) {
+                result = search.substring(valueStart, valueEnd);
             }
         }
         return result;

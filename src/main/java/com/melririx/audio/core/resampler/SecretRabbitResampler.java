@@ -79,11 +79,11 @@ public class SecretRabbitResampler implements SampleConverter {
                 ratio, endOfInput);
 
         // Two samples for each generated frame.
-        int i = framesGenerated * 2;
-        if (outputSamples.length != i) {
-            outputSamples = new float[i];
+        int sampleCount = framesGenerated * 2;
+        if (outputSamples.length != sampleCount) {
+            outputSamples = new float[sampleCount];
         }
-        outputBuffer.get(outputSamples, 0, i);
+        outputBuffer.get(outputSamples, 0, sampleCount);
 
         // The returned array is reused by the next call, so copy it to keep it.
         return floatsToBytes(outputSamples);

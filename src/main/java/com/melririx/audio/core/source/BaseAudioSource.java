@@ -385,8 +385,8 @@ public abstract class BaseAudioSource implements AudioSource {
 		// 2 channels the limit is 44100 × 2 = 88200, first reached on call 251 (88352). That call
 		// connects the clock and renders nothing; counting then starts again.
 		sampleCounter += 352;
-		int frames = clock.getNumSources();		
-		if( sampleCounter >= BUFFERSIZE * frames ) {
+		int sources = clock.getNumSources();		
+		if( sampleCounter >= BUFFERSIZE * sources ) {
 			sampleCounter = 0;
 			clock.connect(this);
 		} else {
