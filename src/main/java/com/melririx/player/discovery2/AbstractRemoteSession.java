@@ -137,7 +137,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	protected void startDiscovery(String deviceName) {
 		discovery = new FamilyPublisher(context, config, this, deviceName, allowsRemoteControl());
-		discovery.start3();
+		discovery.start();
 	}
 
 	protected void startNotifier() {

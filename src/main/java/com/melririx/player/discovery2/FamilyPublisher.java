@@ -47,7 +47,7 @@ public class FamilyPublisher {
 		this.networkMonitor = new AddressUtil();
 	}
 
-	public void start3() {
+	public void start() {
 		new PublisherThread(this, "MelririxFamilyPublisherThread").start();
 	}
 
