@@ -51,7 +51,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public abstract class AbstractRemoteSession implements ModelListener,
-		PeerCallback, ServiceFilter {
+		PeerCallback, PublisherCallback {
 
 	static final Logger logger = LoggerFactory
 			.getLogger(AbstractRemoteSession.class);
@@ -176,7 +176,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	}
 
 	@Override
-	public boolean isKnownService(String payload) {
+	public boolean onMessage(String payload) {
 		int idx = payload.indexOf("+-+available:");
 		if (idx > -1) {
 			handleAvailable(payload, idx);

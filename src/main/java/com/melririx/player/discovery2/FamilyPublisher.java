@@ -33,12 +33,12 @@ public class FamilyPublisher {
 
 	private Context context;
 	private RemoteConfig settings;
-	private ServiceFilter callback;
+	private PublisherCallback callback;
 	private String name;
 	private boolean wifiMode;
 	private AddressUtil networkMonitor;
 
-	public FamilyPublisher(Context context, RemoteConfig settings, ServiceFilter callback, String name, boolean wifiMode) {
+	public FamilyPublisher(Context context, RemoteConfig settings, PublisherCallback callback, String name, boolean wifiMode) {
 		this.context = context;
 		this.settings = settings;
 		this.callback = callback;
@@ -102,7 +102,7 @@ public class FamilyPublisher {
 				while ((chunk = buffer.readLine()) != null)
 					string = string + chunk;
 				if (string != null && string.length() > 0) {
-					this.callback.isKnownService(string);
+					this.callback.onMessage(string);
 				}
 				socket.close();
 			} catch (IOException e) {

@@ -1,8 +1,8 @@
 package com.melririx.player.discovery2;
 
-public interface ServiceFilter {
+public interface PublisherCallback {
 
-	boolean isKnownService(String string);
+	boolean onMessage(String message);
 
 	void setLocalName(String serviceName);
 
