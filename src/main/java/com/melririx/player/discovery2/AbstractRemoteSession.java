@@ -61,8 +61,8 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	RemoteConfig config;
 
 	private Stage localMelririx;
-	private FamilyPublisher discovery;
-	private FamilyServiceDiscovery notifier;
+	private FamilyPublisher publisher;
+	private FamilyServiceDiscovery serviceDiscovery;
 	private Map<String, RemoteDevice2> remoteWhaales = new TreeMap<String, RemoteDevice2>();
 
 	private Collection<DeviceInArea> stageDevices = new HashSet<DeviceInArea>();
@@ -97,8 +97,8 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		registerListeners();
 
 		String deviceName = resolveDeviceName();
-		startNotifier();
-		startDiscovery(deviceName);
+		startServiceDiscovery();
+		startPublisher(deviceName);
 	}
 
 	protected void loadKnownDevices() {
@@ -135,14 +135,14 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		((AirSuiteModel) rootModel.getParent()).getPlaylists().addListener(this);
 	}
 
-	protected void startDiscovery(String deviceName) {
-		discovery = new FamilyPublisher(context, config, this, deviceName, allowsRemoteControl());
-		discovery.start();
+	protected void startPublisher(String deviceName) {
+		publisher = new FamilyPublisher(context, config, this, deviceName, allowsRemoteControl());
+		publisher.start();
 	}
 
-	protected void startNotifier() {
-		notifier = new FamilyServiceDiscovery(context, this);
-		notifier.start();
+	protected void startServiceDiscovery() {
+		serviceDiscovery = new FamilyServiceDiscovery(context, this);
+		serviceDiscovery.start();
 	}
 
 	protected String resolveDeviceName() {
@@ -162,12 +162,12 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 		stopAsync();
 
-		if (notifier != null) {
-			notifier.stop();
+		if (serviceDiscovery != null) {
+			serviceDiscovery.stop();
 		}
 
-		if (discovery != null) {
-			discovery.stop();
+		if (publisher != null) {
+			publisher.stop();
 		}
 	}
 
@@ -357,10 +357,10 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		}
 
 		payload = payload.substring(idx + length);
-		int d2 = payload.indexOf("+-+");
-		String deviceName = payload.substring(0, d2);
+		int delimiterIndex = payload.indexOf("+-+");
+		String deviceName = payload.substring(0, delimiterIndex);
 		// skips the delimiter and the "vol=" prefix
-		String volume = payload.substring(4 + d2 + "+-+".length());
+		String volume = payload.substring(4 + delimiterIndex + "+-+".length());
 
 		SpeakerModel device = findDevice(deviceName, false);
 		if (device != null) {
@@ -408,7 +408,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	}
 
 	protected String getLocalId() {
-		return discovery.getServiceName();
+		return publisher.getServiceName();
 	}
 
 	private void handleReleased(String payload, int idx) {
@@ -569,7 +569,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 		logger.debug("Handle status: " + remoteId + " -> " + payload);
 
-		if (remoteId.equals(discovery.getServiceName())) {
+		if (remoteId.equals(publisher.getServiceName())) {
 			logger.info("Got status from myself?!? -> will ignore.");
 			return;
 		}
@@ -681,7 +681,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	protected RemoteDevice2 getOrDiscoverRemote(String payload) {
 		synchronized (remoteWhaales) {
-			if (payload.equals(discovery.getServiceName())) {
+			if (payload.equals(publisher.getServiceName())) {
 				// myself?
 				return null;
 			}
@@ -910,7 +910,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	@Override
 	public void setLocalName(String deviceName) {
-		notifier.setOwnServiceName(deviceName);
+		serviceDiscovery.setOwnServiceName(deviceName);
 	}
 
 	@Override
