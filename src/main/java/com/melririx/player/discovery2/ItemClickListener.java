@@ -12,32 +12,32 @@ import com.melririx.player.device.SpeakerModel;
 class ItemClickListener implements DialogInterface.OnClickListener {
 
 	final AbstractRemoteSession owner;
-	private final SpeakerModel target;
-	private final AirportDevice item;
+	private final SpeakerModel device;
+	private final AirportDevice airport;
+	private final List remotesAvailable;
+	private final String disable;
+	private final String connectTo;
 	private final List items;
-	private final String title;
-	private final String message;
-	private final List labels;
-	private final RemoteDevice2 device;
-	private final int choice;
-	private final Collection options;
+	private final RemoteDevice2 activeRemote;
+	private final int idx;
+	private final Collection available;
 
-	ItemClickListener(AbstractRemoteSession abstractRemoteSession, SpeakerModel target,
-			AirportDevice item, List items, String title, String message, List labels, RemoteDevice2 device, int choice, Collection options) {
+	ItemClickListener(AbstractRemoteSession abstractRemoteSession, SpeakerModel device,
+			AirportDevice airport, List remotesAvailable, String disable, String connectTo, List items, RemoteDevice2 activeRemote, int idx, Collection available) {
 		this.owner = abstractRemoteSession;
-		this.target = target;
-		this.item = item;
-		this.items = items;
-		this.title = title;
-		this.message = message;
-		this.labels = labels;
 		this.device = device;
-		this.choice = choice;
-		this.options = options;
+		this.airport = airport;
+		this.remotesAvailable = remotesAvailable;
+		this.disable = disable;
+		this.connectTo = connectTo;
+		this.items = items;
+		this.activeRemote = activeRemote;
+		this.idx = idx;
+		this.available = available;
 	}
 
 	@Override public void onClick(final DialogInterface dialog, final int which) {
-		this.owner.onDeviceChosen(this.target, this.item, this.items, this.title, this.message, this.labels,
-				this.device, this.choice, options, which);
+		this.owner.onDeviceChosen(this.device, this.airport, this.remotesAvailable, this.disable, this.connectTo, this.items,
+				this.activeRemote, this.idx, available, which);
 	}
 }
