@@ -6,18 +6,18 @@ import com.melririx.player.config.migration.RemotePlaybackItem;
 class ActionRunnable implements Runnable {
 	
 	final AbstractRemoteSession owner;
-	private final RemotePlaybackItem track;
-	private final PlaybackCommand playlist;
+	private final RemotePlaybackItem item;
+	private final PlaybackCommand action;
 
 	ActionRunnable(AbstractRemoteSession abstractRemoteSession,
-			final RemotePlaybackItem track, final PlaybackCommand playlist) {
+			final RemotePlaybackItem item, final PlaybackCommand action) {
 		this.owner = abstractRemoteSession;
-		this.track = track;
-		this.playlist = playlist;
+		this.item = item;
+		this.action = action;
 	}
 
 	@Override public void run() {
-		new ActionThread(this, this.track, this.playlist).start();
+		new ActionThread(this, this.item, this.action).start();
 	}
 
 }

@@ -7,18 +7,18 @@ import com.melririx.player.config.migration.RemotePlaybackItem;
 class ActionThread extends Thread {
 	
 	final ActionRunnable parent;
-	private final RemotePlaybackItem track;
-	private final PlaybackCommand playlist;
+	private final RemotePlaybackItem item;
+	private final PlaybackCommand action;
 
-	ActionThread(final ActionRunnable actionRunnable, final RemotePlaybackItem track, final PlaybackCommand playlist) {
+	ActionThread(final ActionRunnable actionRunnable, final RemotePlaybackItem item, final PlaybackCommand action) {
 		super();
 		this.parent = actionRunnable;
-		this.track = track;
-		this.playlist = playlist;
+		this.item = item;
+		this.action = action;
 	}
 
 	@Override public void run() {
-		final RemoteDevice2 device = (RemoteDevice2) this.track.getParent();
-		this.parent.owner.sendCommand("+-+playbackAction:" + this.track.getIdentifier() + "+-+" + this.playlist.getCode(), device);
+		final RemoteDevice2 device = (RemoteDevice2) this.item.getParent();
+		this.parent.owner.sendCommand("+-+playbackAction:" + this.item.getIdentifier() + "+-+" + this.action.getCode(), device);
 	}
 }

@@ -4,23 +4,23 @@ import com.melririx.player.config.migration.RemoteDevice2;
 import com.melririx.player.device.AirportDevice;
 
 class DisableRunnable implements Runnable {
-	private final String title;
+	private final String connectTo;
 	final AbstractRemoteSession owner;
 	private final AirportDevice item;
 	private final RemoteDevice2 device;
-	private final String message;
+	private final String choice;
 
-	DisableRunnable(AbstractRemoteSession abstractRemoteSession, AirportDevice item, RemoteDevice2 device, String title,
-			String message) {
+	DisableRunnable(AbstractRemoteSession abstractRemoteSession, AirportDevice item, RemoteDevice2 device, String connectTo,
+			String choice) {
 		this.owner = abstractRemoteSession;
 		this.item = item;
 		this.device = device;
-		this.title = title;
-		this.message = message;
+		this.connectTo = connectTo;
+		this.choice = choice;
 	}
 
 	@Override
 	public void run() {
-		new DisableThread(this, this.item, this.device, this.title, this.message).start();
+		new DisableThread(this, this.item, this.device, this.connectTo, this.choice).start();
 	}
 }

@@ -8,17 +8,17 @@ class DisableThread extends Thread {
 	final DisableRunnable parent;
 	private final AirportDevice item;
 	private final RemoteDevice2 device;
-	private final String title;
-	private final String message;
+	private final String connectTo;
+	private final String choice;
 
 	DisableThread(final DisableRunnable disableRunnable, final AirportDevice item,
-			final RemoteDevice2 device, final String title, final String message) {
+			final RemoteDevice2 device, final String connectTo, final String choice) {
 		super();
 		this.parent = disableRunnable;
 		this.item = item;
 		this.device = device;
-		this.title = title;
-		this.message = message;
+		this.connectTo = connectTo;
+		this.choice = choice;
 	}
 
 	@Override public void run() {
@@ -27,7 +27,7 @@ class DisableThread extends Thread {
 			Thread.sleep(1000);
 		} catch (final InterruptedException e) {
 		}
-		if (this.title.equals(this.message)) {
+		if (this.connectTo.equals(this.choice)) {
 			this.item.setSwitchedOn(true);
 		}
 	}

@@ -11,10 +11,10 @@ class WarningDialogRunnable implements Runnable {
 	private final RemoteDevice2 device;
 
 	WarningDialogRunnable(AbstractRemoteSession abstractRemoteSession,
-			final String title, final RemoteDevice2 device2) {
+			final String title, final RemoteDevice2 device) {
 		this.owner = abstractRemoteSession;
 		this.title = title;
-		this.device = device2;
+		this.device = device;
 	}
 
 	@Override public void run() {
