@@ -133,8 +133,8 @@ public class FamilyPublisher {
 		return apiPort;
 	}
 
-	private void registerWithAddress(int apiPort, String serviceName2, AddressUtil.LocalAddress preference) {
-		registerService(apiPort, serviceName2);
+	private void registerWithAddress(int apiPort, String serviceName, AddressUtil.LocalAddress preference) {
+		registerService(apiPort, serviceName);
 	}
 
 	private void registerService(int apiPort, String serviceName) {
@@ -152,7 +152,7 @@ public class FamilyPublisher {
 	 * Builds the published service name from the mode prefix, the device name,
 	 * the address and the allowed remote features.
 	 */
-	private String buildServiceName(String internalAddress2, String serviceName) {
+	private String buildServiceName(String address, String serviceName) {
 
 		String prefix = "R@";
 
@@ -162,7 +162,7 @@ public class FamilyPublisher {
 		if (serviceName.length() > 30)
 			serviceName = serviceName.substring(30);
 
-		serviceName = prefix + serviceName + "+-+" + internalAddress2;
+		serviceName = prefix + serviceName + "+-+" + address;
 
 		if (this.settings.isAllowRemoteVolumeControl())
 			serviceName += ";v";
