@@ -6,10 +6,10 @@ class AirportPingerThread extends Thread {
     final AirplayDiscoverer discoverer;
     private final AirportDevice device;
 
-    AirportPingerThread(AirplayDiscoverer discoverer2, String name, AirportDevice device2) {
+    AirportPingerThread(AirplayDiscoverer discoverer, String name, AirportDevice device) {
         super(name);
-        discoverer = discoverer2;
-        this.device = device2;
+        this.discoverer = discoverer;
+        this.device = device;
     }
 
     @Override

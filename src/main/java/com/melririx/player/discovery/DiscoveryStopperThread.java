@@ -5,9 +5,9 @@ import java.io.IOException;
 class DiscoveryStopperThread extends Thread {
     final AirplayDiscoverer discoverer;
 
-    DiscoveryStopperThread(AirplayDiscoverer discoverer2, String name) {
+    DiscoveryStopperThread(AirplayDiscoverer discoverer, String name) {
         super(name);
-        this.discoverer = discoverer2;
+        this.discoverer = discoverer;
     }
 
     /**

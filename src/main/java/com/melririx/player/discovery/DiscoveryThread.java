@@ -15,9 +15,9 @@ class DiscoveryThread extends Thread {
     final AirplayDiscoverer discoverer;
     private final boolean restartOnFailure;
 
-    DiscoveryThread(AirplayDiscoverer discoverer2, String name, boolean restartOnFailure) {
+    DiscoveryThread(AirplayDiscoverer discoverer, String name, boolean restartOnFailure) {
         super(name);
-        this.discoverer = discoverer2;
+        this.discoverer = discoverer;
         this.restartOnFailure = restartOnFailure;
     }
 

@@ -3,9 +3,9 @@ package com.melririx.player.discovery;
 class NsdDiscoveryThread extends Thread {
     final AirplayDiscoverer discoverer;
 
-    NsdDiscoveryThread(AirplayDiscoverer discoverer2, String name) {
+    NsdDiscoveryThread(AirplayDiscoverer discoverer, String name) {
         super(name);
-        this.discoverer = discoverer2;
+        this.discoverer = discoverer;
     }
 
     @Override

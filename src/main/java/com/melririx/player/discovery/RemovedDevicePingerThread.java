@@ -6,10 +6,10 @@ class RemovedDevicePingerThread extends Thread {
     final AirplayDiscoverer discoverer;
     private final AirportDevice device;
 
-    RemovedDevicePingerThread(AirplayDiscoverer discoverer2, String name, AirportDevice device2) {
+    RemovedDevicePingerThread(AirplayDiscoverer discoverer, String name, AirportDevice device) {
         super(name);
-        this.discoverer = discoverer2;
-        this.device = device2;
+        this.discoverer = discoverer;
+        this.device = device;
 
     }
 
