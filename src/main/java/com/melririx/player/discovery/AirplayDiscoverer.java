@@ -72,10 +72,10 @@ public class AirplayDiscoverer implements ModelListener, ServiceListener {
 	NsdDiscoveryListener nsdDiscovery;
 	AddressUtil wifiAddressFinder;
 
-	public AirplayDiscoverer(AbstractSettings deviceManager2,
+	public AirplayDiscoverer(AbstractSettings deviceManager,
 			StageList eventRegistry, Activity activity) {
 		// set devices manager
-		this.deviceManager = deviceManager2;
+		this.deviceManager = deviceManager;
 		this.eventRegistry = eventRegistry;
 		this.activity = activity;
 
@@ -85,7 +85,7 @@ public class AirplayDiscoverer implements ModelListener, ServiceListener {
 		wifiAddressFinder = new AddressUtil();
 
 		// mark all known airports unavailable and move them to the unused devices
-		resolveExistingDevices(deviceManager2);
+		resolveExistingDevices(deviceManager);
 
 		// Without an activity no multicast lock is taken, so DiscoveryStopperThread checks for
 		// null before releasing.
@@ -731,16 +731,16 @@ public class AirplayDiscoverer implements ModelListener, ServiceListener {
 	 * Runs in the constructor: every known airport starts unavailable and, unless it is on a
 	 * stage, in the unused devices.
 	 */
-	private void resolveExistingDevices(AbstractSettings deviceManager2) {
-		synchronized (deviceManager2) {
-			List<AirportDevice> airportDevices = deviceManager2.getDevices().collectAll(AirportDevice.class);
+	private void resolveExistingDevices(AbstractSettings deviceManager) {
+		synchronized (deviceManager) {
+			List<AirportDevice> airportDevices = deviceManager.getDevices().collectAll(AirportDevice.class);
 			
 			for (AirportDevice airportDevice : airportDevices) {
 				// mark all devices unavailable
 				setDeviceActive(airportDevice, false);
 
 				// and move all devices to unused devices
-				moveDevice(deviceManager2.getDevices(), deviceManager2
+				moveDevice(deviceManager.getDevices(), deviceManager
 						.getUnusedDevices(), airportDevice, true);
 			}
 

@@ -46,9 +46,9 @@ public class NsdDiscoveryListener implements com.a.a.a_2.a_3 {
 	 * otherwise "et" and "pk" are read from record.c.a and parsed exactly as for JmDNS.
 	 */
 	@Override
-	public void a(Map<String, com.a.a.e.c_2> paramMap) {
+	public void a(Map<String, com.a.a.e.c_2> records) {
 		String serviceName;
-		for (Map.Entry<String, com.a.a.e.c_2> entry : paramMap.entrySet()) {
+		for (Map.Entry<String, com.a.a.e.c_2> entry : records.entrySet()) {
 			com.a.a.e.c_2 record = entry.getValue();
 			serviceName = stripServiceSuffix(entry.getKey());
 
