@@ -54,18 +54,18 @@ public class StageListener implements ModelListener
     }
 
     @Override
-    public void onAdded(ModelEvent arg0)
+    public void onAdded(ModelEvent event)
     {
-        Checks.requireNotNull(arg0);
-        ModelNode target = arg0.getTarget();
-        String propertyName = arg0.getName();
+        Checks.requireNotNull(event);
+        ModelNode target = event.getTarget();
+        String propertyName = event.getName();
         if (target instanceof Stage)
         {
             Stage changedStage = (Stage) target;
             if ("deviceInArea".equals(propertyName))
             {
                 // a DeviceInArea has been added
-                DeviceInArea addedObject = (DeviceInArea) arg0.getSource();
+                DeviceInArea addedObject = (DeviceInArea) event.getSource();
 
                 // A device that is not a SpeakerModel keeps these defaults, so it is always
                 // connected.
@@ -89,8 +89,8 @@ public class StageListener implements ModelListener
                 attachDeviceInArea(addedObject);
             } else if ("playback".equals(propertyName))
             {
-                Checks.checkState(arg0.getSource() instanceof Playback, "Adding Playback to the Stage");
-                Playback pb = (Playback) arg0.getSource();
+                Checks.checkState(event.getSource() instanceof Playback, "Adding Playback to the Stage");
+                Playback pb = (Playback) event.getSource();
                 // A playback is handed to the processor as soon as it is added to the stage.
                 processor.addPlayback(pb);
             }
@@ -100,40 +100,40 @@ public class StageListener implements ModelListener
     }
 
     @Override
-    public void onRemoved(ModelEvent arg0)
+    public void onRemoved(ModelEvent event)
     {
-        Checks.requireNotNull(arg0);
-        ModelNode target = arg0.getTarget();
-        String propertyName = arg0.getName();
+        Checks.requireNotNull(event);
+        ModelNode target = event.getTarget();
+        String propertyName = event.getName();
         if (target instanceof Stage)
         {
             Stage changedStage = (Stage) target;
             if ("deviceInArea".equals(propertyName))
             {
-                Checks.checkState(arg0.getSource() instanceof DeviceInArea,
+                Checks.checkState(event.getSource() instanceof DeviceInArea,
                         "Removed Object from Stage is DeviceInArea");
-                DeviceInArea removedObject = (DeviceInArea) arg0.getSource();
+                DeviceInArea removedObject = (DeviceInArea) event.getSource();
                 // Listeners are removed before the disconnect. Changes on this airport after that
                 // point are no longer handled for the removed device.
                 detachDeviceInArea(removedObject);
                 processor.disconnectDeviceInArea(changedStage, removedObject);
             } else if ("playback".equals(propertyName))
             {
-                Checks.checkState(arg0.getSource() instanceof Playback, "Removed Object from Stage is Playback");
-                Playback pb = (Playback) arg0.getSource();
+                Checks.checkState(event.getSource() instanceof Playback, "Removed Object from Stage is Playback");
+                Playback pb = (Playback) event.getSource();
                 processor.removePlayback(changedStage, pb);
             }
         }
     }
 
     @Override
-    public void onChanged(ModelEvent arg0)
+    public void onChanged(ModelEvent event)
     {
         // A configuration change on a Playback or a DeviceInArea re-runs its handler.
         // Configuration nodes with any other parent are ignored.
-        if (arg0.getTarget() instanceof ConfigurationNode)
+        if (event.getTarget() instanceof ConfigurationNode)
         {
-            ConfigurationNode configNode = (ConfigurationNode) arg0.getTarget();
+            ConfigurationNode configNode = (ConfigurationNode) event.getTarget();
             if (configNode.getParent() instanceof Playback)
             {
                 Playback playback = (Playback) configNode.getParent();
@@ -147,13 +147,13 @@ public class StageListener implements ModelListener
         {
             // Is true only for an "available" event while the stage connects when available.
             // "switchedOn" events are always handled; "available" events only in that mode.
-            boolean updateAll = (stage.isConnectWhenAvailable() && "available".equals(arg0.getName()));
+            boolean updateAll = (stage.isConnectWhenAvailable() && "available".equals(event.getName()));
             // try to connect to device when available property changes to
             // true
-            if (arg0.getTarget() instanceof AirportDevice
-                    && ("switchedOn".equals(arg0.getName()) || updateAll))
+            if (event.getTarget() instanceof AirportDevice
+                    && ("switchedOn".equals(event.getName()) || updateAll))
             {
-                AirportDevice deviceChanged = (AirportDevice) arg0.getTarget();
+                AirportDevice deviceChanged = (AirportDevice) event.getTarget();
                 // iterate over the DeviceInAreas to find the ones driven by
                 // the changed airport
                 List<DeviceInArea> deviceInAreas = stage.getDevices();
@@ -187,15 +187,15 @@ public class StageListener implements ModelListener
                 }
             }
 
-            if (arg0.getTarget() instanceof AbstractSpeaker)
+            if (event.getTarget() instanceof AbstractSpeaker)
             {
-                AbstractSpeaker changedTarget = (AbstractSpeaker) arg0.getTarget();
-                if ("volume".equals(arg0.getName()))
+                AbstractSpeaker changedTarget = (AbstractSpeaker) event.getTarget();
+                if ("volume".equals(event.getName()))
                     processor.adjustSpeakerVolume(changedTarget);
-            } else if (arg0.getTarget() instanceof Stage)
+            } else if (event.getTarget() instanceof Stage)
             {
-                Stage changedTarget = (Stage) arg0.getTarget();
-                if ("masterVolume".equals(arg0.getName()))
+                Stage changedTarget = (Stage) event.getTarget();
+                if ("masterVolume".equals(event.getName()))
                     processor.adjustMasterVolume(changedTarget);
             }
         }
