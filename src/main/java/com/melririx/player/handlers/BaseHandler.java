@@ -22,7 +22,7 @@ public abstract class BaseHandler extends BaseCommand {
   }
 
   /**
-   * The speaker group and event sink, under other names.
+   * The speaker group and source resolver, under other names.
    */
   public VolumeManager getChannelManager() {
     return context.getSpeakerGroup();
@@ -33,7 +33,7 @@ public abstract class BaseHandler extends BaseCommand {
   }
 
   public SourceResolver getPlayer() {
-    return context.getEventSink();
+    return context.getSourceResolver();
   }
 
   /**

@@ -27,7 +27,7 @@ public class ChannelSetupHandler extends BaseHandler {
       Checks.checkState(context.getSpeakerGroup().hasItemMixer(device), "Channel for Airport already exists! PutDeviceToStageHandler has fired before...");
       Mixer chan = context.getSpeakerGroup().getItemMixer(device);
       context.getMediaSession().addSession(session, device, chan);
-      context.getAirportStore().updateVolumes();
+      context.getVolumeProcessor().updateVolumes();
     }
   }
 

@@ -22,7 +22,7 @@ public class CleanupDeviceHandler extends BaseHandler {
     synchronized (context.getSpeakerGroup()) {
       new PlaybackStarter(target, getChannelManager()).switchSource();
       context.getSpeakerGroup().removeTrackMixer(target);
-      context.getAirportStore().updateVolumes();
+      context.getVolumeProcessor().updateVolumes();
     }
   }
 

@@ -29,7 +29,7 @@ public class DetachDeviceHandler extends BaseHandler {
       context.getSpeakerGroup().removeItemMixer(device);
     }
     // Sync runs after both locks are released.
-    context.getAirportStore().updateVolumes();
+    context.getVolumeProcessor().updateVolumes();
   }
 
 }

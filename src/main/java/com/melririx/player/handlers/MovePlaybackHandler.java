@@ -26,7 +26,7 @@ public class MovePlaybackHandler extends BaseHandler {
   @Override
   protected void execute() {
     try {
-      context.getAirportStore().onItemChanged(target);
+      context.getVolumeProcessor().onItemChanged(target);
     } catch (Exception ex) {
       // Each failure logs and re-enqueues this same instance, so the move is retried up to
       // MAX_RETRIES times with no delay.

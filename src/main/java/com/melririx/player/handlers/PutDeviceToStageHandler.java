@@ -30,7 +30,7 @@ public class PutDeviceToStageHandler extends BaseHandler {
       for (AbstractSpeaker device2 : dev.getSpeakers()) {
         context.getSpeakerGroup().getItemMixer(device2).setVolume(1.0d);
       }
-      context.getAirportStore().updateVolumes();
+      context.getVolumeProcessor().updateVolumes();
     }
   }
 

@@ -19,7 +19,7 @@ public class SyncHandler extends BaseHandler {
    */
   @Override
   protected void execute() {
-    context.getAirportStore().updateVolumes();
+    context.getVolumeProcessor().updateVolumes();
   }
 
 }

@@ -38,7 +38,7 @@ public class VolumeHandler extends BaseHandler {
       if (session != null && session.isEncrypted()) {
         try {
           session.setVolumeLevel(computeVolume(device));
-          context.getAirplaySession().schedule(session);
+          context.getVolumeTaskSink().schedule(session);
         } catch (Exception ex) {
           context.getStageEventSource().onConnectivityFault(this, dev, session);
         }

@@ -24,10 +24,10 @@ public class NetworkWatchdog implements DataConsumer {
         requireNotNull(session);
         requireNotNull(session.getPlayer());
         // Construction fails if the session already has a playback registry.
-        checkState(session.getPlaybackRegistry() == null,"NetworkInstabilityDetector never been set before");
+        checkState(session.getNetworkWatchdog() == null,"NetworkInstabilityDetector never been set before");
 
         this.session = session;
-        this.session.setPlaybackRegistry(this);
+        this.session.setNetworkWatchdog(this);
         // Resend requests are counted over a 3000 ms window.
         this.stallTimer = new ExpiringCounter(3000L);
 

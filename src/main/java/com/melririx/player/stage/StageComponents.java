@@ -35,17 +35,17 @@ public class StageComponents
     private ConnectionManagers connectionManagers;
 
     // session infrastructure
-    private VolumeProcessor airportStore;
+    private VolumeProcessor volumeProcessor;
     private VolumeManager speakerGroup;
     private RenderHub mediaSession;
-    private Lifecycle sessionStore;
+    private Lifecycle transmitter;
     private BufferStream timeline;
     private FrameSink stageEventSource;
-    private NetworkWatchdog playbackRegistry;
+    private NetworkWatchdog networkWatchdog;
     private PurchaseExpiryMonitor stageTrigger;
-    private VolumeTaskSink airplaySession;
-    private SourceResolver eventSink;
-    private PasswordProvider discovery;
+    private VolumeTaskSink volumeTaskSink;
+    private SourceResolver sourceResolver;
+    private PasswordProvider passwordProvider;
 
     /**
      * Can be replaced later through StageController.updateContext.
@@ -91,9 +91,9 @@ public class StageComponents
         this.commandProcessor = commandProcessor;
     }
 
-    public void setDiscovery(PasswordProvider discovery)
+    public void setPasswordProvider(PasswordProvider passwordProvider)
     {
-        this.discovery = discovery;
+        this.passwordProvider = passwordProvider;
     }
 
     public ConnectionManagers getConnectionManagers()
@@ -106,14 +106,14 @@ public class StageComponents
         this.connectionManagers = connectionManagers;
     }
 
-    public VolumeProcessor getAirportStore()
+    public VolumeProcessor getVolumeProcessor()
     {
-        return airportStore;
+        return volumeProcessor;
     }
 
-    public void setAirportStore(VolumeProcessor airportStore)
+    public void setVolumeProcessor(VolumeProcessor volumeProcessor)
     {
-        this.airportStore = airportStore;
+        this.volumeProcessor = volumeProcessor;
     }
 
     public VolumeManager getSpeakerGroup()
@@ -138,14 +138,14 @@ public class StageComponents
         this.mediaSession = mediaSession;
     }
 
-    public Lifecycle getSessionStore()
+    public Lifecycle getTransmitter()
     {
-        return sessionStore;
+        return transmitter;
     }
 
-    public void setSessionStore(Lifecycle sessionStore)
+    public void setTransmitter(Lifecycle transmitter)
     {
-        this.sessionStore = sessionStore;
+        this.transmitter = transmitter;
     }
 
     public BufferStream getTimeline()
@@ -168,14 +168,14 @@ public class StageComponents
         this.stageEventSource = stageEventSource;
     }
 
-    public NetworkWatchdog getPlaybackRegistry()
+    public NetworkWatchdog getNetworkWatchdog()
     {
-        return playbackRegistry;
+        return networkWatchdog;
     }
 
-    public void setPlaybackRegistry(NetworkWatchdog playbackRegistry)
+    public void setNetworkWatchdog(NetworkWatchdog networkWatchdog)
     {
-        this.playbackRegistry = playbackRegistry;
+        this.networkWatchdog = networkWatchdog;
     }
 
     public void setStageTrigger(PurchaseExpiryMonitor stageTrigger)
@@ -183,29 +183,29 @@ public class StageComponents
         this.stageTrigger = stageTrigger;
     }
 
-    public VolumeTaskSink getAirplaySession()
+    public VolumeTaskSink getVolumeTaskSink()
     {
-        return airplaySession;
+        return volumeTaskSink;
     }
 
-    public void setAirplaySession(VolumeTaskSink airplaySession)
+    public void setVolumeTaskSink(VolumeTaskSink volumeTaskSink)
     {
-        this.airplaySession = airplaySession;
+        this.volumeTaskSink = volumeTaskSink;
     }
 
-    public SourceResolver getEventSink()
+    public SourceResolver getSourceResolver()
     {
-        return eventSink;
+        return sourceResolver;
     }
 
-    public void setEventSink(SourceResolver eventSink)
+    public void setSourceResolver(SourceResolver sourceResolver)
     {
-        this.eventSink = eventSink;
+        this.sourceResolver = sourceResolver;
     }
 
-    public PasswordProvider getDiscovery()
+    public PasswordProvider getPasswordProvider()
     {
-        return discovery;
+        return passwordProvider;
     }
 
     public void setContext(Context context)

@@ -79,7 +79,7 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 		this.components = new StageComponents();
 		this.components.setStageController(this);
 		this.components.setStageEventSource(this);
-		this.components.setDiscovery(discovery);
+		this.components.setPasswordProvider(discovery);
 		this.components.setContext(androidProvider);
 
 		this.player = player;
@@ -141,10 +141,10 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 		}
 
 		airplaySession = new VolumeTaskScheduler();
-		components.setAirplaySession(airplaySession);
+		components.setVolumeTaskSink(airplaySession);
 
 		nativeOutputSession = new MediaStoreResolver(player, androidProvider);
-		components.setEventSink(nativeOutputSession);
+		components.setSourceResolver(nativeOutputSession);
 
 		NativeOutputDevice device = player.getConfiguration().getDevices().getNativeOutputDevice();
 		// Only called when the configuration has a native output device; connectNativeOutput

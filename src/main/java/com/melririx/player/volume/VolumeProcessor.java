@@ -33,9 +33,9 @@ public class VolumeProcessor {
 	public VolumeProcessor(StageComponents aStageContext) {
 		Checks.requireNotNull(aStageContext, "aStageContext");
 		Checks.requireNotNull(aStageContext.getPlayer(), "aStageContext.model");
-		Checks.checkState(aStageContext.getAirportStore() == null, "VolumeProcessor never set before");
+		Checks.checkState(aStageContext.getVolumeProcessor() == null, "VolumeProcessor never set before");
 		stageContext = aStageContext;
-		stageContext.setAirportStore(this);
+		stageContext.setVolumeProcessor(this);
 		// Only the first stage of the layout is used; an empty stage list makes get(0) throw.
 		model = (Stage) stageContext.getPlayer().getStages().getStages().get(0);
 		listenerX = 0f;

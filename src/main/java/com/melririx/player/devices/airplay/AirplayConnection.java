@@ -208,7 +208,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
 
         audio = this.session.getEndpoint().getControlChannel();
         // The playback registry is registered on the audio bridge before listeners are told.
-        audio.addDataConsumer(this.settings.getPlaybackRegistry());
+        audio.addDataConsumer(this.settings.getNetworkWatchdog());
 
         listener.onConnected(this, this.airport, session);
     }
@@ -222,7 +222,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
         setState(this.airport, ConnectionState.LOST);
         if (audio != null) {
             // The consumer is removed before the references are cleared.
-            audio.removeDataConsumer(this.settings.getPlaybackRegistry());
+            audio.removeDataConsumer(this.settings.getNetworkWatchdog());
         }
         if (session != null) {
             session.setEncrypted(false);
@@ -262,7 +262,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
             PasswordForwarder forwarder = new PasswordForwarder(this, callback);
             // The callback is answered only when the forwarder's onPassword runs, not during this
             // call.
-            settings.getDiscovery().requestPassword(forwarder);
+            settings.getPasswordProvider().requestPassword(forwarder);
         } else {
             LOG.debug("Use stored password.");
             callback.onPassword(pass);

@@ -29,7 +29,7 @@ public class TrackStartAction extends SourceListenerTask {
   private void dispatch() {
     // Moves the playback in the store after the player was paused or the fallback source switch
     // ran.
-    context.getAirportStore().onItemChanged(finish());
+    context.getVolumeProcessor().onItemChanged(finish());
   }
 
   // Waits up to 20 * 100 ms for the channel's source, then for it to leave the preparing state.

@@ -236,7 +236,7 @@ public class PlaybackListener implements AudioSourceListener {
 
 
 	final void updateQueue() {
-		queue.getAirportStore().onItemChanged(player);
+		queue.getVolumeProcessor().onItemChanged(player);
 	}
 	
 

@@ -46,9 +46,9 @@ public class PlaybackTransmitter implements
 		Checks.requireNotNull(aContext.getStageEventSource());
 		// Requires the hub's session store to be unset; this constructor then registers itself as
 		// the hub's transmitter.
-		Checks.checkState(aContext.getSessionStore() == null, "TransmissionHub never set before");
+		Checks.checkState(aContext.getTransmitter() == null, "TransmissionHub never set before");
 		this.hub = aContext;
-		this.hub.setSessionStore(this);
+		this.hub.setTransmitter(this);
 		queue = new FrameBuffer();
 		trigger = new FrequencyTrigger(10.0, this, "PlaybackHubTrigger");
 		trigger.setName("TRANSMITTER");

@@ -61,7 +61,7 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
     public RenderHubImpl(StageComponents hub) {
         Checks.requireNotNull(hub);
         Checks.requireNotNull(hub.getSpeakerGroup());
-        Checks.requireNotNull(hub.getSessionStore());
+        Checks.requireNotNull(hub.getTransmitter());
         Checks.requireNotNull(hub.getTimeline());
         // Fails if the components already have a media session. The hub then registers itself
         // there.
