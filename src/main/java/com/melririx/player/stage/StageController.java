@@ -60,27 +60,27 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 
 	List<IStageControllerEventListener> stageListeners;
 
-	private VolumeManager airportStore;
+	private VolumeManager speakerGroup;
 	BufferStream timeline;
 	RenderHub mediaSession;
-	Lifecycle sessionStore;
+	Lifecycle transmitter;
 	private VolumeProcessor volumeProcessor;
 	private ConnectionManagers connectionManagers;
 	StageListener stageListener;
-	NetworkWatchdog playbackRegistry;
+	NetworkWatchdog networkWatchdog;
 	FrequencyTrigger nativeWorker;
-	VolumeTaskSink airplaySession;
-	private MediaStoreResolver nativeOutputSession;
+	VolumeTaskSink volumeTaskSink;
+	private MediaStoreResolver sourceResolver;
 
-	public StageController(AirSuiteModel player, Context androidProvider, boolean trigger, PasswordProvider discovery)
+	public StageController(AirSuiteModel player, Context context, boolean trigger, PasswordProvider passwordProvider)
 	{
 		Checks.requireNotNull(player);
 
 		this.components = new StageComponents();
 		this.components.setStageController(this);
 		this.components.setStageEventSource(this);
-		this.components.setPasswordProvider(discovery);
-		this.components.setContext(androidProvider);
+		this.components.setPasswordProvider(passwordProvider);
+		this.components.setContext(context);
 
 		this.player = player;
 		this.components.setPlayer(player);
@@ -101,15 +101,15 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 
 		// Stored as the speaker group. StageComponents.getSpeakerGroup casts it to ChannelRouter,
 		// so the factory must return one.
-		airportStore = VolumeManagerFactory.create();
-		this.components.setSpeakerGroup(airportStore);
+		speakerGroup = VolumeManagerFactory.create();
+		this.components.setSpeakerGroup(speakerGroup);
 
 		// create and wire all stage components
 		timeline = new BufferController();
 		this.components.setTimeline(timeline);
 
-		sessionStore = new PlaybackTransmitter(components);
-		sessionStore.start();
+		transmitter = new PlaybackTransmitter(components);
+		transmitter.start();
 
 		mediaSession = new RenderHubImpl(components);
 		mediaSession.start();
@@ -124,7 +124,7 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 		stageListener = new StageListener(commandProcessor, getStage());
 		components.setStageListener(stageListener);
 
-		playbackRegistry = new NetworkWatchdog(components);
+		networkWatchdog = new NetworkWatchdog(components);
 
 		if (trigger)
 		{
@@ -140,11 +140,11 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 			components.setStageTrigger(tsh);
 		}
 
-		airplaySession = new VolumeTaskScheduler();
-		components.setVolumeTaskSink(airplaySession);
+		volumeTaskSink = new VolumeTaskScheduler();
+		components.setVolumeTaskSink(volumeTaskSink);
 
-		nativeOutputSession = new MediaStoreResolver(player, androidProvider);
-		components.setSourceResolver(nativeOutputSession);
+		sourceResolver = new MediaStoreResolver(player, context);
+		components.setSourceResolver(sourceResolver);
 
 		NativeOutputDevice device = player.getConfiguration().getDevices().getNativeOutputDevice();
 		// Only called when the configuration has a native output device; connectNativeOutput
@@ -160,7 +160,7 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 
 	public void updateContext(Context context)
 	{
-		this.nativeOutputSession.setContext(context);
+		this.sourceResolver.setContext(context);
 		this.components.setContext(context);
 	}
 
@@ -171,7 +171,7 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 	public void connectNativeOutput()
 	{
 		NativeOutputDevice device = player.getConfiguration().getDevices().getNativeOutputDevice();
-		Mixer mixer = airportStore.getItemMixer(device);
+		Mixer mixer = speakerGroup.getItemMixer(device);
 		AirplaySessionFactory factory = new AirplaySessionFactory();
 		Session session = factory.create(device);
 		mediaSession.addSession(session, device, mixer);
@@ -311,7 +311,7 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 
 	public VolumeManager getAirportStore()
 	{
-		return airportStore;
+		return speakerGroup;
 	}
 
 	public RenderHub getMediaSession()
