@@ -35,19 +35,19 @@ public class DeezerChartType extends OperationAwareModel {
 		return null;
 	}
 
-	private DeezerChartType(int typeId, String label3) {
+	private DeezerChartType(int typeId, String label) {
 		super(null);
 		this.typeId = typeId;
-		this.label3 = label3;
+		this.label = label;
 	}
 
 	private int typeId;
 
-	private String label3;
+	private String label;
 
 	@Override
 	public String toString() {
-		return label3;
+		return label;
 	}
 
 	@Override

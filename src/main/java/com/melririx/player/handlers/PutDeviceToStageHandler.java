@@ -27,8 +27,8 @@ public class PutDeviceToStageHandler extends BaseHandler {
       AirportDevice dev = (AirportDevice) device;
       // Every speaker of the device is set to full channel volume 1.0 before the store sync, all
       // under the speaker group lock.
-      for (AbstractSpeaker device2 : dev.getSpeakers()) {
-        context.getSpeakerGroup().getItemMixer(device2).setVolume(1.0d);
+      for (AbstractSpeaker speaker : dev.getSpeakers()) {
+        context.getSpeakerGroup().getItemMixer(speaker).setVolume(1.0d);
       }
       context.getVolumeProcessor().updateVolumes();
     }

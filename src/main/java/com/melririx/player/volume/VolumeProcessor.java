@@ -214,11 +214,11 @@ public class VolumeProcessor {
 				}
 				if (!doMix) {
 					// mute this track on a device another track uses exclusively
-					for (Playback i2 : model.getPlaybacks()) {
-						if (i2 == aTrackItem) {
+					for (Playback other : model.getPlaybacks()) {
+						if (other == aTrackItem) {
 							continue;
 						}
-						if (i2.getExclusiveDevice() == dev) {
+						if (other.getExclusiveDevice() == dev) {
 							attenuation = 0.0;
 							break;
 						}
