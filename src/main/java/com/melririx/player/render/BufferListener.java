@@ -1,13 +1,13 @@
 package com.melririx.player.render;
 
 /**
- * BufferController calls removeSession when writing is turned off and onBufferEmpty when writing
+ * BufferController calls onFillStart when writing is turned off and onFillEnd when writing
  * is turned on.
  */
 public interface BufferListener {
 
-    void removeSession( BufferStream stream );
+    void onFillStart( BufferStream stream );
 
-    void onBufferEmpty( BufferStream stream );
+    void onFillEnd( BufferStream stream );
 
 }

@@ -122,7 +122,7 @@ public class BufferController implements BufferStream {
     private void notifyFillStart() {
         synchronized (this.listeners) {
             for (BufferListener l : this.listeners) {
-                l.removeSession(this);
+                l.onFillStart(this);
             }
         }
     }
@@ -130,7 +130,7 @@ public class BufferController implements BufferStream {
     private void notifyFillEnd() {
         synchronized (this.listeners) {
             for (BufferListener l : this.listeners) {
-                l.onBufferEmpty(this);
+                l.onFillEnd(this);
             }
         }
     }
@@ -301,7 +301,7 @@ public class BufferController implements BufferStream {
     }
 
     /**
-     * removeSession is sent only when canWrite changes from true to false. Listeners run while
+     * onFillStart is sent only when canWrite changes from true to false. Listeners run while
      * writeMonitor is held.
      */
     private void markBlank() {
@@ -316,7 +316,7 @@ public class BufferController implements BufferStream {
     }
 
     /**
-     * onBufferEmpty is sent only when canWrite changes from false to true. Listeners run while
+     * onFillEnd is sent only when canWrite changes from false to true. Listeners run while
      * writeMonitor is held.
      */
     private void markFilling() {

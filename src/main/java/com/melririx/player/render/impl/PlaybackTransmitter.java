@@ -33,7 +33,7 @@ public class PlaybackTransmitter implements
 	FrequencyTrigger trigger;
 	private double elapsedSeconds;
 	/**
-	 * A value of -1 means the pacing clock has not started; onBufferEmpty resets it to -1.
+	 * A value of -1 means the pacing clock has not started; onFillEnd resets it to -1.
 	 */
 	private long startTime = -1;
 	private boolean running = false;
@@ -199,7 +199,7 @@ public class PlaybackTransmitter implements
 	}
 
 	@Override
-	public void removeSession(BufferStream aContext) {
+	public void onFillStart(BufferStream aContext) {
 		log.debug("----------------- SUSPENDED");
 		running = false;
 	}
@@ -209,7 +209,7 @@ public class PlaybackTransmitter implements
 	 * zero.
 	 */
 	@Override
-	public void onBufferEmpty(BufferStream aContext) {
+	public void onFillEnd(BufferStream aContext) {
 		log.debug("----------------- RESUMED");
 		startTime = -1;
 		sentCount = 0;

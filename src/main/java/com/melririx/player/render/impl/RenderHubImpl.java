@@ -115,12 +115,12 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
     }
 
     @Override
-    public void removeSession(BufferStream source) {
+    public void onFillStart(BufferStream source) {
         this.ready = true;
     }
 
     @Override
-    public void onBufferEmpty(BufferStream source) {
+    public void onFillEnd(BufferStream source) {
         this.ready = false;
     }
 
