@@ -4,8 +4,8 @@ import com.melririx.airplay.core.session.Session;
 import com.melririx.player.device.AirportDevice;
 
 /**
- * Takes one output frame together with the device and session it belongs to.
+ * Told when the session of an airport fails; output is the object that noticed it.
  */
-public interface FrameSink {
+public interface ConnectivityFaultListener {
     void onConnectivityFault( Object output, AirportDevice stream, Session session );
 }
