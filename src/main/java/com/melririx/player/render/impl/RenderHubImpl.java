@@ -293,7 +293,7 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
 
         Channel channel = ctx.getAudioSource();
 
-        boolean usePcm = usesPcmFor(ctx.getPlaybackItem());
+        boolean usePcm = usesPcmFor(ctx.getDevice());
 
         byte[] data = null;
         // In exclusive mode, encrypted sessions reuse the first frame encoded in this batch
@@ -327,12 +327,12 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
                 }
 
                 data = this.silenceFrame;
-                this.frameBuffer.putFrame(data, ctx.getSession(), ctx.getPlaybackItem());
+                this.frameBuffer.putFrame(data, ctx.getSession(), ctx.getDevice());
                 return;
             }
         }
 
-        this.frameBuffer.putFrame(data, ctx.getSession(), ctx.getPlaybackItem());
+        this.frameBuffer.putFrame(data, ctx.getSession(), ctx.getDevice());
     }
 
     @Override
@@ -371,7 +371,7 @@ public class RenderHubImpl implements TriggerListener, RenderHub, BufferListener
                 SlotContext slot = this.sessions.get(i);
 
                 // Compared by identity, not equals.
-                if (slot.getPlaybackItem() == stream) {
+                if (slot.getDevice() == stream) {
 
                     return slot;
                 }

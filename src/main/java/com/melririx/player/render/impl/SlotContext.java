@@ -14,17 +14,17 @@ import com.melririx.util2.Checks;
  */
 public class SlotContext {
     private Session session;
-    private AbstractDevice playbackItem;
+    private AbstractDevice device;
     private Channel audioSource;
     private SampleBuffer mixer;
     private byte[] buffer;
 
-    public SlotContext(Session aSession, AbstractDevice aPlaybackItem, Channel aChannel) {
+    public SlotContext(Session aSession, AbstractDevice aDevice, Channel aChannel) {
         Checks.requireNotNull(aSession);
-        Checks.requireNotNull(aPlaybackItem);
+        Checks.requireNotNull(aDevice);
         Checks.requireNotNull(aChannel);
         session = aSession;
-        playbackItem = aPlaybackItem;
+        device = aDevice;
         audioSource = aChannel;
         mixer = PcmCodec.newBuffer();
         buffer = new byte[1408];
@@ -38,8 +38,8 @@ public class SlotContext {
         return audioSource;
     }
 
-    public AbstractDevice getPlaybackItem() {
-        return playbackItem;
+    public AbstractDevice getDevice() {
+        return device;
     }
 
     public SampleBuffer getMixer() {
