@@ -114,7 +114,7 @@ public class AirPlayConnector implements PlaybackController {
         LOG.debug("Using compressed alac: " + session.isConnected());
 
         SessionInfo si = new SessionInfo();
-        si.setSession(device);
+        si.setDevice(device);
         session.setDevice(si);
 
         // Falls back to loopback when the session has no local address.

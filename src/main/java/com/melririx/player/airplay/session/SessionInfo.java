@@ -4,24 +4,24 @@ import com.melririx.airplay.core.session.Endpoint;
 import com.melririx.player.device.AirportDevice;
 
 /**
- * Reports the device's latency and name to the session. setSession must be called before either
+ * Reports the device's latency and name to the session. setDevice must be called before either
  * getter is used.
  */
 public class SessionInfo implements Endpoint {
 
-    private AirportDevice session;
+    private AirportDevice device;
 
     @Override
     public int getLatency() {
-        return (int) session.getLatencyValue();
+        return (int) device.getLatencyValue();
     }
 
     @Override
     public String getTitle() {
-        return session.getLabel();
+        return device.getLabel();
     }
 
-    public void setSession(AirportDevice session) {
-        this.session = session;
+    public void setDevice(AirportDevice device) {
+        this.device = device;
     }
 }
