@@ -12,7 +12,7 @@ public class AudioStartAction extends SteppedAction {
 
   @Override
   public void perform() {
-    AudioSource player = getPlayer().createSource(getSession());
+    AudioSource player = getPlayer().createSource(getEntry());
     // Only pausable sources are prepared up front; other sources are created and left as they are.
     if (player.isPausable()) {
       player.prepare();

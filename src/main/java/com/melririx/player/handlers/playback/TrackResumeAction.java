@@ -15,7 +15,7 @@ public class TrackResumeAction extends VolumeListenerTask {
 
   private static final Logger LOG = LoggerFactory.getLogger(TrackResumeAction.class);
 
-  private AbstractPlaylistEntry device;
+  private AbstractPlaylistEntry entry;
   private AudioSource player;
   private SourceChannel channel;
 
@@ -25,9 +25,9 @@ public class TrackResumeAction extends VolumeListenerTask {
 
   @Override
   public void perform() {
-    device = begin().getCurrentItem();
+    entry = begin().getCurrentItem();
     // With no current item, resuming is left to the playback itself.
-    if (device == null) {
+    if (entry == null) {
       begin().resumePlayback();
     } else {
       channel = getChannelManager().getTrackMixer(begin());
@@ -41,7 +41,7 @@ public class TrackResumeAction extends VolumeListenerTask {
           // No usable source: create a new one for the current item
           new PlaybackStarter(begin(), getChannelManager()).switchSource();
           // The new source goes on the existing channel, unmuted, before it is started.
-          player = getPlayer().createSource(device);
+          player = getPlayer().createSource(entry);
           channel.setSource(player);
           channel.setMuted(false);
           getSession();
@@ -57,7 +57,7 @@ public class TrackResumeAction extends VolumeListenerTask {
       if (player.getState() == PlayerState.state_ready) {
         player.play();
       } else if (player.getState() == PlayerState.state_initialized) {
-        new PlaybackListener(begin(), device, player, channel, context).start();
+        new PlaybackListener(begin(), entry, player, channel, context).start();
       }
     }
   }

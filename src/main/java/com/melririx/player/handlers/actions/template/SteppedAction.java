@@ -10,19 +10,19 @@ public abstract class SteppedAction extends BaseHandler implements EntryTask {
   /**
    * Null until onEntry is called.
    */
-  private AbstractPlaylistEntry session;
+  private AbstractPlaylistEntry entry;
 
   public SteppedAction(StageComponents context) {
     super(context);
   }
 
-  public AbstractPlaylistEntry getSession() {
-    return session;
+  public AbstractPlaylistEntry getEntry() {
+    return entry;
   }
 
   @Override
-  public void onEntry(AbstractPlaylistEntry session) {
-    this.session = session;
+  public void onEntry(AbstractPlaylistEntry entry) {
+    this.entry = entry;
   }
 
   /**
