@@ -13,7 +13,7 @@ public class SessionStopAction extends StateListenerTask {
 
   @Override
   public void perform() {
-    startSession();
+    switchSource();
     // The source is switched before the state is marked STOPPED. Unlike the start action, this
     // step has no null check on the channel manager.
     finish().setState(PlaybackState.STOPPED);
@@ -29,7 +29,7 @@ public class SessionStopAction extends StateListenerTask {
     getChannelManager().refresh();
   }
 
-  private void startSession() {
+  private void switchSource() {
     new PlaybackStarter(finish(), getChannelManager()).switchSource();
   }
 
