@@ -23,7 +23,7 @@ public class NetworkWatchdog implements DataConsumer {
     public NetworkWatchdog(StageComponents session) {
         requireNotNull(session);
         requireNotNull(session.getPlayer());
-        // Construction fails if the session already has a playback registry.
+        // Construction fails if the session already has a network watchdog.
         checkState(session.getNetworkWatchdog() == null,"NetworkInstabilityDetector never been set before");
 
         this.session = session;
