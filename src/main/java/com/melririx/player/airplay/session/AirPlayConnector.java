@@ -8,7 +8,7 @@ import com.melririx.airplay.core.session.Session;
 import com.melririx.airplay.core.session.SessionFactory;
 import com.melririx.airplay.core.session.SessionOpener;
 import com.melririx.player.devices.airplay.ConnectionListener;
-import com.melririx.player.devices.airplay.PlaybackController;
+import com.melririx.player.devices.airplay.SessionStarter;
 import com.melririx.player.handlers.VolumeHandler;
 import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.migration.AbstractSettings;
@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
  * Opens an AirPlay session for one device and reports the result through the connection listener,
  * on success or failure.
  */
-public class AirPlayConnector implements PlaybackController {
+public class AirPlayConnector implements SessionStarter {
 
     private static final Logger LOG = LoggerFactory.getLogger(AirPlayConnector.class);
     private Boolean compressedAlac;
@@ -37,7 +37,7 @@ public class AirPlayConnector implements PlaybackController {
     @Override
     public boolean isKeepAlive() {
 
-        // Unset counts as false. The value is decided on the first startPlayback call and kept for
+        // Unset counts as false. The value is decided on the first openSession call and kept for
         // later calls.
         return compressedAlac == null ? false : compressedAlac;
     }
@@ -48,7 +48,7 @@ public class AirPlayConnector implements PlaybackController {
     }
 
     @Override
-    public void startPlayback(AirportDevice device, final ConnectionListener connectionListener, final Context context) {
+    public void openSession(AirportDevice device, final ConnectionListener connectionListener, final Context context) {
 
         // Clears the previous failure text, so a later success does not show an old error.
         device.setLastConnectionExceptionValue((String) null);

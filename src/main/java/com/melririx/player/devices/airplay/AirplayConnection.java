@@ -35,7 +35,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
     private RemoteHostRegistry audio;
     private StageComponents settings;
     private AirplayConnectionCallbacks listener;
-    private PlaybackController sessionStarter;
+    private SessionStarter sessionStarter;
     private SessionStopper sessionStopper;
     private boolean closed;
 
@@ -96,7 +96,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
                 listener.onConnecting(this, this.airport);
 
                 // the result is reported back through the ConnectionListener callbacks
-                this.sessionStarter.startPlayback(airport, this, this.settings.getContext());
+                this.sessionStarter.openSession(airport, this, this.settings.getContext());
 
             } else {
                 LOG.warn("Not in correct state, not establishing connection.");
@@ -195,7 +195,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
     }
 
     // --------------------------------------------------------------------------------
-    // Callbacks provided for the PlaybackController
+    // Callbacks provided for the SessionStarter
     // --------------------------------------------------------------------------------
     @Override
     public void onConnected(AirportDevice airportDevice, Session session) {
@@ -207,7 +207,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
         this.session.setEncrypted(true);
 
         audio = this.session.getEndpoint().getControlChannel();
-        // The playback registry is registered on the audio bridge before listeners are told.
+        // The network watchdog is registered on the audio bridge before listeners are told.
         audio.addDataConsumer(this.settings.getNetworkWatchdog());
 
         listener.onConnected(this, this.airport, session);

@@ -10,7 +10,7 @@ import com.melririx.player.device.AirportDevice;
 public interface ConnectionListener {
 
     /**
-     * AirplayConnection passes itself to startPlayback and receives the result here.
+     * AirplayConnection passes itself to openSession and receives the result here.
      */
     void onConnected(AirportDevice airport, Session session);
 

@@ -7,13 +7,13 @@ import com.melririx.player.device.AirportDevice;
  * Starts playback on an AirPlay-device and controls keep alive; see {@link AirplayConnection}.
  *
  */
-public interface PlaybackController {
+public interface SessionStarter {
 
     /**
      * The result comes back through connectionListener, not a return value; AirplayConnection
      * calls this while holding the device lock.
      */
-    void startPlayback(
+    void openSession(
             AirportDevice airport,
             ConnectionListener connectionListener,
             Context context);
