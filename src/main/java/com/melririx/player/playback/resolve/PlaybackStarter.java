@@ -13,19 +13,19 @@ import com.melririx.player.volume.VolumeManager;
  */
 public class PlaybackStarter {
 	
-	private VolumeManager factory;
+	private VolumeManager speakerGroup;
 	
 	private Playback player;
 	SourceChannel engine;
 
 	AudioSource source;
 
-	public PlaybackStarter(Playback player, VolumeManager factory) {
+	public PlaybackStarter(Playback player, VolumeManager speakerGroup) {
 		Checks.requireNotNull(player);
-		Checks.requireNotNull(factory);
+		Checks.requireNotNull(speakerGroup);
 		
 		this.player = player;
-		this.factory = factory;
+		this.speakerGroup = speakerGroup;
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class PlaybackStarter {
 	 */
 	private void prepare() {
 		
-		engine = factory.getTrackMixer(player);
+		engine = speakerGroup.getTrackMixer(player);
 		source = engine.getSource();
 		
 	}
