@@ -1,10 +1,12 @@
 package com.melririx.player.ui;
 
+import com.melririx.player.R;
+
 public final class AppResources {
 
 	public static final class DrawableIds {
 
-		public static final int ic_launcher = 2130837528;
+		public static final int ic_launcher = R.drawable.ic_launcher;
 
 	}
 
