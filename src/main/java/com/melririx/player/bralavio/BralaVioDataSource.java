@@ -76,8 +76,8 @@ public abstract class BralaVioDataSource extends ContinuousStreamDataSource {
 	}
 
 	@Override
-	public void propagate(NodeLocator descendant, NodeLocator refl) {
-		super.propagate(descendant, refl);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 	}
 
 	public boolean isShowUnsupportedStationsEnabled() { 

@@ -47,8 +47,8 @@ public abstract class BralaVioFavoriteStation extends BralaVioItem {
 	}
 
 	@Override
-	public void propagate(NodeLocator descendant, NodeLocator refl) {
-		super.propagate(descendant, refl);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 
 	}
 }

@@ -43,8 +43,8 @@ public abstract class BralaVioStation extends BralaVioFavoriteStation {
 	}
 
 	@Override
-	public void propagate(NodeLocator descendant, NodeLocator refl) {
-		super.propagate(descendant, refl);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 
 	}
 }

@@ -58,8 +58,8 @@ public abstract class TidalGenre extends TidalItem {
 	}
 
 	@Override
-	public void propagate(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
-		super.propagate(nodeLocator, nodeLocator1);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 	}
 
 	private StringValue titleNode;

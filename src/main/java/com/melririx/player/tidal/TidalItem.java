@@ -55,8 +55,8 @@ public abstract class TidalItem extends OperationAwareModel {
 	}
 
 	@Override
-	public void propagate(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
-		super.propagate(nodeLocator, nodeLocator1);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 	}
 
 	private StringValue identifierNode;

@@ -48,7 +48,7 @@ public abstract class TidalStreamingDataSource extends ContinuousStreamDataSourc
 	}
 
 	@Override
-	public void propagate(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
-		super.propagate(nodeLocator, nodeLocator1);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 	}
 }

@@ -49,8 +49,8 @@ public abstract class TidalTracks extends OperationAwareModel {
 	}
 
 	@Override
-	public void propagate(NodeLocator nodeLocator, NodeLocator nodeLocator1) {
-		super.propagate(nodeLocator, nodeLocator1);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 	}
 
 	private List<TidalTrack> tracks;

@@ -79,8 +79,8 @@ public abstract class UpnpDataSource extends AbstractDataSource {
 	}
 
 	@Override
-	public void propagate(NodeLocator descendant, NodeLocator refl) {
-		super.propagate(descendant, refl);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
 	}
 
 	/**

@@ -119,13 +119,13 @@ public class UpnpDataSourceXml extends UpnpDataSource {
 	 * Runs the base child-change handling, then lets IconItemXml link this source.
 	 */
 	@Override
-	public void propagate(NodeLocator descendant, NodeLocator refl) {
-		super.propagate(descendant, refl);
-		applyOptions(descendant, refl, this);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		applyOptions(from, to, this);
 	}
 
-	public static final void applyOptions(NodeLocator descendant, NodeLocator refl, UpnpDataSource source) {
-		IconItemXml.propagate(descendant, refl, source);
+	public static final void applyOptions(NodeLocator from, NodeLocator to, UpnpDataSource source) {
+		IconItemXml.propagate(from, to, source);
 	}
 
 	/**

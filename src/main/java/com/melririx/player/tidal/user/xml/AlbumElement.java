@@ -87,13 +87,13 @@ public class AlbumElement extends TidalGenre{
 	}
 	
 	@Override
-	public void propagate(NodeLocator xp, NodeLocator ozop) {
-		super.propagate(xp, ozop);
-		copyAttributes(xp, ozop, this);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		copyAttributes(from, to, this);
 	}
 	
-	public static final void copyAttributes(NodeLocator xp, NodeLocator ozop, TidalGenre model) {
-		IdentifiedElement.propagate(xp, ozop, model);
+	public static final void copyAttributes(NodeLocator from, NodeLocator to, TidalGenre model) {
+		IdentifiedElement.propagate(from, to, model);
 	}
 
 	/**

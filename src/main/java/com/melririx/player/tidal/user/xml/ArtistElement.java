@@ -154,13 +154,13 @@ public class ArtistElement extends TidalArtist{
 	 * IdentifiedElement.
 	 */
 	@Override
-	public void propagate(NodeLocator xp, NodeLocator ozop) {
-		super.propagate(xp, ozop);
-		copyAttributes(xp, ozop, this);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		copyAttributes(from, to, this);
 	}
 	
-	public static final void copyAttributes(NodeLocator xp, NodeLocator ozop, TidalArtist model) {
-		IdentifiedElement.propagate(xp, ozop, model);
+	public static final void copyAttributes(NodeLocator from, NodeLocator to, TidalArtist model) {
+		IdentifiedElement.propagate(from, to, model);
 	}
 
 	/**

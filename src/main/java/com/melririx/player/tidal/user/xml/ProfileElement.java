@@ -106,13 +106,13 @@ public class ProfileElement extends TidalDataSource{
 	 * The superclass handles the change first, then attributes are linked through GroupXml.
 	 */
 	@Override
-	public void propagate(NodeLocator xp, NodeLocator ozop) {
-		super.propagate(xp, ozop);
-		copyAttributes(xp, ozop, this);
+	public void propagate(NodeLocator from, NodeLocator to) {
+		super.propagate(from, to);
+		copyAttributes(from, to, this);
 	}
 	
-	public static final void copyAttributes(NodeLocator xp, NodeLocator ozop, TidalDataSource model) {
-		GroupXml.linkAll(xp, ozop, model);
+	public static final void copyAttributes(NodeLocator from, NodeLocator to, TidalDataSource model) {
+		GroupXml.linkAll(from, to, model);
 	}
 
 	/**
