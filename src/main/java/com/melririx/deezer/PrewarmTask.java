@@ -2,10 +2,10 @@ package com.melririx.deezer;
 
 import com.melririx.player.deezer.DeezerUser;
 
-class TrackStartTask implements Runnable {
+class PrewarmTask implements Runnable {
 	final DeezerConnector player;
 
-	TrackStartTask(DeezerConnector player) {
+	PrewarmTask(DeezerConnector player) {
 		this.player = player;
 	}
 	

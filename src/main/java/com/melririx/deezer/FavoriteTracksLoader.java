@@ -2,14 +2,14 @@ package com.melririx.deezer;
 
 import com.melririx.player.deezer.DeezerUser;
 
-class ProgressLoop implements Runnable {
+class FavoriteTracksLoader implements Runnable {
 	final DeezerConnector player;
 	
-	private final DeezerUser track;
+	private final DeezerUser user;
 	
-	ProgressLoop(DeezerConnector player, DeezerUser track) {
+	FavoriteTracksLoader(DeezerConnector player, DeezerUser user) {
 		this.player = player;
-		this.track = track;
+		this.user = user;
 	}
 	
 	/**
@@ -19,7 +19,7 @@ class ProgressLoop implements Runnable {
 	public void run() {
     	int index = 0;
 		while(!player.tracksExhausted) {
-    		player.getFavoriteTracks(track, index);
+    		player.getFavoriteTracks(user, index);
         	player.fireRefreshListener();
         	index += 1;
     	}

@@ -2,14 +2,14 @@ package com.melririx.deezer;
 
 import com.melririx.player.deezer.DeezerUser;
 
-class PlaybackLoop implements Runnable {
+class FavoriteAlbumsLoader implements Runnable {
 	final DeezerConnector player;
 	
-	private final DeezerUser track;
+	private final DeezerUser user;
 	
-	PlaybackLoop(DeezerConnector player, DeezerUser track) {
+	FavoriteAlbumsLoader(DeezerConnector player, DeezerUser user) {
 		this.player = player;
-		this.track = track;
+		this.user = user;
 	}
 	
 	/**
@@ -19,7 +19,7 @@ class PlaybackLoop implements Runnable {
 	public void run() {
     	int index = 0;
     	while(!player.albumsExhausted) {
-    		player.getFavoriteAlbums(track, index);
+    		player.getFavoriteAlbums(user, index);
         	player.fireRefreshListener();
         	index += 1;
     	}

@@ -2,14 +2,14 @@ package com.melririx.deezer;
 
 import com.melririx.player.deezer.DeezerUser;
 
-class PositionLoop implements Runnable {
+class FavoriteArtistsLoader implements Runnable {
 	final DeezerConnector player;
 	
-	private final DeezerUser track;
+	private final DeezerUser user;
 	
-	PositionLoop(DeezerConnector player, DeezerUser track) {
+	FavoriteArtistsLoader(DeezerConnector player, DeezerUser user) {
 		this.player = player;
-		this.track = track;
+		this.user = user;
 	}
 	
 	/**
@@ -19,7 +19,7 @@ class PositionLoop implements Runnable {
 	public void run() {
     	int index = 0;
     	while(!player.artistsExhausted) {
-    		player.getFavoriteArtists(track, index);
+    		player.getFavoriteArtists(user, index);
         	player.fireRefreshListener();
         	index += 1;
     	}
