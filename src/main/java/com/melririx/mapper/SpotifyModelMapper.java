@@ -35,19 +35,19 @@ public class SpotifyModelMapper {
     /**
      * Uses true for both trace and optional.
      */
-    List parseObjectItems(JSONObject optJSONObject, MediaType type) {
-        return parseObjectItemsOpt(optJSONObject, true, true, type);
+    List parseObjectItems(JSONObject page, MediaType type) {
+        return parseObjectItemsOpt(page, true, true, type);
     }
 
     /**
      * A null object and a missing "items" key both give an empty list, never null.
      */
-    List parseObjectItemsOpt(JSONObject optJSONObject, boolean trace, boolean optional, MediaType type) {
-        JSONArray optJSONArray = null;
-        if (optJSONObject != null) {
-            optJSONArray = optJSONObject.optJSONArray("items");
+    List parseObjectItemsOpt(JSONObject page, boolean trace, boolean optional, MediaType type) {
+        JSONArray items = null;
+        if (page != null) {
+            items = page.optJSONArray("items");
         }
-        return parseJsonArray(optJSONArray, trace, optional, type);
+        return parseJsonArray(items, trace, optional, type);
     }
 
     /*
@@ -196,21 +196,21 @@ public class SpotifyModelMapper {
     /*
      * Transform Spotify Item file to our model
      */
-    SpotifyGenre toFileItem(JSONObject renewInternal) {
+    SpotifyGenre toFileItem(JSONObject json) {
         SpotifyGenre ret;
-        if (renewInternal != null) {
+        if (json != null) {
             // Wrapped and bare entries map the same: {"item":{"path":"a"}} and {"path":"a"} both
             // give identifier "a".
-            JSONObject optJSONObject = renewInternal.optJSONObject("item");
-            if (optJSONObject != null) {
-                renewInternal = optJSONObject;
+            JSONObject wrapped = json.optJSONObject("item");
+            if (wrapped != null) {
+                json = wrapped;
             }
             SpotifyGenre fileItem = TableBinder.createGenre(null);
             // optString gives "" for a missing key, so absent fields become empty strings, not
             // null.
-            fileItem.setIdentifier(renewInternal.optString("path"));
-            fileItem.setTitle(renewInternal.optString("name"));
-            fileItem.setCover(renewInternal.optString("image"));
+            fileItem.setIdentifier(json.optString("path"));
+            fileItem.setTitle(json.optString("name"));
+            fileItem.setCover(json.optString("image"));
             ret = fileItem;
         } else {
             ret = null;
@@ -285,14 +285,14 @@ public class SpotifyModelMapper {
      * Returns null when there is no "error" object. The code is read as text, so a numeric 404
      * becomes "404", and a missing field becomes "".
      */
-    ApiError parseError(JSONObject optJSONObject) {
+    ApiError parseError(JSONObject response) {
         ApiError e = null;
-        if (optJSONObject != null) {
-            JSONObject optJSONObject2 = optJSONObject.optJSONObject("error");
-            if (optJSONObject2 != null) {
-                String messageText = optJSONObject2.optString("message");
-                String typeText = optJSONObject2.optString("type");
-                String errorCodeText = optJSONObject2.optString("code");
+        if (response != null) {
+            JSONObject error = response.optJSONObject("error");
+            if (error != null) {
+                String messageText = error.optString("message");
+                String typeText = error.optString("type");
+                String errorCodeText = error.optString("code");
                 e = new ApiError(messageText, typeText, errorCodeText);
             }
         }
