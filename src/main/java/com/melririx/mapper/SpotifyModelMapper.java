@@ -61,16 +61,14 @@ public class SpotifyModelMapper {
                 // A null type throws NullPointerException here.
                 switch (type) {
                 case ALBUM: {
-                    SpotifyAlbum toAlbum = toAlbum((AlbumSimple) item);
-                    it = toAlbum;
+                    it = toAlbum((AlbumSimple) item);
                     if (it != null) {
                         ret.add((T) it);
                     }
                     break;
                 }
                 case ARTIST: {
-                    SpotifyArtist toArtist = toArtist((ArtistSimple) item);
-                    it = toArtist;
+                    it = toArtist((ArtistSimple) item);
                     if (it != null) {
                         ret.add((T) it);
                     }
@@ -80,16 +78,14 @@ public class SpotifyModelMapper {
                     break;
                 }
                 case PLAYLIST: {
-                    SpotifyPlaylist toPlaylist = toPlaylist((PlaylistSimple) item);
-                    it = toPlaylist;
+                    it = toPlaylist((PlaylistSimple) item);
                     if (it != null) {
                         ret.add((T) it);
                     }
                     break;
                 }
                 case TRACK: {
-                    SpotifyTrack toTrack = toTrack((Track) item);
-                    it = toTrack;
+                    it = toTrack((Track) item);
                     if (it != null) {
                         ret.add((T) it);
                     }
