@@ -8,7 +8,6 @@ import org.dom4j.Element;
 import org.dom4j.QName;
 
 import app.model.GenericElement;
-import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
 import app.model.value.ValueNode;
@@ -55,21 +54,18 @@ public class AlbumElement extends TidalGenre{
 			// Only editable value nodes are written. Any other child clears the pending name.
 			if (model.getTitleNode() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "title";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getLinkNode() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "link";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getCoverNode() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "cover";
 					xtv = ((ValueNode)child).toText();

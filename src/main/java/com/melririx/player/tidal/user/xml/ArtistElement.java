@@ -14,7 +14,6 @@ import org.dom4j.Node;
 import org.dom4j.QName;
 
 import app.model.GenericElement;
-import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.IntValue;
 import app.model.value.BooleanValue;
@@ -57,14 +56,13 @@ public class ArtistElement extends TidalArtist{
 			// is written.
 			TidalAlbums albums = model.getAlbums();
 			if (albums == child) {
-				ModelNode converterAlbums = (ModelNode)albums;
-				model.addComments(elem, converterAlbums);
+				model.addComments(elem, albums);
 				QName qnameAlbums = new QName("albums", ns);
 				Element childAlbums = elem.addElement(qnameAlbums);
 				// The path index is fixed at 0.
 				String pathAlbums = path + "/" + "[" + 0 + "]";
 				// check xsi:type
-				if (((XmlElementMapper)converterAlbums).getDefaultQName() == TidalAlbums.QNAME) {
+				if (((XmlElementMapper)albums).getDefaultQName() == TidalAlbums.QNAME) {
 					// The QName test is by reference. For any other default QName the albums
 					// element is added but left empty.
 					ChartBinder.save((TidalAlbums)albums, childAlbums, pathAlbums);
@@ -96,42 +94,36 @@ public class ArtistElement extends TidalArtist{
 			// clears the pending name, so nothing is written for it.
 			if (model.getNameNode() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "name";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getLink() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "link";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getPicture() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "picture";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getNumberAlbums() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "numberAlbums";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getRadio() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "radio";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getNumberFans() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "numberFans";
 					xtv = ((ValueNode)child).toText();

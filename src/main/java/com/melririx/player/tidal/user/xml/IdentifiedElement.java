@@ -48,7 +48,6 @@ public class IdentifiedElement extends TidalItem{
 			Object child = xita.next();
 			if (model.getIdentifierNode() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "identifier";
 					xtv = ((ValueNode)child).toText();

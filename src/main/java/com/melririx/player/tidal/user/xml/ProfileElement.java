@@ -8,7 +8,6 @@ import org.dom4j.Element;
 import org.dom4j.QName;
 
 import app.model.GenericElement;
-import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.BooleanValue;
 import app.model.value.StringValue;
@@ -59,33 +58,28 @@ public class ProfileElement extends TidalDataSource{
 			// reads it back through FeaturedType.fromLabel, so that text must be a valid label to
 			// round-trip.
 			if (model.getEditorialType() == child) {
-				ModelNode converterAlbums = (ModelNode)child;
 				xta = "editorialType";
 				xtv = child.toString();
 			} else if (model.getGenre() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "genre";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getSortFavoriteAlbumsByArtist() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "sortFavoriteAlbumsByArtist";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getShowRestrictionInfo() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "showRestrictionInfo";
 					xtv = ((ValueNode)child).toText();
 				}
 			} else if (model.getMood() == child) {
 				xta = null;
-				ModelNode converterAlbums = (ModelNode)child;
 				if (((ValueNode)child).isEditable()) {
 					xta = "mood";
 					xtv = ((ValueNode)child).toText();
