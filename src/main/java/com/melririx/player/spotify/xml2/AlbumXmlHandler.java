@@ -114,15 +114,15 @@ public class AlbumXmlHandler extends SpotifyAlbums {
 
                 String path = nodeName + "/@" + localName;
 
-                String cSpotifyUri_z = c.attributeValue(XmlConstants.XSI_TYPE);
-                String cSpotifyUri = (cSpotifyUri_z != null) ? cSpotifyUri_z.substring(cSpotifyUri_z.indexOf(":") + 1) : null;
+                String xsiType = c.attributeValue(XmlConstants.XSI_TYPE);
+                String typeName = (xsiType != null) ? xsiType.substring(xsiType.indexOf(":") + 1) : null;
 
                 if (localName.equals("album") && namespaceUri.equals(spotifyUri)) {
                     // Reject a mismatching xsi:type
-                    if (cSpotifyUri != null && !cSpotifyUri.equals("SpotifyAlbum")) {
+                    if (typeName != null && !typeName.equals("SpotifyAlbum")) {
                         // A rejected element stays in source and is left for
                         // OperationAwareModel.applyName.
-                        System.out.println("!!! Invalid xsi:type -" + cSpotifyUri + "- at " + nodeName);
+                        System.out.println("!!! Invalid xsi:type -" + typeName + "- at " + nodeName);
                         continue;
                     }
 					SpotifyAlbum newAlbum = TableBinder.create(model);

@@ -205,15 +205,15 @@ public class ArtistXmlHandler extends SpotifyArtist {
 
                 String path = nodeName + "/@" + localName;
 
-                String cSpotifyUri_z = c.attributeValue(XmlConstants.XSI_TYPE);
+                String xsiType = c.attributeValue(XmlConstants.XSI_TYPE);
                 // Keeps the text after the first colon: "sp:SpotifyAlbums" becomes
                 // "SpotifyAlbums"; with no colon the whole value is kept.
-                String cSpotifyUri = (cSpotifyUri_z != null) ? cSpotifyUri_z.substring(cSpotifyUri_z.indexOf(":") + 1) : null;
+                String typeName = (xsiType != null) ? xsiType.substring(xsiType.indexOf(":") + 1) : null;
 
                 if (localName.equals("albums") && namespaceUri.equals(spotifyUri)) {
                     // Reject a mismatching xsi:type
-                    if (cSpotifyUri != null && !cSpotifyUri.equals("SpotifyAlbums")) {
-                        System.out.println("!!! Invalid xsi:type -" + cSpotifyUri + "- at " + nodeName);
+                    if (typeName != null && !typeName.equals("SpotifyAlbums")) {
+                        System.out.println("!!! Invalid xsi:type -" + typeName + "- at " + nodeName);
                         continue;
                     }
 					SpotifyAlbums implied = TableBinder.createAlbums(model);

@@ -203,15 +203,15 @@ public class TrackXmlHandler extends SpotifyAlbum {
 
                 String path = nodeName + "/@" + localName;
 
-                String cSpotifyUri_z = c.attributeValue(XmlConstants.XSI_TYPE);
+                String xsiType = c.attributeValue(XmlConstants.XSI_TYPE);
                 // Keeps the text after the first colon: "sp:SpotifyTracks" becomes
                 // "SpotifyTracks"; with no colon indexOf gives -1 and the whole value is kept.
-                String cSpotifyUri = (cSpotifyUri_z != null) ? cSpotifyUri_z.substring(cSpotifyUri_z.indexOf(":") + 1) : null;
+                String typeName = (xsiType != null) ? xsiType.substring(xsiType.indexOf(":") + 1) : null;
 
                 if (localName.equals("tracks") && namespaceUri.equals(spotifyUri)) {
                     // Reject a mismatching xsi:type
-                    if (cSpotifyUri != null && !cSpotifyUri.equals("SpotifyTracks")) {
-                        System.out.println("!!! Invalid xsi:type -" + cSpotifyUri + "- at " + nodeName);
+                    if (typeName != null && !typeName.equals("SpotifyTracks")) {
+                        System.out.println("!!! Invalid xsi:type -" + typeName + "- at " + nodeName);
                         continue;
                     }
 					SpotifyTracks implied = TableBinder.createTracks(model);
