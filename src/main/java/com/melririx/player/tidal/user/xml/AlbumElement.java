@@ -38,46 +38,46 @@ public class AlbumElement extends TidalGenre{
 		}
 		// bind sub attributes
 		Iterator xita = new LinkedList(model.getChildren()).iterator();
-		String xta = null;
-		String xtv = null;
+		String pendingName = null;
+		String pendingValue = null;
 		// Each attribute is written one iteration after its child is seen, and the last one after
 		// the loop. A repeated name is joined with a comma, e.g. "a" then "b" gives "a,b".
 		while (xita.hasNext()) {
 			// write value from previous loop
-			if (xta != null && xtv != null) {
-				QName qna = new QName(xta, elem.getNamespace());
+			if (pendingName != null && pendingValue != null) {
+				QName qna = new QName(pendingName, elem.getNamespace());
 				String attval = elem.attributeValue(qna);
-				String xav = (attval != null ? attval + "," : "") + xtv;
+				String xav = (attval != null ? attval + "," : "") + pendingValue;
 				elem.addAttribute(qna, xav);
 			}
 			Object child = xita.next();
 			// Only editable value nodes are written. Any other child clears the pending name.
 			if (model.getTitleNode() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "title";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "title";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getLinkNode() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "link";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "link";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getCoverNode() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "cover";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "cover";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else {
-				xta = null;
+				pendingName = null;
 			}
 		}
-		if (xta != null) {
-			String attval = elem.attributeValue(xta);
-			String xav = attval != null ? attval + "," + xtv : xtv;
-			elem.addAttribute(xta, xav);
+		if (pendingName != null) {
+			String attval = elem.attributeValue(pendingName);
+			String xav = attval != null ? attval + "," + pendingValue : pendingValue;
+			elem.addAttribute(pendingName, xav);
 		}
 		return elem;
 	}

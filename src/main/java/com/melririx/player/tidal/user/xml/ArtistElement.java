@@ -76,67 +76,67 @@ public class ArtistElement extends TidalArtist{
 		}
 		// bind sub attributes
 		Iterator xita = new LinkedList(model.getChildren()).iterator();
-		String xta = null;
-		String xtv = null;
+		String pendingName = null;
+		String pendingValue = null;
 		// Writes lag one step behind. A name picked for one child is written at the start of the
 		// next iteration, and the last one after the loop. A repeated name is appended with a
 		// comma, e.g. "a" then "b" gives "a,b".
 		while (xita.hasNext()) {
 			// write value from previous loop
-			if (xta != null && xtv != null) {
-				QName qna = new QName(xta, elem.getNamespace());
+			if (pendingName != null && pendingValue != null) {
+				QName qna = new QName(pendingName, elem.getNamespace());
 				String attval = elem.attributeValue(qna);
-				String xav = (attval != null ? attval + "," : "") + xtv;
+				String xav = (attval != null ? attval + "," : "") + pendingValue;
 				elem.addAttribute(qna, xav);
 			}
 			Object child = xita.next();
 			// Only editable value nodes become attributes. A non-editable node or any other child
 			// clears the pending name, so nothing is written for it.
 			if (model.getNameNode() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "name";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "name";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getLink() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "link";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "link";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getPicture() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "picture";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "picture";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getNumberAlbums() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "numberAlbums";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "numberAlbums";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getRadio() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "radio";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "radio";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getNumberFans() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "numberFans";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "numberFans";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else {
-				xta = null;
+				pendingName = null;
 			}
 		}
 		// write last value 
-		if (xta != null) {
-			String attval = elem.attributeValue(xta);
-			String xav = attval != null ? attval + "," + xtv : xtv;
-			elem.addAttribute(xta, xav);
+		if (pendingName != null) {
+			String attval = elem.attributeValue(pendingName);
+			String xav = attval != null ? attval + "," + pendingValue : pendingValue;
+			elem.addAttribute(pendingName, xav);
 		}
 		return elem;
 	}

@@ -35,31 +35,31 @@ public class IdentifiedElement extends TidalItem{
 		elem = OperationAwareModel.ensureElement(model, elem, path);
 		// bind sub attributes
 		Iterator xita = new LinkedList(model.getChildren()).iterator();
-		String xta = null;
-		String xtv = null;
+		String pendingName = null;
+		String pendingValue = null;
 		while (xita.hasNext()) {
 			// write value from previous loop
-			if (xta != null && xtv != null) {
-				QName qna = new QName(xta, elem.getNamespace());
+			if (pendingName != null && pendingValue != null) {
+				QName qna = new QName(pendingName, elem.getNamespace());
 				String attval = elem.attributeValue(qna);
-				String xav = (attval != null ? attval + "," : "") + xtv;
+				String xav = (attval != null ? attval + "," : "") + pendingValue;
 				elem.addAttribute(qna, xav);
 			}
 			Object child = xita.next();
 			if (model.getIdentifierNode() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "identifier";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "identifier";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else {
-				xta = null;
+				pendingName = null;
 			}
 		}
-		if (xta != null) {
-			String attval = elem.attributeValue(xta);
-			String xav = attval != null ? attval + "," + xtv : xtv;
-			elem.addAttribute(xta, xav);
+		if (pendingName != null) {
+			String attval = elem.attributeValue(pendingName);
+			String xav = attval != null ? attval + "," + pendingValue : pendingValue;
+			elem.addAttribute(pendingName, xav);
 		}
 		return elem;
 	}

@@ -41,16 +41,16 @@ public class ProfileElement extends TidalDataSource{
 		}
 		// bind sub attributes
 		Iterator xita = new LinkedList(model.getChildren()).iterator();
-		String xta = null;
-		String xtv = null;
+		String pendingName = null;
+		String pendingValue = null;
 		// Each attribute is written one iteration after its child is seen, and the last one after
 		// the loop. A repeated name is joined with a comma.
 		while (xita.hasNext()) {
 			// write value from previous loop
-			if (xta != null && xtv != null) {
-				QName qna = new QName(xta, elem.getNamespace());
+			if (pendingName != null && pendingValue != null) {
+				QName qna = new QName(pendingName, elem.getNamespace());
 				String attval = elem.attributeValue(qna);
-				String xav = (attval != null ? attval + "," : "") + xtv;
+				String xav = (attval != null ? attval + "," : "") + pendingValue;
 				elem.addAttribute(qna, xav);
 			}
 			Object child = xita.next();
@@ -58,40 +58,40 @@ public class ProfileElement extends TidalDataSource{
 			// reads it back through FeaturedType.fromLabel, so that text must be a valid label to
 			// round-trip.
 			if (model.getEditorialType() == child) {
-				xta = "editorialType";
-				xtv = child.toString();
+				pendingName = "editorialType";
+				pendingValue = child.toString();
 			} else if (model.getGenre() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "genre";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "genre";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getSortFavoriteAlbumsByArtist() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "sortFavoriteAlbumsByArtist";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "sortFavoriteAlbumsByArtist";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getShowRestrictionInfo() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "showRestrictionInfo";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "showRestrictionInfo";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else if (model.getMood() == child) {
-				xta = null;
+				pendingName = null;
 				if (((ValueNode)child).isEditable()) {
-					xta = "mood";
-					xtv = ((ValueNode)child).toText();
+					pendingName = "mood";
+					pendingValue = ((ValueNode)child).toText();
 				}
 			} else {
-				xta = null;
+				pendingName = null;
 			}
 		}
-		if (xta != null) {
-			String attval = elem.attributeValue(xta);
-			String xav = attval != null ? attval + "," + xtv : xtv;
-			elem.addAttribute(xta, xav);
+		if (pendingName != null) {
+			String attval = elem.attributeValue(pendingName);
+			String xav = attval != null ? attval + "," + pendingValue : pendingValue;
+			elem.addAttribute(pendingName, xav);
 		}
 		return elem;
 	}
