@@ -15,7 +15,7 @@ public class SyncHandler extends BaseHandler {
   }
 
   /**
-   * Syncs the whole airport store; nothing in this step is specific to one device.
+   * Updates the volumes through the volume processor; nothing in this step is specific to one device.
    */
   @Override
   protected void execute() {

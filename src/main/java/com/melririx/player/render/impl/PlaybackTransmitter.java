@@ -44,7 +44,7 @@ public class PlaybackTransmitter implements
 		Checks.requireNotNull(aContext);
 		Checks.requireNotNull(aContext.getTimeline());
 		Checks.requireNotNull(aContext.getStageEventSource());
-		// Requires the hub's session store to be unset; this constructor then registers itself as
+		// Requires the hub's transmitter to be unset; this constructor then registers itself as
 		// the hub's transmitter.
 		Checks.checkState(aContext.getTransmitter() == null, "TransmissionHub never set before");
 		this.hub = aContext;
