@@ -225,7 +225,7 @@ public abstract class MainActivity extends Activity implements
      * handleSpeakerAvailable reads and changes it under its own monitor.
      */
     private Collection<AbstractDevice> pendingAvailable = new HashSet<AbstractDevice>();
-    private Stage currentSpeaker;
+    private Stage currentStage;
     /**
      * The menu page that back presses return to: 1 by default, 2 with a second devices page, 0
      * when only the others page exists.
@@ -433,8 +433,8 @@ public abstract class MainActivity extends Activity implements
     }
 
     final void initStageView() {
-        // currentSpeaker must already have been set by loadOrCreateModel.
-        stageView.bindStage(currentSpeaker, AbstractPlaybackService.player.getPlaylists(), AbstractPlaybackService.player.getConfiguration(), menuView, 0, 1, viewController, AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.uiRouter);
+        // currentStage must already have been set by loadOrCreateModel.
+        stageView.bindStage(currentStage, AbstractPlaybackService.player.getPlaylists(), AbstractPlaybackService.player.getConfiguration(), menuView, 0, 1, viewController, AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.uiRouter);
     }
 
     final void initMenuView() {
@@ -546,15 +546,15 @@ public abstract class MainActivity extends Activity implements
 
         // The devices and sources pages are left out only when both flags are set. Only the others
         // page then remains, at index 0.
-        if (!currentSpeaker.isCustomSpeakerFunctionEnabled() || !currentSpeaker.isCustomSpeakerFunctionOnly()) {
-            devicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentSpeaker, 0), columns, rows);
+        if (!currentStage.isCustomSpeakerFunctionEnabled() || !currentStage.isCustomSpeakerFunctionOnly()) {
+            devicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentStage, 0), columns, rows);
             menuContainer.addMenu(devicesMenu, R.drawable.label_devices, getResources().getString(R.string.NoSpeakers));
             devicesMenu.attachContainer(menuContainer);
 
             if (getPlayerModel().getConfiguration().isShowSecondSpeakersMenu()) {
                 // The second devices page starts where the first ends. For a 3 x 4 grid the offset
                 // is 12, so it shows the 13th device onwards.
-                secondDevicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentSpeaker, columns * rows), columns, rows);
+                secondDevicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentStage, columns * rows), columns, rows);
                 menuContainer.addMenu(secondDevicesMenu, R.drawable.label_devices, getResources().getString(R.string.NoSpeakers));
                 secondDevicesMenu.attachContainer(menuContainer);
                 // With a second devices page the sources page moves from index 1 to index 2, and
@@ -562,7 +562,7 @@ public abstract class MainActivity extends Activity implements
                 defaultMenuPage = 2;
             }
 
-            sourcesMenuData = new MenuDataSourceAdapter(this, getPlayerModel().getConfiguration().getSources(), viewController, currentSpeaker);
+            sourcesMenuData = new MenuDataSourceAdapter(this, getPlayerModel().getConfiguration().getSources(), viewController, currentStage);
             GridMenu menu = new GridMenu(this, sourcesMenuData, columns, rows);
             menuContainer.addMenu(menu, R.drawable.label_sources, null);
             menu.attachContainer(menuContainer);
@@ -578,7 +578,7 @@ public abstract class MainActivity extends Activity implements
             // index 6. With 8 visible sources, the first page keeps 6 and the second shows the
             // other 2.
             if (!isTabletLayout && index > 6) {
-                MenuDataSourceAdapter data2 = new MenuDataSourceAdapter(this, AbstractPlaybackService.player.getConfiguration().getSources(), viewController, currentSpeaker);
+                MenuDataSourceAdapter data2 = new MenuDataSourceAdapter(this, AbstractPlaybackService.player.getConfiguration().getSources(), viewController, currentStage);
                 data2.setStartIndex(6);
                 menu = new GridMenu(this, data2, columns, rows);
                 menuContainer.addMenu(menu, R.drawable.label_sources, null);
@@ -683,25 +683,25 @@ public abstract class MainActivity extends Activity implements
         }
         if (AbstractPlaybackService.player.getStages().getStages().size() > 0) {
             // The first stage in the list becomes the current one.
-            currentSpeaker = (Stage) AbstractPlaybackService.player.getStages().getStages().iterator().next();
+            currentStage = (Stage) AbstractPlaybackService.player.getStages().getStages().iterator().next();
         } else {
-            currentSpeaker = AbstractPlaybackService.player.getStages().newStage();
-            currentSpeaker.setMasterVolume(75.0d);
-            currentSpeaker.setLockSpeakers(false);
-            currentSpeaker.setShowEmptyStageHint(true);
-            currentSpeaker.setStretchCoordinates(true);
-            currentSpeaker.setSwitchOffSpeakers(true);
-            currentSpeaker.setSpeakersListVisible(true);
-            currentSpeaker.setAnimateStageItems(Build.VERSION.SDK_INT >= 21);
-            currentSpeaker.setAppRunsInBackground(true);
-            currentSpeaker.setShowCompactPlaylist(false);
+            currentStage = AbstractPlaybackService.player.getStages().newStage();
+            currentStage.setMasterVolume(75.0d);
+            currentStage.setLockSpeakers(false);
+            currentStage.setShowEmptyStageHint(true);
+            currentStage.setStretchCoordinates(true);
+            currentStage.setSwitchOffSpeakers(true);
+            currentStage.setSpeakersListVisible(true);
+            currentStage.setAnimateStageItems(Build.VERSION.SDK_INT >= 21);
+            currentStage.setAppRunsInBackground(true);
+            currentStage.setShowCompactPlaylist(false);
         }
         // A scale of 0 means unset: 1.0 on tablet layouts and 1.5 on phones.
-        if (currentSpeaker.getScale() == 0) {
+        if (currentStage.getScale() == 0) {
             if (DeviceUtils.useTabletLayout(this))
-                currentSpeaker.setScale(1.0d);
+                currentStage.setScale(1.0d);
             else
-                currentSpeaker.setScale(1.5d);
+                currentStage.setScale(1.5d);
         }
         if (AbstractPlaybackService.player.getPlaylists() == null) {
             AbstractPlaybackService.player.createPlaylists();
@@ -1274,7 +1274,7 @@ public abstract class MainActivity extends Activity implements
         // addHeaderView once an adapter is set.
         speakerList.addHeaderView(header);
 
-        speakerListAdapter = new SpeakerListAdapter(speakerList, stageView, this, AbstractPlaybackService.player.getConfiguration(), currentSpeaker, header);
+        speakerListAdapter = new SpeakerListAdapter(speakerList, stageView, this, AbstractPlaybackService.player.getConfiguration(), currentStage, header);
         speakerList.setAdapter(speakerListAdapter);
         speakerListAdapter.scheduleRefresh();
         viewController.setPinnedView(speakerList);
@@ -1370,7 +1370,7 @@ public abstract class MainActivity extends Activity implements
     }
 
     public Stage getCurrentStage() {
-        return currentSpeaker;
+        return currentStage;
     }
 
     @Override
