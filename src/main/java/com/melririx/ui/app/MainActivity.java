@@ -244,7 +244,7 @@ public abstract class MainActivity extends Activity implements
     private MenuDataSourceAdapter sourcesMenuData;
     private SpeakerListView speakerList;
     private SpeakerListAdapter speakerListAdapter;
-    AirplayErrorListener shutdownTask;
+    AirplayErrorListener airplayErrorListener;
     private ServiceConnection serviceConnection;
     private BroadcastReceiver connectivityReceiver;
     private PasswordProvider airplayListener = new AirplayAuthListener(this);
@@ -1055,9 +1055,9 @@ public abstract class MainActivity extends Activity implements
                 AbstractPlaybackService.playbackState = null;
             }
 
-            if (shutdownTask != null) {
-                shutdownTask.detach();
-                shutdownTask = null;
+            if (airplayErrorListener != null) {
+                airplayErrorListener.detach();
+                airplayErrorListener = null;
             }
 
             releasePlaybackService(exit);

@@ -109,9 +109,9 @@ class MainActivityInitTask implements Runnable {
 
 		activity.resumeSpeakerPlayback(activity.getCurrentStage());
 
-		// Held in shutdownTask; the listener registers itself on the configuration in its
+		// Held in airplayErrorListener; the listener registers itself on the configuration in its
 		// constructor.
-		activity.shutdownTask = new AirplayErrorListener(activity, activity.getPlayerModel().getConfiguration());
+		activity.airplayErrorListener = new AirplayErrorListener(activity, activity.getPlayerModel().getConfiguration());
 
 	}
 }
