@@ -183,9 +183,9 @@ public abstract class MainActivity extends Activity implements
      */
     private boolean keepRunning;
 
-    private DeezerFavoritesManager deezerDataSource;
+    private DeezerFavoritesManager deezerFavorites;
 
-    private TidalFavoritesTracker tidalDataSource;
+    private TidalFavoritesTracker tidalFavorites;
     private SpotifyFavoritesTracker spotifyFavorites;
     /**
      * Makes the release steps in shutdownApp run at most once per instance. runOnUiSafely drops
@@ -857,7 +857,7 @@ public abstract class MainActivity extends Activity implements
         deezerMusicSource.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_deezer_music));
         MediaStoreResolver.register(new PlayerFactory());
         // A new favorites manager is created on every call. shutdownApp unregisters it.
-        deezerDataSource = new DeezerFavoritesManager(getCurrentStage(), this);
+        deezerFavorites = new DeezerFavoritesManager(getCurrentStage(), this);
     }
 
     private void initUnusedSource(DataSources sources) {
@@ -883,7 +883,7 @@ public abstract class MainActivity extends Activity implements
             tidalSource.setIdentifierValue("TIDAL");
             tidalSource.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_tidal));
             MediaStoreResolver.register(new AudioSourceFactory());
-            tidalDataSource = new TidalFavoritesTracker(getCurrentStage(), this);
+            tidalFavorites = new TidalFavoritesTracker(getCurrentStage(), this);
         } else {
             // When TIDAL is disabled, the stored entry is removed so it is not saved again.
             if (tidalSource != null) {
@@ -1067,11 +1067,11 @@ public abstract class MainActivity extends Activity implements
 
             onShutdownExtra();
 
-            if (deezerDataSource != null) {
-                deezerDataSource.unregister();
+            if (deezerFavorites != null) {
+                deezerFavorites.unregister();
             }
-            if (this.tidalDataSource != null) {
-                this.tidalDataSource.release();
+            if (this.tidalFavorites != null) {
+                this.tidalFavorites.release();
             }
             if (spotifyFavorites != null) {
                 spotifyFavorites.release();
