@@ -210,14 +210,14 @@ public abstract class MainActivity extends Activity implements
     private UpnpManager upnpController;
 
     private BralaVioDataSource radioSource;
-    private WebRadioDataSource localSource;
+    private WebRadioDataSource webRadioSource;
     private StreamingDataSource deezerRadioSource;
     private DeezerDataSource deezerMusicSource;
     private TidalDataSource tidalSource;
     private SpotifyDataSource spotifySource;
     private IPodDataSource musicSource;
     private UpnpDataSource upnpSource;
-    private AirPlayDataSource plainSource;
+    private AirPlayDataSource airPlaySource;
 
     WifiManager.MulticastLock multicastLock;
     /**
@@ -724,13 +724,13 @@ public abstract class MainActivity extends Activity implements
         // (WebRadio, AirPlay, Spotify, and TIDAL when disabled) disappear from the model at the
         // next save.
         initMusicSource(configSources);
-        clearLocalSource(configSources);
+        clearWebRadioSource(configSources);
         initRadioSource(configSources);
         initDeezerSources(configSources);
         initUpnpSource(configSources);
         initTidalSource(configSources);
         initUnusedSource(configSources);
-        clearPlainSource(configSources);
+        clearAirPlaySource(configSources);
         MoreDataSource moreSource = initMoreSource(configSources);
         SampleGroupDataSource melririxSource = initMelririxSource(configSources, isNewModel);
         if (melririxSource != null) {
@@ -740,8 +740,8 @@ public abstract class MainActivity extends Activity implements
         configSources.addDataSource(musicSource);
         if (upnpSource != null)
             configSources.addDataSource(upnpSource);
-        if (localSource != null)
-            configSources.addDataSource(localSource);
+        if (webRadioSource != null)
+            configSources.addDataSource(webRadioSource);
         configSources.addDataSource(radioSource);
         if (tidalSource != null)
             configSources.addDataSource(tidalSource);
@@ -753,8 +753,8 @@ public abstract class MainActivity extends Activity implements
             configSources.addDataSource(deezerMusicSource);
         if (upnpSource != null)
             configSources.addDataSource(upnpSource);
-        if (plainSource != null)
-            configSources.addDataSource(plainSource);
+        if (airPlaySource != null)
+            configSources.addDataSource(airPlaySource);
         if (moreSource != null && isSourceEnabled(MoreDataSource.class)) {
             configSources.addDataSource(moreSource);
         }
@@ -893,18 +893,18 @@ public abstract class MainActivity extends Activity implements
         }
     }
 
-    private void clearLocalSource(DataSources sources) {
-        localSource = (WebRadioDataSource) findModelItem(sources, WebRadioDataSource.class);
-        if (localSource != null) {
-            sources.removeDataSource(localSource);
-            localSource = null;
+    private void clearWebRadioSource(DataSources sources) {
+        webRadioSource = (WebRadioDataSource) findModelItem(sources, WebRadioDataSource.class);
+        if (webRadioSource != null) {
+            sources.removeDataSource(webRadioSource);
+            webRadioSource = null;
         }
     }
 
-    private void clearPlainSource(DataSources sources) {
-        plainSource = (AirPlayDataSource) findModelItem(sources, AirPlayDataSource.class);
-        sources.removeDataSource(plainSource);
-        plainSource = null;
+    private void clearAirPlaySource(DataSources sources) {
+        airPlaySource = (AirPlayDataSource) findModelItem(sources, AirPlayDataSource.class);
+        sources.removeDataSource(airPlaySource);
+        airPlaySource = null;
     }
 
     /**
