@@ -568,16 +568,16 @@ public abstract class MainActivity extends Activity implements
             menu.attachContainer(menuContainer);
 
             boolean isTabletLayout = DeviceUtils.useTabletLayout(this);
-            int index = 0;
+            int visibleSources = 0;
             for (AbstractDataSource dataSource : getPlayerModel().getConfiguration().getSources().getDataSources()) {
                 if (dataSource.isShowSource()) {
-                    index++;
+                    visibleSources++;
                 }
             }
             // On phone layouts, more than 6 visible sources add a second sources page starting at
             // index 6. With 8 visible sources, the first page keeps 6 and the second shows the
             // other 2.
-            if (!isTabletLayout && index > 6) {
+            if (!isTabletLayout && visibleSources > 6) {
                 MenuDataSourceAdapter data2 = new MenuDataSourceAdapter(this, AbstractPlaybackService.player.getConfiguration().getSources(), viewController, currentStage);
                 data2.setStartIndex(6);
                 menu = new GridMenu(this, data2, columns, rows);
@@ -791,23 +791,23 @@ public abstract class MainActivity extends Activity implements
     private MoreDataSource initMoreSource(DataSources sources) {
         // This runs after initUpnpSource, which always leaves upnpSource set. Here the more source
         // is therefore removed and null returned.
-        MoreDataSource helper = (MoreDataSource) findModelItem(sources, MoreDataSource.class);
+        MoreDataSource moreSource = (MoreDataSource) findModelItem(sources, MoreDataSource.class);
         if (upnpSource != null) {
-            if (helper != null) {
-                sources.removeDataSource(helper);
+            if (moreSource != null) {
+                sources.removeDataSource(moreSource);
             }
-            helper = null;
+            moreSource = null;
         } else {
-            if (helper == null) {
-                helper = ElementBinders.createMoreDataSource(sources);
-                sources.addDataSource(helper);
+            if (moreSource == null) {
+                moreSource = ElementBinders.createMoreDataSource(sources);
+                sources.addDataSource(moreSource);
             }
-            helper.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_more));
-            helper.setIconValue("item_more");
-            sources.removeDataSource(helper);
-            helper.setIdentifierValue(getString(R.string.moreDataSource));
+            moreSource.setShortDescriptionValue(String.valueOf(R.layout.dialog_source_more));
+            moreSource.setIconValue("item_more");
+            sources.removeDataSource(moreSource);
+            moreSource.setIdentifierValue(getString(R.string.moreDataSource));
         }
-        return helper;
+        return moreSource;
     }
 
     protected void onModelCreated(AirSuiteModel model) {
@@ -1101,8 +1101,8 @@ public abstract class MainActivity extends Activity implements
             // Listeners are removed and the model saved before this check. If any listener other
             // than the known shared ones remains, the process exits with -1, after the file has
             // been written.
-            boolean lock = hasRemainingListeners((OperationAwareModel) AbstractPlaybackService.player);
-            if (lock) {
+            boolean listenersLeft = hasRemainingListeners((OperationAwareModel) AbstractPlaybackService.player);
+            if (listenersLeft) {
                 System.exit(-1);
             }
             if (exit) {
