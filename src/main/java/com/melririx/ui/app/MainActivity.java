@@ -683,7 +683,7 @@ public abstract class MainActivity extends Activity implements
         }
         if (AbstractPlaybackService.player.getStages().getStages().size() > 0) {
             // The first stage in the list becomes the current one.
-            currentStage = (Stage) AbstractPlaybackService.player.getStages().getStages().iterator().next();
+            currentStage = AbstractPlaybackService.player.getStages().getStages().iterator().next();
         } else {
             currentStage = AbstractPlaybackService.player.getStages().newStage();
             currentStage.setMasterVolume(75.0d);
@@ -1101,7 +1101,7 @@ public abstract class MainActivity extends Activity implements
             // Listeners are removed and the model saved before this check. If any listener other
             // than the known shared ones remains, the process exits with -1, after the file has
             // been written.
-            boolean listenersLeft = hasRemainingListeners((OperationAwareModel) AbstractPlaybackService.player);
+            boolean listenersLeft = hasRemainingListeners(AbstractPlaybackService.player);
             if (listenersLeft) {
                 System.exit(-1);
             }
@@ -1152,8 +1152,7 @@ public abstract class MainActivity extends Activity implements
 
     private AirSuiteModel loadModelFromDefaultFile() {
         File file = new File(getFilesDir() + "/melririx.xml");
-        final AirSuiteModel model = loadModelFile(file, true);
-        return model;
+        return loadModelFile(file, true);
     }
 
     private AirSuiteModel loadModelFile(File file, boolean fallback) {
@@ -1772,7 +1771,7 @@ public abstract class MainActivity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are forwarded to SpotifyConnector after the framework handles them.
-        SpotifyConnector.getInstance((Context) this).onActivityResult(requestCode, resultCode, data);
+        SpotifyConnector.getInstance(this).onActivityResult(requestCode, resultCode, data);
     }
 
 }
