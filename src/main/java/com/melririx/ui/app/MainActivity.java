@@ -386,9 +386,9 @@ public abstract class MainActivity extends Activity implements
     protected boolean showWelcomeDialog() {
         boolean result = false;
         if (AbstractPlaybackService.player.isShowWelcomeEnabled()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.WelcomeTitle)).setMessage(getResources().getString(R.string.WelcomeText)).setPositiveButton(R.string.ok, new StopPlaybackListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.WelcomeTitle)).setMessage(getResources().getString(R.string.WelcomeText)).setPositiveButton(R.string.ok, new WelcomeSettingsListener(this));
             if (shopItem != null) {
-                builder.setNeutralButton(R.string.WelcomeOpenShop, new StopPlaybackAndNavListener(this));
+                builder.setNeutralButton(R.string.WelcomeOpenShop, new WelcomeShopListener(this));
             }
             builder.show();
             result = true;

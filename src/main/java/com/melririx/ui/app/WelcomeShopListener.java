@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.melririx.playback.AbstractPlaybackService;
 
-class StopPlaybackListener implements DialogInterface.OnClickListener {
+class WelcomeShopListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	StopPlaybackListener(MainActivity mainView) {
+	WelcomeShopListener(MainActivity mainView) {
 		activity = mainView;
 	}
 
@@ -16,8 +16,8 @@ class StopPlaybackListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The welcome dialog is turned off before the settings view opens.
+		// The welcome dialog is turned off before the shop opens.
 		AbstractPlaybackService.player.setShowWelcomeEnabled(false);
-		activity.showSettings();
+        activity.showShop();
 	}
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.melririx.playback.AbstractPlaybackService;
 
-class StopPlaybackAndNavListener implements DialogInterface.OnClickListener {
+class WelcomeSettingsListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	StopPlaybackAndNavListener(MainActivity mainView) {
+	WelcomeSettingsListener(MainActivity mainView) {
 		activity = mainView;
 	}
 
@@ -16,8 +16,8 @@ class StopPlaybackAndNavListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The welcome dialog is turned off before the shop opens.
+		// The welcome dialog is turned off before the settings view opens.
 		AbstractPlaybackService.player.setShowWelcomeEnabled(false);
-        activity.showShop();
+		activity.showSettings();
 	}
 }
