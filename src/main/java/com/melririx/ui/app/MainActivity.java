@@ -448,7 +448,7 @@ public abstract class MainActivity extends Activity implements
         if (delay == 0)
             removeSplashScreen(splashScreen);
         else {
-            DelayedViewShowThread t = new DelayedViewShowThread(this, "SplashScreenHiderThread", delay, splashScreen);
+            SplashScreenHiderThread t = new SplashScreenHiderThread(this, "SplashScreenHiderThread", delay, splashScreen);
             t.start();
         }
     }
