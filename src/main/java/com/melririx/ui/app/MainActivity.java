@@ -491,10 +491,10 @@ public abstract class MainActivity extends Activity implements
     }
 
     final void startPrewarmerThreads() {
-        Thread prewarmThread2 = new BackgroundInitThread(this, "DeezerPrewarmerThread");
-        prewarmThread2.start();
-        Thread prewarmThread = new BackgroundSyncThread(this, "TidalPrewarmerThread");
-        prewarmThread.start();
+        Thread deezerPrewarmer = new DeezerPrewarmerThread(this, "DeezerPrewarmerThread");
+        deezerPrewarmer.start();
+        Thread tidalPrewarmer = new TidalPrewarmerThread(this, "TidalPrewarmerThread");
+        tidalPrewarmer.start();
     }
 
     final void prewarmDeezerFavorites() {

@@ -1,10 +1,10 @@
 package com.melririx.ui.app;
 
-class BackgroundInitThread extends Thread {
+class TidalPrewarmerThread extends Thread {
 	final MainActivity activity;
 
-	BackgroundInitThread(MainActivity mainView, String string) {
-		super(string);
+	TidalPrewarmerThread(MainActivity mainView, String name) {
+		super(name);
 		activity = mainView;
 	}
 
@@ -14,6 +14,6 @@ class BackgroundInitThread extends Thread {
 	@Override
 	public void run() {
 			// Runs the prewarm off the thread that starts it.
-			activity.prewarmDeezerFavorites();
+			activity.prewarmTidalFavorites();
 	}
 }

@@ -1,10 +1,10 @@
 package com.melririx.ui.app;
 
-class BackgroundSyncThread extends Thread {
+class DeezerPrewarmerThread extends Thread {
 	final MainActivity activity;
 
-	BackgroundSyncThread(MainActivity mainView, String string) {
-		super(string);
+	DeezerPrewarmerThread(MainActivity mainView, String name) {
+		super(name);
 		activity = mainView;
 	}
 
@@ -14,6 +14,6 @@ class BackgroundSyncThread extends Thread {
 	@Override
 	public void run() {
 			// Runs the prewarm off the thread that starts it.
-			activity.prewarmTidalFavorites();
+			activity.prewarmDeezerFavorites();
 	}
 }
