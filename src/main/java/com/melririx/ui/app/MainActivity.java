@@ -947,7 +947,7 @@ public abstract class MainActivity extends Activity implements
 
     void resumeSpeakerPlayback(final Stage stage) {
         if (stage.isResumePlaybackOnStartup()) {
-            Thread refresher = new DeviceRefreshThread(this, "PlaybackResumerThread");
+            Thread refresher = new PlaybackResumerThread(this, "PlaybackResumerThread");
             refresher.start();
         }
     }

@@ -2,11 +2,11 @@ package com.melririx.ui.app;
 
 import com.melririx.player.layout.Playback;
 
-class DeviceRefreshThread extends Thread {
+class PlaybackResumerThread extends Thread {
 	final MainActivity activity;
 
-	DeviceRefreshThread(MainActivity mainView, String string) {
-		super(string);
+	PlaybackResumerThread(MainActivity mainView, String name) {
+		super(name);
 		activity = mainView;
 	}
 
@@ -22,8 +22,8 @@ class DeviceRefreshThread extends Thread {
 		} catch (InterruptedException e) {
 		}
 
-		for(Playback logicalDevice: activity.getCurrentStage().getPlaybacks()) {
-			logicalDevice.startPlayback();
+		for(Playback playback: activity.getCurrentStage().getPlaybacks()) {
+			playback.startPlayback();
 		}
 	}
 }
