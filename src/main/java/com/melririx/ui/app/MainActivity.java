@@ -485,7 +485,7 @@ public abstract class MainActivity extends Activity implements
         // override it before any logo plays. The logo also needs the splash screen, a resource id
         // of 0 or more, and a service that is not in the foreground.
         if (isStartupSoundEnabled("playSoundLogoOnStartup") && active && SettingsView.isSplashScreenShown(this) && getSoundLogoResId() > -1 && !AbstractPlaybackService.isForeground()) {
-            final Thread thread = new MediaStartThread(this, "SoundLogoPlayerThread");
+            final Thread thread = new SoundLogoPlayerThread(this, "SoundLogoPlayerThread");
             thread.start();
         }
     }

@@ -3,9 +3,9 @@ package com.melririx.ui.app;
 import android.media.MediaPlayer;
 
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-	final MediaStartThread owner;
+	final SoundLogoPlayerThread owner;
 
-	MediaCompletionListener(MediaStartThread thread) {
+	MediaCompletionListener(SoundLogoPlayerThread thread) {
 		owner = thread;
 	}
 

@@ -2,11 +2,11 @@ package com.melririx.ui.app;
 
 import android.media.MediaPlayer;
 
-class MediaStartThread extends Thread {
+class SoundLogoPlayerThread extends Thread {
 	final MainActivity activity;
 
-	MediaStartThread(MainActivity mainView, String string) {
-		super(string);
+	SoundLogoPlayerThread(MainActivity mainView, String name) {
+		super(name);
 		activity = mainView;
 	}
 
