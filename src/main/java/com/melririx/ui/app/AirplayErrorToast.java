@@ -10,13 +10,13 @@ class AirplayErrorToast implements Runnable {
 	final AirplayErrorListener owner;
 	private final String errorText;
 	private final String lowerErrorText;
-	private final AirportDevice error;
+	private final AirportDevice device;
 
 	AirplayErrorToast(AirplayErrorListener listener,  String errorMsgText, String lowerErrorMsgText, AirportDevice errorSource) {
 		owner = listener;
 		errorText = errorMsgText;
 		lowerErrorText = lowerErrorMsgText;
-		error = errorSource;
+		device = errorSource;
 	}
 
 	/* (non-Javadoc)
@@ -31,14 +31,14 @@ class AirplayErrorToast implements Runnable {
 			//get user friendly text and complete placeholders
 			msgText = owner.activity.getResources().getString(ResourceIds.StringRes.AirplayConnectionExceptionUnauthorized);
 			// %1$s is replaced literally with the device label, without String.format.
-			msgText = msgText.replace("%1$s", error.getLabel());
+			msgText = msgText.replace("%1$s", device.getLabel());
 		} else if (lowerErrorText.contains("forbidden")) {
 			// The forbidden message takes no placeholders.
 			msgText = owner.activity.getResources().getString(ResourceIds.StringRes.AirplayConnectionExceptionAppleTvPassword);
 		} else {
 			//get user friendly text and complete placeholders
 			msgText = owner.activity.getResources().getString(ResourceIds.StringRes.AirplayConnectionException);
-			msgText = msgText.replace("%1$s", error.getLabel());
+			msgText = msgText.replace("%1$s", device.getLabel());
 			// The label is filled in before the raw error text.
 			msgText = msgText.replace("%2$s", errorText);
 		}
