@@ -6,16 +6,16 @@ import com.melririx.player.action.AbstractAction;
 
 class ItemClickListener implements MenuItem.OnMenuItemClickListener {
 	final MainActivity activity;
-	private final AbstractAction item;
+	private final AbstractAction action;
 
-	ItemClickListener(MainActivity mainView, AbstractAction menuItem) {
+	ItemClickListener(MainActivity mainView, AbstractAction action) {
 		activity = mainView;
-		item = menuItem;
+		this.action = action;
 	}
 
 	@Override
 	public boolean onMenuItemClick(MenuItem current) {
-		activity.getUiController().execute(item);
+		activity.getUiController().execute(action);
 		// Returning true marks the click as handled, so no further handling runs.
 		return true;
 	}
