@@ -1,6 +1,7 @@
 package com.melririx.ui.app;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.melririx.player.ui.resources.ResourceIds;
@@ -20,11 +21,9 @@ class ShowMessageTask implements Runnable {
             // A null listener on the ok button means the button only dismisses the dialog.
             new AlertDialog.Builder(this.activity).setMessage(this.message).setPositiveButton(ResourceIds.StringRes.ok, null).show();
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast toast = Toast.makeText(this.activity, this.message, 1);
+            Toast toast = Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG);
 
-            // Gravity 48 is Gravity.TOP, so the toast shows at the top edge with no offset.
-            toast.setGravity(48, 0, 0);
+            toast.setGravity(Gravity.TOP, 0, 0);
             toast.show();
         }
 
