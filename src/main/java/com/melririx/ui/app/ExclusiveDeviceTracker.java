@@ -18,16 +18,16 @@ import java.util.HashSet;
  */
 public class ExclusiveDeviceTracker implements ModelListener {
 
-	private Collection<Playback> connectedDevices;
+	private Collection<Playback> playingPlaybacks;
 	
-	private StageController deviceSource;
-	private LevelMonitor listener;
-	private Stage deviceRegistry;
+	private StageController stageController;
+	private LevelMonitor levelMonitor;
+	private Stage stage;
 	
-	public ExclusiveDeviceTracker(StageController deviceSource2, LevelMonitor listener, Stage deviceManager) {
-		this.deviceSource = deviceSource2;
-		this.listener = listener;
-		deviceRegistry = deviceManager;
+	public ExclusiveDeviceTracker(StageController stageController, LevelMonitor levelMonitor, Stage stage) {
+		this.stageController = stageController;
+		this.levelMonitor = levelMonitor;
+		this.stage = stage;
 		
 		// init registers this as a listener, so the tracker is live once constructed.
 		init();
@@ -35,34 +35,34 @@ public class ExclusiveDeviceTracker implements ModelListener {
 	
 	private void init() {
 		//Track for single device playback
-		connectedDevices = new HashSet<Playback>();
+		playingPlaybacks = new HashSet<Playback>();
 		
 		// Seeds the set from Playbacks that are already playing, then computes the state once
 		// before listening.
-		for (Playback device: deviceRegistry.getPlaybacks()) {
-			if (device.getState() == PlaybackState.PLAYING) {
-				connectedDevices.add(device);
+		for (Playback playback: stage.getPlaybacks()) {
+			if (playback.getState() == PlaybackState.PLAYING) {
+				playingPlaybacks.add(playback);
 			}
 		}
 		updateExclusiveState();
-		deviceRegistry.addListener(this);
+		stage.addListener(this);
 	}
 	
 	private void updateExclusiveState() {
 		boolean onlyOneDevice = hasSingleDevice();
-		deviceSource.getMediaSession().setExclusive(onlyOneDevice);
-		if (listener != null) {
+		stageController.getMediaSession().setExclusive(onlyOneDevice);
+		if (levelMonitor != null) {
 			// The level monitor is disabled exactly when single-device mode holds.
-			listener.setDisabled(onlyOneDevice);
+			levelMonitor.setDisabled(onlyOneDevice);
 		}
 	}
 
 	private boolean hasSingleDevice() {
 		// Outside init, every access to the set goes through this lock.
-		synchronized (connectedDevices) {
+		synchronized (playingPlaybacks) {
 			// True for zero devices, or for one device without an exclusive device; one device
 			// with an exclusive device, or two devices, gives false.
-			return connectedDevices.size() <= 1 && !(connectedDevices.size() == 1 && connectedDevices.iterator().next().getExclusiveDevice() != null);
+			return playingPlaybacks.size() <= 1 && !(playingPlaybacks.size() == 1 && playingPlaybacks.iterator().next().getExclusiveDevice() != null);
 		}
 	}
 	
@@ -72,10 +72,10 @@ public class ExclusiveDeviceTracker implements ModelListener {
 	@Override
 	public void onAdded(ModelEvent event) {
 		if (event.getSource() instanceof Playback) {
-			Playback device = (Playback)event.getSource();
-			if (device.getState() == PlaybackState.PLAYING) {
-				synchronized (connectedDevices) {
-					connectedDevices.add(device);
+			Playback playback = (Playback)event.getSource();
+			if (playback.getState() == PlaybackState.PLAYING) {
+				synchronized (playingPlaybacks) {
+					playingPlaybacks.add(playback);
 				}
 				// updateExclusiveState runs outside the lock.
 				updateExclusiveState();
@@ -91,9 +91,9 @@ public class ExclusiveDeviceTracker implements ModelListener {
 	@Override
 	public void onRemoved(ModelEvent event) {
 		if (event.getSource() instanceof Playback) {
-			synchronized (connectedDevices) {
+			synchronized (playingPlaybacks) {
 				// Removing a Playback that was never tracked changes nothing.
-				connectedDevices.remove(event.getSource());
+				playingPlaybacks.remove(event.getSource());
 			}
 			updateExclusiveState();
 		}
@@ -111,12 +111,12 @@ public class ExclusiveDeviceTracker implements ModelListener {
 	private void handleStateChange(ModelEvent event) {
 		// Any state other than PLAYING drops the device; the set ignores repeated adds.
 		if (event.getTarget() instanceof Playback && event.getName() == "state") {
-			Playback device = (Playback)event.getTarget();
-			synchronized (connectedDevices) {
-				if (device.getState() == PlaybackState.PLAYING) {
-					connectedDevices.add(device);
+			Playback playback = (Playback)event.getTarget();
+			synchronized (playingPlaybacks) {
+				if (playback.getState() == PlaybackState.PLAYING) {
+					playingPlaybacks.add(playback);
 				} else {
-					connectedDevices.remove(device);
+					playingPlaybacks.remove(playback);
 				}
 			}
 			updateExclusiveState();
