@@ -16,7 +16,7 @@ public abstract class LevelMeter extends MeterBase {
 	public void addSample(double d, long sampleCount) {
         Checks.checkState(buffer != null, "latencyChunkSize set");
         // 352 samples per frame
-        int index = (int) (sampleCount / 352L / getSampleRate()) % getBufferSize();
+        int index = (int) (sampleCount / 352L / getWindowSize()) % getBufferSize();
 		synchronized (this) {
 			buffer[index] = d;
 			writeIndex = index + 1;

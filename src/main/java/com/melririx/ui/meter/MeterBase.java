@@ -4,16 +4,16 @@ import com.melririx.ui.visualizer.WindowListener;
 
 public abstract class MeterBase implements WindowListener {
 	
-	private int sampleRate;
+	private int windowSize;
 	private int bufferSize;
 	
-	public int getSampleRate() {
-		return sampleRate;
+	public int getWindowSize() {
+		return windowSize;
 	}
 	
 	@Override
     public void setWindowSize(int size) {
-		sampleRate = size;
+		windowSize = size;
 	}
 	
 	@Override
