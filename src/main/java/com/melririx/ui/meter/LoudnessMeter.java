@@ -12,11 +12,11 @@ public class LoudnessMeter extends LevelMeter {
 	private double[] outputHistory = new double[windowSize];
 
     @Override
-    public void onWindowReady(FrameBuffer buffer, int windowStart, long sampleCount) {
+    public void onWindowReady(FrameBuffer buffer, int size, long sampleCount) {
         buffer.reset();
         double p = 0;
 		Sample s = (Sample) PcmCodec.getPool().acquire();
-        for (int i = 0; i < windowStart; i++) {
+        for (int i = 0; i < size; i++) {
             buffer.read(s, i);
 			
 			inputHistory[0] = inputHistory[1];

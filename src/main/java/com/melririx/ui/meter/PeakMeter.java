@@ -9,13 +9,13 @@ public class PeakMeter extends LevelMeter {
     public static PeakMeter lastInstance;
 
     @Override
-    public void onWindowReady(FrameBuffer buffer, int pcaChunkEndOffset, long sampleCount) {
+    public void onWindowReady(FrameBuffer buffer, int size, long sampleCount) {
         lastInstance = this;
 		double p = 0;
 
         buffer.reset();
 		Sample s = (Sample) PcmCodec.getPool().acquire();
-        for (int i = 0; i < pcaChunkEndOffset; i++) {
+        for (int i = 0; i < size; i++) {
             buffer.read(s, i);
             p = Math.max(p, Math.max(Math.abs(s.getLeft()), Math.abs(s.getRight())));
 		}
