@@ -6,11 +6,11 @@ import com.melririx.audio.core.channel.Channel;
 import com.melririx.util2.Checks;
 
 /**
- * Collects windowCount frames of one channel and hands them to the listener as one window, then
+ * Collects frameCount frames of one channel and hands them to the listener as one window, then
  * starts over.
  */
 public class SampleWindow {
-    private int windowCount;
+    private int frameCount;
     private int bufferSize;
     private WindowListener listener;
     private FrameBuffer buffer;
@@ -19,17 +19,17 @@ public class SampleWindow {
 
     private long timestamp;
 
-    public SampleWindow(int windowCount, Channel channel, WindowListener listener) {
+    public SampleWindow(int frameCount, Channel channel, WindowListener listener) {
         Checks.requireNotNull(channel);
         Checks.requireNotNull(listener);
-        Checks.checkState(windowCount >= 1, "valid window buffer count");
-        this.windowCount = windowCount;
+        Checks.checkState(frameCount >= 1, "valid window buffer count");
+        this.frameCount = frameCount;
         this.channel = channel;
         this.listener = listener;
 
         // Size counts 352 samples per frame, e.g. 16 frames give 5632.
-        this.bufferSize = windowCount * 352;
-        this.buffer = new FrameBuffer(windowCount);
+        this.bufferSize = frameCount * 352;
+        this.buffer = new FrameBuffer(frameCount);
         this.filled = 0;
     }
 
@@ -41,7 +41,7 @@ public class SampleWindow {
         filled++;
         // Once full, the listener gets the same buffer, which the next frames overwrite from index
         // 0.
-        if (filled >= windowCount) {
+        if (filled >= frameCount) {
             flush();
             filled = 0;
         }
