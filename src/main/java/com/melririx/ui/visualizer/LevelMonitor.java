@@ -32,7 +32,7 @@ public class LevelMonitor implements VolumeListener {
         this.source.addListener(this);
     }
 
-    public double getTrackLevel(AbstractSpeaker trackInfo) {
+    public double getTrackLevel(AbstractSpeaker speaker) {
         synchronized (this) {
             PeakMeter level = null;
             if (disabled) {
@@ -40,7 +40,7 @@ public class LevelMonitor implements VolumeListener {
                 // own, still scaled by its own volume.
                 level = PeakMeter.lastInstance;
             } else {
-                level = getMeter(trackInfo);
+                level = getMeter(speaker);
             }
             double result = 0d;
             // Nodes without a meter read 0.
@@ -49,17 +49,17 @@ public class LevelMonitor implements VolumeListener {
             } else {
                 // Scales peak by 1.5 and volume percent, capped at 1: level 0.5 at volume 80 gives
                 // 0.6.
-                result = Math.min(1d, level.latestSample() * 1.5 * (trackInfo.getVolume() / 100.0));
+                result = Math.min(1d, level.latestSample() * 1.5 * (speaker.getVolume() / 100.0));
             }
             return result;
         }
     }
 
-    public double getItemLevel(Playback queueItem) {
+    public double getItemLevel(Playback playback) {
         synchronized (this) {
             double result = 0d;
 
-            LoudnessMeter level = getMeter(queueItem);
+            LoudnessMeter level = getMeter(playback);
             if (level == null) {
                 result = 0;
             } else {
@@ -69,22 +69,22 @@ public class LevelMonitor implements VolumeListener {
         }
     }
 
-    private void putTrackLevel(Channel channel, AbstractSpeaker trackInfo) {
+    private void putTrackLevel(Channel channel, AbstractSpeaker speaker) {
         PeakMeter peakMeter = new PeakMeter();
         // Speed 8 gives 16-frame windows with hop 16; window creation runs outside the lock, only
         // the map write is locked.
         windowFactory.createWindow(channel, peakMeter, 8.0);
         synchronized (this) {
-            levels.put(trackInfo, peakMeter);
+            levels.put(speaker, peakMeter);
         }
     }
 
-    private void putItemLevel(Channel channel, Playback queueItem) {
+    private void putItemLevel(Channel channel, Playback playback) {
         LoudnessMeter level = new LoudnessMeter();
         // Speed 10 gives 13-frame windows with hop 20.
         windowFactory.createWindow(channel, level, 10.0);
         synchronized (this) {
-            levels.put(queueItem, level);
+            levels.put(playback, level);
         }
     }
 
