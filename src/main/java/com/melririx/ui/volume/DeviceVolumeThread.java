@@ -8,14 +8,14 @@ import com.melririx.player.device.NativeOutputDevice;
 
 class DeviceVolumeThread extends Thread {
 	private final Activity activity;
-	private final NativeOutputDevice player;
+	private final NativeOutputDevice outputDevice;
     final VolumeKeyController controller;
 
-    DeviceVolumeThread(VolumeKeyController controller, String name, Activity activity, NativeOutputDevice player) {
+    DeviceVolumeThread(VolumeKeyController controller, String name, Activity activity, NativeOutputDevice outputDevice) {
 		super(name);
         this.controller = controller;
 		this.activity = activity;
-		this.player = player;
+		this.outputDevice = outputDevice;
 	}
 
 	@Override
@@ -26,6 +26,6 @@ class DeviceVolumeThread extends Thread {
         controller.syncPlayerVolume();
 
 		// listen to player volume changes
-        player.addListener(controller);
+        outputDevice.addListener(controller);
 	}
 }

@@ -22,18 +22,18 @@ public class VolumeKeyController implements ModelListener {
 	volatile AudioManager audioManager;
 	private boolean suppressNext = false;
 	
-	private NativeOutputDevice playerControls;
-	private Stage volumeModel;
+	private NativeOutputDevice outputDevice;
+	private Stage stage;
 
-	public VolumeKeyController(Activity ctx, NativeOutputDevice pc, Stage vc) {
-		playerControls = pc;
-		volumeModel = vc;
+	public VolumeKeyController(Activity activity, NativeOutputDevice outputDevice, Stage stage) {
+		this.outputDevice = outputDevice;
+		this.stage = stage;
 
-		startVolumeThread(ctx, pc);
+		startVolumeThread(activity, outputDevice);
 	}
 
-	private void startVolumeThread(Activity ctx, NativeOutputDevice pc) {
-		new DeviceVolumeThread(this, "DeviceVolumeHandlerThread", ctx, pc).start();
+	private void startVolumeThread(Activity activity, NativeOutputDevice outputDevice) {
+		new DeviceVolumeThread(this, "DeviceVolumeHandlerThread", activity, outputDevice).start();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class VolumeKeyController implements ModelListener {
 				suppressNext = false;
 				return;
 			}
-			int native_vol = playerControls.getVolumeValue() * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100;
+			int native_vol = outputDevice.getVolumeValue() * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100;
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, native_vol, 0);
 		}
 	}
@@ -67,14 +67,14 @@ public class VolumeKeyController implements ModelListener {
 	public void syncPlayerVolume() {
 		int system_wide_volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		suppressNext = true;
-		playerControls.setVolumeValue(system_wide_volume * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		outputDevice.setVolumeValue(system_wide_volume * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 	}
 	
 	public boolean handleVolumeKey(int keyCode, KeyEvent e) {
-		boolean remote_session_on = SpeakerUtils.countExclusive(volumeModel) > 0;
+		boolean remote_session_on = SpeakerUtils.countExclusive(stage) > 0;
 		RemoteDevice2 remote = null;
-		if (volumeModel.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.playbackState != null)
-			remote = (RemoteDevice2) AbstractPlaybackService.playbackState.findRemoteMelririx(volumeModel.getDesiredControlMasterVolumeOfValue());
+		if (stage.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.playbackState != null)
+			remote = (RemoteDevice2) AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
 		switch (e.getKeyCode()) {
 		case  KeyEvent.KEYCODE_VOLUME_UP:
 			if (remote != null) {
@@ -108,18 +108,18 @@ public class VolumeKeyController implements ModelListener {
 
 
 	private void decreaseVolume() {
-		double newVolume = volumeModel.getMasterVolume() - 4;
+		double newVolume = stage.getMasterVolume() - 4;
 		if (newVolume < 0)
 			newVolume = 0;
-		volumeModel.setMasterVolume(newVolume);
+		stage.setMasterVolume(newVolume);
 	}
 
 
 	private void increaseVolume() {
-		double newVolume = volumeModel.getMasterVolume() + 4;
+		double newVolume = stage.getMasterVolume() + 4;
 		if (newVolume > 100)
 			newVolume = 100;
-		volumeModel.setMasterVolume(newVolume);
+		stage.setMasterVolume(newVolume);
 	}
 
 
