@@ -74,7 +74,7 @@ public class VolumeKeyController implements ModelListener {
 		boolean remote_session_on = SpeakerUtils.countExclusive(stage) > 0;
 		RemoteDevice2 remote = null;
 		if (stage.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.playbackState != null)
-			remote = (RemoteDevice2) AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
+			remote = AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
 		switch (e.getKeyCode()) {
 		case  KeyEvent.KEYCODE_VOLUME_UP:
 			if (remote != null) {
