@@ -13,11 +13,11 @@ import com.melririx.ui.view.OverlayController;
 public class ActionExecutor {
 	private Activity activity;
 	
-	private OverlayController view;
+	private OverlayController viewController;
 	
-	public ActionExecutor(Activity activity, OverlayController rootView) {
+	public ActionExecutor(Activity activity, OverlayController viewController) {
 		this.activity = activity;
-		view = rootView;
+		this.viewController = viewController;
 	}
 
 	/**
@@ -28,9 +28,9 @@ public class ActionExecutor {
 		
 		if (action instanceof OpenDataSourceAction) {
 			// Requires the activity to be a MainActivity, because the cast fails otherwise.
-			view.openDataSource(((OpenDataSourceAction)action).getDataSource(), ((MainActivity)activity).getCurrentStage());
+			viewController.openDataSource(((OpenDataSourceAction)action).getDataSource(), ((MainActivity)activity).getCurrentStage());
 		} else if (action instanceof OpenDialogAction) { 
-			boolean asPopup = view.openDialog((OpenDialogAction)action);
+			boolean asPopup = viewController.openDialog((OpenDialogAction)action);
 			// Dialogs opened as popups vibrate; other dialogs play the OK indicator.
 			if (asPopup) {
 				DeviceUtils.vibrate2(activity);

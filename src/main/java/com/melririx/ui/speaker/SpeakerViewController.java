@@ -30,7 +30,7 @@ public class SpeakerViewController extends AbstractRemoteSession {
 		return ((MainActivity) getContext()).getViewController().getListeners();
 	}
 
-	public SpeakerViewController(Context context, RemoteConfig remoteConfig, Stage stage, AbstractSettings settings, AndroidSpeakerMessages bundle, SpeakerListener onSpeakerListener) {
-		super(context, remoteConfig, stage, settings, bundle, onSpeakerListener);
+	public SpeakerViewController(Context context, RemoteConfig remoteConfig, Stage stage, AbstractSettings settings, AndroidSpeakerMessages messages, SpeakerListener onSpeakerListener) {
+		super(context, remoteConfig, stage, settings, messages, onSpeakerListener);
 	}
 }
