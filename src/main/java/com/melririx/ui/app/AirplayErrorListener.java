@@ -10,7 +10,7 @@ import com.melririx.player.device.AirportDevice;
  */
 public class AirplayErrorListener implements ModelListener {
 	MainActivity activity;
-	private AbstractSettings connection;
+	private AbstractSettings settings;
 
 	/**
 	 * ctor
@@ -19,13 +19,13 @@ public class AirplayErrorListener implements ModelListener {
 	 */
 	public AirplayErrorListener(MainActivity cxt, AbstractSettings model) {
 		activity = cxt;
-		connection = model;
+		settings = model;
 		// Registers in the constructor; call detach to stop receiving events.
 		model.addListener(this);
 	}
 	
 	public void detach() {
-		connection.removeListener(this);
+		settings.removeListener(this);
 	}
 	
 	/* (non-Javadoc)
