@@ -39,13 +39,13 @@ class AuthPromptTask implements Runnable {
 		TextView textView = (TextView) promptsView.findViewById(ResourceIds.Id.textView1);
 		textView.setText("Password");
 
-		final EditText deviceNameInput = (EditText) promptsView.findViewById(ResourceIds.Id.deviceName);
+		final EditText passwordInput = (EditText) promptsView.findViewById(ResourceIds.Id.deviceName);
 
 		// Not cancelable, so back presses and outside taps do not dismiss it without a button
 		// answer.
 		alertDialogBuilder
 		.setCancelable(false)
-		.setPositiveButton(ResourceIds.StringRes.ok, new PasswordConfirmListener(this,deviceNameInput, authRequest))
+		.setPositiveButton(ResourceIds.StringRes.ok, new PasswordConfirmListener(this,passwordInput, authRequest))
 		.setNegativeButton(ResourceIds.StringRes.cancel, new PasswordCancelListener(this,authRequest));
 
 		//Create alert dialog and show it
