@@ -413,7 +413,7 @@ public abstract class MainActivity extends Activity implements
         handler.post(new WindowFlagUpdater(this));
     }
 
-    final void initPlaybackService() {
+    final void initStageController() {
         // Built once per process. The level monitor exists only when stage items are animated, so
         // the tracker may receive null. Later activities only pass in their new context.
         if (AbstractPlaybackService.playbackQueue == null) {
@@ -532,7 +532,7 @@ public abstract class MainActivity extends Activity implements
         AbstractPlaybackService.player.getConfiguration().setXLargeDisplay(DeviceUtils.useTabletLayout(this));
     }
 
-    final void initSpeakerController() {
+    final void initVolumeKeyController() {
         // Created once per process for the native output device, which loadOrCreateModel
         // guarantees exists.
         if (AbstractPlaybackService.uiSession == null)

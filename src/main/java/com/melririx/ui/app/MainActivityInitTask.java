@@ -61,8 +61,8 @@ class MainActivityInitTask implements Runnable {
 		activity.startAirplayDiscovery(AbstractPlaybackService.player.getConfiguration().isAndroidRestartDiscoveryRegularly());
 
 		//Init controls
-		activity.initSpeakerController();
-		activity.initPlaybackService();
+		activity.initVolumeKeyController();
+		activity.initStageController();
 		activity.initPlayerController();
 
 		// shopEnabled is set before the data sources and the menu are created below.

@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * The stage engine built as MainActivity.initPlaybackService builds it, on a model saved and loaded
+ * The stage engine built as MainActivity.initStageController builds it, on a model saved and loaded
  * again as at every start after the first, playing to the stand-in receiver on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
