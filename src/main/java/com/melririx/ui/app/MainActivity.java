@@ -759,14 +759,14 @@ public abstract class MainActivity extends Activity implements
             configSources.addDataSource(moreSource);
         }
 
-        // Linking and resumePlaybacks run only when this call loaded or created the model. A
+        // Linking and cleanUpStages run only when this call loaded or created the model. A
         // later activity that finds the model already in memory skips both, so the model is not
         // linked twice.
         if (isNewModel) {
             synchronized (AbstractPlaybackService.player) {
                 AbstractPlaybackService.player.propagate(AbstractPlaybackService.player, AbstractPlaybackService.player);
             }
-            resumePlaybacks();
+            cleanUpStages();
         }
         return isNewModel;
     }
@@ -911,7 +911,7 @@ public abstract class MainActivity extends Activity implements
      * Cleans up speakers and playbacks of all stages and switches the speakers off.
      * Airports that were on are remembered and switched on again once they become available.
      */
-    public void resumePlaybacks() {
+    public void cleanUpStages() {
         if (active) {
             for (final Stage stage : AbstractPlaybackService.player.getStages().getStages()) {
                 if (stage.isCleanupSpeakers()) {

@@ -277,7 +277,7 @@ public class StageControllerTest {
     // ------------------------------------------------------------------------------------------
 
     /**
-     * As MainActivity: the loaded speaker is switched off (resumePlaybacks), the engine is built and
+     * As MainActivity: the loaded speaker is switched off (cleanUpStages), the engine is built and
      * connects the stage, and the speaker is switched on again once it is found available.
      */
     private void start() {
