@@ -62,11 +62,11 @@ public class SpotifyState extends OperationAwareModel {
         return false;
     }
 
-    public SpotifyConnector.BrowseCategory getAccount() {
-        return account;
+    public SpotifyConnector.BrowseCategory getBrowseCategory() {
+        return browseCategory;
     }
 
-    private SpotifyConnector.BrowseCategory account;
+    private SpotifyConnector.BrowseCategory browseCategory;
 
     public int getPosition() {
         return position;

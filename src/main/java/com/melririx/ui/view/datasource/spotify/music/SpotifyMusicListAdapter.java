@@ -409,12 +409,12 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	 * made and playlists stays empty, so the placeholder is simply removed.
 	 */
 	final void loadPlaylists() {
-		com.melririx.mapper.SpotifyConnector.BrowseCategory authMode = com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE;
+		com.melririx.mapper.SpotifyConnector.BrowseCategory browseCategory = com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE;
 		if (view.getStackItems().size() > 0) {
 			for (TabItemSpec tabItemSpec : view.getStackItems()) {
 				Object element = tabItemSpec.getNode();
 				if (element instanceof SpotifyState) {
-					authMode = ((SpotifyState)element).getAccount();
+					browseCategory = ((SpotifyState)element).getBrowseCategory();
 				}
 			}
 		}
@@ -422,7 +422,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		List<com.melririx.player.spotify.SpotifyPlaylist> playlists = new ArrayList();
 		// This branch notifies even when the request returned null. The placeholder then stays in
 		// place.
-		if (authMode == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_MOOD) {
+		if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_MOOD) {
 			playlists = client.getPlaylistsOf("moods", resolveMood());
 			if (playlists != null) {
 				synchronized (items4) {
@@ -431,7 +431,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				}
 			}
 			notifyOnUiThread();
-		} else if (authMode == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
+		} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 			playlists = client.getByGenre(com.melririx.mapper.SpotifyConnector.MediaType.PLAYLIST, resolveGenre());
 			if (playlists != null) {
 				synchronized (items4) {
@@ -441,13 +441,13 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				notifyOnUiThread();
 			}
 		} else {
-			if (authMode != com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE) {
-				if (authMode == com.melririx.mapper.SpotifyConnector.BrowseCategory.NEW) {
+			if (browseCategory != com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE) {
+				if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.NEW) {
 					playlists = client.getPlaylistsOf("featured", "new");
 					if (playlists != null) {
 						tryLoadPlaylists = false;
 					}
-				} else if (authMode == com.melririx.mapper.SpotifyConnector.BrowseCategory.RECOMMENDED) {
+				} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.RECOMMENDED) {
 					playlists = client.getPlaylistsOf("featured", "recommended");
 					if (playlists != null) {
 						tryLoadPlaylists = false;
@@ -526,7 +526,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		List track = null;
 		int i;
 		String searchText = getSearchText();
-		com.melririx.mapper.SpotifyConnector.BrowseCategory account = com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE;
+		com.melririx.mapper.SpotifyConnector.BrowseCategory browseCategory = com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE;
 		if (view.getStackItems().size() > 0) {
 			com.melririx.player.spotify.SpotifyAlbum album = null;
 			com.melririx.player.spotify.SpotifyPlaylist playlist = null;
@@ -539,7 +539,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					album = (com.melririx.player.spotify.SpotifyAlbum) element;
 				}
 				if (element instanceof SpotifyState) {
-					account = ((SpotifyState) element).getAccount();
+					browseCategory = ((SpotifyState) element).getBrowseCategory();
 				}
 			}
 			if (album != null) {
@@ -562,7 +562,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					items4.addAll(track);
 				}
 			}
-			if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
+			if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 				track = client.getByGenre(com.melririx.mapper.SpotifyConnector.MediaType.TRACK, resolveGenre());
 				if (track != null) {
 					synchronized (items4) {
@@ -584,17 +584,17 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		// is sorted, by lowercased title plus a running counter.
 		if (track == null) {
 			boolean sort = false;
-			if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE) {
+			if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE) {
 				sort = true;
 				track = client.getNewReleases(client.getUser(), -1);
 				onTabSelected(ResourceIds.StringRes.TidalFavoriteSongs);
-			} else if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.NEW) {
+			} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.NEW) {
 				sort = false;
 				track = client.getCharts(com.melririx.mapper.SpotifyConnector.MediaType.TRACK, "new");
-			} else if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.RECOMMENDED) {
+			} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.RECOMMENDED) {
 				sort = false;
 				track = client.getCharts(com.melririx.mapper.SpotifyConnector.MediaType.TRACK, "recommended");
-			} else if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.TOP20) {
+			} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.TOP20) {
 				sort = false;
 				track = client.getCharts(com.melririx.mapper.SpotifyConnector.MediaType.TRACK, "top");
 			}
@@ -628,21 +628,21 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		List albums = null;
 		int i;
 		String searchText = getSearchText();
-		com.melririx.mapper.SpotifyConnector.BrowseCategory account = com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE;
+		com.melririx.mapper.SpotifyConnector.BrowseCategory browseCategory = com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE;
 		if (view.getStackItems().size() > 0) {
-			com.melririx.player.spotify.SpotifyArtist playlist = null;
+			com.melririx.player.spotify.SpotifyArtist artist = null;
 			for (TabItemSpec tabItemSpec : view.getStackItems()) {
 				Object element = tabItemSpec.getNode();
 				if (element instanceof com.melririx.player.spotify.SpotifyArtist) {
-					playlist = (com.melririx.player.spotify.SpotifyArtist) element;
+					artist = (com.melririx.player.spotify.SpotifyArtist) element;
 				}
 				if (element instanceof SpotifyState) {
-					account = ((SpotifyState) element).getAccount();
+					browseCategory = ((SpotifyState) element).getBrowseCategory();
 				}
 			}
-			if (playlist != null) {
+			if (artist != null) {
 
-				albums = client.getAlbumsOfArtist(playlist.getIdentifier(), offset);
+				albums = client.getAlbumsOfArtist(artist.getIdentifier(), offset);
 				Map sorted = new TreeMap();
 				int sortIndex = 0;
 				for (com.melririx.player.spotify.SpotifyAlbum album : (Collection<com.melririx.player.spotify.SpotifyAlbum>) albums) {
@@ -650,7 +650,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					boolean favorite = isFavoriteAlbum(album);
 					// favorites sort before the other albums
 					String prefix = favorite ? "0" : "1";
-					album.setArtistName(playlist.getName4());
+					album.setArtistName(artist.getName4());
 					sorted.put(prefix + album.getTitle().toLowerCase() + sortIndex, album);
 				}
 				synchronized (items4) {
@@ -668,7 +668,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				}
 			}
 
-			if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
+			if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 				albums = client.getByGenre(com.melririx.mapper.SpotifyConnector.MediaType.ALBUM, resolveGenre());
 				if (albums != null) {
 					synchronized (items4) {
@@ -688,17 +688,17 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		}
 		if (albums == null) {
 			boolean sort = false;
-			if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE) {
+			if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.NONE) {
 				sort = true;
 				albums = client.getTopItems(client.getUser(), -1);
 				onTabSelected(ResourceIds.StringRes.TidalFavoriteAlbums);
-			} else if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.NEW) {
+			} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.NEW) {
 				sort = false;
 				albums = client.getCharts(com.melririx.mapper.SpotifyConnector.MediaType.ALBUM, "new");
-			} else if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.RECOMMENDED) {
+			} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.RECOMMENDED) {
 				sort = false;
 				albums = client.getCharts(com.melririx.mapper.SpotifyConnector.MediaType.ALBUM, "recommended");
-			} else if (account == com.melririx.mapper.SpotifyConnector.BrowseCategory.TOP20) {
+			} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.TOP20) {
 				sort = false;
 				albums = client.getCharts(com.melririx.mapper.SpotifyConnector.MediaType.ALBUM, "top");
 			}
@@ -945,11 +945,11 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		if (view.getStackItems().size() > 0) {
 			TabItemSpec item = (TabItemSpec) view.getStackItems().get(view.getStackItems().size() - 1);
 			if (item.getNode() instanceof SpotifyState) {
-				SpotifyState state2 = (SpotifyState) item.getNode();
-				if (state2.getAccount() == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
+				SpotifyState state = (SpotifyState) item.getNode();
+				if (state.getBrowseCategory() == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 					mode = SpotifyGenreSwitch.SwitchMode.GENRE;
 				}
-				if (state2.getAccount() == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_MOOD) {
+				if (state.getBrowseCategory() == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_MOOD) {
 					mode = SpotifyGenreSwitch.SwitchMode.MOOD;
 				}
 			}
