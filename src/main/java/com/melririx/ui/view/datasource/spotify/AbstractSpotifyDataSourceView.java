@@ -53,7 +53,7 @@ public abstract class AbstractSpotifyDataSourceView extends GenericDataSourceVie
      * Assigned after the GenericDataSourceView constructor returns, so any overridden method that
      * constructor calls sees this field as null.
      */
-    protected SpotifyConnector tidal = SpotifyConnector.getInstance(getContext());
+    protected SpotifyConnector client = SpotifyConnector.getInstance(getContext());
 
     public AbstractSpotifyDataSourceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -224,7 +224,7 @@ public abstract class AbstractSpotifyDataSourceView extends GenericDataSourceVie
     }
 
     private void updateLoginButtonText() {
-        if (tidal.isAuthenticated()) {
+        if (client.isAuthenticated()) {
             loginButton.setText(getContext().getString(ResourceIds.StringRes.TidalLogout));
         } else {
             loginButton.setText(getContext().getString(ResourceIds.StringRes.TidalLogin));

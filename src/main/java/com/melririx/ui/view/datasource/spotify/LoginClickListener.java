@@ -16,7 +16,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logoff runs on a background thread while the UI resets at once. The stack is cleared
         // before the tab range changes and the help tab loads.
-        if (owner.tidal.isAuthenticated()) {
+        if (owner.client.isAuthenticated()) {
             new LogoutThread(this).start();
             owner.clearStack();
             owner.getTabBar().replaceTab(ResourceIds.StringRes.TidalEditorialAndFriends, ResourceIds.StringRes.TidalHelp);

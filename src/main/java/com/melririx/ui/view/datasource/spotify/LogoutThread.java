@@ -13,6 +13,6 @@ class LogoutThread extends Thread
 
     @Override
     public void run() {
-        parentListener.owner.tidal.logoff();
+        parentListener.owner.client.logoff();
     }
 }

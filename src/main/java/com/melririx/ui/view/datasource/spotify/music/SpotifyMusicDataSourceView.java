@@ -48,7 +48,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
 
     @Override
     protected GenericDataSourceAdapter createAdapter(SelectionManager selectionManager) {
-        adapter = new SpotifyMusicListAdapter(getContext(), selectionManager, this, tidal);
+        adapter = new SpotifyMusicListAdapter(getContext(), selectionManager, this, client);
         return adapter;
     }
 
@@ -84,10 +84,10 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         };
         // Slot 4 is the fifth tab. Logging in swaps help for the editorial tab, but the
         // availability check runs last, so unavailability always restores help.
-        if (this.tidal.isAuthenticated()) {
+        if (this.client.isAuthenticated()) {
             tabItems[4] = ResourceIds.StringRes.TidalEditorialAndFriends;
         }
-        if (!tidal.isAvailable()) {
+        if (!client.isAvailable()) {
             tabItems[4] = ResourceIds.StringRes.TidalHelp;
         }
         return tabItems;
@@ -96,7 +96,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
     @Override
     public void setTabBar(TabBar tabBar) {
         // Hides the bar before super receives it, so an unavailable source never shows tabs.
-        if (!this.tidal.isAvailable()) {
+        if (!this.client.isAvailable()) {
             tabBar.setVisibility(GONE);
         }
         super.setTabBar(tabBar);
@@ -104,7 +104,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
 
     @Override
     public void setSelectBar(SelectBar select) {
-        if (!tidal.isAvailable()) {
+        if (!client.isAvailable()) {
             select.setVisibility(GONE);
         }
         super.setSelectBar(select);
@@ -116,7 +116,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         this.enabled = false;
         // When logged out, the stack is reset to a single help state, and help is returned as the
         // initial tab.
-        if (!this.tidal.isAuthenticated()) {
+        if (!this.client.isAuthenticated()) {
             SpotifyListState item = new SpotifyListState(ResourceIds.StringRes.TidalHelp,
                     null, null, 0, null);
             clearStack();
@@ -143,16 +143,16 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         // super.createView is reached only for the help tab; every other tab ends on a message
         // view.
         if (!forceShowHelp) {
-            if (this.tidal.isAuthenticated() && this.tidal.getUser() == null) {
+            if (this.client.isAuthenticated() && this.client.getUser() == null) {
                 return scrollToPosition(ResourceIds.StringRes.tidal_cannot_be_reached);
             }
-            if (getStackItems().size() == 0 && this.tidal.isAuthenticated()) {
+            if (getStackItems().size() == 0 && this.client.isAuthenticated()) {
                 return scrollToPosition(ResourceIds.StringRes.TidalNoFavorite);
             }
-            if (!this.tidal.isAvailable()) {
+            if (!this.client.isAvailable()) {
                 return scrollToPosition(ResourceIds.StringRes.tidal_cannot_be_reached);
             }
-            if (tabId != ResourceIds.StringRes.TidalHelp && !this.tidal.isAuthenticated() && !ready) {
+            if (tabId != ResourceIds.StringRes.TidalHelp && !this.client.isAuthenticated() && !ready) {
                 return scrollToPosition(ResourceIds.StringRes.TidalNotYetAvailable);
             } else if (tabId != ResourceIds.StringRes.TidalHelp) {
                 return scrollToPosition(ResourceIds.StringRes.tidal_need_to_be_logged_in);
@@ -166,9 +166,9 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
         boolean result;
         // Returns false whenever the source is available and logged in, whatever the search text.
         // Otherwise it returns true.
-        if (this.tidal.isAvailable()) {
-            if (this.tidal.isAuthenticated()) {
-                if (getStackItems().size() == 0 && this.tidal.isAuthenticated() && getSearchText() != null && getSearchText().length() > 0) {
+        if (this.client.isAvailable()) {
+            if (this.client.isAuthenticated()) {
+                if (getStackItems().size() == 0 && this.client.isAuthenticated() && getSearchText() != null && getSearchText().length() > 0) {
                     result = false;
                 } else {
                     result = false;
@@ -238,7 +238,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
 
     @Override
     public void refreshLoginButton() {
-        if (this.tidal.isAuthenticated()) {
+        if (this.client.isAuthenticated()) {
             // After login the stack is cleared and help becomes the editorial tab. The initial
             // tab, artists when logged in, is then loaded.
             clearStack();
