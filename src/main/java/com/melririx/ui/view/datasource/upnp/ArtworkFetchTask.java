@@ -29,11 +29,11 @@ class ArtworkFetchTask implements Runnable {
 		if (expectedCounter == entry.getCounter()) {
 			Bitmap bmp = BralaVioSourceAdapter.decodeArtwork(logoUrl, host.getContext());
 			try {
-				// wait until at least 500 ms have passed since loadCounter, plus a short pause
+				// wait until at least 500 ms have passed since lastRequestTime, plus a short pause
 				long expectedDelay = 500;
-				// host.loadCounter is read as a millisecond timestamp. If it was set 200 ms ago
+				// host.lastRequestTime is read as a millisecond timestamp. If it was set 200 ms ago
 				// the sleep is 350 ms; if 800 ms ago, 50 ms.
-				long currentDelay = System.currentTimeMillis() - host.loadCounter;
+				long currentDelay = System.currentTimeMillis() - host.lastRequestTime;
 				if (currentDelay < expectedDelay) {
 					Thread.sleep(expectedDelay - currentDelay + 50);
 				} else {

@@ -34,11 +34,11 @@ class ArtworkFetchWithDefaultTask implements Runnable {
 		if (expectedCounter == entry.getCounter()) {
 			Bitmap bmp = BralaVioSourceAdapter.decodeArtwork(logoUrl, host.getContext());
 			try {
-				// wait until at least 500 ms have passed since loadCounter, plus a short pause
+				// wait until at least 500 ms have passed since lastRequestTime, plus a short pause
 				long expectedDelay = 500;
-				// Example: loadCounter set 200 ms ago gives a 350 ms sleep, 800 ms ago gives 50
+				// Example: lastRequestTime set 200 ms ago gives a 350 ms sleep, 800 ms ago gives 50
 				// ms. An interrupt only shortens the pause.
-				long currentDelay = System.currentTimeMillis() - host.loadCounter;
+				long currentDelay = System.currentTimeMillis() - host.lastRequestTime;
 				if (currentDelay < expectedDelay) {
 					Thread.sleep(expectedDelay - currentDelay + 50);
 				} else {

@@ -40,7 +40,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
 	
 	static final Logger log = LoggerFactory.getLogger(UpnpSourceAdapter.class);
 
-	long loadCounter;
+	long lastRequestTime;
 	
     /**
      * Sentinel rows compared by identity in getView: one marks a page still loading, the other an

@@ -36,7 +36,7 @@ class ArtworkLoader implements Runnable {
             Bitmap bitmap = BralaVioSourceAdapter.decodeArtwork(artworkKey, owner.getContext());
             try {
                 // throttle so the artwork is not shown too soon after the last update
-                long to = System.currentTimeMillis() - owner.lastCounter;
+                long to = System.currentTimeMillis() - owner.lastRequestTime;
                 // For example, if the last update was 300 ms ago this sleeps 500 ms. At 750 ms or
                 // more it sleeps only 50. An interrupt just ends the wait early.
                 if (to < 750) {

@@ -48,7 +48,7 @@ public class DeezerMusicAdapter extends GenericDataSourceAdapter {
      * synchronized (items2), and nextRequestId and a repeated loadChunk hand out this same instance.
      */
     List<Object> items2;
-    long lastCounter;
+    long lastRequestTime;
     private String lastSearchText;
     private int lastTabIndex;
     /**

@@ -37,10 +37,10 @@ class ArtworkLoader implements Runnable {
             Bitmap bitmap = BralaVioSourceAdapter.decodeArtwork(artworkUrl, owner.getContext());
             long sleepDuration;
             try {
-                // Throttles against owner.nextRequestId. Under 750 ms since then, it sleeps the
+                // Throttles against owner.lastRequestTime. Under 750 ms since then, it sleeps the
                 // remainder plus 50; for example, a delta of 300 gives 500 ms. Otherwise it sleeps
                 // 50 ms.
-                long delta = System.currentTimeMillis() - owner.nextRequestId;
+                long delta = System.currentTimeMillis() - owner.lastRequestTime;
                 if (delta < 750L) {
                     sleepDuration = (750L - delta) + 50;
                     Thread.sleep(sleepDuration);

@@ -56,7 +56,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	Object placeholder = new Object();
 	private SelectionManager selection;
 	SpotifyMusicDataSourceView view;
-	long nextRequestId;
+	long lastRequestTime;
 	private static boolean resetOnTracks;
 
 	public SpotifyMusicListAdapter(Context context, SelectionManager selection,

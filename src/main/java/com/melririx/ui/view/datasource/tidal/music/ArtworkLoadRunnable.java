@@ -41,10 +41,10 @@ class ArtworkLoadRunnable implements Runnable {
             final String key = imageKey;
             cover = BralaVioSourceAdapter.decodeArtwork(TidalConnector.getImageUrl(imageUrl, key), owner.getContext());
             try {
-                // Waits until at least 800 ms after owner.counter; otherwise the sleep is 50 ms.
+                // Waits until at least 800 ms after owner.lastRequestTime; otherwise the sleep is 50 ms.
                 // For example, 300 ms elapsed gives a 500 ms sleep. An interrupt only shortens the
                 // wait.
-                final long timeout = System.currentTimeMillis() - owner.counter;
+                final long timeout = System.currentTimeMillis() - owner.lastRequestTime;
                 if (timeout < 750)
                     Thread.sleep(750 - timeout + 50);
                 else

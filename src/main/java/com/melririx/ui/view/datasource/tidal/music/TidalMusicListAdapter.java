@@ -49,7 +49,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	TidalConnector tidalService;
 	private static boolean resetTabOnReturn;
 	
-	long counter;
+	long lastRequestTime;
 	List<Object> entries=new ArrayList<Object>();
 	private String lastSearchText;
 	private int lastTabIndex=-1;
