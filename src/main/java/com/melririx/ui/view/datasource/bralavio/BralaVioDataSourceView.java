@@ -325,7 +325,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 		BralaVioSourceEntry item = new BralaVioSourceEntry(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
 		if (contentAdapter != null) {
 			// The int is only an initial capacity, so the children list starts empty.
-			item.setChildren(new ArrayList(contentAdapter.nextRequestId()));
+			item.setChildren(new ArrayList(contentAdapter.getItems()));
 		}
 		return item;
 	}

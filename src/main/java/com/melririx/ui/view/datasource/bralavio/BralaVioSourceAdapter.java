@@ -901,7 +901,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         this.lastTab = -1;
     }
 
-    public List nextRequestId() {
+    public List getItems() {
         // This returns the live list, not a copy.
         return this.results;
     }

@@ -45,7 +45,7 @@ public class DeezerMusicAdapter extends GenericDataSourceAdapter {
     private static OperationAwareModel topChartsItem = new OperationAwareModel(null);
     /**
      * Shared with the loader threads. Every change made by the load methods runs inside
-     * synchronized (items2), and nextRequestId and a repeated loadChunk hand out this same instance.
+     * synchronized (items2), and getItems and a repeated loadChunk hand out this same instance.
      */
     List<Object> items2;
     long lastRequestTime;
@@ -832,7 +832,7 @@ private int getSortOrder() {
     return this.sourceView.getSourceModel().getGenre();
 }
 
-protected List nextRequestId() {
+protected List getItems() {
     return this.items2;
 }
 

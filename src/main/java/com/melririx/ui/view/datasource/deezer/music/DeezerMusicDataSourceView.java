@@ -238,7 +238,7 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
         DeezerStackItem stackItem = new DeezerStackItem(getTabBar().getSelected(), null, null, getScrollPosition(),
                 getSearchText());
         if (adapter != null) {
-            stackItem.setItems(new ArrayList(adapter.nextRequestId()));
+            stackItem.setItems(new ArrayList(adapter.getItems()));
         }
         return stackItem;
     }

@@ -401,7 +401,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     }
   }
 
-  protected List nextRequestId() {
+  protected List getItems() {
     return items3;
   }
 

@@ -215,7 +215,7 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
                 getSearchText());
 
         if (radioAdapter != null)
-            stackItem.setItems(new ArrayList(radioAdapter.nextRequestId()));
+            stackItem.setItems(new ArrayList(radioAdapter.getItems()));
 
         return stackItem;
     }

@@ -274,7 +274,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     {
         TidalItemListDataSource specifier = new TidalItemListDataSource(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
         if(musicAdapter != null) {
-            specifier.setItems(new ArrayList(musicAdapter.nextRequestId()));
+            specifier.setItems(new ArrayList(musicAdapter.getItems()));
         }
 
         return specifier;

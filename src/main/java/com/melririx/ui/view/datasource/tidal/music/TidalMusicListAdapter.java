@@ -460,7 +460,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 
 
 	
-	protected List nextRequestId() {
+	protected List getItems() {
 		return entries;
 	}
 
