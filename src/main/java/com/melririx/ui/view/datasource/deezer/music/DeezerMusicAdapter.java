@@ -45,9 +45,9 @@ public class DeezerMusicAdapter extends GenericDataSourceAdapter {
     private static OperationAwareModel topChartsItem = new OperationAwareModel(null);
     /**
      * Shared with the loader threads. Every change made by the load methods runs inside
-     * synchronized (items2), and getItems and a repeated loadChunk hand out this same instance.
+     * synchronized (items), and getItems and a repeated loadChunk hand out this same instance.
      */
-    List<Object> items2;
+    List<Object> items;
     long lastRequestTime;
     private String lastSearchText;
     private int lastTabIndex;
@@ -67,7 +67,7 @@ public class DeezerMusicAdapter extends GenericDataSourceAdapter {
 
 public DeezerMusicAdapter(final Context context, final SelectionManager selection, final DeezerMusicDataSourceView sourceView, final DeezerConnector compressAudio) {
     super(context, sourceView);
-    this.items2 = new ArrayList<Object>();
+    this.items = new ArrayList<Object>();
     // -1 matches no tab, so the first loadChunk always loads.
     this.lastTabIndex = -1;
     this.loadingItem = new Object();
@@ -337,17 +337,17 @@ boolean loadAlbums(final int n) {
                     // "0abbey road3", which sorts before every non-favorite key starting with "1".
                     groupMap.put(new StringBuilder(String.valueOf(s)).append(deezerAlbum.getTitle().toLowerCase()).append(n2).toString(), deezerAlbum);
                 }
-                synchronized (this.items2) {
+                synchronized (this.items) {
                     // Only the first page (offset 0) removes the placeholder. At a later offset, a
                     // PageLoadThread is started for that offset when the page came back full at
                     // 100 albums, the same size as getChunkSize.
                     if (n == 0) {
-                        this.items2.remove(this.loadingItem);
+                        this.items.remove(this.loadingItem);
                     }
                     else if (albums.size() == 100) {
                         new PageLoadThread(this, n).start();
                     }
-                    this.items2.addAll(groupMap.values());
+                    this.items.addAll(groupMap.values());
                 }
             }
         }
@@ -364,9 +364,9 @@ boolean loadAlbums(final int n) {
                 editorialCharts = this.library.getEditorialTracks(sortOrder);
             }
             if (editorialCharts != null) {
-                synchronized (this.items2) {
-                    this.items2.remove(this.loadingItem);
-                    this.items2.addAll(editorialCharts);
+                synchronized (this.items) {
+                    this.items.remove(this.loadingItem);
+                    this.items.addAll(editorialCharts);
                 }
             }
             isSelection = true;
@@ -375,9 +375,9 @@ boolean loadAlbums(final int n) {
     else if (searchText != null && searchText.length() > 0) {
         final List search = this.library.search(searchText, DeezerConnector.MediaType.ALBUM);
         if (search != null) {
-            synchronized (this.items2) {
-                this.items2.remove(this.loadingItem);
-                this.items2.addAll(search);
+            synchronized (this.items) {
+                this.items.remove(this.loadingItem);
+                this.items.addAll(search);
             }
         }
     }
@@ -397,18 +397,18 @@ boolean loadAlbums(final int n) {
                     groupMap2.put(new StringBuilder(String.valueOf(deezerAlbum2.getTitle().toLowerCase())).append(n3).toString(), deezerAlbum2);
                 }
             }
-            synchronized (this.items2) {
-                this.items2.remove(this.loadingItem);
-                this.items2.addAll(groupMap2.values());
+            synchronized (this.items) {
+                this.items.remove(this.loadingItem);
+                this.items.addAll(groupMap2.values());
             }
             this.onLoadPrepared(ResourceIds.StringRes.DeezerFavoriteAlbums);
         }
         else {
             final List list = this.library.getEditorialCharts(DeezerConnector.MediaType.ALBUM, this.getSortOrder());
             if (list != null) {
-                synchronized (this.items2) {
-                    this.items2.remove(this.loadingItem);
-                    this.items2.addAll(list);
+                synchronized (this.items) {
+                    this.items.remove(this.loadingItem);
+                    this.items.addAll(list);
                 }
             }
         }
@@ -442,18 +442,18 @@ final void loadArtists() {
                 ++n;
                 groupMap.put(new StringBuilder(String.valueOf(deezerArtist.getName().toLowerCase())).append(n).toString(), deezerArtist);
             }
-            synchronized (this.items2) {
-                this.items2.remove(this.loadingItem);
-                this.items2.addAll(groupMap.values());
+            synchronized (this.items) {
+                this.items.remove(this.loadingItem);
+                this.items.addAll(groupMap.values());
             }
             this.onLoadPrepared(ResourceIds.StringRes.DeezerFavoriteArtists);
         }
         else {
             final List editorialCharts = this.library.getEditorialCharts(DeezerConnector.MediaType.ARTIST, this.getSortOrder());
             if (editorialCharts != null) {
-                synchronized (this.items2) {
-                    this.items2.remove(this.loadingItem);
-                    this.items2.addAll(editorialCharts);
+                synchronized (this.items) {
+                    this.items.remove(this.loadingItem);
+                    this.items.addAll(editorialCharts);
                 }
             }
         }
@@ -461,9 +461,9 @@ final void loadArtists() {
     else {
         final List search = this.library.search(searchText, DeezerConnector.MediaType.ARTIST);
         if (search != null) {
-            synchronized (this.items2) {
-                this.items2.remove(this.loadingItem);
-                this.items2.addAll(search);
+            synchronized (this.items) {
+                this.items.remove(this.loadingItem);
+                this.items.addAll(search);
             }
         }
     }
@@ -490,9 +490,9 @@ final void loadGroups() {
             ++n;
             groupMap.put(new StringBuilder(String.valueOf(playlist.getTitle().toLowerCase())).append(n).toString(), playlist);
         }
-        synchronized (this.items2) {
-            this.items2.remove(this.loadingItem);
-            this.items2.addAll(groupMap.values());
+        synchronized (this.items) {
+            this.items.remove(this.loadingItem);
+            this.items.addAll(groupMap.values());
         }
     }
     this.notifyOnUiThread();
@@ -501,11 +501,11 @@ final void loadGroups() {
 final void loadPlaylists() {
     // The three fixed entry rows are added and shown first, so they appear before the friends
     // request returns.
-    synchronized (this.items2) {
-        this.items2.remove(this.loadingItem);
-        this.items2.add(DeezerMusicAdapter.newArtistsItem);
-        this.items2.add(DeezerMusicAdapter.selectionItem);
-        this.items2.add(DeezerMusicAdapter.topChartsItem);
+    synchronized (this.items) {
+        this.items.remove(this.loadingItem);
+        this.items.add(DeezerMusicAdapter.newArtistsItem);
+        this.items.add(DeezerMusicAdapter.selectionItem);
+        this.items.add(DeezerMusicAdapter.topChartsItem);
         this.notifyOnUiThread();
     }
     final Collection friends = this.library.getFriends(this.library.getCurrentUser(), 0);
@@ -518,8 +518,8 @@ final void loadPlaylists() {
             // both entries.
             groupMap.put(new StringBuilder(String.valueOf(deezerUser.getName2().toLowerCase())).append(n).toString(), deezerUser);
         }
-        synchronized (this.items2) {
-            this.items2.addAll(groupMap.values());
+        synchronized (this.items) {
+            this.items.addAll(groupMap.values());
         }
     }
     this.notifyOnUiThread();
@@ -554,37 +554,37 @@ final void loadTracks() {
                     deezerTrack.setArtistName(deezerAlbum.getArtistName());
                     deezerTrack.setCover(deezerAlbum.getCover());
                 }
-                synchronized (this.items2) {
-                    this.items2.remove(this.loadingItem);
-                    this.items2.addAll(tracksOfAlbum);
+                synchronized (this.items) {
+                    this.items.remove(this.loadingItem);
+                    this.items.addAll(tracksOfAlbum);
                 }
             }
         }
         else if (playlist != null) {
             final List tracksOfPlaylist = this.library.getTracksOfPlaylist(playlist.getIdentifier());
-            synchronized (this.items2) {
-                this.items2.remove(this.loadingItem);
+            synchronized (this.items) {
+                this.items.remove(this.loadingItem);
                 if (tracksOfPlaylist != null) {
-                    this.items2.addAll(tracksOfPlaylist);
+                    this.items.addAll(tracksOfPlaylist);
                 }
             }
         }
         else if (tabIndex != 0) {
             final List editorialCharts = this.library.getEditorialCharts(DeezerConnector.MediaType.TRACK, this.getSortOrder());
-            synchronized (this.items2) {
-                this.items2.remove(this.loadingItem);
+            synchronized (this.items) {
+                this.items.remove(this.loadingItem);
                 if (editorialCharts != null) {
-                    this.items2.addAll(editorialCharts);
+                    this.items.addAll(editorialCharts);
                 }
             }
         }
     }
     else if (searchText != null && searchText.length() > 0) {
         final List search = this.library.search(searchText, DeezerConnector.MediaType.TRACK);
-        synchronized (this.items2) {
-            this.items2.remove(this.loadingItem);
+        synchronized (this.items) {
+            this.items.remove(this.loadingItem);
             if (search != null) {
-                this.items2.addAll(search);
+                this.items.addAll(search);
             }
         }
     }
@@ -597,18 +597,18 @@ final void loadTracks() {
                 ++n;
                 groupMap.put(new StringBuilder(String.valueOf(deezerTrack2.getTitle().toLowerCase())).append(n).toString(), deezerTrack2);
             }
-            synchronized (this.items2) {
-                this.items2.remove(this.loadingItem);
-                this.items2.addAll(groupMap.values());
+            synchronized (this.items) {
+                this.items.remove(this.loadingItem);
+                this.items.addAll(groupMap.values());
             }
             this.onLoadPrepared(ResourceIds.StringRes.DeezerFavoriteSongs);
         }
         else {
             final List list2 = this.library.getEditorialCharts(DeezerConnector.MediaType.TRACK, this.getSortOrder());
             if (list2 != null) {
-                synchronized (this.items2) {
-                    this.items2.remove(this.loadingItem);
-                    this.items2.addAll(list2);
+                synchronized (this.items) {
+                    this.items.remove(this.loadingItem);
+                    this.items.addAll(list2);
                 }
             }
         }
@@ -660,7 +660,7 @@ private void openList(final OperationAwareModel operationAwareModel) {
     final DeezerStackItem temp = new DeezerStackItem(this.sourceView.getTabBar().getSelected(), null, operationAwareModel, this.sourceView.getScrollPosition(), this.sourceView.getSearchText());
     // The current rows are copied into the pushed entry, so restoreState can show them again
     // without a new request.
-    temp.setItems(new ArrayList(this.items2));
+    temp.setItems(new ArrayList(this.items));
     this.sourceView.pushStackItem(temp);
     DeviceUtils.vibrate2(this.context);
 }
@@ -722,9 +722,9 @@ protected void removeItem(final Object item) {
 protected void restoreState(final TabItemSpec tabItemSpec, final boolean b) {
     // The saved list and the saved tab and search text are restored together, so the following
     // loadChunk treats the tab as already loaded.
-    synchronized (this.items2) {
-        this.items2.clear();
-        this.items2.addAll(((DeezerStackItem)tabItemSpec).getItems());
+    synchronized (this.items) {
+        this.items.clear();
+        this.items.addAll(((DeezerStackItem)tabItemSpec).getItems());
     }
     this.lastTabIndex = tabItemSpec.getId();
     this.lastSearchText = tabItemSpec.getSearchText();
@@ -833,7 +833,7 @@ private int getSortOrder() {
 }
 
 protected List getItems() {
-    return this.items2;
+    return this.items;
 }
 
 public static void startPrefetch() {
@@ -874,21 +874,21 @@ protected List loadChunk(final int n) {
         final int selected = this.getView2().getTabBar().getSelected();
         final String searchText = this.sourceView.getSearchText();
         if (this.lastTabIndex == selected && searchText.equals(this.lastSearchText)) {
-            o = this.items2;
+            o = this.items;
         }
         else {
             this.lastSearchText = searchText;
             this.lastTabIndex = selected;
             // Clearing happens under the lock because a loader from an earlier tab may still be
-            // adding to items2.
-            synchronized (this.items2) {
-                this.items2.clear();
-                this.items2.add(this.loadingItem);
+            // adding to items.
+            synchronized (this.items) {
+                this.items.clear();
+                this.items.add(this.loadingItem);
             }
             this.onLoadPrepared(-1);
             this.loadNextChunk();
             new TabLoadThread(this, selected).start();
-            // A separate one-item list is returned, not items2, so the caller never holds the list
+            // A separate one-item list is returned, not items, so the caller never holds the list
             // that the loader thread is still changing.
             final ArrayList<Object> e = new ArrayList<Object>();
             e.add(this.loadingItem);

@@ -90,7 +90,7 @@ class MediaItemLoadThread extends Thread {
             if (owner.sourceView.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText()
                     .length() == 0)) {
 
-                owner.items2.remove(node);
+                owner.items.remove(node);
             }
         } else {
             owner.library.addToFavorites(node);

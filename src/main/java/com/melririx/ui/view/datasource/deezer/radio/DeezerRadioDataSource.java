@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Adapter for the Deezer radio browser. Each tab's list (genres, stations, favorites or artists)
- * is built in items3 by a background thread and delivered as a single chunk.
+ * is built in items by a background thread and delivered as a single chunk.
  */
 public class DeezerRadioDataSource extends GenericDataSourceAdapter {
   private static final Logger LOG = LoggerFactory.getLogger(DeezerRadioDataSource.class);
@@ -48,9 +48,9 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 	private Object searchEntry = new Object();
 	/**
 	 * Background loaders fill this list and the UI reads it. Loader additions run inside
-	 * synchronized(items3).
+	 * synchronized(items).
 	 */
-	List<Object> items3 = new ArrayList<Object>();
+	List<Object> items = new ArrayList<Object>();
   long lastRequestTime;
   /**
    * Because lastSearchText also starts null, the first loadChunk never takes the already-loaded
@@ -257,18 +257,18 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     // view.getSearchText() must not be null here.
     if (lastTab == selectedTab && searchText.equals(lastSearchText)) {
       // already loaded
-      return items3;
+      return items;
     }
     lastSearchText = searchText;
     lastTab = selectedTab;
     // searchEntry stands in as a placeholder until a loader removes it and adds its results.
-    synchronized (items3) {
-      items3.clear();
-      items3.add(searchEntry);
+    synchronized (items) {
+      items.clear();
+      items.add(searchEntry);
     }
     new TabLoadThread(this, selectedTab).start();
 
-    // The caller gets only the placeholder. The real items reach items3 later and are announced by
+    // The caller gets only the placeholder. The real items reach items later and are announced by
     // notifyOnUiThread.
     List<Object> result = new ArrayList<Object>();
     result.add(searchEntry);
@@ -287,11 +287,11 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
       radios.put(title + i, s);
     }
 
-    synchronized (items3) {
-      items3.remove(searchEntry);
+    synchronized (items) {
+      items.remove(searchEntry);
       // startEntry heads the favorites list, ahead of the sorted stations.
-      items3.add(startEntry);
-      items3.addAll(radios.values());
+      items.add(startEntry);
+      items.addAll(radios.values());
     }
 
     notifyOnUiThread();
@@ -309,9 +309,9 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
         genres.put(title + i, c);
       }
     }
-    synchronized (items3) {
-      items3.remove(searchEntry);
-      items3.addAll(genres.values());
+    synchronized (items) {
+      items.remove(searchEntry);
+      items.addAll(genres.values());
     }
     notifyOnUiThread();
   }
@@ -325,10 +325,10 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     if (text != null && text.length() > 0) {
       artists = repository.search(text, DeezerConnector.MediaType.ARTIST);
       if (artists != null) {
-        synchronized (items3) {
-          items3.remove(searchEntry);
+        synchronized (items) {
+          items.remove(searchEntry);
           for (DeezerArtist a : artists) {
-            if (a.isRadio()) items3.add(a);
+            if (a.isRadio()) items.add(a);
           }
         }
       }
@@ -356,15 +356,15 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
             names.put(title + i, a);
           }
         }
-        synchronized (items3) {
-          items3.remove(searchEntry);
-          items3.addAll(names.values());
+        synchronized (items) {
+          items.remove(searchEntry);
+          items.addAll(names.values());
         }
       } else {
-        synchronized (items3) {
-          items3.remove(searchEntry);
+        synchronized (items) {
+          items.remove(searchEntry);
           for (DeezerArtist a : artists) {
-            if (a.isRadio()) items3.add(a);
+            if (a.isRadio()) items.add(a);
           }
         }
       }
@@ -393,16 +393,16 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
         String title = s.getTitle().toLowerCase();
         radios.put(title + i, s);
       }
-      synchronized (items3) {
-        items3.remove(searchEntry);
-        items3.addAll(radios.values());
+      synchronized (items) {
+        items.remove(searchEntry);
+        items.addAll(radios.values());
       }
       notifyOnUiThread();
     }
   }
 
   protected List getItems() {
-    return items3;
+    return items;
   }
 
   @Override
@@ -465,7 +465,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 	  DeezerStackItem ds = new DeezerStackItem(ResourceIds.StringRes.DeezerRadioGenre, null, item, view.getScrollPosition(), view.getSearchText());
     // The pushed entry gets a copy of the current list, so restoreState can show it again on
     // return.
-    ds.setItems(new ArrayList<Object>(items3));
+    ds.setItems(new ArrayList<Object>(items));
 		view.pushStackItem(ds);
 		view.selectTabAndLoad(ResourceIds.StringRes.DeezerRadioStation);
 
@@ -496,9 +496,9 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
    */
   protected void restoreState(TabItemSpec v, boolean toggled) {
     final DeezerStackItem s = (DeezerStackItem) v;
-    synchronized (items3) {
-      items3.clear();
-      items3.addAll(s.getItems());
+    synchronized (items) {
+      items.clear();
+      items.addAll(s.getItems());
     }
     lastTab = v.getId();
     lastSearchText = v.getSearchText();

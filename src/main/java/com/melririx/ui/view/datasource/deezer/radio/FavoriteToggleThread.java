@@ -28,7 +28,7 @@ class FavoriteToggleThread extends Thread {
       // remove from list
       if (owner.getView2().getTabBar().getSelected() == ResourceIds.StringRes.DeezerRadioFavorites ||
           owner.getSearchText() == null || owner.getSearchText().length() == 0) {
-        owner.items3.remove(ds);
+        owner.items.remove(ds);
       }
     } else {
       owner.repository.addToFavorites(ds);

@@ -76,7 +76,7 @@ class EntryLoadThread extends Thread {
             // Only at the root level with no search text is the entry also dropped from the loaded
             // items.
             if (owner.view.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText().length() == 0)) {
-                owner.items4.remove(node);
+                owner.items.remove(node);
             }
         } else {
             owner.client.addFavorite(node);

@@ -28,8 +28,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * List adapter for the Spotify data source. All loaded rows live in items4, which background
- * loader threads fill while the UI thread reads it, so most changes to items4 are made under its
+ * List adapter for the Spotify data source. All loaded rows live in items, which background
+ * loader threads fill while the UI thread reads it, so most changes to items are made under its
  * lock. The placeholder row is a marker while a tab loads and is always compared by identity.
  */
 public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
@@ -44,9 +44,9 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	private String folderArtSize = "100x100";
 	private String genreArtSize = "320x320";
 	private String playlistArtSize = "160x107";
-	List<Object> items4 = new ArrayList<>();
+	List<Object> items = new ArrayList<>();
 	/**
-	 * Together with lastSearchText, this records which tab and search the current items4 belongs
+	 * Together with lastSearchText, this records which tab and search the current items belongs
 	 * to. A value of -1 makes the next loadChunk treat the tab as changed, unless the tab bar
 	 * itself reports -1.
 	 */
@@ -360,14 +360,14 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 			int tabIndex = getView2().getTabBar().getSelected();
 			String searchText = view.getSearchText();
 			// view.getSearchText() must not be null here, because equals is called on it. A change
-			// of tab or search resets items4 to just the placeholder and starts TabLoadThread. The
-			// caller gets only the placeholder until the loader thread fills items4 and notifies.
+			// of tab or search resets items to just the placeholder and starts TabLoadThread. The
+			// caller gets only the placeholder until the loader thread fills items and notifies.
 			if (lastTabIndex != tabIndex || !searchText.equals(lastSearchText)) {
 				lastSearchText = searchText;
 				lastTabIndex = tabIndex;
-				synchronized (items4) {
-					items4.clear();
-					items4.add(placeholder);
+				synchronized (items) {
+					items.clear();
+					items.add(placeholder);
 				}
 				onTabSelected(-1);
 				loadNextChunk();
@@ -377,8 +377,8 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				return (List) ret;
 			} else {
 				// Unchanged tab and search return the current items, with expanded states inlined.
-				synchronized (items4) {
-					return expandFolders(items4);
+				synchronized (items) {
+					return expandFolders(items);
 				}
 			}
 		}
@@ -390,18 +390,18 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	 * left out.
 	 */
 	private List expandFolders(List items) {
-		List items2 = new ArrayList();
+		List expanded = new ArrayList();
 
 		for (Object item : items) {
-			items2.add(item);
+			expanded.add(item);
 			if (item instanceof SpotifyState) {
 				SpotifyState state = (SpotifyState) item;
 				if (state.isLoggedIn()) {
-					items2.addAll(expandFolders(state.getChildren()));
+					expanded.addAll(expandFolders(state.getChildren()));
 				}
 			}
 		}
-		return items2;
+		return expanded;
 	}
 
 	/**
@@ -425,18 +425,18 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_MOOD) {
 			playlists = client.getPlaylistsOf("moods", resolveMood());
 			if (playlists != null) {
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(playlists);
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(playlists);
 				}
 			}
 			notifyOnUiThread();
 		} else if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 			playlists = client.getByGenre(com.melririx.mapper.SpotifyConnector.MediaType.PLAYLIST, resolveGenre());
 			if (playlists != null) {
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(playlists);
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(playlists);
 				}
 				notifyOnUiThread();
 			}
@@ -469,15 +469,15 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 						sorted.put(next.getTitleText().toLowerCase() + next.getIdentifier(), next);
 					}
 				}
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(sorted.values());
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(sorted.values());
 				}
 				notifyOnUiThread();
 			} else {
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(playlists);
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(playlists);
 				}
 				notifyOnUiThread();
 			}
@@ -503,16 +503,16 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					i=i+1;
 					sorted.put(artist.getName4().toLowerCase() + i, artist);
 				}
-				synchronized (this.items4) {
-					this.items4.remove(this.placeholder);
-					this.items4.addAll(sorted.values());
+				synchronized (this.items) {
+					this.items.remove(this.placeholder);
+					this.items.addAll(sorted.values());
 				}
 				onTabSelected(ResourceIds.StringRes.TidalFavoriteArtists);
 			}
 		} else if ((track = this.client.search(searchText, com.melririx.mapper.SpotifyConnector.MediaType.ARTIST)) != null) {
-			synchronized (this.items4) {
-				this.items4.remove(this.placeholder);
-				this.items4.addAll(track);
+			synchronized (this.items) {
+				this.items.remove(this.placeholder);
+				this.items.addAll(track);
 			}
 		}
 		notifyOnUiThread();
@@ -551,32 +551,32 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					track2.setArtistNameText(album.getArtistName());
 					track2.setCoverText(album.getCover());
 				}
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(track);
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(track);
 				}
 			} else if (playlist != null) {
 				track = client.getTracksOfPlaylist(playlist.getIdentifier());
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(track);
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(track);
 				}
 			}
 			if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 				track = client.getByGenre(com.melririx.mapper.SpotifyConnector.MediaType.TRACK, resolveGenre());
 				if (track != null) {
-					synchronized (items4) {
-						items4.remove(placeholder);
-						items4.addAll(track);
+					synchronized (items) {
+						items.remove(placeholder);
+						items.addAll(track);
 					}
 				}
 			}
 		} else if (searchText != null && searchText.length() > 0) {
 			track = client.search(searchText, com.melririx.mapper.SpotifyConnector.MediaType.TRACK);
 			if (track != null) {
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(track);
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(track);
 				}
 			}
 		}
@@ -606,14 +606,14 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 						i++;
 						sortedTracks.put(track2.getTitleText().toLowerCase() + i, track2);
 					}
-					synchronized (items4) {
-						items4.remove(placeholder);
-						items4.addAll(sortedTracks.values());
+					synchronized (items) {
+						items.remove(placeholder);
+						items.addAll(sortedTracks.values());
 					}
 				} else {
-					synchronized (items4) {
-						items4.remove(placeholder);
-						items4.addAll(track);					}
+					synchronized (items) {
+						items.remove(placeholder);
+						items.addAll(track);					}
 				}
 			}
 		}
@@ -653,36 +653,36 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					album.setArtistName(artist.getName4());
 					sorted.put(prefix + album.getTitle().toLowerCase() + sortIndex, album);
 				}
-				synchronized (items4) {
+				synchronized (items) {
 					// The first page replaces the placeholder. A later page that is exactly 50
 					// albums long starts another page thread for this offset before the page is
 					// appended.
 					if (offset == 0) {
-						items4.remove(placeholder);
+						items.remove(placeholder);
 					} else {
 						if (albums.size() == 50) {
 							new PageLoadThread(this, offset).start();
 						}
 					}
-					items4.addAll(sorted.values());
+					items.addAll(sorted.values());
 				}
 			}
 
 			if (browseCategory == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {
 				albums = client.getByGenre(com.melririx.mapper.SpotifyConnector.MediaType.ALBUM, resolveGenre());
 				if (albums != null) {
-					synchronized (items4) {
-						items4.remove(placeholder);
-						items4.addAll(albums);
+					synchronized (items) {
+						items.remove(placeholder);
+						items.addAll(albums);
 					}
 				}
 			}
 		} else if (searchText != null && searchText.length() > 0) {
 			albums = client.search(searchText, com.melririx.mapper.SpotifyConnector.MediaType.ALBUM);
 			if (albums != null) {
-				synchronized (items4) {
-					items4.remove(placeholder);
-					items4.addAll(albums);
+				synchronized (items) {
+					items.remove(placeholder);
+					items.addAll(albums);
 				}
 			}
 		}
@@ -716,14 +716,14 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 							sortedAlbums.put(album.getTitle().toLowerCase() + i, album);
 						}
 					}
-					synchronized (items4) {
-						items4.remove(placeholder);
-						items4.addAll(sortedAlbums.values());
+					synchronized (items) {
+						items.remove(placeholder);
+						items.addAll(sortedAlbums.values());
 					}
 				} else {
-					synchronized (items4) {
-						items4.remove(placeholder);
-						items4.addAll(albums);
+					synchronized (items) {
+						items.remove(placeholder);
+						items.addAll(albums);
 					}				}
 			}
 		}
@@ -874,14 +874,14 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		view.selectTabAndLoad(ResourceIds.StringRes.TidalTracks);
 	}
 	/**
-	 * Saves the tab, scroll position, search text and a copy of items4. restoreState can later
-	 * bring back the list without reloading, and later changes to items4 do not alter the saved
+	 * Saves the tab, scroll position, search text and a copy of items. restoreState can later
+	 * bring back the list without reloading, and later changes to items do not alter the saved
 	 * copy.
 	 */
 	private void pushBrowseState(OperationAwareModel selected, SpotifyMusicDataSourceView view) {
 		SpotifyListState state = new SpotifyListState(
 				view.getTabBar().getSelected(), null, selected, view.getScrollPosition(), view.getSearchText());
-		state.setItems(new ArrayList(items4));
+		state.setItems(new ArrayList(items));
 		view.pushStackItem(state);
 		DeviceUtils.vibrate2(context);
 	}
@@ -925,9 +925,9 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	 */
 	protected void restoreState(TabItemSpec item, boolean restoreScroll) {
 		SpotifyListState state = (SpotifyListState) item;
-		synchronized (items4) {
-			items4.clear();
-			items4.addAll(state.getItems());
+		synchronized (items) {
+			items.clear();
+			items.addAll(state.getItems());
 		}
 		lastTabIndex = item.getId();
 		lastSearchText = item.getSearchText();
@@ -958,7 +958,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	}
 
 	public List getLoadedItems() {
-		return items4;
+		return items;
 	}
 	protected void startPrefetch() {
 		lastTabIndex = -1;
