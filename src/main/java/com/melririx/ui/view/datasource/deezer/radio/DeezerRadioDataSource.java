@@ -298,7 +298,6 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
   }
 
   final void updateSelectBar() {
-    List<Object> items2 = new ArrayList<Object>();
     Map<String, Object> genres = new TreeMap<String, Object>();
     int i = 0;
     List<Genre> stations = repository.getRadioGenres();
@@ -374,7 +373,6 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 	}
 
   final void loadStations() {
-    List<Object> items2 = new ArrayList<Object>();
     Genre genre = null;
     // The station tab loads the first Genre found on the view's stack.
     for (TabItemSpec s : view.getStackItems()) {
