@@ -61,7 +61,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	
 	private BralaVioDataSource sourceModel5;
 	private SelectionManager selection;
-	private DialogHeader header5;
+	private DialogHeader header;
 	/**  Container for custom station dialog */
 	private FrameLayout container;
 	private BralaVioSourceAdapter contentAdapter;  
@@ -234,13 +234,13 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	
 	@Override
 	public void onHeaderBound(DialogHeader header) {
-		this.header5 = header;
+		this.header = header;
 		super.onHeaderBound(header);
 		refreshHeader();
 	}
 
 	private void refreshHeader() {
-		header5.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_radio), ResourceIds.Drawable2.item_radio);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_radio), ResourceIds.Drawable2.item_radio);
 	}
 	
 	@Override
@@ -298,9 +298,9 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 		anim.setFillAfter(true);
 		view.startAnimation(anim);
 		if (dialogTitle != null) {
-			header5.initialize(dialogTitle, ResourceIds.Drawable2.item_radio);
+			header.initialize(dialogTitle, ResourceIds.Drawable2.item_radio);
 		}
-		header5.updateBackButton();
+		header.updateBackButton();
 	}
 	
 	@Override
@@ -354,7 +354,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 			} else if (overlay instanceof Pausable) {
 				((Pausable) overlay).suspend();
 			}
-			header5.updateBackButton();
+			header.updateBackButton();
 			// When the last overlay is gone, the header returns to the radio title and the list is
 			// refreshed.
 			if (viewStack.size() == 0) {
@@ -438,7 +438,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 
 	@Override
 	public DialogHeader getHeader() {
-		return header5;
+		return header;
 	}
 
 	public void setAllowCustomStationDialog(boolean allow) {

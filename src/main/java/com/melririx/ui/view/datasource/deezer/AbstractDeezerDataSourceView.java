@@ -30,7 +30,7 @@ import java.util.List;
  */
 public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 {
-	protected DialogHeader header2;
+	protected DialogHeader header;
 
 	protected FrameLayout container;
 	protected boolean paused;
@@ -175,7 +175,7 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 					((Pausable) v).suspend();
 			}
 
-			header2.updateBackButton();
+			header.updateBackButton();
 
 			if (stackViews.size() == 0) {
 				loadContent();
@@ -248,7 +248,7 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 	}
 
 	/**
-	 * Requires container from createView or createHintView, and header2 from onHeaderBound. The
+	 * Requires container from createView or createHintView, and header from onHeaderBound. The
 	 * view slides in from the right over 250 ms; a null name keeps the current title.
 	 */
 	public void pushView(View v, String name) {
@@ -263,9 +263,9 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 		v.startAnimation(tti);
 
 		if (name != null) {
-			header2.initialize(name, ResourceIds.Drawable2.item_radio);
+			header.initialize(name, ResourceIds.Drawable2.item_radio);
 		}
-		header2.updateBackButton();
+		header.updateBackButton();
 	}
 
 	/**
@@ -298,7 +298,7 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 
 	@Override
 	public DialogHeader getHeader() {
-		return header2;
+		return header;
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 	@Override
 	public void onHeaderBound(DialogHeader header) {
 		// Stored before the superclass call, so getHeader returns it from then on.
-		this.header2 = header;
+		this.header = header;
 		super.onHeaderBound(header);
 
 		loadContent();

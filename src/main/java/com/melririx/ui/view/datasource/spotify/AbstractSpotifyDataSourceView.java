@@ -41,7 +41,7 @@ public abstract class AbstractSpotifyDataSourceView extends GenericDataSourceVie
     protected FrameLayout helpContainer;
     protected Button loginButton;
     protected boolean visible;
-    protected DialogHeader header3;
+    protected DialogHeader header;
     /**
      * Set by suspend(); while true, updateListView does nothing.
      */
@@ -167,9 +167,9 @@ public abstract class AbstractSpotifyDataSourceView extends GenericDataSourceVie
                 }
             }
 
-            // header3 must already be bound through onHeaderBound, otherwise this dereferences
+            // header must already be bound through onHeaderBound, otherwise this dereferences
             // null.
-            header3.updateBackButton();
+            header.updateBackButton();
 
             if (overlayViews.size() == 0) {
                 onHeaderReady();
@@ -253,7 +253,7 @@ public abstract class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 
     @Override
     public DialogHeader getHeader() {
-        return header3;
+        return header;
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class AbstractSpotifyDataSourceView extends GenericDataSourceVie
     public void onHeaderBound(DialogHeader header) {
         // Stored before the super call so getHeader() already returns it during the superclass
         // binding and onHeaderReady.
-        this.header3 = header;
+        this.header = header;
 
         super.onHeaderBound(header);
 

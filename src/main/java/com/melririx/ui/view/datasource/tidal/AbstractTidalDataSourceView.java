@@ -40,7 +40,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	protected FrameLayout dialogContainer;
 	private List<View> dialogStack = new ArrayList<View>();
 	protected TidalConnector session;
-	protected DialogHeader header4;
+	protected DialogHeader header;
 	protected boolean destroyed = false;
 	protected boolean paused;
 	protected boolean serviceAvailable = true;
@@ -164,7 +164,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 					((Pausable) view).suspend();
 				}
 			}
-			header4.updateBackButton();
+			header.updateBackButton();
 			returnValue = true;
 			// Once the last dialog closes, the content and the list are rebuilt.
 			if (dialogStack.size() == 0) {
@@ -240,7 +240,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	}
 
 	/**
-	 * Needs dialogContainer from createView and header4 from onHeaderBound. A null title keeps the
+	 * Needs dialogContainer from createView and header from onHeaderBound. A null title keeps the
 	 * current header title.
 	 */
 	public void pushDialog(final View view, String title) {
@@ -254,9 +254,9 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 		view.startAnimation(anim);
 
 		if (title != null) {
-			header4.initialize(title, Drawable2.item_radio);
+			header.initialize(title, Drawable2.item_radio);
 		}
-		header4.updateBackButton();
+		header.updateBackButton();
 	}
 
 	private void updateAccountButton() {
@@ -289,7 +289,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 
 	@Override
 	public DialogHeader getHeader() {
-		return header4;
+		return header;
 	}
 
 	@Override
@@ -323,8 +323,8 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	@Override
 	public void onHeaderBound(DialogHeader newHeader) {
 		// The header is stored before refreshContent runs, since popDialog and pushDialog rely on
-		// header4.
-		this.header4 = newHeader;
+		// header.
+		this.header = newHeader;
 		super.onHeaderBound(newHeader);
 		refreshContent();
 	}
