@@ -59,7 +59,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	 */
 	private static List<TabItemSpec> stackItems = new ArrayList<TabItemSpec>(); 
 	
-	private BralaVioDataSource sourceModel5;
+	private BralaVioDataSource sourceModel;
 	private SelectionManager selection;
 	private DialogHeader header;
 	/**  Container for custom station dialog */
@@ -191,9 +191,9 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 				return ResourceIds.StringRes.RadioPlus;
 			}
 		}
-		// Reads sourceModel5 directly, so setMelririxModelPart must have run. Favorites is chosen
+		// Reads sourceModel directly, so setMelririxModelPart must have run. Favorites is chosen
 		// when a linked source or any favorite exists; otherwise Stations.
-		return sourceModel5.getLinkedDataSource() != null || sourceModel5.getFavorites().size() > 0 ? ResourceIds.StringRes.RadioFavorites : ResourceIds.StringRes.RadioStations;
+		return sourceModel.getLinkedDataSource() != null || sourceModel.getFavorites().size() > 0 ? ResourceIds.StringRes.RadioFavorites : ResourceIds.StringRes.RadioStations;
 	}
 	
 	/**
@@ -201,7 +201,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	 * skipped while locked.
 	 */
 	public void updateStation(BralaVioStation favorite) {
-		sourceModel5.removeFavorite(favorite);
+		sourceModel.removeFavorite(favorite);
 		updateListView(true);
 	}
 	
@@ -216,8 +216,8 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	public void setMelririxModelPart(OperationAwareModel model) {
 		// Only the first model is kept, and the demo alert is shown for it. Every model still goes
 		// to super.
-		if (sourceModel5 == null) {
-			sourceModel5 = (BralaVioDataSource) model;
+		if (sourceModel == null) {
+			sourceModel = (BralaVioDataSource) model;
 			if (!getSourceModel().isFeatured()) {
 				new AlertDialog.Builder(getContext()).setTitle(getContext().getString(ResourceIds.StringRes.bralaVioDemoTitle)).setMessage(getContext().getString(ResourceIds.StringRes.bralaVioDemoText2))
 					.setPositiveButton(ResourceIds.StringRes.ok, null).show();
@@ -389,7 +389,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 
 	@Override
 	public BralaVioDataSource getSourceModel() {
-		return sourceModel5;
+		return sourceModel;
 	}
 
 	private void addCustomStationButton(LinearLayout container) {
@@ -408,9 +408,9 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	}
 	
 	private void openStationDialog(BralaVioStation station) {
-		BralaVioDataSource model5 = getSourceModel();
+		BralaVioDataSource dataSource = getSourceModel();
 		CustomBralaVioStationDialog dialog = new CustomBralaVioStationDialog(getContext());
-		dialog.populate(station, model5, this);
+		dialog.populate(station, dataSource, this);
 		showOverlay(dialog, getContext().getString(ResourceIds.StringRes.CustomStationTitle));
 	}
 

@@ -32,7 +32,7 @@ public class CustomBralaVioStationDialog extends LinearLayout implements Pausabl
 	 * With a null station the fields are prefilled with sample values and saving creates a new
 	 * favorite. Otherwise the station's own values are shown and saving edits it in place.
 	 */
-	public void populate(BralaVioStation station, BralaVioDataSource model5, BralaVioDataSourceView bralaVioDataSourceView) {
+	public void populate(BralaVioStation station, BralaVioDataSource dataSource, BralaVioDataSourceView bralaVioDataSourceView) {
 		setBackgroundColor(Color.BLACK);
 		setOrientation(LinearLayout.VERTICAL);
 		addLabel(this, ResourceIds.StringRes.StationName);
@@ -62,7 +62,7 @@ public class CustomBralaVioStationDialog extends LinearLayout implements Pausabl
 		btn.setText(getContext().getString(ResourceIds.StringRes.saveStation));
 		addView(btn, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		// The listener keeps the edit fields and reads their text only when clicked.
-		btn.setOnClickListener(new StationSaveClickListener(this, station, model5, nameEdit, imgEdit, streamEdit, genreEdit, countryEdit, bralaVioDataSourceView));
+		btn.setOnClickListener(new StationSaveClickListener(this, station, dataSource, nameEdit, imgEdit, streamEdit, genreEdit, countryEdit, bralaVioDataSourceView));
 	}
 	
 	private EditText addEditText(LinearLayout parent, String name) {

@@ -34,7 +34,7 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
 
     private static final Logger logger = LoggerFactory.getLogger(DeezerMusicDataSourceView.class);
     private DeezerMusicAdapter adapter;
-    private DeezerDataSource sourceModel2;
+    private DeezerDataSource sourceModel;
     /**
      * This list is static, so every instance shares it and it outlives any single view.
      * checkLoginStatus empties it.
@@ -142,9 +142,9 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
 
     @Override
     public void setMelririxModelPart(OperationAwareModel wsModel) {
-        // Only the first model passed in is kept as sourceModel2. Every call still reaches super.
-        if (sourceModel2 == null) {
-            sourceModel2 = (DeezerDataSource) wsModel;
+        // Only the first model passed in is kept as sourceModel. Every call still reaches super.
+        if (sourceModel == null) {
+            sourceModel = (DeezerDataSource) wsModel;
         }
         super.setMelririxModelPart(wsModel);
     }
@@ -191,7 +191,7 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
 
     @Override
     public DeezerDataSource getSourceModel() {
-        return sourceModel2;
+        return sourceModel;
     }
 
     @Override

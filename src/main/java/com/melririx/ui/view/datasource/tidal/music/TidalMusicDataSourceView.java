@@ -38,7 +38,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
      * Static, so all instances share it. startAuthCheck empties it.
      */
     private static List<TabItemSpec> stackItems = new ArrayList<TabItemSpec>();
-    private TidalDataSource sourceModel4;
+    private TidalDataSource sourceModel;
     private TidalMusicListAdapter musicAdapter;
     TidalGenreSwitch genreSwitch;
     /**
@@ -132,8 +132,8 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     public void setMelririxModelPart(OperationAwareModel serviceModel)
     {
         // Only the first model is kept here, but every call still reaches super.
-        if (sourceModel4 == null) {
-            sourceModel4 = (TidalDataSource) serviceModel;
+        if (sourceModel == null) {
+            sourceModel = (TidalDataSource) serviceModel;
         }
 
         super.setMelririxModelPart(serviceModel);
@@ -229,7 +229,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     @Override
     public TidalDataSource getSourceModel()
     {
-        return sourceModel4;
+        return sourceModel;
     }
     @Override
     protected void adjustBottomMargin(final View currentSelectBar)
