@@ -129,10 +129,10 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	}
 	
 	@Override
-	protected GenericDataSourceAdapter createAdapter(SelectionManager selection2) {
+	protected GenericDataSourceAdapter createAdapter(SelectionManager selection) {
 		// Kept so restoreState, createStackItem and clearStack can reach the adapter. It is null
 		// until this runs.
-		contentAdapter = new BralaVioSourceAdapter(getContext(), selection2, this, settings);
+		contentAdapter = new BralaVioSourceAdapter(getContext(), selection, this, settings);
 		return contentAdapter;
 	}
 

@@ -37,15 +37,15 @@ class ItemResolveThread extends Thread {
             TidalAlbum album = ((TidalAlbum) item);
             // An album without an artist id takes the last TidalArtist found while iterating the
             // stack.
-            if (album.getArtistIdValue() == null && owner.dataSourceView2.getStackItems().size() > 0)
+            if (album.getArtistIdValue() == null && owner.sourceView.getStackItems().size() > 0)
             {
                 TidalArtist artist = null;
-                for (TabItemSpec spec : owner.dataSourceView2.getStackItems())
+                for (TabItemSpec spec : owner.sourceView.getStackItems())
                 {
-                    final ModelNode modelPart2 = spec.getNode();
-                    if (modelPart2 instanceof TidalArtist)
+                    final ModelNode node = spec.getNode();
+                    if (node instanceof TidalArtist)
                     {
-                        artist = (TidalArtist) modelPart2;
+                        artist = (TidalArtist) node;
                     }
                 }
                 if (artist != null)
@@ -72,15 +72,15 @@ class ItemResolveThread extends Thread {
             // last TidalAlbum in the stack.
             if (track.getAlbumId() == null || track.getCover() == null)
             {
-                if (owner.dataSourceView2.getStackItems().size() > 0)
+                if (owner.sourceView.getStackItems().size() > 0)
                 {
                     TidalAlbum album = null;
-                    for (TabItemSpec spec : owner.dataSourceView2.getStackItems())
+                    for (TabItemSpec spec : owner.sourceView.getStackItems())
                     {
-                        final ModelNode modelPart2 = spec.getNode();
-                        if (modelPart2 instanceof TidalAlbum)
+                        final ModelNode node = spec.getNode();
+                        if (node instanceof TidalAlbum)
                         {
-                            album = (TidalAlbum) modelPart2;
+                            album = (TidalAlbum) node;
                         }
                     }
                     if (album != null) {
@@ -98,7 +98,7 @@ class ItemResolveThread extends Thread {
         {
             owner.tidalService.removeFavorite(item);
             // The row is dropped only from the top-level list with no search. Elsewhere it stays.
-            if(owner.dataSourceView2.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText().length() == 0))
+            if(owner.sourceView.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText().length() == 0))
             {
                 owner.entries.remove(item);
             }

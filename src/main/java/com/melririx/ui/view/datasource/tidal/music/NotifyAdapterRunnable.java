@@ -12,7 +12,7 @@ class NotifyAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.dataSourceView2.updateLoginButtonText();
+        adapter.sourceView.updateLoginButtonText();
         adapter.notifyDataSetChanged();
     }
 }

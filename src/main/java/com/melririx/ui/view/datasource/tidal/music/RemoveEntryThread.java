@@ -18,7 +18,7 @@ class RemoveEntryThread extends Thread {
      */
     @Override
     public void run() {
-        source.attachView(adapter.dataSourceView2);
+        source.attachView(adapter.sourceView);
         source.getChildren().remove(adapter.headerPlaceholder);
         adapter.notifyOnUiThread();
     }

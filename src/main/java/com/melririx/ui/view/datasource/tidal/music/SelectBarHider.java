@@ -13,6 +13,6 @@ class SelectBarHider implements Runnable {
      */
     @Override
     public void run() {
-        owner.adapter.dataSourceView2.getSelectBar().clearSelection();
+        owner.adapter.sourceView.getSelectBar().clearSelection();
     }
 }

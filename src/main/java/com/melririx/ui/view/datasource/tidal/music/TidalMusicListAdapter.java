@@ -45,7 +45,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	private String playlistImageSize="320x320";
 	private String defaultImageSize="160x107";
 	private SelectionManager selection;
-	TidalMusicDataSourceView dataSourceView2;
+	TidalMusicDataSourceView sourceView;
 	TidalConnector tidalService;
 	private static boolean resetTabOnReturn;
 	
@@ -55,11 +55,11 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	private int lastTabIndex=-1;
 	
 	public TidalMusicListAdapter(Context context,
-			SelectionManager selection2,
-			TidalMusicDataSourceView dataSourceView2, TidalConnector tidalService) {
-		super(context, dataSourceView2);
-		this.selection=selection2;
-		this.dataSourceView2=dataSourceView2;
+			SelectionManager selection,
+			TidalMusicDataSourceView sourceView, TidalConnector tidalService) {
+		super(context, sourceView);
+		this.selection=selection;
+		this.sourceView=sourceView;
 		this.tidalService=tidalService;
 	}
 	
@@ -99,7 +99,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			if(item instanceof TidalTrack){
 				// Tracks use action 2 as a select toggle. The icon and highlight mirror the
 				// selection state.
-				if(dataSourceView2.getSelection().contains(item)){
+				if(sourceView.getSelection().contains(item)){
 					entry.setHighlighted(true);
 					entry.setAction2Icon(ResourceIds.Drawable2.select_button);
 				}
@@ -252,7 +252,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	Object headerPlaceholder=new Object();
 	private boolean isInPlaylistsTab(){
 		// True only inside a drilled-in view whose selected tab is Playlists.
-		return dataSourceView2.getStackItems().size()>0 && dataSourceView2.getTabBar().getSelected()==ResourceIds.StringRes.TidalPlaylists;
+		return sourceView.getStackItems().size()>0 && sourceView.getTabBar().getSelected()==ResourceIds.StringRes.TidalPlaylists;
 	}
 
 	
@@ -377,9 +377,9 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				TidalTrack track=(TidalTrack) item;
 				String albumName=track.getAlbumName();
 				// Fall back to the album currently opened in the navigation stack
-				if(albumName==null && dataSourceView2.getStackItems().size()>0){
+				if(albumName==null && sourceView.getStackItems().size()>0){
 					TidalAlbum selectedAlbum=null;
-					for (TabItemSpec entry : dataSourceView2.getStackItems()) {
+					for (TabItemSpec entry : sourceView.getStackItems()) {
 						ModelNode node = entry.getNode();
 						if(node instanceof TidalAlbum){
 							selectedAlbum=(TidalAlbum) node;
@@ -412,7 +412,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			return null;
 	
 		int tabIndex=getView2().getTabBar().getSelected();
-		String searchText=dataSourceView2.getSearchText();
+		String searchText=sourceView.getSearchText();
 		List<Object> result= new ArrayList<Object>();
 		// The list rebuilds only when the tab or search text changes; otherwise the cached entries
 		// are re-expanded. Setting lastTabIndex to -1 forces a rebuild. searchText must not be
@@ -563,7 +563,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		}
 		
 		if(item instanceof TidalTrack){
-			SelectionManager selection = dataSourceView2.getSelection();
+			SelectionManager selection = sourceView.getSelection();
 			if(selection.contains(item))
 			{
 				selection.remove(item);
@@ -583,11 +583,11 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				// getLimit() is used as the tab to select in the opened detail view. Zero or less
 				// attaches the view instead.
 				if(dataSourceItem.getLimit() > 0){
-					openDetailView(dataSourceItem, dataSourceView2);
-					dataSourceView2.selectTabAndLoad(dataSourceItem.getLimit());
+					openDetailView(dataSourceItem, sourceView);
+					sourceView.selectTabAndLoad(dataSourceItem.getLimit());
 				}
 				else{
-					dataSourceItem.attachView(dataSourceView2);
+					dataSourceItem.attachView(sourceView);
 				}
 			}
 		}
@@ -607,7 +607,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			}
 			else
 			{
-				item.attachView(dataSourceView2);
+				item.attachView(sourceView);
 				notifyOnUiThread();
 			}
 		}
@@ -617,18 +617,18 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	}
 
 	private void openPlaylistTracks(TidalPlaylist item) {
-		openDetailView(item, dataSourceView2);
-		dataSourceView2.selectTabAndLoad(ResourceIds.StringRes.TidalTracks);
+		openDetailView(item, sourceView);
+		sourceView.selectTabAndLoad(ResourceIds.StringRes.TidalTracks);
 	}
 
 	private void openArtistAlbums(TidalArtist item) {
-		openDetailView(item, dataSourceView2);
-		dataSourceView2.selectTabAndLoad(ResourceIds.StringRes.TidalAlbums);
+		openDetailView(item, sourceView);
+		sourceView.selectTabAndLoad(ResourceIds.StringRes.TidalAlbums);
 	}
 	
 	private void openAlbumTracks(TidalAlbum item) {
-		openDetailView(item, dataSourceView2);
-		dataSourceView2.selectTabAndLoad(ResourceIds.StringRes.TidalTracks);
+		openDetailView(item, sourceView);
+		sourceView.selectTabAndLoad(ResourceIds.StringRes.TidalTracks);
 	}
 
 	void openDetailView(OperationAwareModel model,TidalMusicDataSourceView dataSourceView) {
@@ -644,8 +644,8 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 
 	private void openCategory(TidalUser item) {
 		
-		openDetailView(item, dataSourceView2);
-		dataSourceView2.selectTabAndLoad(ResourceIds.StringRes.TidalPlaylists);
+		openDetailView(item, sourceView);
+		sourceView.selectTabAndLoad(ResourceIds.StringRes.TidalPlaylists);
 
 	}
 	
@@ -671,7 +671,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	@Override
 	protected boolean isFilterEnabled() {
 		// Filtering applies only inside a drilled-in view or on the playlists tab.
-		return dataSourceView2.getStackItems().size()>0 || 
+		return sourceView.getStackItems().size()>0 || 
 		getView2().getTabBar().getSelected()==ResourceIds.StringRes.TidalPlaylists;
 
 	}
@@ -696,17 +696,17 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		}
 		lastTabIndex=spec.getId();
 		lastSearchText=spec.getSearchText();
-		if(resetTabOnReturn && lastTabIndex==ResourceIds.StringRes.TidalTracks && dataSourceView2.getStackItems().size()==0){
+		if(resetTabOnReturn && lastTabIndex==ResourceIds.StringRes.TidalTracks && sourceView.getStackItems().size()==0){
 			lastTabIndex=-1;
 		}
 		loadNextChunk();
 	}
 	protected void loadNextChunk() {
 		TidalGenreSwitch.SwitchMode mode=null;
-		if(dataSourceView2.getStackItems().size()>0){
+		if(sourceView.getStackItems().size()>0){
 			// Only the top stack item decides which switch shows. mode stays null when it is not a
 			// genre or mood browse.
-			TabItemSpec spec = (TabItemSpec) dataSourceView2.getStackItems().get(dataSourceView2.getStackItems().size()-1);
+			TabItemSpec spec = (TabItemSpec) sourceView.getStackItems().get(sourceView.getStackItems().size()-1);
 			if(spec.getNode() instanceof TidalDataSourceItem){
 				TidalDataSourceItem item = (TidalDataSourceItem) spec.getNode();
 				if(item.getFilter()==BrowseCategory.BY_GENRE)
@@ -715,7 +715,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 					mode=SwitchMode.MOOD;
 			}
 		}
-		dataSourceView2.setGenreOrMoodSwitchVisible(mode);
+		sourceView.setGenreOrMoodSwitchVisible(mode);
 		
 	}
 	
@@ -723,10 +723,10 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	{
 		String user=tidalService.getUser().getIdentifier();
 		BrowseCategory browseCategory=BrowseCategory.NONE;
-		if(dataSourceView2.getStackItems().size()>0){
+		if(sourceView.getStackItems().size()>0){
 			// The last TidalDataSourceItem in the stack sets the category, and the last TidalUser
 			// sets whose playlists are shown.
-			for (TabItemSpec entry : dataSourceView2.getStackItems()) {
+			for (TabItemSpec entry : sourceView.getStackItems()) {
 				ModelNode node = entry.getNode();
 				if(node instanceof TidalDataSourceItem)
 				{
@@ -809,10 +809,10 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		String query=getSearchText();
 		BrowseCategory browseCategory=BrowseCategory.NONE;
 		List<TidalTrack> favoriteTracks=null;
-		if(dataSourceView2.getStackItems().size()>0){
+		if(sourceView.getStackItems().size()>0){
 			TidalPlaylist selectedPlaylist=null;
 			TidalAlbum selectedAlbum=null;
-			for (TabItemSpec entry : dataSourceView2.getStackItems()) {
+			for (TabItemSpec entry : sourceView.getStackItems()) {
 				ModelNode node = entry.getNode();
 				if(node instanceof TidalPlaylist)
 				{
@@ -949,7 +949,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	}
 	
 	private String getSelectedGenre() {
-		TidalDataSource contentModel=dataSourceView2.getSourceModel();
+		TidalDataSource contentModel=sourceView.getSourceModel();
 		String result=contentModel.getGenreValue();
 		if(result==null){
 			List<TidalGenre> genres = tidalService.getGenres();
@@ -964,7 +964,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	}
 	
 	private String getSelectedMood() {
-		TidalDataSource contentModel=dataSourceView2.getSourceModel();
+		TidalDataSource contentModel=sourceView.getSourceModel();
 		String result=contentModel.getMoodValue();
 		if(result==null){
 			List<TidalGenre> genres = tidalService.getMoods();
@@ -981,9 +981,9 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		String query=getSearchText();
 		BrowseCategory browseCategory=BrowseCategory.NONE;
 		List<TidalAlbum> albums=null;
-		if(dataSourceView2.getStackItems().size()>0){
+		if(sourceView.getStackItems().size()>0){
 			TidalArtist selectedArtist=null;
-			for (TabItemSpec entry : dataSourceView2.getStackItems()) {
+			for (TabItemSpec entry : sourceView.getStackItems()) {
 				ModelNode node = entry.getNode();
 				if(node instanceof TidalArtist)
 				{
@@ -1065,7 +1065,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 					int counter=0;
 					for (TidalAlbum a : albums) {
 						counter++;
-						if(dataSourceView2.getSourceModel().isSortFavoriteAlbumsByArtist()){
+						if(sourceView.getSourceModel().isSortFavoriteAlbumsByArtist()){
 							// The artist name is not lowercased, so artists sort case-sensitively.
 							// Example: "Abba#gold1".
 							sortByName.put(a.getArtistNameValue()+"#"+a.getTitleValue().toLowerCase()+counter,a);
