@@ -7,14 +7,14 @@ import com.melririx.ui.view.datasource.SelectionManager;
  * still runs.
  */
 class DelayedAction extends Thread {
-	private final SelectionManager action;
+	private final SelectionManager selection;
 
 	final GenericDataSourceView view;
 	
 	DelayedAction(GenericDataSourceView view, SelectionManager selectionManager) {
 		super();
 		this.view=view;
-		action=selectionManager;
+		selection=selectionManager;
 	}
 	
 	@Override
@@ -22,6 +22,6 @@ class DelayedAction extends Thread {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException ignored) {}
-		action.apply();
+		selection.apply();
 	}
 }

@@ -36,19 +36,19 @@ public class DeezerFavoritesManager implements ModelListener
 	 */
 	volatile boolean flushScheduled = false;
 	
-	private Stage queueManager;
+	private Stage stage;
 	Context context;
 	
 	//---------------------------------------------------------------------------
 	// Constructors
 	//---------------------------------------------------------------------------
 	
-	public DeezerFavoritesManager(Stage queueManager, Context context)
+	public DeezerFavoritesManager(Stage stage, Context context)
 	{
-		this.queueManager = queueManager;
+		this.stage = stage;
 		this.context      = context;
 		
-		this.queueManager.addListener(this);
+		this.stage.addListener(this);
 	}
 	
 	//---------------------------------------------------------------------------
@@ -60,7 +60,7 @@ public class DeezerFavoritesManager implements ModelListener
 	 */
 	public void unregister()
 	{
-		queueManager.removeListener(this);
+		stage.removeListener(this);
 	}
 	
 	//---------------------------------------------------------------------------

@@ -10,15 +10,15 @@ class FavoriteToggleThread extends Thread
 	final DeezerMediaMetadataProvider owner;
 	
 	private final DeezerTrack track;
-	private final RefreshListener playback;
+	private final RefreshListener listener;
 	
 	//-----------------------------------------------------------------------------
 	FavoriteToggleThread(DeezerMediaMetadataProvider owner, DeezerTrack track, 
-			             RefreshListener playback)
+			             RefreshListener listener)
 	{
 		this.owner    = owner;
 		this.track    = track;
-		this.playback = playback;
+		this.listener = listener;
 	}
 	
 	//-----------------------------------------------------------------------------
@@ -37,7 +37,7 @@ class FavoriteToggleThread extends Thread
 		// After either branch, prefetch restarts and the listener is refreshed, both on this
 		// background thread.
 		DeezerMusicAdapter.startPrefetch();
-		playback.onRefresh();
+		listener.onRefresh();
 	}
 	
 }

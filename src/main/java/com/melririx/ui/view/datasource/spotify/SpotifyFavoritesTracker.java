@@ -23,11 +23,11 @@ import java.util.Map;
 public class SpotifyFavoritesTracker implements ModelListener {
     Context context;
     volatile boolean scheduled;
-    private Stage eventBus;
+    private Stage stage;
     private Map<Playback, SpotifyTrack> restrictedEntries;
 
     public void release() {
-        eventBus.removeListener(this);
+        stage.removeListener(this);
     }
 
     @Override

@@ -265,9 +265,9 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
         }
     }
 
-    protected void scheduleSelectBarUpdate(View clazz, boolean visible) {
+    protected void scheduleSelectBarUpdate(View anchorView, boolean visible) {
         // The select bar animation starts 250 ms after the request.
-        postDelayed(new SelectBarAnimationTask(this, clazz, visible), 250L);
+        postDelayed(new SelectBarAnimationTask(this, anchorView, visible), 250L);
     }
 
     /**
