@@ -90,7 +90,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
      */
     Object searchItem = new Object();
 
-    private SelectionManager playbackController;
+    private SelectionManager selection;
 
     static Object useSearchMarker = new Object();
 
@@ -108,9 +108,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         specialCategories.add("Largest Cities");
     }
 
-    public BralaVioSourceAdapter(Context context, SelectionManager playbackController2, BralaVioDataSourceView tunerView, BralaVioUrlProvider provider) {
+    public BralaVioSourceAdapter(Context context, SelectionManager selection, BralaVioDataSourceView tunerView, BralaVioUrlProvider provider) {
         super(context, tunerView);
-        this.playbackController = playbackController2;
+        this.selection = selection;
         this.dataSourceView = tunerView;
         this.urlProvider = provider;
     }
@@ -506,9 +506,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     }
 
     private void enqueueItem(Object item) {
-        this.playbackController.clear();
-        this.playbackController.add(item);
-        if (this.playbackController.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
+        this.selection.clear();
+        this.selection.add(item);
+        if (this.selection.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
             DeviceUtils.vibrate2(this.context);
             ((MainActivity) this.context).getViewController().hide(false);
         }
@@ -824,9 +824,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     private void playStation(StationItem stationItem) {
         // Only mime types listed in formats play; any other type gets a dialog naming it.
         if (isPlayableStation(stationItem)) {
-            this.playbackController.clear();
-            this.playbackController.add(stationItem);
-            if (this.playbackController.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
+            this.selection.clear();
+            this.selection.add(stationItem);
+            if (this.selection.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
                 DeviceUtils.vibrate2(this.context);
                 ((MainActivity) this.context).getViewController().hide(false);
             }
