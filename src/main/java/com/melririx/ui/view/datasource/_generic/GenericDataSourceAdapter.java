@@ -180,7 +180,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
     return rowHeight;
   }
 
-  public GenericDataSourceView getView2() {
+  public GenericDataSourceView getDataSourceView() {
     return dataSourceView;
   }
 
@@ -262,16 +262,16 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
   }
 
   void updateSelectBar() {
-    if (getView2().getSelection().size() > 0 && getView2().getSelectBar() != null) {
-      getView2().getSelectBar().animatePlayButton();
+    if (getDataSourceView().getSelection().size() > 0 && getDataSourceView().getSelectBar() != null) {
+      getDataSourceView().getSelectBar().animatePlayButton();
     }
   }
 
   @Override
   public boolean onSwipeRight() {
     // Swipe right means back: stack first, otherwise app navigation. Always consumed.
-    if (getView2().canGoBack()) {
-      getView2().handleBack();
+    if (getDataSourceView().canGoBack()) {
+      getDataSourceView().handleBack();
     } else {
       ((MainActivity) context).getViewController().hide(true);
     }
@@ -292,8 +292,8 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
   @Override
   public boolean onSwipeLeft() {
     // Swipe left acts like back on the select bar when one exists.
-    if (getView2().getSelectBar() != null) {
-      getView2().getSelectBar().handleBackPressed();
+    if (getDataSourceView().getSelectBar() != null) {
+      getDataSourceView().getSelectBar().handleBackPressed();
     } else {
       DeviceUtils.playOkIndicator(getContext());
     }
@@ -339,7 +339,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
   public void waitForScrollIdle() {
     // Must not run on the UI thread: scroll state changes arrive there, so the flag would never
     // clear.
-    while (getView2().isScrolling()) {
+    while (getDataSourceView().isScrolling()) {
       try {
         Thread.sleep(25);
       } catch (InterruptedException e) {

@@ -38,9 +38,9 @@ class ItemTouchListener implements View.OnTouchListener {
 				// only a tap with little horizontal movement counts as a click
 				if (Math.abs(lastX-currentX)<10) {
 					// The selection is cleared before the removal.
-					owner.getView2().getSelection().clear();
+					owner.getDataSourceView().getSelection().clear();
 					owner.removeItem(item);
-					if (owner.getView2().getSelection().size() > 0)
+					if (owner.getDataSourceView().getSelection().size() > 0)
 						owner.updateSelectBar();
 					result=true;
 				}

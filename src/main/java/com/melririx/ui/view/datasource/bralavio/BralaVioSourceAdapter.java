@@ -141,7 +141,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         if (sequence > 0) {
             return null;
         }
-        int selectedTab = getView2().getTabBar().getSelected();
+        int selectedTab = getDataSourceView().getTabBar().getSelected();
         String filter = dataSourceView.getSearchText();
         List result = null;
         if (selectedTab == ResourceIds.StringRes.RadioFavorites) {
@@ -174,7 +174,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 // Every other case starts a background load and shows the searching placeholder.
                 // The placeholder also goes into results, so a flatten before the load finishes
                 // still shows it.
-                if (getView2().getStackItems().size() == 0 && selectedTab == ResourceIds.StringRes.RadioStations && (search == null || search.length() == 0)) {
+                if (getDataSourceView().getStackItems().size() == 0 && selectedTab == ResourceIds.StringRes.RadioStations && (search == null || search.length() == 0)) {
                     this.results.addAll(buildRootItems());
                     result = this.results;
                 } else {
@@ -265,7 +265,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
 
     void fetchStreamList(String search, Callback callback) {
         StorageManager.getInstance().initialize(getContext());
-        List<TabItemSpec> stackItems = getView2().getStackItems();
+        List<TabItemSpec> stackItems = getDataSourceView().getStackItems();
         String streamUrl = null;
         String streamBackupUrl = null;
         // The top of the navigation stack supplies the url to load, and at the root the provider's
@@ -283,7 +283,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
 
     void fetchCategoryList(String search, Callback callback) {
         StorageManager.getInstance().initialize(getContext());
-        List<TabItemSpec> stackItems = getView2().getStackItems();
+        List<TabItemSpec> stackItems = getDataSourceView().getStackItems();
         String categoryUrl = null;
         String categoryBackupUrl = null;
         if (stackItems.size() > 0) {
@@ -320,7 +320,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         mgr.initialize(context2);
         String categoryUrl = null;
         String categoryBackupUrl = null;
-        List<TabItemSpec> stackItems = getView2().getStackItems();
+        List<TabItemSpec> stackItems = getDataSourceView().getStackItems();
         // The current level's url takes precedence. At the root, an empty search loads the local
         // list and any other text runs a full search.
         if (stackItems.size() > 0) {
@@ -446,10 +446,10 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
 
     @Override
     protected void removeItem(Object item) {
-        int selectedTab = getView2().getTabBar().getSelected();
+        int selectedTab = getDataSourceView().getTabBar().getSelected();
         // Below the root, the search marker first returns to the stations root, then opens search.
         if (item == useSearchMarker) {
-            if (getView2().getStackItems().size() > 0) {
+            if (getDataSourceView().getStackItems().size() > 0) {
                 dataSourceView.clearStack();
                 dataSourceView.getTabBar().setSelected(ResourceIds.StringRes.RadioStations);
                 dataSourceView.updateListView(true);
@@ -486,7 +486,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 if (this.secondaryGroup.getChildren().size() == 0) {
                     ((MainActivity) dataSourceView.getContext()).getPlayerListener().setEnabled(false);
                 }
-            } else if (isInternetOnly(node.getItem()) || (selectedTab != ResourceIds.StringRes.RadioStations && getView2().getStackItems().size() > 0)) {
+            } else if (isInternetOnly(node.getItem()) || (selectedTab != ResourceIds.StringRes.RadioStations && getDataSourceView().getStackItems().size() > 0)) {
                 removeItem((Object) node.getItem());
             } else {
                 toggleExpanded(node);
@@ -606,7 +606,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             }
         } else if (item instanceof ItemNode) {
             ItemNode node = (ItemNode) item;
-            if (getView2().getStackItems().size() > 0) {
+            if (getDataSourceView().getStackItems().size() > 0) {
                 bindActionIcon(node.getItem(), entry);
             } else if (isInternetOnly(node.getItem())) {
                 entry.setAction1Image(ResourceIds.Drawable2.into1);
@@ -614,7 +614,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 entry.setAction1Image(-1);
             }
         } else if (item instanceof DirectoryItem) {
-            int selectedTab = getView2().getTabBar().getSelected();
+            int selectedTab = getDataSourceView().getTabBar().getSelected();
             if (selectedTab == ResourceIds.StringRes.RadioCountries) {
                 entry.setAction1Image(ResourceIds.Drawable2.into1);
             }
@@ -728,7 +728,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         } else if (item instanceof DirectoryItem) {
             DirectoryItem dirItem = (DirectoryItem) item;
             entry.setArtworkRepresents(dirItem);
-            int selectedTab = getView2().getTabBar().getSelected();
+            int selectedTab = getDataSourceView().getTabBar().getSelected();
             if (selectedTab == ResourceIds.StringRes.RadioCountries) {
                 icon.setImageDrawable(null);
             }
@@ -845,7 +845,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     protected boolean isFilterEnabled() {
         // Filtering is off only at the root of the stations tab, whose list is the fixed set from
         // buildRootItems.
-        return getView2().getTabBar().getSelected() != ResourceIds.StringRes.RadioStations || getView2().getStackItems().size() != 0;
+        return getDataSourceView().getTabBar().getSelected() != ResourceIds.StringRes.RadioStations || getDataSourceView().getStackItems().size() != 0;
     }
 
     final void sortResults() {
@@ -862,7 +862,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 sorted.put(new StringBuilder(String.valueOf(station.getName().toLowerCase())).append(station.getLocation()).append(i).toString(), station);
             } else if (object instanceof DirectoryItem) {
                 DirectoryItem directoryItem = (DirectoryItem) object;
-                int selectedTab = getView2().getTabBar().getSelected();
+                int selectedTab = getDataSourceView().getTabBar().getSelected();
                 if (selectedTab == ResourceIds.StringRes.RadioCountries || selectedTab == ResourceIds.StringRes.RadioStations) {
                     // In the countries and stations tabs, directories are wrapped in nodes so they
                     // can expand in place.

@@ -27,7 +27,7 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 		super(context, view);
 		this.sourceModel = sourceModel;
 		// Taken once from the view. For MelririxDataSourceView this is the shared static manager.
-		selection = getView2().getSelection();
+		selection = getDataSourceView().getSelection();
 	}
 
 	@Override

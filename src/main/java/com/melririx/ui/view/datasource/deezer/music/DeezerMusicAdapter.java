@@ -810,7 +810,7 @@ private String titleFor(final Object o) {
 @Override
 protected boolean isFilterEnabled() {
     // Filtering applies only inside a pushed list or on the playlists tab.
-    return this.sourceView.getStackItems().size() > 0 || this.getView2().getTabBar().getSelected() == ResourceIds.StringRes.DeezerPlaylists;
+    return this.sourceView.getStackItems().size() > 0 || this.getDataSourceView().getTabBar().getSelected() == ResourceIds.StringRes.DeezerPlaylists;
 }
 
 protected void updateSelectBar() {
@@ -871,7 +871,7 @@ protected List loadChunk(final int n) {
         o = null;
     }
     else {
-        final int selected = this.getView2().getTabBar().getSelected();
+        final int selected = this.getDataSourceView().getTabBar().getSelected();
         final String searchText = this.sourceView.getSearchText();
         if (this.lastTabIndex == selected && searchText.equals(this.lastSearchText)) {
             o = this.items;

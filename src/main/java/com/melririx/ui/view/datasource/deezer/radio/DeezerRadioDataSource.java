@@ -250,7 +250,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
   protected List loadChunk(int offset) {
     // The whole list arrives in chunk 0. Later offsets, or being offline, return null.
     if (offset > 0 || !repository.isOnline()) return null;
-    int selectedTab = getView2().getTabBar().getSelected();
+    int selectedTab = getDataSourceView().getTabBar().getSelected();
     String searchText = view.getSearchText();
 
     // Same tab and search text returns the current list, which a loader may still be filling.
@@ -482,7 +482,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 
 	@Override
 	protected boolean isFilterEnabled() {
-    int selected = getView2().getTabBar().getSelected();
+    int selected = getDataSourceView().getTabBar().getSelected();
     // Filtering is off on the artist tab.
     return selected != ResourceIds.StringRes.DeezerRadioArtist;
 

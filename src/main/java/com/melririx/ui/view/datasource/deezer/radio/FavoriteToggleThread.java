@@ -26,7 +26,7 @@ class FavoriteToggleThread extends Thread {
     if (isFavorite) {
       owner.repository.removeFromFavorites(ds);
       // remove from list
-      if (owner.getView2().getTabBar().getSelected() == ResourceIds.StringRes.DeezerRadioFavorites ||
+      if (owner.getDataSourceView().getTabBar().getSelected() == ResourceIds.StringRes.DeezerRadioFavorites ||
           owner.getSearchText() == null || owner.getSearchText().length() == 0) {
         owner.items.remove(ds);
       }

@@ -357,7 +357,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		if (ignored > 0) {
 			ret = null;
 		} else {
-			int tabIndex = getView2().getTabBar().getSelected();
+			int tabIndex = getDataSourceView().getTabBar().getSelected();
 			String searchText = view.getSearchText();
 			// view.getSearchText() must not be null here, because equals is called on it. A change
 			// of tab or search resets items to just the placeholder and starts TabLoadThread. The
@@ -913,7 +913,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	}
 	@Override
 	protected boolean isFilterEnabled() {
-		return view.getStackItems().size() > 0 || getView2().getTabBar().getSelected() == ResourceIds.StringRes.TidalPlaylists;
+		return view.getStackItems().size() > 0 || getDataSourceView().getTabBar().getSelected() == ResourceIds.StringRes.TidalPlaylists;
 	}
 	private void onTabSelected(int Tab) {
 

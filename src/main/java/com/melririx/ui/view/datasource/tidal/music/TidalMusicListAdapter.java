@@ -411,7 +411,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		if(position>0)
 			return null;
 	
-		int tabIndex=getView2().getTabBar().getSelected();
+		int tabIndex=getDataSourceView().getTabBar().getSelected();
 		String searchText=sourceView.getSearchText();
 		List<Object> result= new ArrayList<Object>();
 		// The list rebuilds only when the tab or search text changes; otherwise the cached entries
@@ -672,7 +672,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	protected boolean isFilterEnabled() {
 		// Filtering applies only inside a drilled-in view or on the playlists tab.
 		return sourceView.getStackItems().size()>0 || 
-		getView2().getTabBar().getSelected()==ResourceIds.StringRes.TidalPlaylists;
+		getDataSourceView().getTabBar().getSelected()==ResourceIds.StringRes.TidalPlaylists;
 
 	}
 
