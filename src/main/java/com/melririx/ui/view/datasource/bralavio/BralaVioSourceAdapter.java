@@ -303,12 +303,12 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     private List buildRootItems() {
         List newResults = new ArrayList();
         StorageManager mgr = StorageManager.getInstance();
-        DirectoryItem directoryItem = new DirectoryItem(getContext().getResources().getString(ResourceIds.StringRes.bralaVioNearMe), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/localipus.asp?", false), "a"), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/localipus.asp?", true), "a"));
-        newResults.add(new ItemNode(directoryItem));
-        DirectoryItem item2 = new DirectoryItem(getContext().getResources().getString(ResourceIds.StringRes.bralaVioMostPopular), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/buzz.asp?", false), "a"), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/buzz.asp?", true), "a"));
-        newResults.add(new ItemNode(item2));
-        DirectoryItem directoryItem2 = new DirectoryItem(getContext().getResources().getString(ResourceIds.StringRes.bralaVioRecentlyPlayed), mgr.appendParameter(this.urlProvider.getRecentUrl(), "a"), mgr.appendParameter(this.urlProvider.getRecentBackupUrl(), "a"));
-        newResults.add(new ItemNode(directoryItem2));
+        DirectoryItem nearMeItem = new DirectoryItem(getContext().getResources().getString(ResourceIds.StringRes.bralaVioNearMe), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/localipus.asp?", false), "a"), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/localipus.asp?", true), "a"));
+        newResults.add(new ItemNode(nearMeItem));
+        DirectoryItem mostPopularItem = new DirectoryItem(getContext().getResources().getString(ResourceIds.StringRes.bralaVioMostPopular), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/buzz.asp?", false), "a"), mgr.appendParameter(mgr.buildUrl(this.context, "asp/browsexml/buzz.asp?", true), "a"));
+        newResults.add(new ItemNode(mostPopularItem));
+        DirectoryItem recentlyPlayedItem = new DirectoryItem(getContext().getResources().getString(ResourceIds.StringRes.bralaVioRecentlyPlayed), mgr.appendParameter(this.urlProvider.getRecentUrl(), "a"), mgr.appendParameter(this.urlProvider.getRecentBackupUrl(), "a"));
+        newResults.add(new ItemNode(recentlyPlayedItem));
         // The last root entry is the marker that opens search when tapped.
         newResults.add(useSearchMarker);
         return newResults;
@@ -697,21 +697,21 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         } else if (item instanceof StationItem) {
             StationItem stationItem = (StationItem) item;
             if (isPlayableStation(stationItem)) {
-                String url2 = stationItem.getStationLogo();
-                if (url2 == null || url2.length() <= 0) {
+                String logoUrl = stationItem.getStationLogo();
+                if (logoUrl == null || logoUrl.length() <= 0) {
                     icon.setImageResource(ResourceIds.Drawable2.item_radio);
                 } else {
-                    loadArtwork(entry, url2, item);
+                    loadArtwork(entry, logoUrl, item);
                 }
             } else {
                 icon.setImageDrawable(null);
             }
         } else if (item instanceof ShowOnDemandItem) {
-            String url3 = ((ShowOnDemandItem) item).getLogo();
-            if (url3 == null || url3.length() <= 0) {
+            String logoUrl = ((ShowOnDemandItem) item).getLogo();
+            if (logoUrl == null || logoUrl.length() <= 0) {
                 icon.setImageDrawable(null);
             } else {
-                loadArtwork(entry, url3, item);
+                loadArtwork(entry, logoUrl, item);
             }
         } else if (item instanceof ItemNode) {
             // The wrapped item is bound first, which for a DirectoryItem also marks what the entry
