@@ -218,10 +218,10 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
     }
   }
 
-  protected MusicSourceEntry createEntryView(View view, ViewGroup viewGroup, Object individualItem, int i) {
+  protected MusicSourceEntry createEntryView(View view, ViewGroup viewGroup, Object item, int position) {
     int chunkSize = getChunkSize();
     // load the next chunk ahead once the list nears the end of the loaded items
-    if (chunkSize > 0 && i - chunkSize / 3 > getLoadedItems().size() - chunkSize) {
+    if (chunkSize > 0 && position - chunkSize / 3 > getLoadedItems().size() - chunkSize) {
       startPrefetch();
     }
     MusicSourceEntry v;
@@ -239,7 +239,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
       }
     } else {
       v = (MusicSourceEntry) view;
-      if (individualItem != v.getArtworkRepresents()) {
+      if (item != v.getArtworkRepresents()) {
         v.incrementCounter();
       }
     }
@@ -253,10 +253,10 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
     FlingGestureListener gestureListener = new FlingGestureListener(this);
     GestureDetector gestureDetector = new GestureDetector(getContext(), gestureListener);
     // Each bind gets a new detector tied to the item now shown in the row.
-    v.setOnTouchListener(new ItemTouchListener(this, gestureDetector, individualItem));
+    v.setOnTouchListener(new ItemTouchListener(this, gestureDetector, item));
     v.setSoundEffectsEnabled(false);
     View addButton = v.findViewById(ResourceIds.Id.source_entry_add_background);
-    addButton.setOnClickListener(new ItemClickListener(this, individualItem));
+    addButton.setOnClickListener(new ItemClickListener(this, item));
     addButton.setSoundEffectsEnabled(false);
     return v;
   }

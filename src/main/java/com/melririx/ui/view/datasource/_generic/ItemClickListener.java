@@ -10,9 +10,9 @@ class ItemClickListener implements View.OnClickListener {
 
 	final GenericDataSourceAdapter owner;
 
-	ItemClickListener(GenericDataSourceAdapter owner, Object itemLocal) {
+	ItemClickListener(GenericDataSourceAdapter owner, Object item) {
 		this.owner = owner;
-		this.item = itemLocal;
+		this.item = item;
 	}
 
 	@Override

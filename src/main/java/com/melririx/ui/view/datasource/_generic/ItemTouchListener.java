@@ -17,10 +17,10 @@ class ItemTouchListener implements View.OnTouchListener {
 
 	final GenericDataSourceAdapter owner;
 
-	ItemTouchListener(GenericDataSourceAdapter owner, GestureDetector gestureDetector, Object itemLocal) {
+	ItemTouchListener(GenericDataSourceAdapter owner, GestureDetector gestureDetector, Object item) {
 		this.owner = owner;
 		this.gestureDetector = gestureDetector;
-		this.item = itemLocal;
+		this.item = item;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class DeezerMusicAdapter extends GenericDataSourceAdapter {
      */
     private static boolean forceTrackReset;
 
-public DeezerMusicAdapter(final Context context, final SelectionManager selection, final DeezerMusicDataSourceView sourceView, final DeezerConnector compressAudio) {
+public DeezerMusicAdapter(final Context context, final SelectionManager selection, final DeezerMusicDataSourceView sourceView, final DeezerConnector library) {
     super(context, sourceView);
     this.items = new ArrayList<Object>();
     // -1 matches no tab, so the first loadChunk always loads.
@@ -73,7 +73,7 @@ public DeezerMusicAdapter(final Context context, final SelectionManager selectio
     this.loadingItem = new Object();
     this.selection = selection;
     this.sourceView = sourceView;
-    this.library = compressAudio;
+    this.library = library;
 }
 
 private void bindActionButton(final Object o, final MusicSourceEntry musicSourceEntry) {
@@ -228,17 +228,17 @@ protected int getChunkSize() {
 @Override
 public View getView(final int n, final View view, final ViewGroup viewGroup) {
     final Object item = this.getItem(n);
-    final MusicSourceEntry createEntryView = this.createEntryView(view, viewGroup, item, n);
-    this.bindArtwork(item, createEntryView);
+    final MusicSourceEntry entry = this.createEntryView(view, viewGroup, item, n);
+    this.bindArtwork(item, entry);
     final String title = this.titleFor(item);
     final String subtitle = this.subtitleFor(item);
-    createEntryView.setTitleText(title);
-    createEntryView.setDescription(subtitle);
+    entry.setTitleText(title);
+    entry.setDescription(subtitle);
     // bindAction1 clears the highlight and bindActionButton sets it again for selected tracks.
     // Swapping these two calls would drop the selection highlight.
-    this.bindAction1(item, createEntryView);
-    this.bindActionButton(item, createEntryView);
-    return createEntryView;
+    this.bindAction1(item, entry);
+    this.bindActionButton(item, entry);
+    return entry;
 }
 
 /**
