@@ -23,9 +23,9 @@ class ArtistFavoriteCheckThread extends Thread {
 
     @Override
     public void run() {
-      final DeezerArtist ds = (DeezerArtist) item;
+      final DeezerArtist artist = (DeezerArtist) item;
 
-      boolean isFavorite = owner.isFavoriteArtist(ds);
+      boolean isFavorite = owner.isFavoriteArtist(artist);
 
       ((MainActivity) owner.getContext()).runOnUiThread(new ArtistFavoriteUpdate(this, isFavorite, entry));
     }

@@ -215,21 +215,21 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 	 * Matches by id, so a different Radio instance of the same station still counts. A null or
 	 * empty favorites list gives false.
 	 */
-	boolean isFavoriteStation(Radio ds) {
+	boolean isFavoriteStation(Radio radio) {
     List<Radio> favs = repository.getFavoriteRadios(repository.getCurrentUser());
     if (favs != null && favs.size() > 0) {
       for (Radio r : favs) {
-        if (r.getIdText().equals(ds.getIdText())) return true;
+        if (r.getIdText().equals(radio.getIdText())) return true;
       }
     }
 	  return false;
 	}
 
-  boolean isFavoriteArtist(DeezerArtist ds) {
+  boolean isFavoriteArtist(DeezerArtist artist) {
     List<DeezerArtist> favs = repository.getFavoriteArtists(repository.getCurrentUser(), -1);
     if (favs != null && favs.size() > 0) {
       for (DeezerArtist r : favs) {
-        if (r.getIdentifier().equals(ds.getIdentifier())) return true;
+        if (r.getIdentifier().equals(artist.getIdentifier())) return true;
       }
     }
     return false;
@@ -460,11 +460,11 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
   }
 
 	private void openGenre(Genre item) {
-	  DeezerStackItem ds = new DeezerStackItem(ResourceIds.StringRes.DeezerRadioGenre, null, item, view.getScrollPosition(), view.getSearchText());
+	  DeezerStackItem stackItem = new DeezerStackItem(ResourceIds.StringRes.DeezerRadioGenre, null, item, view.getScrollPosition(), view.getSearchText());
     // The pushed entry gets a copy of the current list, so restoreState can show it again on
     // return.
-    ds.setItems(new ArrayList<Object>(items));
-		view.pushStackItem(ds);
+    stackItem.setItems(new ArrayList<Object>(items));
+		view.pushStackItem(stackItem);
 		view.selectTabAndLoad(ResourceIds.StringRes.DeezerRadioStation);
 
     DeviceUtils.vibrate2(context);

@@ -18,20 +18,20 @@ class FavoriteToggleThread extends Thread {
   }
   @Override
   public void run() {
-    ModelNode ds = (ModelNode) item;
+    ModelNode node = (ModelNode) item;
     boolean isFavorite = false;
     // only works for radios or deezerartists.
-    if (ds instanceof Radio) isFavorite = owner.isFavoriteStation((Radio) ds);
-    if (ds instanceof DeezerArtist) isFavorite = owner.isFavoriteArtist((DeezerArtist) ds);
+    if (node instanceof Radio) isFavorite = owner.isFavoriteStation((Radio) node);
+    if (node instanceof DeezerArtist) isFavorite = owner.isFavoriteArtist((DeezerArtist) node);
     if (isFavorite) {
-      owner.repository.removeFromFavorites(ds);
+      owner.repository.removeFromFavorites(node);
       // remove from list
       if (owner.getDataSourceView().getTabBar().getSelected() == ResourceIds.StringRes.DeezerRadioFavorites ||
           owner.getSearchText() == null || owner.getSearchText().length() == 0) {
-        owner.items.remove(ds);
+        owner.items.remove(node);
       }
     } else {
-      owner.repository.addToFavorites(ds);
+      owner.repository.addToFavorites(node);
     }
     // Redraws the list, which re-runs the favorite check for the shown entries.
     owner.notifyOnUiThread();

@@ -23,9 +23,9 @@ class TrackFavoriteCheckThread extends Thread {
 
     @Override
     public void run() {
-      final Radio ds = (Radio) item;
+      final Radio radio = (Radio) item;
 
-      boolean isFavorite = owner.isFavoriteStation(ds);
+      boolean isFavorite = owner.isFavoriteStation(radio);
 
       ((MainActivity) owner.getContext()).runOnUiThread(new TrackFavoriteUpdate(this, isFavorite, entry));
     }
