@@ -76,18 +76,18 @@ public class AirPlayDataSourceView extends LinearLayout implements SelectionDele
 	}
 
 	@Override
-	public void setLocation(ConfigurationNode locationLocal) {
-		this.location = locationLocal;
+	public void setLocation(ConfigurationNode location) {
+		this.location = location;
 	}
 
 	@Override
-	public void setStage(Stage stageLocal) {
-		this.stage = stageLocal;
+	public void setStage(Stage stage) {
+		this.stage = stage;
 	}
 
 	@Override
-	public void setExclusiveForDevice(DeviceInArea exclusiveLocal) {
-		this.exclusive = exclusiveLocal;
+	public void setExclusiveForDevice(DeviceInArea exclusive) {
+		this.exclusive = exclusive;
 
 	}
 

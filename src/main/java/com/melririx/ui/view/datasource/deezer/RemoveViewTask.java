@@ -11,10 +11,10 @@ import com.melririx.ui.view.Pausable;
 class RemoveViewTask implements Runnable {
 	private final FrameLayout container;
 	private final View view;
-	final AbstractDeezerDataSourceView view2;
+	final AbstractDeezerDataSourceView owner;
 
-	RemoveViewTask(AbstractDeezerDataSourceView view2, View v, FrameLayout container) {
-		this.view2 = view2;
+	RemoveViewTask(AbstractDeezerDataSourceView owner, View v, FrameLayout container) {
+		this.owner = owner;
 		this.view = v;
 		this.container = container;
 	}

@@ -11,12 +11,12 @@ import com.melririx.ui.view.Pausable;
  * container, as RemoveViewTask does.
  */
 class ViewRemovalListener implements Animation.AnimationListener {
-	final AbstractDeezerDataSourceView view2;
+	final AbstractDeezerDataSourceView owner;
 	private final View view;
 	private final FrameLayout container;
 
-	ViewRemovalListener(AbstractDeezerDataSourceView view2, View v, FrameLayout container) {
-		this.view2 = view2;
+	ViewRemovalListener(AbstractDeezerDataSourceView owner, View v, FrameLayout container) {
+		this.owner = owner;
 		this.view = v;
 		this.container = container;
 	}

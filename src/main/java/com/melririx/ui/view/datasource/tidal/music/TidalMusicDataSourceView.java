@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
  */
 public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
 
-    private static final Logger log5 = LoggerFactory.getLogger(TidalMusicDataSourceView.class);
+    private static final Logger logger = LoggerFactory.getLogger(TidalMusicDataSourceView.class);
 
     /**
      * Static, so all instances share it. startAuthCheck empties it.
