@@ -78,11 +78,11 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 			return true;
 		} else {
 			if(source instanceof SampleDataSource) {
-				SampleDataSource source2 = (SampleDataSource) source;
+				SampleDataSource sampleSource = (SampleDataSource) source;
 				// Case-insensitive substring match on description or identifier. Both values must
 				// be non-null.
-				return source2.getShortDescriptionValue().toLowerCase().contains(filter.toLowerCase())
-						|| source2.getIdentifierValue().toLowerCase().contains(filter.toLowerCase());
+				return sampleSource.getShortDescriptionValue().toLowerCase().contains(filter.toLowerCase())
+						|| sampleSource.getIdentifierValue().toLowerCase().contains(filter.toLowerCase());
 			} else {
 				return true;
 			}

@@ -65,10 +65,10 @@ public class MelririxDataSourceDisplay implements ItemInfoProvider {
 	public Drawable getArtworkDrawable(Playback playlist, AbstractPlaylistEntry track, Context context) {
 		SampleEntry sourceTrack = (SampleEntry) track;
 		if(sourceTrack.getDataSource() != null) {
-			SampleDataSource source2 = (SampleDataSource) sourceTrack.getDataSource();
+			SampleDataSource sampleSource = (SampleDataSource) sourceTrack.getDataSource();
 			// No icon path means no artwork (null).
-			if(source2.getIconValue() != null) {
-				return DeviceUtils.loadAssetDrawable(context, source2.getIconValue());
+			if(sampleSource.getIconValue() != null) {
+				return DeviceUtils.loadAssetDrawable(context, sampleSource.getIconValue());
 			}
 		}
 		return null;

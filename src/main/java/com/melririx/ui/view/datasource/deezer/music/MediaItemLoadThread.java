@@ -16,9 +16,9 @@ class MediaItemLoadThread extends Thread {
     final DeezerMusicAdapter owner;
     private final Object item;
 
-    MediaItemLoadThread(DeezerMusicAdapter adapter, Object obj) {
+    MediaItemLoadThread(DeezerMusicAdapter adapter, Object item) {
         this.owner = adapter;
-        this.item = obj;
+        this.item = item;
     }
 
     public void run() {
@@ -35,10 +35,10 @@ class MediaItemLoadThread extends Thread {
                 // Keeps the last DeezerArtist found on the stack, not the first, when several are
                 // present.
                 for (TabItemSpec p : owner.sourceView.getStackItems()) {
-                    ModelNode n2 = p.getNode();
+                    ModelNode stackNode = p.getNode();
 
-                    if (n2 instanceof DeezerArtist)
-                        artist = (DeezerArtist) n2;
+                    if (stackNode instanceof DeezerArtist)
+                        artist = (DeezerArtist) stackNode;
                 }
 
                 if (artist != null) {
@@ -66,10 +66,10 @@ class MediaItemLoadThread extends Thread {
 
                 // Keeps the last DeezerAlbum found on the stack, as for artists above.
                 for (TabItemSpec p : owner.sourceView.getStackItems()) {
-                    ModelNode n2 = p.getNode();
+                    ModelNode stackNode = p.getNode();
 
-                    if (n2 instanceof DeezerAlbum)
-                        album = (DeezerAlbum) n2;
+                    if (stackNode instanceof DeezerAlbum)
+                        album = (DeezerAlbum) stackNode;
                 }
 
                 if (album != null) {

@@ -53,8 +53,8 @@ class ArtworkLoader implements Runnable {
             // Checked again after the sleep, since the entry may have been reused meanwhile.
             if (entry.getCounter() == requestCounter) {
                 // The owner's context must be MainActivity.
-                MainActivity mainUiThread = (MainActivity) (owner.getContext());
-                mainUiThread.runOnUiThread(new ArtworkApplier(this, entry, requestCounter,
+                MainActivity activity = (MainActivity) (owner.getContext());
+                activity.runOnUiThread(new ArtworkApplier(this, entry, requestCounter,
                         bitmap, defaultArtwork));
             }
         }

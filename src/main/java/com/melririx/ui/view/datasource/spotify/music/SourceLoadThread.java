@@ -9,17 +9,17 @@ import com.melririx.ui.view.datasource.spotify.SpotifyState;
 class SourceLoadThread extends Thread {
 
     final SpotifyMusicListAdapter owner;
-    private final SpotifyState loadTask;
+    private final SpotifyState state;
 
-    SourceLoadThread(SpotifyMusicListAdapter adapter, SpotifyState loadTask) {
+    SourceLoadThread(SpotifyMusicListAdapter adapter, SpotifyState state) {
         this.owner = adapter;
-        this.loadTask = loadTask;
+        this.state = state;
     }
 
     @Override
     public void run() {
-        this.loadTask.bindMusicView(owner.view);
-        this.loadTask.getChildren().remove(owner.placeholder);
+        this.state.bindMusicView(owner.view);
+        this.state.getChildren().remove(owner.placeholder);
         // Adapter listeners are notified on the UI thread, not from this worker.
         owner.notifyOnUiThread();
     }
