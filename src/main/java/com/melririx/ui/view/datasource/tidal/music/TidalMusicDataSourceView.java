@@ -272,12 +272,12 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     @Override
     public TabItemSpec createStackItem()
     {
-        TidalItemListDataSource specifier = new TidalItemListDataSource(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
+        TidalItemListDataSource stackItem = new TidalItemListDataSource(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
         if(musicAdapter != null) {
-            specifier.setItems(new ArrayList(musicAdapter.getItems()));
+            stackItem.setItems(new ArrayList(musicAdapter.getItems()));
         }
 
-        return specifier;
+        return stackItem;
     }
     @Override
     public boolean handleBack()
