@@ -80,7 +80,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 		label.setTextColor(0xFFFF8800);
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getContext().getResources().getDimension(Dimen.dialog_hint_text_size));
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.leftMargin = (int) getContext().getResources().getDimension(Dimen.dialog_music_tab_bar_height);
 		lp.rightMargin = lp.leftMargin;
 		label.setGravity(Gravity.CENTER);
@@ -98,19 +98,19 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 		label.setTextColor(0xFFFF8800);
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getContext().getResources().getDimension(Dimen.dialog_hint_text_size));
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		label.setGravity(Gravity.CENTER);
 		dialogContainer.addView(label, lp);
 		
 		LinearLayout dialogWrapper=new LinearLayout(getContext());
 		dialogWrapper.setOrientation(LinearLayout.VERTICAL);
-		FrameLayout.LayoutParams lp2=new FrameLayout.LayoutParams(-1,-1);
+		FrameLayout.LayoutParams lp2=new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		dialogContainer.addView(dialogWrapper,lp2);
 
 		final TidalHelpView sv = new TidalHelpView(getContext(), null);
 
 		// Zero height with weight 1 lets the help view fill all the height the button bar leaves.
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		llp.weight = 1.0f;
 		dialogWrapper.addView(sv, llp);
 		
@@ -121,7 +121,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 		
 		// The register button is added before the login button, so it sits on the left. Each
 		// button takes half the bar.
-		llp = new LinearLayout.LayoutParams(-1,
+		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) getResources().getDimension(Dimen.dialog_music_tab_bar_height));
 		//--- Registerbutton
 		
@@ -213,7 +213,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 		// This needs session, which the constructor sets.
 		updateLoginButtonText();
 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		lp.weight = 1.0f;
 		dialogContainer.addView(this.loginButton, lp);
 		// Loginbutton Callback Implementation anlegen
@@ -245,7 +245,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	 */
 	public void pushDialog(final View view, String title) {
 		dialogStack.add(view);
-		dialogContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		dialogContainer.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// The dialog slides in from the right edge over 250 ms. Fill-after keeps it at its final
 		// position.
 		TranslateAnimation anim = new TranslateAnimation(this.getMeasuredWidth(), 0, 0, 0);
@@ -314,7 +314,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 		// accountButton must exist before this call, because the logged-out branch sets its text
 		// directly.
 		updateAccountButton();
-		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1);
+		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		lp.weight = 1.0f;
 		dialogContainer.addView(this.accountButton, lp);
 		this.accountButton.setOnClickListener(new UpgradeButtonClickListener(this));

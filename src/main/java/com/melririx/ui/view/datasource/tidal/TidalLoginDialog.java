@@ -47,7 +47,7 @@ public class TidalLoginDialog extends LinearLayout implements PlaybackListener, 
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout.LayoutParams lp;
-		lp = new LinearLayout.LayoutParams(-1,
+		lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) getContext().getResources().getDimension(Dimen.dialog_header_from_top));
 		// These blank spacers have the header-from-top height, so the form stays clear of the
 		// header.
@@ -55,7 +55,7 @@ public class TidalLoginDialog extends LinearLayout implements PlaybackListener, 
 
 		addLabelRes(this, StringRes.TidalCredentials);
 
-		lp = new LinearLayout.LayoutParams(-1,
+		lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) getContext().getResources().getDimension(Dimen.dialog_header_from_top));
 		addView(new View(getContext(), null), lp);
 
@@ -75,7 +75,7 @@ public class TidalLoginDialog extends LinearLayout implements PlaybackListener, 
 
 		final Button loginButton = new Button(getContext());
 		loginButton.setText(getContext().getString(StringRes.TidalLogin));
-		lp = new LinearLayout.LayoutParams(-1, -2);
+		lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		addView(loginButton, lp);
 		loginButton.setOnClickListener(new LoginClickListener(this, username, password));
 	}
@@ -92,7 +92,7 @@ public class TidalLoginDialog extends LinearLayout implements PlaybackListener, 
 		EditText elem = new EditText(getContext());
 		elem.setTextColor(Color.WHITE);
 		elem.setText(initialText);
-		parent.addView(elem, new LinearLayout.LayoutParams(-1, -2));
+		parent.addView(elem, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		return elem;
 	}
 
@@ -104,7 +104,7 @@ public class TidalLoginDialog extends LinearLayout implements PlaybackListener, 
 		TextView label = new TextView(getContext());
 		label.setTextColor(Color.WHITE);
 		label.setText(text);
-		parent.addView(label, new LinearLayout.LayoutParams(-1, -2));
+		parent.addView(label, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		return label;
 	}
 
