@@ -45,7 +45,7 @@ public class MusicSourceEntry extends FrameLayout {
 	}
 
 	public void setAction2Visible(boolean active) {
-		View action = (View) findViewById(ResourceIds.Id.source_entry_action2_background);
+		View action = findViewById(ResourceIds.Id.source_entry_action2_background);
 		if (active) {
 			action.setVisibility(View.VISIBLE);
 		} else {

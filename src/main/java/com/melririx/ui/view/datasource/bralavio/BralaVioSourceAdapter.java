@@ -487,7 +487,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                     ((MainActivity) dataSourceView.getContext()).getPlayerListener().setEnabled(false);
                 }
             } else if (isInternetOnly(node.getItem()) || (selectedTab != ResourceIds.StringRes.RadioStations && getDataSourceView().getStackItems().size() > 0)) {
-                removeItem((Object) node.getItem());
+                removeItem(node.getItem());
             } else {
                 toggleExpanded(node);
             }

@@ -373,8 +373,8 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				loadNextChunk();
 				(new TabLoadThread(this, tabIndex)).start();
 				ret = new ArrayList();
-				((List) ret).add(placeholder);
-				return (List) ret;
+				ret.add(placeholder);
+				return ret;
 			} else {
 				// Unchanged tab and search return the current items, with expanded states inlined.
 				synchronized (items) {
@@ -382,7 +382,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				}
 			}
 		}
-		return (List) ret;
+		return ret;
 	}
 	/**
 	 * Each SpotifyState whose isLoggedIn() is true is followed by its children, recursively.
@@ -943,7 +943,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 	protected void loadNextChunk() {
 		SpotifyGenreSwitch.SwitchMode mode = null;
 		if (view.getStackItems().size() > 0) {
-			TabItemSpec item = (TabItemSpec) view.getStackItems().get(view.getStackItems().size() - 1);
+			TabItemSpec item = view.getStackItems().get(view.getStackItems().size() - 1);
 			if (item.getNode() instanceof SpotifyState) {
 				SpotifyState state = (SpotifyState) item.getNode();
 				if (state.getBrowseCategory() == com.melririx.mapper.SpotifyConnector.BrowseCategory.BY_GENRE) {

@@ -706,7 +706,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		if(sourceView.getStackItems().size()>0){
 			// Only the top stack item decides which switch shows. mode stays null when it is not a
 			// genre or mood browse.
-			TabItemSpec spec = (TabItemSpec) sourceView.getStackItems().get(sourceView.getStackItems().size()-1);
+			TabItemSpec spec = sourceView.getStackItems().get(sourceView.getStackItems().size()-1);
 			if(spec.getNode() instanceof TidalDataSourceItem){
 				TidalDataSourceItem item = (TidalDataSourceItem) spec.getNode();
 				if(item.getFilter()==BrowseCategory.BY_GENRE)
