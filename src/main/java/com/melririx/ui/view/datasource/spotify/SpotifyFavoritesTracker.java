@@ -40,40 +40,40 @@ public class SpotifyFavoritesTracker implements ModelListener {
         }
     }
 
-    private void trackEntry(Playback event) {
+    private void trackEntry(Playback playback) {
         // only playing entries are of interest
-        if (event.getState() == PlaybackState.PLAYING) {
+        if (playback.getState() == PlaybackState.PLAYING) {
             // get current entry, check if its a spotify track
-            AbstractPlaylistEntry entry = event.getActualItem();
+            AbstractPlaylistEntry entry = playback.getActualItem();
             if (entry instanceof SpotifyTrack) {
                 SpotifyTrack track = (SpotifyTrack) entry;
-                boolean answer = false;
+                boolean schedule = false;
 
                 // restrictedEntries is the lock for every access to the map, including from the
                 // refresh thread.
                 synchronized (restrictedEntries) {
                     // Once a device is assigned, any pending entry for this playback is dropped.
-                    if (event.getExclusiveDevice() == null) {
+                    if (playback.getExclusiveDevice() == null) {
                         // remember it and check again after a delay
-                        restrictedEntries.put(event, track);
-                        answer = true;
+                        restrictedEntries.put(playback, track);
+                        schedule = true;
                     } else {
-                        restrictedEntries.remove(event);
+                        restrictedEntries.remove(playback);
                     }
                 }
 
                 // Scheduled after releasing the map lock, so the map lock and the monitor lock are
                 // never held together.
-                if (answer)
+                if (schedule)
                     scheduleRefresh();
             } else {
                 synchronized (restrictedEntries) {
-                    restrictedEntries.remove(event);
+                    restrictedEntries.remove(playback);
                 }
             }
         } else {
             synchronized (restrictedEntries) {
-                restrictedEntries.remove(event);
+                restrictedEntries.remove(playback);
             }
         }
     }
@@ -95,7 +95,7 @@ public class SpotifyFavoritesTracker implements ModelListener {
      */
     final void refreshRestricted() {
         synchronized (restrictedEntries) {
-            Collection<Playback> commit = new HashSet<Playback>();
+            Collection<Playback> toRemove = new HashSet<Playback>();
 
             // the first entry is left in the map
             boolean first = true;
@@ -104,7 +104,7 @@ public class SpotifyFavoritesTracker implements ModelListener {
                 if (first) {
                     first = false;
                 } else {
-                    commit.add(candidate.getKey());
+                    toRemove.add(candidate.getKey());
 
                     Activity activity = (Activity) context;
 
@@ -114,8 +114,8 @@ public class SpotifyFavoritesTracker implements ModelListener {
 
             // Removal happens in a second loop because removing during entrySet iteration could
             // fail the iteration.
-            for (Playback event : commit) {
-                restrictedEntries.remove(event);
+            for (Playback playback : toRemove) {
+                restrictedEntries.remove(playback);
             }
         }
     }
@@ -124,9 +124,9 @@ public class SpotifyFavoritesTracker implements ModelListener {
     public void onRemoved(ModelEvent modelEvent) {
         // if a playback status object is removed we remove it from the list of tracked objects independently of its content
         if (modelEvent.getSource() instanceof Playback) {
-            Playback event = (Playback) modelEvent.getSource();
+            Playback playback = (Playback) modelEvent.getSource();
             synchronized (restrictedEntries) {
-                restrictedEntries.remove(event);
+                restrictedEntries.remove(playback);
             }
         }
 
