@@ -17,11 +17,11 @@ import com.melririx.ui.device.DeviceUtils;
 class StartPlaybackListener implements View.OnClickListener {
 	final AirPlayDataSourceView view;
 
-	private final EditText device;
+	private final EditText deviceName;
 
-	StartPlaybackListener(AirPlayDataSourceView view, EditText device) {
+	StartPlaybackListener(AirPlayDataSourceView view, EditText deviceName) {
 		this.view = view;
-		this.device = device;
+		this.deviceName = deviceName;
 	}
 
 	@Override
@@ -29,12 +29,12 @@ class StartPlaybackListener implements View.OnClickListener {
 		AirPlayEntry entry = PlaylistBinder.createAirPlayEntry(null);
 		// The name keeps the leading space set when the field was filled, unless the user deleted
 		// it.
-		entry.setName(device.getText().toString());
+		entry.setName(deviceName.getText().toString());
 		view.selection.add(entry);
 		view.selection.playSelection(view.location, view.stage, view.exclusive, view.existingPlayback);
 
 		InputMethodManager mgr = (InputMethodManager) view.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-		mgr.hideSoftInputFromWindow(device.getWindowToken(), 0);
+		mgr.hideSoftInputFromWindow(deviceName.getWindowToken(), 0);
 
 		// The context must be a MainActivity, because it is cast to close the dialog.
 		DeviceUtils.vibrate2(view.getContext());

@@ -13,23 +13,23 @@ import java.util.List;
 class GenreSwitchLoader extends Thread {
 
     final SpotifyGenreSwitch genreSwitch;
-    private final SpotifyConnector source;
+    private final SpotifyConnector client;
     private final SpotifyMusicDataSourceView dataSourceView;
     private final int tabWidth;
 
-    GenreSwitchLoader(SpotifyGenreSwitch sgs, SpotifyConnector client, SpotifyMusicDataSourceView view, int tabWidth) {
-        this.genreSwitch = sgs;
-        this.source = client;
+    GenreSwitchLoader(SpotifyGenreSwitch genreSwitch, SpotifyConnector client, SpotifyMusicDataSourceView view, int tabWidth) {
+        this.genreSwitch = genreSwitch;
+        this.client = client;
         this.dataSourceView = view;
         this.tabWidth = tabWidth;
     }
 
     @Override
     public void run() {
-        List list = this.source.getGenres();
+        List list = this.client.getGenres();
         // The mode is read when the thread runs, not when it was started.
         if (genreSwitch.presentation == SpotifyGenreSwitch.SwitchMode.MOOD) {
-            list = this.source.getMoods();
+            list = this.client.getMoods();
         }
         // A null list leaves the row empty. The context must be an Activity so the result can be
         // posted to its UI thread.
