@@ -14,14 +14,14 @@ class ArtworkLoader implements Runnable {
     final DeezerMusicAdapter owner;
     private final long counter;
     private final MusicSourceEntry entry;
-    private final String artworkKey;
+    private final String artworkUrl;
     private final int defaultArtwork;
 
-    ArtworkLoader(DeezerMusicAdapter deezerMusicAdapter, long innerCounter, MusicSourceEntry result, String artwork, int defaultArtwork) {
+    ArtworkLoader(DeezerMusicAdapter deezerMusicAdapter, long counter, MusicSourceEntry entry, String artworkUrl, int defaultArtwork) {
         owner = deezerMusicAdapter;
-        this.counter = innerCounter;
-        this.entry = result;
-        this.artworkKey = artwork;
+        this.counter = counter;
+        this.entry = entry;
+        this.artworkUrl = artworkUrl;
         this.defaultArtwork = defaultArtwork;
     }
 
@@ -33,7 +33,7 @@ class ArtworkLoader implements Runnable {
         }
         // Checked before decoding so no decode is spent on a reused entry.
         if (counter == entry.getCounter()) {
-            Bitmap bitmap = BralaVioSourceAdapter.decodeArtwork(artworkKey, owner.getContext());
+            Bitmap bitmap = BralaVioSourceAdapter.decodeArtwork(artworkUrl, owner.getContext());
             try {
                 // throttle so the artwork is not shown too soon after the last update
                 long to = System.currentTimeMillis() - owner.lastRequestTime;

@@ -157,44 +157,44 @@ private void bindArtwork(final Object o, final MusicSourceEntry musicSourceEntry
             }
         }
         if (o instanceof DeezerArtist || o instanceof DeezerAlbum || o instanceof DeezerTrack || o instanceof DeezerUser) {
-            String frameResId = null;
-            int n = -1;
+            String artworkUrl = null;
+            int defaultArtwork = -1;
             if (o instanceof DeezerArtist) {
-                frameResId = ((DeezerArtist)o).getPicture();
-                n = ResourceIds.Drawable2.deezer_artist;
+                artworkUrl = ((DeezerArtist)o).getPicture();
+                defaultArtwork = ResourceIds.Drawable2.deezer_artist;
             }
             else if (o instanceof DeezerAlbum) {
-                frameResId = ((DeezerAlbum)o).getCover();
-                n = ResourceIds.Drawable2.deezer_album;
+                artworkUrl = ((DeezerAlbum)o).getCover();
+                defaultArtwork = ResourceIds.Drawable2.deezer_album;
             }
             else if (o instanceof DeezerUser) {
-                frameResId = ((DeezerUser)o).getPicture();
-                n = ResourceIds.Drawable2.deezer_artist;
+                artworkUrl = ((DeezerUser)o).getPicture();
+                defaultArtwork = ResourceIds.Drawable2.deezer_artist;
             }
             else if (o instanceof DeezerTrack) {
-                frameResId = ((DeezerTrack)o).getCover();
-                n = ResourceIds.Drawable2.deezer_track;
+                artworkUrl = ((DeezerTrack)o).getCover();
+                defaultArtwork = ResourceIds.Drawable2.deezer_track;
             }
             // The placeholder icon is set only when the row shows a different object. Rebinding
             // the same item leaves its loaded picture in place.
             if (musicSourceEntry.getArtworkRepresents() != o) {
-                musicSourceEntry.setArtworkImage(n);
-                musicSourceEntry.setArtworkImage2(n);
+                musicSourceEntry.setArtworkImage(defaultArtwork);
+                musicSourceEntry.setArtworkImage2(defaultArtwork);
             }
-            if (frameResId != null && frameResId != null && frameResId.length() > 0) {
-                this.loadArtwork(musicSourceEntry, frameResId, o, n);
+            if (artworkUrl != null && artworkUrl.length() > 0) {
+                this.loadArtwork(musicSourceEntry, artworkUrl, o, defaultArtwork);
             }
         }
     }
 }
 
-private void loadArtwork(final MusicSourceEntry musicSourceEntry, final String s, final Object o, final int n) {
+private void loadArtwork(final MusicSourceEntry musicSourceEntry, final String artworkUrl, final Object o, final int defaultArtwork) {
     // A load starts only when the entry changes to another object, so scrolling back to the same
     // row does not fetch again. The entry's current counter goes to the loader along with the row.
     if (musicSourceEntry.getArtworkRepresents() != o) {
         musicSourceEntry.resetArtwork();
         musicSourceEntry.setArtworkRepresents(o);
-        final ArtworkLoader artworkLoader = new ArtworkLoader(this, musicSourceEntry.getCounter(), musicSourceEntry, s, n);
+        final ArtworkLoader artworkLoader = new ArtworkLoader(this, musicSourceEntry.getCounter(), musicSourceEntry, artworkUrl, defaultArtwork);
         // If isLoadable returns true, the loader runs on a new thread; otherwise it is posted to
         // the UI thread.
         if (this.isLoadable()) {
