@@ -10,15 +10,15 @@ public class TabItemSpec {
 	private int id;
 	private String title;
 	private ModelNode node;
-	private int resId;
-	private String description;
+	private int scrollPosition;
+	private String searchText;
 
-	public TabItemSpec(int id, String title, ModelNode node, int resId, String description) {
+	public TabItemSpec(int id, String title, ModelNode node, int scrollPosition, String searchText) {
 		this.id = id;
 		this.title = title;
 		this.node = node;
-		this.resId = resId;
-		this.description = description;
+		this.scrollPosition = scrollPosition;
+		this.searchText = searchText;
 	}
 
 	public int getId() {
@@ -34,11 +34,11 @@ public class TabItemSpec {
 	}
 
 	public int getScrollPosition() {
-		return resId;
+		return scrollPosition;
 	}
 	
 	public String getSearchText() {
-		return description;
+		return searchText;
 	}
 	
 }

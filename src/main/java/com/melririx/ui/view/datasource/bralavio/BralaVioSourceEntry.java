@@ -16,8 +16,8 @@ class BralaVioSourceEntry extends TabItemSpec {
 	private DirectoryItem item;
 	private List children;
 
-	BralaVioSourceEntry(int id, String title, ModelNode node, int resId, String description) {
-		super(id, title, node, resId, description);
+	BralaVioSourceEntry(int id, String title, ModelNode node, int scrollPosition, String searchText) {
+		super(id, title, node, scrollPosition, searchText);
 	}
 
 	DirectoryItem getItem() {

@@ -18,9 +18,9 @@ public class DeezerStackItem extends TabItemSpec
 	// Constructors
 	//--------------------------------------------------------------------------------------------
 	
-	public DeezerStackItem (int icon, String title, ModelNode stage, int category, String type) 
+	public DeezerStackItem (int id, String title, ModelNode node, int scrollPosition, String searchText) 
 	{
-		super(icon, title, stage, category, type);
+		super(id, title, node, scrollPosition, searchText);
 	}
 
 	//--------------------------------------------------------------------------------------------

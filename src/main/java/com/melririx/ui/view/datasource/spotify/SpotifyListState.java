@@ -14,8 +14,8 @@ public class SpotifyListState extends TabItemSpec {
 
     private List items;
 
-    public SpotifyListState(int tab, String query, ModelNode node, int position, String text) {
-        super(tab, query, node, position, text);
+    public SpotifyListState(int id, String title, ModelNode node, int scrollPosition, String searchText) {
+        super(id, title, node, scrollPosition, searchText);
     }
 
     public List getItems() {

@@ -12,8 +12,8 @@ public class TidalItemListDataSource extends TabItemSpec {
      */
     private List items;
 
-    public TidalItemListDataSource(int datasourceType, String title, ModelNode source, int loadingMessage, String loadingTitle) {
-        super(datasourceType, title, source, loadingMessage, loadingTitle);
+    public TidalItemListDataSource(int id, String title, ModelNode node, int scrollPosition, String searchText) {
+        super(id, title, node, scrollPosition, searchText);
     }
 
     public List getItems() {
