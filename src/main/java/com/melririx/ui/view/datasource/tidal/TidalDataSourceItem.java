@@ -19,47 +19,47 @@ public class TidalDataSourceItem extends OperationAwareModel {
     private List items = new ArrayList<>();
 
     /**
-     * Data source object
+     * Data object
      */
-    private Object source;
+    private Object data;
 
     /**
-     * Indicator, if user is authorized
+     * Indicator, if the item expands in place
      */
-    private boolean authenticated;
+    private boolean expandable;
 
     /**
-     * User name
+     * Title
      */
-    private String userName;
+    private String title;
 
     /**
-     * Session token
+     * Image url
      */
-    private String sessionToken;
+    private String imageUrl;
 
     /**
-     * List filter
+     * Browse category
      */
-    private TidalConnector.BrowseCategory filter;
+    private TidalConnector.BrowseCategory category;
 
-    private int count;
+    private int defaultIcon;
 
-    private int limit;
+    private int tabId;
 
     /**
-     * Stores every value as given without checks, so source, userName, sessionToken and filter may
+     * Stores every value as given without checks, so data, title, imageUrl and category may
      * be null.
      */
-    public TidalDataSourceItem(Object source, boolean authenticated, String userName, String sessionToken, int count, TidalConnector.BrowseCategory filter, int limit) {
+    public TidalDataSourceItem(Object data, boolean expandable, String title, String imageUrl, int defaultIcon, TidalConnector.BrowseCategory category, int tabId) {
         super(null);
-        this.source = source;
-        this.authenticated = authenticated;
-        this.userName = userName;
-        this.sessionToken = sessionToken;
-        this.count = count;
-        this.filter = filter;
-        this.limit = limit;
+        this.data = data;
+        this.expandable = expandable;
+        this.title = title;
+        this.imageUrl = imageUrl;
+        this.defaultIcon = defaultIcon;
+        this.category = category;
+        this.tabId = tabId;
     }
 
     public boolean isSelected() {
@@ -70,7 +70,7 @@ public class TidalDataSourceItem extends OperationAwareModel {
      * This is the only setter for the selected flag. isSelected returns the last value set here,
      * or false if it was never called.
      */
-    public void setSelected2(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
@@ -83,37 +83,37 @@ public class TidalDataSourceItem extends OperationAwareModel {
         return items;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getTitle() {
+        return title;
     }
 
-    public boolean isAuthenticated() {
-        return authenticated;
+    public boolean isExpandable() {
+        return expandable;
     }
 
-    public int getCount() {
-        return count;
+    public int getDefaultIcon() {
+        return defaultIcon;
     }
 
     /**
-     * Always reports that there are no further items, whatever count and limit hold.
+     * Always reports that there are no further items.
      */
     public boolean hasMore() {
         return false;
     }
 
     /**
-     * Returns the content filter.
+     * Returns the browse category.
      */
-    public TidalConnector.BrowseCategory getFilter(){
-        return filter;
+    public TidalConnector.BrowseCategory getCategory(){
+        return category;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getTabId() {
+        return tabId;
     }
 }

@@ -10,20 +10,20 @@ class AlbumsDataSource extends TidalDataSourceItem {
 
     AlbumsDataSource(TidalMusicListAdapter adapter,
                      Object data,
-                     boolean expanded,
+                     boolean expandable,
                      String title,
-                     String subtitle,
-                     int count,
+                     String imageUrl,
+                     int defaultIcon,
                      TidalConnector.BrowseCategory category,
                      int tabId) {
-        super(data, expanded, title, subtitle, count, category, tabId);
+        super(data, expandable, title, imageUrl, defaultIcon, category, tabId);
         this.adapter = adapter;
     }
 
     /**
      * Appends four categories under the Albums tab, in display order: by genre, new, recommended,
      * top 20. There is no by-mood entry here. Each child starts collapsed with no data, no
-     * subtitle and a count of -1.
+     * image url and a default icon of -1.
      */
     @Override
     public void attachView(TidalMusicDataSourceView view) {

@@ -10,19 +10,20 @@ class PlaylistsDataSource extends TidalDataSourceItem {
 
     PlaylistsDataSource(TidalMusicListAdapter adapter,
                         Object data,
-                        boolean expanded,
+                        boolean expandable,
                         String title,
-                        String subtitle,
-                        int count,
+                        String imageUrl,
+                        int defaultIcon,
                         TidalConnector.BrowseCategory category,
                         int tabId) {
-        super(data, expanded, title, subtitle, count, category, tabId);
+        super(data, expandable, title, imageUrl, defaultIcon, category, tabId);
         this.adapter = adapter;
     }
 
     /**
      * Appends four browse categories under the Playlists tab, in display order: by mood, by genre,
-     * new, recommended. Each child starts collapsed with no data, no subtitle and a count of -1.
+     * new, recommended. Each child starts collapsed with no data, no image url and a default icon
+     * of -1.
      * The view argument is not used.
      */
     @Override

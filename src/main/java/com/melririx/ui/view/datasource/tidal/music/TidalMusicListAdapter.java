@@ -159,10 +159,10 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			}
 			else if(item instanceof TidalDataSourceItem){
 				TidalDataSourceItem dsi = (TidalDataSourceItem) item;
-				// For these items the image comes from getSessionToken() and the fallback drawable
-				// from getCount().
-				imageUrl = dsi.getSessionToken();
-				defaultItem=dsi.getCount();
+				// For these items the image comes from getImageUrl() and the fallback drawable
+				// from getDefaultIcon().
+				imageUrl = dsi.getImageUrl();
+				defaultItem=dsi.getDefaultIcon();
 				sizeSpec=playlistImageSize;
 
 			}
@@ -224,7 +224,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			title = ((TidalUser) item).getNameText();
 		}
 		else if(item instanceof TidalDataSourceItem){
-			title = ((TidalDataSourceItem) item).getUserName();
+			title = ((TidalDataSourceItem) item).getTitle();
 		}
 		else if(item instanceof TidalGenre){
 			title = ((TidalGenre) item).getTitle();
@@ -266,7 +266,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			if(dsi.isSelected())
 				entry.setAction1Image(ResourceIds.Drawable2.expanded);
 			else
-			if(dsi.isAuthenticated())
+			if(dsi.isExpandable())
 				entry.setAction1Image(-1);
 			else
 				entry.setAction1Image(ResourceIds.Drawable2.into1);
@@ -575,16 +575,16 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		
 		if(item instanceof TidalDataSourceItem){
 			TidalDataSourceItem dataSourceItem = (TidalDataSourceItem) item;
-			if(dataSourceItem.isAuthenticated()){
+			if(dataSourceItem.isExpandable()){
 				toggleExpand(dataSourceItem);
 			}
 			else
 			{
-				// getLimit() is used as the tab to select in the opened detail view. Zero or less
+				// getTabId() is the tab to select in the opened detail view. Zero or less
 				// attaches the view instead.
-				if(dataSourceItem.getLimit() > 0){
+				if(dataSourceItem.getTabId() > 0){
 					openDetailView(dataSourceItem, sourceView);
-					sourceView.selectTabAndLoad(dataSourceItem.getLimit());
+					sourceView.selectTabAndLoad(dataSourceItem.getTabId());
 				}
 				else{
 					dataSourceItem.attachView(sourceView);
@@ -599,7 +599,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 	 * then fills it when more data exists; otherwise the view is attached directly.
 	 */
 	private void toggleExpand(TidalDataSourceItem item) {
-		item.setSelected2(!item.isSelected());
+		item.setSelected(!item.isSelected());
 		if(item.isSelected() && item.getChildren().size()==0){
 			if(item.hasMore()){
 				item.getChildren().add(headerPlaceholder);
@@ -662,7 +662,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		if (object instanceof TidalGenre)
 			return ((TidalGenre) object).getTitle().toLowerCase().contains(lowerCase);
 		if (object instanceof TidalDataSourceItem)
-			return ((TidalDataSourceItem) object).getUserName().toLowerCase().contains(lowerCase);
+			return ((TidalDataSourceItem) object).getTitle().toLowerCase().contains(lowerCase);
 		// Unknown types, including the loading row, always pass, so the header stays visible while
 		// filtering.
 		return true;
@@ -709,9 +709,9 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			TabItemSpec spec = sourceView.getStackItems().get(sourceView.getStackItems().size()-1);
 			if(spec.getNode() instanceof TidalDataSourceItem){
 				TidalDataSourceItem item = (TidalDataSourceItem) spec.getNode();
-				if(item.getFilter()==BrowseCategory.BY_GENRE)
+				if(item.getCategory()==BrowseCategory.BY_GENRE)
 					mode=SwitchMode.GENRE;
-				if(item.getFilter()==BrowseCategory.BY_MOOD)
+				if(item.getCategory()==BrowseCategory.BY_MOOD)
 					mode=SwitchMode.MOOD;
 			}
 		}
@@ -730,7 +730,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				ModelNode node = entry.getNode();
 				if(node instanceof TidalDataSourceItem)
 				{
-					browseCategory=((TidalDataSourceItem) node).getFilter();
+					browseCategory=((TidalDataSourceItem) node).getCategory();
 				}
 				if(node instanceof TidalUser){
 					user=((TidalUser) node).getIdentifier();
@@ -823,7 +823,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				}
 				if(node instanceof TidalDataSourceItem)
 				{
-					browseCategory=((TidalDataSourceItem) node).getFilter();
+					browseCategory=((TidalDataSourceItem) node).getCategory();
 				}
 			}
 			
@@ -992,7 +992,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 
 				if(node instanceof TidalDataSourceItem)
 				{
-					browseCategory=((TidalDataSourceItem) node).getFilter();
+					browseCategory=((TidalDataSourceItem) node).getCategory();
 				}
 			}
 			

@@ -10,13 +10,13 @@ class TracksDataSource extends TidalDataSourceItem {
 
     TracksDataSource(TidalMusicListAdapter adapter,
                      Object data,
-                     boolean expanded,
+                     boolean expandable,
                      String title,
-                     String subtitle,
-                     int count,
+                     String imageUrl,
+                     int defaultIcon,
                      TidalConnector.BrowseCategory category,
                      int tabId) {
-        super(data, expanded, title, subtitle, count, category, tabId);
+        super(data, expandable, title, imageUrl, defaultIcon, category, tabId);
         this.adapter = adapter;
     }
 
