@@ -108,7 +108,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private int menuIndex;
 	private boolean animatingTapped = false;
 	private View tappedView;
-	private boolean wasPlaying;
+	private boolean speakersListWasVisible;
 	StageVolumeView volumeView;
 	Map<StageSpeakerView, StageVolumeView> speakerVolumeViews;
 	private boolean animatingVolume;
@@ -128,8 +128,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	boolean panning;
 	private Paint linePaint = new Paint();
 	boolean playbackScheduled;
-	boolean savedPlayState;
-	private boolean playStateSaved;
+	boolean savedSpeakersListVisible;
+	private boolean speakersListStateSaved;
 
 	public StageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -210,7 +210,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				updateDropIndicator(target, playbackView);
 			}
 		}
-		pausePlayback();
+		hideSpeakersList();
 	}
 
 	public void positionView(ModelNode device, float x, float y, View view,
@@ -253,7 +253,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		removeDragView();
 		updateDropIndicator(null, null);
 		setMarginViewsVisible(false);
-		resumePlayback(0);
+		restoreSpeakersList(0);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				
 				area.setParent(stage);
 				stage.addDevice(area);
-				resumePlayback(0);
+				restoreSpeakersList(0);
 				if (!mergedWithMediaState) {
 					showResizeHint();
 				}
@@ -323,11 +323,11 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 						updateMarginChildren(position, playback, target, (ViewGroup) stageCallbacks.getDialogView());
 					}
 					((MainActivity)getContext()).getSpeakerList().getSpeakerListAdapter().scheduleRefresh();
-					resumePlayback(1000);
+					restoreSpeakersList(1000);
 					DeviceUtils.vibrate2(getContext());
 				}
 				else {
-					resumePlayback(0);
+					restoreSpeakersList(0);
 					Log.w("com.melririx.player.ui", "Invalid object type dropped: " + object);
 					DeviceUtils.playOkIndicator(getContext());
 				}
@@ -1189,14 +1189,14 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 							// state instead of pausing.
 							if (flagFirstMove) {
 								stageCallbacks.hide();
-								resumePlayback(0);
+								restoreSpeakersList(0);
 								return true;
 							}
 							if (pressedObject instanceof DeviceInArea
 									&& !canDragObject()) {
 								return true;
 							}
-							pausePlayback();
+							hideSpeakersList();
 						}
 						return true;
 					} 
@@ -1564,36 +1564,36 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		}
 		setMarginViewsVisible(false);
 		updateDropIndicator(null, null);
-		resumePlayback(0);
+		restoreSpeakersList(0);
 		pressedObject = null;
 	}
 
 	/**
-	 * This pairs with pausePlayback: only the first pause saves the state, and only the first
-	 * resume restores it. Later calls do nothing until the next pause. A non-zero delay hands the
-	 * restore to DelayedRefreshThread.
+	 * This pairs with hideSpeakersList: only the first hide saves the state, and only the first
+	 * restore applies it. Later calls do nothing until the next hide. A non-zero delay hands the
+	 * restore to SpeakersListRestoreThread.
 	 */
-	private void resumePlayback(long extraDelay) {
-		if (playStateSaved) {
-			playStateSaved = false;
+	private void restoreSpeakersList(long extraDelay) {
+		if (speakersListStateSaved) {
+			speakersListStateSaved = false;
 			if (extraDelay == 0) {
-				stage.setSpeakersListVisible(savedPlayState);
+				stage.setSpeakersListVisible(savedSpeakersListVisible);
 			}
 			else {
-				new DelayedRefreshThread(this, extraDelay).start();
+				new SpeakersListRestoreThread(this, extraDelay).start();
 			}
 		}
 	}
 	
 	/**
-	 * Saves the play state once per drag. Nested pauses keep the first saved value, so resuming
-	 * restores the state from before the drag.
+	 * Saves the speakers list visibility once per drag. Nested hides keep the first saved value, so
+	 * restoring brings back the state from before the drag.
 	 */
-	private void pausePlayback() {
-		if (!playStateSaved) {
-			playStateSaved = true;
-			savedPlayState = stage.isSpeakersListVisible();
-			if (savedPlayState) {
+	private void hideSpeakersList() {
+		if (!speakersListStateSaved) {
+			speakersListStateSaved = true;
+			savedSpeakersListVisible = stage.isSpeakersListVisible();
+			if (savedSpeakersListVisible) {
 				stage.setSpeakersListVisible(false);
 			}
 		}
@@ -1863,15 +1863,15 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 
 	/**
-	 * Pausing here is undone by VolumeFadeOutListener, which posts MuteOnRunnable when wasPlaying
-	 * is set. The size is a half of the shorter side, or a third on tablets. On a 1080x1920 phone
+	 * Hiding here is undone by VolumeFadeOutListener, which posts SpeakersListShowRunnable when
+	 * speakersListWasVisible is set. The size is a half of the shorter side, or a third on tablets. On a 1080x1920 phone
 	 * that gives 540.
 	 */
 	private void createVolumeView(Point point, float angle) {
 		if (volumeView == null) {
 			// master volume view in the center of the stage
-			wasPlaying = stage.isSpeakersListVisible();
-			if (wasPlaying) {
+			speakersListWasVisible = stage.isSpeakersListVisible();
+			if (speakersListWasVisible) {
 				stage.setSpeakersListVisible(false);
 			}
 			
@@ -2240,9 +2240,9 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		public void onAnimationEnd(Animation animation) {
 			removeView(view);
 			animatingVolume = false;
-			if (wasPlaying) {
-				wasPlaying = false;
-				postDelayed(new MuteOnRunnable(this), 250);
+			if (speakersListWasVisible) {
+				speakersListWasVisible = false;
+				postDelayed(new SpeakersListShowRunnable(this), 250);
 			}
 		}
 

@@ -3,10 +3,10 @@ package com.melririx.ui.view.stage;
 /**
  * Shows the speakers list again, which createVolumeView hid while the volume view was shown.
  */
-class MuteOnRunnable implements Runnable {
+class SpeakersListShowRunnable implements Runnable {
     final StageView.VolumeFadeOutListener holder;
 
-    MuteOnRunnable(StageView.VolumeFadeOutListener aHolder) {
+    SpeakersListShowRunnable(StageView.VolumeFadeOutListener aHolder) {
         holder = aHolder;
     }
 
