@@ -82,10 +82,10 @@ public class OverlayController implements ModelListener {
    */
   private boolean isLandscape;
   /**
-   * Speakers list visibility remembered by startPlaybackRefresh and restored by syncPlaybackFlag
+   * Speakers list visibility remembered by hideSpeakersListLater and restored by restoreSpeakersList
    * when the playback closes.
    */
-  private boolean keepPlaying;
+  private boolean speakersListWasVisible;
   /**
    * True only while the current overlay slid in horizontally, so hide slides it out sideways
    * instead of fading it.
@@ -412,15 +412,15 @@ public class OverlayController implements ModelListener {
   /**
    * Acts only when the remembered value is true, so the list is only ever made visible again here.
    */
-  private void syncPlaybackFlag() {
+  private void restoreSpeakersList() {
     /* Restore the remembered speakers list visibility of the stage. */
-    if (dialogView instanceof PlaybackView && keepPlaying) {
+    if (dialogView instanceof PlaybackView && speakersListWasVisible) {
       PlaybackView playbackView = (PlaybackView) dialogView;
       Playback playback = playbackView.getPlayback();
       Stage stage = (Stage) playback.getAncestor(Stage.class);
       if (stage != null) {
-        if (stage.isSpeakersListVisible() != keepPlaying) {
-          stage.setSpeakersListVisible(keepPlaying);
+        if (stage.isSpeakersListVisible() != speakersListWasVisible) {
+          stage.setSpeakersListVisible(speakersListWasVisible);
         }
       }
     }
@@ -464,7 +464,7 @@ public class OverlayController implements ModelListener {
       return true;
     }
     isClosing = true;
-    syncPlaybackFlag();
+    restoreSpeakersList();
     Animation animation = null;
     if (slidesIn) {
       if (toRight) {
@@ -539,7 +539,7 @@ public class OverlayController implements ModelListener {
         || ((PlaybackView) dialogView).getPlayback() != playback) {
       if (dialogView == null) {
         ((MainActivity) activity).refreshMenus();
-        startPlaybackRefresh(playback);
+        hideSpeakersListLater(playback);
         PlaybackView view = new PlaybackView(activity);
         view.setPlayback(playback);
         dialogView = view;
@@ -592,7 +592,7 @@ public class OverlayController implements ModelListener {
     }
   }
 
-  private void startPlaybackRefresh(final Playback playback) {
+  private void hideSpeakersListLater(final Playback playback) {
     AirSuiteModel airSuiteModel = (AirSuiteModel) playback.getRoot();
     Stage stage = (Stage) playback.getAncestor(Stage.class);
     // Only on the phone layout with the empty-stage hint and no compact playlist. The list is
@@ -600,8 +600,8 @@ public class OverlayController implements ModelListener {
     if (!DeviceUtils.useTabletLayout(activity) && stage != null
         && stage.isShowEmptyStageHint() && !stage.isShowCompactPlaylist()) {
       /* Remember the visibility, then hide the speakers list after a delay. */
-      keepPlaying = stage.isSpeakersListVisible();
-      Thread thread = new DelayedPauseThread(this, stage);
+      speakersListWasVisible = stage.isSpeakersListVisible();
+      Thread thread = new SpeakersListHideThread(this, stage);
       thread.start();
     }
   }

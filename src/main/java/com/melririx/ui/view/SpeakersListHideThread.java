@@ -6,11 +6,11 @@ import com.melririx.player.layout.Stage;
  * Hides the stage's speakers list 500 ms after playback opens. The setter is called from this
  * background thread.
  */
-class DelayedPauseThread extends Thread {
+class SpeakersListHideThread extends Thread {
   /**
    * @param stage The stage whose speakers list is hidden after a delay.
    */
-  DelayedPauseThread(OverlayController overlayController, final Stage stage) {
+  SpeakersListHideThread(OverlayController overlayController, final Stage stage) {
     super();
     this.overlayController = overlayController;
     this.stage = stage;
