@@ -94,7 +94,7 @@ public class OverlayController implements ModelListener {
   /**
    * A set, so adding the same provider twice keeps a single entry.
    */
-  private Collection<ItemInfoProvider> listeners = new HashSet<ItemInfoProvider>();
+  private Collection<ItemInfoProvider> itemInfoProviders = new HashSet<ItemInfoProvider>();
 
   /**
    * Registers this as a listener on the controller; call destroy to unregister.
@@ -381,11 +381,11 @@ public class OverlayController implements ModelListener {
           ViewGroup group = (ViewGroup) dialogView;
           for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (containsBackHandler(child)) {
+            if (handleBackIn(child)) {
               return true;
             }
           }
-        } else if (containsBackHandler(dialogView)) {
+        } else if (handleBackIn(dialogView)) {
           return true;
         }
         hide();
@@ -430,7 +430,7 @@ public class OverlayController implements ModelListener {
    * handleBack is called on each BackHandler in depth-first order until one returns true, so later
    * handlers are not invoked.
    */
-  private boolean containsBackHandler(View view) {
+  private boolean handleBackIn(View view) {
     boolean back = false;
     if (view instanceof BackHandler && ((BackHandler) view).handleBack()) {
       back = true;
@@ -439,7 +439,7 @@ public class OverlayController implements ModelListener {
       ViewGroup group = (ViewGroup) view;
       for (int j = 0; j < group.getChildCount(); j++) {
         View subChild = group.getChildAt(j);
-        if (containsBackHandler(subChild)) {
+        if (handleBackIn(subChild)) {
           back = true;
           break;
         }
@@ -615,14 +615,14 @@ public class OverlayController implements ModelListener {
   }
 
   public void addListener(ItemInfoProvider itemInfoProvider) {
-    listeners.add(itemInfoProvider);
+    itemInfoProviders.add(itemInfoProvider);
   }
 
   /**
    * Returns the live set held by this controller, not a copy.
    */
   public Collection<ItemInfoProvider> getListeners() {
-    return listeners;
+    return itemInfoProviders;
 
   }
 
