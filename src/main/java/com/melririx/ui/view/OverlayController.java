@@ -665,7 +665,7 @@ public class OverlayController implements ModelListener {
       for (int i = 0; i < group.getChildCount(); i++) {
         View child = group.getChildAt(i);
         if (child instanceof ViewGroup) {
-          pauseRecursive((ViewGroup) child);
+          pauseRecursive(child);
         }
       }
     }
@@ -690,7 +690,7 @@ public class OverlayController implements ModelListener {
       for (int i = 0; i < group.getChildCount(); i++) {
         View child = group.getChildAt(i);
         if (child instanceof ViewGroup) {
-          resumeRecursive((ViewGroup) child);
+          resumeRecursive(child);
         }
       }
     }

@@ -9,7 +9,6 @@ import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.RemoteDevice2;
 import com.melririx.player.media.model.AbstractDataSource;
-import com.melririx.player.device.AbstractDevice;
 import com.melririx.player.device.AbstractSpeaker;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.SpeakerModel;
@@ -200,7 +199,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		}
 		if (item instanceof AbstractDataSource) {
 			StagePlaybackView playbackView = (StagePlaybackView)view;
-			Playback playback = (Playback) findObjectOfClassNear(playbackView, Playback.class);
+			Playback playback = findObjectOfClassNear(playbackView, Playback.class);
 			if (playback != null) {
 				updateDropIndicator(playback, playbackView);
 			}
@@ -302,7 +301,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					ConfigurationNode position = StageBinder.create(null);
 					StagePlaybackView playbackView = (StagePlaybackView) tappedView;
 					DeviceInArea target = null;
-					Playback playback = (Playback) findObjectOfClassNear(
+					Playback playback = findObjectOfClassNear(
 							playbackView, Playback.class);
 					// On an existing playback, the position keeps its defaults. On a speaker, it
 					// copies the speaker's X, Y and Z. Otherwise, it comes from the drop point.
@@ -922,7 +921,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			if (stage != null) {
 				if (stage.getDesiredControlMasterVolumeOfValue() != null
 						&& AbstractPlaybackService.playbackState != null) {
-					mediaState = (RemoteDevice2) AbstractPlaybackService.playbackState
+					mediaState = AbstractPlaybackService.playbackState
 							.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
 				}
 			}
@@ -998,7 +997,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 							|| speakerVolumeViews.containsKey(speakerView)) {
 						continue;
 					}
-					StageVolumeView volumeView = speakerView.findVolumeAt((Point) null, -1000);
+					StageVolumeView volumeView = speakerView.findVolumeAt(null, -1000);
 					addVolumeView(volumeView);
 					speakerVolumeViews.put(speakerView, volumeView);
 				}
@@ -1486,7 +1485,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				playbackView.setLabelWithSpace(false);
 			}
 			if (clearIfInvalid == null && playback.getExclusiveDevice() != null) {
-				playback.setExclusiveDevice((AbstractDevice) null);
+				playback.setExclusiveDevice(null);
 			}
 		}
 	}
@@ -2191,7 +2190,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				AirportDevice device = (AirportDevice) view.getSpeaker().getDrivenBy();
 				if (view.isRemote() || findSpeakerMediaState(view.getSpeaker()) != null || (device.getCustomFeatureRunningValue() != null)) {
 					// may also rotate remote level when tapped on a single speaker
-					volumeView = view.findVolumeAt((Point) null, -rotationGestureDetector.getAngle());
+					volumeView = view.findVolumeAt(null, -rotationGestureDetector.getAngle());
 					if (volumeView != null) {
 						DeviceUtils.vibrate2(getContext());
 						addVolumeView(volumeView);

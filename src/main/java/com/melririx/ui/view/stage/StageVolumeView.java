@@ -79,7 +79,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
             remoteMelririx = null;
             if (stage != null && stage.getDesiredControlMasterVolumeOfValue() != null &&
                     AbstractPlaybackService.playbackState != null) {
-                remoteMelririx = (RemoteDevice2) AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
+                remoteMelririx = AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
             }
             remoteMelririxVolume = remoteMelririx != null;
             drivenRemote = remoteMelririxVolume || isDrivenRemotely();
