@@ -68,10 +68,10 @@ class LabelUpdateRunnable implements Runnable {
                         }
                     }
 
-                if ((view.player != null) && (view.player.isShowPlaybackNumber())) {
+                if ((view.stage != null) && (view.stage.isShowPlaybackNumber())) {
                     // One-based position. For example, the second playback shows "(W2) "; a
                     // playback not in the list gets "(W0) ".
-                    labelText = "(W" + (1 + view.player.getPlaybacks().indexOf(view.playback)) + ") " + labelText;
+                    labelText = "(W" + (1 + view.stage.getPlaybacks().indexOf(view.playback)) + ") " + labelText;
                 }
 
                 // Only a changed text is written, and only then is another update scheduled.

@@ -24,12 +24,12 @@ class SpeakerAnimationDrawable extends AnimationDrawable {
         AirportDevice device;
         // Frame 0 unless the device is a connected, switched-on AirportDevice.
         if ((view.speaker.getDrivenBy() instanceof AirportDevice) && ((device = (AirportDevice) view.speaker.getDrivenBy()).getConnectionState() == ConnectionState.CONNECTED) && (device.isSwitchedOn())) {
-            if (view.owner != null) {
-                // Owner volume times master volume times 15 times the multiplier, over 100,
+            if (view.levelMonitor != null) {
+                // Track level times master volume times 15 times the multiplier, over 100,
                 // rounded and clamped to 0..15. Low precision doubles the result.
-                newIdx = Math.min(Math.max(0, (int) Math.round(multiplier * (view.owner.getTrackLevel(view.speaker) * view.stage.getMasterVolume() * 15.0D) / 100.0D)), 15);
+                newIdx = Math.min(Math.max(0, (int) Math.round(multiplier * (view.levelMonitor.getTrackLevel(view.speaker) * view.stage.getMasterVolume() * 15.0D) / 100.0D)), 15);
             } else {
-                // Without an owner, uses the speaker's own volume, divided by 100 twice and
+                // Without a level monitor, uses the speaker's own volume, divided by 100 twice and
                 // truncated, with no clamp.
                 newIdx = (int) (15.0D * view.speaker.getVolume() * view.stage.getMasterVolume() / 100.0D / 100.0D);
             }

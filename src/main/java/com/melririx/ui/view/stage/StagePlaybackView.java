@@ -38,8 +38,8 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
     Playback playback;
     AbstractDataSource dataSource;
     Animation iconAnimation;
-    Stage player;
-    LevelMonitor callbacks;
+    Stage stage;
+    LevelMonitor levelMonitor;
     OverlayController controller;
     private ImageView iconImage;
     private TextView labelView;
@@ -87,16 +87,16 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
         }
     }
 
-    public void bind(LevelMonitor callbacks, Stage player) {
-        this.callbacks = callbacks;
-        this.player = player;
+    public void bind(LevelMonitor levelMonitor, Stage stage) {
+        this.levelMonitor = levelMonitor;
+        this.stage = stage;
         startPulseAnimation();
     }
 
     private void startPulseAnimation() {
-        if (this.callbacks != null) {
+        if (this.levelMonitor != null) {
             // Scales 1 to 1.5 around the icon centre, restarting every 100 ms while the view keeps
-            // the animation. Nothing starts when callbacks is null.
+            // the animation. Nothing starts when levelMonitor is null.
             iconAnimation = new ProgressScaleAnimation(this, 1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
             iconAnimation.setDuration(100);
             iconAnimation.setRepeatMode(Animation.RESTART);

@@ -43,7 +43,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
     private TextView label;
     private ImageView icon;
     private ImageView box;
-    LevelMonitor owner;
+    LevelMonitor levelMonitor;
     private AnimationDrawable animation;
     Stage stage;
     private boolean animating = false;
@@ -89,8 +89,8 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
         refresh();
     }
 
-    public void attach(LevelMonitor owner, Stage stage) {
-        this.owner = owner;
+    public void attach(LevelMonitor levelMonitor, Stage stage) {
+        this.levelMonitor = levelMonitor;
         this.stage = stage;
 
         buildAnimation();
@@ -98,13 +98,13 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
 
     /**
      * Builds a looping animation over the shared frames and sets it on the icon. Each frame lasts
-     * 500 ms without an owner and 125 ms with one, so one cycle of sixteen frames takes 8 s or 2
+     * 500 ms without a level monitor and 125 ms with one, so one cycle of sixteen frames takes 8 s or 2
      * s.
      */
     private void buildAnimation() {
         animation = new SpeakerAnimationDrawable(this);
         int duration = 500;
-        if (owner != null) {
+        if (levelMonitor != null) {
             duration = 125;
         }
 

@@ -103,7 +103,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private ModelNode pressedObject;
 	private int verticalGuideX = -1;
 	private int horizontalGuideY = -1;
-	private LevelMonitor itemContext;
+	private LevelMonitor levelMonitor;
 	private int menuIndex;
 	private boolean animatingTapped = false;
 	private View tappedView;
@@ -141,7 +141,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 	public void bindStage(Stage stage, PlaylistContainer playbackController,
 			AbstractSettings controller, MenuView menuView, int menuIndex, int itemIndex,
-			OverlayController referenceView, boolean isFlipped, LevelMonitor displayContext) {
+			OverlayController referenceView, boolean isFlipped, LevelMonitor levelMonitor) {
 		this.stage = stage;
 		this.playbackController = playbackController;
 
@@ -152,7 +152,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		this.menuIndex = menuIndex;
 		this.stageCallbacks = referenceView;
 		this.isFlipped = isFlipped;
-		this.itemContext = displayContext;
+		this.levelMonitor = levelMonitor;
 
 		// Assumes the root layout is three parents up, so this must run after the view is
 		// attached.
@@ -737,7 +737,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					.getItemIconWidth());
 		}
 		view.setSpeaker(speaker);
-		view.attach(itemContext, stage);
+		view.attach(levelMonitor, stage);
 		return view;
 	}
 
@@ -754,7 +754,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		view.setMenuItemWidth(menuView.getMenuContainer().getMenuAt(itemIndex)
 				.getItemIconWidth());
 		view.setPlayback(existingPlayback);
-		view.bind(itemContext, stage);
+		view.bind(levelMonitor, stage);
 		view.setDataSource(source);
 		return view;
 	}
