@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melririx.player.layout.Playback;
 
 /**
- * Waits the delay off the UI thread, then reports the playback change to the stage callbacks on
+ * Waits the delay off the UI thread, then reports the playback change to the overlay controller on
  * the UI thread.
  */
 class PlaybackDelayThread extends Thread {

@@ -20,6 +20,6 @@ class PlaybackNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.stageView.stageCallbacks.showPlayback(playback, force);
+        parent.stageView.overlayController.showPlayback(playback, force);
     }
 }

@@ -78,7 +78,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private ImageView dropIndicator;
 	Stage stage;
 	
-	OverlayController stageCallbacks;
+	OverlayController overlayController;
 	private FrameLayout rootLayout;
 	private int marginX;
 	private int marginY;
@@ -120,7 +120,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	boolean longTapped;
 	private GestureDetector gestureDetector;
 	boolean moved;
-	private RotationGestureDetector dragTracker;
+	private RotationGestureDetector rotationDetector;
 	boolean multiTouch;
 	boolean gestureHandled;
 	long touchCounter;
@@ -136,12 +136,12 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		this.scaleDetector = new ScaleGestureDetector(context, new StageScaleListener(this));
 		FlingGestureListener flingListener = new FlingGestureListener(this);
 		this.gestureDetector = new GestureDetector(this.getContext(), flingListener);
-		dragTracker = new RotationGestureDetector(this);
+		rotationDetector = new RotationGestureDetector(this);
 	}
 
 	public void bindStage(Stage stage, PlaylistContainer playbackController,
 			AbstractSettings controller, MenuView menuView, int menuIndex, int itemIndex,
-			OverlayController referenceView, boolean isFlipped, LevelMonitor levelMonitor) {
+			OverlayController overlayController, boolean isFlipped, LevelMonitor levelMonitor) {
 		this.stage = stage;
 		this.playbackController = playbackController;
 
@@ -150,7 +150,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 		this.controller = controller;
 		this.menuIndex = menuIndex;
-		this.stageCallbacks = referenceView;
+		this.overlayController = overlayController;
 		this.isFlipped = isFlipped;
 		this.levelMonitor = levelMonitor;
 
@@ -297,7 +297,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			else {
 				if (object instanceof AbstractDataSource) {
 					AbstractDataSource dataSource = (AbstractDataSource) object;
-					stageCallbacks.openDataSource(dataSource, stage);
+					overlayController.openDataSource(dataSource, stage);
 					ConfigurationNode position = StageBinder.create(null);
 					StagePlaybackView playbackView = (StagePlaybackView) tappedView;
 					DeviceInArea target = null;
@@ -318,8 +318,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 						}
 					}
 
-					if (stageCallbacks.getDialogView() instanceof ViewGroup) {
-						updateMarginChildren(position, playback, target, (ViewGroup) stageCallbacks.getDialogView());
+					if (overlayController.getDialogView() instanceof ViewGroup) {
+						updateMarginChildren(position, playback, target, (ViewGroup) overlayController.getDialogView());
 					}
 					((MainActivity)getContext()).getSpeakerList().getSpeakerListAdapter().scheduleRefresh();
 					restoreSpeakersList(1000);
@@ -875,7 +875,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			if (stage.isOpenPlaylistForLatestRunningPlayback() && playback.getState() == PlaybackState.PLAYING) {
 				schedulePlayback(playback, 500, false);
 			} else if ((playback.getState() == PlaybackState.PAUSED || playback.getState() == PlaybackState.STOPPED)
-					&& stageCallbacks.isShowingPlayback(playback)) {
+					&& overlayController.isShowingPlayback(playback)) {
 				// find a playback that is still playing
 				Playback playing = null;
 				for (Playback playing2 : stage.getPlaybacks()) {
@@ -891,7 +891,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 				if (stage.isClosePlaylistAfterLastPlaybackStopped() && playing == null) {
 					// close media controls when no playback is playing anymore
-					stageCallbacks.hideIfPlayback();
+					overlayController.hideIfPlayback();
 				}
 			}
 		}
@@ -1076,7 +1076,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		point.x += marginX;
 		point.y += marginY;
 
-		if (dragTracker.onTouchEvent(event)) {
+		if (rotationDetector.onTouchEvent(event)) {
 			gestureHandled = true;
 			setViewVisibilityOfTappedObject(false);
 			if (pressedObject != null) {
@@ -1187,7 +1187,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 							// Leaving the stage hides the overlay and restores the saved play
 							// state instead of pausing.
 							if (flagFirstMove) {
-								stageCallbacks.hide();
+								overlayController.hide();
 								restoreSpeakersList(0);
 								return true;
 							}
@@ -1819,11 +1819,11 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 							&& point.x <= params.leftMargin + params.width
 							&& point.y >= params.topMargin
 							&& point.y <= params.topMargin + params.height) {
-						if (longTap && stageItemView.isOnVolume(point, stageCallbacks)) {
+						if (longTap && stageItemView.isOnVolume(point, overlayController)) {
 							DeviceUtils.vibrate2(getContext());
 							return true;
 						}
-						else if (!longTap && stageItemView.isOnSpeaker(point, stageCallbacks)) {
+						else if (!longTap && stageItemView.isOnSpeaker(point, overlayController)) {
 							DeviceUtils.vibrate2(getContext());
 							return true;
 						}
@@ -1857,7 +1857,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		layoutParams.leftMargin = volumeView2.getCenter().x - volumeView2.getViewSize() / 2;
 		layoutParams.topMargin = volumeView2.getCenter().y - volumeView2.getViewSize() / 2;
 
-		insertBeforeVolume(volumeView2, layoutParams, stageCallbacks.getPinnedView());
+		insertBeforeVolume(volumeView2, layoutParams, overlayController.getPinnedView());
 	}
 
 
@@ -1890,7 +1890,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				angle = StageVolumeView.angleTo(center, point.x, point.y);
 			}
 			volumeView = new StageVolumeView(getContext(), stage, size, center, angle, controller.getDevices().getNativeOutputDevice(), null);
-			insertBeforeVolume(volumeView, layoutParams, stageCallbacks.getPinnedView());
+			insertBeforeVolume(volumeView, layoutParams, overlayController.getPinnedView());
 		}
 	}
 
