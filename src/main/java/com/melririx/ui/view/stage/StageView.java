@@ -958,12 +958,12 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 								view, device));
 					}
 					else if (view instanceof StagePlaybackView) {
-						final StagePlaybackView speaker = (StagePlaybackView) view;
+						final StagePlaybackView playbackView = (StagePlaybackView) view;
 						final Playback playback = (Playback) event
 								.getTarget().getParent();
 						// perform change of layout outside of the change event listener
-						((Activity)getContext()).runOnUiThread(new SpeakerLayoutRunnable(this,
-								speaker, playback));
+						((Activity)getContext()).runOnUiThread(new PlaybackLayoutRunnable(this,
+								playbackView, playback));
 					}
 				}
 			}

@@ -4,16 +4,16 @@ import android.widget.FrameLayout;
 import com.melririx.player.layout.Playback;
 
 /** Runnable to handle playback view layout. */
-class SpeakerLayoutRunnable implements Runnable {
+class PlaybackLayoutRunnable implements Runnable {
     private final StagePlaybackView playbackView;
 
-    private final Playback speaker;
+    private final Playback playback;
     final StageView view;
 
-    SpeakerLayoutRunnable(StageView aView, StagePlaybackView aPlaybackView, Playback aSpeaker) {
+    PlaybackLayoutRunnable(StageView aView, StagePlaybackView aPlaybackView, Playback aPlayback) {
         view = aView;
         playbackView = aPlaybackView;
-        speaker = aSpeaker;
+        playback = aPlayback;
     }
 
     /**
@@ -22,7 +22,7 @@ class SpeakerLayoutRunnable implements Runnable {
      */
     public void run() {
         android.widget.FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) playbackView.getLayoutParams();
-        StageView.applyPlaybackLayout(view, layout, speaker, playbackView.getSpacerHeight());
+        StageView.applyPlaybackLayout(view, layout, playback, playbackView.getSpacerHeight());
         playbackView.setLayoutParams(layout);
     }
 }

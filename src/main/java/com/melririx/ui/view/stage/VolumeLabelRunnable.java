@@ -1,10 +1,10 @@
 package com.melririx.ui.view.stage;
 
 /** Runnable refreshing the value label of a volume view. */
-class VolumeHideRunnable implements Runnable {
+class VolumeLabelRunnable implements Runnable {
     final StageVolumeView view;
 
-    VolumeHideRunnable(StageVolumeView aView) {
+    VolumeLabelRunnable(StageVolumeView aView) {
         view = aView;
     }
 
