@@ -228,13 +228,13 @@ public abstract class AbstractStageItemView extends LinearLayout {
 
     /**
      * Shrinks the icon to menu item width / measured width (e.g. 60 / 120 = 0.5) and shows
-     * resourceId. alphaVaues is indexed as in showIcon.
+     * resourceId. alphaValues is indexed as in showIcon.
      */
-    protected void hideIcon(final ImageView iconView, final Object icon, final int resourceId, final float[] alphaVaues) {
+    protected void hideIcon(final ImageView iconView, final Object icon, final int resourceId, final float[] alphaValues) {
         float f = this.getMenuItemWidth() / (float) this.getMeasuredWidth();
 
-        fadeOut(getBoxView(), alphaVaues[0]);
-        fadeOut(getLabelView(), alphaVaues[1]);
+        fadeOut(getBoxView(), alphaValues[0]);
+        fadeOut(getLabelView(), alphaValues[1]);
 
         if (instant) {
             iconView.setScaleX(f);
@@ -250,7 +250,7 @@ public abstract class AbstractStageItemView extends LinearLayout {
             scaleAnimation.setFillEnabled(false);
             // The scale property and the image are only committed by this listener when the scale
             // ends.
-            scaleAnimation.setAnimationListener(new RestoreAnimationListener(iconView, resourceId, f, alphaVaues, icon));
+            scaleAnimation.setAnimationListener(new RestoreAnimationListener(iconView, resourceId, f, alphaValues, icon));
             scaleAnimation.setDuration(200);
             set.addAnimation(scaleAnimation);
 

@@ -5,11 +5,11 @@ import com.melririx.ui.app.MainActivity;
 /** Thread class for delayed check. */
 class DelayedCheckThread extends Thread {
     final StageView view;
-    private final long startTime;
+    private final long startTouchCount;
 
-    DelayedCheckThread(StageView aView, long aStartTime) {
+    DelayedCheckThread(StageView aView, long aStartTouchCount) {
         view = aView;
-        startTime = aStartTime;
+        startTouchCount = aStartTouchCount;
     }
 
     /**
@@ -21,7 +21,7 @@ class DelayedCheckThread extends Thread {
             Thread.sleep(500);
         } catch (InterruptedException ignore) {
         }
-        if ((!view.moved) && (!view.panning) && (view.touchCounter == startTime)) {
+        if ((!view.moved) && (!view.panning) && (view.touchCounter == startTouchCount)) {
             ((MainActivity) view.getContext()).runOnUiThread(new DelayedCheckRunnable(this));
         }
     }

@@ -6,18 +6,18 @@ import app.model.ModelEvent;
 class ItemRefreshRunnable implements Runnable {
     final StageView view;
     private final ModelEvent event;
-    private final boolean flag;
+    private final boolean localVolumeChanged;
 
-    ItemRefreshRunnable(StageView aView, ModelEvent anEvent, boolean aFlag) {
+    ItemRefreshRunnable(StageView aView, ModelEvent anEvent, boolean aLocalVolumeChanged) {
         view = aView;
         event = anEvent;
-        flag = aFlag;
+        localVolumeChanged = aLocalVolumeChanged;
     }
 
     /**
      * Passes the event target and the flag unchanged to the view's static refresh helper.
      */
     public void run() {
-        StageView.refreshVolumeViews(view, event.getTarget(), flag);
+        StageView.refreshVolumeViews(view, event.getTarget(), localVolumeChanged);
     }
 }

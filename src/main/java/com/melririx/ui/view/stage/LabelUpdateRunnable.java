@@ -39,7 +39,7 @@ class LabelUpdateRunnable implements Runnable {
             iconRes = view.getPauseIcon(view.playback);
         }
 
-        ImageView other = view.getBoxView();
+        ImageView boxView = view.getBoxView();
 
         if (view.playback != null) {
             AbstractPlaylistEntry selItem;
@@ -87,11 +87,11 @@ class LabelUpdateRunnable implements Runnable {
         // Placed relative to the box view. For example, a 200x100 box gives margins 20 and 13, a
         // 160x40 label and a text size of about 30.8 px.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) label.getLayoutParams();
-        layoutParams.leftMargin = ((int) (0.1D * other.getMeasuredWidth()));
-        layoutParams.topMargin = ((int) (0.13D * other.getMeasuredHeight()));
-        layoutParams.width = ((int) (0.8D * other.getMeasuredWidth()));
-        layoutParams.height = ((int) (0.4D * other.getMeasuredHeight()));
-        label.setTextSize(0, other.getMeasuredHeight() / 3.25F);
+        layoutParams.leftMargin = ((int) (0.1D * boxView.getMeasuredWidth()));
+        layoutParams.topMargin = ((int) (0.13D * boxView.getMeasuredHeight()));
+        layoutParams.width = ((int) (0.8D * boxView.getMeasuredWidth()));
+        layoutParams.height = ((int) (0.4D * boxView.getMeasuredHeight()));
+        label.setTextSize(0, boxView.getMeasuredHeight() / 3.25F);
 
         int playActionResId = 0;
         if (view.playback != null) {

@@ -27,8 +27,8 @@ public class RotationGestureDetector {
 
     private StageSpeakerView pointedSpeaker;
 
-    public RotationGestureDetector(RotationListener aListen2r) {
-        listener = aListen2r;
+    public RotationGestureDetector(RotationListener aListener) {
+        listener = aListener;
         // -1 means no pointer is tracked. Move events are ignored until both ids are set.
         primaryPointerId = -1;
         secondaryPointerId = -1;
@@ -133,7 +133,7 @@ public class RotationGestureDetector {
 
         public boolean isScaling();
 
-        public void setMoreThanOneFingerDown(boolean aB);
+        public void setMoreThanOneFingerDown(boolean aMoreThanOne);
 
         public StageSpeakerView findSpeakerAt(Point viewPoint, boolean closest);
 

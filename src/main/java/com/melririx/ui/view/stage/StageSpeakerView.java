@@ -296,7 +296,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
      * custom feature; otherwise returns null.
      */
     @Override
-    public StageVolumeView findVolumeAt(Point x, float curAngle) {
+    public StageVolumeView findVolumeAt(Point point, float curAngle) {
         StageVolumeView view = null;
 
         // first try and find a remote w
@@ -314,8 +314,8 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
 
             // With a touch point, the start angle is taken from it; otherwise the given curAngle
             // is kept.
-            if (x != null)
-                curAngle = StageVolumeView.angleTo(center, x.x, x.y);
+            if (point != null)
+                curAngle = StageVolumeView.angleTo(center, point.x, point.y);
             
             view = new StageVolumeView(getContext(), stage, size, center, curAngle, null, speaker);
         }

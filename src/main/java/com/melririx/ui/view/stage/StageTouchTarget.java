@@ -11,5 +11,5 @@ public interface StageTouchTarget {
 
     public boolean isOnSpeaker(Point point, OverlayController overlays);
 
-    public StageVolumeView findVolumeAt(Point viewPoint, float scaleFactor);
+    public StageVolumeView findVolumeAt(Point viewPoint, float angle);
 }

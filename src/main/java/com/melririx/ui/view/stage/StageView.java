@@ -1400,26 +1400,26 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	 */
 	public <T extends ModelNode> T findObjectOfClass(Class<T> type) {
 		ModelNode returnNode = null;
-		Rect rect2 = null;
+		Rect centerRect = null;
 		for (Map.Entry<ModelNode, View> candidate : viewsByObject.entrySet()) {
 			if (type.isAssignableFrom(candidate.getKey().getClass())) {
 				Rect hitRect = new Rect();
 				candidate.getValue().getHitRect(hitRect);
 				int spacerHeight = ((AbstractStageItemView) candidate.getValue())
 						.getBoxView().getMeasuredHeight();
-				if (rect2 == null) {
-					rect2 = new Rect();
-					rect2.left = getMeasuredWidth() / 2
+				if (centerRect == null) {
+					centerRect = new Rect();
+					centerRect.left = getMeasuredWidth() / 2
 							- candidate.getValue().getMeasuredWidth() / 2
 							+ spacerHeight;
-					rect2.right = getMeasuredWidth() / 2
+					centerRect.right = getMeasuredWidth() / 2
 							+ candidate.getValue().getMeasuredWidth() / 2
 							- spacerHeight;
-					rect2.top = getMeasuredHeight()
+					centerRect.top = getMeasuredHeight()
 							/ 2
 							- (candidate.getValue().getMeasuredHeight() - spacerHeight)
 							/ 2;
-					rect2.bottom = getMeasuredHeight()
+					centerRect.bottom = getMeasuredHeight()
 							/ 2
 							+ (candidate.getValue().getMeasuredHeight() - spacerHeight)
 							/ 2;
@@ -1428,7 +1428,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				hitRect.right -= spacerHeight;
 				hitRect.bottom -= spacerHeight;
 
-				if (Rect.intersects(rect2, hitRect)) {
+				if (Rect.intersects(centerRect, hitRect)) {
 					returnNode = (T) candidate.getKey();
 					break;
 				}
@@ -1442,7 +1442,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	 * The dragged view's rect is trimmed by the box height on the sides and its bottom by the
 	 * box-to-spacer difference. The view itself is skipped.
 	 */
-	private <T extends ModelNode> T findObjectOfClassNear(StagePlaybackView playbackView, Class<T> class1) {
+	private <T extends ModelNode> T findObjectOfClassNear(StagePlaybackView playbackView, Class<T> type) {
 		Rect rect = new Rect();
 		playbackView.getHitRect(rect);
 		
@@ -1455,13 +1455,13 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			if (candidate.getValue() == playbackView) {
 				continue;
 			}
-			if (class1.isAssignableFrom(candidate.getKey().getClass())) {
-				Rect r2 = new Rect();
-				candidate.getValue().getHitRect(r2);
-				r2.left += spacer;
-				r2.right -= spacer;
-				r2.bottom -= spacer;
-				if (Rect.intersects(rect, r2)) {
+			if (type.isAssignableFrom(candidate.getKey().getClass())) {
+				Rect candidateRect = new Rect();
+				candidate.getValue().getHitRect(candidateRect);
+				candidateRect.left += spacer;
+				candidateRect.right -= spacer;
+				candidateRect.bottom -= spacer;
+				if (Rect.intersects(rect, candidateRect)) {
 					return (T) candidate.getKey();
 				}
 			} 
@@ -1477,14 +1477,14 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		StagePlaybackView playbackView = (StagePlaybackView) viewsByObject.get(playback);
 		playbackView.setTrash(trash);
 		if (!trash) {
-			DeviceInArea clearIfInvalid = findObjectOfClassNear(playbackView,
+			DeviceInArea target = findObjectOfClassNear(playbackView,
 					DeviceInArea.class);
-			clearIfInvalid = clearIfInvalid(clearIfInvalid);
-			updateDropIndicator(clearIfInvalid, playbackView);
-			if (clearIfInvalid == null) {
+			target = clearIfInvalid(target);
+			updateDropIndicator(target, playbackView);
+			if (target == null) {
 				playbackView.setLabelWithSpace(false);
 			}
-			if (clearIfInvalid == null && playback.getExclusiveDevice() != null) {
+			if (target == null && playback.getExclusiveDevice() != null) {
 				playback.setExclusiveDevice(null);
 			}
 		}
@@ -1852,12 +1852,12 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		}
 	}
 
-	private void addVolumeView(StageVolumeView volumeView2) {
-		LayoutParams layoutParams = new LayoutParams(volumeView2.getViewSize(), volumeView2.getViewSize());
-		layoutParams.leftMargin = volumeView2.getCenter().x - volumeView2.getViewSize() / 2;
-		layoutParams.topMargin = volumeView2.getCenter().y - volumeView2.getViewSize() / 2;
+	private void addVolumeView(StageVolumeView view) {
+		LayoutParams layoutParams = new LayoutParams(view.getViewSize(), view.getViewSize());
+		layoutParams.leftMargin = view.getCenter().x - view.getViewSize() / 2;
+		layoutParams.topMargin = view.getCenter().y - view.getViewSize() / 2;
 
-		insertBeforeVolume(volumeView2, layoutParams, overlayController.getPinnedView());
+		insertBeforeVolume(view, layoutParams, overlayController.getPinnedView());
 	}
 
 
@@ -1928,13 +1928,13 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	 * The volume view is released before fading and removed from the layout only when the fade
 	 * ends.
 	 */
-	private void fadeOutVolumeView(StageVolumeView volumeView2) {
-		if (volumeView2 != null) {
-			volumeView2.release();
+	private void fadeOutVolumeView(StageVolumeView view) {
+		if (view != null) {
+			view.release();
 			AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
 			animation.setDuration(500);
-			animation.setAnimationListener(new VolumeFadeOutListener(volumeView2));
-			volumeView2.startAnimation(animation);
+			animation.setAnimationListener(new VolumeFadeOutListener(view));
+			view.startAnimation(animation);
 		}
 	}
 
@@ -2231,8 +2231,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		final StageView stageView = StageView.this;
 		private final View view;
 
-		private VolumeFadeOutListener(View volumeView2) {
-			this.view = volumeView2;
+		private VolumeFadeOutListener(View view) {
+			this.view = view;
 		}
 
 		@Override
