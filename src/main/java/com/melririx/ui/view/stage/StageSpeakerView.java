@@ -149,11 +149,11 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
                 String feature = airport.getCustomFeatureRunningValue();
                 if (feature != null)
                     title += " -> " + feature;
-                RemoteDevice2 w = null;
+                RemoteDevice2 remote = null;
                 if (airport.getUsedByValue() != null) {
-                    w = AbstractPlaybackService.playbackState.findRemoteMelririx(airport.getUsedByValue());
-                    if (w != null)
-                        title += " (" + w.getFriendlyName() + ")";
+                    remote = AbstractPlaybackService.playbackState.findRemoteMelririx(airport.getUsedByValue());
+                    if (remote != null)
+                        title += " (" + remote.getFriendlyName() + ")";
                 }
 
                 // The dollar marker shows only for a device that is neither featured nor a new
@@ -171,7 +171,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
                     labelScale = .5f;
                     boxScale = .5f;
                     box.setImageResource(ResourceIds.Drawable2.speaker_box_up_unavailable);
-                } else if (w != null || feature != null) {
+                } else if (remote != null || feature != null) {
                     alpha = .75f;
                     labelScale = 1f;
                     boxScale = 1f;
@@ -300,8 +300,8 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
         StageVolumeView view = null;
 
         // first try and find a remote w
-        RemoteDevice2 w = getRemoteMelririx();
-        if (isRemote() || w != null || ((AirportDevice) speaker.getDrivenBy()).getCustomFeatureRunningValue() != null) {
+        RemoteDevice2 remote = getRemoteMelririx();
+        if (isRemote() || remote != null || ((AirportDevice) speaker.getDrivenBy()).getCustomFeatureRunningValue() != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
 
             // The ring is 80% of the icon height, centered horizontally in this view and lowered
@@ -324,12 +324,12 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
     }
 
     private RemoteDevice2 getRemoteMelririx() {
-        RemoteDevice2 w = null;
+        RemoteDevice2 remote = null;
         AirportDevice apt = getAirport();
         if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-            w = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
+            remote = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
         }
-        return w;
+        return remote;
     }
 
     /**

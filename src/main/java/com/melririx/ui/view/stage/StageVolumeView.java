@@ -131,12 +131,12 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
     }
 
     private RemoteDevice2 findRemoteMelririx(SpeakerModel speaker) {
-        RemoteDevice2 w = null;
+        RemoteDevice2 remote = null;
         AirportDevice apt = (AirportDevice) speaker.getDrivenBy();
         if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-            w = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
+            remote = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
         }
-        return w;
+        return remote;
     }
 
     /**
@@ -249,34 +249,34 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
      * The argument is the new absolute value, not a change. Each target is written only when its
      * integer volume differs; remote, custom-feature and native volumes are stored as int.
      */
-    private void setNewValue(double delta) {
-        int intValue = (int) delta;
-        volumeValue = delta;
+    private void setNewValue(double value) {
+        int intValue = (int) value;
+        volumeValue = value;
         if (speaker != null) {
             RemoteDevice2 speakerMelririx = findRemoteMelririx(speaker);
             AirportDevice apt = (AirportDevice) speaker.getDrivenBy();
             if (speakerMelririx != null) {
                 // speaker is remotely driven
                 if (intValue != apt.getRemoteVolumeValue())
-                    apt.setRemoteVolumeValue((int) delta);
+                    apt.setRemoteVolumeValue((int) value);
             } else if (apt.getCustomFeatureRunningValue() != null) {
                 // custom feature
                 if (apt.getRequestCustomFeatureVolumeValue() != intValue)
                     apt.setRequestCustomFeatureVolumeValue(intValue);
             } else {
                 if (intValue != (int) speaker.getVolume())
-                    speaker.setVolume(delta);
+                    speaker.setVolume(value);
             }
         } else {
             // master volume
             if (remoteMelririx != null) {
                 // driving w
                 if (intValue != (int)remoteMelririx.getMasterVolume())
-                    remoteMelririx.setMasterVolume(delta);
+                    remoteMelririx.setMasterVolume(value);
             } else if (drivenRemote) {
                 // or driving stage
                 if (intValue != (int)stage.getMasterVolume())
-                    stage.setMasterVolume(delta);
+                    stage.setMasterVolume(value);
             } else if (device.getVolumeValue() != intValue) {
                 // or driving native device
                 device.setVolumeValue(intValue);
