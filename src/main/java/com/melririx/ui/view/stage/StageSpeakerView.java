@@ -299,7 +299,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
     public StageVolumeView findVolumeAt(Point point, float curAngle) {
         StageVolumeView view = null;
 
-        // first try and find a remote w
+        // first try and find a remote Melririx
         RemoteDevice2 remote = getRemoteMelririx();
         if (isRemote() || remote != null || ((AirportDevice) speaker.getDrivenBy()).getCustomFeatureRunningValue() != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();

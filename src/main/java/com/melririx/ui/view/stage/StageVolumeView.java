@@ -270,7 +270,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
         } else {
             // master volume
             if (remoteMelririx != null) {
-                // driving w
+                // driving a remote Melririx
                 if (intValue != (int)remoteMelririx.getMasterVolume())
                     remoteMelririx.setMasterVolume(value);
             } else if (drivenRemote) {
