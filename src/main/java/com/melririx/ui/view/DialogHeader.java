@@ -32,7 +32,7 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
 	int iconResId;
 	float iconAlpha;
 	private SearchView searchView;
-	long lastQueryTime;
+	long lastQueryId;
 	public DialogHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -48,16 +48,16 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
 	private void registerWithParent() {
 		// The parent must be a ViewGroup, or the cast throws.
 		ViewParent parentView = getParent();
-		ViewGroup parentView2 = (ViewGroup)parentView;
-		walkChildren(parentView2);
+		ViewGroup parentGroup = (ViewGroup)parentView;
+		walkChildren(parentGroup);
 	}
 	/**
 	 * Depth-first over the whole parent subtree. Every HeaderListener gets this header. When
 	 * several BackHandlers exist, the last one found wins.
 	 */
-	private void walkChildren(ViewGroup parentView2) {
-		for(int i=0; i<parentView2.getChildCount(); i++) {			
-			View view = parentView2.getChildAt(i);
+	private void walkChildren(ViewGroup group) {
+		for(int i=0; i<group.getChildCount(); i++) {			
+			View view = group.getChildAt(i);
 			if(view instanceof ViewGroup) {
 				walkChildren((ViewGroup) view);
 			}

@@ -18,9 +18,9 @@ class HeaderQueryListener implements SearchView.OnQueryTextListener {
 
   @Override
   public boolean onQueryTextChange(String newText) {
-    // Each change bumps lastQueryTime; only the thread holding the newest value refreshes.
-    header.lastQueryTime++;
-    long update = header.lastQueryTime;
+    // Each change bumps lastQueryId; only the thread holding the newest value refreshes.
+    header.lastQueryId++;
+    long update = header.lastQueryId;
     Thread thread = new QueryDebounceThread(this, update);
     thread.start();
     return false;

@@ -23,8 +23,8 @@ class QueryDebounceThread extends Thread {
       Thread.sleep(500);
     } catch (InterruptedException e) {
     }
-    // A newer change has replaced lastQueryTime, so a stale thread exits without refreshing.
-    if (updateId == listener.header.lastQueryTime) {
+    // A newer change has replaced lastQueryId, so a stale thread exits without refreshing.
+    if (updateId == listener.header.lastQueryId) {
       Activity activity = (Activity) listener.header.getContext();
       activity.runOnUiThread(new QueryDebounceTask(this));
     }
