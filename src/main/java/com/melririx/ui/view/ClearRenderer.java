@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 class ClearRenderer implements GLSurfaceView.Renderer {
 
 	private float r,g,b;
-	@Override public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	@Override public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		
 	}
 	@Override public void onSurfaceChanged(GL10 gl, int width, int height) {
