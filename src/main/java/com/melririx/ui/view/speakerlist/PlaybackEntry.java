@@ -89,7 +89,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
             for (SpeakerModel speaker : AbstractPlaybackService.playbackState.getStageDevices()) {
                 AirportDevice adevice = (AirportDevice) speaker.getDrivenBy();
 
-                // equals is called on name8, so speakers with a null used-by value never match.
+                // equals is called on the device name, so speakers with a null used-by value never match.
                 if (device.getName().equals(adevice.getUsedByValue())) {
                     if (usedByLabel.length() > 0)
                         usedByLabel += ", ";
