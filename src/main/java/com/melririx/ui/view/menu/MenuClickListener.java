@@ -11,13 +11,13 @@ import com.melririx.ui.device.DeviceUtils;
  */
 class MenuClickListener implements View.OnClickListener {
 
-	private final Stage item;
+	private final Stage stage;
 	private final AirSuiteModel model;
 	final MenuView menuView;
 
-	MenuClickListener(MenuView menuView, Stage item, AirSuiteModel model) {
+	MenuClickListener(MenuView menuView, Stage stage, AirSuiteModel model) {
 		this.menuView = menuView;
-		this.item = item;
+		this.stage = stage;
 		this.model = model;
 	}
 
@@ -25,13 +25,13 @@ class MenuClickListener implements View.OnClickListener {
 	public void onClick(View click) {
 		// Does nothing when the stage's custom speaker function is both enabled and set as its
 		// only function.
-		if (!(item.isCustomSpeakerFunctionEnabled() && item.isCustomSpeakerFunctionOnly())) {
+		if (!(stage.isCustomSpeakerFunctionEnabled() && stage.isCustomSpeakerFunctionOnly())) {
 
 			menuView.fadeOutVolumeIcon(model);
 
 			DeviceUtils.vibrate2(menuView.getContext());
 
-			item.setSpeakersListVisible(!item.isSpeakersListVisible());
+			stage.setSpeakersListVisible(!stage.isSpeakersListVisible());
 		}
 	}
 }

@@ -14,19 +14,19 @@ class MenuLongClickListener implements View.OnLongClickListener {
 
 	final MenuView menuView;
 
-	private final Stage item;
+	private final Stage stage;
 
-	MenuLongClickListener(MenuView menuView, Stage item) {
+	MenuLongClickListener(MenuView menuView, Stage stage) {
 		this.menuView = menuView;
-		this.item = item;
+		this.stage = stage;
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
 		// An empty playback set returns false, leaving the long press unhandled.
-		if (item.getPlaybacks().size() > 0) {
+		if (stage.getPlaybacks().size() > 0) {
 			// Takes whatever the iterator yields first. The cast requires it to be a Playback.
-			Playback playback = (Playback) item.getPlaybacks().iterator().next();
+			Playback playback = (Playback) stage.getPlaybacks().iterator().next();
 
 			// The context must be a MainActivity.
 			MainActivity activity = (MainActivity) menuView.getContext();

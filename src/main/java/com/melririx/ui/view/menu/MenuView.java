@@ -45,7 +45,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
     }
 	
     private MenuPager menuContainer;
-    private Stage playerController;
+    private Stage stage;
 	private AirSuiteModel model;
 	boolean landscape;
 	boolean hidden = true, indicatorShown = true, animating = false;
@@ -62,10 +62,10 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 	 * LinearLayout.LayoutParams. Those params are resized in place, and this happens before the
 	 * volume indicator and setupButton read them.
 	 */
-	public void initMenu(final boolean landscape, final AirSuiteModel model, final Stage playerController, MenuLayoutListener listener) {
+	public void initMenu(final boolean landscape, final AirSuiteModel model, final Stage stage, MenuLayoutListener listener) {
 		this.landscape = landscape;
 		this.model = model;
-		this.playerController = playerController;
+		this.stage = stage;
 		
 		setBackgroundColor(getContext().getResources().getColor(android.R.color.darker_gray));		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)getLayoutParams();
@@ -148,7 +148,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 		
 		listener.onLayout(this, xxlargeTablet, columns, rows);
 		
-		setupButton(model, playerController);
+		setupButton(model, stage);
 		
 		// These are the same params already resized above, so the indicators see the final panel
 		// size.
@@ -297,10 +297,10 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 	 * The center button is sized from fractions of the panel params set in initMenu, so it must
 	 * run after they are sized.
 	 */
-	private void setupButton(AirSuiteModel model, Stage playback) {
+	private void setupButton(AirSuiteModel model, Stage stage) {
 		Button centerButton = (Button)findViewById(ResourceIds.Id.button1);
-		centerButton.setOnClickListener(new MenuClickListener(this, playback, model));
-		centerButton.setOnLongClickListener(new MenuLongClickListener(this, playback));
+		centerButton.setOnClickListener(new MenuClickListener(this, stage, model));
+		centerButton.setOnLongClickListener(new MenuLongClickListener(this, stage));
 		
 		LinearLayout.LayoutParams paramsParent = (LinearLayout.LayoutParams)getLayoutParams();
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)centerButton.getLayoutParams();
@@ -408,9 +408,9 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// Toggles the speaker list unless the custom speaker function is both enabled and the only
 		// one allowed.
-		if (!playerController.isCustomSpeakerFunctionEnabled() || 
-			!playerController.isCustomSpeakerFunctionOnly()) {
-			playerController.setSpeakersListVisible(!playerController.isSpeakersListVisible());
+		if (!stage.isCustomSpeakerFunctionEnabled() || 
+			!stage.isCustomSpeakerFunctionOnly()) {
+			stage.setSpeakersListVisible(!stage.isSpeakersListVisible());
 			DeviceUtils.vibrate2(getContext());
 		}
 	}
