@@ -41,8 +41,8 @@ public class MenuPager {
 
 	MenuView menuView;
 	View anchor;
+	private boolean tablet;
 	private boolean landscape;
-	private boolean wide;
 	Activity activity;
 	private FrameLayout.LayoutParams itemParams;
 
@@ -56,11 +56,11 @@ public class MenuPager {
 	 */
 	private Collection<PageSelectListener> listeners = new HashSet<PageSelectListener>();
 
-	public MenuPager(Activity activity, View anchor, boolean landscape, boolean wide, MenuView menuView) {
+	public MenuPager(Activity activity, View anchor, boolean tablet, boolean landscape, MenuView menuView) {
 		this.activity = activity;
 		this.anchor = anchor;
+		this.tablet = tablet;
 		this.landscape = landscape;
-		this.wide = wide;
 		this.menuView = menuView;
 	}
 
@@ -87,10 +87,10 @@ public class MenuPager {
 		// applied with setLayoutParams.
 		menuView.addView(scrollView, 1, itemParams);
 
-		// Viewport sizes are fractions of the anchor for each form factor. Example: a wide
-		// landscape anchor 1000 px wide gives a leftMargin of 80 and a width of 860.
-		if (wide) {
-			if (landscape) {
+		// Viewport sizes are fractions of the anchor for each form factor. Example: a landscape
+		// tablet anchor 1000 px wide gives a leftMargin of 80 and a width of 860.
+		if (landscape) {
+			if (tablet) {
 				itemParams.leftMargin = (int) (menuParams.width * 0.08);
 				itemParams.width = (int) (menuParams.width * 0.86);
 				itemParams.topMargin = (int) (menuParams.height * 0.38);
@@ -102,7 +102,7 @@ public class MenuPager {
 				itemParams.height = (int) (menuParams.height * 0.60);
 			}
 		} else {
-			if (landscape) {
+			if (tablet) {
 				itemParams.leftMargin = (int) (menuParams.width * 0.30);
 				itemParams.width = (int) (menuParams.width * 0.45);
 				itemParams.topMargin = (int) (menuParams.height * 0.12);

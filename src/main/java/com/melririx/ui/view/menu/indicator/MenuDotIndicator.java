@@ -27,7 +27,7 @@ public class MenuDotIndicator extends LinearLayout implements PageSelectListener
 		super(context, attrs);
 	}
 
-	public void bind(MenuPager pager, LayoutParams params, boolean freePlacing, boolean landscape) {
+	public void bind(MenuPager pager, LayoutParams params, boolean landscape, boolean xLargeDisplay) {
 		// Weight-1 spacers on both sides centre the wrap_content dot row.
 		addSpacer();
 
@@ -56,12 +56,12 @@ public class MenuDotIndicator extends LinearLayout implements PageSelectListener
 		pager.addListener(this);
 
 		// This requires FrameLayout layout params to be set already. Bounds are fractions of
-		// params; for example, a free landscape width of 1000 gives a left margin of 100 and a
-		// width of 800.
+		// params; for example, an extra-large landscape width of 1000 gives a left margin of 100 and
+		// a width of 800.
 		FrameLayout.LayoutParams localParams = (FrameLayout.LayoutParams) this.getLayoutParams();
 
-		if(freePlacing) {
-			if(landscape) {
+		if(landscape) {
+			if(xLargeDisplay) {
 				localParams.leftMargin = (int)(params.width*0.1);
 				localParams.width = (int)(params.width*0.8);
 				localParams.topMargin = (int)(params.height*0.8);
@@ -73,10 +73,10 @@ public class MenuDotIndicator extends LinearLayout implements PageSelectListener
 				localParams.height = (int)(params.height*0.04);
 			}
 		} else {
-			if(landscape) {
+			if(xLargeDisplay) {
 				localParams.leftMargin = (int)(params.width*0.01);
 				localParams.width = (int)(params.width*0.24);
-				// Wifi state (landscape) or whether MenuTypeIndicator is enabled (portrait) is
+				// Wifi state (extra large) or whether MenuTypeIndicator is enabled (otherwise) is
 				// read only once, when bind runs.
 				if(((MainActivity)this.getContext()).isWifiConnected()) {
 					localParams.topMargin = (int)(params.height*0.75);

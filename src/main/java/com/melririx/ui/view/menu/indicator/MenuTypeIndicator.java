@@ -21,28 +21,28 @@ public class MenuTypeIndicator extends ImageView implements PageSelectListener {
 		super(context, attrs);
 	}
 
-	public void bind(MenuPager menu, LinearLayout.LayoutParams params, boolean freePlacing, boolean landscape) {
+	public void bind(MenuPager menu, LinearLayout.LayoutParams params, boolean landscape, boolean xLargeDisplay) {
 		this.menu = menu;
 		menu.addListener(this);
 		this.setScaleType(ScaleType.CENTER_INSIDE);
 
 		FrameLayout.LayoutParams localParams = (FrameLayout.LayoutParams) this.getLayoutParams();
-		// Reset to opaque on every bind, because free placing in portrait hides the view.
+		// Reset to opaque on every bind, because landscape on a smaller display hides the view.
 		this.setAlpha(1.0f);
 
-		if(freePlacing) {
-			if(landscape) {
+		if(landscape) {
+			if(xLargeDisplay) {
 				localParams.leftMargin = (int)(params.width*0.2);
 				localParams.width = (int)(params.width*0.6);
 				localParams.topMargin = (int)(params.height*0.26);
 				localParams.height = (int)(params.height*0.06);
 			} else {
-				// Free placing in portrait keeps the view but makes it invisible and leaves its
+				// Landscape on a smaller display keeps the view but makes it invisible and leaves its
 				// bounds unchanged.
 				this.setAlpha(0f);
 			}
 		} else {
-			if(landscape) {
+			if(xLargeDisplay) {
 				localParams.leftMargin = (int)(params.width*0.03);
 				localParams.width = (int)(params.width*0.2);
 				if(((MainActivity)this.getContext()).isWifiConnected()) {
