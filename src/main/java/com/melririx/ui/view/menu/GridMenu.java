@@ -72,16 +72,16 @@ public class GridMenu extends GridLayout {
 	 * @return if clicking was successful
 	 */
 	public boolean handleItemClick(View view) {
-		return adapter.canDrag(view);
+		return adapter.handleClick(view);
 	}
 	
 	/**
-	 * Only detect, if an Item could be clicked.
+	 * Only detect, if an Item could be dragged.
 	 * @param view
-	 * @return if clicking is possible
+	 * @return if dragging is possible
 	 */
-	public boolean isItemClickable(View view) {
-		return adapter.handleClick(view);
+	public boolean isItemDraggable(View view) {
+		return adapter.canDrag(view);
 	}
 
 	public Activity getActivityContext() {
@@ -128,7 +128,7 @@ public class GridMenu extends GridLayout {
 		this.activity.runOnUiThread(new MenuRefresher(this));		
 	}
 
-	public boolean isEmptyMenu() {
+	public boolean hasDragPreview() {
 		return this.adapter.hasDragPreview();
 	}
 

@@ -46,7 +46,7 @@ class LongPressThread extends Thread {
 			touchListener.dragging = true;
 			DeviceUtils.vibrate2(touchListener.pager.activity);
 			// The pressed item is hidden only when the menu uses a drag preview.
-			if (menu.isEmptyMenu()) {
+			if (menu.hasDragPreview()) {
 				touchListener.pager.activity.runOnUiThread(new HideItemRunnable(this));
 			}
 			touchListener.pager.activity.runOnUiThread(new StartDragRunnable(this, pressId, this.menu, this.event));

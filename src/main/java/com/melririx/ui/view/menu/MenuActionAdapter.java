@@ -89,13 +89,13 @@ public class MenuActionAdapter extends MenuAdapter implements ModelListener {
 
 
 	@Override
-	public boolean handleClick(View view) {
+	public boolean canDrag(View view) {
 		return false;
 	}
 	
 	// Executes the tapped action
 	@Override
-	public boolean canDrag(View view) {
+	public boolean handleClick(View view) {
 		boolean success = false;
 		AbstractAction action = viewActions.get(view);
 		if (action != null) {

@@ -34,10 +34,10 @@ public abstract class MenuAdapter {
 	}
 
 	/**
-	 * Override if clicks should be handled.
+	 * Override if items should not be dragged.
 	 */
-	public boolean handleClick(View item) {
-		// The default treats every click as handled.
+	public boolean canDrag(View item) {
+		// The default lets every item be dragged.
 		return true;
 	}
 
@@ -65,10 +65,10 @@ public abstract class MenuAdapter {
 	public abstract void reload();
 
 	/**
-	 * Check if the item can be dragged.
+	 * Handle a click on the item.
 	 * 
 	 * @param view
 	 *            View of the item.
 	 */
-	public abstract boolean canDrag(View view);
+	public abstract boolean handleClick(View view);
 }

@@ -153,7 +153,7 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 	 * dialog. Returns true for any mapped view, even if opening failed.
 	 */
 	@Override
-	public boolean canDrag(View view) {
+	public boolean handleClick(View view) {
 		boolean success = false;
 		AbstractDataSource source = viewSources.get(view);
 		
@@ -203,7 +203,7 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 	 * Returns true for unmapped views and for every source except MoreDataSource.
 	 */
 	@Override
-	public boolean handleClick(View view) {
+	public boolean canDrag(View view) {
 		AbstractDataSource source = viewSources.get(view);
 		return (source == null || !(source instanceof MoreDataSource));
 	}

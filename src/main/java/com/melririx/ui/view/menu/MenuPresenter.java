@@ -244,8 +244,8 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 	}
 
 	@Override
-	public boolean canDrag(View view) {
-		// Only views bound by this presenter count as draggable. For those, a hint dialog is shown
+	public boolean handleClick(View view) {
+		// Only views bound by this presenter count as handled. For those, a hint dialog is shown
 		// and the ok indicator plays.
 		SpeakerModel speaker = this.viewToItem.get(view);
 		if (speaker != null) {

@@ -42,7 +42,7 @@ class MenuTouchListener implements View.OnTouchListener {
 			moved = false;
 			dragging = false;
 			pressedView = menu.findItemAt(event.getX(), event.getY());
-			if (pressedView != null && menu.isItemClickable(pressedView)) {
+			if (pressedView != null && menu.isItemDraggable(pressedView)) {
 				final int location[] = new int[2];
 				pressedView.getLocationOnScreen(location);
 				pressId++;
