@@ -33,12 +33,12 @@ public class MenuActionAdapter extends MenuAdapter implements ModelListener {
 	private AbstractSettings actionSource;
 	private Map<View, AbstractAction>viewActions = new HashMap<>();
 	private ActionExecutor actionHandler;
-	private OverlayController stageView;
+	private OverlayController overlayController;
 	private Map<String, Integer>iconIdCache = new HashMap<>();
 	
-	public MenuActionAdapter(Collection<AbstractAction>actions, ActionExecutor actionHandler, AbstractSettings actionSource, OverlayController stageView) {
+	public MenuActionAdapter(Collection<AbstractAction>actions, ActionExecutor actionHandler, AbstractSettings actionSource, OverlayController overlayController) {
 		this.actions = actions;
-		this.stageView = stageView;
+		this.overlayController = overlayController;
 		this.actionHandler = actionHandler;
 		this.actionSource = actionSource;
 		actionSource.addListener(this);
@@ -53,8 +53,8 @@ public class MenuActionAdapter extends MenuAdapter implements ModelListener {
 	 * bound to.
 	 */
 	@Override
-	public View createView(Context activity, View reuse, OperationAwareModel obj, ViewGroup parent) {
-		AbstractAction action = (AbstractAction)obj;
+	public View createView(Context activity, View reuse, OperationAwareModel item, ViewGroup parent) {
+		AbstractAction action = (AbstractAction)item;
 		View view = reuse;
 		if (view == null) {
 		    LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

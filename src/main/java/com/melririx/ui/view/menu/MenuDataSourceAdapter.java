@@ -35,22 +35,22 @@ import java.util.Map;
  * refresh the menu.
  */
 public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener {
-	private DataSources dataSource;
+	private DataSources dataSources;
 	private Activity activity;
 	private Map<View, AbstractDataSource>viewSources = new HashMap<>();
-	private OverlayController stageView;
+	private OverlayController overlayController;
 	// Index to start filling
 	private int startIndex = 0;
-	private Stage playerModel;
+	private Stage stage;
 	
 	
-	public MenuDataSourceAdapter(Activity activity, DataSources dataSource, OverlayController stageView, Stage playerModel) {
+	public MenuDataSourceAdapter(Activity activity, DataSources dataSources, OverlayController overlayController, Stage stage) {
 		super();
 		this.activity = activity;
-		this.dataSource = dataSource;
-		dataSource.addListener(this);
-		this.stageView = stageView;
-		this.playerModel = playerModel;
+		this.dataSources = dataSources;
+		dataSources.addListener(this);
+		this.overlayController = overlayController;
+		this.stage = stage;
 	}
 
 
@@ -58,8 +58,8 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 	 * The icon id is looked up by name on every bind, with no caching.
 	 */
 	@Override
-	public View createView(Context activity, View reuse, OperationAwareModel obj, ViewGroup parent) {
-		AbstractDataSource source = (AbstractDataSource)obj;
+	public View createView(Context activity, View reuse, OperationAwareModel item, ViewGroup parent) {
+		AbstractDataSource source = (AbstractDataSource)item;
 		View view = reuse;
 		if (view == null) {
 		    LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -126,16 +126,16 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 
 
 	/**
-	 * Holds the dataSource lock while iterating. startIndex counts every source, including hidden
+	 * Holds the dataSources lock while iterating. startIndex counts every source, including hidden
 	 * ones. For example, startIndex 6 skips the first six sources whether they are shown or not.
 	 */
 	@Override
 	public Collection<OperationAwareModel> getItems() {
 		Collection<OperationAwareModel>sources = new ArrayList<>();
 		
-		synchronized (dataSource) {
+		synchronized (dataSources) {
 			int i = -1;
-			for (AbstractDataSource source : dataSource.getDataSources()) {
+			for (AbstractDataSource source : dataSources.getDataSources()) {
 				i ++;
 				if (i < startIndex)
 					continue;
@@ -162,11 +162,11 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 						
 			Playback existingPlayback = ((MainActivity)activity).getStageView().getSelectedPlayback();
 			
-			boolean opened = stageView.openDataSource(source, playerModel);
+			boolean opened = overlayController.openDataSource(source, stage);
 						
 			if (opened) {
-				if (existingPlayback != null && stageView.getDialogView() instanceof ViewGroup) {
-					applyPlaybackRecursive(existingPlayback, (ViewGroup)stageView.getDialogView());
+				if (existingPlayback != null && overlayController.getDialogView() instanceof ViewGroup) {
+					applyPlaybackRecursive(existingPlayback, (ViewGroup)overlayController.getDialogView());
 				}
 				DeviceUtils.vibrate2(activity);
 			}
@@ -211,7 +211,7 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 
 	@Override
 	public void reload() {
-		dataSource.removeListener(this);
+		dataSources.removeListener(this);
 	}
 
 

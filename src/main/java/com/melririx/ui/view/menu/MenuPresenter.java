@@ -41,7 +41,7 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 	private Context context;
 
 	private AbstractSettings source;
-	private Stage dataSource;
+	private Stage stage;
 
 	private List<AbstractDevice> items = new ArrayList<AbstractDevice>();
 
@@ -60,19 +60,19 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 	private Map<View, SpeakerModel> viewToItem = new HashMap<View, SpeakerModel>();
 
 	public MenuPresenter(Context context, AbstractSettings source,
-			Stage dataSource, int maxCount) {
+			Stage stage, int maxCount) {
 		this.context = context;
 		this.source = source;
-		this.dataSource = dataSource;
+		this.stage = stage;
 		this.maxCount = maxCount;
 
 		// Settings events report device additions and changes, while stage events report
 		// placements. Both kinds trigger a rebuild.
 		source.addListener(this);
-		dataSource.addListener(this);
+		stage.addListener(this);
 
 		// collect speakers already placed on the stage
-		for (DeviceInArea area : dataSource.getDevices()) {
+		for (DeviceInArea area : stage.getDevices()) {
 			if (area.getDevice() instanceof SpeakerModel)
 				this.stagedItems.add((SpeakerModel) area.getDevice());
 		}
@@ -126,7 +126,7 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 	@Override
 	public void reload() {
 		this.source.removeListener(this);
-		this.dataSource.removeListener(this);
+		this.stage.removeListener(this);
 		// Once this runs, no further events reach the presenter and getItems returns an empty
 		// list.
 		this.stagedItems = null;
