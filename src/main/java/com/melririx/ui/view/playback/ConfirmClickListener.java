@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import com.melririx.player.layout.Stage;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-   private final Stage player;
+   private final Stage stage;
    final PlaybackView view;
 
-   ConfirmClickListener(PlaybackView view, Stage player) {
+   ConfirmClickListener(PlaybackView view, Stage stage) {
       this.view = view;
-      this.player = player;
+      this.stage = stage;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Every dialog button sets the close-playback hint; the which argument is ignored.
-      this.player.setClosePlaybackDialogHint(true);
+      this.stage.setClosePlaybackDialogHint(true);
    }
 }

@@ -27,13 +27,13 @@ public class HeightAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         // Example: from 0 to 120 at time 0.5 gives 60.
         float newHeight = startHeight + (endHeight - startHeight) * interpolatedTime;
-        AbsListView.LayoutParams lll = (AbsListView.LayoutParams) entryView.getLayoutParams();
-        lll.height = (int) newHeight;
-        entryView.setCurrentHeight(lll.height);
-        entryView.setLayoutParams(lll);
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams) entryView.getLayoutParams();
+        params.height = (int) newHeight;
+        entryView.setCurrentHeight(params.height);
+        entryView.setLayoutParams(params);
         // The int height is compared to the float exactly, so endHeight must be a whole number for
         // onFinished to fire.
-        if (lll.height == endHeight) {
+        if (params.height == endHeight) {
             this.listener.onFinished();
         }
         adapter.notifyDataSetChanged();

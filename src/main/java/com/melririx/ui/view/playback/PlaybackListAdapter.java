@@ -19,14 +19,14 @@ public class PlaybackListAdapter extends BaseAdapter implements FlingGestureList
    AbstractPlaylistEntry currentEntry;
    PlaybackEntryView entryView;
    private OverlayController overlay;
-   Playback playlist;
+   Playback playback;
    final int selectedIndex = -1;
    Context context;
    private int layoutType;
    private PlaybackView playbackView;
 
-   public PlaybackListAdapter(Playback playlist, Context context, OverlayController overlay, int layoutType, PlaybackView playbackView) {
-      this.playlist = playlist;
+   public PlaybackListAdapter(Playback playback, Context context, OverlayController overlay, int layoutType, PlaybackView playbackView) {
+      this.playback = playback;
       this.context = context;
       this.overlay = overlay;
       this.layoutType = layoutType;
@@ -35,16 +35,16 @@ public class PlaybackListAdapter extends BaseAdapter implements FlingGestureList
 
    @Override
    public int getCount() {
-      synchronized(this.playlist.getPlaylist()) {
-         return this.playlist.getPlaylist().getEntries().size();
+      synchronized(this.playback.getPlaylist()) {
+         return this.playback.getPlaylist().getEntries().size();
       }
    }
 
    @Override
    public Object getItem(int position) {
-      synchronized(this.playlist.getPlaylist()) {
+      synchronized(this.playback.getPlaylist()) {
          // Out-of-range positions return null instead of throwing.
-         return position >= 0 && position < this.playlist.getPlaylist().getEntries().size()?this.playlist.getPlaylist().getEntries().get(position):null;
+         return position >= 0 && position < this.playback.getPlaylist().getEntries().size()?this.playback.getPlaylist().getEntries().get(position):null;
       }
    }
 
@@ -66,7 +66,7 @@ public class PlaybackListAdapter extends BaseAdapter implements FlingGestureList
          itemView.setSoundEffectsEnabled(false);
       }
 
-      itemView.bind(this.playlist, entry, this.overlay, this.context);
+      itemView.bind(this.playback, entry, this.overlay, this.context);
       // Set on every call because a recycled view keeps the last-row flag from its previous
       // position.
       itemView.setLast(position == this.getCount() - 1);
@@ -88,10 +88,10 @@ public class PlaybackListAdapter extends BaseAdapter implements FlingGestureList
       boolean result = true;
       // Removal is refused only when the current entry is the sole entry; otherwise the row fades
       // and slides left, and a thread collapses it afterwards.
-      if(this.playlist.getCurrentItem() != this.currentEntry || this.playlist.getPlaylist().getEntries().size() != 1) {
+      if(this.playback.getCurrentItem() != this.currentEntry || this.playback.getPlaylist().getEntries().size() != 1) {
          // Swiping away the current entry calls resumePlayback before removal starts.
-         if(this.playlist.getCurrentItem() == this.currentEntry) {
-            this.playlist.resumePlayback();
+         if(this.playback.getCurrentItem() == this.currentEntry) {
+            this.playback.resumePlayback();
          }
 
          DeviceUtils.vibrate2(this.context);

@@ -1,19 +1,19 @@
 package com.melririx.ui.view.playback;
 
 class RemovalAnimationRunnable implements Runnable {
-   private final int position;
+   private final int height;
    final DelayedRemovalThread owner;
 
-   RemovalAnimationRunnable(DelayedRemovalThread owner, int position) {
+   RemovalAnimationRunnable(DelayedRemovalThread owner, int height) {
       this.owner = owner;
-      this.position = position;
+      this.height = height;
    }
 
    @Override
    public void run() {
-      // The position field holds the row height measured before the swipe; the animation shrinks
+      // The height is the row height measured before the swipe; the animation shrinks
       // it to zero.
-      HeightAnimation animation = new HeightAnimation(this.owner.owner, this.owner.owner.entryView, this.position, 0.0F, new ViewRemovalCallback(this));
+      HeightAnimation animation = new HeightAnimation(this.owner.owner, this.owner.owner.entryView, this.height, 0.0F, new ViewRemovalCallback(this));
       this.owner.owner.entryView.startAnimation(animation);
    }
 }

@@ -11,7 +11,7 @@ class ViewRemovalCallback implements HeightAnimation.HeightAnimationListener {
 
    @Override
    public void onFinished() {
-      Playback playback = this.owner.owner.owner.playlist;
+      Playback playback = this.owner.owner.owner.playback;
       synchronized(playback.getPlaylist()) {
          // The entry leaves the playlist only after its row has collapsed, under the adapter's
          // lock.
