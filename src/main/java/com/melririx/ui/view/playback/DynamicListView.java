@@ -268,15 +268,15 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
                     // gives feedback: a vibration if some provider supports the item and can play
                     // it in this view, otherwise the OK indicator.
                     if (this.playback.getCurrentItem() == clicked || this.playback.getActualItem() == clicked) {
-                        boolean nonsupported = false;
+                        boolean supported = false;
                         // The view's context must be a MainActivity; the cast fails otherwise.
                         for (ItemInfoProvider provider : ((MainActivity) getContext()).getViewController().getListeners()) {
                             if (provider.isSupported(clicked, getContext()) && provider.canPlayIn(clicked, this)) {
-                                nonsupported = true;
+                                supported = true;
                                 break;
                             }
                         }
-                        if (nonsupported) DeviceUtils.vibrate2(getContext());
+                        if (supported) DeviceUtils.vibrate2(getContext());
                         else DeviceUtils.playOkIndicator(getContext());
                     } else {
                         this.playback.setCurrentItemAt(clicked);
@@ -361,7 +361,7 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
         }
     }
 
-    protected int getTheSelectedItem() {
+    protected int getSelectedPosition() {
         return selectedPosition;
     }
 
@@ -370,7 +370,7 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
      * reports the long-pressed position; a drag with swaps vibrates.
      */
     protected void endDrag() {
-        if (isPendingClick()) delegate.onPositionChanged(getTheSelectedItem());
+        if (isPendingClick()) delegate.onPositionChanged(getSelectedPosition());
         if (swapPending && dragging) DeviceUtils.vibrate2(getContext());
 
         settleHover();
@@ -507,8 +507,8 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
         return false;
     }
 
-    public void setPlayback(Playback playback1) {
-        playback = playback1;
+    public void setPlayback(Playback playback) {
+        this.playback = playback;
     }
 
     public boolean isFlingEnabled() {
