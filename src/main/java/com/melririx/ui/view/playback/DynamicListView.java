@@ -33,7 +33,7 @@ import com.melririx.ui.view.ItemInfoProvider;
 public class DynamicListView extends ListView implements FlingGestureListener.FlingCallbacks, RefreshListener {
 
     private final int SCROLL_DP = 15;
-    private final int ANIMATION_DURATION = 150;
+    final int ANIMATION_DURATION = 150;
     private final int STROKE_WIDTH = 5;
 
     private final static TypeEvaluator<Rect> RECT_EVALUATOR = new RectInterpolator();
@@ -62,11 +62,11 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
 
     int selectedPosition;
 
-    private final int NO_POSITION = -1;
+    final int NO_POSITION = -1;
 
     /**
      * NO_POSITION (-1) in all three ids means no drag is active; ScrollTracker checks mobileId
-     * against -1L.
+     * against it.
      */
     long aboveId = NO_POSITION, mobileId = NO_POSITION, belowId = NO_POSITION;
 

@@ -23,9 +23,9 @@ class HoverEndListener extends AnimatorListenerAdapter {
 	 * Clears the drag ids, shows the real row and drops the hover.
 	 */
 	public void onAnimationEnd(Animator animation) {
-		owner.aboveId = -1L;
-		owner.mobileId = -1L;
-		owner.belowId = -1L;
+		owner.aboveId = owner.NO_POSITION;
+		owner.mobileId = owner.NO_POSITION;
+		owner.belowId = owner.NO_POSITION;
 		dragView.setVisibility(View.VISIBLE);
 		owner.hoverDrawable = null;
 		owner.setEnabled(true);

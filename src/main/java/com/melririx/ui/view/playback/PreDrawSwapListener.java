@@ -37,7 +37,7 @@ class PreDrawSwapListener implements ViewTreeObserver.OnPreDrawListener {
         switchView.setTranslationY(targetTop - switchViewNewTop);
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(switchView, View.TRANSLATION_Y, 0);
-        animator.setDuration(150L);
+        animator.setDuration(owner.ANIMATION_DURATION);
         animator.start();
 
         // Returning true lets this frame draw.

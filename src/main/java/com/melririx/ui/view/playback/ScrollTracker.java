@@ -53,7 +53,7 @@ class ScrollTracker implements AbsListView.OnScrollListener {
 
     public void checkFirstItemChanged() {
         if (firstVisibleItem != prevFirstItem)
-            if (owner.dragging && owner.mobileId != -1L) {
+            if (owner.dragging && owner.mobileId != owner.NO_POSITION) {
                 // Rows changed under the finger, so neighbours are resolved again and a swap is
                 // checked.
                 owner.updateNeighborIds(owner.mobileId);
@@ -64,7 +64,7 @@ class ScrollTracker implements AbsListView.OnScrollListener {
     public void checkCountChanged() {
         // Compares the index just past the last visible row.
         if (firstVisibleItem + visibleCount != prevFirstItem + prevVisibleCount)
-            if (owner.dragging && owner.mobileId != -1L) {
+            if (owner.dragging && owner.mobileId != owner.NO_POSITION) {
                 owner.updateNeighborIds(owner.mobileId);
                 owner.maybeSwap();
             }
