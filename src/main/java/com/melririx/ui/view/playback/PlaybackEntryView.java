@@ -62,12 +62,12 @@ public class PlaybackEntryView extends LinearLayout {
 
         this.addView(left_separator, left_separator_spec);
 
-        View v = new View(getContext());
+        View leftSpacer = new View(getContext());
 
-        LayoutParams g = new LayoutParams(0, LayoutParams.MATCH_PARENT);
-        g.weight = 1.0f;
+        LayoutParams leftSpacerSpec = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+        leftSpacerSpec.weight = 1.0f;
 
-        left_separator.addView(v, g);
+        left_separator.addView(leftSpacer, leftSpacerSpec);
 
         thumbnailView = new ImageView(getContext());
 
@@ -83,11 +83,11 @@ public class PlaybackEntryView extends LinearLayout {
 
         left_separator.addView(thumbnailView, thumbnailSpecs);
 
-        View v2 = new View(getContext());
+        View gap = new View(getContext());
 
-        LayoutParams g2 = new LayoutParams(20, LayoutParams.MATCH_PARENT);
+        LayoutParams gapSpec = new LayoutParams(20, LayoutParams.MATCH_PARENT);
 
-        left_separator.addView(v2, g2);
+        left_separator.addView(gap, gapSpec);
 
         LinearLayout right_separator = new LinearLayout(getContext());
 
@@ -129,11 +129,11 @@ public class PlaybackEntryView extends LinearLayout {
 
         LinearLayout last_separator = new LinearLayout(getContext());
 
-        LayoutParams l = new LayoutParams(0, LayoutParams.MATCH_PARENT);
-        l.weight = 1.0f;
+        LayoutParams lastSeparatorSpec = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+        lastSeparatorSpec.weight = 1.0f;
 
         last_separator.setOrientation(LinearLayout.HORIZONTAL);
-        this.addView(last_separator, l);
+        this.addView(last_separator, lastSeparatorSpec);
 
         favoriteButton = new ImageView(getContext());
 
@@ -148,12 +148,12 @@ public class PlaybackEntryView extends LinearLayout {
 
         last_separator.addView(favoriteButton, favoriteSpecs);
 
-        View v4 = new View(getContext());
+        View rightSpacer = new View(getContext());
 
-        LayoutParams g4 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
-        g4.weight = 1.0f;
+        LayoutParams rightSpacerSpec = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+        rightSpacerSpec.weight = 1.0f;
 
-        last_separator.addView(v4, g4);
+        last_separator.addView(rightSpacer, rightSpacerSpec);
     }
 
     public void setTitle(String title) {
@@ -171,15 +171,15 @@ public class PlaybackEntryView extends LinearLayout {
     public void bind(Playback p, AbstractPlaylistEntry item, OverlayController ovc, Context ctx) {
 
         // On définit un item description si elle est supportée pour l'item courrant
-        for (ItemInfoProvider listener : ovc.getListeners())
-            if (listener.isSupported(item, ctx)) {
-                Object resolved = playbackView.resolveItem(item, listener);
+        for (ItemInfoProvider provider : ovc.getListeners())
+            if (provider.isSupported(item, ctx)) {
+                Object resolved = playbackView.resolveItem(item, provider);
                 if (resolved != currentItemTag || resolved instanceof AirPlayEntry) {
                     currentItemTag = resolved;
 
-                    setTitle(listener.getTitle(p, item, ctx));
-                    String subtitle = listener.getSubtitle(p, item, ctx);
-                    String description = listener.getDescription(p, item, ctx);
+                    setTitle(provider.getTitle(p, item, ctx));
+                    String subtitle = provider.getSubtitle(p, item, ctx);
+                    String description = provider.getDescription(p, item, ctx);
                     // Example: subtitle "A" and description "B" give "A | B"; a null or empty
                     // description leaves just "A".
                     setDescription((description != null && description.length() > 0) ? subtitle + " | " + description : subtitle);
@@ -192,10 +192,10 @@ public class PlaybackEntryView extends LinearLayout {
         boolean favorite = false;
 
         // Unlike the text loop, this one keeps the last supporting provider.
-        for (ItemInfoProvider listener : ovc.getListeners())
-            if (listener.isSupported(item, ctx)) {
-                favorite = listener.isAvailable(item);
-                iip = listener;
+        for (ItemInfoProvider provider : ovc.getListeners())
+            if (provider.isSupported(item, ctx)) {
+                favorite = provider.isAvailable(item);
+                iip = provider;
             }
 
         // Hidden by default; below it is shown only for the actual or current item, and only when
