@@ -195,12 +195,12 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		
 		backgroundImage = new ImageView(getContext());
 		backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		addView(backgroundImage, r);
 		
 		titleView = new TextView(getContext());
 		titleView.setText("Looking for Freedom or a Big King XXL or something to drink");
-		titleParams = new RelativeLayout.LayoutParams(100, -2);
+		titleParams = new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleView.setMaxLines(1);
 		titleView.setTextColor(textColor);
 		titleView.setGravity(Gravity.CENTER);
@@ -215,7 +215,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		albumView.setEllipsize(TextUtils.TruncateAt.END);
 		albumView.setText("Songs of '89");
 		albumView.setMaxLines(1);
-		albumParams = new RelativeLayout.LayoutParams(100, -2);
+		albumParams = new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		albumView.setTextColor(textColor);
 		albumView.setGravity(Gravity.CENTER);
 		addView(albumView, albumParams);
@@ -227,14 +227,14 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		playlistView.setPlayback(playback);
 		playlistView.setDivider(null);
 		playlistView.setDividerHeight(0);
-		playlistParams = new RelativeLayout.LayoutParams(100, -2);
+		playlistParams = new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(playlistView, playlistParams);
 		
 		artistView = new TextView(getContext());
 		artistView.setEllipsize(TextUtils.TruncateAt.END);
 		artistView.setText("David Hasselhoff");
 		artistView.setMaxLines(1);
-		artistParams = new RelativeLayout.LayoutParams(100, -2);
+		artistParams = new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		artistView.setTextColor(textColor);
 		artistView.setGravity(Gravity.CENTER);
 		addView(artistView, artistParams);
@@ -290,7 +290,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		seekBar = (SeekBar) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceIds.Layout.playback_seekbar, null);
 		seekBar.setEnabled(false);
 		seekBar.setAlpha(0.0f);
-		seekBarParams = new RelativeLayout.LayoutParams(100, -2);
+		seekBarParams = new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(seekBar, seekBarParams);
 	}
 
