@@ -195,8 +195,8 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		
 		backgroundImage = new ImageView(getContext());
 		backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		addView(backgroundImage, r);
+		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		addView(backgroundImage, backgroundParams);
 		
 		titleView = new TextView(getContext());
 		titleView.setText("Looking for Freedom or a Big King XXL or something to drink");
@@ -1061,8 +1061,8 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 			Stage stage = (Stage) this.playback.getParent();
 			if (stage != null) {
 				if (!stage.isClosePlaybackDialogHint()) {
-					AlertDialog.Builder alert2 = new AlertDialog.Builder(getContext());
-					alert2.setMessage(getContext().getResources().getString(ResourceIds.StringRes.closePlaybackDialogHint))
+					AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
+					alert.setMessage(getContext().getResources().getString(ResourceIds.StringRes.closePlaybackDialogHint))
 							.setPositiveButton(ResourceIds.StringRes.ok, new ConfirmClickListener(this, stage)).show();
 				}
 			}
