@@ -1,5 +1,6 @@
 package com.melririx.ui.view.settings;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +22,7 @@ class BralaVioSettingsItem extends TitledSetting
   public View createView(AirSuiteModel model)
   {
     ListView returnValue = new ListView(settingsView.getContext());
-    returnValue.setBackgroundColor(-16777216);
+    returnValue.setBackgroundColor(Color.BLACK);
     SettingsAdapter adapter = new SettingsAdapter(settingsView.getContext(), settingsView);
     // Each value is written back through its setter before its node is added.
     bralaVioSettings.setShowSourceValue(bralaVioSettings.isShowSource());

@@ -1,5 +1,6 @@
 package com.melririx.ui.view.settings;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,7 +23,7 @@ class DeezerSettingsItem extends TitledSetting
   public View createView(AirSuiteModel model)
   {
     ListView returnValue = new ListView(settingsView.getContext());
-    returnValue.setBackgroundColor(-16777216);
+    returnValue.setBackgroundColor(Color.BLACK);
     SettingsAdapter adapter = new SettingsAdapter(settingsView.getContext(), settingsView);
     // Either source may be null, and its rows are then left out. The log-off row below is always
     // added.

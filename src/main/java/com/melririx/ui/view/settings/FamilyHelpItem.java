@@ -30,7 +30,7 @@ class FamilyHelpItem extends SettingsItem
   {
     // A new web view is built on every click; nothing is cached.
     AbstractMelririxWebView returnValue = new FamilyHelpView(settingsView.getContext(), null);
-    returnValue.setBackgroundColor(settingsView.getContext().getResources().getColor(17170444));
+    returnValue.setBackgroundColor(settingsView.getContext().getResources().getColor(android.R.color.black));
     return returnValue;
   }
 }

@@ -33,7 +33,7 @@ class KitchenRadioHelpItem extends SettingsItem
   {
     // A new view is built on every click; nothing is cached.
     AbstractMelririxWebView returnValue = new KitchenRadioHelpView(settingsView.getContext(), null);
-    returnValue.setBackgroundColor(settingsView.getContext().getResources().getColor(17170444));
+    returnValue.setBackgroundColor(settingsView.getContext().getResources().getColor(android.R.color.black));
     return returnValue;
   }
 }

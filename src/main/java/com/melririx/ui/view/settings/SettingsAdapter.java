@@ -1,6 +1,7 @@
 package com.melririx.ui.view.settings;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,7 +227,7 @@ public class SettingsAdapter extends BaseAdapter
 	void showSubMenu(int titleGroupIndex)
 	{
 		ListView listView = new ListView(context);
-		listView.setBackgroundColor(-16777216);
+		listView.setBackgroundColor(Color.BLACK);
 		SettingsAdapter adapter = new SettingsAdapter(context, settingsView);
 		adapter.items = items;
 		adapter.descriptionIds = descriptionIds;

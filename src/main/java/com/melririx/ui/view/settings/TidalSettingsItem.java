@@ -1,5 +1,6 @@
 package com.melririx.ui.view.settings;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +22,7 @@ class TidalSettingsItem extends TitledSetting
   public View createView(AirSuiteModel model)
   {
     ListView returnValue = new ListView(settingsView.getContext());
-    returnValue.setBackgroundColor(-16777216);
+    returnValue.setBackgroundColor(Color.BLACK);
     
     SettingsAdapter adapter = new SettingsAdapter(settingsView.getContext(), settingsView);
     // A null source leaves out its toggle, but the log-off row is always added.

@@ -1,5 +1,6 @@
 package com.melririx.ui.view.settings;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +25,7 @@ class UpnpSettingsItem extends TitledSetting
   public View createView(AirSuiteModel model)
   {
     ListView returnValue = new ListView(settingsView.getContext());
-    returnValue.setBackgroundColor(-16777216);
+    returnValue.setBackgroundColor(Color.BLACK);
     SettingsAdapter adapter = new SettingsAdapter(settingsView.getContext(), settingsView);
     // Writes the stored value back through the setter before its node is bound to a row.
     upnpSettings.setShowSourceValue(upnpSettings.isShowSource());
