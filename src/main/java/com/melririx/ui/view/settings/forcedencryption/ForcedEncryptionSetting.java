@@ -29,7 +29,7 @@ public class ForcedEncryptionSetting extends SettingsItem
 	@Override
 	public View createView (AirSuiteModel session)
 	{
-		ForcedEncyptionView listView = new ForcedEncyptionView(context);
+		ForcedEncryptionView listView = new ForcedEncryptionView(context);
 		listView.setBackgroundColor(0xFF000000);
 		adapter = new ForcedEncryptionAdapter(session, context, settingsView);
 		listView.setAdapter(adapter);

@@ -5,9 +5,9 @@ import android.widget.ListView;
 
 import com.melririx.ui.view.Pausable;
 
-public class ForcedEncyptionView extends ListView implements Pausable
+public class ForcedEncryptionView extends ListView implements Pausable
 {
-	public ForcedEncyptionView (Context context)
+	public ForcedEncryptionView (Context context)
 	{
 		super(context);
 	}
