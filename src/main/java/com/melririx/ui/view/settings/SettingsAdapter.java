@@ -38,10 +38,10 @@ public class SettingsAdapter extends BaseAdapter
 	private List<ModelNode> items = new ArrayList<ModelNode>();
 	private List<ModelNode> visibleItems = new ArrayList<ModelNode>();
 	/**
-	 * Holds the per-setting flag passed as "checked". SwitchCheckedListener reads it as "changing
-	 * this needs a restart".
+	 * Holds the per-setting flag passed as "restartNeeded". SwitchCheckedListener reads it as
+	 * "changing this needs a restart".
 	 */
-	Map<ModelNode, Boolean> checkedStates = new LinkedHashMap<ModelNode, Boolean>();
+	Map<ModelNode, Boolean> restartFlags = new LinkedHashMap<ModelNode, Boolean>();
 	private Map<ModelNode, Integer> labelIds = new LinkedHashMap<ModelNode, Integer>();
 	private Map<ModelNode, Integer> descriptionIds = new LinkedHashMap<ModelNode, Integer>();
 	/**
@@ -75,21 +75,21 @@ public class SettingsAdapter extends BaseAdapter
 		}
 	}
 
-	public void addItem(ModelNode setting, boolean checked)
+	public void addItem(ModelNode setting, boolean restartNeeded)
 	{
-		addItemWithLabels(setting, checked, -1, -1);
+		addItemWithLabels(setting, restartNeeded, -1, -1);
 	}
 
 	/**
 	 * titleId -1 means no explicit labels, so title and description are looked up by attribute
 	 * name. Nodes rejected by isStartupSoundEnabled are not added at all.
 	 */
-	public void addItemWithLabels(ModelNode setting, boolean checked, int titleId, int descriptionId)
+	public void addItemWithLabels(ModelNode setting, boolean restartNeeded, int titleId, int descriptionId)
 	{
 		if(((MainActivity)context).isStartupSoundEnabled(setting.getAttributeName()))
 		{
 			items.add(setting);
-			checkedStates.put(setting, Boolean.valueOf(checked));
+			restartFlags.put(setting, Boolean.valueOf(restartNeeded));
 			if (titleId > -1)
 			{
 				labelIds.put(setting, titleId);
@@ -232,7 +232,7 @@ public class SettingsAdapter extends BaseAdapter
 		adapter.items = items;
 		adapter.descriptionIds = descriptionIds;
 		adapter.labelIds = labelIds;
-		adapter.checkedStates = checkedStates;
+		adapter.restartFlags = restartFlags;
 		adapter.setFilterGroup(titleGroupIndex);
 		listView.setAdapter(adapter);
 		settingsView.addPage(listView, context.getResources().getString(titleGroupIndex));
@@ -250,7 +250,7 @@ public class SettingsAdapter extends BaseAdapter
 	{
 		((TextView)view.findViewById(ResourceIds.Id.setting_label)).setText(resolveTitle(item));
 		((TextView)view.findViewById(ResourceIds.Id.setting_description)).setText(resolveDescription(item));
-		int icon = item.getGroup();
+		int icon = item.getIcon();
 		ImageView iconView = (ImageView)view.findViewById(ResourceIds.Id.into_icon);
 		if (icon > 0) iconView.setImageResource(icon);
 		else iconView.setImageResource(ResourceIds.Drawable2.into1);

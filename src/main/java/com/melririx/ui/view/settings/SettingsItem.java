@@ -19,9 +19,9 @@ public abstract class SettingsItem extends ModelNode {
 	public abstract String getTitle();
 	
 	/**
-	 * Subclasses that belong to no group keep the default of -1.
+	 * Subclasses without an icon of their own keep the default of -1.
 	 */
-	public int getGroup() {
+	public int getIcon() {
 		return -1;
 	}
 	

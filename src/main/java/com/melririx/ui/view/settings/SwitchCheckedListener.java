@@ -25,7 +25,7 @@ class SwitchCheckedListener implements android.widget.CompoundButton.OnCheckedCh
         boolItem.setValue(checked);
         // This is the flag given to addItem for the setting. If it is absent or false, the change
         // applies without a restart.
-        Boolean requiresRestart = adapter.checkedStates.get(setting);
+        Boolean requiresRestart = adapter.restartFlags.get(setting);
         if ((requiresRestart != null) && (requiresRestart.booleanValue())){
         	adapter.settingsView.markRestartNeeded();
 		}
