@@ -164,7 +164,7 @@ public class SettingsAdapter extends BaseAdapter
 			// fresh one is inflated.
 			if ((view == null) || (view.getId() != ResourceIds.Id.setting_into))
 			{
-				LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+				LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(ResourceIds.Layout.setting_into, parent, false);
 			}
 			SettingsItem subMenu = (SettingsItem)item;
@@ -180,7 +180,7 @@ public class SettingsAdapter extends BaseAdapter
 			{
 				if ((view == null) || (view.getId() != ResourceIds.Id.setting_into))
 				{
-					LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+					LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					view = inflater.inflate(ResourceIds.Layout.setting_into, parent, false);
 				}
 				label = (TextView)view.findViewById(ResourceIds.Id.setting_label);
@@ -196,7 +196,7 @@ public class SettingsAdapter extends BaseAdapter
 			{
 				if ((view == null) || (view.getId() != ResourceIds.Id.setting_group))
 				{
-					LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+					LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					view = inflater.inflate(ResourceIds.Layout.setting_group, parent, false);
 				}
 				label = (TextView)view.findViewById(ResourceIds.Id.setting_group_label);
@@ -209,7 +209,7 @@ public class SettingsAdapter extends BaseAdapter
 		{
 			if ((view == null) || (view.getId() != ResourceIds.Id.setting_boolean))
 			{
-				LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+				LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(ResourceIds.Layout.setting_boolean, parent, false);
 			}
 			bindBooleanItem(item, view, (ValueNode)item);
