@@ -21,7 +21,7 @@ class DelayedRefreshThread
     catch (InterruptedException ie) {}
     // An interrupt only shortens the 500 ms wait. The flag is cleared on this thread, then the
     // refresh is posted to the UI thread, where adapters must be notified.
-    this.settingsView.restartScheduled = false;
+    this.settingsView.refreshScheduled = false;
     ((MainActivity)this.settingsView.getContext()).runOnUiThread(new NotifyDataChangedRunnable(this));
   }
 }

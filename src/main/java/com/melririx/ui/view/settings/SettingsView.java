@@ -82,7 +82,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 
 	List<View> pageViews = new ArrayList<View>();
 	List<String> pageTitles = new ArrayList<String>();
-	boolean restartScheduled = false;
+	boolean refreshScheduled = false;
 
 	/**
 	 * The context must be a MainActivity or the casts below throw; it becomes the settings
@@ -710,19 +710,19 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	}
 
 	/**
-	 * Any configuration change leads to scheduleRestart; additions and removals are ignored.
+	 * Any configuration change leads to scheduleRefresh; additions and removals are ignored.
 	 */
 	@Override
 	public void onChanged(ModelEvent event) {
-        scheduleRestart();
+        scheduleRefresh();
 	}
 
     /**
      * The flag is never cleared here, so at most one DelayedRefreshThread starts per view.
      */
-    private void scheduleRestart() {
-        if (!restartScheduled) {
-            restartScheduled = true;
+    private void scheduleRefresh() {
+        if (!refreshScheduled) {
+            refreshScheduled = true;
             new DelayedRefreshThread(this).start();
         }
     }
