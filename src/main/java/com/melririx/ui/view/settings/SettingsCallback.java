@@ -4,12 +4,12 @@ import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.layout.Stage;
 
 /**
- * Receives settings changes. The select and toggle calls get the adapter, model and stage
+ * Receives settings changes. The build calls get the adapter, model and stage
  * involved.
  */
 public abstract interface SettingsCallback
 {
 	public abstract void onSettingsChanged();
-	public abstract void onItemSelected(SettingsAdapter adapter, AirSuiteModel model, Stage root);
-	public abstract void onItemToggled(SettingsAdapter adapter, AirSuiteModel model, Stage root);
+	public abstract void onSettingsBuilt(SettingsAdapter adapter, AirSuiteModel model, Stage root);
+	public abstract void onSpeakerItemsAdded(SettingsAdapter adapter, AirSuiteModel model, Stage root);
 }

@@ -299,7 +299,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 
 		// The callback receives the adapter, model and stage, and may add rows to this group.
 		if (settingsListener != null) {
-			settingsListener.onItemToggled(adapter, model, playerSettings);
+			settingsListener.onSpeakerItemsAdded(adapter, model, playerSettings);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	 */
 	private void notifySettingsBuilt(SettingsAdapter adapter, AirSuiteModel model, Stage playerSettings) {
 		if (settingsListener != null) {
-			settingsListener.onItemSelected(adapter, model, playerSettings);
+			settingsListener.onSettingsBuilt(adapter, model, playerSettings);
 		}
 	}
 
