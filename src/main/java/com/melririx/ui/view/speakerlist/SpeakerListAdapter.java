@@ -285,9 +285,9 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 								// An unavailable speaker is listed only while its AirportDevice
 								// reports a custom feature running value; the cast requires every
 								// speaker to be driven by an AirportDevice.
-								String speakerName = ((AirportDevice) speaker.getDrivenBy())
+								String runningFeature = ((AirportDevice) speaker.getDrivenBy())
 										.getCustomFeatureRunningValue();
-								if (speakerName != null) {
+								if (runningFeature != null) {
 									speakers.put(
 											speaker.getLabel().toLowerCase(),
 											speaker);
@@ -450,7 +450,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 			icon.setImageResource(Drawable2.device);
 
 			if (speaker instanceof NativeOutputDevice) {
-				NativeOutputDevice onsen = (NativeOutputDevice) speaker;
+				NativeOutputDevice nativeDevice = (NativeOutputDevice) speaker;
 				addIcon.setAlpha(0f);
 				addIcon.setImageResource(Drawable2.add2);
 
@@ -462,7 +462,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 					entry.bindMaster(controller);
 				} else {
 					label.setText(activity.getString(StringRes.this_device));
-					entry.bindRadio(onsen, controller);
+					entry.bindRadio(nativeDevice, controller);
 				}
 
 			} else {
