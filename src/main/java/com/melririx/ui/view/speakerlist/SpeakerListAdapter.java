@@ -399,9 +399,8 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 			if (convertView != null && convertView instanceof PlaybackEntry) {
 				entry = (PlaybackEntry) convertView;
 			} else {
-				String infService = Context.LAYOUT_INFLATER_SERVICE;
 				LayoutInflater li = (LayoutInflater) activity
-						.getSystemService(infService);
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				entry = (PlaybackEntry) li.inflate(Layout.playback_entry,
 						parent, false);
 				entry.setAdapter(this);
@@ -429,9 +428,8 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 			if (convertView != null && convertView instanceof SpeakerListEntry) {
 				entry = (SpeakerListEntry) convertView;
 			} else {
-				String infService = Context.LAYOUT_INFLATER_SERVICE;
 				LayoutInflater li = (LayoutInflater) activity
-						.getSystemService(infService);
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				entry = (SpeakerListEntry) li.inflate(
 						Layout.speaker_list_entry, parent, false);
 				entry.setAdapter(this);
@@ -492,9 +490,8 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 			if (convertView != null && convertView instanceof PlaybackEntry) {
 				entry = (PlaybackEntry) convertView;
 			} else {
-				String infService = Context.LAYOUT_INFLATER_SERVICE;
 				LayoutInflater li = (LayoutInflater) activity
-						.getSystemService(infService);
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				entry = (PlaybackEntry) li.inflate(Layout.playback_entry,
 						parent, false);
 				entry.setAdapter(this);
