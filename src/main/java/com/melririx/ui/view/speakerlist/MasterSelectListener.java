@@ -21,13 +21,13 @@ class MasterSelectListener implements DialogInterface.OnClickListener {
         // the first entry is this device, the others follow the map's order
         if (which == 0) {
             // null clears the choice, so later master volume changes go to the local stage.
-            this.entry.speaker.setDesiredControlMasterVolumeOf((String) null);
+            this.entry.stage.setDesiredControlMasterVolumeOf((String) null);
         } else {
             // Rebuilt from values() so that which - 1 matches the dialog order. This holds only if
             // the map is unchanged between showing the dialog and the tap.
             ArrayList devicesList = new ArrayList(this.devices.values());
             RemoteDevice2 device = (RemoteDevice2) devicesList.get(which - 1);
-            this.entry.speaker.setDesiredControlMasterVolumeOf(device.getName());
+            this.entry.stage.setDesiredControlMasterVolumeOf(device.getName());
         }
     }
 }

@@ -43,7 +43,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
     private ModelNode item;
     private SpeakerListAdapter adapter;
     private SeekBar volumeBar;
-    Stage speaker;
+    Stage stage;
     private boolean animateSeek = true;
 
     public SpeakerListEntry(Context context, AttributeSet attrs) {
@@ -229,7 +229,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
     public void bindMaster(Stage master) {
         this.item = master;
-        speaker = master;
+        stage = master;
         // updateMasterLabel may overwrite this value with the chosen master device's volume.
         setSeekBarValue((int) master.getMasterVolume());
 
@@ -259,7 +259,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
                 // speaker is set by bindMaster and bindRadio before this runs, and it must not be
                 // null here.
-                String masterDev = this.speaker.getDesiredControlMasterVolumeOfValue();
+                String masterDev = this.stage.getDesiredControlMasterVolumeOfValue();
                 if (masterDev != null) {
                     RemoteDevice2 item = items.get(masterDev);
                     if (item != null) {
@@ -281,7 +281,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
     public void bindRadio(NativeOutputDevice radio, Stage master) {
         this.item = radio;
-        this.speaker = master;
+        this.stage = master;
 
         int volVal = radio.getVolumeValue();
         // Skips unchanged values so repeated binds do not restart an animation.
@@ -305,10 +305,10 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
         if (fromUser) {
             // A chosen master device takes precedence. The return skips the item-specific handling
             // below.
-            if (this.speaker != null && this.speaker.getDesiredControlMasterVolumeOfValue() != null) {
+            if (this.stage != null && this.stage.getDesiredControlMasterVolumeOfValue() != null) {
                 if (AbstractPlaybackService.playbackState != null) {
                     Map<String, RemoteDevice2> devs = AbstractPlaybackService.playbackState.getRemotesInUse();
-                    RemoteDevice2 d = devs.get(this.speaker.getDesiredControlMasterVolumeOfValue());
+                    RemoteDevice2 d = devs.get(this.stage.getDesiredControlMasterVolumeOfValue());
                     if (d != null) {
 
                         Runnable r = new MasterVolumeTask(this, d, progress);
