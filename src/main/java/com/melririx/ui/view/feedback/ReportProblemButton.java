@@ -33,10 +33,10 @@ public class ReportProblemButton extends Button {
 				
 		emailIntent.setType("text/plain");
 		
-		final String clazz = ((MainActivity)getContext()).getSourceLabel(getClass());
+		final String recipient = ((MainActivity)getContext()).getSourceLabel(getClass());
 		
 		// The recipient comes from getSourceLabel, with a fixed address when that is null.
-		final String email = clazz != null ? clazz : "feedback@support.example";
+		final String email = recipient != null ? recipient : "feedback@support.example";
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email });
 		
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "PLAYERAPP (Android) bug report");
