@@ -21,15 +21,15 @@ public class InfoView extends TextView implements MelririxModelHolder, HeaderLis
 	public InfoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Shows the license text, then the open source notes, with a leading newline.
-		String small = DeviceUtils.readAssetText(context, "licenses.txt");
-		String open = DeviceUtils.readAssetText(context, "readme_oss.txt");
+		String licenses = DeviceUtils.readAssetText(context, "licenses.txt");
+		String ossNotes = DeviceUtils.readAssetText(context, "readme_oss.txt");
 		PackageInfo packageInfo = DeviceUtils.getPackageInfo2(getContext());
 		// $VERSION$ becomes e.g. "1.2 (Build 12)". Without package info the placeholder stays
 		// literal.
 		if(packageInfo != null) {
-			small = small.replace("$VERSION$", packageInfo.versionName + " (Build " + packageInfo.versionCode + ")");
+			licenses = licenses.replace("$VERSION$", packageInfo.versionName + " (Build " + packageInfo.versionCode + ")");
 		}
-		setText("\n"+small+"\n"+open);
+		setText("\n"+licenses+"\n"+ossNotes);
 		// Lets the TextView scroll its long text.
 		setMovementMethod(new ScrollingMovementMethod());
 	}
@@ -50,8 +50,8 @@ public class InfoView extends TextView implements MelririxModelHolder, HeaderLis
 	}
 
 	@Override
-	public void setMelririxModelPart(OperationAwareModel argModelPart) {
+	public void setMelririxModelPart(OperationAwareModel modelPart) {
 		// Only stored here; nothing in this class reads it besides the getter.
-		this.modelPart = argModelPart;
+		this.modelPart = modelPart;
 	}
 }
