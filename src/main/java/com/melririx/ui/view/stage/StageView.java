@@ -231,8 +231,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 		moveObject(tapPosition.getX(), tapPosition.getY(), tapPosition, device,
 				addZoom);
-		Point point2 = toPoint(tapPosition);
-		return point2;
+		return toPoint(tapPosition);
 	}
 
 	/**
@@ -280,8 +279,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				// tap, and the resize hint is skipped.
 				boolean mergedWithMediaState = tryMergeSpeaker(speaker);
 
-				Point point2 = toViewPoint(x, y);
-				setPositionPercent(point2.x, point2.y, tapPosition);
+				Point viewPoint = toViewPoint(x, y);
+				setPositionPercent(viewPoint.x, viewPoint.y, tapPosition);
 
 				moveObject(tapPosition.getX(), tapPosition.getY(), position,
 						speaker, true);
@@ -308,8 +307,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					if (playback == null) {
 						target = findObjectOfClassNear(playbackView, DeviceInArea.class);
 						if (target == null) {
-							Point point2 = computeTouchPoint(dataSource, point.x, point.y, true);
-							setPositionPercent(point2.x, point2.y, position);
+							Point touchPoint = computeTouchPoint(dataSource, point.x, point.y, true);
+							setPositionPercent(touchPoint.x, touchPoint.y, position);
 						}
 						else {
 							position.setX(target.getPosition().getX());
@@ -878,9 +877,9 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					&& overlayController.isShowingPlayback(playback)) {
 				// find a playback that is still playing
 				Playback playing = null;
-				for (Playback playing2 : stage.getPlaybacks()) {
-					if (playing2.getState() == PlaybackState.PLAYING) {
-						playing = playing2;
+				for (Playback candidate : stage.getPlaybacks()) {
+					if (candidate.getState() == PlaybackState.PLAYING) {
+						playing = candidate;
 						break;
 					}
 				}
@@ -1110,11 +1109,11 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					// offset keeps the item from jumping under the finger: an item at 40 touched
 					// at 43 gets an offset of -3.
 					findSpeakerAt(point, false);
-					ConfigurationNode point2 = getPositionOfTappedObject();
-					if (point2 != null) {
+					ConfigurationNode tappedPosition = getPositionOfTappedObject();
+					if (tappedPosition != null) {
 						setPositionPercent(point.x, point.y, tapPosition);
-						dragOffset.setX(point2.getX() - tapPosition.getX());
-						dragOffset.setY(point2.getY() - tapPosition.getY());
+						dragOffset.setX(tappedPosition.getX() - tapPosition.getX());
+						dragOffset.setY(tappedPosition.getY() - tapPosition.getY());
 					}
 
 					// Speakers that may not be edited on this menu page stay inside the stage;
@@ -2118,22 +2117,22 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			}
 			// The indicator extends 15 percent of the view width beyond the item on each side, for
 			// example 162 pixels on a 1080-wide view.
-			int size0 = (int) (getMeasuredWidth() * 0.15);
+			int margin = (int) (getMeasuredWidth() * 0.15);
 			LayoutParams dropParams = new LayoutParams(
-					params.width + 2 * size0 - spacerHeight, 
-					params.width + 2 * size0 - spacerHeight - offset);
+					params.width + 2 * margin - spacerHeight, 
+					params.width + 2 * margin - spacerHeight - offset);
 			dropParams.leftMargin = params.leftMargin 
 					+ params.width / 2 - dropParams.width / 2;
 			dropParams.topMargin = params.topMargin 
-					- size0;
+					- margin;
 
 			dropIndicator.setImageResource(ResourceIds.Drawable2.drop_allowed);
 			insertBeforeVolume(dropIndicator, dropParams, view);
 
-			float scale2 = scale
+			float pulseScale = scale
 					* 1.2307693F
 					* (params.width - spacerHeight) / dropParams.width;
-			ScaleAnimation animation = new ScaleAnimation(1.0f, scale2, 1.0f, scale2, dropParams.width / 2, dropParams.height / 2);
+			ScaleAnimation animation = new ScaleAnimation(1.0f, pulseScale, 1.0f, pulseScale, dropParams.width / 2, dropParams.height / 2);
 			animation.setDuration(1500);
 			// Each new indicator gets a fresh pulse id. Older listeners stop restarting their
 			// animation once a newer indicator exists.
