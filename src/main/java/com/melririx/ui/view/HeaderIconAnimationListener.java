@@ -37,8 +37,7 @@ class HeaderIconAnimationListener implements Animation.AnimationListener {
   public void onAnimationEnd(Animation animation) {
     // Chooses the back icon when back is enabled, otherwise the header's own icon.
     if (backEnabled) {
-      int back = ResourceIds.Drawable2.back;
-      iconView.setImageResource(back);
+      iconView.setImageResource(ResourceIds.Drawable2.back);
     } else {
       iconView.setImageResource(header.iconResId);
     }

@@ -160,8 +160,7 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
     public int getSpacerHeight() {
         // e.g. ratio 1 and a box-and-label height of 150: 150 * 0.66 = 99 px, truncated toward
         // zero.
-        int boxAndLabelHeight = (int) (spacerRatio * this.getBoxAndLabelView().getMeasuredHeight() * 0.66);
-        return boxAndLabelHeight;
+        return (int) (spacerRatio * this.getBoxAndLabelView().getMeasuredHeight() * 0.66);
     }
 
     @Override
