@@ -100,7 +100,7 @@ public class GridMenu extends GridLayout {
 		scheduleRefresh();
 	}
 
-	void addItemView(View view, OperationAwareModel obj) {
+	void addItemView(View view, OperationAwareModel item) {
 		GridLayout.LayoutParams params = new GridLayout.LayoutParams();
 		params.width = getItemWidth();
 		params.height = getItemHeight();
