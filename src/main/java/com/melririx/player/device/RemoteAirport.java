@@ -211,12 +211,12 @@ public abstract class RemoteAirport extends OperationAwareModel
 			this.connected.setValue(connected);
 			this.connected.setEditable(true);
 		} else {
-			// setOperationProcessor is the node setter for connected.
-			this.setOperationProcessor(new BooleanValue(this, connected));
+			// setConnectedProperty is the node setter for connected.
+			this.setConnectedProperty(new BooleanValue(this, connected));
 		}
 	}
 
-	public void setOperationProcessor(BooleanValue connected) {
+	public void setConnectedProperty(BooleanValue connected) {
 		if (this.connected == connected) return;
 
 		int index = -1;

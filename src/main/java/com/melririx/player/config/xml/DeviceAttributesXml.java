@@ -164,7 +164,7 @@ public class DeviceAttributesXml extends RemoteAirport {
 
             }
             else if (attrName.equals("connected")) {
-                model.setOperationProcessor(new BooleanValue(model, attrValue));
+                model.setConnectedProperty(new BooleanValue(model, attrValue));
 
                 xmlElement.remove(child);
 
