@@ -175,20 +175,20 @@ public abstract class DeviceList extends OperationAwareModel
 			this.currentlyConfiguring.setValue(currentlyConfiguring);
 			this.currentlyConfiguring.setEditable(true);
 		} else {
-			// setOperationProcessor is the node setter for currentlyConfiguring.
-			this.setOperationProcessor(new BooleanValue(this, currentlyConfiguring));
+			// setCurrentlyConfiguringProperty is the node setter for currentlyConfiguring.
+			this.setCurrentlyConfiguringProperty(new BooleanValue(this, currentlyConfiguring));
 		}
 	}
 
-	public void setOperationProcessor(BooleanValue operationProcessor) {
-		if (this.currentlyConfiguring == operationProcessor) return;
+	public void setCurrentlyConfiguringProperty(BooleanValue currentlyConfiguring) {
+		if (this.currentlyConfiguring == currentlyConfiguring) return;
 
 		int index = -1;
 		if (this.currentlyConfiguring != null) {
 			index = getChildren().indexOf(this.currentlyConfiguring);
 			removeChildAt(index, "currentlyConfiguring");
 		}
-		this.currentlyConfiguring = operationProcessor;
+		this.currentlyConfiguring = currentlyConfiguring;
 
 		if (this.currentlyConfiguring != null) {
 			this.currentlyConfiguring.setLegacyName("currentlyConfiguring");

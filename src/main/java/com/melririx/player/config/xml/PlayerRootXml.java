@@ -332,7 +332,7 @@ public class PlayerRootXml extends DeviceList {
 
             }
             else if (attrName.equals("currentlyConfiguring")) {
-                model.setOperationProcessor(new BooleanValue(model, attrValue));
+                model.setCurrentlyConfiguringProperty(new BooleanValue(model, attrValue));
 
                 xmlElement.remove(child);
 
