@@ -88,18 +88,18 @@ public abstract class AbstractPlaylistEntry extends OperationAwareModel {
 
     /**
      * Updates the existing node in place and marks it editable. Otherwise a new node is created
-     * and attached through setOperationProcessor.
+     * and attached through setUnavailableNode.
      */
     public void setUnavailable(boolean value) {
         if (null != unavailable) {
             unavailable.setValue(value);
             unavailable.setEditable(true);
         } else {
-            this.setOperationProcessor(new BooleanValue(this, value));
+            this.setUnavailableNode(new BooleanValue(this, value));
         }
     }
 
-    public void setOperationProcessor(BooleanValue newUnavailable) {
+    public void setUnavailableNode(BooleanValue newUnavailable) {
         if (unavailable != newUnavailable) {
             // A replaced node keeps the old index and a first one is appended. Passing null
             // removes the old node only.
