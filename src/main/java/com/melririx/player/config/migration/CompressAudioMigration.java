@@ -68,7 +68,7 @@ public abstract class CompressAudioMigration
    * Replaces the activatedCompressAudio child. The same instance is a no-op and null detaches it.
    * A replacement keeps the old position; otherwise it is appended.
    */
-  public void setOperationProcessor(BooleanValue activatedCompressAudio)
+  public void setActivatedCompressAudio(BooleanValue activatedCompressAudio)
   {
     if (this.activatedCompressAudio != activatedCompressAudio)
     {

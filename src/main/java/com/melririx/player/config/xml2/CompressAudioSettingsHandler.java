@@ -42,7 +42,7 @@ public class CompressAudioSettingsHandler extends CompressAudioMigration {
             String attrName = qualifiedName(attr.getQName());
             String attrValue = attr.getText();
             if (attrName.equals("activatedCompressAudio")) {
-                migration.setOperationProcessor(new BooleanValue(migration, attrValue));
+                migration.setActivatedCompressAudio(new BooleanValue(migration, attrValue));
                 // Removed so OperationAwareModel.applyName sees only the attributes not handled
                 // here.
                 element.remove(attr);
