@@ -162,7 +162,7 @@ public abstract class AbstractAction extends OperationAwareModel
         return (this.visible != null) ? this.visible.getValue() : true;
     }
     /**
-     * A missing flag is created through setOperationProcessor, which is the setter that holds the
+     * A missing flag is created through setVisibleFlag, which is the setter that holds the
      * visible child.
      */
     public void setVisible(final boolean value) {
@@ -171,13 +171,13 @@ public abstract class AbstractAction extends OperationAwareModel
             this.visible.setEditable(true);
         }
         else {
-            this.setOperationProcessor(new BooleanValue(this, value));
+            this.setVisibleFlag(new BooleanValue(this, value));
         }
     }
     /**
      * Same replace-in-place rule as setIcon, applied to the visible flag.
      */
-    public void setOperationProcessor(final BooleanValue visible) {
+    public void setVisibleFlag(final BooleanValue visible) {
         if (this.visible != visible) {
             final int oldIndex;
             if (this.visible != null) {
