@@ -20,7 +20,7 @@ public abstract class WirelessLanStatus extends OperationAwareModel {
 	public static final QName TYPE_NAME = new QName("WirelessLanStatus", OperationAwareModel.genNamespace);
 
 	/**
-	 * Child written as element "stable"; nameFor and setOperationProcessor use that name.
+	 * Child written as element "stable"; nameFor and setDetails use that name.
 	 */
 	private BooleanValue details;
 
@@ -73,7 +73,7 @@ public abstract class WirelessLanStatus extends OperationAwareModel {
             details.setEditable(true);
         } else {
             BooleanValue bv = new BooleanValue(this, value);
-            setOperationProcessor(bv);
+            setDetails(bv);
         }
     }
 	
@@ -82,7 +82,7 @@ public abstract class WirelessLanStatus extends OperationAwareModel {
 	 * 
 	 * @param booleanValue  the "stable" value to set
 	 */
-	public void setOperationProcessor(BooleanValue booleanValue) {
+	public void setDetails(BooleanValue booleanValue) {
 	    int childIndex = -1;
 	    // Passing the instance already held does nothing; passing null removes the former child
 	    // and attaches none.
