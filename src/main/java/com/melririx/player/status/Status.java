@@ -60,7 +60,7 @@ public abstract class Status extends OperationAwareModel {
 	public WirelessLanStatus createWirelessLanStatus() {
 		// The new object is attached at once, so the returned status is already in the child list.
 		WirelessLanStatus wlanStatus = StatusBinder.createWirelessLanStatus(this);
-		setOperationProcessor(wlanStatus);
+		setWirelessLanStatus(wlanStatus);
 		return wlanStatus;
 	}
 
@@ -78,7 +78,7 @@ public abstract class Status extends OperationAwareModel {
 	 * 
 	 * @param wlanStatus  the wireless LAN status to set
 	 */
-	public void setOperationProcessor(WirelessLanStatus wlanStatus) {
+	public void setWirelessLanStatus(WirelessLanStatus wlanStatus) {
 	    int childIndex = -1;
 		// Passing the instance already held does nothing.
 		if ( this.wirelessLanStatus != wlanStatus ) {

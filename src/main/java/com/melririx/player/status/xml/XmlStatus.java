@@ -125,7 +125,7 @@ public class XmlStatus extends Status {
 						StatusBinder.populate((WirelessLanStatus)newObj, sub, signature);
 						// Each matching element replaces the status attached before, so with
 						// several of them only the last remains.
-						status.setOperationProcessor((WirelessLanStatus)newObj);
+						status.setWirelessLanStatus((WirelessLanStatus)newObj);
 						// Comments collected before this element go to the new child.
 						XmlElementMapper.moveTextTo(comments, (ModelNode)newObj);
 						element.remove(node);
