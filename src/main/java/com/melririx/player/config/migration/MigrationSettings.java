@@ -47,7 +47,7 @@ public abstract class MigrationSettings
     // super.nameFor. A null child matches the first getter that still returns null and gets that
     // field's name. Keep each name here equal to the string its setter passes to setLegacyName and
     // addChild.
-    return getAlbums() == child ? "hiddenIPodOldSource" : 
+    return getHiddenIPodOldSource() == child ? "hiddenIPodOldSource" : 
       getIPhoneToBigMenuText() == child ? "iPhoneToBigMenuText" : 
       getShowedVolumeInfoOnIpod() == child ? "showedVolumeInfoOnIpod" : 
       getIPadToBigMenuText() == child ? "iPadToBigMenuText" : 
@@ -92,7 +92,7 @@ public abstract class MigrationSettings
   @Override
   public String toString()
   {
-    BooleanValue result = getAlbums();
+    BooleanValue result = getHiddenIPodOldSource();
     if (result != null) {
       return result.toString();
     }
@@ -115,7 +115,7 @@ public abstract class MigrationSettings
   }
 
   /**
-   * Read through getAlbums and written through setOperationProcessor. The element name is always
+   * Read through getHiddenIPodOldSource and written through setHiddenIPodOldSource. The element name is always
    * "hiddenIPodOldSource".
    */
   private BooleanValue hiddenIPodOldSource;
@@ -127,10 +127,10 @@ public abstract class MigrationSettings
    * removed there and the new one is inserted at 3. With no earlier child, the new one is appended
    * at the end.
    */
-  public void setOperationProcessor(BooleanValue albums)
+  public void setHiddenIPodOldSource(BooleanValue hiddenIPodOldSource)
   {
     // Reference check, so setting the node already held does not remove and re-add it.
-    if (this.hiddenIPodOldSource != albums)
+    if (this.hiddenIPodOldSource != hiddenIPodOldSource)
     {
       int index = -1;
       if (this.hiddenIPodOldSource != null)
@@ -141,7 +141,7 @@ public abstract class MigrationSettings
 
         removeChildAt(index, "hiddenIPodOldSource");
       }
-      this.hiddenIPodOldSource = albums;
+      this.hiddenIPodOldSource = hiddenIPodOldSource;
       if (this.hiddenIPodOldSource != null)
       {
         // The node is named before it is attached, so insertChild and addChild already see its
@@ -166,7 +166,7 @@ public abstract class MigrationSettings
   /**
    * Returns the node stored as "hiddenIPodOldSource", or null if it was never set.
    */
-  public BooleanValue getAlbums()
+  public BooleanValue getHiddenIPodOldSource()
   {
     return this.hiddenIPodOldSource;
   }
@@ -174,7 +174,7 @@ public abstract class MigrationSettings
   private BooleanValue iPhoneToBigMenuText;
 
   /**
-   * Same replace-in-place pattern as setOperationProcessor, under the name "iPhoneToBigMenuText".
+   * Same replace-in-place pattern as setHiddenIPodOldSource, under the name "iPhoneToBigMenuText".
    */
   public void setIPhoneToBigMenuText(BooleanValue iPhoneToBigMenuText)
   {
@@ -241,7 +241,7 @@ public abstract class MigrationSettings
   }
 
   /**
-   * Same pattern as setOperationProcessor. A null argument removes the element, after which
+   * Same pattern as setHiddenIPodOldSource. A null argument removes the element, after which
    * isShowedVolumeInfoOnIpodEnabled reads false again.
    */
   public void setShowedVolumeInfoOnIpod(BooleanValue showedVolumeInfoOnIpod)
@@ -580,7 +580,7 @@ public abstract class MigrationSettings
   }
 
   /**
-   * Same pattern as setOperationProcessor, element name "hintForDeactivateSpeaker".
+   * Same pattern as setHiddenIPodOldSource, element name "hintForDeactivateSpeaker".
    */
   public void setHintForDeactivateSpeaker(BooleanValue hintForDeactivateSpeaker)
   {

@@ -54,7 +54,7 @@ public class HintSettingsHandler extends MigrationSettings {
             // follows sees only the rest. Values are wrapped exactly as given; nothing here checks
             // that they parse.
             if (attrName.equals("hiddenIPodOldSource")) {
-                settings.setOperationProcessor(new BooleanValue(settings, attrValue));
+                settings.setHiddenIPodOldSource(new BooleanValue(settings, attrValue));
                 element.remove(attr);
             } else if (attrName.equals("iPhoneToBigMenuText")) {
                 settings.setIPhoneToBigMenuText(new BooleanValue(settings, attrValue));
@@ -182,7 +182,7 @@ public class HintSettingsHandler extends MigrationSettings {
 
             // Children are matched by reference against each getter. Because this is an else-if
             // chain, a child matches at most one branch: the first whose getter returns it.
-            if (settings.getAlbums() == child) {
+            if (settings.getHiddenIPodOldSource() == child) {
                 ModelNode node = (ModelNode) child;
                 // A matched child that is not editable is not written. Control falls through to
                 // the reset below, which drops any pending name.
