@@ -115,7 +115,7 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 					}
 					SampleDataSource sample = (SampleDataSource)FormBinder.create(context);
 					FormBinder.load(sample, subelement, subPath + "." + subIndex);
-					context.setOperationProcessor(sample);
+					context.addSample(sample);
 					XmlElementMapper.moveTextTo(commentTexts, sample);
 					// Removed so parseElement below does not handle it a second time.
 					element.remove((Node)n);

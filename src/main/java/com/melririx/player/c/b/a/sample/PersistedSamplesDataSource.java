@@ -21,11 +21,11 @@ public abstract class PersistedSamplesDataSource extends OperationAwareModel {
   private List<SampleDataSource> samples;
 
   @Override
-  public String nameFor(ModelNode paramModelNode) {
+  public String nameFor(ModelNode child) {
     // getSamples never returns null, so this check is safe on a fresh node. Membership uses the
     // list's contains.
-    return getSamples().contains(paramModelNode) ? "sample"
-            : super.nameFor(paramModelNode);
+    return getSamples().contains(child) ? "sample"
+            : super.nameFor(child);
   }
 
   @Override
@@ -73,9 +73,9 @@ public abstract class PersistedSamplesDataSource extends OperationAwareModel {
   }
 
 
-  public void setOperationProcessor(SampleDataSource paramSampleDataSource) {
+  public void addSample(SampleDataSource sample) {
     // The sample is registered under the child name "sample", the same name nameFor reports.
-    addUnique(this, paramSampleDataSource, getSamples(), "sample");
+    addUnique(this, sample, getSamples(), "sample");
   }
 
 }
