@@ -15,21 +15,21 @@ public abstract class AbstractITunesDataSource extends AbstractDataSource {
   public static final QName qName;
   
   @Override
-  public String nameFor(ModelNode paramModelNode) {
-    return super.nameFor(paramModelNode);
+  public String nameFor(ModelNode child) {
+    return super.nameFor(child);
   }
   
   @Override
-  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.propagate(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator referrer, NodeLocator referenced) {
+    super.propagate(referrer, referenced);
   }
   
   static {
     qName = new QName("AbstractITunesDataSource", AbstractDataSource.genNamespace);
   }
   
-  public AbstractITunesDataSource(GenericElement paramGenericElement) {
-    super(paramGenericElement);
+  public AbstractITunesDataSource(GenericElement parent) {
+    super(parent);
   }
   
   @Override
@@ -52,11 +52,11 @@ public abstract class AbstractITunesDataSource extends AbstractDataSource {
   }
   
   @Override
-  public String getUnresolvedText(ModelNode paramModelNode) {
+  public String getUnresolvedText(ModelNode referred) {
     // An attached node shows its display name. Only a detached node falls back to the parent's
     // unresolved text.
     if (!isDetached())
       return getDisplayName(); 
-    return super.getUnresolvedText(paramModelNode);
+    return super.getUnresolvedText(referred);
   }
 }

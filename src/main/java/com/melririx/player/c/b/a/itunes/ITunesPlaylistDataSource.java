@@ -17,25 +17,25 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
   private StringValue playlist;
   
   @Override
-  public String nameFor(ModelNode paramModelNode) {
+  public String nameFor(ModelNode child) {
     // The match is by identity, so only the exact playlist node is named "itunesPlaylist". An
     // equal but distinct value falls through to the parent.
-    if (getPlaylist() == paramModelNode)
+    if (getPlaylist() == child)
       return "itunesPlaylist"; 
-    return super.nameFor(paramModelNode);
+    return super.nameFor(child);
   }
   
   @Override
-  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.propagate(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator referrer, NodeLocator referenced) {
+    super.propagate(referrer, referenced);
   }
   
   /**
    * Replaces the playlist child and keeps its position. Passing the same node does nothing, and
    * passing null only removes the old child.
    */
-  public void setPlaylist(StringValue paramStringValue) {
-    if (this.playlist != paramStringValue) {
+  public void setPlaylist(StringValue playlist) {
+    if (this.playlist != playlist) {
       int i = -1;
       if (this.playlist != null) {
         // The index has to be read before removal. The new node is then inserted at that same
@@ -43,7 +43,7 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
         i = getChildren().indexOf(this.playlist);
         removeChildAt(i, "itunesPlaylist");
       } 
-      this.playlist = paramStringValue;
+      this.playlist = playlist;
       if (this.playlist != null) {
         this.playlist.setLegacyName("itunesPlaylist");
         if (i > -1) {
@@ -60,8 +60,8 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
     qName4 = new QName("ITunesPlaylistDataSource", AbstractITunesDataSource.genNamespace);
   }
   
-  public ITunesPlaylistDataSource(GenericElement paramGenericElement) {
-    super(paramGenericElement);
+  public ITunesPlaylistDataSource(GenericElement parent) {
+    super(parent);
   }
   
   @Override
@@ -86,9 +86,9 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
   }
   
   @Override
-  public String getUnresolvedText(ModelNode paramModelNode) {
+  public String getUnresolvedText(ModelNode referred) {
     if (!isDetached())
       return getDisplayName(); 
-    return super.getUnresolvedText(paramModelNode);
+    return super.getUnresolvedText(referred);
   }
 }

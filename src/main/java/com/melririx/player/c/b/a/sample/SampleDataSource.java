@@ -25,18 +25,18 @@ public abstract class SampleDataSource extends AbstractDataSource {
   public static final QName qName2;
   
   @Override
-  public String nameFor(ModelNode paramModelNode) {
+  public String nameFor(ModelNode child) {
     // Children are matched by identity in this order. Any other node falls back to the parent's
     // naming.
-    return (getFilenameNode() == paramModelNode) ? "filename" : ((
-      getExtensionNode() == paramModelNode) ? "extension" : (
-      (getSelected() == paramModelNode) ? "selected" : (
-      (getInfoUrlNode() == paramModelNode) ? "infoUrl" : super.nameFor(paramModelNode))));
+    return (getFilenameNode() == child) ? "filename" : ((
+      getExtensionNode() == child) ? "extension" : (
+      (getSelected() == child) ? "selected" : (
+      (getInfoUrlNode() == child) ? "infoUrl" : super.nameFor(child))));
   }
   
   @Override
-  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.propagate(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator referrer, NodeLocator referenced) {
+    super.propagate(referrer, referenced);
   }
   
   public String getFilename() {
@@ -49,14 +49,14 @@ public abstract class SampleDataSource extends AbstractDataSource {
    * Null only removes, the same node changes nothing, and with no previous node the new one is
    * appended.
    */
-  public void setFilename(StringValue paramStringValue) {
-    if (this.filename != paramStringValue) {
+  public void setFilename(StringValue filename) {
+    if (this.filename != filename) {
       int i = -1;
       if (this.filename != null) {
         i = getChildren().indexOf(this.filename);
         removeChildAt(i, "filename");
       } 
-      this.filename = paramStringValue;
+      this.filename = filename;
       if (this.filename != null) {
         this.filename.setLegacyName("filename");
         if (i > -1) {
@@ -77,15 +77,15 @@ public abstract class SampleDataSource extends AbstractDataSource {
     return (this.extension != null) ? this.extension.getValue() : null;
   }
   
-  public void setExtension(StringValue paramStringValue) {
+  public void setExtension(StringValue extension) {
     // Same replace-in-place rule as setFilename, under the name "extension".
-    if (this.extension != paramStringValue) {
+    if (this.extension != extension) {
       int i = -1;
       if (this.extension != null) {
         i = getChildren().indexOf(this.extension);
         removeChildAt(i, "extension");
       } 
-      this.extension = paramStringValue;
+      this.extension = extension;
       if (this.extension != null) {
         this.extension.setLegacyName("extension");
         if (i > -1) {
@@ -105,15 +105,15 @@ public abstract class SampleDataSource extends AbstractDataSource {
     return this.selected;
   }
   
-  public void setInfoUrl(StringValue paramStringValue) {
+  public void setInfoUrl(StringValue infoUrl) {
     // Same replace-in-place rule, under the name "infoUrl".
-    if (this.infoUrl != paramStringValue) {
+    if (this.infoUrl != infoUrl) {
       int i = -1;
       if (this.infoUrl != null) {
         i = getChildren().indexOf(this.infoUrl);
         removeChildAt(i, "infoUrl");
       } 
-      this.infoUrl = paramStringValue;
+      this.infoUrl = infoUrl;
       if (this.infoUrl != null) {
         this.infoUrl.setLegacyName("infoUrl");
         if (i > -1) {
@@ -133,8 +133,8 @@ public abstract class SampleDataSource extends AbstractDataSource {
     qName2 = new QName("SampleDataSource", AbstractDataSource.genNamespace);
   }
   
-  public SampleDataSource(GenericElement paramGenericElement) {
-    super(paramGenericElement);
+  public SampleDataSource(GenericElement parent) {
+    super(parent);
   }
   
   @Override
@@ -156,10 +156,10 @@ public abstract class SampleDataSource extends AbstractDataSource {
   }
   
   @Override
-  public String getUnresolvedText(ModelNode paramModelNode) {
+  public String getUnresolvedText(ModelNode referred) {
     // An attached node shows its display name. A detached one uses the parent's text.
     if (!isDetached())
       return getDisplayName(); 
-    return super.getUnresolvedText(paramModelNode);
+    return super.getUnresolvedText(referred);
   }
 }

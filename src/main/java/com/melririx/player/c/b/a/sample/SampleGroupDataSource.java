@@ -16,15 +16,15 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
   public static final QName qName3;
   
   @Override
-  public String nameFor(ModelNode paramModelNode) {
+  public String nameFor(ModelNode child) {
     // Membership uses the list's contains. getSamples creates the list if needed, so this never
     // sees null.
-    return getSamples().contains(paramModelNode) ? "sample" : super.nameFor(paramModelNode);
+    return getSamples().contains(child) ? "sample" : super.nameFor(child);
   }
   
   @Override
-  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.propagate(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator referrer, NodeLocator referenced) {
+    super.propagate(referrer, referenced);
   }
   
   public List<SampleDataSource> getSamples() {
@@ -34,8 +34,8 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
     return this.samples;
   }
   
-  public void setOperationProcessor(SampleDataSource paramSampleDataSource) {
-    addUnique(this, paramSampleDataSource, getSamples(), "sample");
+  public void setOperationProcessor(SampleDataSource sample) {
+    addUnique(this, sample, getSamples(), "sample");
   }
   
   /**
@@ -43,15 +43,15 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
    * or -1 when the argument is null or not in the group. For example, removing the third entry
    * returns 2.
    */
-  public int setShowSource(SampleDataSource paramSampleDataSource) {
+  public int setShowSource(SampleDataSource sample) {
     int i = -1;
-    if (paramSampleDataSource != null) {
-      i = getSamples().indexOf(paramSampleDataSource);
+    if (sample != null) {
+      i = getSamples().indexOf(sample);
       // Nothing is removed when the sample is absent, so removeChild is only called for nodes this
       // group holds.
       if (i > -1) {
-        getSamples().remove(paramSampleDataSource);
-        removeChild(paramSampleDataSource, "sample");
+        getSamples().remove(sample);
+        removeChild(sample, "sample");
       } 
     } 
     return i;
@@ -61,8 +61,8 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
     qName3 = new QName("SampleGroupDataSource", AbstractDataSource.genNamespace);
   }
   
-  public SampleGroupDataSource(GenericElement paramGenericElement) {
-    super(paramGenericElement);
+  public SampleGroupDataSource(GenericElement parent) {
+    super(parent);
   }
   
   @Override
@@ -84,9 +84,9 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
   }
   
   @Override
-  public String getUnresolvedText(ModelNode paramModelNode) {
+  public String getUnresolvedText(ModelNode referred) {
     if (!isDetached())
       return getDisplayName(); 
-    return super.getUnresolvedText(paramModelNode);
+    return super.getUnresolvedText(referred);
   }
 }

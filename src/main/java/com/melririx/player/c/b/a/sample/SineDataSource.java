@@ -17,28 +17,28 @@ public abstract class SineDataSource extends AbstractDataSource {
   public static final QName qName1;
   
   @Override
-  public String nameFor(ModelNode paramModelNode) {
+  public String nameFor(ModelNode child) {
     // The match is by identity, so only the current frequency node is named "frequency".
-    return (getFrequency() == paramModelNode) ? "frequency" : super.nameFor(paramModelNode);
+    return (getFrequency() == child) ? "frequency" : super.nameFor(child);
   }
   
   @Override
-  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
-    super.propagate(paramNodeLocator1, paramNodeLocator2);
+  public void propagate(NodeLocator referrer, NodeLocator referenced) {
+    super.propagate(referrer, referenced);
   }
   
   /**
    * Replaces the frequency child in place. With children [a, frequency, b], the old node at index
    * 1 is removed and the new one is inserted at index 1, giving [a, new, b].
    */
-  public void setFrequency(IntValue paramIntValue) {
-    if (this.frequency != paramIntValue) {
+  public void setFrequency(IntValue frequency) {
+    if (this.frequency != frequency) {
       int i = -1;
       if (this.frequency != null) {
         i = getChildren().indexOf(this.frequency);
         removeChildAt(i, "frequency");
       } 
-      this.frequency = paramIntValue;
+      this.frequency = frequency;
       if (this.frequency != null) {
         this.frequency.setLegacyName("frequency");
         // When no old node existed, the new one is appended instead.
@@ -59,8 +59,8 @@ public abstract class SineDataSource extends AbstractDataSource {
     qName1 = new QName("SineDataSource", AbstractDataSource.genNamespace);
   }
   
-  public SineDataSource(GenericElement paramGenericElement) {
-    super(paramGenericElement);
+  public SineDataSource(GenericElement parent) {
+    super(parent);
   }
   
   @Override
@@ -81,10 +81,10 @@ public abstract class SineDataSource extends AbstractDataSource {
   }
   
   @Override
-  public String getUnresolvedText(ModelNode paramModelNode) {
+  public String getUnresolvedText(ModelNode referred) {
     // An attached node shows its display name. A detached one uses the parent's unresolved text.
     if (!isDetached())
       return getDisplayName(); 
-    return super.getUnresolvedText(paramModelNode);
+    return super.getUnresolvedText(referred);
   }
 }

@@ -14,36 +14,36 @@ public class ITunesDataSourceWriter extends AbstractITunesDataSource {
    * The type attribute is added only when an existing element was passed in. A null element gets
    * only what ElementBinders.save produces.
    */
-  public static Element writeElement(AbstractITunesDataSource paramAbstractITunesDataSource, Element paramElement, String paramString) {
-    boolean bool = (paramElement != null);
-    Element element = ElementBinders.save(paramAbstractITunesDataSource, paramElement, paramString);
-    if (bool)
-      paramAbstractITunesDataSource.addTypeAttribute(element, paramAbstractITunesDataSource.getDefaultQName().getName()); 
+  public static Element writeElement(AbstractITunesDataSource source, Element target, String path) {
+    boolean targetGiven = (target != null);
+    Element element = ElementBinders.save(source, target, path);
+    if (targetGiven)
+      source.addTypeAttribute(element, source.getDefaultQName().getName()); 
     return element;
   }
   
   @Override
-  public void propagate(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2) {
+  public void propagate(NodeLocator referrer, NodeLocator referenced) {
     // The parent is notified first, and the entry change is applied afterwards.
-    super.propagate(paramNodeLocator1, paramNodeLocator2);
-    applyEntryChange(paramNodeLocator1, paramNodeLocator2, this);
+    super.propagate(referrer, referenced);
+    applyEntryChange(referrer, referenced, this);
   }
   
   /**
    * Shared entry point, so subclasses such as the playlist writer reuse the same change handling.
    */
-  public static final void applyEntryChange(NodeLocator paramNodeLocator1, NodeLocator paramNodeLocator2, AbstractITunesDataSource paramAbstractITunesDataSource) {
-    IconItemXml.propagate(paramNodeLocator1, paramNodeLocator2, paramAbstractITunesDataSource);
+  public static final void applyEntryChange(NodeLocator referrer, NodeLocator referenced, AbstractITunesDataSource source) {
+    IconItemXml.propagate(referrer, referenced, source);
   }
   
-  public static void readElement(AbstractITunesDataSource paramAbstractITunesDataSource, Element paramElement, String paramString) {
+  public static void readElement(AbstractITunesDataSource source, Element element, String path) {
     // A null source is replaced by a fresh one from ViewBinder.create before loading.
-    if (paramAbstractITunesDataSource == null)
-      paramAbstractITunesDataSource = ViewBinder.create(null); 
-    ElementBinders.load(paramAbstractITunesDataSource, paramElement, paramString);
+    if (source == null)
+      source = ViewBinder.create(null); 
+    ElementBinders.load(source, element, path);
   }
   
-  public ITunesDataSourceWriter(GenericElement paramGenericElement) {
-    super(paramGenericElement);
+  public ITunesDataSourceWriter(GenericElement parent) {
+    super(parent);
   }
 }
