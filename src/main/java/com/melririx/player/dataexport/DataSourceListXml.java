@@ -243,7 +243,7 @@ public class DataSourceListXml extends DataSources {
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("ITunesPlaylistDataSource")) {
-						ITunesPlaylistDataSource newDSi = ViewBinder.create2(dataSources);
+						ITunesPlaylistDataSource newDSi = ViewBinder.createPlaylist(dataSources);
 						ViewBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);

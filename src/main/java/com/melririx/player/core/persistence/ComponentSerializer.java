@@ -402,7 +402,7 @@ public class ComponentSerializer extends XmlSerializer {
             model = ViewBinder.create(null);
             ViewBinder.load((AbstractITunesDataSource) model, element, id);
         } else if (ITunesPlaylistDataSource.class.isAssignableFrom(type)) {
-            model = ViewBinder.create2(null);
+            model = ViewBinder.createPlaylist(null);
             ViewBinder.load((ITunesPlaylistDataSource) model, element, id);
         } else if (SampleGroupDataSource.class.isAssignableFrom(type)) {
             model = FormBinder.createGroup(null);

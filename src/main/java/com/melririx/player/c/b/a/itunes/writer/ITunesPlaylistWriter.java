@@ -77,7 +77,7 @@ public class ITunesPlaylistWriter extends ITunesPlaylistDataSource {
   public static void readElement(ITunesPlaylistDataSource source, Element element, String path) {
     // A null target is replaced by one from ViewBinder.createPlaylist before reading.
     if (source == null)
-      source = ViewBinder.create2(null); 
+      source = ViewBinder.createPlaylist(null); 
     // The attributes are copied because the loop removes attributes from the element while
     // iterating.
     LinkedList<Attribute> linkedList = new LinkedList<Attribute>(element.attributes());

@@ -46,7 +46,7 @@ public class ViewBinder
         // Overloads are picked by the declared type of the first argument. Cast a bare null to
         // choose which type gets created.
         if (dataSrc == null) {
-            dataSrc = create2(null);
+            dataSrc = createPlaylist(null);
         }
         dataSrc.setUnresolvedText(version);
         ITunesPlaylistWriter.readElement(dataSrc, elem, version);
@@ -56,7 +56,7 @@ public class ViewBinder
     {
         return ITunesPlaylistWriter.ensureElement(dataSrc, elem, version);
     }
-    public static ITunesPlaylistDataSource create2(GenericElement owner)
+    public static ITunesPlaylistDataSource createPlaylist(GenericElement owner)
     {
         return new ITunesPlaylistWriter(owner);
     }
