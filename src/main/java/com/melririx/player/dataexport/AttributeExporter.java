@@ -120,7 +120,7 @@ public class AttributeExporter extends Song
     // Resolves detached artist and album references of the song.
     public static final void linkReferences(NodeLocator context, NodeLocator locator, Song song)
     {
-        // Iterating a copy keeps the loop unaffected if setArtist or addListener change the
+        // Iterating a copy keeps the loop unaffected if setArtist or setAlbum change the
         // children.
         for (Object child : new LinkedList<>(song.getChildren()))
         {
@@ -154,7 +154,7 @@ public class AttributeExporter extends Song
                             song.getFactory2().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
                             continue;
                         }
-                        song.addListener((Album) target);
+                        song.setAlbum((Album) target);
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class AttributeExporter extends Song
                 Album album = ElementBinders.createAlbum(song);
                 album.setUnresolvedText(text);
                 album.setDetached(true);
-                song.addListener(album);
+                song.setAlbum(album);
                 element.remove(attribute);
             }
             else

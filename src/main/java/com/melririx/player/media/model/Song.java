@@ -84,10 +84,10 @@ public abstract class Song extends AbstractMediaItem {
   }
 
   /**
-   * Despite its name, this sets the album reference. It follows the same replace-at-old-index rule
+   * Sets the album reference. It follows the same replace-at-old-index rule
    * as setArtist.
    */
-  public void addListener(Album newAlbum) {
+  public void setAlbum(Album newAlbum) {
     if (album != newAlbum) {
       int idx = -1;
       if (album != null) {
