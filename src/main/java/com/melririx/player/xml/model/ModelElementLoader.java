@@ -17,7 +17,7 @@ import com.melririx.player.playlist.xml.BaseXml;
 import com.melririx.player.playlist.xml.CountryXml;
 import com.melririx.player.playlist.xml.FavoriteXml;
 import com.melririx.player.playlist.xml.GenreXml;
-import com.melririx.player.playlist.xml.GenreXml2;
+import com.melririx.player.playlist.xml.GenresXml;
 import com.melririx.player.playlist.xml.RadioStationXml;
 import com.melririx.player.playlist.xml.RadioStationsXml;
 import com.melririx.player.playlist.xml.SafeRadioFavoritesXml;
@@ -209,7 +209,7 @@ public class ModelElementLoader {
 
 
 	/**
-	 * Genres goes through GenreXml2 while Genre uses GenreXml; the overload chosen, not the
+	 * Genres goes through GenresXml while Genre uses GenreXml; the overload chosen, not the
 	 * element content, decides which helper parses.
 	 */
 	public static Genres read(Genres instance, Element el, String rootName)
@@ -218,20 +218,20 @@ public class ModelElementLoader {
 		  instance =  createGenres( null);
 		
 		instance.setTagName(rootName);
-		GenreXml2.readGenres(instance, el, rootName);
+		GenresXml.readGenres(instance, el, rootName);
 		
 		return instance;
 	}	
 	
 	public static Element write(Genres instance, Element element, String rootName)
 	{
-		return GenreXml2.writeGenres(instance, element, rootName);
+		return GenresXml.writeGenres(instance, element, rootName);
 	}
 	
 
 	public static Genres createGenres( GenericElement parent)
 	{
-		return new GenreXml2(parent);
+		return new GenresXml(parent);
 	}
 	
 

@@ -24,9 +24,9 @@ import org.dom4j.Namespace;
 import org.dom4j.Node;
 import org.dom4j.QName;
 
-public class GenreXml2 extends Genres {
+public class GenresXml extends Genres {
 	
-	public GenreXml2(GenericElement genericElement) {
+	public GenresXml(GenericElement genericElement) {
 		super(genericElement);
 	}
 
