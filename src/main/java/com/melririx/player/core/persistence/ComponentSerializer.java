@@ -48,9 +48,9 @@ import com.melririx.player.airplay.network.AbstractNetwork;
 import com.melririx.player.airplay.network.NetworkConfiguration;
 import com.melririx.player.airplay.network.TestLabNetwork;
 import com.melririx.player.airplay.network.WirelessLanNetwork;
-import com.melririx.player.c.b.menu.Menu2;
+import com.melririx.player.c.b.menu.Menu;
 import com.melririx.player.c.b.menu.MenuBar;
-import com.melririx.player.c.b.menu.MenuItem2;
+import com.melririx.player.c.b.menu.MenuItem;
 import com.melririx.player.c.b.menu.ProgramConfiguration;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.media.model.AbstractMediaItem;
@@ -305,12 +305,12 @@ public class ComponentSerializer extends XmlSerializer {
         } else if (MenuBar.class.isAssignableFrom(type)) {
             model = MenuBinder.createMenuBar(null);
             MenuBinder.read((MenuBar) model, element, id);
-        } else if (Menu2.class.isAssignableFrom(type)) {
+        } else if (Menu.class.isAssignableFrom(type)) {
             model = MenuBinder.createMenu(null);
-            MenuBinder.read((Menu2) model, element, id);
-        } else if (MenuItem2.class.isAssignableFrom(type)) {
+            MenuBinder.read((Menu) model, element, id);
+        } else if (MenuItem.class.isAssignableFrom(type)) {
             model = MenuBinder.createMenuItem(null);
-            MenuBinder.read((MenuItem2) model, element, id);
+            MenuBinder.read((MenuItem) model, element, id);
         } else if (DataSources.class.isAssignableFrom(type)) {
             model = ElementBinders.create(null);
             ElementBinders.load((DataSources) model, element, id);
@@ -895,10 +895,10 @@ public class ComponentSerializer extends XmlSerializer {
             return MenuBinder.write((ProgramConfiguration) model, element, id);
         } else if (model instanceof MenuBar) {
             return MenuBinder.write((MenuBar) model, element, id);
-        } else if (model instanceof Menu2) {
-            return MenuBinder.write((Menu2) model, element, id);
-        } else if (model instanceof MenuItem2) {
-            return MenuBinder.write((MenuItem2) model, element, id);
+        } else if (model instanceof Menu) {
+            return MenuBinder.write((Menu) model, element, id);
+        } else if (model instanceof MenuItem) {
+            return MenuBinder.write((MenuItem) model, element, id);
         } else if (model instanceof DataSources) {
             return ElementBinders.save((DataSources) model, element, id);
         } else if (

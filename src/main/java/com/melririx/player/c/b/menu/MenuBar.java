@@ -89,16 +89,16 @@ public abstract class MenuBar extends OperationAwareModel {
 		return backgroundImage;
 	}
 
-	private List<Menu2> menus;
+	private List<Menu> menus;
 
-	public List<Menu2> getMenus() {
+	public List<Menu> getMenus() {
 		if (menus == null) {
-			menus = new LinkedList<Menu2>();
+			menus = new LinkedList<Menu>();
 		}
 		return menus;
 	}
 
-	public void addMenu(Menu2 nw) {
+	public void addMenu(Menu nw) {
 		addUnique(this, nw, getMenus(), "menu");
 	}
 

@@ -127,7 +127,7 @@ public abstract class ProgramConfiguration extends OperationAwareModel {
 	}
 
 	/**
-	 * The field is assigned before the old child is removed, as in MenuItem2.setAction. The menu
+	 * The field is assigned before the old child is removed, as in MenuItem.setAction. The menu
 	 * bar gets no legacy name.
 	 */
 	public void setMenuBar(MenuBar nw) {

@@ -10,7 +10,7 @@ import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.data.binding.settings.menu.MenuBinder;
-import com.melririx.player.c.b.menu.Menu2;
+import com.melririx.player.c.b.menu.Menu;
 import com.melririx.player.c.b.menu.MenuBar;
 
 import java.util.Collection;
@@ -57,9 +57,9 @@ public class MenuBarXml extends MenuBar {
 		while (iter.hasNext()) {
 			ModelNode p = iter.next();
 			i = 0;
-			Iterator<Menu2> over = mb.getMenus().iterator();
+			Iterator<Menu> over = mb.getMenus().iterator();
 			while (over.hasNext()) {
-				Menu2 te = over.next();
+				Menu te = over.next();
 				if (te != p) {
 					i++;
 				} else {
@@ -70,7 +70,7 @@ public class MenuBarXml extends MenuBar {
 					// Reference comparison: only nodes whose default name is exactly the Menu
 					// QName get content. xsi:type is then dropped because read treats a missing
 					// type as Menu.
-					if (om.getDefaultQName() == Menu2.MENU_QNAME) {
+					if (om.getDefaultQName() == Menu.MENU_QNAME) {
 						MenuBinder.write(te, ne, subPath);
 						Attribute att = ne.attribute(XmlConstants.XSI_TYPE);
 						if (att != null) {
@@ -158,7 +158,7 @@ public class MenuBarXml extends MenuBar {
 							System.out.println("!!! Invalid xsi:type -" + myType + "- at " + defaultPath);
 							continue;
 						}
-						Menu2 menu = MenuBinder.createMenu(mb);
+						Menu menu = MenuBinder.createMenu(mb);
 						MenuBinder.read(menu, subE, parentPath + "." + idx);
 						mb.addMenu(menu);
 						// Comments gathered before this element are attached to the new menu.

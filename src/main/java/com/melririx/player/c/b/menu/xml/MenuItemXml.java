@@ -11,7 +11,7 @@ import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.action.AbstractAction;
 import com.melririx.player.config.settings.SettingsXmlFactory;
 import com.melririx.player.data.binding.settings.menu.MenuBinder;
-import com.melririx.player.c.b.menu.MenuItem2;
+import com.melririx.player.c.b.menu.MenuItem;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -22,15 +22,15 @@ import org.dom4j.Element;
 import org.dom4j.QName;
 
 /**
- * XML mapping for MenuItem2: text, actionText and action are all written as attributes of the item
+ * XML mapping for MenuItem: text, actionText and action are all written as attributes of the item
  * element.
  */
-public class MenuItemXml extends MenuItem2 {
+public class MenuItemXml extends MenuItem {
 	public MenuItemXml(GenericElement parent) {
 		super(parent);
 	}
 
-	public static Element write(MenuItem2 menuItem, Element parent, String path) {
+	public static Element write(MenuItem menuItem, Element parent, String path) {
 		Element e = ensureElement(menuItem, parent, path);
 		List<ModelNode> list = new LinkedList<ModelNode>(menuItem.getChildren());
 		Iterator<ModelNode> iter = list.iterator();
@@ -104,7 +104,7 @@ public class MenuItemXml extends MenuItem2 {
 	 * Only a detached action is looked up. If the lookup fails, an error is reported and the
 	 * placeholder stays; other references are then left to resolveReferences.
 	 */
-	public static final void resolveActionReferences(NodeLocator source, NodeLocator target, MenuItem2 menuItem) {
+	public static final void resolveActionReferences(NodeLocator source, NodeLocator target, MenuItem menuItem) {
 		// Copied because setAction changes the children during the loop.
 		List<ModelNode> children = new LinkedList<ModelNode>(menuItem.getChildren());
 		for (Object element : children) {
@@ -136,7 +136,7 @@ public class MenuItemXml extends MenuItem2 {
 	 * Reads attributes only. The action stays a detached placeholder holding its reference text
 	 * until resolveActionReferences runs.
 	 */
-	public static void read(MenuItem2 menuItem, Element el, String defaultPath) {
+	public static void read(MenuItem menuItem, Element el, String defaultPath) {
 		if (menuItem == null) {
 			menuItem = MenuBinder.createMenuItem(null);
 		}

@@ -8,8 +8,8 @@ import app.xml.mapping.XmlElementMapper;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.data.binding.settings.menu.MenuBinder;
-import com.melririx.player.c.b.menu.Menu2;
-import com.melririx.player.c.b.menu.MenuItem2;
+import com.melririx.player.c.b.menu.Menu;
+import com.melririx.player.c.b.menu.MenuItem;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -26,10 +26,10 @@ import org.dom4j.Node;
 import org.dom4j.QName;
 
 /**
- * XML mapping for Menu2: each item becomes an "item" child element. A menu has no attributes of
+ * XML mapping for Menu: each item becomes an "item" child element. A menu has no attributes of
  * its own.
  */
-public class MenuXml extends Menu2 {
+public class MenuXml extends Menu {
 	public MenuXml(GenericElement parent) {
 		super(parent);
 	}
@@ -42,7 +42,7 @@ public class MenuXml extends Menu2 {
 		OperationAwareModel.propagate(from, to, this);
 	}
 
-	public static Element write(Menu2 menu, Element parent, String path) {
+	public static Element write(Menu menu, Element parent, String path) {
 		Element e = ensureElement(menu, parent, path);
 		List<ModelNode> list = new LinkedList<ModelNode>(menu.getChildren());
 		Iterator<ModelNode> iter = list.iterator();
@@ -51,9 +51,9 @@ public class MenuXml extends Menu2 {
 		while (iter.hasNext()) {
 			ModelNode p = iter.next();
 			i = 0;
-			Iterator<MenuItem2> over = menu.getItems().iterator();
+			Iterator<MenuItem> over = menu.getItems().iterator();
 			while (over.hasNext()) {
-				MenuItem2 te = over.next();
+				MenuItem te = over.next();
 				if (te != p) {
 					i++;
 				} else {
@@ -63,7 +63,7 @@ public class MenuXml extends Menu2 {
 					XmlElementMapper om = (XmlElementMapper) te;
 					// Only nodes whose default name is exactly the MenuItem QName get content.
 					// xsi:type is removed because read treats a missing type as MenuItem.
-					if (om.getDefaultQName() == MenuItem2.MENU_ITEM_QNAME) {
+					if (om.getDefaultQName() == MenuItem.MENU_ITEM_QNAME) {
 						MenuBinder.write(te, ne, subPath);
 						Attribute att = ne.attribute(XmlConstants.XSI_TYPE);
 						if (att != null) {
@@ -77,7 +77,7 @@ public class MenuXml extends Menu2 {
 		return e;
 	}
 
-	public static void read(Menu2 menu, Element el, String defaultPath) {
+	public static void read(Menu menu, Element el, String defaultPath) {
 		if (menu == null) {
 			menu = MenuBinder.createMenu(null);
 		}
@@ -113,7 +113,7 @@ public class MenuXml extends Menu2 {
 							System.out.println("!!! Invalid xsi:type -" + myType + "- at " + defaultPath);
 							continue;
 						}
-						MenuItem2 item = MenuBinder.createMenuItem(menu);
+						MenuItem item = MenuBinder.createMenuItem(menu);
 						MenuBinder.read(item, subE, parentPath + "." + idx);
 						menu.addItem(item);
 						// Comments seen before this element move onto the new item.

@@ -1,8 +1,8 @@
 package com.melririx.player.data.binding.settings.menu;
 
-import com.melririx.player.c.b.menu.Menu2;
+import com.melririx.player.c.b.menu.Menu;
 import com.melririx.player.c.b.menu.MenuBar;
-import com.melririx.player.c.b.menu.MenuItem2;
+import com.melririx.player.c.b.menu.MenuItem;
 import com.melririx.player.c.b.menu.ProgramConfiguration;
 import com.melririx.player.c.b.menu.xml.MenuBarXml;
 import com.melririx.player.c.b.menu.xml.MenuBarXmlCodec;
@@ -91,7 +91,7 @@ public class MenuBinder
     * Invoked when reading an XML element.
     * @param element Represents XML node to be read
     */
-   public static Menu2 read(Menu2 current, final Element element, final String unresolvedValue)
+   public static Menu read(Menu current, final Element element, final String unresolvedValue)
    {
       // if model instance doesn't exist, create it
       if ( current == null )
@@ -107,12 +107,12 @@ public class MenuBinder
       return current;
    }
 
-   public static Element write(final Menu2 current, final Element element, final String unresolvedValue)
+   public static Element write(final Menu current, final Element element, final String unresolvedValue)
    {
       return MenuXml.write(current, element, unresolvedValue);
    }
 
-   public static Menu2 createMenu(final GenericElement current)
+   public static Menu createMenu(final GenericElement current)
    {
       return new MenuXml(current);
    }
@@ -121,7 +121,7 @@ public class MenuBinder
     * Invoked when reading an XML element.
     * @param element Represents XML node to be read
     */
-   public static MenuItem2 read(MenuItem2 current, final Element element, final String unresolvedValue)
+   public static MenuItem read(MenuItem current, final Element element, final String unresolvedValue)
    {
       // if model instance doesn't exist, create it
       if ( current == null )
@@ -137,12 +137,12 @@ public class MenuBinder
       return current;
    }
 
-   public static Element write(final MenuItem2 current, final Element element, final String unresolvedValue)
+   public static Element write(final MenuItem current, final Element element, final String unresolvedValue)
    {
       return MenuItemXml.write(current, element, unresolvedValue);
    }
 
-   public static MenuItem2 createMenuItem(final GenericElement current)
+   public static MenuItem createMenuItem(final GenericElement current)
    {
       return new MenuItemXml(current);
    }

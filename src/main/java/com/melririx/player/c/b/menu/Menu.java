@@ -14,15 +14,15 @@ import org.dom4j.QName;
 /**
  * Model of a menu; its children are its items, each named "item" when mapped to XML.
  */
-public abstract class Menu2 extends OperationAwareModel {
+public abstract class Menu extends OperationAwareModel {
 	public static final QName MENU_QNAME = new QName("Menu", OperationAwareModel.genNamespace);
 
 	@Override
 	public Class getType() {
-		return Menu2.class;
+		return Menu.class;
 	}
 
-	public Menu2(GenericElement parent) {
+	public Menu(GenericElement parent) {
 		super(parent);
 	}
 
@@ -41,7 +41,7 @@ public abstract class Menu2 extends OperationAwareModel {
 
 	@Override
 	public String toString() {
-		List<MenuItem2> itms = getItems();
+		List<MenuItem> itms = getItems();
 		if (itms != null) {
 			return itms.toString();
 		}
@@ -53,19 +53,19 @@ public abstract class Menu2 extends OperationAwareModel {
 		super.propagate(source, target);
 	}
 
-	private List<MenuItem2> items;
+	private List<MenuItem> items;
 
 	/**
 	 * Created on first use, so callers always get a list, empty when no item was added.
 	 */
-	public List<MenuItem2> getItems() {
+	public List<MenuItem> getItems() {
 		if (items == null) {
-			items = new LinkedList<MenuItem2>();
+			items = new LinkedList<MenuItem>();
 		}
 		return items;
 	}
 
-	public void addItem(MenuItem2 nw) {
+	public void addItem(MenuItem nw) {
 		addUnique(this, nw, getItems(), "item");
 	}
 

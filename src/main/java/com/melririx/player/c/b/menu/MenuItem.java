@@ -13,15 +13,15 @@ import org.dom4j.QName;
 /**
  * Model of a menu entry: display text, action text and an action reference.
  */
-public abstract class MenuItem2 extends OperationAwareModel {
+public abstract class MenuItem extends OperationAwareModel {
 	public static final QName MENU_ITEM_QNAME = new QName("MenuItem", OperationAwareModel.genNamespace);
 
 	@Override
 	public Class getType() {
-		return MenuItem2.class;
+		return MenuItem.class;
 	}
 
-	public MenuItem2(GenericElement parent) {
+	public MenuItem(GenericElement parent) {
 		super(parent);
 	}
 
