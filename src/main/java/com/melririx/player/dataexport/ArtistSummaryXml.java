@@ -7,20 +7,20 @@ import app.model.value.ValueNode;
 import app.xml.XmlConstants;
 import com.melririx.player.xml.binding.ElementBinders;
 import com.melririx.player.media.model.AbstractMediaItem;
-import com.melririx.player.media.model.Artist2;
+import com.melririx.player.media.model.Artist;
 
 /**
  * Maps an artist's numberOfTracks and numberOfAlbums to and from attributes, on top of the
  * media-item fields.
  */
-public class ArtistSummaryXml extends Artist2 {
+public class ArtistSummaryXml extends Artist {
 
 	public ArtistSummaryXml(GenericElement newGenericElement) {
 		super(newGenericElement);
 	}
 
 	public static org.dom4j.Element toElement(
-			Artist2 artist0,
+			Artist artist0,
 			org.dom4j.Element templateElement,
 			java.lang.String xpathExpression0) {
 		// Read before saving, because only a given template element triggers the type attribute.
@@ -90,12 +90,12 @@ public class ArtistSummaryXml extends Artist2 {
 	 */
 	public static final void linkAll(NodeLocator source,
 			NodeLocator target,
-			Artist2 artist0) {
+			Artist artist0) {
 		TrackXml.propagate(source, target, artist0);
 	}
 
 	public static void fromElement(
-			Artist2 currentModel,
+			Artist currentModel,
 			org.dom4j.Element rootElement, java.lang.String xpathExpression0) {
 		// A null model is replaced by a newly created artist before reading.
 		if(currentModel == null) {

@@ -10,7 +10,7 @@ import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.xml.binding.ElementBinders;
 import com.melririx.player.media.model.AbstractMediaItem;
 import com.melririx.player.media.model.Album;
-import com.melririx.player.media.model.Artist2;
+import com.melririx.player.media.model.Artist;
 
 /**
  * Maps an album's artist reference and numberOfTracks to and from attributes, on top of the
@@ -131,7 +131,7 @@ public class ArtistXml extends Album {
 								"Reference " + aRef0 + " (" + namedNode0.getType()
 										+ ") " + "not found...");
 					} else {
-						album0.setArtist((Artist2) tM0);
+						album0.setArtist((Artist) tM0);
 					}
 				}
 			}
@@ -157,7 +157,7 @@ public class ArtistXml extends Album {
 			// The artist is stored as a detached placeholder that holds the raw text. linkAll
 			// resolves it later.
 			if(name0.equals("artist")) {
-				Artist2 reference = ElementBinders.createArtistSummary(currentModel);
+				Artist reference = ElementBinders.createArtistSummary(currentModel);
 				reference.setUnresolvedText(value0);
 				reference.setDetached(true);
 				currentModel.setArtist(reference);

@@ -7,7 +7,7 @@ import app.xml.XmlConstants;
 import app.model.value.ValueNode;
 import com.melririx.player.media.model.Album;
 import com.melririx.player.media.model.AbstractMediaItem;
-import com.melririx.player.media.model.Artist2;
+import com.melririx.player.media.model.Artist;
 import com.melririx.player.media.model.Song;
 import com.melririx.player.xml.binding.ElementBinders;
 
@@ -142,7 +142,7 @@ public class AttributeExporter extends Song
                             song.getFactory2().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
                             continue;
                         }
-                        song.setArtist((Artist2) target);
+                        song.setArtist((Artist) target);
                         continue;
                     }
                     if (song.getAlbum() == node)
@@ -178,7 +178,7 @@ public class AttributeExporter extends Song
             {
                 // The artist keeps the raw text and stays detached until linkReferences looks it
                 // up.
-                Artist2 artist = ElementBinders.createArtistSummary(song);
+                Artist artist = ElementBinders.createArtistSummary(song);
                 artist.setUnresolvedText(text);
                 artist.setDetached(true);
                 song.setArtist(artist);

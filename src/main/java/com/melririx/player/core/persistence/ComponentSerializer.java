@@ -56,7 +56,7 @@ import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.media.model.AbstractMediaItem;
 import com.melririx.player.media.model.AirPlayDataSource;
 import com.melririx.player.media.model.Album;
-import com.melririx.player.media.model.Artist2;
+import com.melririx.player.media.model.Artist;
 import com.melririx.player.media.model.ContinuousStreamDataSource;
 import com.melririx.player.media.model.DataSources;
 import com.melririx.player.media.model.MoreDataSource;
@@ -365,19 +365,19 @@ public class ComponentSerializer extends XmlSerializer {
             ElementBinders.load((MoreDataSource) model, element, id);
         } else if (
                         AbstractMediaItem.class.isAssignableFrom(type)
-                            && !Artist2.class.isAssignableFrom(type)
+                            && !Artist.class.isAssignableFrom(type)
                             && !Album.class.isAssignableFrom(type)
                             && !Song.class.isAssignableFrom(type)
                             && !MusicGenre.class.isAssignableFrom(type)
                             && !MusicPlaylist.class.isAssignableFrom(type)
                         ) {
-            // This handles media items outside the five named kinds. Artist2, Album, Song,
+            // This handles media items outside the five named kinds. Artist, Album, Song,
             // MusicGenre and MusicPlaylist fall through to the five branches that follow.
             model = ElementBinders.createAbstractMediaItem(null);
             ElementBinders.load((AbstractMediaItem) model, element, id);
-        } else if (Artist2.class.isAssignableFrom(type)) {
+        } else if (Artist.class.isAssignableFrom(type)) {
             model = ElementBinders.createArtistSummary(null);
-            ElementBinders.load((Artist2) model, element, id);
+            ElementBinders.load((Artist) model, element, id);
         } else if (Album.class.isAssignableFrom(type)) {
             model = ElementBinders.createAlbum(null);
             ElementBinders.load((Album) model, element, id);
@@ -917,15 +917,15 @@ public class ComponentSerializer extends XmlSerializer {
             return ElementBinders.save((MoreDataSource) model, element, id);
         } else if (
                         model instanceof AbstractMediaItem
-                            && !Artist2.class.isAssignableFrom(model.getClass())
+                            && !Artist.class.isAssignableFrom(model.getClass())
                             && !Album.class.isAssignableFrom(model.getClass())
                             && !Song.class.isAssignableFrom(model.getClass())
                             && !MusicGenre.class.isAssignableFrom(model.getClass())
                             && !MusicPlaylist.class.isAssignableFrom(model.getClass())
                 ) {
             return ElementBinders.save((AbstractMediaItem) model, element, id);
-        } else if (model instanceof Artist2) {
-            return ElementBinders.save((Artist2) model, element, id);
+        } else if (model instanceof Artist) {
+            return ElementBinders.save((Artist) model, element, id);
         } else if (model instanceof Album) {
             return ElementBinders.save((Album) model, element, id);
         } else if (model instanceof Song) {

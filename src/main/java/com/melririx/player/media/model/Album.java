@@ -57,9 +57,9 @@ public abstract class Album extends AbstractMediaItem {
     super.propagate(locator, locator2);
   }
 
-  private Artist2 artist;
+  private Artist artist;
 
-  public Artist2 getArtist() {
+  public Artist getArtist() {
     return artist;
   }
 
@@ -67,7 +67,7 @@ public abstract class Album extends AbstractMediaItem {
    * When an artist is replaced, the new one is inserted at the old child index. With no previous
    * artist it is appended.
    */
-  public void setArtist(Artist2 newArtist) {
+  public void setArtist(Artist newArtist) {
     if (artist != newArtist) {
       int idx = -1;
       if (artist != null) {

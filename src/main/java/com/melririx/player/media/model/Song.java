@@ -48,16 +48,16 @@ public abstract class Song extends AbstractMediaItem {
     super.propagate(locator, locator2);
   }
 
-  private Artist2 artist;
+  private Artist artist;
 
-  public Artist2 getArtist() {
+  public Artist getArtist() {
     return artist;
   }
 
   /**
    * A replacement artist takes the old artist's child index. Otherwise it is appended.
    */
-  public void setArtist(Artist2 newArtist) {
+  public void setArtist(Artist newArtist) {
     if (artist != newArtist) {
       int idx = -1;
       if (artist != null) {

@@ -16,7 +16,7 @@ import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.media.model.AbstractMediaItem;
 import com.melririx.player.media.model.AirPlayDataSource;
 import com.melririx.player.media.model.Album;
-import com.melririx.player.media.model.Artist2;
+import com.melririx.player.media.model.Artist;
 import com.melririx.player.media.model.ContinuousStreamDataSource;
 import com.melririx.player.media.model.DataSources;
 import com.melririx.player.media.model.MoreDataSource;
@@ -165,7 +165,7 @@ public class ElementBinders {
     }
 
 
-    public static Artist2 load(Artist2 model, Element element, String namespace) {
+    public static Artist load(Artist model, Element element, String namespace) {
         if (model == null) {
             model = createArtistSummary(null);
         }
@@ -175,12 +175,12 @@ public class ElementBinders {
     }
 
 
-    public static Element save(Artist2 model, Element element, String namespace) {
+    public static Element save(Artist model, Element element, String namespace) {
         return ArtistSummaryXml.toElement(model, element, namespace);
     }
 
 
-    public static Artist2 createArtistSummary(GenericElement parent) {
+    public static Artist createArtistSummary(GenericElement parent) {
         return new ArtistSummaryXml(parent);
     }
 

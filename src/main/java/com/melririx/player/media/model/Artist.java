@@ -8,19 +8,19 @@ import app.model.value.IntValue;
 import org.dom4j.QName;
 
 /**
- * The Java class is Artist2, but the XML element name below is "Artist". Both getType and the
- * serialized name must stay as they are for existing data to map back to this class.
+ * The XML element name below is "Artist". Both getType and the serialized name must stay as they
+ * are for existing data to map back to this class.
  */
-public abstract class Artist2 extends AbstractMediaItem {
+public abstract class Artist extends AbstractMediaItem {
 
   public static final QName XML_NAME = new QName("Artist", AbstractMediaItem.genNamespace);
 
-  public Artist2(GenericElement delegate) {
+  public Artist(GenericElement delegate) {
     super(delegate);
   }
 
   public Class getType() {
-    return Artist2.class;
+    return Artist.class;
   }
 
   /**
