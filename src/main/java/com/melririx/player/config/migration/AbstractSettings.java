@@ -273,7 +273,7 @@ public abstract class AbstractSettings extends OperationAwareModel {
 	public MigrationSettings createMigration() {
 			// Created by PlaybackXmlFactory with this as parent. setMigration then swaps out any
 			// previous migration child at the same position.
-			MigrationSettings node = PlaybackXmlFactory.create2(this);
+			MigrationSettings node = PlaybackXmlFactory.createMigrationSettings(this);
 		setMigration(node);
 		return node;
 	}
@@ -287,7 +287,7 @@ public abstract class AbstractSettings extends OperationAwareModel {
 	public RemoteConfig createRemoteMelririxConfig() {
 			// Same pattern as createMigration: factory first, then setRemoteMelririxConfig places
 			// it, replacing an existing one in place.
-			RemoteConfig node = PlaybackXmlFactory.create3(this);
+			RemoteConfig node = PlaybackXmlFactory.createRemoteConfig(this);
 		setRemoteMelririxConfig(node);
 		return node;
 	}

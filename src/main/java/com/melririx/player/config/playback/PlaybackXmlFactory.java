@@ -46,8 +46,7 @@ public class PlaybackXmlFactory {
 
     /**
      * The create methods share the GenericElement parameter. Java cannot overload by return type
-     * alone, so they are numbered, with create2 to create7 following the order of the load methods
-     * below.
+     * alone, so each is named after the type it creates.
      */
     public static AbstractSettings create(GenericElement genericElement) {
         return new XmlConfigWriter(genericElement);
@@ -60,7 +59,7 @@ public class PlaybackXmlFactory {
     public static MigrationSettings load(MigrationSettings migrationSettings, Element element, String path) {
         MigrationSettings existing = migrationSettings;
         if (existing == null) {
-            migrationSettings = create2(null);
+            migrationSettings = createMigrationSettings(null);
         } else {
             migrationSettings = existing;
         }
@@ -76,14 +75,14 @@ public class PlaybackXmlFactory {
         return HintSettingsHandler.ensureElement(migrationSettings, element, path);
     }
 
-    public static MigrationSettings create2(GenericElement genericElement) {
+    public static MigrationSettings createMigrationSettings(GenericElement genericElement) {
         return new HintSettingsHandler(genericElement);
     }
 
     public static RemoteConfig load(RemoteConfig remoteConfig, Element element, String path) {
         RemoteConfig existing = remoteConfig;
         if (existing == null) {
-            remoteConfig = create3(null);
+            remoteConfig = createRemoteConfig(null);
         } else {
             remoteConfig = existing;
         }
@@ -96,7 +95,7 @@ public class PlaybackXmlFactory {
         return RemoteSettingsXml.toXml(remoteConfig, element, path);
     }
 
-    public static RemoteConfig create3(GenericElement genericElement) {
+    public static RemoteConfig createRemoteConfig(GenericElement genericElement) {
         return new RemoteSettingsXml(genericElement);
     }
 
@@ -143,7 +142,7 @@ public class PlaybackXmlFactory {
     public static RemotePlaybackList load(RemotePlaybackList remotePlaybackList, Element element, String path) {
         RemotePlaybackList existing = remotePlaybackList;
         if (existing == null) {
-            remotePlaybackList = create6(null);
+            remotePlaybackList = createRemotePlaybackList(null);
         } else {
             remotePlaybackList = existing;
         }
@@ -156,7 +155,7 @@ public class PlaybackXmlFactory {
         return RemotePlaybackXml.toXml(remotePlaybackList, element, path);
     }
 
-    public static RemotePlaybackList create6(GenericElement genericElement) {
+    public static RemotePlaybackList createRemotePlaybackList(GenericElement genericElement) {
         return new RemotePlaybackXml(genericElement);
     }
 
@@ -167,7 +166,7 @@ public class PlaybackXmlFactory {
     public static CompressAudioMigration load(CompressAudioMigration compressAudioMigration, Element element, String path) {
         CompressAudioMigration existing = compressAudioMigration;
         if (existing == null) {
-            compressAudioMigration = create7(null);
+            compressAudioMigration = createCompressAudioMigration(null);
         } else {
             compressAudioMigration = existing;
         }
@@ -180,7 +179,7 @@ public class PlaybackXmlFactory {
         return CompressAudioSettingsHandler.writeCompressAudio(compressAudioMigration, element, path);
     }
 
-    public static CompressAudioMigration create7(GenericElement genericElement) {
+    public static CompressAudioMigration createCompressAudioMigration(GenericElement genericElement) {
         return new CompressAudioSettingsHandler(genericElement);
     }
 }

@@ -29,7 +29,7 @@ public class CompressAudioSettingsHandler extends CompressAudioMigration {
     public static void readCompressAudio(CompressAudioMigration migration0, Element element, String targetFile) {
         CompressAudioMigration migration = migration0;
         if (migration == null) {
-            migration = PlaybackXmlFactory.create7(null);
+            migration = PlaybackXmlFactory.createCompressAudioMigration(null);
         }
 
         // Read attributes

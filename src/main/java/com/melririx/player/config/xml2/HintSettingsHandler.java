@@ -35,7 +35,7 @@ public class HintSettingsHandler extends MigrationSettings {
     public static void readHintAttributes(MigrationSettings settings0, Element element, String targetFile) {
         MigrationSettings settings = settings0;
         if (settings == null) {
-            settings = PlaybackXmlFactory.create2(null);
+            settings = PlaybackXmlFactory.createMigrationSettings(null);
         }
 
         // Read attributes

@@ -75,7 +75,7 @@ public class RemotePlaybackXml
   public static void fromXml(RemotePlaybackList mod, Element el, String path)
   {
     if (mod == null) {
-      mod = PlaybackXmlFactory.create6(null);
+      mod = PlaybackXmlFactory.createRemotePlaybackList(null);
     }
     // Works on a copy of the content, because consumed playback elements are removed from el.
     Iterator elIter = new LinkedList(el.content()).iterator();

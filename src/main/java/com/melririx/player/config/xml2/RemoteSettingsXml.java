@@ -196,7 +196,7 @@ public class RemoteSettingsXml
   public static void fromXml(RemoteConfig mod, Element el, String path)
   {
     if (mod == null) {
-      mod = PlaybackXmlFactory.create3(null);
+      mod = PlaybackXmlFactory.createRemoteConfig(null);
     }
     // Works on a copy of the attribute list, because matched attributes are removed from el.
     for (Iterator iter = new LinkedList(el.attributes()).iterator(); iter.hasNext();)

@@ -628,7 +628,7 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	MigrationSettings migration = PlaybackXmlFactory.create2(model);
+		        	MigrationSettings migration = PlaybackXmlFactory.createMigrationSettings(model);
 		           PlaybackXmlFactory.load(migration, subElement, subPath);
 		           model.setMigration(migration);
 		           XmlElementMapper.moveTextTo(comments, migration);
@@ -641,7 +641,7 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	RemoteConfig moreSettings = PlaybackXmlFactory.create3(model);
+		        	RemoteConfig moreSettings = PlaybackXmlFactory.createRemoteConfig(model);
 		           PlaybackXmlFactory.load(moreSettings, subElement, subPath);
 		           model.setRemoteMelririxConfig(moreSettings);
 		           XmlElementMapper.moveTextTo(comments, moreSettings);
@@ -667,7 +667,7 @@ public class XmlConfigWriter extends AbstractSettings {
 		                      .append(path).toString());
 		              continue;
 		          }
-		        	CompressAudioMigration migration = PlaybackXmlFactory.create7(model);
+		        	CompressAudioMigration migration = PlaybackXmlFactory.createCompressAudioMigration(model);
 		           PlaybackXmlFactory.load(migration, subElement, subPath);
 		           model.setMigration2(migration);
 		           XmlElementMapper.moveTextTo(comments, migration);

@@ -217,10 +217,10 @@ public class ComponentSerializer extends XmlSerializer {
             model = PlaybackXmlFactory.create(null);
             PlaybackXmlFactory.load((AbstractSettings) model, element, id);
         } else if (MigrationSettings.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.create2(null);
+            model = PlaybackXmlFactory.createMigrationSettings(null);
             PlaybackXmlFactory.load((MigrationSettings) model, element, id);
         } else if (RemoteConfig.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.create3(null);
+            model = PlaybackXmlFactory.createRemoteConfig(null);
             PlaybackXmlFactory.load((RemoteConfig) model, element, id);
         } else if (RemoteDevice2.class.isAssignableFrom(type)) {
             model = PlaybackXmlFactory.create4(null);
@@ -229,10 +229,10 @@ public class ComponentSerializer extends XmlSerializer {
             model = PlaybackXmlFactory.create5(null);
             PlaybackXmlFactory.load((RemotePlaybackItem) model, element, id);
         } else if (RemotePlaybackList.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.create6(null);
+            model = PlaybackXmlFactory.createRemotePlaybackList(null);
             PlaybackXmlFactory.load((RemotePlaybackList) model, element, id);
         } else if (CompressAudioMigration.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.create7(null);
+            model = PlaybackXmlFactory.createCompressAudioMigration(null);
             PlaybackXmlFactory.load((CompressAudioMigration) model, element, id);
         } else if (Devices.class.isAssignableFrom(type)) {
             model = ConfigElementLoader.createDevices(null);
