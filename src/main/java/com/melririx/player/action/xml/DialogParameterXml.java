@@ -70,7 +70,7 @@ public class DialogParameterXml extends DialogParameter
      */
     public static void readFrom(DialogParameter dialogParameter, final Element element, final String s) {
         if (dialogParameter == null) {
-            dialogParameter = SettingsXmlFactory.create3(null);
+            dialogParameter = SettingsXmlFactory.createDialogParameter(null);
         }
 
         // The attributes are copied because a matched attribute is removed from the element while

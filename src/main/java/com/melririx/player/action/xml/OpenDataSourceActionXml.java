@@ -136,7 +136,7 @@ public class OpenDataSourceActionXml extends OpenDataSourceAction
      */
     public static void readFrom(OpenDataSourceAction openDataSourceAction, final Element element, final String s) {
         if (openDataSourceAction == null) {
-            openDataSourceAction = SettingsXmlFactory.create5(null);
+            openDataSourceAction = SettingsXmlFactory.createOpenDataSourceAction(null);
         }
 
         final List<Attribute> ids = new LinkedList<Attribute>(element.attributes());

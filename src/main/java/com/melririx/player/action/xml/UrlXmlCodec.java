@@ -90,7 +90,7 @@ public class UrlXmlCodec extends OpenUrlAction
     {
         if (settings == null)
         {
-            settings = SettingsXmlFactory.create4(null);
+            settings = SettingsXmlFactory.createOpenUrlAction(null);
         }
 
         List attributes = new LinkedList(element.attributes());

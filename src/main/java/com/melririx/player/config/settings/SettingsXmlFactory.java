@@ -42,7 +42,7 @@ public class SettingsXmlFactory {
 
     /**
      * The create methods take the same parameter type and differ only in return type. Java cannot
-     * overload on return type alone, hence the numbered names.
+     * overload on return type alone, so each is named after the type it creates.
      */
     public static AbstractAction create(GenericElement genericElement) {
         return new AbstractActionXml(genericElement);
@@ -75,7 +75,7 @@ public class SettingsXmlFactory {
     public static DialogParameter load(DialogParameter dialogParameter, Element element, String path) {
         DialogParameter existing = dialogParameter;
         if (existing == null) {
-            dialogParameter = create3(null);
+            dialogParameter = createDialogParameter(null);
         } else {
             dialogParameter = existing;
         }
@@ -90,14 +90,14 @@ public class SettingsXmlFactory {
         return DialogParameterXml.ensureElement(dialogParameter, element, path);
     }
 
-    public static DialogParameter create3(GenericElement genericElement) {
+    public static DialogParameter createDialogParameter(GenericElement genericElement) {
         return new DialogParameterXml(genericElement);
     }
 
     public static OpenUrlAction load(OpenUrlAction openUrlAction, Element element, String path) {
         OpenUrlAction existing = openUrlAction;
         if (existing == null) {
-            openUrlAction = create4(null);
+            openUrlAction = createOpenUrlAction(null);
         } else {
             openUrlAction = existing;
         }
@@ -110,14 +110,14 @@ public class SettingsXmlFactory {
         return UrlXmlCodec.toXmlElement(openUrlAction, element, path);
     }
 
-    public static OpenUrlAction create4(GenericElement genericElement) {
+    public static OpenUrlAction createOpenUrlAction(GenericElement genericElement) {
         return new UrlXmlCodec(genericElement);
     }
 
     public static OpenDataSourceAction load(OpenDataSourceAction openDataSourceAction, Element element, String path) {
         OpenDataSourceAction existing = openDataSourceAction;
         if (existing == null) {
-            openDataSourceAction = create5(null);
+            openDataSourceAction = createOpenDataSourceAction(null);
         } else {
             openDataSourceAction = existing;
         }
@@ -130,7 +130,7 @@ public class SettingsXmlFactory {
         return OpenDataSourceActionXml.writeTo(openDataSourceAction, element, path);
     }
 
-    public static OpenDataSourceAction create5(GenericElement genericElement) {
+    public static OpenDataSourceAction createOpenDataSourceAction(GenericElement genericElement) {
         return new OpenDataSourceActionXml(genericElement);
     }
 }

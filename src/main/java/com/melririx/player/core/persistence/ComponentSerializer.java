@@ -811,13 +811,13 @@ public class ComponentSerializer extends XmlSerializer {
             model = SettingsXmlFactory.create2(null);
             SettingsXmlFactory.load((OpenDialogAction) model, element, id);
         } else if (DialogParameter.class.isAssignableFrom(type)) {
-            model = SettingsXmlFactory.create3(null);
+            model = SettingsXmlFactory.createDialogParameter(null);
             SettingsXmlFactory.load((DialogParameter) model, element, id);
         } else if (OpenUrlAction.class.isAssignableFrom(type)) {
-            model = SettingsXmlFactory.create4(null);
+            model = SettingsXmlFactory.createOpenUrlAction(null);
             SettingsXmlFactory.load((OpenUrlAction) model, element, id);
         } else if (OpenDataSourceAction.class.isAssignableFrom(type)) {
-            model = SettingsXmlFactory.create5(null);
+            model = SettingsXmlFactory.createOpenDataSourceAction(null);
             SettingsXmlFactory.load((OpenDataSourceAction) model, element, id);
         } else if (SelectorBinding.class.isAssignableFrom(type)) {
             model = TableXmlMapper.createTable(null);
