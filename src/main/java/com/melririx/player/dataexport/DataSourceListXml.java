@@ -264,7 +264,7 @@ public class DataSourceListXml extends DataSources {
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("SineDataSource")) {
-						SineDataSource newDSi = FormBinder.create2(dataSources);
+						SineDataSource newDSi = FormBinder.createSine(dataSources);
 						FormBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);

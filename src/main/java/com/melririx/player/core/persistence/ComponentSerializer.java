@@ -411,10 +411,10 @@ public class ComponentSerializer extends XmlSerializer {
             model = FormBinder.create(null);
             FormBinder.load((SampleDataSource) model, element, id);
         } else if (SineDataSource.class.isAssignableFrom(type)) {
-            model = FormBinder.create2(null);
+            model = FormBinder.createSine(null);
             FormBinder.load((SineDataSource) model, element, id);
         } else if (PersistedSamplesDataSource.class.isAssignableFrom(type)) {
-            model = FormBinder.create3(null);
+            model = FormBinder.createPersistedSamples(null);
             FormBinder.load((PersistedSamplesDataSource) model, element, id);
         } else if (WebRadioDataSource.class.isAssignableFrom(type)) {
             model = ModelElementLoader.createWebRadioDataSource(null);

@@ -80,7 +80,7 @@ public class FrequencyAttributeXmlHandler extends SineDataSource{
 
 	public static void parseAttributes(SineDataSource context, Element element, String path) {
 		if(context==null) {
-			context = FormBinder.create2(null);
+			context = FormBinder.createSine(null);
 		}
 		// Works on a copy because the frequency attribute is removed while iterating.
 		List subAttributes = new LinkedList(element.attributes());

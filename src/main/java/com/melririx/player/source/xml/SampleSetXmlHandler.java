@@ -79,7 +79,7 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 		// A null context is replaced by a new one so the loop below has somewhere to put the
 		// samples.
 		if(context==null) {
-			context = FormBinder.create3(null);
+			context = FormBinder.createPersistedSamples(null);
 		}
 		// Works on a copy because matched samples are removed from element inside the loop.
 		List children = new LinkedList(element.content());

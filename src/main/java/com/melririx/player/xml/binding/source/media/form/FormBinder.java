@@ -72,8 +72,7 @@ public class FormBinder
     public static SineDataSource load(SineDataSource sine, Element elem, String version)
     {
         if (sine == null) {
-            // Uses create2 because create returns a SampleDataSource, not a SineDataSource.
-            sine = create2(null);
+            sine = createSine(null);
         }
         sine.setUnresolvedText(version);
         FrequencyAttributeXmlHandler.parseAttributes(sine, elem, version);
@@ -83,7 +82,7 @@ public class FormBinder
     {
         return FrequencyAttributeXmlHandler.buildElement(sine, elem, version);
     }
-    public static SineDataSource create2(GenericElement owner)
+    public static SineDataSource createSine(GenericElement owner)
     {
         return new FrequencyAttributeXmlHandler(owner);
     }
@@ -94,8 +93,7 @@ public class FormBinder
     public static PersistedSamplesDataSource load(PersistedSamplesDataSource samples, Element elem, String version)
     {
         if (samples == null) {
-            // create3 is the factory whose return type is PersistedSamplesDataSource.
-            samples = create3(null);
+            samples = createPersistedSamples(null);
         }
         samples.setUnresolvedText(version);
         SampleSetXmlHandler.parseSamples(samples, elem, version);
@@ -107,7 +105,7 @@ public class FormBinder
         // should keep the result.
         return SampleSetXmlHandler.buildSamples(samples, elem, version);
     }
-    public static PersistedSamplesDataSource create3(GenericElement owner)
+    public static PersistedSamplesDataSource createPersistedSamples(GenericElement owner)
     {
         return new SampleSetXmlHandler(owner);
     }
