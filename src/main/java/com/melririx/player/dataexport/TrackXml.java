@@ -51,7 +51,7 @@ public class TrackXml extends AbstractMediaItem {
 			}
 			Object child = iter0.next();
 			// Matched by identity with the getter. Non-editable fields are skipped.
-			if(abstractMediaItem.getName3() == child
+			if(abstractMediaItem.getName() == child
 					&& ((ValueNode) child).isEditable()) {
 				lastAttributeName = "name";
 				lastAttributeValue = ((ValueNode) child)

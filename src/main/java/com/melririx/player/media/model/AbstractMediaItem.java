@@ -26,11 +26,11 @@ public abstract class AbstractMediaItem extends OperationAwareModel {
   }
 
   /**
-   * getName3 returns the name node, and it is registered under "name". Matching is by identity, as
+   * getName returns the name node, and it is registered under "name". Matching is by identity, as
    * in the setters.
    */
   public String nameFor(ModelNode node) {
-    if (getName3() == node) {
+    if (getName() == node) {
       return "name";
     }
     if (getArtworkPath() == node) {
@@ -108,7 +108,7 @@ public abstract class AbstractMediaItem extends OperationAwareModel {
     }
   }
 
-  public StringValue getName3() {
+  public StringValue getName() {
     return name;
   }
 
