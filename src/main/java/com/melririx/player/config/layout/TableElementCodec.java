@@ -25,7 +25,7 @@ import com.melririx.player.config.mapper.settings.ListXmlMapper;
 import com.melririx.player.app.stage.binding.StageBinder;
 import com.melririx.player.settings.ColorSettings;
 import com.melririx.player.settings.PlaylistSettings;
-import com.melririx.player.c.l.shape.ListValue;
+import com.melririx.player.c.l.shape.Point;
 
 /**
  * Reads and writes the playlist table element. listPosition, listSize and contrastColor are
@@ -64,8 +64,8 @@ public class TableElementCodec extends PlaylistSettings {
 
 				// Each of these children is single-valued, so its path always uses index [0].
 				String childPath = path + "/" + "[0]";
-				if (((XmlElementMapper) mirror).getDefaultQName() == ListValue.POINT_TYPE) {
-					StageBinder.serialize((ListValue) child, childElement,
+				if (((XmlElementMapper) mirror).getDefaultQName() == Point.POINT_TYPE) {
+					StageBinder.serialize((Point) child, childElement,
 							childPath);
 
 					// The element name already fixes the type, and readElement accepts a missing
@@ -84,8 +84,8 @@ public class TableElementCodec extends PlaylistSettings {
 
 				String childPath = path + "/" + "[0]";
 
-				if (((XmlElementMapper) mirror).getDefaultQName() == ListValue.POINT_TYPE) {
-					StageBinder.serialize((ListValue) child, childElement,
+				if (((XmlElementMapper) mirror).getDefaultQName() == Point.POINT_TYPE) {
+					StageBinder.serialize((Point) child, childElement,
 							childPath);
 
 					Attribute xsitype = childElement.attribute(XmlConstants.XSI_TYPE);
@@ -224,7 +224,7 @@ public class TableElementCodec extends PlaylistSettings {
 						continue;
 					}
 					
-					ListValue node2 = StageBinder.createListValue(result);
+					Point node2 = StageBinder.createPoint(result);
 					StageBinder.populate(node2, childElement, childPath);
 					result.setListPosition(node2);
 					XmlElementMapper.moveTextTo(comments, node2);
@@ -239,7 +239,7 @@ public class TableElementCodec extends PlaylistSettings {
 						continue;
 					}
 					
-					ListValue node2 = StageBinder.createListValue(result);
+					Point node2 = StageBinder.createPoint(result);
 					StageBinder.populate(node2, childElement, childPath);
 					result.setListSize(node2);
 					XmlElementMapper.moveTextTo(comments, node2);

@@ -125,7 +125,7 @@ import com.melririx.player.layout.Room;
 import com.melririx.player.layout.Stage;
 import com.melririx.player.layout.StageList;
 import com.melririx.player.c.l.shape.ConfigurationNode;
-import com.melririx.player.c.l.shape.ListValue;
+import com.melririx.player.c.l.shape.Point;
 import com.melririx.player.c.l.shape.StageListNode;
 import com.melririx.player.status.Status;
 import com.melririx.player.status.WirelessLanStatus;
@@ -650,9 +650,9 @@ public class ComponentSerializer extends XmlSerializer {
         } else if (KnxPlaybackInfo.class.isAssignableFrom(type)) {
             model = FormXmlMapper.createKnxPlaybackInfo(null);
             FormXmlMapper.loadKnxPlaybackInfo((KnxPlaybackInfo) model, element, id);
-        } else if (ListValue.class.isAssignableFrom(type)) {
-            model = StageBinder.createListValue(null);
-            StageBinder.populate((ListValue) model, element, id);
+        } else if (Point.class.isAssignableFrom(type)) {
+            model = StageBinder.createPoint(null);
+            StageBinder.populate((Point) model, element, id);
         } else if (StageListNode.class.isAssignableFrom(type)) {
             model = StageBinder.createStageList(null);
             StageBinder.populate((StageListNode) model, element, id);
@@ -1065,8 +1065,8 @@ public class ComponentSerializer extends XmlSerializer {
             return FormXmlMapper.savePlayback((Playback) model, element, id);
         } else if (model instanceof KnxPlaybackInfo) {
             return FormXmlMapper.saveKnxPlaybackInfo((KnxPlaybackInfo) model, element, id);
-        } else if (model instanceof ListValue) {
-            return StageBinder.serialize((ListValue) model, element, id);
+        } else if (model instanceof Point) {
+            return StageBinder.serialize((Point) model, element, id);
         } else if (model instanceof StageListNode) {
             return StageBinder.serialize((StageListNode) model, element, id);
         } else if (model instanceof ConfigurationNode) {

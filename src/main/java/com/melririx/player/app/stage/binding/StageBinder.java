@@ -2,10 +2,10 @@ package com.melririx.player.app.stage.binding;
 
 import app.model.GenericElement;
 import com.melririx.player.c.l.shape.ConfigurationNode;
-import com.melririx.player.c.l.shape.ListValue;
+import com.melririx.player.c.l.shape.Point;
 import com.melririx.player.c.l.shape.StageListNode;
 import com.melririx.player.config.geometry.shape.xml.ConfigurationNodeXml;
-import com.melririx.player.config.geometry.shape.xml.ListValueXml;
+import com.melririx.player.config.geometry.shape.xml.PointXml;
 import com.melririx.player.config.geometry.shape.xml.StageListNodeXml;
 
 import org.dom4j.Element;
@@ -58,20 +58,20 @@ public class StageBinder {
 	 * Same null handling as the other populate methods: a new list value is built and returned
 	 * when none is passed.
 	 */
-	public static ListValue populate(ListValue SLApp, Element element, String path) {
+	public static Point populate(Point SLApp, Element element, String path) {
 		if (SLApp == null) {
-			SLApp = StageBinder.createListValue(null);
+			SLApp = StageBinder.createPoint(null);
 		}
 		SLApp.setUnresolvedText(path);
-		ListValueXml.fromXml(SLApp, element, path);
+		PointXml.fromXml(SLApp, element, path);
 		return SLApp;
 	}
 
-	public static Element serialize(ListValue SLApp, Element element, String path) {
-		return ListValueXml.toXml(SLApp, element, path);
+	public static Element serialize(Point SLApp, Element element, String path) {
+		return PointXml.toXml(SLApp, element, path);
 	}
 
-	public static ListValue createListValue(GenericElement importTarget) {
-		return new ListValueXml(importTarget);
+	public static Point createPoint(GenericElement importTarget) {
+		return new PointXml(importTarget);
 	}
 }

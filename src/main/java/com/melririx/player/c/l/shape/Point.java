@@ -10,30 +10,30 @@ import com.melririx.player.config.OperationAwareModel;
 import org.dom4j.QName;
 
 /**
- * Holds two integer children, start and end, which are named and serialized as "x" and "y".
+ * Holds two integer children, x and y, named and serialized as "x" and "y".
  */
-public abstract class ListValue extends OperationAwareModel {
+public abstract class Point extends OperationAwareModel {
   public static final QName POINT_TYPE = new QName("Point", genNamespace);
   
-  private IntValue start;
-  private IntValue end;
+  private IntValue x;
+  private IntValue y;
   
-  public ListValue(GenericElement parent) {
+  public Point(GenericElement parent) {
     super(parent);
   }
 
   @Override
   public Class getType() {
-    return ListValue.class;
+    return Point.class;
   }
   
   @Override
   public String nameFor(ModelNode child) {
-    // Matched by identity, so only the exact instances held in start and end get these names.
-    if (getStart() == child) {
+    // Matched by identity, so only the exact instances held in x and y get these names.
+    if (getX() == child) {
       return "x";
     }
-    if (getEnd() == child) {
+    if (getY() == child) {
       return "y";
     }
     return super.nameFor(child);
@@ -46,8 +46,8 @@ public abstract class ListValue extends OperationAwareModel {
 
   @Override
   public String toString() {
-    IntValue start = getStart();
-    return (start != null) ? start.toString() : "New";
+    IntValue x = getX();
+    return (x != null) ? x.toString() : "New";
   }
  
   @Override
@@ -55,61 +55,61 @@ public abstract class ListValue extends OperationAwareModel {
     super.propagate(location, orig);
   }
 
-  public void setStart(IntValue start) {
+  public void setX(IntValue x) {
     // Replacing keeps the child's position: the old index is taken before removal and reused for
     // the insert, and with no old child the new one is appended. Null removes the child, and the
     // same instance does nothing.
-    if (this.start != start) {
+    if (this.x != x) {
       int idx = -1;
       
-      if (this.start != null) {
-        idx = getChildren().indexOf(this.start);
+      if (this.x != null) {
+        idx = getChildren().indexOf(this.x);
         removeChildAt(idx, "x");
       }
       
-      this.start = start;
+      this.x = x;
       
-      if (this.start != null) {
-        this.start.setLegacyName("x");
+      if (this.x != null) {
+        this.x.setLegacyName("x");
         
         if (idx > -1) {
-          insertChild(idx, this.start, "x");
+          insertChild(idx, this.x, "x");
         } else {
-          addChild(this.start, "x");
+          addChild(this.x, "x");
         }
       }
     }
   }
 
-  public IntValue getStart() {
-    return start;
+  public IntValue getX() {
+    return x;
   }
 
-  public void setEnd(IntValue end) {
-    if (this.end != end) {
+  public void setY(IntValue y) {
+    if (this.y != y) {
       int idx = -1;
       
-      if (this.end != null) {
-        idx = getChildren().indexOf(this.end);
+      if (this.y != null) {
+        idx = getChildren().indexOf(this.y);
         removeChildAt(idx, "y");
       }
       
-      this.end = end;
+      this.y = y;
       
-      if (this.end != null) {
-        this.end.setLegacyName("y");
+      if (this.y != null) {
+        this.y.setLegacyName("y");
         
         if (idx > -1) {
-          insertChild(idx, this.end, "y");
+          insertChild(idx, this.y, "y");
         } else {
-          addChild(this.end, "y");
+          addChild(this.y, "y");
         }
       }
     }
   }
 
-  public IntValue getEnd() {
-    return end;
+  public IntValue getY() {
+    return y;
   }
   
 }

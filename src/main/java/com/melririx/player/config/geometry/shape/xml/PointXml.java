@@ -7,7 +7,7 @@ import app.xml.XmlConstants;
 
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.app.stage.binding.StageBinder;
-import com.melririx.player.c.l.shape.ListValue;
+import com.melririx.player.c.l.shape.Point;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -18,20 +18,20 @@ import org.dom4j.Element;
 import org.dom4j.QName;
 
 /**
- * XML mapping for ListValue, with start and end as attributes "x" and "y".
+ * XML mapping for Point, with x and y as attributes "x" and "y".
  */
-public class ListValueXml extends com.melririx.player.c.l.shape.ListValue {
+public class PointXml extends com.melririx.player.c.l.shape.Point {
 
-  public ListValueXml(GenericElement parent) {
+  public PointXml(GenericElement parent) {
     super(parent);
   }
 
-  public static Element toXml(ListValue model, Element element, String path) {
+  public static Element toXml(Point model, Element element, String path) {
     element = OperationAwareModel.ensureElement(model, element, path);
     LinkedList<Object> children = new LinkedList<Object>(model.getChildren());
     Iterator<Object> iter = children.iterator();
     // Holds the attribute from the previous child. Name is null when that child was not an
-    // editable start or end, so nothing is written for it.
+    // editable x or y, so nothing is written for it.
     String name = null, value = null;
     while (iter.hasNext()) {
       ValueNode node;
@@ -46,11 +46,11 @@ public class ListValueXml extends com.melririx.player.c.l.shape.ListValue {
         element.addAttribute(xmlName, value);
       }
       child = iter.next();
-      // Non-editable start or end nodes are left out of the output.
-      if (model.getStart() == child && (node = (ValueNode) child).isEditable()) {
+      // Non-editable x or y nodes are left out of the output.
+      if (model.getX() == child && (node = (ValueNode) child).isEditable()) {
         name = "x";
         value = node.toText();
-      } else if (model.getEnd() == child && (node = (ValueNode) child).isEditable()) {
+      } else if (model.getY() == child && (node = (ValueNode) child).isEditable()) {
         name = "y";
         value = node.toText();
       } else {
@@ -68,9 +68,9 @@ public class ListValueXml extends com.melririx.player.c.l.shape.ListValue {
     return element;
   }
 
-  public static void fromXml(ListValue model, Element element, String path) {
+  public static void fromXml(Point model, Element element, String path) {
     if (model == null) {
-      model = StageBinder.createListValue(null);
+      model = StageBinder.createPoint(null);
     }
 
     // Iterates over a copy because matched attributes are removed from the element during the
@@ -85,11 +85,11 @@ public class ListValueXml extends com.melririx.player.c.l.shape.ListValue {
        // reported.
        if (key.equals("x")) {
          IntValue modelNode = new IntValue(model, value);
-         model.setStart(modelNode);
+         model.setX(modelNode);
          element.remove(a);
        } else if (key.equals("y")) {
          IntValue modelNode = new IntValue(model, value);
-         model.setEnd(modelNode);
+         model.setY(modelNode);
          element.remove(a);
        } else if (!a.getQName().equals(XmlConstants.XSI_TYPE)) {
          System.out.println(model.getClass()+" !!! Unknown attribute -"+key+"- at "+path);
