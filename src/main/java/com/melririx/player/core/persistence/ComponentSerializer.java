@@ -126,7 +126,7 @@ import com.melririx.player.layout.Stage;
 import com.melririx.player.layout.StageList;
 import com.melririx.player.c.l.shape.ConfigurationNode;
 import com.melririx.player.c.l.shape.Point;
-import com.melririx.player.c.l.shape.StageListNode;
+import com.melririx.player.c.l.shape.Polygon;
 import com.melririx.player.status.Status;
 import com.melririx.player.status.WirelessLanStatus;
 import com.melririx.player.settings.AbstractDialogSettings;
@@ -653,9 +653,9 @@ public class ComponentSerializer extends XmlSerializer {
         } else if (Point.class.isAssignableFrom(type)) {
             model = StageBinder.createPoint(null);
             StageBinder.populate((Point) model, element, id);
-        } else if (StageListNode.class.isAssignableFrom(type)) {
-            model = StageBinder.createStageList(null);
-            StageBinder.populate((StageListNode) model, element, id);
+        } else if (Polygon.class.isAssignableFrom(type)) {
+            model = StageBinder.createPolygon(null);
+            StageBinder.populate((Polygon) model, element, id);
         } else if (ConfigurationNode.class.isAssignableFrom(type)) {
             model = StageBinder.create(null);
             StageBinder.populate((ConfigurationNode) model, element, id);
@@ -1067,8 +1067,8 @@ public class ComponentSerializer extends XmlSerializer {
             return FormXmlMapper.saveKnxPlaybackInfo((KnxPlaybackInfo) model, element, id);
         } else if (model instanceof Point) {
             return StageBinder.serialize((Point) model, element, id);
-        } else if (model instanceof StageListNode) {
-            return StageBinder.serialize((StageListNode) model, element, id);
+        } else if (model instanceof Polygon) {
+            return StageBinder.serialize((Polygon) model, element, id);
         } else if (model instanceof ConfigurationNode) {
             return StageBinder.serialize((ConfigurationNode) model, element, id);
         } else if (model instanceof PlaylistContainer) {

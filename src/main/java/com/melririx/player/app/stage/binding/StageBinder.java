@@ -3,10 +3,10 @@ package com.melririx.player.app.stage.binding;
 import app.model.GenericElement;
 import com.melririx.player.c.l.shape.ConfigurationNode;
 import com.melririx.player.c.l.shape.Point;
-import com.melririx.player.c.l.shape.StageListNode;
+import com.melririx.player.c.l.shape.Polygon;
 import com.melririx.player.config.geometry.shape.xml.ConfigurationNodeXml;
 import com.melririx.player.config.geometry.shape.xml.PointXml;
-import com.melririx.player.config.geometry.shape.xml.StageListNodeXml;
+import com.melririx.player.config.geometry.shape.xml.PolygonXml;
 
 import org.dom4j.Element;
 
@@ -37,21 +37,21 @@ public class StageBinder {
 		return new ConfigurationNodeXml(importTarget);
 	}
 
-	public static StageListNode populate(StageListNode stages, Element stagesElement, String path) {
-		if (stages == null) {
-			stages = StageBinder.createStageList(null);
+	public static Polygon populate(Polygon polygon, Element polygonElement, String path) {
+		if (polygon == null) {
+			polygon = StageBinder.createPolygon(null);
 		}
-		stages.setUnresolvedText(path);
-		StageListNodeXml.fromXml(stages, stagesElement, path);
-		return stages;
+		polygon.setUnresolvedText(path);
+		PolygonXml.fromXml(polygon, polygonElement, path);
+		return polygon;
 	}
 
-	public static Element serialize(StageListNode stage, Element element, String path) {
-		return StageListNodeXml.toXml(stage, element, path);
+	public static Element serialize(Polygon polygon, Element element, String path) {
+		return PolygonXml.toXml(polygon, element, path);
 	}
 
-	public static StageListNode createStageList(GenericElement importTarget) {
-		return new StageListNodeXml(importTarget);
+	public static Polygon createPolygon(GenericElement importTarget) {
+		return new PolygonXml(importTarget);
 	}
 
 	/**

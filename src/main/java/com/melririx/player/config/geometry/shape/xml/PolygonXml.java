@@ -8,7 +8,7 @@ import app.xml.mapping.XmlElementMapper;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.app.stage.binding.StageBinder;
 import com.melririx.player.c.l.shape.ConfigurationNode;
-import com.melririx.player.c.l.shape.StageListNode;
+import com.melririx.player.c.l.shape.Polygon;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,15 +24,15 @@ import org.dom4j.Node;
 import org.dom4j.QName;
 
 /**
- * XML mapping for StageListNode, with each point written as a "point" child element.
+ * XML mapping for Polygon, with each point written as a "point" child element.
  */
-public class StageListNodeXml extends com.melririx.player.c.l.shape.StageListNode {
+public class PolygonXml extends com.melririx.player.c.l.shape.Polygon {
 
-  public StageListNodeXml(GenericElement parent) {
+  public PolygonXml(GenericElement parent) {
     super(parent);
   }
 
-  public static Element toXml(StageListNode model,
+  public static Element toXml(Polygon model,
       Element element, String path)
   {
     element = OperationAwareModel.ensureElement(model, element, path);
@@ -75,9 +75,9 @@ public class StageListNodeXml extends com.melririx.player.c.l.shape.StageListNod
     return element;
   }
 
-  public static void fromXml(StageListNode model, Element element, String path) {
+  public static void fromXml(Polygon model, Element element, String path) {
     if (model == null) {
-      model = StageBinder.createStageList(null);
+      model = StageBinder.createPolygon(null);
     }
 
     // Iterates over a copy because consumed point elements are removed from the element.

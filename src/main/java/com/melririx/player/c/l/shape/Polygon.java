@@ -14,18 +14,18 @@ import org.dom4j.QName;
 /**
  * Ordered list of coordinate points, each a child named "point".
  */
-public abstract class StageListNode extends OperationAwareModel {
+public abstract class Polygon extends OperationAwareModel {
   public static final QName POLYGON_TYPE = new QName("Polygone", genNamespace);
   
   private List<ConfigurationNode> points;
   
-  public StageListNode(GenericElement parent) {
+  public Polygon(GenericElement parent) {
     super(parent);
   }
 
   @Override
   public Class getType() {
-    return StageListNode.class;
+    return Polygon.class;
   }
 
   @Override
