@@ -19,18 +19,18 @@ public class StageBinder {
 	 * A null node is replaced by a fresh one with no import target, so callers must use the
 	 * returned node rather than the argument.
 	 */
-	public static ConfigurationNode populate(ConfigurationNode stage, Element stageElement, String path) {
-		if (stage == null) {
-			stage = StageBinder.create(null);
+	public static ConfigurationNode populate(ConfigurationNode coordinate, Element coordinateElement, String path) {
+		if (coordinate == null) {
+			coordinate = StageBinder.create(null);
 		}
 		// The path is recorded on the node before its content is read from XML.
-		stage.setUnresolvedText(path);
-		ConfigurationNodeXml.fromXml(stage, stageElement, path);
-		return stage;
+		coordinate.setUnresolvedText(path);
+		ConfigurationNodeXml.fromXml(coordinate, coordinateElement, path);
+		return coordinate;
 	}
 
-	public static Element serialize(ConfigurationNode stage, Element element, String path) {
-		return ConfigurationNodeXml.toXml(stage, element, path);
+	public static Element serialize(ConfigurationNode coordinate, Element element, String path) {
+		return ConfigurationNodeXml.toXml(coordinate, element, path);
 	}
 
 	public static ConfigurationNode create(GenericElement importTarget) {
@@ -55,20 +55,20 @@ public class StageBinder {
 	}
 
 	/**
-	 * Same null handling as the other populate methods: a new list value is built and returned
+	 * Same null handling as the other populate methods: a new point is built and returned
 	 * when none is passed.
 	 */
-	public static Point populate(Point SLApp, Element element, String path) {
-		if (SLApp == null) {
-			SLApp = StageBinder.createPoint(null);
+	public static Point populate(Point point, Element element, String path) {
+		if (point == null) {
+			point = StageBinder.createPoint(null);
 		}
-		SLApp.setUnresolvedText(path);
-		PointXml.fromXml(SLApp, element, path);
-		return SLApp;
+		point.setUnresolvedText(path);
+		PointXml.fromXml(point, element, path);
+		return point;
 	}
 
-	public static Element serialize(Point SLApp, Element element, String path) {
-		return PointXml.toXml(SLApp, element, path);
+	public static Element serialize(Point point, Element element, String path) {
+		return PointXml.toXml(point, element, path);
 	}
 
 	public static Point createPoint(GenericElement importTarget) {
