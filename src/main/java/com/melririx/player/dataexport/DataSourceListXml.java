@@ -110,16 +110,16 @@ public class DataSourceListXml extends DataSources {
 				if (((XmlElementMapper) ds).getDefaultQName() == AbstractITunesDataSource.qName) {
 					ViewBinder.save((AbstractITunesDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == ITunesPlaylistDataSource.qName4) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == ITunesPlaylistDataSource.qName) {
 					ViewBinder.save((ITunesPlaylistDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleGroupDataSource.qName3) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleGroupDataSource.qName) {
 					FormBinder.save((SampleGroupDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleDataSource.qName2) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == SampleDataSource.qName) {
 					FormBinder.save((SampleDataSource) p, inx, ix2);
 					break;
-				} else if (((XmlElementMapper) ds).getDefaultQName() == SineDataSource.qName1) {
+				} else if (((XmlElementMapper) ds).getDefaultQName() == SineDataSource.qName) {
 					FormBinder.save((SineDataSource) p, inx, ix2);
 					break;
 				} else if (((XmlElementMapper) ds).getDefaultQName() == WebRadioDataSource.TAG) {

@@ -58,7 +58,7 @@ public class SampleSetXmlHandler extends PersistedSamplesDataSource{
 					// Reference comparison: only a child whose default QName is that exact
 					// instance is saved through FormBinder. Other matches get an empty "sample"
 					// element.
-					if(sample.getDefaultQName()==SampleDataSource.qName2) {
+					if(sample.getDefaultQName()==SampleDataSource.qName) {
 						FormBinder.save((SampleDataSource)sampleObj, sampleElement, samplePath);
 						// The element name already marks it as a sample, and parseSamples accepts
 						// an absent xsi:type, so the attribute is dropped.

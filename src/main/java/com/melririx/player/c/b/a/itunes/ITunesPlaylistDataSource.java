@@ -12,7 +12,7 @@ import org.dom4j.QName;
  *
  */
 public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource {
-  public static final QName qName4;
+  public static final QName qName;
   
   private StringValue playlist;
   
@@ -57,7 +57,7 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
   }
   
   static {
-    qName4 = new QName("ITunesPlaylistDataSource", AbstractITunesDataSource.genNamespace);
+    qName = new QName("ITunesPlaylistDataSource", AbstractITunesDataSource.genNamespace);
   }
   
   public ITunesPlaylistDataSource(GenericElement parent) {
@@ -71,7 +71,7 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
   
   @Override
   public QName getDefaultQName() {
-    return qName4;
+    return qName;
   }
   
   public StringValue getPlaylist() {

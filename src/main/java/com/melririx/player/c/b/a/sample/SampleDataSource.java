@@ -22,7 +22,7 @@ public abstract class SampleDataSource extends AbstractDataSource {
   
   private StringValue infoUrl;
   
-  public static final QName qName2;
+  public static final QName qName;
   
   @Override
   public String nameFor(ModelNode child) {
@@ -130,7 +130,7 @@ public abstract class SampleDataSource extends AbstractDataSource {
   }
   
   static {
-    qName2 = new QName("SampleDataSource", AbstractDataSource.genNamespace);
+    qName = new QName("SampleDataSource", AbstractDataSource.genNamespace);
   }
   
   public SampleDataSource(GenericElement parent) {
@@ -144,7 +144,7 @@ public abstract class SampleDataSource extends AbstractDataSource {
   
   @Override
   public QName getDefaultQName() {
-    return qName2;
+    return qName;
   }
   
   @Override

@@ -13,7 +13,7 @@ import org.dom4j.QName;
 public abstract class SampleGroupDataSource extends AbstractDataSource {
   private List<SampleDataSource> samples;
   
-  public static final QName qName3;
+  public static final QName qName;
   
   @Override
   public String nameFor(ModelNode child) {
@@ -58,7 +58,7 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
   }
   
   static {
-    qName3 = new QName("SampleGroupDataSource", AbstractDataSource.genNamespace);
+    qName = new QName("SampleGroupDataSource", AbstractDataSource.genNamespace);
   }
   
   public SampleGroupDataSource(GenericElement parent) {
@@ -72,7 +72,7 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
   
   @Override
   public QName getDefaultQName() {
-    return qName3;
+    return qName;
   }
   
   @Override

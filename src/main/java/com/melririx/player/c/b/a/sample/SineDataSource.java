@@ -14,7 +14,7 @@ import org.dom4j.QName;
 public abstract class SineDataSource extends AbstractDataSource {
   private IntValue frequency;
   
-  public static final QName qName1;
+  public static final QName qName;
   
   @Override
   public String nameFor(ModelNode child) {
@@ -56,7 +56,7 @@ public abstract class SineDataSource extends AbstractDataSource {
   }
   
   static {
-    qName1 = new QName("SineDataSource", AbstractDataSource.genNamespace);
+    qName = new QName("SineDataSource", AbstractDataSource.genNamespace);
   }
   
   public SineDataSource(GenericElement parent) {
@@ -70,7 +70,7 @@ public abstract class SineDataSource extends AbstractDataSource {
   
   @Override
   public QName getDefaultQName() {
-    return qName1;
+    return qName;
   }
   
   @Override
