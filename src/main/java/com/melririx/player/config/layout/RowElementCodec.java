@@ -16,18 +16,18 @@ import app.model.value.StringValue;
 import app.model.value.ValueNode;
 
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
-import com.melririx.player.settings.RowContext;
+import com.melririx.player.settings.ShopDialogSettings;
 
 /**
  * Reads and writes a row element whose own fields, background and rowHeight, are stored as
  * attributes.
  */
-public class RowElementCodec extends RowContext {
+public class RowElementCodec extends ShopDialogSettings {
 	public RowElementCodec(GenericElement model) {
 		super(model);
 	}
 	
-	public static Element writeElement(RowContext node, Element parent, String path) {
+	public static Element writeElement(ShopDialogSettings node, Element parent, String path) {
 		// Only an element nested under a parent gets an explicit type attribute.
 		boolean typeDefaulted = parent != null;
 
@@ -94,14 +94,14 @@ public class RowElementCodec extends RowContext {
 		mergeInto(oldChild, newChild, this);
 	}
 	
-	public static final void mergeInto(NodeLocator oldChild, NodeLocator newChild, RowContext node) {
+	public static final void mergeInto(NodeLocator oldChild, NodeLocator newChild, ShopDialogSettings node) {
 		WindowXml.propagate(oldChild, newChild, node);
 	}
 
-	public static void readElement(final RowContext parent, final Element element, String path) {
-	RowContext result = parent;
+	public static void readElement(final ShopDialogSettings parent, final Element element, String path) {
+	ShopDialogSettings result = parent;
 	if(result == null) {
-		result = ListXmlMapper.createRowContext(null);
+		result = ListXmlMapper.createShopDialogSettings(null);
 	}
 	
 		// Copied because matched attributes are removed while iterating; whatever is left goes to

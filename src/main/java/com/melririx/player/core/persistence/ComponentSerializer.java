@@ -135,7 +135,7 @@ import com.melririx.player.settings.ContainerSettings;
 import com.melririx.player.settings.HelpDialogSettings;
 import com.melririx.player.settings.ITunesDialogSettings;
 import com.melririx.player.settings.PlaylistSettings;
-import com.melririx.player.settings.RowContext;
+import com.melririx.player.settings.ShopDialogSettings;
 import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.Skins;
 import com.melririx.player.settings.StageSettings;
@@ -765,17 +765,17 @@ public class ComponentSerializer extends XmlSerializer {
                         AbstractDialogSettings.class.isAssignableFrom(type)
                             && !PlaylistSettings.class.isAssignableFrom(type)
                             && !HelpDialogSettings.class.isAssignableFrom(type)
-                            && !RowContext.class.isAssignableFrom(type)
+                            && !ShopDialogSettings.class.isAssignableFrom(type)
                             && !ITunesDialogSettings.class.isAssignableFrom(type)
                         ) {
             // PlaylistSettings and HelpDialogSettings are already claimed by the two branches
-            // above. RowContext and ITunesDialogSettings are vetoed so they reach their branches
+            // above. ShopDialogSettings and ITunesDialogSettings are vetoed so they reach their branches
             // below. Any other dialog settings type gets the generic loader.
             model = ListXmlMapper.createDialogSettings(null);
             ListXmlMapper.loadDialogSettings((AbstractDialogSettings) model, element, id);
-        } else if (RowContext.class.isAssignableFrom(type)) {
-            model = ListXmlMapper.createRowContext(null);
-            ListXmlMapper.loadRowContext((RowContext) model, element, id);
+        } else if (ShopDialogSettings.class.isAssignableFrom(type)) {
+            model = ListXmlMapper.createShopDialogSettings(null);
+            ListXmlMapper.loadShopDialogSettings((ShopDialogSettings) model, element, id);
         } else if (ColorSettings.class.isAssignableFrom(type)) {
             model = ListXmlMapper.createColorSettings(null);
             ListXmlMapper.loadColorSettings((ColorSettings) model, element, id);
@@ -1114,8 +1114,8 @@ public class ComponentSerializer extends XmlSerializer {
             return ListXmlMapper.savePlaylistSettings((PlaylistSettings) model, element, id);
         } else if(model instanceof HelpDialogSettings){
             return ListXmlMapper.saveHelpDialogSettings((HelpDialogSettings) model, element, id);
-        } else if (model instanceof RowContext) {
-            return ListXmlMapper.saveRowContext((RowContext) model, element, id);
+        } else if (model instanceof ShopDialogSettings) {
+            return ListXmlMapper.saveShopDialogSettings((ShopDialogSettings) model, element, id);
         } else if (model instanceof ColorSettings) {
             return ListXmlMapper.saveColorSettings((ColorSettings) model, element, id);
         } else if (model instanceof ITunesDialogSettings) {

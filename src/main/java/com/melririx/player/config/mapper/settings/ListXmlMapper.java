@@ -7,7 +7,7 @@ import com.melririx.player.settings.ContainerSettings;
 import com.melririx.player.settings.HelpDialogSettings;
 import com.melririx.player.settings.ITunesDialogSettings;
 import com.melririx.player.settings.PlaylistSettings;
-import com.melririx.player.settings.RowContext;
+import com.melririx.player.settings.ShopDialogSettings;
 import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.Skins;
 import com.melririx.player.settings.StageSettings;
@@ -180,9 +180,9 @@ public class ListXmlMapper {
       return new WindowXml(parent);
    }
 
-   public static RowContext loadRowContext(RowContext context, Element element, String name) {
+   public static ShopDialogSettings loadShopDialogSettings(ShopDialogSettings context, Element element, String name) {
       if (context == null) {
-         context = createRowContext(null);
+         context = createShopDialogSettings(null);
       }
 
       context.setUnresolvedText(name);
@@ -190,11 +190,11 @@ public class ListXmlMapper {
       return context;
    }
 
-   public static Element saveRowContext(RowContext context, Element element, String name) {
+   public static Element saveShopDialogSettings(ShopDialogSettings context, Element element, String name) {
       return RowElementCodec.writeElement(context, element, name);
    }
 
-   public static RowContext createRowContext(GenericElement parent) {
+   public static ShopDialogSettings createShopDialogSettings(GenericElement parent) {
       return new RowElementCodec(parent);
    }
 

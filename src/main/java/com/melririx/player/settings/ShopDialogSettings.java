@@ -9,7 +9,7 @@ import app.model.value.StringValue;
 import org.dom4j.QName;
 
 @SuppressWarnings("all")
-public abstract class RowContext extends AbstractDialogSettings {
+public abstract class ShopDialogSettings extends AbstractDialogSettings {
 
     public static final QName QNAME = new QName("ShopDialog", genNamespace);
 
@@ -17,13 +17,13 @@ public abstract class RowContext extends AbstractDialogSettings {
 
     private IntValue rowHeight;
 
-    public RowContext(GenericElement parent) {
+    public ShopDialogSettings(GenericElement parent) {
         super(parent);
     }
 
     @Override
     public Class getType() {
-        return RowContext.class;
+        return ShopDialogSettings.class;
     }
 
     /**
