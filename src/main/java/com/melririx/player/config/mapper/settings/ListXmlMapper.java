@@ -12,15 +12,15 @@ import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.Skins;
 import com.melririx.player.settings.StageSettings;
 import com.melririx.player.config.layout.ColorXml;
-import com.melririx.player.config.layout.ColorXmlAdapter;
-import com.melririx.player.config.layout.FrameXml;
-import com.melririx.player.config.layout.PanelXml;
-import com.melririx.player.config.layout.PlayerXml;
-import com.melririx.player.config.layout.RowElementCodec;
+import com.melririx.player.config.layout.StageSettingsXml;
+import com.melririx.player.config.layout.ITunesDialogSettingsXml;
+import com.melririx.player.config.layout.HelpDialogSettingsXml;
+import com.melririx.player.config.layout.ContainerSettingsXml;
+import com.melririx.player.config.layout.ShopDialogSettingsXml;
 import com.melririx.player.config.layout.SkinLayoutXml;
 import com.melririx.player.config.layout.SkinListXml;
-import com.melririx.player.config.layout.TableElementCodec;
-import com.melririx.player.config.layout.WindowXml;
+import com.melririx.player.config.layout.PlaylistSettingsXml;
+import com.melririx.player.config.layout.AbstractDialogSettingsXml;
 
 import org.dom4j.Element;
 
@@ -86,16 +86,16 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      ColorXmlAdapter.readColorElement(settings, list, name);
+      StageSettingsXml.readColorElement(settings, list, name);
       return settings;
    }
 
    public static Element saveStageSettings(StageSettings settings, Element element, String name) {
-      return ColorXmlAdapter.toColorElement(settings, element, name);
+      return StageSettingsXml.toColorElement(settings, element, name);
    }
 
    public static StageSettings createStageSettings(GenericElement parent) {
-      return new ColorXmlAdapter(parent);
+      return new StageSettingsXml(parent);
    }
 
    /**
@@ -107,16 +107,16 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      PlayerXml.loadPlayer(settings, list, name);
+      ContainerSettingsXml.loadPlayer(settings, list, name);
       return settings;
    }
 
    public static Element saveContainerSettings(ContainerSettings settings, Element element, String name) {
-      return PlayerXml.savePlayer(settings, element, name);
+      return ContainerSettingsXml.savePlayer(settings, element, name);
    }
 
    public static ContainerSettings createContainerSettings(GenericElement parent) {
-      return new PlayerXml(parent);
+      return new ContainerSettingsXml(parent);
    }
 
    /**
@@ -129,16 +129,16 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      TableElementCodec.readElement(settings, list, name);
+      PlaylistSettingsXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element savePlaylistSettings(PlaylistSettings settings, Element element, String name) {
-      return TableElementCodec.writeElement(settings, element, name);
+      return PlaylistSettingsXml.writeElement(settings, element, name);
    }
 
    public static PlaylistSettings createPlaylistSettings(GenericElement parent) {
-      return new TableElementCodec(parent);
+      return new PlaylistSettingsXml(parent);
    }
 
    public static HelpDialogSettings loadHelpDialogSettings(HelpDialogSettings settings, Element list, String name) {
@@ -147,20 +147,20 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      PanelXml.loadPanel(settings, list, name);
+      HelpDialogSettingsXml.loadPanel(settings, list, name);
       return settings;
    }
 
    public static Element saveHelpDialogSettings(HelpDialogSettings settings, Element element, String name) {
-      return PanelXml.applyName(settings, element, name);
+      return HelpDialogSettingsXml.applyName(settings, element, name);
    }
 
    public static HelpDialogSettings createHelpDialogSettings(GenericElement parent) {
-      return new PanelXml(parent);
+      return new HelpDialogSettingsXml(parent);
    }
 
    /**
-    * A null argument yields a WindowXml instance, not any other dialog settings type.
+    * A null argument yields a AbstractDialogSettingsXml instance, not any other dialog settings type.
     */
    public static AbstractDialogSettings loadDialogSettings(AbstractDialogSettings settings, Element list, String name) {
       if (settings == null) {
@@ -168,16 +168,16 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      WindowXml.loadWindow(settings, list, name);
+      AbstractDialogSettingsXml.loadWindow(settings, list, name);
       return settings;
    }
 
    public static Element saveDialogSettings(AbstractDialogSettings settings, Element element, String name) {
-      return WindowXml.saveWindow(settings, element, name);
+      return AbstractDialogSettingsXml.saveWindow(settings, element, name);
    }
 
    public static AbstractDialogSettings createDialogSettings(GenericElement parent) {
-      return new WindowXml(parent);
+      return new AbstractDialogSettingsXml(parent);
    }
 
    public static ShopDialogSettings loadShopDialogSettings(ShopDialogSettings context, Element element, String name) {
@@ -186,16 +186,16 @@ public class ListXmlMapper {
       }
 
       context.setUnresolvedText(name);
-      RowElementCodec.readElement(context, element, name);
+      ShopDialogSettingsXml.readElement(context, element, name);
       return context;
    }
 
    public static Element saveShopDialogSettings(ShopDialogSettings context, Element element, String name) {
-      return RowElementCodec.writeElement(context, element, name);
+      return ShopDialogSettingsXml.writeElement(context, element, name);
    }
 
    public static ShopDialogSettings createShopDialogSettings(GenericElement parent) {
-      return new RowElementCodec(parent);
+      return new ShopDialogSettingsXml(parent);
    }
 
    public static ColorSettings loadColorSettings(ColorSettings settings, Element element, String name) {
@@ -222,15 +222,15 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      FrameXml.loadFrame(settings, element, name);
+      ITunesDialogSettingsXml.loadFrame(settings, element, name);
       return settings;
    }
 
    public static Element saveITunesDialogSettings(ITunesDialogSettings settings, Element element, String name) {
-      return FrameXml.saveFrame(settings, element, name);
+      return ITunesDialogSettingsXml.saveFrame(settings, element, name);
    }
 
    public static ITunesDialogSettings createITunesDialogSettings(GenericElement parent) {
-      return new FrameXml(parent);
+      return new ITunesDialogSettingsXml(parent);
    }
 }

@@ -16,9 +16,9 @@ import org.dom4j.Attribute;
 import org.dom4j.Element;
 import org.dom4j.QName;
 
-public class PanelXml extends HelpDialogSettings {
+public class HelpDialogSettingsXml extends HelpDialogSettings {
 
-	public PanelXml(GenericElement parent_) {
+	public HelpDialogSettingsXml(GenericElement parent_) {
 		super(parent_);
 	}
 
@@ -85,7 +85,7 @@ public class PanelXml extends HelpDialogSettings {
 
 	public final static void applyState(NodeLocator locator1, NodeLocator locator2,
 			final HelpDialogSettings settings) {
-		WindowXml.propagate(locator1, locator2, settings);
+		AbstractDialogSettingsXml.propagate(locator1, locator2, settings);
 	}
 
 	public static void loadPanel(HelpDialogSettings settings, Element element_,

@@ -18,9 +18,9 @@ import org.dom4j.Attribute;
 import org.dom4j.Element;
 import org.dom4j.QName;
 
-public class WindowXml extends AbstractDialogSettings {
+public class AbstractDialogSettingsXml extends AbstractDialogSettings {
 
-	public WindowXml(GenericElement parent_) {
+	public AbstractDialogSettingsXml(GenericElement parent_) {
 		super(parent_);
 	}
 

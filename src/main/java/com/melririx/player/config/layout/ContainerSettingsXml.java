@@ -29,9 +29,9 @@ import org.dom4j.Namespace;
 import org.dom4j.Node;
 import org.dom4j.QName;
 
-public class PlayerXml extends ContainerSettings {
+public class ContainerSettingsXml extends ContainerSettings {
 
-	public PlayerXml(GenericElement parent_) {
+	public ContainerSettingsXml(GenericElement parent_) {
 		super(parent_);
 	}
 

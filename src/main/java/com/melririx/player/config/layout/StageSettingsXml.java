@@ -19,9 +19,9 @@ import java.util.LinkedList;
 
 import org.dom4j.QName;
 
-public class ColorXmlAdapter extends StageSettings {
+public class StageSettingsXml extends StageSettings {
 
-	public ColorXmlAdapter(GenericElement g) {
+	public StageSettingsXml(GenericElement g) {
 		super(g);
 	}
 

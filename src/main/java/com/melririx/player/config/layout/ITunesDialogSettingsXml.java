@@ -16,9 +16,9 @@ import org.dom4j.Attribute;
 import org.dom4j.Element;
 import org.dom4j.QName;
 
-public class FrameXml extends ITunesDialogSettings {
+public class ITunesDialogSettingsXml extends ITunesDialogSettings {
 
-	public FrameXml(GenericElement parent_) {
+	public ITunesDialogSettingsXml(GenericElement parent_) {
 		super(parent_);
 	}
 
@@ -84,7 +84,7 @@ public class FrameXml extends ITunesDialogSettings {
 
 	public final static void applyState(NodeLocator locator1, NodeLocator locator2,
 			final ITunesDialogSettings settings) {
-		WindowXml.propagate(locator1, locator2, settings);
+		AbstractDialogSettingsXml.propagate(locator1, locator2, settings);
 	}
 
 	public static void loadFrame(ITunesDialogSettings settings, Element element_,

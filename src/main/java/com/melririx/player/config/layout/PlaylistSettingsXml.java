@@ -31,8 +31,8 @@ import com.melririx.player.c.l.shape.Point;
  * Reads and writes the playlist table element. listPosition, listSize and contrastColor are
  * written as child elements; background is written as an attribute.
  */
-public class TableElementCodec extends PlaylistSettings {
-	public TableElementCodec(GenericElement model) {
+public class PlaylistSettingsXml extends PlaylistSettings {
+	public PlaylistSettingsXml(GenericElement model) {
 		super(model);
 	}
 
@@ -167,7 +167,7 @@ public class TableElementCodec extends PlaylistSettings {
 
 	public static final void mergeInto(NodeLocator oldChild,
 			NodeLocator newChild, PlaylistSettings node) {
-		WindowXml.propagate(oldChild, newChild, node);
+		AbstractDialogSettingsXml.propagate(oldChild, newChild, node);
 	}
 
 	public static void readElement(final PlaylistSettings parent,

@@ -22,8 +22,8 @@ import com.melririx.player.settings.ShopDialogSettings;
  * Reads and writes a row element whose own fields, background and rowHeight, are stored as
  * attributes.
  */
-public class RowElementCodec extends ShopDialogSettings {
-	public RowElementCodec(GenericElement model) {
+public class ShopDialogSettingsXml extends ShopDialogSettings {
+	public ShopDialogSettingsXml(GenericElement model) {
 		super(model);
 	}
 	
@@ -95,7 +95,7 @@ public class RowElementCodec extends ShopDialogSettings {
 	}
 	
 	public static final void mergeInto(NodeLocator oldChild, NodeLocator newChild, ShopDialogSettings node) {
-		WindowXml.propagate(oldChild, newChild, node);
+		AbstractDialogSettingsXml.propagate(oldChild, newChild, node);
 	}
 
 	public static void readElement(final ShopDialogSettings parent, final Element element, String path) {
