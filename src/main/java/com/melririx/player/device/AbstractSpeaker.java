@@ -19,7 +19,7 @@ public abstract class AbstractSpeaker extends AbstractDevice {
     /**
      * Speakers use their own element name, returned by getDefaultQName.
      */
-    public final static QName QNAME3 = new QName("AbstractSpeaker", genNamespace);
+    public final static QName ABSTRACT_SPEAKER_NAME = new QName("AbstractSpeaker", genNamespace);
     private DoubleValue volume;
     private IntValue pan;
     private AbstractDevice drivenBy;
@@ -64,7 +64,7 @@ public abstract class AbstractSpeaker extends AbstractDevice {
     @Override
     public QName getDefaultQName() {
 
-        return QNAME3;
+        return ABSTRACT_SPEAKER_NAME;
 
     }
 

@@ -136,12 +136,12 @@ public abstract class AirportDevice extends AbstractDevice {
 	 * Element name "Airport" in the inherited primary namespace, returned as the default name for
 	 * this node type.
 	 */
-	public static final QName QNAME4 = new QName("Airport",
+	public static final QName AIRPORT_NAME = new QName("Airport",
 			genNamespace);
 
 	@Override
 	public QName getDefaultQName() {
-		return QNAME4;
+		return AIRPORT_NAME;
 	}
 
 	@Override

@@ -70,10 +70,10 @@ public class DeviceListXml extends Devices {
                             element.remove(type);
                         }
                     }
-                    else if (((XmlElementMapper)node).getDefaultQName() == AirportDevice.QNAME4) {
+                    else if (((XmlElementMapper)node).getDefaultQName() == AirportDevice.AIRPORT_NAME) {
                         ConfigElementLoader.write((AirportDevice)node, element, nodePath);
                     }
-                    else if (((XmlElementMapper)node).getDefaultQName() == AbstractSpeaker.QNAME3) {
+                    else if (((XmlElementMapper)node).getDefaultQName() == AbstractSpeaker.ABSTRACT_SPEAKER_NAME) {
                         ConfigElementLoader.write((AbstractSpeaker)node, element, nodePath);
                     }
                     else if (((XmlElementMapper)node).getDefaultQName() == SpeakerModel.SPEAKER_MODEL_NAME) {
