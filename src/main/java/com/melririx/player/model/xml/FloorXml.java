@@ -25,16 +25,16 @@ import org.dom4j.Namespace;
 import org.dom4j.Node;
 import org.dom4j.QName;
 
-public class RoomXmlBinder extends Floor {
+public class FloorXml extends Floor {
 
-	public RoomXmlBinder(GenericElement parent) {
+	public FloorXml(GenericElement parent) {
 		super(parent);
 	}
 
 	/**
 	 * Writes the floor's area part first, then appends one room element per room.
 	 */
-	public static Element writeRoomElement(Floor floor,Element floorDocument, String path) {
+	public static Element writeFloorElement(Floor floor,Element floorDocument, String path) {
 		int idx = 0;
 		boolean rootParam = floorDocument != null;
 		Element areaEl = FormXmlMapper.saveArea((Area) floor, floorDocument, path);
@@ -93,7 +93,7 @@ public class RoomXmlBinder extends Floor {
 		AreaXmlBinder.propagate(traversalLocator, containerLocator, areaX);
 	}
 
-	public static void readRoomElement(Floor areaX, Element areaEl, String path) {
+	public static void readFloorElement(Floor areaX, Element areaEl, String path) {
 		if (areaX == null) {
 			// A null floor is replaced by a new floor with no parent.
 			areaX = FormXmlMapper.createFloor(null);

@@ -12,9 +12,9 @@ import org.dom4j.Element;
 /**
  * A room adds nothing to Area, so it is written and read through the area mapping.
  */
-public class ContainerBinding extends Room {
+public class RoomXml extends Room {
 
-	public ContainerBinding(GenericElement parent) {
+	public RoomXml(GenericElement parent) {
 		super(parent);
 	}
 

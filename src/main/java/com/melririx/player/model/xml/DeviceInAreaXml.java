@@ -29,9 +29,9 @@ import org.dom4j.Namespace;
 import org.dom4j.Node;
 import org.dom4j.QName;
 
-public class PositionXmlBinder extends DeviceInArea {
+public class DeviceInAreaXml extends DeviceInArea {
 
-	public PositionXmlBinder(GenericElement parent) {
+	public DeviceInAreaXml(GenericElement parent) {
 		super(parent);
 	}
 

@@ -19,9 +19,9 @@ import org.dom4j.Attribute;
 import org.dom4j.Element;
 import org.dom4j.QName;
 
-public class ActionXmlBinder extends KnxPlaybackInfo {
+public class KnxPlaybackInfoXml extends KnxPlaybackInfo {
 
-	public ActionXmlBinder(GenericElement parent) {
+	public KnxPlaybackInfoXml(GenericElement parent) {
 		super(parent);
 	}
 
@@ -29,7 +29,7 @@ public class ActionXmlBinder extends KnxPlaybackInfo {
 	 * Writes knxGroup, title and artist as attributes, in child order, and only for values that
 	 * are editable.
 	 */
-	public static Element writeActionElement(KnxPlaybackInfo connectionInfo, Element parent, String path) {
+	public static Element writeInfoElement(KnxPlaybackInfo connectionInfo, Element parent, String path) {
 		Element actionEl = OperationAwareModel.ensureElement(connectionInfo, parent, path);
 		List<Object> stack = new LinkedList<>(connectionInfo.getChildren());
 		String attriubuteName = null;
@@ -84,7 +84,7 @@ public class ActionXmlBinder extends KnxPlaybackInfo {
 		return actionEl;
 	}
 
-	public static void readActionElement(KnxPlaybackInfo info, Element subsys, String path) {
+	public static void readInfoElement(KnxPlaybackInfo info, Element subsys, String path) {
 		if (info == null) {
 			// A null info is replaced by a new one with no parent.
 			info = FormXmlMapper.createKnxPlaybackInfo(null);
