@@ -91,11 +91,11 @@ public class StereoSettingsHandler extends SpeakerModel {
 	}
 
 	/**
-	 * Delegates reference linking to ChannelXml.
+	 * Delegates reference linking to AbstractSpeakerXml.
 	 */
 	public static final void attachSettings(NodeLocator oldLocator,
 			NodeLocator newLocator, SpeakerModel speakerSettings) {
-		ChannelXml.linkReferences(oldLocator, newLocator,
+		AbstractSpeakerXml.linkReferences(oldLocator, newLocator,
 				speakerSettings);
 	}
 

@@ -9,9 +9,9 @@ import app.model.NodeLocator;
 
 import org.dom4j.Element;
 
-public class DeviceGroupXml extends NativeOutputDevice {
+public class NativeOutputDeviceXml extends NativeOutputDevice {
 
-    public DeviceGroupXml(GenericElement owner) {
+    public NativeOutputDeviceXml(GenericElement owner) {
         super(owner);
     }
 
@@ -32,7 +32,7 @@ public class DeviceGroupXml extends NativeOutputDevice {
         // Binds through the superclass first, then applies the shared static binding.
         super.propagate(locator, parent);
 
-        DeviceGroupXml.bindTo(locator, parent, this);
+        NativeOutputDeviceXml.bindTo(locator, parent, this);
     }
 
     public static final void bindTo(NodeLocator locator, NodeLocator parent, NativeOutputDevice model) {

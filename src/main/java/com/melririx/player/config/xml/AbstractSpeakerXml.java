@@ -25,9 +25,9 @@ import org.dom4j.QName;
  * Maps the properties of an AbstractSpeaker to XML attributes and back, on top of the device-level
  * mapping. It also resolves the drivenBy reference after loading.
  */
-public class ChannelXml extends AbstractSpeaker {
+public class AbstractSpeakerXml extends AbstractSpeaker {
 
-  public ChannelXml(GenericElement parent) {
+  public AbstractSpeakerXml(GenericElement parent) {
     super(parent);
   }
 
@@ -156,7 +156,7 @@ public class ChannelXml extends AbstractSpeaker {
    * Consumes the speaker attributes, then passes the remaining attributes to the device-level
    * reader.
    */
-  public static void readChannel(AbstractSpeaker that, Element attachedTo, String xpath) {
+  public static void readSpeaker(AbstractSpeaker that, Element attachedTo, String xpath) {
     if (that == null) {
       that = ConfigElementLoader.createSpeaker(null);
     }

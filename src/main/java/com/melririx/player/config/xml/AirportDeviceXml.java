@@ -34,9 +34,9 @@ import org.dom4j.Namespace;
 import org.dom4j.Node;
 import org.dom4j.QName;
 
-public class ConfigXmlHandler extends AirportDevice
+public class AirportDeviceXml extends AirportDevice
 {
-  public ConfigXmlHandler(GenericElement element)
+  public AirportDeviceXml(GenericElement element)
   {
     super(element);
   }
