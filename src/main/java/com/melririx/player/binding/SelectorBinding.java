@@ -51,7 +51,7 @@ public abstract class SelectorBinding extends OperationAwareModel {
 			if (pos > -1) {
 				this.insertChild(pos, dataSource, "dataSource");
 			} else {
-				this.addChild((Object) dataSource, "dataSource");
+				this.addChild(dataSource, "dataSource");
 			}
 		}
 	}
@@ -70,7 +70,7 @@ public abstract class SelectorBinding extends OperationAwareModel {
 			if (pos > -1) {
 				this.insertChild(pos, action, "action");
 			} else {
-				this.addChild((Object) action, "action");
+				this.addChild(action, "action");
 			}
 		}
 	}

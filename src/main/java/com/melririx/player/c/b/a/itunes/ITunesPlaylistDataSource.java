@@ -50,7 +50,7 @@ public abstract class ITunesPlaylistDataSource extends AbstractITunesDataSource 
           insertChild(i, this.playlist, "itunesPlaylist");
         } else {
           // If there was no previous node, the new one is appended at the end.
-          addChild((Object) this.playlist, "itunesPlaylist");
+          addChild(this.playlist, "itunesPlaylist");
         } 
       } 
     } 

@@ -62,7 +62,7 @@ public abstract class SampleDataSource extends AbstractDataSource {
         if (i > -1) {
           insertChild(i, this.filename, "filename");
         } else {
-          addChild((Object) this.filename, "filename");
+          addChild(this.filename, "filename");
         } 
       } 
     } 
@@ -91,7 +91,7 @@ public abstract class SampleDataSource extends AbstractDataSource {
         if (i > -1) {
           insertChild(i, this.extension, "extension");
         } else {
-          addChild((Object) this.extension, "extension");
+          addChild(this.extension, "extension");
         } 
       } 
     } 
@@ -119,7 +119,7 @@ public abstract class SampleDataSource extends AbstractDataSource {
         if (i > -1) {
           insertChild(i, this.infoUrl, "infoUrl");
         } else {
-          addChild((Object) this.infoUrl, "infoUrl");
+          addChild(this.infoUrl, "infoUrl");
         } 
       } 
     } 

@@ -45,7 +45,7 @@ public abstract class SineDataSource extends AbstractDataSource {
         if (i > -1) {
           insertChild(i, this.frequency, "frequency");
         } else {
-          addChild((Object) this.frequency, "frequency");
+          addChild(this.frequency, "frequency");
         } 
       } 
     } 
