@@ -399,7 +399,7 @@ public class DataSourceListXml extends DataSources {
 
 		}
 		// Runs after the loop, so it receives dom without the dataSource elements consumed above.
-		OperationAwareModel.applyName((ModelNode) dataSources, dom, ix);
+		OperationAwareModel.applyName(dataSources, dom, ix);
 	}
 
 }

@@ -137,7 +137,7 @@ public class IconItemXml extends AbstractDataSource {
 		}
 		// Runs after this type's own attributes are consumed, so the base loader sees only the
 		// rest.
-		OperationAwareModel.applyName((ModelNode) currentModel, rootElement,
+		OperationAwareModel.applyName(currentModel, rootElement,
 				xpathExpression0);
 	}
 }

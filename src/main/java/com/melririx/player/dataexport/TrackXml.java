@@ -120,7 +120,7 @@ public class TrackXml extends AbstractMediaItem {
 			}
 		}
 		// The base loader runs last and sees only unconsumed attributes.
-		OperationAwareModel.applyName((ModelNode) currentModel, rootElement,
+		OperationAwareModel.applyName(currentModel, rootElement,
 				xpathExpression0);
 	}
 }

@@ -149,7 +149,7 @@ else if (localName.equals("action")) {
 	base.remove(attr);continue;
 } else if (!attr.getQName().equals(XmlConstants.XSI_TYPE)) System.out.println(model.getClass() + " !!! Unknown attribute -" + localName + "- at "+path); }
 		}
-		OperationAwareModel.applyName((ModelNode) model, base, path);	}
+		OperationAwareModel.applyName(model, base, path);	}
 
 
 }

@@ -120,7 +120,7 @@ public class AbstractDialogSettingsXml extends AbstractDialogSettings {
 						+ pName + "- at " + path);
 			}
 		}
-		OperationAwareModel.applyName((ModelNode) settings, element_, path);
+		OperationAwareModel.applyName(settings, element_, path);
 	}
 
 }

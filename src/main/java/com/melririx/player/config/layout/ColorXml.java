@@ -141,7 +141,7 @@ public class ColorXml extends ColorSettings {
 						+ pName + "- at " + path);
 			}
 		}
-		OperationAwareModel.applyName((ModelNode) settings, element_, path);
+		OperationAwareModel.applyName(settings, element_, path);
 	}
 
 }

@@ -328,7 +328,7 @@ public class ContainerSettingsXml extends ContainerSettings {
 						+ pName + "- at " + path);
 			}
 		}
-		OperationAwareModel.applyName((ModelNode) settings, element_, path);
+		OperationAwareModel.applyName(settings, element_, path);
 	}
 
 }

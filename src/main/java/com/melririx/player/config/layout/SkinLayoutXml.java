@@ -391,6 +391,6 @@ public class SkinLayoutXml extends Skin {
             }
         }
         // Runs last, so it sees only the content this method did not map.
-        OperationAwareModel.applyName((ModelNode) skin, element, path);
+        OperationAwareModel.applyName(skin, element, path);
     }
 }

@@ -127,6 +127,6 @@ public class SkinListXml extends Skins {
                 }
             }
         }
-        OperationAwareModel.applyName((ModelNode) list, element, path);
+        OperationAwareModel.applyName(list, element, path);
     }
 }

@@ -225,6 +225,6 @@ else if (localName.equals("particleColorHsv")) {
 } else if (!attr.getQName().equals(XmlConstants.XSI_TYPE)) System.out.println(model.getClass() + " !!! Unknown attribute -" + localName + "- at "+path); }
 		}
 		// Runs last, so it sees only the content not consumed above.
-		OperationAwareModel.applyName((ModelNode) model, base, path);
+		OperationAwareModel.applyName(model, base, path);
 	}
 }

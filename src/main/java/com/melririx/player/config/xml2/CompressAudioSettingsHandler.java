@@ -55,7 +55,7 @@ public class CompressAudioSettingsHandler extends CompressAudioMigration {
             }
         }
 
-        OperationAwareModel.applyName((ModelNode) migration, element, targetFile);
+        OperationAwareModel.applyName(migration, element, targetFile);
     }
 
     public static Element writeCompressAudio(CompressAudioMigration migration, Element element, String targetFile) {

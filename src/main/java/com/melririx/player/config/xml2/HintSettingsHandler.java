@@ -151,7 +151,7 @@ public class HintSettingsHandler extends MigrationSettings {
             }
         }
 
-        OperationAwareModel.applyName((ModelNode) settings, element, targetFile);
+        OperationAwareModel.applyName(settings, element, targetFile);
     }
 
     /**

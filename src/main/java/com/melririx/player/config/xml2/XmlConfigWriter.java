@@ -904,7 +904,7 @@ public class XmlConfigWriter extends AbstractSettings {
     }
 		    
 		    // Runs last, on whatever this method did not remove.
-		    OperationAwareModel.applyName((ModelNode) model, element, path);
+		    OperationAwareModel.applyName(model, element, path);
 	}
 	 
 }

@@ -198,7 +198,7 @@ public class AreaXmlBinder extends Area {
 			}
 		}
 
-		OperationAwareModel.applyName((ModelNode) area, areaEl, path);
+		OperationAwareModel.applyName(area, areaEl, path);
 	}
 
 

@@ -220,6 +220,6 @@ public class DeviceInAreaXml extends DeviceInArea {
 			}
 		}
 		// Removed elements and attributes are not seen again by the generic reader.
-		OperationAwareModel.applyName((ModelNode) area, areaEl, path);
+		OperationAwareModel.applyName(area, areaEl, path);
 	}
 }

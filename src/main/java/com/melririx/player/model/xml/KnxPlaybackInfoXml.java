@@ -112,6 +112,6 @@ public class KnxPlaybackInfoXml extends KnxPlaybackInfo {
 			}
 		}
 
-		OperationAwareModel.applyName((ModelNode) info, subsys, path);
+		OperationAwareModel.applyName(info, subsys, path);
 	}
 }

@@ -258,6 +258,6 @@ public class PlayPositionBinding extends Playback {
 			playbackEl.remove(attObj);
 		}
 
-		OperationAwareModel.applyName((ModelNode) playback, playbackEl, path);
+		OperationAwareModel.applyName(playback, playbackEl, path);
 	}
 }

@@ -120,6 +120,6 @@ public class StageListBinding extends StageList {
 			}
 		}
 
-		OperationAwareModel.applyName((ModelNode) stageList, listEl, path);
+		OperationAwareModel.applyName(stageList, listEl, path);
 	}
 }

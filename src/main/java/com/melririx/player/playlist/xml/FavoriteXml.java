@@ -177,7 +177,7 @@ public class FavoriteXml extends RadioFavorites {
 				System.out.println(value.getClass() + " !!! Unknown subelement -" + elementname + "- at " + path);
 			}
 		}
-		OperationAwareModel.applyName((ModelNode) value, parent, path);
+		OperationAwareModel.applyName(value, parent, path);
 	}
 	
 }

@@ -165,6 +165,6 @@ public class GenresXml extends Genres {
 			if (attribute.getQName().equals(XmlConstants.XSI_TYPE)) continue;
 			System.out.println(value.getClass() + " !!! Unknown attribute -" + attrname + "- at " + path);
 		}
-		OperationAwareModel.applyName((ModelNode) value, parent, path);
+		OperationAwareModel.applyName(value, parent, path);
 	}
 }

@@ -173,6 +173,6 @@ public class StationXml extends RadioStations {
 			if (attribute.getQName().equals(XmlConstants.XSI_TYPE)) continue;
 			System.out.println(value.getClass() + " !!! Unknown attribute -" + attrname + "- at " + path);
 		}
-		OperationAwareModel.applyName((ModelNode) value, parent, path);
+		OperationAwareModel.applyName(value, parent, path);
 	}
 }

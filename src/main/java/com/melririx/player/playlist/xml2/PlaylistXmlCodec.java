@@ -488,7 +488,7 @@ public class PlaylistXmlCodec extends Playlist {
 		}
 		// readBase runs last, so it only sees children and attributes not already consumed above.
 		// The xsi:type attribute is still present at that point.
-		OperationAwareModel.applyName((ModelNode) aNode, anElement, anXmlPath);
+		OperationAwareModel.applyName(aNode, anElement, anXmlPath);
 
 	}
 

@@ -380,6 +380,6 @@ public class SettingsBinder extends AirSuiteModel {
 			System.out.println(String.valueOf(settings.getClass()) + " !!! Unknown attribute -" + aname + "- at " + fromXml);
 		}
 		// Receives the element with every recognized child and attribute already removed.
-		OperationAwareModel.applyName((ModelNode) settings, element, fromXml);
+		OperationAwareModel.applyName(settings, element, fromXml);
 	}
 }

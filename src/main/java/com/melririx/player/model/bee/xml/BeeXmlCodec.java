@@ -118,6 +118,6 @@ public class BeeXmlCodec extends BeeEntry {
             }
         }
         // The name is applied only after all child elements have been processed.
-        OperationAwareModel.applyName((ModelNode) model, element, path);
+        OperationAwareModel.applyName(model, element, path);
     }
 }

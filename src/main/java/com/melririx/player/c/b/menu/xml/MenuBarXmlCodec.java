@@ -191,6 +191,6 @@ public class MenuBarXmlCodec extends ProgramConfiguration {
                 System.out.println(String.valueOf(programConfig.getClass()) + " !!! Unknown attribute -" + attributeName + "- at " + path);
             }
         }
-        OperationAwareModel.applyName((ModelNode) programConfig, element, path);
+        OperationAwareModel.applyName(programConfig, element, path);
     }
 }
