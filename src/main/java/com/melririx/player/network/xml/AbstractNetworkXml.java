@@ -16,8 +16,7 @@ public class AbstractNetworkXml extends AbstractNetwork {
      * An abstract network carries no attributes, so only the element name is written.
      */
     public static Element writeAbstractNetwork(AbstractNetwork node, Element parent, String path) {
-        Element element = ensureElement( node, parent, path );
-        return element;
+        return ensureElement( node, parent, path );
     }
 
     public static void readAbstractNetwork(AbstractNetwork model, Element element, String path) {
