@@ -58,20 +58,20 @@ public class FloorXml extends Floor {
 					idx++;
 					continue;
 				}
-				ModelNode deviceIt = (ModelNode) room;
-				floor.addComments(areaEl, deviceIt);
-				Element deviceEl = areaEl.addElement(new QName("room", namespace));
+				ModelNode roomNode = (ModelNode) room;
+				floor.addComments(areaEl, roomNode);
+				Element roomEl = areaEl.addElement(new QName("room", namespace));
 				String positionPath = new StringBuilder(String.valueOf(path)).append("/").append("[").append(idx)
 						.append("]").toString();
 				// Only rooms whose default QName is identical to Room.QNAME are written. Others
 				// leave an empty room element.
-				if (((XmlElementMapper) deviceIt).getDefaultQName() == Room.QNAME) {
-					FormXmlMapper.saveRoom((Room) room, deviceEl, positionPath);
+				if (((XmlElementMapper) roomNode).getDefaultQName() == Room.QNAME) {
+					FormXmlMapper.saveRoom((Room) room, roomEl, positionPath);
 					// The xsi:type attribute is removed because the room element name already
 					// fixes the type.
-					Attribute attributedevice = deviceEl.attribute(XmlConstants.XSI_TYPE);
-					if (attributedevice != null) {
-						deviceEl.remove(attributedevice);
+					Attribute typeAttribute = roomEl.attribute(XmlConstants.XSI_TYPE);
+					if (typeAttribute != null) {
+						roomEl.remove(typeAttribute);
 					}
 				}
 				break;
@@ -88,15 +88,15 @@ public class FloorXml extends Floor {
 	}
 
 	public static final void linkRooms(NodeLocator traversalLocator, NodeLocator containerLocator,
-			Floor areaX) {
+			Floor floor) {
 		// Rooms need no placeholder pass here; only the general reference resolution runs.
-		AreaXmlBinder.propagate(traversalLocator, containerLocator, areaX);
+		AreaXmlBinder.propagate(traversalLocator, containerLocator, floor);
 	}
 
-	public static void readFloorElement(Floor areaX, Element areaEl, String path) {
-		if (areaX == null) {
+	public static void readFloorElement(Floor floor, Element areaEl, String path) {
+		if (floor == null) {
 			// A null floor is replaced by a new floor with no parent.
-			areaX = FormXmlMapper.createFloor(null);
+			floor = FormXmlMapper.createFloor(null);
 		}
 
 		// Comments
@@ -104,7 +104,7 @@ public class FloorXml extends Floor {
 		Collection<Comment> comments = new LinkedList<>();
 		Map<String, Integer> idxA = new HashMap<>();
 
-		String namespaceURI = areaX.getDefaultNamespace().getURI();
+		String namespaceURI = floor.getDefaultNamespace().getURI();
 
 		Iterator<Object> itorIterate = stack.iterator();
 		while (itorIterate.hasNext()) {
@@ -117,8 +117,8 @@ public class FloorXml extends Floor {
 				String namesSpaceU = el.getNamespaceURI();
 				Integer idx = idxA.get(tagName);
 				// The count starts at 0, so the first room path ends in "/@room.0".
-				int idownstrn_val = idx != null ? idx : 0;
-				idxA.put(tagName, idownstrn_val + 1);
+				int count = idx != null ? idx : 0;
+				idxA.put(tagName, count + 1);
 
 				String newPath = new StringBuilder(String.valueOf(path)).append("/@").append(tagName).toString();
 
@@ -127,10 +127,10 @@ public class FloorXml extends Floor {
 					type = type.substring(type.indexOf(":") + 1);
 				if (tagName.equals("room") && namesSpaceU.equals(namespaceURI)) {
 					if (type == null || type.equals("Room")) {
-						Room room = FormXmlMapper.createRoom(areaX);
+						Room room = FormXmlMapper.createRoom(floor);
 						FormXmlMapper.loadRoom(room, el,
-								new StringBuilder(String.valueOf(newPath)).append(".").append(idownstrn_val).toString());
-						areaX.addRoom(room);
+								new StringBuilder(String.valueOf(newPath)).append(".").append(count).toString());
+						floor.addRoom(room);
 						XmlElementMapper.moveTextTo(comments, room);
 						areaEl.remove(obj);
 					} else {
@@ -143,7 +143,7 @@ public class FloorXml extends Floor {
 			}
 		}
 		// Rooms are removed before this call, so the area reader gets only the remaining content.
-		FormXmlMapper.loadArea((Area) areaX, areaEl, path);
+		FormXmlMapper.loadArea((Area) floor, areaEl, path);
 	}
 
 }
