@@ -36,10 +36,8 @@ public abstract class AirPlayEntry extends AbstractPlaylistEntry {
 
     public String nameFor(ModelNode child) {
         if (this.getPublishName() == child) return "publishName";
-        // getNameField returns the volume node and getEntries returns the connected node, so they
-        // map to volume and connected.
-        if (this.getNameField() == child) return "volume";
-        if (this.getEntries() == child) return "connected";
+        if (this.getVolume() == child) return "volume";
+        if (this.getConnected() == child) return "connected";
         if (this.getTotalProgress() == child) return "totalProgress";
         if (this.getCurrentAlbum() == child) return "currentAlbum";
         if (this.getCurrentTitle() == child) return "currentTitle";
@@ -77,9 +75,9 @@ public abstract class AirPlayEntry extends AbstractPlaylistEntry {
         }
     }
 
-    public void setName(StringValue newVolume) {
+    public void setName(StringValue newPublishName) {
         // Reference comparison, so the same node again changes nothing.
-        if (publishName != newVolume) {
+        if (publishName != newPublishName) {
             // A replaced node keeps the old child's index and a first one is appended. Passing
             // null removes the old node only.
             int insertPosition = -1;
@@ -87,7 +85,7 @@ public abstract class AirPlayEntry extends AbstractPlaylistEntry {
                 insertPosition = this.getChildren().indexOf(publishName);
                 this.removeChildAt(insertPosition, "publishName");
             }
-            publishName = newVolume;
+            publishName = newPublishName;
             if (null != publishName) {
                 publishName.setLegacyName("publishName");
                 if (insertPosition > -1) {
@@ -104,11 +102,11 @@ public abstract class AirPlayEntry extends AbstractPlaylistEntry {
         return publishName;
     }
 
-    public IntValue getNameField() {
+    public IntValue getVolume() {
         return volume;
     }
 
-    public BooleanValue getEntries() {
+    public BooleanValue getConnected() {
         return connected;
     }
 
