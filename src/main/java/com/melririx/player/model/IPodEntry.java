@@ -107,20 +107,20 @@ public abstract class IPodEntry extends AbstractPlaylistEntry {
 // </editor-fold>
     // <editor-fold defaultstate="collapsed" desc="Setter methods for IPodEntry">
 
-    public void setTitle(String newName) {
+    public void setTitle(String newTitle) {
         // Each string setter updates the existing node in place and marks it editable. Otherwise
         // it creates a node and attaches it through the node setter.
         if (null != title) {
-            title.setValue(newName);
+            title.setValue(newTitle);
             title.setEditable(true);
         } else {
-            this.setTitleNode(new StringValue(this, newName));
+            this.setTitleNode(new StringValue(this, newTitle));
         }
     }
 
-    public void setTitleNode(StringValue newVolume) {
+    public void setTitleNode(StringValue newTitle) {
         // Reference comparison, so the same node again changes nothing.
-        if (title != newVolume) {
+        if (title != newTitle) {
             // A replaced node keeps the old child's index and a first one is appended. Passing
             // null removes the old node and adds nothing.
             int insertPosition = -1;
@@ -128,7 +128,7 @@ public abstract class IPodEntry extends AbstractPlaylistEntry {
                 insertPosition = this.getChildren().indexOf(title);
                 this.removeChildAt(insertPosition, "title");
             }
-            title = newVolume;
+            title = newTitle;
             if (null != title) {
                 // The legacy name matches the name used for insertion and by nameFor.
                 title.setLegacyName("title");
@@ -141,23 +141,23 @@ public abstract class IPodEntry extends AbstractPlaylistEntry {
         }
     }
 
-    public void setArtist(String newName) {
+    public void setArtist(String newArtist) {
         if (null != artist) {
-            artist.setValue(newName);
+            artist.setValue(newArtist);
             artist.setEditable(true);
         } else {
-            this.setArtistNode(new StringValue(this, newName));
+            this.setArtistNode(new StringValue(this, newArtist));
         }
     }
 
-    public void setArtistNode(StringValue newVolume) {
-        if (artist != newVolume) {
+    public void setArtistNode(StringValue newArtist) {
+        if (artist != newArtist) {
             int insertPosition = -1;
             if (null != artist) {
                 insertPosition = this.getChildren().indexOf(artist);
                 this.removeChildAt(insertPosition, "artist");
             }
-            artist = newVolume;
+            artist = newArtist;
             if (null != artist) {
                 artist.setLegacyName("artist");
                 if (insertPosition > -1) {
@@ -169,25 +169,25 @@ public abstract class IPodEntry extends AbstractPlaylistEntry {
         }
     }
 
-    public void setAlbum(String newName) {
+    public void setAlbum(String newAlbum) {
         if (null != album) {
-            album.setValue(newName);
+            album.setValue(newAlbum);
             album.setEditable(true);
         } else {
-            this.setAlbumNode(new StringValue(this, newName));
+            this.setAlbumNode(new StringValue(this, newAlbum));
         }
     }
 
-    public void setAlbumNode(StringValue newVolume) {
+    public void setAlbumNode(StringValue newAlbum) {
         // Same rule as the title node: keep the old index, append a first node, and let null only
         // remove.
-        if (album != newVolume) {
+        if (album != newAlbum) {
             int insertPosition = -1;
             if (null != album) {
                 insertPosition = this.getChildren().indexOf(album);
                 this.removeChildAt(insertPosition, "album");
             }
-            album = newVolume;
+            album = newAlbum;
             if (null != album) {
                 album.setLegacyName("album");
                 if (insertPosition > -1) {
@@ -199,23 +199,23 @@ public abstract class IPodEntry extends AbstractPlaylistEntry {
         }
     }
 
-    public void setArtwork(String newName) {
+    public void setArtwork(String newArtwork) {
         if (null != artwork) {
-            artwork.setValue(newName);
+            artwork.setValue(newArtwork);
             artwork.setEditable(true);
         } else {
-            this.setArtworkNode(new StringValue(this, newName));
+            this.setArtworkNode(new StringValue(this, newArtwork));
         }
     }
 
-    public void setArtworkNode(StringValue newVolume) {
-        if (artwork != newVolume) {
+    public void setArtworkNode(StringValue newArtwork) {
+        if (artwork != newArtwork) {
             int insertPosition = -1;
             if (null != artwork) {
                 insertPosition = this.getChildren().indexOf(artwork);
                 this.removeChildAt(insertPosition, "artwork");
             }
-            artwork = newVolume;
+            artwork = newArtwork;
             if (null != artwork) {
                 artwork.setLegacyName("artwork");
                 if (insertPosition > -1) {
@@ -227,26 +227,26 @@ public abstract class IPodEntry extends AbstractPlaylistEntry {
         }
     }
 
-    public void setMid(String newName) {
+    public void setMid(String newMid) {
         if (null != mid) {
-            mid.setValue(newName);
+            mid.setValue(newMid);
             mid.setEditable(true);
         } else {
-            this.setMidNode(new StringValue(this, newName));
+            this.setMidNode(new StringValue(this, newMid));
         }
     }
 
-    public void setMidNode(StringValue newVolume) {
+    public void setMidNode(StringValue newMid) {
         // Same rule as the title node: keep the old index, append a first node, and let null only
         // remove.
-        if (mid != newVolume) {
+        if (mid != newMid) {
             int insertPosition = -1;
             if (null != mid) {
                 insertPosition = this.getChildren().indexOf(mid);
                 // Removal, the legacy name and insertion all use mID, matching nameFor.
                 this.removeChildAt(insertPosition, "mID");
             }
-            mid = newVolume;
+            mid = newMid;
             if (null != mid) {
                 mid.setLegacyName("mID");
                 if (insertPosition > -1) {
