@@ -14,9 +14,9 @@ import com.melririx.player.media.model.AbstractMediaItem;
  * Maps the media-item fields name, artworkPath and identifier to and from attributes of one XML
  * element.
  */
-public class TrackXml extends AbstractMediaItem {
+public class AbstractMediaItemXml extends AbstractMediaItem {
 
-	public TrackXml(GenericElement newGenericElement) {
+	public AbstractMediaItemXml(GenericElement newGenericElement) {
 		super(newGenericElement);
 	}
 

@@ -20,10 +20,10 @@ import org.dom4j.QName;
 /**
  * Reads and writes an OpenUrlAction. Its only own value, urlToOpen, is stored as an attribute.
  */
-public class UrlXmlCodec extends OpenUrlAction
+public class OpenUrlActionXml extends OpenUrlAction
 {
 
-    public UrlXmlCodec(GenericElement the_parent)
+    public OpenUrlActionXml(GenericElement the_parent)
     {
         super(the_parent);
     }

@@ -58,10 +58,10 @@ import org.dom4j.QName;
  * skinSettings and skipDialog become attributes. Writer and reader must use the same element,
  * attribute and type names.
  */
-public class PlaylistXmlCodec extends OpenDialogAction
+public class OpenDialogActionXml extends OpenDialogAction
 {
 
-    public PlaylistXmlCodec(GenericElement the_parent)
+    public OpenDialogActionXml(GenericElement the_parent)
     {
         super(the_parent);
     }
