@@ -29,7 +29,7 @@ public class AbstractDialogSettingsXml extends AbstractDialogSettings {
 	 * ensureElement. Each attribute is written one iteration after its child is matched, and the
 	 * last one after the loop.
 	 */
-	public static Element saveWindow(final AbstractDialogSettings settings,
+	public static Element writeElement(final AbstractDialogSettings settings,
 			Element element_, final String path) {
 		final Element retval = OperationAwareModel.ensureElement(settings, element_,
 				path);
@@ -85,7 +85,7 @@ public class AbstractDialogSettingsXml extends AbstractDialogSettings {
 		return retval;
 	}
 
-	public static void loadWindow(AbstractDialogSettings settings, Element element_,
+	public static void readElement(AbstractDialogSettings settings, Element element_,
 			final String path) {
 		if (settings == null) {
 			settings = ListXmlMapper.createDialogSettings(null);

@@ -39,7 +39,7 @@ public class ContainerSettingsXml extends ContainerSettings {
 	 * Writes fontColor as a child element in a first pass, then the remaining properties as
 	 * attributes in a second pass over a fresh copy of the children.
 	 */
-	public static Element savePlayer(final ContainerSettings settings,
+	public static Element writeElement(final ContainerSettings settings,
 			Element element_, final String path) {
 		final Element retval = OperationAwareModel
 				.ensureElement(settings, element_, path);
@@ -62,7 +62,7 @@ public class ContainerSettingsXml extends ContainerSettings {
 				// empty.
 				if (((XmlElementMapper) node).getDefaultQName() == ColorSettings.QNAME) {
 					ListXmlMapper.saveColorSettings((ColorSettings) fontColor, sub, f2);
-					// The type attribute is dropped because loadPlayer accepts a fontColor with no
+					// The type attribute is dropped because readElement accepts a fontColor with no
 					// xsi:type as a Color.
 					final Attribute typeAttribute = sub.attribute(XmlConstants.XSI_TYPE);
 					if (typeAttribute != null) {
@@ -196,7 +196,7 @@ public class ContainerSettingsXml extends ContainerSettings {
 	 * Reads fontColor from child elements, then the known attributes, and passes what remains to
 	 * applyName. Everything consumed is removed from element_ before that call.
 	 */
-	public static void loadPlayer(ContainerSettings settings, Element element_,
+	public static void readElement(ContainerSettings settings, Element element_,
 			final String path) {
 		// With null settings a fresh container is created, so parsing and removal still happen.
 		if (settings == null) {

@@ -26,7 +26,7 @@ public class HelpDialogSettingsXml extends HelpDialogSettings {
 	 * Saves the shared dialog settings first, then background as an attribute. Only a
 	 * caller-supplied element gets the type attribute, named by the default QName's local part.
 	 */
-	public static Element applyName(HelpDialogSettings settings, Element element_,
+	public static Element writeElement(HelpDialogSettings settings, Element element_,
 			final String path) {
 		final boolean isPolymorp = (element_ != null);
 		final Element retval = ListXmlMapper.saveDialogSettings(
@@ -88,7 +88,7 @@ public class HelpDialogSettingsXml extends HelpDialogSettings {
 		AbstractDialogSettingsXml.propagate(locator1, locator2, settings);
 	}
 
-	public static void loadPanel(HelpDialogSettings settings, Element element_,
+	public static void readElement(HelpDialogSettings settings, Element element_,
 			final String path) {
 		// Null settings gets a fresh instance, so background is still consumed.
 		if (settings == null) {

@@ -26,7 +26,7 @@ public class ITunesDialogSettingsXml extends ITunesDialogSettings {
 	 * Shared dialog settings are saved first, then background. A type attribute is added only when
 	 * the caller passed an element, using the default QName's local part.
 	 */
-	public static Element saveFrame(ITunesDialogSettings settings, Element element_,
+	public static Element writeElement(ITunesDialogSettings settings, Element element_,
 			final String path) {
 		final boolean isPolymorp = (element_ != null);
 		final Element retval = ListXmlMapper.saveDialogSettings(
@@ -87,7 +87,7 @@ public class ITunesDialogSettingsXml extends ITunesDialogSettings {
 		AbstractDialogSettingsXml.propagate(locator1, locator2, settings);
 	}
 
-	public static void loadFrame(ITunesDialogSettings settings, Element element_,
+	public static void readElement(ITunesDialogSettings settings, Element element_,
 			final String path) {
 		// Without settings a fresh instance is used, so background is still removed from the
 		// element.

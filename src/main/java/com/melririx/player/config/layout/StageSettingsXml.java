@@ -30,7 +30,7 @@ public class StageSettingsXml extends StageSettings {
 	 * attributes. Children are matched by identity, so only the exact objects returned by the
 	 * getters are written.
 	 */
-	public static org.dom4j.Element toColorElement(final StageSettings model,	final org.dom4j.Element base, final String path) {
+	public static org.dom4j.Element writeElement(final StageSettings model,	final org.dom4j.Element base, final String path) {
 		org.dom4j.Element el = OperationAwareModel.ensureElement(model, base, path);
 		// Iterates a copy of the child list, so changes to the list during saving don't disturb
 		// the loop.
@@ -141,7 +141,7 @@ public class StageSettingsXml extends StageSettings {
 	 * Reads child elements first, then attributes, then passes base to applyName. Everything
 	 * consumed is removed from base.
 	 */
-	public static void readColorElement(final StageSettings gModel, final org.dom4j.Element base, final String path) {
+	public static void readElement(final StageSettings gModel, final org.dom4j.Element base, final String path) {
 		StageSettings model = gModel;
     	if (model == null) {
     		// With no model, a fresh one is created so the element is still parsed and consumed.

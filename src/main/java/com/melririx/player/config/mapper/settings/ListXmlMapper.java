@@ -86,12 +86,12 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      StageSettingsXml.readColorElement(settings, list, name);
+      StageSettingsXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveStageSettings(StageSettings settings, Element element, String name) {
-      return StageSettingsXml.toColorElement(settings, element, name);
+      return StageSettingsXml.writeElement(settings, element, name);
    }
 
    public static StageSettings createStageSettings(GenericElement parent) {
@@ -107,12 +107,12 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      ContainerSettingsXml.loadPlayer(settings, list, name);
+      ContainerSettingsXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveContainerSettings(ContainerSettings settings, Element element, String name) {
-      return ContainerSettingsXml.savePlayer(settings, element, name);
+      return ContainerSettingsXml.writeElement(settings, element, name);
    }
 
    public static ContainerSettings createContainerSettings(GenericElement parent) {
@@ -147,12 +147,12 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      HelpDialogSettingsXml.loadPanel(settings, list, name);
+      HelpDialogSettingsXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveHelpDialogSettings(HelpDialogSettings settings, Element element, String name) {
-      return HelpDialogSettingsXml.applyName(settings, element, name);
+      return HelpDialogSettingsXml.writeElement(settings, element, name);
    }
 
    public static HelpDialogSettings createHelpDialogSettings(GenericElement parent) {
@@ -168,12 +168,12 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      AbstractDialogSettingsXml.loadWindow(settings, list, name);
+      AbstractDialogSettingsXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveDialogSettings(AbstractDialogSettings settings, Element element, String name) {
-      return AbstractDialogSettingsXml.saveWindow(settings, element, name);
+      return AbstractDialogSettingsXml.writeElement(settings, element, name);
    }
 
    public static AbstractDialogSettings createDialogSettings(GenericElement parent) {
@@ -222,12 +222,12 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      ITunesDialogSettingsXml.loadFrame(settings, element, name);
+      ITunesDialogSettingsXml.readElement(settings, element, name);
       return settings;
    }
 
    public static Element saveITunesDialogSettings(ITunesDialogSettings settings, Element element, String name) {
-      return ITunesDialogSettingsXml.saveFrame(settings, element, name);
+      return ITunesDialogSettingsXml.writeElement(settings, element, name);
    }
 
    public static ITunesDialogSettings createITunesDialogSettings(GenericElement parent) {
