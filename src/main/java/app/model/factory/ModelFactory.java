@@ -3,21 +3,21 @@ package app.model.factory;
 import app.model.GenericElement;
 import app.model.entry.EntryLogger;
 import app.model.entry.ReferenceNotFoundEntry;
-import app.model.node.DefaultEntryLogger;
-import app.model.node.DefaultReferenceNotFoundEntry;
+import app.model.node.ElementNode;
+import app.model.node.MergingNode;
 
 /**
- * Decides the concrete types: loggers are DefaultEntryLogger and entries are
- * DefaultReferenceNotFoundEntry.
+ * Decides the concrete types: loggers are ElementNode and entries are
+ * MergingNode.
  */
 public class ModelFactory
 {
     public static EntryLogger createLogger(GenericElement parent) {
-        return new DefaultEntryLogger(parent);
+        return new ElementNode(parent);
     }
 
     public static ReferenceNotFoundEntry createEntry(GenericElement parent)
     {
-        return new DefaultReferenceNotFoundEntry(parent);
+        return new MergingNode(parent);
     }
 }

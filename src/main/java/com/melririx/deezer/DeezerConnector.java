@@ -270,7 +270,7 @@ public class DeezerConnector {
 	 */
 	public void prewarmUserData() {
 		if (prewarmEnabled && isAuthenticated()) {
-			runAsync(new PrewarmTask(this));
+			runAsync(new TrackStartTask(this));
 		} else {
 			log.debug("  Do not prewarm (not enabled or user is not logged in).");
 		}
@@ -458,7 +458,7 @@ public class DeezerConnector {
 			// While tracksLoading stays set, repeated -1 calls start no second loader.
 			if (!tracksLoading) {
 				tracksLoading = true;
-				runAsync(new FavoriteTracksLoader(this, user));
+				runAsync(new ProgressLoop(this, user));
 			}
 			return null;
 		}
@@ -486,7 +486,7 @@ public class DeezerConnector {
 		if (chunk == -1) {
 			if (!albumsLoading) {
 				albumsLoading = true;
-				runAsync(new FavoriteAlbumsLoader(this, user));
+				runAsync(new PlaybackLoop(this, user));
 			}
 			return null;
 		}
@@ -514,7 +514,7 @@ public class DeezerConnector {
 		if (chunk == -1) {
 			if (!artistsLoading) {
 				artistsLoading = true;
-				runAsync(new FavoriteArtistsLoader(this, user));
+				runAsync(new PositionLoop(this, user));
 			}
 			return null;
 		}

@@ -91,7 +91,7 @@ public class ArtistSummaryXml extends Artist {
 	public static final void linkAll(NodeLocator source,
 			NodeLocator target,
 			Artist artist0) {
-		AbstractMediaItemXml.propagate(source, target, artist0);
+		TrackXml.propagate(source, target, artist0);
 	}
 
 	public static void fromElement(

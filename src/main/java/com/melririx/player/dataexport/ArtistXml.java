@@ -137,7 +137,7 @@ public class ArtistXml extends Album {
 			}
 		}
 		OperationAwareModel.propagate(source, target, album0);
-		AbstractMediaItemXml.propagate(source, target, album0);
+		TrackXml.propagate(source, target, album0);
 	}
 
 	public static void fromElement(

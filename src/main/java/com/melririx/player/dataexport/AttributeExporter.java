@@ -161,7 +161,7 @@ public class AttributeExporter extends Song
         }
         // Runs for every song, whether or not any reference was resolved.
         ModelNode.propagate(context, locator, song);
-        AbstractMediaItemXml.propagate(context, locator, song);
+        TrackXml.propagate(context, locator, song);
     }
 
     public static void readAttributes(Song song, Element element, String name)

@@ -15,7 +15,7 @@ public class PlaylistDataSourceXml extends MusicPlaylist {
 	 * Applies the state handling shared by music collections.
 	 */
 	public static final void applyStateTo(final NodeLocator loc, final NodeLocator loc1, final MusicPlaylist musicPlaylist) {
-		AbstractMediaItemXml.propagate(loc, loc1, musicPlaylist);
+		TrackXml.propagate(loc, loc1, musicPlaylist);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class RadioDataSourceXml extends MusicGenre {
 	 * Applies the state handling shared by music collections.
 	 */
 	public static final void applyStateTo(final NodeLocator loc, final NodeLocator loc1, final MusicGenre musicGenre) {
-		AbstractMediaItemXml.propagate(loc, loc1, musicGenre);
+		TrackXml.propagate(loc, loc1, musicGenre);
 	}
 
 	/**

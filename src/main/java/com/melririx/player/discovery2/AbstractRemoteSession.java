@@ -51,7 +51,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public abstract class AbstractRemoteSession implements ModelListener,
-		PeerCallback, PublisherCallback {
+		PeerCallback, ServiceFilter {
 
 	static final Logger logger = LoggerFactory
 			.getLogger(AbstractRemoteSession.class);

@@ -33,12 +33,12 @@ public class FamilyPublisher {
 
 	private Context context;
 	private RemoteConfig settings;
-	private PublisherCallback callback;
+	private ServiceFilter callback;
 	private String name;
 	private boolean wifiMode;
 	private AddressUtil networkMonitor;
 
-	public FamilyPublisher(Context context, RemoteConfig settings, PublisherCallback callback, String name, boolean wifiMode) {
+	public FamilyPublisher(Context context, RemoteConfig settings, ServiceFilter callback, String name, boolean wifiMode) {
 		this.context = context;
 		this.settings = settings;
 		this.callback = callback;

@@ -4,7 +4,7 @@ import app.model.GenericElement;
 import app.model.ModelNode;
 import app.model.NodeLocator;
 import app.model.value.StringValue;
-import com.melririx.player.c.l.shape.Point;
+import com.melririx.player.c.l.shape.ListValue;
 
 import org.dom4j.QName;
 
@@ -16,8 +16,8 @@ public abstract class PlaylistSettings
     extends AbstractDialogSettings
 {
     private StringValue background;
-    private Point listPosition;
-    private Point listSize;
+    private ListValue listPosition;
+    private ListValue listSize;
     private ColorSettings contrastColor;
     public static final QName PLAYLIST_SETTINGS_QNAME=
         new QName("PlaylistSettings",
@@ -127,7 +127,7 @@ public abstract class PlaylistSettings
         return background;
     }
 
-    public Point getListPosition()
+    public ListValue getListPosition()
     {
         return listPosition;
     }
@@ -137,7 +137,7 @@ public abstract class PlaylistSettings
      * index so the order of children holds. It is appended when nothing was set before.
      */
     public void setListPosition(
-        Point                  elem)
+        ListValue                  elem)
     {
         if (listPosition!=elem)
         {
@@ -163,7 +163,7 @@ public abstract class PlaylistSettings
         }
     }
 
-    public Point getListSize()
+    public ListValue getListSize()
     {
         return listSize;
     }
@@ -172,7 +172,7 @@ public abstract class PlaylistSettings
      * Same slot-keeping replacement as setListPosition.
      */
     public void setListSize(
-        Point                  elem)
+        ListValue                  elem)
     {
         if (listSize!=elem)
         {

@@ -21,7 +21,7 @@ public abstract class Skin extends OperationAwareModel {
     private ContainerSettings container;
     private PlaylistSettings playlist;
     private HelpDialogSettings help;
-    private ShopDialogSettings shop;
+    private RowContext shop;
     private HelpDialogSettings trackinfo;
     private IntValue screenWidth;
     private IntValue screenHeight;
@@ -276,15 +276,15 @@ public abstract class Skin extends OperationAwareModel {
         }
     }
 
-    public ShopDialogSettings getShop() {
+    public RowContext getShop() {
         return shop;
     }
 
     /**
-     * The shop slot holds a ShopDialogSettings and is named "shop" by nameFor, whatever element name
-     * ShopDialogSettings itself declares.
+     * The shop slot holds a RowContext and is named "shop" by nameFor, whatever element name
+     * RowContext itself declares.
      */
-    public void setShop(ShopDialogSettings newShop) {
+    public void setShop(RowContext newShop) {
         if (shop != newShop) {
             int index = -1;
             if (shop != null) {

@@ -8,7 +8,7 @@ import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.layout.Stage;
 import com.melririx.player.netcheck.NetworkWatchdog;
 import com.melririx.player.render.BufferStream;
-import com.melririx.player.render.ConnectivityFaultListener;
+import com.melririx.player.render.FrameSink;
 import com.melririx.player.render.Lifecycle;
 import com.melririx.player.render.RenderHub;
 import com.melririx.player.playback.resolve.SourceResolver;
@@ -40,7 +40,7 @@ public class StageComponents
     private RenderHub mediaSession;
     private Lifecycle transmitter;
     private BufferStream timeline;
-    private ConnectivityFaultListener stageEventSource;
+    private FrameSink stageEventSource;
     private NetworkWatchdog networkWatchdog;
     private PurchaseExpiryMonitor stageTrigger;
     private VolumeTaskSink volumeTaskSink;
@@ -158,12 +158,12 @@ public class StageComponents
         this.timeline = timeline;
     }
 
-    public ConnectivityFaultListener getStageEventSource()
+    public FrameSink getStageEventSource()
     {
         return stageEventSource;
     }
 
-    public void setStageEventSource(ConnectivityFaultListener stageEventSource)
+    public void setStageEventSource(FrameSink stageEventSource)
     {
         this.stageEventSource = stageEventSource;
     }

@@ -20,7 +20,7 @@ import com.melririx.player.devices.airplay.AirplayConnection;
 import com.melririx.player.devices.airplay.AirplayConnectionCallbacks;
 import com.melririx.player.netcheck.NetworkWatchdog;
 import com.melririx.player.render.BufferStream;
-import com.melririx.player.render.ConnectivityFaultListener;
+import com.melririx.player.render.FrameSink;
 import com.melririx.player.render.Lifecycle;
 import com.melririx.player.render.RenderHub;
 import com.melririx.player.render.impl.BufferController;
@@ -47,7 +47,7 @@ import org.slf4j.LoggerFactory;
  * Builds and wires every component of the stage. Receives AirPlay connection callbacks and
  * forwards them to the command processor.
  */
-public class StageController implements AirplayConnectionCallbacks, ConnectivityFaultListener
+public class StageController implements AirplayConnectionCallbacks, FrameSink
 {
 	private static boolean initialized = false;
 	private static final Logger log = LoggerFactory.getLogger(StageController.class);

@@ -386,9 +386,9 @@ public abstract class MainActivity extends Activity implements
     protected boolean showWelcomeDialog() {
         boolean result = false;
         if (AbstractPlaybackService.player.isShowWelcomeEnabled()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.WelcomeTitle)).setMessage(getResources().getString(R.string.WelcomeText)).setPositiveButton(R.string.ok, new WelcomeSettingsListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.WelcomeTitle)).setMessage(getResources().getString(R.string.WelcomeText)).setPositiveButton(R.string.ok, new StopPlaybackListener(this));
             if (shopItem != null) {
-                builder.setNeutralButton(R.string.WelcomeOpenShop, new WelcomeShopListener(this));
+                builder.setNeutralButton(R.string.WelcomeOpenShop, new StopPlaybackAndNavListener(this));
             }
             builder.show();
             result = true;
@@ -448,7 +448,7 @@ public abstract class MainActivity extends Activity implements
         if (delay == 0)
             removeSplashScreen(splashScreen);
         else {
-            SplashScreenHiderThread t = new SplashScreenHiderThread(this, "SplashScreenHiderThread", delay, splashScreen);
+            DelayedViewShowThread t = new DelayedViewShowThread(this, "SplashScreenHiderThread", delay, splashScreen);
             t.start();
         }
     }
@@ -485,15 +485,15 @@ public abstract class MainActivity extends Activity implements
         // override it before any logo plays. The logo also needs the splash screen, a resource id
         // of 0 or more, and a service that is not in the foreground.
         if (isStartupSoundEnabled("playSoundLogoOnStartup") && active && SettingsView.isSplashScreenShown(this) && getSoundLogoResId() > -1 && !AbstractPlaybackService.isForeground()) {
-            final Thread thread = new SoundLogoPlayerThread(this, "SoundLogoPlayerThread");
+            final Thread thread = new MediaStartThread(this, "SoundLogoPlayerThread");
             thread.start();
         }
     }
 
     final void startPrewarmerThreads() {
-        Thread deezerPrewarmer = new DeezerPrewarmerThread(this, "DeezerPrewarmerThread");
+        Thread deezerPrewarmer = new BackgroundInitThread(this, "DeezerPrewarmerThread");
         deezerPrewarmer.start();
-        Thread tidalPrewarmer = new TidalPrewarmerThread(this, "TidalPrewarmerThread");
+        Thread tidalPrewarmer = new BackgroundSyncThread(this, "TidalPrewarmerThread");
         tidalPrewarmer.start();
     }
 
@@ -947,7 +947,7 @@ public abstract class MainActivity extends Activity implements
 
     void resumeSpeakerPlayback(final Stage stage) {
         if (stage.isResumePlaybackOnStartup()) {
-            Thread refresher = new PlaybackResumerThread(this, "PlaybackResumerThread");
+            Thread refresher = new DeviceRefreshThread(this, "PlaybackResumerThread");
             refresher.start();
         }
     }

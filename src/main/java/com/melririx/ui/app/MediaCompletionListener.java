@@ -3,9 +3,9 @@ package com.melririx.ui.app;
 import android.media.MediaPlayer;
 
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-	final SoundLogoPlayerThread owner;
+	final MediaStartThread owner;
 
-	MediaCompletionListener(SoundLogoPlayerThread thread) {
+	MediaCompletionListener(MediaStartThread thread) {
 		owner = thread;
 	}
 

@@ -601,7 +601,7 @@ public class OverlayController implements ModelListener {
         && stage.isShowEmptyStageHint() && !stage.isShowCompactPlaylist()) {
       /* Remember the visibility, then hide the speakers list after a delay. */
       speakersListWasVisible = stage.isSpeakersListVisible();
-      Thread thread = new SpeakersListHideThread(this, stage);
+      Thread thread = new DelayedPauseThread(this, stage);
       thread.start();
     }
   }

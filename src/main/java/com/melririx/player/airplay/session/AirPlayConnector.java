@@ -8,7 +8,7 @@ import com.melririx.airplay.core.session.Session;
 import com.melririx.airplay.core.session.SessionFactory;
 import com.melririx.airplay.core.session.SessionOpener;
 import com.melririx.player.devices.airplay.ConnectionListener;
-import com.melririx.player.devices.airplay.SessionStarter;
+import com.melririx.player.devices.airplay.PlaybackController;
 import com.melririx.player.handlers.VolumeHandler;
 import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.migration.AbstractSettings;
@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
  * Opens an AirPlay session for one device and reports the result through the connection listener,
  * on success or failure.
  */
-public class AirPlayConnector implements SessionStarter {
+public class AirPlayConnector implements PlaybackController {
 
     private static final Logger LOG = LoggerFactory.getLogger(AirPlayConnector.class);
     private Boolean compressedAlac;

@@ -13,7 +13,7 @@ import com.melririx.player.settings.ContainerSettings;
 import com.melririx.player.settings.HelpDialogSettings;
 import com.melririx.player.settings.ITunesDialogSettings;
 import com.melririx.player.settings.PlaylistSettings;
-import com.melririx.player.settings.ShopDialogSettings;
+import com.melririx.player.settings.RowContext;
 import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.StageSettings;
 
@@ -121,11 +121,11 @@ public class SkinLayoutXml extends Skin {
                 skin.addComments(skinElement, node);
                 childElement = skinElement.addElement(new QName("shop", skinElement.getNamespace()));
                 childPath = path + "/" + "[" + 0 + "]";
-                // The shop slot holds a ShopDialogSettings, while readLayout accepts xsi:type "ShopDialog"
+                // The shop slot holds a RowContext, while readLayout accepts xsi:type "ShopDialog"
                 // for it.
                 if (((XmlElementMapper) node)
-                    .getDefaultQName() == ShopDialogSettings.QNAME) {
-                    ListXmlMapper.saveShopDialogSettings((ShopDialogSettings) child, childElement, childPath);
+                    .getDefaultQName() == RowContext.QNAME) {
+                    ListXmlMapper.saveShopDialogSettings((RowContext) child, childElement, childPath);
                     typeAttribute = childElement.attribute(XmlConstants.XSI_TYPE);
                     if (typeAttribute != null) {
                         childElement.remove(typeAttribute);
@@ -325,7 +325,7 @@ public class SkinLayoutXml extends Skin {
                         System.out.println("!!! Invalid xsi:type -" + type + "- at " + path);
                     }
                     else {
-                        ShopDialogSettings shop = ListXmlMapper.createShopDialogSettings(skin);
+                        RowContext shop = ListXmlMapper.createShopDialogSettings(skin);
                         ListXmlMapper.loadShopDialogSettings(shop, childElement, childPath);
                         skin.setShop(shop);
                         XmlElementMapper.moveTextTo(comments, shop);

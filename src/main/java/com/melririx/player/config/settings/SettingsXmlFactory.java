@@ -10,8 +10,8 @@ import com.melririx.player.action.OpenUrlAction;
 import com.melririx.player.action.xml.AbstractActionXml;
 import com.melririx.player.action.xml.DialogParameterXml;
 import com.melririx.player.action.xml.OpenDataSourceActionXml;
-import com.melririx.player.action.xml.OpenDialogActionXml;
-import com.melririx.player.action.xml.OpenUrlActionXml;
+import com.melririx.player.action.xml.PlaylistXmlCodec;
+import com.melririx.player.action.xml.UrlXmlCodec;
 
 import org.dom4j.Element;
 
@@ -60,16 +60,16 @@ public class SettingsXmlFactory {
             openDialogAction = existing;
         }
         openDialogAction.setUnresolvedText(path);
-        OpenDialogActionXml.fromXmlElement(openDialogAction, element, path);
+        PlaylistXmlCodec.fromXmlElement(openDialogAction, element, path);
         return openDialogAction;
     }
 
     public static Element save(OpenDialogAction openDialogAction, Element element, String path) {
-        return OpenDialogActionXml.toXmlElement(openDialogAction, element, path);
+        return PlaylistXmlCodec.toXmlElement(openDialogAction, element, path);
     }
 
     public static OpenDialogAction create2(GenericElement genericElement) {
-        return new OpenDialogActionXml(genericElement);
+        return new PlaylistXmlCodec(genericElement);
     }
 
     public static DialogParameter load(DialogParameter dialogParameter, Element element, String path) {
@@ -102,16 +102,16 @@ public class SettingsXmlFactory {
             openUrlAction = existing;
         }
         openUrlAction.setUnresolvedText(path);
-        OpenUrlActionXml.fromXmlElement(openUrlAction, element, path);
+        UrlXmlCodec.fromXmlElement(openUrlAction, element, path);
         return openUrlAction;
     }
 
     public static Element save(OpenUrlAction openUrlAction, Element element, String path) {
-        return OpenUrlActionXml.toXmlElement(openUrlAction, element, path);
+        return UrlXmlCodec.toXmlElement(openUrlAction, element, path);
     }
 
     public static OpenUrlAction createOpenUrlAction(GenericElement genericElement) {
-        return new OpenUrlActionXml(genericElement);
+        return new UrlXmlCodec(genericElement);
     }
 
     public static OpenDataSourceAction load(OpenDataSourceAction openDataSourceAction, Element element, String path) {

@@ -91,11 +91,11 @@ public class StereoSettingsHandler extends SpeakerModel {
 	}
 
 	/**
-	 * Delegates reference linking to AbstractSpeakerXml.
+	 * Delegates reference linking to ChannelXml.
 	 */
 	public static final void attachSettings(NodeLocator oldLocator,
 			NodeLocator newLocator, SpeakerModel speakerSettings) {
-		AbstractSpeakerXml.linkReferences(oldLocator, newLocator,
+		ChannelXml.linkReferences(oldLocator, newLocator,
 				speakerSettings);
 	}
 

@@ -125,8 +125,8 @@ import com.melririx.player.layout.Room;
 import com.melririx.player.layout.Stage;
 import com.melririx.player.layout.StageList;
 import com.melririx.player.c.l.shape.ConfigurationNode;
-import com.melririx.player.c.l.shape.Point;
-import com.melririx.player.c.l.shape.Polygon;
+import com.melririx.player.c.l.shape.ListValue;
+import com.melririx.player.c.l.shape.StageListNode;
 import com.melririx.player.status.Status;
 import com.melririx.player.status.WirelessLanStatus;
 import com.melririx.player.settings.AbstractDialogSettings;
@@ -135,7 +135,7 @@ import com.melririx.player.settings.ContainerSettings;
 import com.melririx.player.settings.HelpDialogSettings;
 import com.melririx.player.settings.ITunesDialogSettings;
 import com.melririx.player.settings.PlaylistSettings;
-import com.melririx.player.settings.ShopDialogSettings;
+import com.melririx.player.settings.RowContext;
 import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.Skins;
 import com.melririx.player.settings.StageSettings;
@@ -650,12 +650,12 @@ public class ComponentSerializer extends XmlSerializer {
         } else if (KnxPlaybackInfo.class.isAssignableFrom(type)) {
             model = FormXmlMapper.createKnxPlaybackInfo(null);
             FormXmlMapper.loadKnxPlaybackInfo((KnxPlaybackInfo) model, element, id);
-        } else if (Point.class.isAssignableFrom(type)) {
+        } else if (ListValue.class.isAssignableFrom(type)) {
             model = StageBinder.createPoint(null);
-            StageBinder.populate((Point) model, element, id);
-        } else if (Polygon.class.isAssignableFrom(type)) {
+            StageBinder.populate((ListValue) model, element, id);
+        } else if (StageListNode.class.isAssignableFrom(type)) {
             model = StageBinder.createPolygon(null);
-            StageBinder.populate((Polygon) model, element, id);
+            StageBinder.populate((StageListNode) model, element, id);
         } else if (ConfigurationNode.class.isAssignableFrom(type)) {
             model = StageBinder.create(null);
             StageBinder.populate((ConfigurationNode) model, element, id);
@@ -765,17 +765,17 @@ public class ComponentSerializer extends XmlSerializer {
                         AbstractDialogSettings.class.isAssignableFrom(type)
                             && !PlaylistSettings.class.isAssignableFrom(type)
                             && !HelpDialogSettings.class.isAssignableFrom(type)
-                            && !ShopDialogSettings.class.isAssignableFrom(type)
+                            && !RowContext.class.isAssignableFrom(type)
                             && !ITunesDialogSettings.class.isAssignableFrom(type)
                         ) {
             // PlaylistSettings and HelpDialogSettings are already claimed by the two branches
-            // above. ShopDialogSettings and ITunesDialogSettings are vetoed so they reach their branches
+            // above. RowContext and ITunesDialogSettings are vetoed so they reach their branches
             // below. Any other dialog settings type gets the generic loader.
             model = ListXmlMapper.createDialogSettings(null);
             ListXmlMapper.loadDialogSettings((AbstractDialogSettings) model, element, id);
-        } else if (ShopDialogSettings.class.isAssignableFrom(type)) {
+        } else if (RowContext.class.isAssignableFrom(type)) {
             model = ListXmlMapper.createShopDialogSettings(null);
-            ListXmlMapper.loadShopDialogSettings((ShopDialogSettings) model, element, id);
+            ListXmlMapper.loadShopDialogSettings((RowContext) model, element, id);
         } else if (ColorSettings.class.isAssignableFrom(type)) {
             model = ListXmlMapper.createColorSettings(null);
             ListXmlMapper.loadColorSettings((ColorSettings) model, element, id);
@@ -1065,10 +1065,10 @@ public class ComponentSerializer extends XmlSerializer {
             return FormXmlMapper.savePlayback((Playback) model, element, id);
         } else if (model instanceof KnxPlaybackInfo) {
             return FormXmlMapper.saveKnxPlaybackInfo((KnxPlaybackInfo) model, element, id);
-        } else if (model instanceof Point) {
-            return StageBinder.serialize((Point) model, element, id);
-        } else if (model instanceof Polygon) {
-            return StageBinder.serialize((Polygon) model, element, id);
+        } else if (model instanceof ListValue) {
+            return StageBinder.serialize((ListValue) model, element, id);
+        } else if (model instanceof StageListNode) {
+            return StageBinder.serialize((StageListNode) model, element, id);
         } else if (model instanceof ConfigurationNode) {
             return StageBinder.serialize((ConfigurationNode) model, element, id);
         } else if (model instanceof PlaylistContainer) {
@@ -1114,8 +1114,8 @@ public class ComponentSerializer extends XmlSerializer {
             return ListXmlMapper.savePlaylistSettings((PlaylistSettings) model, element, id);
         } else if(model instanceof HelpDialogSettings){
             return ListXmlMapper.saveHelpDialogSettings((HelpDialogSettings) model, element, id);
-        } else if (model instanceof ShopDialogSettings) {
-            return ListXmlMapper.saveShopDialogSettings((ShopDialogSettings) model, element, id);
+        } else if (model instanceof RowContext) {
+            return ListXmlMapper.saveShopDialogSettings((RowContext) model, element, id);
         } else if (model instanceof ColorSettings) {
             return ListXmlMapper.saveColorSettings((ColorSettings) model, element, id);
         } else if (model instanceof ITunesDialogSettings) {

@@ -35,7 +35,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
     private RemoteHostRegistry audio;
     private StageComponents settings;
     private AirplayConnectionCallbacks listener;
-    private SessionStarter sessionStarter;
+    private PlaybackController sessionStarter;
     private SessionStopper sessionStopper;
     private boolean closed;
 
@@ -195,7 +195,7 @@ public class AirplayConnection implements PasswordProvider, ConnectionListener, 
     }
 
     // --------------------------------------------------------------------------------
-    // Callbacks provided for the SessionStarter
+    // Callbacks provided for the PlaybackController
     // --------------------------------------------------------------------------------
     @Override
     public void onConnected(AirportDevice airportDevice, Session session) {

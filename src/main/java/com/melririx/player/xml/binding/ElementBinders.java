@@ -11,7 +11,7 @@ import com.melririx.player.dataexport.IconItemXml;
 import com.melririx.player.dataexport.PlaylistDataSourceXml;
 import com.melririx.player.dataexport.RadioDataSourceXml;
 import com.melririx.player.dataexport.StreamDataSourceXml;
-import com.melririx.player.dataexport.AbstractMediaItemXml;
+import com.melririx.player.dataexport.TrackXml;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.media.model.AbstractMediaItem;
 import com.melririx.player.media.model.AirPlayDataSource;
@@ -142,7 +142,7 @@ public class ElementBinders {
 
 
     /**
-     * A null model becomes a parentless AbstractMediaItemXml; the returned reference is the one that holds the
+     * A null model becomes a parentless TrackXml; the returned reference is the one that holds the
      * parsed data.
      */
     public static AbstractMediaItem load(AbstractMediaItem model, Element element, String namespace) {
@@ -150,18 +150,18 @@ public class ElementBinders {
             model = createAbstractMediaItem(null);
         }
         model.setTagName(namespace);
-        AbstractMediaItemXml.fromElement(model, element, namespace);
+        TrackXml.fromElement(model, element, namespace);
         return model;
     }
 
 
     public static Element save(AbstractMediaItem model, Element element, String namespace) {
-        return AbstractMediaItemXml.ensureElement(model, element, namespace);
+        return TrackXml.ensureElement(model, element, namespace);
     }
 
 
     public static AbstractMediaItem createAbstractMediaItem(GenericElement parent) {
-        return new AbstractMediaItemXml(parent);
+        return new TrackXml(parent);
     }
 
 

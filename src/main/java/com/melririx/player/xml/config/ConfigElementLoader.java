@@ -9,10 +9,10 @@ import com.melririx.player.device.Devices;
 import com.melririx.player.device.NativeOutputDevice;
 import com.melririx.player.device.RemoteAirport;
 import com.melririx.player.device.SpeakerModel;
-import com.melririx.player.config.xml.AbstractSpeakerXml;
-import com.melririx.player.config.xml.AirportDeviceXml;
+import com.melririx.player.config.xml.ChannelXml;
+import com.melririx.player.config.xml.ConfigXmlHandler;
 import com.melririx.player.config.xml.DeviceAttributesXml;
-import com.melririx.player.config.xml.NativeOutputDeviceXml;
+import com.melririx.player.config.xml.DeviceGroupXml;
 import com.melririx.player.config.xml.DeviceListXml;
 import com.melririx.player.config.xml.DeviceXml;
 import com.melririx.player.config.xml.PlayerRootXml;
@@ -91,27 +91,27 @@ public class ConfigElementLoader {
 		  instance =  createAirportDevice( null);
 		
 		instance.setTagName(rootName);
-		AirportDeviceXml.readElement(instance, el, rootName);
+		ConfigXmlHandler.readElement(instance, el, rootName);
 		
 		return instance;
 	}	
 	
 	public static Element write(AirportDevice instance, Element element, String rootName)
 	{
-		return AirportDeviceXml.writeElement(instance, element, rootName);
+		return ConfigXmlHandler.writeElement(instance, element, rootName);
 	}
 	
 
 	public static AirportDevice createAirportDevice( GenericElement parent)
 	{
-		return new AirportDeviceXml(parent);
+		return new ConfigXmlHandler(parent);
 	}
 	
 
 	
 
 	/**
-	 * Speaker overloads delegate to AbstractSpeakerXml; as with every read here, an instance created on
+	 * Speaker overloads delegate to ChannelXml; as with every read here, an instance created on
 	 * null has no parent.
 	 */
 	public static AbstractSpeaker read(AbstractSpeaker instance, Element el, String rootName)
@@ -120,20 +120,20 @@ public class ConfigElementLoader {
 		  instance =  createSpeaker( null);
 		
 		instance.setTagName(rootName);
-		AbstractSpeakerXml.readSpeaker(instance, el, rootName);
+		ChannelXml.readSpeaker(instance, el, rootName);
 		
 		return instance;
 	}	
 	
 	public static Element write(AbstractSpeaker instance, Element element, String rootName)
 	{
-		return AbstractSpeakerXml.ensureElement(instance, element, rootName);
+		return ChannelXml.ensureElement(instance, element, rootName);
 	}
 	
 
 	public static AbstractSpeaker createSpeaker( GenericElement parent)
 	{
-		return new AbstractSpeakerXml(parent);
+		return new ChannelXml(parent);
 	}
 	
 
@@ -168,20 +168,20 @@ public class ConfigElementLoader {
 		  instance =  createNativeOutputDevice( null);
 		
 		instance.setTagName(rootName);
-		NativeOutputDeviceXml.readFrom(instance, el, rootName);
+		DeviceGroupXml.readFrom(instance, el, rootName);
 		
 		return instance;
 	}	
 	
 	public static Element write(NativeOutputDevice instance, Element element, String rootName)
 	{
-		return NativeOutputDeviceXml.writeTo(instance, element, rootName);
+		return DeviceGroupXml.writeTo(instance, element, rootName);
 	}
 	
 
 	public static NativeOutputDevice createNativeOutputDevice( GenericElement parent)
 	{
-		return new NativeOutputDeviceXml(parent);
+		return new DeviceGroupXml(parent);
 	}
 	
 

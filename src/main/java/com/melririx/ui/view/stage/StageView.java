@@ -961,7 +961,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 						final Playback playback = (Playback) event
 								.getTarget().getParent();
 						// perform change of layout outside of the change event listener
-						((Activity)getContext()).runOnUiThread(new PlaybackLayoutRunnable(this,
+						((Activity)getContext()).runOnUiThread(new SpeakerLayoutRunnable(this,
 								playbackView, playback));
 					}
 				}
@@ -1569,7 +1569,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	/**
 	 * This pairs with hideSpeakersList: only the first hide saves the state, and only the first
 	 * restore applies it. Later calls do nothing until the next hide. A non-zero delay hands the
-	 * restore to SpeakersListRestoreThread.
+	 * restore to DelayedRefreshThread.
 	 */
 	private void restoreSpeakersList(long extraDelay) {
 		if (speakersListStateSaved) {
@@ -1578,7 +1578,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				stage.setSpeakersListVisible(savedSpeakersListVisible);
 			}
 			else {
-				new SpeakersListRestoreThread(this, extraDelay).start();
+				new DelayedRefreshThread(this, extraDelay).start();
 			}
 		}
 	}
@@ -1861,7 +1861,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 
 
 	/**
-	 * Hiding here is undone by VolumeFadeOutListener, which posts SpeakersListShowRunnable when
+	 * Hiding here is undone by VolumeFadeOutListener, which posts MuteOnRunnable when
 	 * speakersListWasVisible is set. The size is a half of the shorter side, or a third on tablets. On a 1080x1920 phone
 	 * that gives 540.
 	 */
@@ -2240,7 +2240,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			animatingVolume = false;
 			if (speakersListWasVisible) {
 				speakersListWasVisible = false;
-				postDelayed(new SpeakersListShowRunnable(this), 250);
+				postDelayed(new MuteOnRunnable(this), 250);
 			}
 		}
 

@@ -331,13 +331,13 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
     @Override
     public void onChanged(ModelEvent event) {
         // Event names are compared by reference. While updatePending is true, further events post
-        // nothing, so a burst yields one VolumeLabelRunnable after 50 ms.
+        // nothing, so a burst yields one VolumeHideRunnable after 50 ms.
         if (event.getName() == "masterVolume" || event.getName() == "volume" ||
                 event.getName() == "volume" || event.getName() == "remoteVolume" ||
                 event.getName() == "customFeatureVolume") {
             if (!updatePending) {
                 updatePending = true;
-                postDelayed(new VolumeLabelRunnable(this), 50);
+                postDelayed(new VolumeHideRunnable(this), 50);
             }
         }
     }

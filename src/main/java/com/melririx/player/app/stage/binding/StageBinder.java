@@ -2,11 +2,11 @@ package com.melririx.player.app.stage.binding;
 
 import app.model.GenericElement;
 import com.melririx.player.c.l.shape.ConfigurationNode;
-import com.melririx.player.c.l.shape.Point;
-import com.melririx.player.c.l.shape.Polygon;
+import com.melririx.player.c.l.shape.ListValue;
+import com.melririx.player.c.l.shape.StageListNode;
 import com.melririx.player.config.geometry.shape.xml.ConfigurationNodeXml;
-import com.melririx.player.config.geometry.shape.xml.PointXml;
-import com.melririx.player.config.geometry.shape.xml.PolygonXml;
+import com.melririx.player.config.geometry.shape.xml.ListValueXml;
+import com.melririx.player.config.geometry.shape.xml.StageListNodeXml;
 
 import org.dom4j.Element;
 
@@ -37,41 +37,41 @@ public class StageBinder {
 		return new ConfigurationNodeXml(importTarget);
 	}
 
-	public static Polygon populate(Polygon polygon, Element polygonElement, String path) {
+	public static StageListNode populate(StageListNode polygon, Element polygonElement, String path) {
 		if (polygon == null) {
 			polygon = StageBinder.createPolygon(null);
 		}
 		polygon.setUnresolvedText(path);
-		PolygonXml.fromXml(polygon, polygonElement, path);
+		StageListNodeXml.fromXml(polygon, polygonElement, path);
 		return polygon;
 	}
 
-	public static Element serialize(Polygon polygon, Element element, String path) {
-		return PolygonXml.toXml(polygon, element, path);
+	public static Element serialize(StageListNode polygon, Element element, String path) {
+		return StageListNodeXml.toXml(polygon, element, path);
 	}
 
-	public static Polygon createPolygon(GenericElement importTarget) {
-		return new PolygonXml(importTarget);
+	public static StageListNode createPolygon(GenericElement importTarget) {
+		return new StageListNodeXml(importTarget);
 	}
 
 	/**
 	 * Same null handling as the other populate methods: a new point is built and returned
 	 * when none is passed.
 	 */
-	public static Point populate(Point point, Element element, String path) {
+	public static ListValue populate(ListValue point, Element element, String path) {
 		if (point == null) {
 			point = StageBinder.createPoint(null);
 		}
 		point.setUnresolvedText(path);
-		PointXml.fromXml(point, element, path);
+		ListValueXml.fromXml(point, element, path);
 		return point;
 	}
 
-	public static Element serialize(Point point, Element element, String path) {
-		return PointXml.toXml(point, element, path);
+	public static Element serialize(ListValue point, Element element, String path) {
+		return ListValueXml.toXml(point, element, path);
 	}
 
-	public static Point createPoint(GenericElement importTarget) {
-		return new PointXml(importTarget);
+	public static ListValue createPoint(GenericElement importTarget) {
+		return new ListValueXml(importTarget);
 	}
 }

@@ -9,12 +9,12 @@ import com.melririx.player.layout.Playback;
 import com.melririx.player.layout.Room;
 import com.melririx.player.layout.Stage;
 import com.melririx.player.layout.StageList;
-import com.melririx.player.model.xml.KnxPlaybackInfoXml;
+import com.melririx.player.model.xml.ActionXmlBinder;
 import com.melririx.player.model.xml.AreaXmlBinder;
-import com.melririx.player.model.xml.RoomXml;
+import com.melririx.player.model.xml.ContainerBinding;
 import com.melririx.player.model.xml.PlayPositionBinding;
-import com.melririx.player.model.xml.DeviceInAreaXml;
-import com.melririx.player.model.xml.FloorXml;
+import com.melririx.player.model.xml.PositionXmlBinder;
+import com.melririx.player.model.xml.RoomXmlBinder;
 import com.melririx.player.model.xml.StageXmlBase;
 import com.melririx.player.model.xml.StageListBinding;
 
@@ -87,7 +87,7 @@ public class FormXmlMapper {
    }
 
    /**
-    * Floors are created, read and written through FloorXml. Rooms use RoomXml.
+    * Floors are created, read and written through RoomXmlBinder. Rooms use ContainerBinding.
     */
    public static Floor loadFloor(Floor floor, Element form, String name) {
       if (floor == null) {
@@ -95,16 +95,16 @@ public class FormXmlMapper {
       }
 
       floor.setUnresolvedText(name);
-      FloorXml.readFloorElement(floor, form, name);
+      RoomXmlBinder.readFloorElement(floor, form, name);
       return floor;
    }
 
    public static Element saveFloor(Floor floor, Element element, String name) {
-      return FloorXml.writeFloorElement(floor, element, name);
+      return RoomXmlBinder.writeFloorElement(floor, element, name);
    }
 
    public static Floor createFloor(GenericElement parent) {
-      return new FloorXml(parent);
+      return new RoomXmlBinder(parent);
    }
 
    public static Playback loadPlayback(Playback playback, Element form, String name) {
@@ -126,7 +126,7 @@ public class FormXmlMapper {
    }
 
    /**
-    * KnxPlaybackInfoXml handles KnxPlaybackInfo for load, save and create.
+    * ActionXmlBinder handles KnxPlaybackInfo for load, save and create.
     */
    public static KnxPlaybackInfo loadKnxPlaybackInfo(KnxPlaybackInfo info, Element form, String name) {
       if (info == null) {
@@ -134,16 +134,16 @@ public class FormXmlMapper {
       }
 
       info.setUnresolvedText(name);
-      KnxPlaybackInfoXml.readInfoElement(info, form, name);
+      ActionXmlBinder.readInfoElement(info, form, name);
       return info;
    }
 
    public static Element saveKnxPlaybackInfo(KnxPlaybackInfo info, Element element, String name) {
-      return KnxPlaybackInfoXml.writeInfoElement(info, element, name);
+      return ActionXmlBinder.writeInfoElement(info, element, name);
    }
 
    public static KnxPlaybackInfo createKnxPlaybackInfo(GenericElement parent) {
-      return new KnxPlaybackInfoXml(parent);
+      return new ActionXmlBinder(parent);
    }
 
    public static Room loadRoom(Room room, Element form, String name) {
@@ -152,16 +152,16 @@ public class FormXmlMapper {
       }
 
       room.setUnresolvedText(name);
-      RoomXml.readFromElement(room, form, name);
+      ContainerBinding.readFromElement(room, form, name);
       return room;
    }
 
    public static Element saveRoom(Room room, Element element, String name) {
-      return RoomXml.writeToElement(room, element, name);
+      return ContainerBinding.writeToElement(room, element, name);
    }
 
    public static Room createRoom(GenericElement parent) {
-      return new RoomXml(parent);
+      return new ContainerBinding(parent);
    }
 
    public static DeviceInArea loadDeviceInArea(DeviceInArea device, Element form, String name) {
@@ -170,19 +170,19 @@ public class FormXmlMapper {
       }
 
       device.setUnresolvedText(name);
-      DeviceInAreaXml.readPositionElement(device, form, name);
+      PositionXmlBinder.readPositionElement(device, form, name);
       return device;
    }
 
    /**
-    * The returned element comes from DeviceInAreaXml.ensureElement. Callers should use it rather
+    * The returned element comes from PositionXmlBinder.ensureElement. Callers should use it rather
     * than assume the passed element was written.
     */
    public static Element saveDeviceInArea(DeviceInArea device, Element element, String name) {
-      return DeviceInAreaXml.ensureElement(device, element, name);
+      return PositionXmlBinder.ensureElement(device, element, name);
    }
 
    public static DeviceInArea createDeviceInArea(GenericElement parent) {
-      return new DeviceInAreaXml(parent);
+      return new PositionXmlBinder(parent);
    }
 }

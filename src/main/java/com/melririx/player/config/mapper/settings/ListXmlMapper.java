@@ -7,20 +7,20 @@ import com.melririx.player.settings.ContainerSettings;
 import com.melririx.player.settings.HelpDialogSettings;
 import com.melririx.player.settings.ITunesDialogSettings;
 import com.melririx.player.settings.PlaylistSettings;
-import com.melririx.player.settings.ShopDialogSettings;
+import com.melririx.player.settings.RowContext;
 import com.melririx.player.settings.Skin;
 import com.melririx.player.settings.Skins;
 import com.melririx.player.settings.StageSettings;
 import com.melririx.player.config.layout.ColorXml;
-import com.melririx.player.config.layout.StageSettingsXml;
-import com.melririx.player.config.layout.ITunesDialogSettingsXml;
-import com.melririx.player.config.layout.HelpDialogSettingsXml;
-import com.melririx.player.config.layout.ContainerSettingsXml;
-import com.melririx.player.config.layout.ShopDialogSettingsXml;
+import com.melririx.player.config.layout.ColorXmlAdapter;
+import com.melririx.player.config.layout.FrameXml;
+import com.melririx.player.config.layout.PanelXml;
+import com.melririx.player.config.layout.PlayerXml;
+import com.melririx.player.config.layout.RowElementCodec;
 import com.melririx.player.config.layout.SkinLayoutXml;
 import com.melririx.player.config.layout.SkinListXml;
-import com.melririx.player.config.layout.PlaylistSettingsXml;
-import com.melririx.player.config.layout.AbstractDialogSettingsXml;
+import com.melririx.player.config.layout.TableElementCodec;
+import com.melririx.player.config.layout.WindowXml;
 
 import org.dom4j.Element;
 
@@ -86,16 +86,16 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      StageSettingsXml.readElement(settings, list, name);
+      ColorXmlAdapter.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveStageSettings(StageSettings settings, Element element, String name) {
-      return StageSettingsXml.writeElement(settings, element, name);
+      return ColorXmlAdapter.writeElement(settings, element, name);
    }
 
    public static StageSettings createStageSettings(GenericElement parent) {
-      return new StageSettingsXml(parent);
+      return new ColorXmlAdapter(parent);
    }
 
    /**
@@ -107,16 +107,16 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      ContainerSettingsXml.readElement(settings, list, name);
+      PlayerXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveContainerSettings(ContainerSettings settings, Element element, String name) {
-      return ContainerSettingsXml.writeElement(settings, element, name);
+      return PlayerXml.writeElement(settings, element, name);
    }
 
    public static ContainerSettings createContainerSettings(GenericElement parent) {
-      return new ContainerSettingsXml(parent);
+      return new PlayerXml(parent);
    }
 
    /**
@@ -129,16 +129,16 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      PlaylistSettingsXml.readElement(settings, list, name);
+      TableElementCodec.readElement(settings, list, name);
       return settings;
    }
 
    public static Element savePlaylistSettings(PlaylistSettings settings, Element element, String name) {
-      return PlaylistSettingsXml.writeElement(settings, element, name);
+      return TableElementCodec.writeElement(settings, element, name);
    }
 
    public static PlaylistSettings createPlaylistSettings(GenericElement parent) {
-      return new PlaylistSettingsXml(parent);
+      return new TableElementCodec(parent);
    }
 
    public static HelpDialogSettings loadHelpDialogSettings(HelpDialogSettings settings, Element list, String name) {
@@ -147,20 +147,20 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      HelpDialogSettingsXml.readElement(settings, list, name);
+      PanelXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveHelpDialogSettings(HelpDialogSettings settings, Element element, String name) {
-      return HelpDialogSettingsXml.writeElement(settings, element, name);
+      return PanelXml.writeElement(settings, element, name);
    }
 
    public static HelpDialogSettings createHelpDialogSettings(GenericElement parent) {
-      return new HelpDialogSettingsXml(parent);
+      return new PanelXml(parent);
    }
 
    /**
-    * A null argument yields a AbstractDialogSettingsXml instance, not any other dialog settings type.
+    * A null argument yields a WindowXml instance, not any other dialog settings type.
     */
    public static AbstractDialogSettings loadDialogSettings(AbstractDialogSettings settings, Element list, String name) {
       if (settings == null) {
@@ -168,34 +168,34 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      AbstractDialogSettingsXml.readElement(settings, list, name);
+      WindowXml.readElement(settings, list, name);
       return settings;
    }
 
    public static Element saveDialogSettings(AbstractDialogSettings settings, Element element, String name) {
-      return AbstractDialogSettingsXml.writeElement(settings, element, name);
+      return WindowXml.writeElement(settings, element, name);
    }
 
    public static AbstractDialogSettings createDialogSettings(GenericElement parent) {
-      return new AbstractDialogSettingsXml(parent);
+      return new WindowXml(parent);
    }
 
-   public static ShopDialogSettings loadShopDialogSettings(ShopDialogSettings context, Element element, String name) {
+   public static RowContext loadShopDialogSettings(RowContext context, Element element, String name) {
       if (context == null) {
          context = createShopDialogSettings(null);
       }
 
       context.setUnresolvedText(name);
-      ShopDialogSettingsXml.readElement(context, element, name);
+      RowElementCodec.readElement(context, element, name);
       return context;
    }
 
-   public static Element saveShopDialogSettings(ShopDialogSettings context, Element element, String name) {
-      return ShopDialogSettingsXml.writeElement(context, element, name);
+   public static Element saveShopDialogSettings(RowContext context, Element element, String name) {
+      return RowElementCodec.writeElement(context, element, name);
    }
 
-   public static ShopDialogSettings createShopDialogSettings(GenericElement parent) {
-      return new ShopDialogSettingsXml(parent);
+   public static RowContext createShopDialogSettings(GenericElement parent) {
+      return new RowElementCodec(parent);
    }
 
    public static ColorSettings loadColorSettings(ColorSettings settings, Element element, String name) {
@@ -222,15 +222,15 @@ public class ListXmlMapper {
       }
 
       settings.setUnresolvedText(name);
-      ITunesDialogSettingsXml.readElement(settings, element, name);
+      FrameXml.readElement(settings, element, name);
       return settings;
    }
 
    public static Element saveITunesDialogSettings(ITunesDialogSettings settings, Element element, String name) {
-      return ITunesDialogSettingsXml.writeElement(settings, element, name);
+      return FrameXml.writeElement(settings, element, name);
    }
 
    public static ITunesDialogSettings createITunesDialogSettings(GenericElement parent) {
-      return new ITunesDialogSettingsXml(parent);
+      return new FrameXml(parent);
    }
 }

@@ -29,7 +29,7 @@ public class ForcedEncryptionSetting extends SettingsItem
 	@Override
 	public View createView (AirSuiteModel session)
 	{
-		ForcedEncryptionView listView = new ForcedEncryptionView(context);
+		ForcedEncyptionView listView = new ForcedEncyptionView(context);
 		listView.setBackgroundColor(0xFF000000);
 		adapter = new ForcedEncryptionAdapter(session, context, settingsView);
 		listView.setAdapter(adapter);

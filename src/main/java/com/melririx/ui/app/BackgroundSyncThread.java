@@ -1,0 +1,19 @@
+package com.melririx.ui.app;
+
+class BackgroundSyncThread extends Thread {
+	final MainActivity activity;
+
+	BackgroundSyncThread(MainActivity mainView, String name) {
+		super(name);
+		activity = mainView;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Thread#run()
+	 */
+	@Override
+	public void run() {
+			// Runs the prewarm off the thread that starts it.
+			activity.prewarmTidalFavorites();
+	}
+}

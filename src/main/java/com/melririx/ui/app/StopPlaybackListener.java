@@ -1,0 +1,23 @@
+package com.melririx.ui.app;
+
+import android.content.DialogInterface;
+
+import com.melririx.playback.AbstractPlaybackService;
+
+class StopPlaybackListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	StopPlaybackListener(MainActivity mainView) {
+		activity = mainView;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The welcome dialog is turned off before the settings view opens.
+		AbstractPlaybackService.player.setShowWelcomeEnabled(false);
+		activity.showSettings();
+	}
+}
