@@ -33,7 +33,7 @@ public class ActionExecutor {
 			boolean asPopup = viewController.openDialog((OpenDialogAction)action);
 			// Dialogs opened as popups vibrate; other dialogs play the OK indicator.
 			if (asPopup) {
-				DeviceUtils.vibrate2(activity);
+				DeviceUtils.vibrate(activity);
 			} else {
 				DeviceUtils.playOkIndicator(activity);
 			}

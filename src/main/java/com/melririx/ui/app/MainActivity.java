@@ -288,7 +288,7 @@ public abstract class MainActivity extends Activity implements
         Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownLogTask(this)));
         logger.debug("***************************************");
         logger.debug("MELRIRIX App started ");
-        PackageInfo packageInfo = DeviceUtils.getPackageInfo2(this);
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo(this);
         logger.debug("App version = " + packageInfo.versionName + ", build: " + packageInfo.versionCode);
         GregorianCalendar calendar = new GregorianCalendar();
         int year = calendar.get(Calendar.YEAR);
@@ -1309,7 +1309,7 @@ public abstract class MainActivity extends Activity implements
             }
         }
         if (AbstractPlaybackService.uiSession.handleVolumeKey(keyCode, event)) {
-            DeviceUtils.vibrate2(this);
+            DeviceUtils.vibrate(this);
         } else {
             result = super.onKeyDown(keyCode, event);
         }
@@ -1321,9 +1321,9 @@ public abstract class MainActivity extends Activity implements
         // Open views handle back first, then the menu returns to the default page, and only then
         // does the app ask to close or close directly.
         if (viewController.handleBack()) {
-            DeviceUtils.vibrate2(this);
+            DeviceUtils.vibrate(this);
         } else if (menuView.getMenuContainer().getCurrentIndex() != defaultMenuPage) {
-            DeviceUtils.vibrate2(this);
+            DeviceUtils.vibrate(this);
             menuView.getMenuContainer().scrollToIndex(defaultMenuPage, true);
         } else if (AbstractPlaybackService.player.getConfiguration().isAskBeforeClosingApp()) {
             new AlertDialog.Builder(this).setTitle(getString(R.string.quit_app)).setMessage(getString(R.string.quit_app_description)).setPositiveButton(R.string.quit_yes, new ExitConfirmListener(this)).setNegativeButton(R.string.quit_no, new CancelListener(this))

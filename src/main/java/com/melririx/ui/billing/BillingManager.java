@@ -320,7 +320,7 @@ public final class BillingManager implements ModelListener {
 	}
 
 	public void purchase(FeaturePack f) {
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 		try {
 			IInAppBillingService bs = getBillingService();
 			Bundle buyIntentBundle = bs.getBuyIntent(3, context.getPackageName(), f.getProductId(), "inapp", "something_"+System.currentTimeMillis());
@@ -386,7 +386,7 @@ public final class BillingManager implements ModelListener {
 			Bundle ownedItems = bs.getPurchases(3, context.getPackageName(), "inapp", cont);
 			int response = ownedItems.getInt("RESPONSE_CODE");
 			if (response == 0) {
-				DeviceUtils.vibrate2(context);
+				DeviceUtils.vibrate(context);
 				ArrayList<String> skus = ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
 				ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 				ArrayList<String> signatureList = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");

@@ -18,7 +18,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Static helpers. vibrationEnabled is process-wide and gates both vibrate2 and playOkIndicator.
+ * Static helpers. vibrationEnabled is process-wide and gates both vibrate and playOkIndicator.
  */
 public class DeviceUtils {
 
@@ -89,7 +89,7 @@ public class DeviceUtils {
 	/**
 	 * One 50 ms pulse, or nothing when vibration is disabled. Needs the VIBRATE permission.
 	 */
-	public static void vibrate2(Context c) {
+	public static void vibrate(Context c) {
 		if(vibrationEnabled) {
 			Vibrator vib = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
 			vib.vibrate(50);
@@ -101,7 +101,7 @@ public class DeviceUtils {
 	 */
 	public static void playOkIndicator(Context c) {
 		if(vibrationEnabled) {
-			vibrate2(c);
+			vibrate(c);
 			new OkIndicatorThread("OkIndicatorThread", c).start();
 		}
 	}
@@ -110,7 +110,7 @@ public class DeviceUtils {
 	 * Never returns null. If the package is not found, it falls back to an empty PackageInfo with
 	 * unset fields.
 	 */
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		PackageInfo pi;
 		try {
 			pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -126,17 +126,17 @@ public class DeviceUtils {
 	public static boolean useTabletLayout(Context context) {
 		boolean tablet = SettingsView.isForceXLargeLayout(context);
 		if(!tablet) {
-			tablet = isLargeScreen(context);
+			tablet = isXLargeScreen(context);
 		}
 		return tablet;
 	}
 	/**
 	 * True only for SCREENLAYOUT_SIZE_XLARGE. LARGE screens give false.
 	 */
-	public static boolean isLargeScreen(Context context) {
+	public static boolean isXLargeScreen(Context context) {
 		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 	}
-	public static boolean isNormalScreen(Context context) {
+	public static boolean isLargeScreen(Context context) {
 		// True only for SCREENLAYOUT_SIZE_LARGE.
 		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}

@@ -22,6 +22,6 @@ class OkIndicatorThread extends Thread {
 		} catch (InterruptedException e1) {
 			//do nothing
 		}
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 	}
 }

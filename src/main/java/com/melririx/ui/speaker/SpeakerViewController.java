@@ -22,7 +22,7 @@ public class SpeakerViewController extends AbstractRemoteSession {
 
 	@Override
 	protected void prepareSwitching() {
-		DeviceUtils.vibrate2(getContext());
+		DeviceUtils.vibrate(getContext());
 	}
 
 	@Override

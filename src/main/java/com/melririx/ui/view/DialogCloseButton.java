@@ -11,7 +11,7 @@ public class DialogCloseButton extends ImageView {
 
 	public DialogCloseButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The system click sound is off. vibrate2 gives the feedback instead, when enabled.
+		// The system click sound is off. vibrate gives the feedback instead, when enabled.
 		setSoundEffectsEnabled(false);
 		setOnClickListener(new DialogCloseClickListener(this, context));
 	}
@@ -20,7 +20,7 @@ public class DialogCloseButton extends ImageView {
 	 * c must be a MainActivity. Vibrates if enabled, then hides the view controller.
 	 */
 	public void closeDialog(Context c) {
-		DeviceUtils.vibrate2(c);
+		DeviceUtils.vibrate(c);
 		((MainActivity)c).getViewController().hide();
 	}
 

@@ -183,7 +183,7 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
 		// then the dialog closes.
 		if(backHandler!=null && backHandler.canGoBack()) {
 			backHandler.handleBack();
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 		}
 		else {
 			if(backHandler!=null) {
@@ -200,7 +200,7 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
 	 */
 	public void showSearch() {
 		searchView.setIconified(false);
-		DeviceUtils.vibrate2(getContext());
+		DeviceUtils.vibrate(getContext());
 	}
 
 }

@@ -127,7 +127,7 @@ public class SelectBar extends FrameLayout {
 		// the cast below.
 		if (delegate != null && delegate.playSelection()) {
 			((MainActivity) getContext()).getViewController().hide(false);
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 			inProgress = false;
 			consumed = true;
 		} else {

@@ -17,9 +17,9 @@ class SelectBarDeselectListener implements View.OnClickListener {
         // ok indicator sounds only when neither applies.
         if (selectBar.selectionsApplied) {
             selectBar.delegate.onSelectAllChanged(false);
-            DeviceUtils.vibrate2(selectBar.getContext());
+            DeviceUtils.vibrate(selectBar.getContext());
         } else if (selectBar.autoPlayIfReady()) {
-          DeviceUtils.vibrate2(selectBar.getContext());
+          DeviceUtils.vibrate(selectBar.getContext());
         } else {
             DeviceUtils.playOkIndicator(selectBar.getContext());
         }

@@ -17,9 +17,9 @@ class SelectBarSelectListener implements View.OnClickListener {
         // play, and plays the ok indicator when it cannot.
         if (selectBar.selectionsApplied) {
             selectBar.delegate.onSelectAllChanged(true);
-            DeviceUtils.vibrate2(selectBar.getContext());
+            DeviceUtils.vibrate(selectBar.getContext());
         } else if (selectBar.canPlay()) {
-            DeviceUtils.vibrate2(selectBar.getContext());
+            DeviceUtils.vibrate(selectBar.getContext());
         } else {
             DeviceUtils.playOkIndicator(selectBar.getContext());
         }

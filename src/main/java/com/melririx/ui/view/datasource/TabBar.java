@@ -138,7 +138,7 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 			int i = 0;
 			for (ImageView button : buttons) {
 				if (v == button) {

@@ -18,7 +18,7 @@ class TabBarItemClickListener implements View.OnClickListener {
     if ((tabBarItem.tabBar.getSelected() != tabBarItem.textResId ||
         tabBarItem.tabBar.getDelegate().hasStackItems(tabBarItem.textResId))
         && tabBarItem.tabBar.getDelegate().onTabSelected(tabBarItem.textResId)) {
-      DeviceUtils.vibrate2(tabBarItem.getContext());
+      DeviceUtils.vibrate(tabBarItem.getContext());
     } else {
       DeviceUtils.playOkIndicator(tabBarItem.getContext());
     }

@@ -23,7 +23,7 @@ public class InfoView extends TextView implements MelririxModelHolder, HeaderLis
 		// Shows the license text, then the open source notes, with a leading newline.
 		String licenses = DeviceUtils.readAssetText(context, "licenses.txt");
 		String ossNotes = DeviceUtils.readAssetText(context, "readme_oss.txt");
-		PackageInfo packageInfo = DeviceUtils.getPackageInfo2(getContext());
+		PackageInfo packageInfo = DeviceUtils.getPackageInfo(getContext());
 		// $VERSION$ becomes e.g. "1.2 (Build 12)". Without package info the placeholder stays
 		// literal.
 		if(packageInfo != null) {

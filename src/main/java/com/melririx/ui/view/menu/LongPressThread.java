@@ -44,7 +44,7 @@ class LongPressThread extends Thread {
 		// A changed pressId means the finger lifted or pressed again during the wait.
 		if (touchListener.pressId == pressId && touchListener.pressed && !touchListener.moved) {
 			touchListener.dragging = true;
-			DeviceUtils.vibrate2(touchListener.pager.activity);
+			DeviceUtils.vibrate(touchListener.pager.activity);
 			// The pressed item is hidden only when the menu uses a drag preview.
 			if (menu.hasDragPreview()) {
 				touchListener.pager.activity.runOnUiThread(new HideItemRunnable(this));

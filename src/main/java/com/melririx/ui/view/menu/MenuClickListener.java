@@ -29,7 +29,7 @@ class MenuClickListener implements View.OnClickListener {
 
 			menuView.fadeOutVolumeIcon(model);
 
-			DeviceUtils.vibrate2(menuView.getContext());
+			DeviceUtils.vibrate(menuView.getContext());
 
 			stage.setSpeakersListVisible(!stage.isSpeakersListVisible());
 		}

@@ -168,7 +168,7 @@ public class MenuDataSourceAdapter extends MenuAdapter implements ModelListener 
 				if (existingPlayback != null && overlayController.getDialogView() instanceof ViewGroup) {
 					applyPlaybackRecursive(existingPlayback, (ViewGroup)overlayController.getDialogView());
 				}
-				DeviceUtils.vibrate2(activity);
+				DeviceUtils.vibrate(activity);
 			}
 			else {
 				DeviceUtils.playOkIndicator(activity);

@@ -32,7 +32,7 @@ class MenuLongClickListener implements View.OnLongClickListener {
 			MainActivity activity = (MainActivity) menuView.getContext();
 			activity.getViewController().showPlayback(playback, false);
 
-			DeviceUtils.vibrate2(menuView.getContext());
+			DeviceUtils.vibrate(menuView.getContext());
 			return true;
 		} else {
 			return false;

@@ -203,7 +203,7 @@ public class MenuPager {
 	}
 
 	public void showNext() {
-		DeviceUtils.vibrate2(activity);
+		DeviceUtils.vibrate(activity);
 
 		// On the last page this wraps back to page 0.
 		scrollToIndex(currentIndex + 1, true);

@@ -91,7 +91,7 @@ class MenuTouchListener implements View.OnTouchListener {
 						menu.handleItemClick(pressedView);
 					} else {
 						// Dropped it on the menu view
-						DeviceUtils.vibrate2(pager.activity);
+						DeviceUtils.vibrate(pager.activity);
 					}
 				}
 				return true;

@@ -411,7 +411,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 		if (!stage.isCustomSpeakerFunctionEnabled() || 
 			!stage.isCustomSpeakerFunctionOnly()) {
 			stage.setSpeakersListVisible(!stage.isSpeakersListVisible());
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 		}
 	}
 

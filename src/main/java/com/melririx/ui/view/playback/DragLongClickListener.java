@@ -30,7 +30,7 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
         selectedView.setVisibility(View.INVISIBLE);
         owner.dragging = true;
         owner.updateNeighborIds(owner.mobileId);
-        DeviceUtils.vibrate2(owner.getContext());
+        DeviceUtils.vibrate(owner.getContext());
         return true;
     }
 }

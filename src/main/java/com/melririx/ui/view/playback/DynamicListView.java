@@ -276,11 +276,11 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
                                 break;
                             }
                         }
-                        if (supported) DeviceUtils.vibrate2(getContext());
+                        if (supported) DeviceUtils.vibrate(getContext());
                         else DeviceUtils.playOkIndicator(getContext());
                     } else {
                         this.playback.setCurrentItemAt(clicked);
-                        DeviceUtils.vibrate2(getContext());
+                        DeviceUtils.vibrate(getContext());
                     }
                     cancelDrag();
                     return super.onTouchEvent(ev);
@@ -371,7 +371,7 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
      */
     protected void endDrag() {
         if (isPendingClick()) delegate.onPositionChanged(getSelectedPosition());
-        if (swapPending && dragging) DeviceUtils.vibrate2(getContext());
+        if (swapPending && dragging) DeviceUtils.vibrate(getContext());
 
         settleHover();
     }
@@ -483,7 +483,7 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
             DeviceUtils.playOkIndicator(getContext());
             return false;
         } else {
-            DeviceUtils.vibrate2(getContext());
+            DeviceUtils.vibrate(getContext());
         }
 
         // Measured before the fade, for the removal step.

@@ -94,7 +94,7 @@ public class PlaybackListAdapter extends BaseAdapter implements FlingGestureList
             this.playback.resumePlayback();
          }
 
-         DeviceUtils.vibrate2(this.context);
+         DeviceUtils.vibrate(this.context);
          // Height is read before the fade so the collapse starts from the full row height.
          int height = this.entryView.getMeasuredHeight();
          this.entryView.animate().setDuration(400L).alpha(0.0F).translationX(-200.0F);

@@ -489,7 +489,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		seekBarParams.leftMargin = (int) (parent.getMeasuredWidth() * 0.25);
 		seekBarParams.topMargin = (int) (parent.getMeasuredHeight() * 0.745);
 		// Normal-size screens place the seek bar 1% of the parent's height lower.
-		if (DeviceUtils.isNormalScreen(getContext())) {
+		if (DeviceUtils.isLargeScreen(getContext())) {
 			seekBarParams.topMargin = (int) (parent.getMeasuredHeight() * 0.755);
 		}
 		seekBarParams.width = (int) (parent.getMeasuredWidth() * 0.5);
@@ -1134,28 +1134,28 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 			// The volume button toggles the stage's speaker list.
 			if (v == this.volumeButton) {
 				stage.setSpeakersListVisible(!stage.isSpeakersListVisible());
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			}
 			if (v == this.playButton) {
 				// This toggles according to the playback state. Any state other than playing,
 				// paused or stopped gives only an indicator and sends no command.
 				if (playback.getState() == PlaybackState.PLAYING) {
 					playback.pausePlayback();
-					DeviceUtils.vibrate2(getContext());
+					DeviceUtils.vibrate(getContext());
 				} else if (playback.getState() == PlaybackState.PAUSED || playback.getState() == PlaybackState.STOPPED) {
 					playback.startPlayback();
-					DeviceUtils.vibrate2(getContext());
+					DeviceUtils.vibrate(getContext());
 				} else {
 					DeviceUtils.playOkIndicator(getContext());
 				}
 			}
 			if (v == this.rewindButton) {
 				playback.stopAllPlayback();
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			}
 			if (v == this.forwardButton) {
 				playback.resumePlayback();
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			}
 			if (v == this.shuffleButton) {
 				shufflePlaylist();
@@ -1275,7 +1275,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		}
 		playlistAdapter.notifyDataSetChanged();
 		playlistView.smoothScrollToPositionFromTop(0, 0);
-		DeviceUtils.vibrate2(getContext());
+		DeviceUtils.vibrate(getContext());
 	}
 
 	/**

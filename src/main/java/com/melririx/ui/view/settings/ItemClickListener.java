@@ -24,7 +24,7 @@ class ItemClickListener
     if (this.adapter.currentView != null)
     {
       this.adapter.settingsView.addPage(this.adapter.currentView, item.getTitle());
-      DeviceUtils.vibrate2(this.adapter.context);
+      DeviceUtils.vibrate(this.adapter.context);
     }
   }
 }

@@ -237,7 +237,7 @@ public class SettingsAdapter extends BaseAdapter
 		listView.setAdapter(adapter);
 		settingsView.addPage(listView, context.getResources().getString(titleGroupIndex));
 
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 	}
 
 	public void setFilterGroup(int filterGroup)

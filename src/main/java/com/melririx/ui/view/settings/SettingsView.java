@@ -490,7 +490,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
         model.getConfiguration().setShowShop(model.getConfiguration().isShowShop());
         adapter.addItem(model.getConfiguration().getShowShop(), false);
 
-		if (!DeviceUtils.isLargeScreen(getContext())) {
+		if (!DeviceUtils.isXLargeScreen(getContext())) {
 	        if (forceXLargeItem == null) {
 	        	forceXLargeItem = new BooleanValue(null, isForceXLargeLayout(getContext()));
 	        	forceXLargeItem.setLegacyName("forceXLargeLayoutOnStage");

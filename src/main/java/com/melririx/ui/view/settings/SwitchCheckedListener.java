@@ -21,7 +21,7 @@ class SwitchCheckedListener implements android.widget.CompoundButton.OnCheckedCh
 
 	public void onCheckedChanged(CompoundButton button, boolean checked)
 	{
-		DeviceUtils.vibrate2(adapter.context);
+		DeviceUtils.vibrate(adapter.context);
         boolItem.setValue(checked);
         // This is the flag given to addItem for the setting. If it is absent or false, the change
         // applies without a restart.

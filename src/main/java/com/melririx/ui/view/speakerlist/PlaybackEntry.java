@@ -189,7 +189,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
             RemoteDevice2 device = (RemoteDevice2) item.getParent();
             if (canControl(device) == true) {
                 AbstractPlaybackService.playbackState.dispatchTo(item, cmd);
-                DeviceUtils.vibrate2(getContext());
+                DeviceUtils.vibrate(getContext());
             }
         }
     }

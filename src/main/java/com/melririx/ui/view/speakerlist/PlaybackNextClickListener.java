@@ -30,7 +30,7 @@ class PlaybackNextClickListener implements View.OnClickListener {
         // returns false.
         if (entry.canControl(device)) {
             AbstractPlaybackService.playbackState.dispatchTo(item, PlaybackCommand.NEXT);
-            DeviceUtils.vibrate2(entry.getContext());
+            DeviceUtils.vibrate(entry.getContext());
         }
     }
 }

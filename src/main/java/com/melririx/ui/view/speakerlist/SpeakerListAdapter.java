@@ -723,7 +723,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 		} else if (connection.isAvailable()) {
 			connection.setSwitchedOn(true);
 		}
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 	}
 
 	public Stage getController() {

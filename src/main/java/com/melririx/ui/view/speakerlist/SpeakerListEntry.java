@@ -414,7 +414,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
                     AlertDialog dlg = bld.create();
                     dlg.show();
-                    DeviceUtils.vibrate2(getContext());
+                    DeviceUtils.vibrate(getContext());
                     return;
                 }
             }

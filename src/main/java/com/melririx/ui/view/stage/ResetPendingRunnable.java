@@ -15,7 +15,7 @@ class ResetPendingRunnable implements Runnable {
         // drop the reference.
         if (!stageView.gestureHandled) {
             StageView.hideVolumeView(stageView, stageView.volumeView);
-            DeviceUtils.vibrate2(stageView.getContext());
+            DeviceUtils.vibrate(stageView.getContext());
             stageView.volumeView = null;
         }
     }

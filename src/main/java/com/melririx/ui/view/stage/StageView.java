@@ -291,7 +291,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				if (!mergedWithMediaState) {
 					showResizeHint();
 				}
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			}
 			else {
 				if (object instanceof AbstractDataSource) {
@@ -322,7 +322,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					}
 					((MainActivity)getContext()).getSpeakerList().getSpeakerListAdapter().scheduleRefresh();
 					restoreSpeakersList(1000);
-					DeviceUtils.vibrate2(getContext());
+					DeviceUtils.vibrate(getContext());
 				}
 				else {
 					restoreSpeakersList(0);
@@ -1140,7 +1140,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 							if (pressedObject instanceof DeviceInArea) {
 								if (canDragObject()) {
 									if (firstMove) {
-										DeviceUtils.vibrate2(getContext());
+										DeviceUtils.vibrate(getContext());
 									}
 									DeviceInArea area = (DeviceInArea) pressedObject;
 									ConfigurationNode item = area.getPosition();
@@ -1171,7 +1171,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 							}
 							else if (pressedObject instanceof Playback) {
 								if (firstMove) {
-									DeviceUtils.vibrate2(getContext());
+									DeviceUtils.vibrate(getContext());
 								}
 								menuView.dismissMenu();
 								Playback playback = (Playback) pressedObject;
@@ -1224,7 +1224,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					if (controller.isChangeMenusOnTapStage()) {
 						if (!isFarFromStart(point)) {
 							menuView.getMenuContainer().showNext();
-							DeviceUtils.vibrate2(getContext());
+							DeviceUtils.vibrate(getContext());
 						}
 					}
 				}
@@ -1352,7 +1352,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				if (isOutsideStage(point)) {
 					// drop item: remove the playback
 					removeFromStage(item);
-					DeviceUtils.vibrate2(getContext());
+					DeviceUtils.vibrate(getContext());
 				}
 				else {
 					attachSpeakerToPlayback(item);
@@ -1372,10 +1372,10 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					if (isOutsideStage(point)) {
 						// drop item: remove the speaker
 						stage.removeDevice(speaker);
-						DeviceUtils.vibrate2(getContext());
+						DeviceUtils.vibrate(getContext());
 					}
 					else {
-						DeviceUtils.vibrate2(getContext());
+						DeviceUtils.vibrate(getContext());
 					}
 				}
 			} 
@@ -1531,7 +1531,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				tappedView.setSpacerHeight(1.1F);
 			}
 		}
-		DeviceUtils.vibrate2(getContext());
+		DeviceUtils.vibrate(getContext());
 	}
 
 	/**
@@ -1819,17 +1819,17 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 							&& point.y >= params.topMargin
 							&& point.y <= params.topMargin + params.height) {
 						if (longTap && stageItemView.isOnVolume(point, overlayController)) {
-							DeviceUtils.vibrate2(getContext());
+							DeviceUtils.vibrate(getContext());
 							return true;
 						}
 						else if (!longTap && stageItemView.isOnSpeaker(point, overlayController)) {
-							DeviceUtils.vibrate2(getContext());
+							DeviceUtils.vibrate(getContext());
 							return true;
 						}
 						volumeView = stageItemView.findVolumeAt(point, -1000);
 						if (volumeView != null) {
 							addVolumeView(volumeView);
-							DeviceUtils.vibrate2(getContext());
+							DeviceUtils.vibrate(getContext());
 							return true;
 						}
 					}
@@ -1873,7 +1873,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 				stage.setSpeakersListVisible(false);
 			}
 			
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 			int radius = 2;
 			if (DeviceUtils.useTabletLayout(getContext())) {
 				radius = 3;
@@ -1910,7 +1910,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			Playback selectedPlayback = getSelectedPlayback();
 			if (selectedPlayback != null) {
 				selectedPlayback.stopAllPlayback();
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			} 
 			else {
 				DeviceUtils.playOkIndicator(getContext());
@@ -1997,7 +1997,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			Playback selectedPlayback = getSelectedPlayback();
 			if (selectedPlayback != null) {
 				selectedPlayback.resumePlayback();
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			} 
 			else {
 				DeviceUtils.playOkIndicator(getContext());
@@ -2013,7 +2013,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			Playback selectedPlayback = getSelectedPlayback();
 			if (selectedPlayback != null) {
 				selectedPlayback.resumePlayback();
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			} 
 			else {
 				DeviceUtils.playOkIndicator(getContext());
@@ -2030,13 +2030,13 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private void togglePlaybackState() {
 		if (stage.isSpeakersListVisible()) {
 			stage.setSpeakersListVisible(false);
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 		}
 		else {
 			Playback selectedPlayback = getSelectedPlayback();
 			if (selectedPlayback != null) {
 				schedulePlayback(selectedPlayback, 100, true);
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			} 
 			else {
 				DeviceUtils.playOkIndicator(getContext());
@@ -2051,7 +2051,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			Playback selectedPlayback = getSelectedPlayback();
 			if (selectedPlayback != null) {
 				selectedPlayback.stopAllPlayback();
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			} 
 			else {
 				DeviceUtils.playOkIndicator(getContext());
@@ -2073,7 +2073,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			Playback playback = getSelectedPlayback();
 			if (playback != null) {
 				schedulePlayback(playback, 100, true);
-				DeviceUtils.vibrate2(getContext());
+				DeviceUtils.vibrate(getContext());
 			}
 			else {
 				DeviceUtils.playOkIndicator(getContext());
@@ -2081,7 +2081,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		}
 		else {
 			stage.setSpeakersListVisible(true);
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 		}	
 	}
 
@@ -2191,7 +2191,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 					// may also rotate remote level when tapped on a single speaker
 					volumeView = view.findVolumeAt(null, -rotationGestureDetector.getAngle());
 					if (volumeView != null) {
-						DeviceUtils.vibrate2(getContext());
+						DeviceUtils.vibrate(getContext());
 						addVolumeView(volumeView);
 					}
 				}

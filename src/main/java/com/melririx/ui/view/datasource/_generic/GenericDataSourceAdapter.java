@@ -275,7 +275,7 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
     } else {
       ((MainActivity) context).getViewController().hide(true);
     }
-    DeviceUtils.vibrate2(context);
+    DeviceUtils.vibrate(context);
     return true;
   }
 

@@ -37,7 +37,7 @@ class StartPlaybackListener implements View.OnClickListener {
 		mgr.hideSoftInputFromWindow(deviceName.getWindowToken(), 0);
 
 		// The context must be a MainActivity, because it is cast to close the dialog.
-		DeviceUtils.vibrate2(view.getContext());
+		DeviceUtils.vibrate(view.getContext());
 
 		((MainActivity) view.getContext()).getViewController().hide(false);
 	}

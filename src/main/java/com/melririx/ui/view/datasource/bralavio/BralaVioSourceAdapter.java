@@ -378,7 +378,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                     } else {
                         updateFavorite(isGlobal, fvStation);
                         notifyDataSetChanged();
-                        DeviceUtils.vibrate2(this.context);
+                        DeviceUtils.vibrate(this.context);
                     }
                 }
             } else if (item instanceof StationItem) {
@@ -411,7 +411,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                         }
                     }
                     notifyDataSetChanged();
-                    DeviceUtils.vibrate2(this.context);
+                    DeviceUtils.vibrate(this.context);
                 } else {
                     DeviceUtils.playOkIndicator(this.context);
                 }
@@ -509,7 +509,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         this.selection.clear();
         this.selection.add(item);
         if (this.selection.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
-            DeviceUtils.vibrate2(this.context);
+            DeviceUtils.vibrate(this.context);
             ((MainActivity) this.context).getViewController().hide(false);
         }
     }
@@ -528,7 +528,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         } else {
             dataSourceView.selectTabAndLoad(ResourceIds.StringRes.RadioStations);
         }
-        DeviceUtils.vibrate2(this.context);
+        DeviceUtils.vibrate(this.context);
     }
 
     private void navigateToCountries(DirectoryItem item) {
@@ -546,7 +546,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
         } else {
             dataSourceView.selectTabAndLoad(ResourceIds.StringRes.RadioStations);
         }
-        DeviceUtils.vibrate2(this.context);
+        DeviceUtils.vibrate(this.context);
     }
 
     private void toggleExpanded(ItemNode node) {
@@ -560,7 +560,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             new PageLoadTask(new CategoryLoadCallback(this, node), "", false).execute(new String[]{node.getItem().getUrl(), node.getItem().getBackupUrl()});
         }
         notifyDataSetChanged();
-        DeviceUtils.vibrate2(getContext());
+        DeviceUtils.vibrate(getContext());
     }
 
     boolean isCountryItem(DirectoryItem item) {
@@ -827,7 +827,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             this.selection.clear();
             this.selection.add(stationItem);
             if (this.selection.playSelection(dataSourceView.getLocation(), dataSourceView.getStage(), dataSourceView.getExclusiveForDevice(), dataSourceView.getExistingPlayback())) {
-                DeviceUtils.vibrate2(this.context);
+                DeviceUtils.vibrate(this.context);
                 ((MainActivity) this.context).getViewController().hide(false);
             }
         } else {

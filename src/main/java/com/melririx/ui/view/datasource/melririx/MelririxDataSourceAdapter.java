@@ -104,6 +104,6 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 			selection.add(item);
 		}
 		// Vibrates on every toggle.
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 	}
 }

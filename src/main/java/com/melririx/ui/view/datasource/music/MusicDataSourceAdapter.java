@@ -100,6 +100,6 @@ public class MusicDataSourceAdapter extends GenericDataSourceAdapter {
 		} else {
 			selection.add(item);
 		}
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 	}
 }

@@ -356,7 +356,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
             newState.setCachedItems(loadNextChunk());
             dataSourceView.pushStackItem(newState);
             dataSourceView.selectTabAndLoad(0);
-            DeviceUtils.vibrate2(this.context);
+            DeviceUtils.vibrate(this.context);
         }
         else 
         if (item instanceof AudioItem) {
@@ -367,7 +367,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
         	else {
         		selection.add(item);
         	}
-            DeviceUtils.vibrate2(this.context);
+            DeviceUtils.vibrate(this.context);
 
         }
         else {
@@ -383,7 +383,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
 		newState.setLabel("0");
         dataSourceView.pushStackItem(newState);
         dataSourceView.selectTabAndLoad(0);
-        DeviceUtils.vibrate2(this.context);
+        DeviceUtils.vibrate(this.context);
 	}
 
 

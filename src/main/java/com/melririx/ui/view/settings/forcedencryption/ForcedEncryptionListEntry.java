@@ -163,7 +163,7 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 						
 			// Only a mode written to an existing device marks the settings view as needing a
 			// restart. With no device, only the indicator plays.
-			DeviceUtils.vibrate2(getContext());
+			DeviceUtils.vibrate(getContext());
 			listAdapter.getSettingsView().markRestartNeeded();
 		}
 		else
@@ -188,7 +188,7 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 	        	// the device first.
 	        	configuration.getUnusedDevices().removeDevice(speaker.getDrivenBy());
 	        	configuration.getUnusedDevices().removeDevice(speaker);
-	        	DeviceUtils.vibrate2(getContext());
+	        	DeviceUtils.vibrate(getContext());
 	        }
         	else
         	{

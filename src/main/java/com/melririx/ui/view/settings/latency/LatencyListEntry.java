@@ -145,7 +145,7 @@ public class LatencyListEntry extends FrameLayout implements View.OnClickListene
 	        {
 	        	configuration.getUnusedDevices().removeDevice(speaker.getDrivenBy());
 	        	configuration.getUnusedDevices().removeDevice(speaker);
-	        	DeviceUtils.vibrate2(getContext());
+	        	DeviceUtils.vibrate(getContext());
 	        }
         	else
         	{
@@ -159,7 +159,7 @@ public class LatencyListEntry extends FrameLayout implements View.OnClickListene
     		{
     			// No upper bound is applied on increment.
     			airportDevice.setLatencyValue(airportDevice.getLatencyValue() + 1);
-    			DeviceUtils.vibrate2(getContext());
+    			DeviceUtils.vibrate(getContext());
     		}
     		else
     		{
@@ -172,7 +172,7 @@ public class LatencyListEntry extends FrameLayout implements View.OnClickListene
     		if (airportDevice != null && airportDevice.getLatencyValue() > 0)
     		{
     			airportDevice.setLatencyValue(airportDevice.getLatencyValue() - 1);
-    			DeviceUtils.vibrate2(getContext());
+    			DeviceUtils.vibrate(getContext());
     		}
     		else
     		{

@@ -662,7 +662,7 @@ private void openList(final OperationAwareModel operationAwareModel) {
     // without a new request.
     temp.setItems(new ArrayList(this.items));
     this.sourceView.pushStackItem(temp);
-    DeviceUtils.vibrate2(this.context);
+    DeviceUtils.vibrate(this.context);
 }
 
 private void openPlaylist(final Playlist playlist) {
@@ -714,7 +714,7 @@ protected void removeItem(final Object item) {
             else {
                 selection.add(item);
             }
-            DeviceUtils.vibrate2(this.context);
+            DeviceUtils.vibrate(this.context);
         }
     }
 }

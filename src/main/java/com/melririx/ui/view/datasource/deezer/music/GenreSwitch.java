@@ -98,7 +98,7 @@ public class GenreSwitch extends HorizontalScrollView {
      * tabItems is a set, iteration order does not matter.
      */
     final void selectGenre(DeezerMusicDataSourceView radioView, int genreId, TabBarItem item) {
-        DeviceUtils.vibrate2(getContext());
+        DeviceUtils.vibrate(getContext());
         sourceModel.setGenre(genreId);
         for (TabBarItem tabItem : tabItems) {
             if (tabItem == item) {

@@ -96,7 +96,7 @@ class MediaItemLoadThread extends Thread {
             owner.library.addToFavorites(node);
         }
 
-        DeviceUtils.vibrate2(owner.getContext());
+        DeviceUtils.vibrate(owner.getContext());
         owner.notifyOnUiThread();
     }
 }

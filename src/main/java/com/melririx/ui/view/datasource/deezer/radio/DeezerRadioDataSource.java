@@ -455,7 +455,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
   private void openPlayback(Object item) {
 	  controller.add(item);
 		controller.playSelection(view.getLocation(), view.getStage(), view.getExclusiveForDevice(), view.getExistingPlayback());
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 		((MainActivity)context).getViewController().hide(false);
   }
 
@@ -467,7 +467,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 		view.pushStackItem(stackItem);
 		view.selectTabAndLoad(ResourceIds.StringRes.DeezerRadioStation);
 
-    DeviceUtils.vibrate2(context);
+    DeviceUtils.vibrate(context);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ class EntryLoadThread extends Thread {
         } else {
             owner.client.addFavorite(node);
         }
-        DeviceUtils.vibrate2(owner.getContext());
+        DeviceUtils.vibrate(owner.getContext());
         owner.notifyOnUiThread();
     }
 

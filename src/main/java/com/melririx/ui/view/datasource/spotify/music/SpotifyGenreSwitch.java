@@ -140,7 +140,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
     final void onTabSelected(SpotifyMusicDataSourceView view,
                               SpotifyGenre entry,
                               TabBarItem item) {
-        DeviceUtils.vibrate2(getContext());
+        DeviceUtils.vibrate(getContext());
         if (presentation == SwitchMode.GENRE) {
             this.sourceModel.setGenre(entry.getIdentifier());
         } else {

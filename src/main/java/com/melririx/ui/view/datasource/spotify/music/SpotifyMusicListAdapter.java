@@ -825,7 +825,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					selection.add(item);
 				}
 
-				DeviceUtils.vibrate2(this.context);
+				DeviceUtils.vibrate(this.context);
 			}
 
 			// A state row with isLoadingMore() toggles in place. A positive position opens that
@@ -858,7 +858,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				notifyOnUiThread();
 			}
 		}
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 		notifyOnUiThread();
 	}
 	private void openPlaylist(com.melririx.player.spotify.SpotifyPlaylist playlist) {
@@ -883,7 +883,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				view.getTabBar().getSelected(), null, selected, view.getScrollPosition(), view.getSearchText());
 		state.setItems(new ArrayList(items));
 		view.pushStackItem(state);
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 	}
 	private void openPlaylistFolder(com.melririx.player.spotify.SpotifyUser user) {
 		pushBrowseState(user, view);

@@ -107,7 +107,7 @@ class ItemResolveThread extends Thread {
             owner.tidalService.addFavorite(item);
         }
 
-        DeviceUtils.vibrate2(owner.getContext());
+        DeviceUtils.vibrate(owner.getContext());
 
         // Vibrates, then refreshes the list on the UI thread.
         owner.notifyOnUiThread();

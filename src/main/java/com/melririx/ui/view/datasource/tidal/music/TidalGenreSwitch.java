@@ -181,7 +181,7 @@ public class TidalGenreSwitch extends HorizontalScrollView {
      */
     final void onTabSelected(final TidalMusicDataSourceView dataSourceView, final TidalGenre genre, final TabBarItem tab)
     {
-            DeviceUtils.vibrate2(getContext());
+            DeviceUtils.vibrate(getContext());
             if(mode == SwitchMode.GENRE) {
                 sourceModel.setGenreValue(genre.getIdentifier());
             }

@@ -570,7 +570,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			}else{
 				selection.add(item);
 			}
-			DeviceUtils.vibrate2(context);
+			DeviceUtils.vibrate(context);
 		}
 		
 		if(item instanceof TidalDataSourceItem){
@@ -612,7 +612,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			}
 		}
 			
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 		notifyOnUiThread();
 	}
 
@@ -638,7 +638,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		// going back can restore this list without reloading.
 		item.setItems(new ArrayList<Object>(entries));
 		dataSourceView.pushStackItem(item);
-		DeviceUtils.vibrate2(context);
+		DeviceUtils.vibrate(context);
 
 	}
 
