@@ -2,7 +2,7 @@ package com.melririx.playback.factory;
 
 import android.content.Context;
 
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 import com.melririx.audio.core.source.AudioSource;
 import com.melririx.audio.core.source.BaseAudioSource;
 import com.melririx.audio.core.source.PassthroughAudioSource;
@@ -16,7 +16,7 @@ import com.melririx.playback.stream.TrackStream;
 
 public class PlayerFactory implements SourceResolver {
 	
-	private Node2 manager;
+	private Node manager;
 	
 	@Override
 	public AudioSource createSource(AbstractPlaylistEntry track) {
@@ -44,7 +44,7 @@ public class PlayerFactory implements SourceResolver {
 	}
 
 	@Override
-	public void setListener(Node2 manager) {
+	public void setListener(Node manager) {
 		this.manager = manager;
 	}
 

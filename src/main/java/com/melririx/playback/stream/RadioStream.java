@@ -1,7 +1,7 @@
 package com.melririx.playback.stream;
 
 import com.melririx.audio.core.codec.AudioFormat;
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 import com.melririx.audio.core.source.DecodedAudioSource;
 import com.melririx.player.deezer.Radio;
 
@@ -12,11 +12,11 @@ public class RadioStream extends DecodedAudioSource {
     
 	private static final Logger logger = LoggerFactory.getLogger(RadioStream.class);
 	
-	private Node2 manager;
+	private Node manager;
 	
 	private Radio radio;
 
-	public RadioStream(Node2 manager, Radio radio) {
+	public RadioStream(Node manager, Radio radio) {
 		super(AudioFormat.MP3, "http://comeslater");
 		this.manager = manager;
 		this.radio = radio;

@@ -1,7 +1,7 @@
 package com.melririx.playback.stream;
 
 import com.melririx.audio.core.codec.AudioFormat;
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 import com.melririx.audio.core.source.DecodedAudioSource;
 import com.melririx.player.deezer.DeezerTrack;
 
@@ -12,11 +12,11 @@ public class TrackStream extends DecodedAudioSource {
 
 	private static final Logger logger = LoggerFactory.getLogger(TrackStream.class);
 	
-	private Node2 manager;
+	private Node manager;
 	
 	private DeezerTrack track;
 	
-	public TrackStream(Node2 manager, DeezerTrack track) {
+	public TrackStream(Node manager, DeezerTrack track) {
 		super(AudioFormat.MP3, "http://comeslater");
 		this.manager = manager;
 		this.track = track;

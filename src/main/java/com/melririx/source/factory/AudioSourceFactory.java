@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melririx.audio.core.source.AudioSource;
 import com.melririx.audio.core.source.BaseAudioSource;
 import com.melririx.audio.core.source.PassthroughAudioSource;
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 import com.melririx.player.tidal.TidalTrack;
 import com.melririx.player.model.AbstractPlaylistEntry;
 import com.melririx.player.playback.resolve.SourceResolver;
@@ -20,7 +20,7 @@ public class AudioSourceFactory implements SourceResolver {
     /**
      * Set through setListener and passed as is to each remote source; null until setListener runs.
      */
-    private Node2 callback;
+    private Node callback;
 
 
     public AudioSourceFactory() {
@@ -51,7 +51,7 @@ public class AudioSourceFactory implements SourceResolver {
     }
 
     @Override
-    public void setListener(Node2 callback) {
+    public void setListener(Node callback) {
         this.callback = callback;
     }
 }

@@ -2,7 +2,7 @@ package com.melririx.source.url;
 
 import com.melririx.audio.core.codec.AudioFormat;
 import com.melririx.audio.core.source.DecodedAudioSource;
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 import com.melririx.player.tidal.TidalTrack;
 import com.melririx.playback2.TidalConnector;
 
@@ -19,7 +19,7 @@ public class RemoteAudioSource extends DecodedAudioSource {
 
     private TidalTrack track;
 
-    public RemoteAudioSource(Node2 parent, TidalTrack track) {
+    public RemoteAudioSource(Node parent, TidalTrack track) {
         // The real stream URL is set by open(); until then MP3 is the format, kept unless the
         // stream is lossless.
         super(AudioFormat.MP3, "http://comeslater");

@@ -1,7 +1,7 @@
 package com.melririx.player.playback.resolve;
 
 import com.melririx.audio.core.source.AudioSource;
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 import com.melririx.player.model.AbstractPlaylistEntry;
 
 /**
@@ -21,6 +21,6 @@ public interface SourceResolver {
 	 * Set the audio graph listener (e.g. the shared engine).
 	 * @param engine the listener
 	 */
-	void setListener(Node2 engine);
+	void setListener(Node engine);
 
 }

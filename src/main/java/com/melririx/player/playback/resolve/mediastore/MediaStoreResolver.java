@@ -9,7 +9,7 @@ import com.melririx.audio.core.codec.AudioFormat;
 import com.melririx.audio.core.source.AudioSource;
 import com.melririx.audio.core.source.DecodedAudioSource;
 import com.melririx.audio.core.source.PassthroughAudioSource;
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 import com.melririx.audio.core.graph.node.impl.NodeImpl;
 import com.melririx.util2.Checks;
 import com.melririx.player.config.AirSuiteModel;
@@ -37,7 +37,7 @@ public class MediaStoreResolver implements SourceResolver {
 	
 	private final static Logger log = LoggerFactory.getLogger(MediaStoreResolver.class);
 	
-	private Node2 listener;
+	private Node listener;
 	
 	private Context context;	
 	
@@ -82,7 +82,7 @@ public class MediaStoreResolver implements SourceResolver {
 		
 	}
 	
-	public static Node2 getSharedEngine() {
+	public static Node getSharedEngine() {
 		if (sharedEngine == null)
 			sharedEngine = new NodeImpl();
 		
@@ -231,7 +231,7 @@ public class MediaStoreResolver implements SourceResolver {
 	
 	
 	@Override
-	public void setListener(Node2 engine) {
+	public void setListener(Node engine) {
 		this.listener = engine;
 	}
 }

@@ -1,9 +1,9 @@
 package com.melririx.audio.core.graph.node.impl;
 
-import com.melririx.audio.core.graph.node.Node2;
+import com.melririx.audio.core.graph.node.Node;
 
 /**
- * Implements Node2 and adds no state or behaviour of its own.
+ * Implements Node and adds no state or behaviour of its own.
  */
-public class NodeImpl implements Node2 {
+public class NodeImpl implements Node {
 }

@@ -3,5 +3,5 @@ package com.melririx.audio.core.graph.node;
 /**
  * Marker interface that declares no methods, so any class can implement it.
  */
-public interface Node2 {
+public interface Node {
 }
