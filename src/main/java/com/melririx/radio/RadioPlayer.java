@@ -67,7 +67,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
 
 
     /**
-     * radioGate is null until open() runs, so this, play and pause2 throw NullPointerException
+     * radioGate is null until open() runs, so this, play and pause throw NullPointerException
      * before then.
      */
     @Override
@@ -107,10 +107,10 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
 
 
     @Override
-    public void pause2()
+    public void pause()
     {
         log.debug("pause()");
-        super.pause2();
+        super.pause();
         radioGate.close();
     }
 
@@ -123,14 +123,14 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
     }
 
     @Override
-    public void dispose2()
+    public void dispose()
     {
         log.debug("dispose()");
 
         // The listener is removed first, so no gate callback reaches this player once it is being
         // disposed.
         releaseRadioGate();
-        super.dispose2();
+        super.dispose();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
             {
                 log.warn("too much reconnect. pausing radio source.");
                 streamInfo.setNotifyUnavailable(true);
-                pause2();
+                pause();
             }
             else if (getState() == AudioSource.PlayerState.state_playing)
             {
@@ -239,7 +239,7 @@ public class RadioPlayer extends BaseAudioSource implements RadioGateListener
     {
         if (radioGate != null)
         {
-            // Exceptions are swallowed so dispose2 still reaches the base class.
+            // Exceptions are swallowed so dispose still reaches the base class.
             try
             {
                 radioGate.removeListener(this);

@@ -68,7 +68,7 @@ public class RadioPlayerTest
         station.setMimeType("MP3");
         RadioPlayer player = new RadioPlayer(base + "/tune?id=7", station);
         byte[] played = HostTracks.play(player, 125 * 352);
-        player.dispose2();
+        player.dispose();
 
         assertEquals(125 * 352 * 4, played.length);
         assertArrayEquals(Arrays.copyOf(pcm, played.length), played);

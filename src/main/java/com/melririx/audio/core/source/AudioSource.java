@@ -24,8 +24,8 @@ public interface AudioSource {
 	public void addListener(AudioSourceListener listener);
 	public void seek(float seekPosition);
 	public void removeListener(AudioSourceListener listener);
-	public void dispose2();
-	public void pause2();
+	public void dispose();
+	public void pause();
 	public void play();
 	public boolean isSeekable();
 	public boolean isPausable();

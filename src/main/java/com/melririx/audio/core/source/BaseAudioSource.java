@@ -303,12 +303,12 @@ public abstract class BaseAudioSource implements AudioSource {
 	}
 	
 	@Override
-	public void dispose2() {
+	public void dispose() {
 		transitionTo(PlayerState.state_disposed);
 	}
 	
 	@Override
-	public void pause2() {
+	public void pause() {
 		transitionTo(PlayerState.state_paused);
 	}
 

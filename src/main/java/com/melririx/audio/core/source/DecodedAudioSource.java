@@ -59,13 +59,13 @@ public class DecodedAudioSource extends BaseAudioSource {
 	}
 		
     @Override
-	public void pause2() {
+	public void pause() {
         logger.debug("handle pause");
         // Adds the span of the current segment to pausedTime. For example, segmentStart 1000 and
         // lastTimestamp 4000 add 3000. The first render after resuming starts a new segment.
         this.awaitingStart = true;
         this.pausedTime += (this.lastTimestamp - this.segmentStart);
-        super.pause2();
+        super.pause();
     }
 
 	private void feed(long timestamp, SampleBuffer buffer) {
@@ -95,11 +95,11 @@ public class DecodedAudioSource extends BaseAudioSource {
 	}
 
 	@Override
-	public void dispose2() {
+	public void dispose() {
 		logger.debug("dispose()");
 		// decoder is still null when disposed before open has run.
 		if( decoder != null ) this.decoder.stop();
-		super.dispose2();
+		super.dispose();
 	}
 
 	public void setName(String name) {

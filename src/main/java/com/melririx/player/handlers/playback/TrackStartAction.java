@@ -60,7 +60,7 @@ public class TrackStartAction extends SourceListenerTask {
         fallback();
         return;
       }
-      player.pause2();
+      player.pause();
     } else {
       fallback();
     }

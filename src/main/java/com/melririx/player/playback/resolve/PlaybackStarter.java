@@ -42,7 +42,7 @@ public class PlaybackStarter {
 			engine.setSource(null);
 			
 			// dispose current source
-			source.dispose2();
+			source.dispose();
 		}
 		
 	}
