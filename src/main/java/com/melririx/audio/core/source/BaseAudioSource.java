@@ -288,7 +288,7 @@ public abstract class BaseAudioSource implements AudioSource {
 			if (!isUpdateIdle()) return;
 		}
 		for(AudioSourceListener listener : listeners) {
-			listener.onVolumeChanged(this, val);
+			listener.onProgressChanged(this, val);
 		}		
 	}
 	

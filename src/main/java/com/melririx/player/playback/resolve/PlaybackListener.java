@@ -158,10 +158,10 @@ public class PlaybackListener implements AudioSourceListener {
 	
 
 	@Override
-	public void onVolumeChanged(AudioSource source, float volume) {
+	public void onProgressChanged(AudioSource source, float progress) {
 		// Events that arrive before onReady leave the play position unchanged.
 		if (ready)
-			player.setPlayPosition(volume);
+			player.setPlayPosition(progress);
 	}
 
 
