@@ -44,7 +44,7 @@ public class AirPlaySession {
      */
     private String deviceId;
 
-    private boolean connected;
+    private boolean compressAudio;
 
     private boolean streaming;
 
@@ -158,12 +158,12 @@ public class AirPlaySession {
         this.deviceId = deviceId;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isCompressAudio() {
+        return compressAudio;
     }
 
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setCompressAudio(boolean compressAudio) {
+        this.compressAudio = compressAudio;
     }
 
     public boolean isStreaming() {

@@ -144,7 +144,7 @@ public class SessionOpener {
      * the server host from createSession on the audio port from SETUP.
      */
     private void setupSoundBridge(boolean encrypted) throws SocketException, UnknownHostException {
-        AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isConnected(), airPlaySession.getFramesPerPacket());
+        AlacEncoder alacEncoder = AlacEncoderFactory.create(airPlaySession.isCompressAudio(), airPlaySession.getFramesPerPacket());
         AesCbcEncryptor cipher = encrypted ? new AesCbcEncryptor(airPlaySession.getAuthKeys().getAesKey(), airPlaySession.getAuthKeys().getAesIv()) : null;
         session.setSoundBridge(new UdpAudioSender(alacEncoder, cipher, airPlaySession.getFramesPerPacket(), airPlaySession.getStartTime(), session.getAudioBridge()));
         session.getSoundBridge().setDevice(airPlaySession.getDevice());

@@ -107,11 +107,9 @@ public class AirPlayConnector implements PlaybackController {
         session.setEncrypted(compressedAlac);
         session.setReady(device.isMfiAuth());
         session.setVolumeLevel(VolumeHandler.computeVolume(speaker));
-        // The compress-audio setting goes into setConnected, and the log line below reads it back
-        // from isConnected.
-        session.setConnected(config.isCompressAudio());
+        session.setCompressAudio(config.isCompressAudio());
 
-        LOG.debug("Using compressed alac: " + session.isConnected());
+        LOG.debug("Using compressed alac: " + session.isCompressAudio());
 
         SessionInfo si = new SessionInfo();
         si.setDevice(device);
