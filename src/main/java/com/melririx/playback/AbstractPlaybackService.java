@@ -42,13 +42,13 @@ public abstract class AbstractPlaybackService extends Service {
 	
  	public static Object lock;
 	
-	public static AirSuiteModel player;
-	public static AirplayDiscoverer audioPlayer;
-	public static LevelMonitor uiRouter;
-	public static StageController playbackQueue;
-	public static ExclusiveDeviceTracker notifier;
-	public static VolumeKeyController uiSession;
-	public static SpeakerViewController playbackState;
+	public static AirSuiteModel model;
+	public static AirplayDiscoverer airplayDiscoverer;
+	public static LevelMonitor levelMonitor;
+	public static StageController stageController;
+	public static ExclusiveDeviceTracker exclusiveDeviceTracker;
+	public static VolumeKeyController volumeKeyController;
+	public static SpeakerViewController speakerViewController;
 	
 	private static boolean foreground = false;
 	public static boolean ready=false;

@@ -47,7 +47,7 @@ public class MelririxActivity extends MainActivity {
 
 	@Override
 	protected boolean showWelcomeDialog() {
-		if (AbstractPlaybackService.player.isShowWelcomeEnabled()) {
+		if (AbstractPlaybackService.model.isShowWelcomeEnabled()) {
 			LOG.debug("Debug: trying to restore in-app-purchases by default - so no more feedback-mails occur.");
 			getFeatureController().restoreInBackground();
 		}

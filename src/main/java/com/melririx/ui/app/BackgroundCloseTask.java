@@ -31,7 +31,7 @@ class BackgroundCloseTask implements Runnable {
             View view = activity.getViewController().getDialogView();
             // Closing is considered only with kitchen radio mode on, no current view, a playback
             // view shown, or the startup screen disabled; otherwise the app stays open.
-            if (AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode() ||
+            if (AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode() ||
                     view == null ||
                     view instanceof PlaybackView ||
                     activity.isStartupScreenDisabled()) {
@@ -54,7 +54,7 @@ class BackgroundCloseTask implements Runnable {
 
                     // Pauses only when something plays and kitchen radio mode is off, so playback
                     // does not outlive the app.
-                    if (playing && !AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode()) {
+                    if (playing && !AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode()) {
                         // Pause running playbacks:
                         for (Playback item : activity.getCurrentStage().getPlaybacks())
                             item.pausePlayback();

@@ -323,9 +323,9 @@ public abstract class MainActivity extends Activity implements
             RemoteConfig remoteConfig = getPlayerModel().getConfiguration().getRemoteMelririxConfig();
             if (remoteConfig == null)
                 remoteConfig = getPlayerModel().getConfiguration().createRemoteMelririxConfig();
-            if (AbstractPlaybackService.playbackState == null && remoteConfig.isShareStatusInNetwork()) {
-                AbstractPlaybackService.playbackState = new SpeakerViewController(this, remoteConfig, getCurrentStage(), getPlayerModel().getConfiguration(), new AndroidSpeakerMessages(this), this);
-                AbstractPlaybackService.playbackState.start();
+            if (AbstractPlaybackService.speakerViewController == null && remoteConfig.isShareStatusInNetwork()) {
+                AbstractPlaybackService.speakerViewController = new SpeakerViewController(this, remoteConfig, getCurrentStage(), getPlayerModel().getConfiguration(), new AndroidSpeakerMessages(this), this);
+                AbstractPlaybackService.speakerViewController.start();
             }
         }
     }
@@ -360,7 +360,7 @@ public abstract class MainActivity extends Activity implements
         Intent intent = new Intent(this, getServiceClass());
         // The closing test comes first, so the model is read only when closing is false. The
         // service is then started only in kitchen radio mode.
-        if (!closing && AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode()) {
+        if (!closing && AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode()) {
             startService(intent);
         } else {
             stopService(intent);
@@ -385,7 +385,7 @@ public abstract class MainActivity extends Activity implements
      */
     protected boolean showWelcomeDialog() {
         boolean result = false;
-        if (AbstractPlaybackService.player.isShowWelcomeEnabled()) {
+        if (AbstractPlaybackService.model.isShowWelcomeEnabled()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.WelcomeTitle)).setMessage(getResources().getString(R.string.WelcomeText)).setPositiveButton(R.string.ok, new StopPlaybackListener(this));
             if (shopItem != null) {
                 builder.setNeutralButton(R.string.WelcomeOpenShop, new StopPlaybackAndNavListener(this));
@@ -416,15 +416,15 @@ public abstract class MainActivity extends Activity implements
     final void initStageController() {
         // Built once per process. The level monitor exists only when stage items are animated, so
         // the tracker may receive null. Later activities only pass in their new context.
-        if (AbstractPlaybackService.playbackQueue == null) {
-            AbstractPlaybackService.playbackQueue = new StageController(AbstractPlaybackService.player, this, usesPlaybackModel(), airplayListener);
+        if (AbstractPlaybackService.stageController == null) {
+            AbstractPlaybackService.stageController = new StageController(AbstractPlaybackService.model, this, usesPlaybackModel(), airplayListener);
             if (getCurrentStage().isAnimateStageItems()) {
-                AbstractPlaybackService.uiRouter = new LevelMonitor(AbstractPlaybackService.playbackQueue.getAirportStore());
+                AbstractPlaybackService.levelMonitor = new LevelMonitor(AbstractPlaybackService.stageController.getAirportStore());
             }
-            AbstractPlaybackService.playbackQueue.connectStageDevices();
-            AbstractPlaybackService.notifier = new ExclusiveDeviceTracker(AbstractPlaybackService.playbackQueue, AbstractPlaybackService.uiRouter, getCurrentStage());
+            AbstractPlaybackService.stageController.connectStageDevices();
+            AbstractPlaybackService.exclusiveDeviceTracker = new ExclusiveDeviceTracker(AbstractPlaybackService.stageController, AbstractPlaybackService.levelMonitor, getCurrentStage());
         } else {
-            AbstractPlaybackService.playbackQueue.updateContext(this);
+            AbstractPlaybackService.stageController.updateContext(this);
         }
     }
 
@@ -434,11 +434,11 @@ public abstract class MainActivity extends Activity implements
 
     final void initStageView() {
         // currentStage must already have been set by loadOrCreateModel.
-        stageView.bindStage(currentStage, AbstractPlaybackService.player.getPlaylists(), AbstractPlaybackService.player.getConfiguration(), menuView, 0, 1, viewController, AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.uiRouter);
+        stageView.bindStage(currentStage, AbstractPlaybackService.model.getPlaylists(), AbstractPlaybackService.model.getConfiguration(), menuView, 0, 1, viewController, AbstractPlaybackService.model.getConfiguration().isLandscape(), AbstractPlaybackService.levelMonitor);
     }
 
     final void initMenuView() {
-        menuView.initMenu(AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.player, getCurrentStage(), this);
+        menuView.initMenu(AbstractPlaybackService.model.getConfiguration().isLandscape(), AbstractPlaybackService.model, getCurrentStage(), this);
         menuView.setPendingPage(defaultMenuPage);
     }
 
@@ -524,19 +524,19 @@ public abstract class MainActivity extends Activity implements
         // Any resource value other than LANDSCAPE, including null, means portrait.
         if (orientation != null && "LANDSCAPE".equals(orientation)) {
             logger.debug("Device is held in orientation: LANDSCAPE");
-            AbstractPlaybackService.player.getConfiguration().setLandscape(true);
+            AbstractPlaybackService.model.getConfiguration().setLandscape(true);
         } else {
             logger.debug("Device is held in orientation: PORTRAIT");
-            AbstractPlaybackService.player.getConfiguration().setLandscape(false);
+            AbstractPlaybackService.model.getConfiguration().setLandscape(false);
         }
-        AbstractPlaybackService.player.getConfiguration().setXLargeDisplay(DeviceUtils.useTabletLayout(this));
+        AbstractPlaybackService.model.getConfiguration().setXLargeDisplay(DeviceUtils.useTabletLayout(this));
     }
 
     final void initVolumeKeyController() {
         // Created once per process for the native output device, which loadOrCreateModel
         // guarantees exists.
-        if (AbstractPlaybackService.uiSession == null)
-            AbstractPlaybackService.uiSession = new VolumeKeyController(this, AbstractPlaybackService.player.getConfiguration().getDevices().getNativeOutputDevice(), getCurrentStage());
+        if (AbstractPlaybackService.volumeKeyController == null)
+            AbstractPlaybackService.volumeKeyController = new VolumeKeyController(this, AbstractPlaybackService.model.getConfiguration().getDevices().getNativeOutputDevice(), getCurrentStage());
     }
 
     @Override
@@ -547,14 +547,14 @@ public abstract class MainActivity extends Activity implements
         // The devices and sources pages are left out only when both flags are set. Only the others
         // page then remains, at index 0.
         if (!currentStage.isCustomSpeakerFunctionEnabled() || !currentStage.isCustomSpeakerFunctionOnly()) {
-            devicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentStage, 0), columns, rows);
+            devicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.model.getConfiguration(), currentStage, 0), columns, rows);
             menuContainer.addMenu(devicesMenu, R.drawable.label_devices, getResources().getString(R.string.NoSpeakers));
             devicesMenu.attachContainer(menuContainer);
 
             if (getPlayerModel().getConfiguration().isShowSecondSpeakersMenu()) {
                 // The second devices page starts where the first ends. For a 3 x 4 grid the offset
                 // is 12, so it shows the 13th device onwards.
-                secondDevicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.player.getConfiguration(), currentStage, columns * rows), columns, rows);
+                secondDevicesMenu = new GridMenu(this, new MenuPresenter(this, AbstractPlaybackService.model.getConfiguration(), currentStage, columns * rows), columns, rows);
                 menuContainer.addMenu(secondDevicesMenu, R.drawable.label_devices, getResources().getString(R.string.NoSpeakers));
                 secondDevicesMenu.attachContainer(menuContainer);
                 // With a second devices page the sources page moves from index 1 to index 2, and
@@ -578,7 +578,7 @@ public abstract class MainActivity extends Activity implements
             // index 6. With 8 visible sources, the first page keeps 6 and the second shows the
             // other 2.
             if (!isTabletLayout && visibleSources > 6) {
-                MenuDataSourceAdapter data2 = new MenuDataSourceAdapter(this, AbstractPlaybackService.player.getConfiguration().getSources(), viewController, currentStage);
+                MenuDataSourceAdapter data2 = new MenuDataSourceAdapter(this, AbstractPlaybackService.model.getConfiguration().getSources(), viewController, currentStage);
                 data2.setStartIndex(6);
                 menu = new GridMenu(this, data2, columns, rows);
                 menuContainer.addMenu(menu, R.drawable.label_sources, null);
@@ -616,11 +616,11 @@ public abstract class MainActivity extends Activity implements
             shopItem.setIconText("item_shop");
             shopItem.setIdentifierText(getResources().getString(R.string.action_shop));
             shopItem.setViewControllerIdText(String.valueOf(R.layout.dialog_shop));
-            shopItem.setVisible(AbstractPlaybackService.player.getConfiguration().isShowShop());
+            shopItem.setVisible(AbstractPlaybackService.model.getConfiguration().isShowShop());
             otherItems.add(shopItem);
         }
         addExtraActions(otherItems);
-        othersMenuData = new MenuActionAdapter(otherItems, uiController, AbstractPlaybackService.player.getConfiguration(), viewController);
+        othersMenuData = new MenuActionAdapter(otherItems, uiController, AbstractPlaybackService.model.getConfiguration(), viewController);
         GridMenu menu = new GridMenu(this, othersMenuData, columns, rows);
         menuContainer.addMenu(menu, R.drawable.label_others, null);
         menu.attachContainer(menuContainer);
@@ -647,23 +647,23 @@ public abstract class MainActivity extends Activity implements
         // true whenever this call put a model into the static field, whether loaded or built.
         boolean created;
         boolean isNewModel;
-        if (AbstractPlaybackService.player != null) {
+        if (AbstractPlaybackService.model != null) {
             logger.debug("Model still loaded.");
             created = false;
             isNewModel = false;
         } else {
             logger.debug("Loading model...");
-            AbstractPlaybackService.player = loadModelFromDefaultFile();
-            if (AbstractPlaybackService.player == null) {
+            AbstractPlaybackService.model = loadModelFromDefaultFile();
+            if (AbstractPlaybackService.model == null) {
                 logger.debug("Model not found, creating new one...");
-                AbstractPlaybackService.player = PlayerXmlFactory.create(null);
-                AbstractPlaybackService.player.createConfiguration();
-                AbstractPlaybackService.player.getConfiguration().createDevices();
-                AbstractPlaybackService.player.getConfiguration().createUnusedDevices();
-                AbstractPlaybackService.player.createStages();
-                AbstractPlaybackService.player.getConfiguration().setChangeMenusOnTapStage(true);
-                AbstractPlaybackService.player.setShowWelcomeEnabled(true);
-                AbstractPlaybackService.player.getConfiguration().setAndroidCorrectVolumeFactor(true);
+                AbstractPlaybackService.model = PlayerXmlFactory.create(null);
+                AbstractPlaybackService.model.createConfiguration();
+                AbstractPlaybackService.model.getConfiguration().createDevices();
+                AbstractPlaybackService.model.getConfiguration().createUnusedDevices();
+                AbstractPlaybackService.model.createStages();
+                AbstractPlaybackService.model.getConfiguration().setChangeMenusOnTapStage(true);
+                AbstractPlaybackService.model.setShowWelcomeEnabled(true);
+                AbstractPlaybackService.model.getConfiguration().setAndroidCorrectVolumeFactor(true);
                 created = true;
                 isNewModel = true;
             } else {
@@ -672,20 +672,20 @@ public abstract class MainActivity extends Activity implements
                 isNewModel = true;
             }
         }
-        AbstractPlaybackService.player.setCachingEnabled(true);
-        if (AbstractPlaybackService.player.getConfiguration().isAndroidCorrectVolumeFactor()) {
+        AbstractPlaybackService.model.setCachingEnabled(true);
+        if (AbstractPlaybackService.model.getConfiguration().isAndroidCorrectVolumeFactor()) {
             VolumeHandler.highPrecision = true;
         }
-        Devices devices = AbstractPlaybackService.player.getConfiguration().getDevices();
+        Devices devices = AbstractPlaybackService.model.getConfiguration().getDevices();
         // Older model files may lack these parts, so each is created when missing.
         if (devices.getNativeOutputDevice() == null) {
             devices.createNativeOutputDevice();
         }
-        if (AbstractPlaybackService.player.getStages().getStages().size() > 0) {
+        if (AbstractPlaybackService.model.getStages().getStages().size() > 0) {
             // The first stage in the list becomes the current one.
-            currentStage = AbstractPlaybackService.player.getStages().getStages().iterator().next();
+            currentStage = AbstractPlaybackService.model.getStages().getStages().iterator().next();
         } else {
-            currentStage = AbstractPlaybackService.player.getStages().newStage();
+            currentStage = AbstractPlaybackService.model.getStages().newStage();
             currentStage.setMasterVolume(75.0d);
             currentStage.setLockSpeakers(false);
             currentStage.setShowEmptyStageHint(true);
@@ -703,19 +703,19 @@ public abstract class MainActivity extends Activity implements
             else
                 currentStage.setScale(1.5d);
         }
-        if (AbstractPlaybackService.player.getPlaylists() == null) {
-            AbstractPlaybackService.player.createPlaylists();
+        if (AbstractPlaybackService.model.getPlaylists() == null) {
+            AbstractPlaybackService.model.createPlaylists();
         }
-        if (AbstractPlaybackService.player.getConfiguration().getMigration() == null) {
-            AbstractPlaybackService.player.getConfiguration().createMigration();
+        if (AbstractPlaybackService.model.getConfiguration().getMigration() == null) {
+            AbstractPlaybackService.model.getConfiguration().createMigration();
         }
         // Called only after devices, stages, playlists and migration exist.
         if (created) {
-            onModelCreated(AbstractPlaybackService.player);
+            onModelCreated(AbstractPlaybackService.model);
         }
-        DataSources configSources = AbstractPlaybackService.player.getConfiguration().getSources();
+        DataSources configSources = AbstractPlaybackService.model.getConfiguration().getSources();
         if (configSources == null) {
-            configSources = AbstractPlaybackService.player.getConfiguration().createSources();
+            configSources = AbstractPlaybackService.model.getConfiguration().createSources();
         }
 
         // Each init step looks up the stored source, configures it and then removes it from
@@ -763,8 +763,8 @@ public abstract class MainActivity extends Activity implements
         // later activity that finds the model already in memory skips both, so the model is not
         // linked twice.
         if (isNewModel) {
-            synchronized (AbstractPlaybackService.player) {
-                AbstractPlaybackService.player.propagate(AbstractPlaybackService.player, AbstractPlaybackService.player);
+            synchronized (AbstractPlaybackService.model) {
+                AbstractPlaybackService.model.propagate(AbstractPlaybackService.model, AbstractPlaybackService.model);
             }
             cleanUpStages();
         }
@@ -913,7 +913,7 @@ public abstract class MainActivity extends Activity implements
      */
     public void cleanUpStages() {
         if (active) {
-            for (final Stage stage : AbstractPlaybackService.player.getStages().getStages()) {
+            for (final Stage stage : AbstractPlaybackService.model.getStages().getStages()) {
                 if (stage.isCleanupSpeakers()) {
                     for (DeviceInArea spatialDevice : new HashSet<DeviceInArea>(stage.getDevices())) {
                         stage.removeDevice(spatialDevice);
@@ -1019,14 +1019,14 @@ public abstract class MainActivity extends Activity implements
         } else {
             // Runs at most once per process, since the discoverer is created only while the field
             // is null.
-            if (this.airplayEnabled && AbstractPlaybackService.audioPlayer == null) {
+            if (this.airplayEnabled && AbstractPlaybackService.airplayDiscoverer == null) {
                 logger.debug("Starting airplay/bonjour discovery...");
-                AbstractPlaybackService.audioPlayer = new AirplayDiscoverer(AbstractPlaybackService.player.getConfiguration(), AbstractPlaybackService.player.getStages(), this);
-                if (AbstractPlaybackService.player.getConfiguration().getAndroidUseNsdService() == null) {
+                AbstractPlaybackService.airplayDiscoverer = new AirplayDiscoverer(AbstractPlaybackService.model.getConfiguration(), AbstractPlaybackService.model.getStages(), this);
+                if (AbstractPlaybackService.model.getConfiguration().getAndroidUseNsdService() == null) {
                     // The choice is made on the first run and stored, so later runs keep it.
-                    AbstractPlaybackService.player.getConfiguration().setAndroidUseNsdService(Build.VERSION.SDK_INT >= 21);
+                    AbstractPlaybackService.model.getConfiguration().setAndroidUseNsdService(Build.VERSION.SDK_INT >= 21);
                 }
-                AbstractPlaybackService.audioPlayer.startDiscovery(restart, AbstractPlaybackService.player.getConfiguration().isAndroidUseNsdService());
+                AbstractPlaybackService.airplayDiscoverer.startDiscovery(restart, AbstractPlaybackService.model.getConfiguration().isAndroidUseNsdService());
             }
         }
     }
@@ -1050,9 +1050,9 @@ public abstract class MainActivity extends Activity implements
             }
             stopAirplayDiscovery(exit);
 
-            if (exit && AbstractPlaybackService.playbackState != null) {
-                AbstractPlaybackService.playbackState.stop();
-                AbstractPlaybackService.playbackState = null;
+            if (exit && AbstractPlaybackService.speakerViewController != null) {
+                AbstractPlaybackService.speakerViewController.stop();
+                AbstractPlaybackService.speakerViewController = null;
             }
 
             if (airplayErrorListener != null) {
@@ -1094,14 +1094,14 @@ public abstract class MainActivity extends Activity implements
 
             speakerListAdapter.unregisterListeners();
 
-            AbstractPlaybackService.player.getConfiguration().removeListener(this);
+            AbstractPlaybackService.model.getConfiguration().removeListener(this);
             getCurrentStage().removeListener(this);
 
             saveModel();
             // Listeners are removed and the model saved before this check. If any listener other
             // than the known shared ones remains, the process exits with -1, after the file has
             // been written.
-            boolean listenersLeft = hasRemainingListeners(AbstractPlaybackService.player);
+            boolean listenersLeft = hasRemainingListeners(AbstractPlaybackService.model);
             if (listenersLeft) {
                 System.exit(-1);
             }
@@ -1112,9 +1112,9 @@ public abstract class MainActivity extends Activity implements
     }
 
     private void stopAirplayDiscovery(boolean exit) {
-        if (exit && AbstractPlaybackService.audioPlayer != null) {
-            AbstractPlaybackService.audioPlayer.stopDiscovery();
-            AbstractPlaybackService.audioPlayer.destroy();
+        if (exit && AbstractPlaybackService.airplayDiscoverer != null) {
+            AbstractPlaybackService.airplayDiscoverer.stopDiscovery();
+            AbstractPlaybackService.airplayDiscoverer.destroy();
         }
     }
 
@@ -1130,7 +1130,7 @@ public abstract class MainActivity extends Activity implements
         Set<ModelListener> listeners = model.getObservers();
         if (listeners != null && listeners.size() > 0) {
             for (ModelListener listener : listeners) {
-                if (listener != AbstractPlaybackService.uiSession && listener != AbstractPlaybackService.audioPlayer && listener != AbstractPlaybackService.notifier && listener != AbstractPlaybackService.playbackQueue.getStageListener() && listener != AbstractPlaybackService.lock && listener != AbstractPlaybackService.playbackState) {
+                if (listener != AbstractPlaybackService.volumeKeyController && listener != AbstractPlaybackService.airplayDiscoverer && listener != AbstractPlaybackService.exclusiveDeviceTracker && listener != AbstractPlaybackService.stageController.getStageListener() && listener != AbstractPlaybackService.lock && listener != AbstractPlaybackService.speakerViewController) {
                     Log.e("com.melririx.player.ui", "Unallowed remaining model listeners: " + model.getType() + ": " + model + " -> " + listener);
                     result = true;
                 }
@@ -1203,7 +1203,7 @@ public abstract class MainActivity extends Activity implements
         try {
             out = new FileOutputStream(file);
             ComponentSerializer serializer = new ComponentSerializer();
-            serializer.write(AbstractPlaybackService.player, out);
+            serializer.write(AbstractPlaybackService.model, out);
         } catch (final Exception e) {
             e.printStackTrace();
         } finally {
@@ -1273,7 +1273,7 @@ public abstract class MainActivity extends Activity implements
         // addHeaderView once an adapter is set.
         speakerList.addHeaderView(header);
 
-        speakerListAdapter = new SpeakerListAdapter(speakerList, stageView, this, AbstractPlaybackService.player.getConfiguration(), currentStage, header);
+        speakerListAdapter = new SpeakerListAdapter(speakerList, stageView, this, AbstractPlaybackService.model.getConfiguration(), currentStage, header);
         speakerList.setAdapter(speakerListAdapter);
         speakerListAdapter.scheduleRefresh();
         viewController.setPinnedView(speakerList);
@@ -1282,7 +1282,7 @@ public abstract class MainActivity extends Activity implements
     private void moveSpeakerListIfNeeded() {
         // In portrait tablet layouts the list moves next to the stage view. It must leave its old
         // parent first, because a view can have only one parent.
-        if (!AbstractPlaybackService.player.getConfiguration().isLandscape() && DeviceUtils.useTabletLayout(this)) {
+        if (!AbstractPlaybackService.model.getConfiguration().isLandscape() && DeviceUtils.useTabletLayout(this)) {
             ((ViewGroup) speakerList.getParent()).removeView(speakerList);
             ((ViewGroup) stageView.getParent()).addView(speakerList);
         }
@@ -1308,7 +1308,7 @@ public abstract class MainActivity extends Activity implements
                 return result;
             }
         }
-        if (AbstractPlaybackService.uiSession.handleVolumeKey(keyCode, event)) {
+        if (AbstractPlaybackService.volumeKeyController.handleVolumeKey(keyCode, event)) {
             DeviceUtils.vibrate(this);
         } else {
             result = super.onKeyDown(keyCode, event);
@@ -1325,10 +1325,10 @@ public abstract class MainActivity extends Activity implements
         } else if (menuView.getMenuContainer().getCurrentIndex() != defaultMenuPage) {
             DeviceUtils.vibrate(this);
             menuView.getMenuContainer().scrollToIndex(defaultMenuPage, true);
-        } else if (AbstractPlaybackService.player.getConfiguration().isAskBeforeClosingApp()) {
+        } else if (AbstractPlaybackService.model.getConfiguration().isAskBeforeClosingApp()) {
             new AlertDialog.Builder(this).setTitle(getString(R.string.quit_app)).setMessage(getString(R.string.quit_app_description)).setPositiveButton(R.string.quit_yes, new ExitConfirmListener(this)).setNegativeButton(R.string.quit_no, new CancelListener(this))
                     .setIcon(android.R.drawable.ic_dialog_info).show();
-        } else if (!AbstractPlaybackService.player.getConfiguration().isAskBeforeClosingApp()) {
+        } else if (!AbstractPlaybackService.model.getConfiguration().isAskBeforeClosingApp()) {
             logger.debug("Closing app without asking.");
             killApp();
         } else {
@@ -1346,7 +1346,7 @@ public abstract class MainActivity extends Activity implements
         // devices switched off.
         shutdownApp(true);
         finish();
-        for (final Stage stage : AbstractPlaybackService.player.getStages().getStages()) {
+        for (final Stage stage : AbstractPlaybackService.model.getStages().getStages()) {
             for (final Playback playback : stage.getPlaybacks()) {
                 playback.stopPlayback();
             }
@@ -1365,7 +1365,7 @@ public abstract class MainActivity extends Activity implements
     }
 
     public AirSuiteModel getPlayerModel() {
-        return AbstractPlaybackService.player;
+        return AbstractPlaybackService.model;
     }
 
     public Stage getCurrentStage() {
@@ -1427,7 +1427,7 @@ public abstract class MainActivity extends Activity implements
         }
 
         if (shopItem != null && e.getTarget() instanceof AbstractSettings && e.getName() == "showShop") {
-            shopItem.setVisible(AbstractPlaybackService.player.getConfiguration().isShowShop());
+            shopItem.setVisible(AbstractPlaybackService.model.getConfiguration().isShowShop());
         }
         if (e.getTarget() instanceof Stage) {
             if ("idleTimerDisabled".equals(e.getName())) {
@@ -1562,7 +1562,7 @@ public abstract class MainActivity extends Activity implements
                 startActivity(new Intent(this, this.getClass()));
                 System.exit(0);
             } else {
-                startAirplayDiscovery(AbstractPlaybackService.player.getConfiguration().isAndroidRestartDiscoveryRegularly());
+                startAirplayDiscovery(AbstractPlaybackService.model.getConfiguration().isAndroidRestartDiscoveryRegularly());
             }
         }
     }
@@ -1629,7 +1629,7 @@ public abstract class MainActivity extends Activity implements
     }
 
     private boolean shouldKeepRunning() {
-        return !getCurrentStage().isAppRunsInBackground() || AbstractPlaybackService.player.getConfiguration().isKitchenRadioMode();
+        return !getCurrentStage().isAppRunsInBackground() || AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode();
     }
 
     /**
@@ -1760,7 +1760,7 @@ public abstract class MainActivity extends Activity implements
     public ItemRegistry getPlayerListener() {
         // Requires the shared SpeakerViewController, which initPlayerController creates only when
         // status sharing is on.
-        return AbstractPlaybackService.playbackState.getSelector();
+        return AbstractPlaybackService.speakerViewController.getSelector();
     }
 
     public static MainActivity getInstance() {

@@ -37,7 +37,7 @@ class MainActivityInitTask implements Runnable {
 		activity.loadOrCreateModel();
 		activity.postIdleTimerUpdate();
 
-		AbstractPlaybackService.player.getConfiguration().addListener(activity);
+		AbstractPlaybackService.model.getConfiguration().addListener(activity);
 		activity.getCurrentStage().addListener(activity);
 
 		activity.applyOrientation();
@@ -50,7 +50,7 @@ class MainActivityInitTask implements Runnable {
 
 		//Initialize views
 		activity.viewController = new OverlayController(activity, rootLayout, (ViewGroup)activity.stageView.getParent(), activity.menuView, activity.getScreenAspectRatio(),
-				AbstractPlaybackService.player.getConfiguration().isLandscape(), AbstractPlaybackService.player.getConfiguration());
+				AbstractPlaybackService.model.getConfiguration().isLandscape(), AbstractPlaybackService.model.getConfiguration());
 		// Built after viewController, which it receives.
 		activity.uiController = new ActionExecutor(activity, activity.viewController);
 
@@ -58,7 +58,7 @@ class MainActivityInitTask implements Runnable {
 		activity.acquireMulticastLock();
 
 		//Resume last playback state
-		activity.startAirplayDiscovery(AbstractPlaybackService.player.getConfiguration().isAndroidRestartDiscoveryRegularly());
+		activity.startAirplayDiscovery(AbstractPlaybackService.model.getConfiguration().isAndroidRestartDiscoveryRegularly());
 
 		//Init controls
 		activity.initVolumeKeyController();
@@ -66,7 +66,7 @@ class MainActivityInitTask implements Runnable {
 		activity.initPlayerController();
 
 		// shopEnabled is set before the data sources and the menu are created below.
-		activity.shopEnabled = activity.hasFeature(AbstractPlaybackService.player);
+		activity.shopEnabled = activity.hasFeature(AbstractPlaybackService.model);
 
 		//Create available data sources
 		activity.registerDataSources();
@@ -84,7 +84,7 @@ class MainActivityInitTask implements Runnable {
 		activity.startPrewarmerThreads();
 
 		// UDP sending follows the AirPlay setting as read at this point.
-		UdpPacketSender.enabled = AbstractPlaybackService.player.getConfiguration().isSynchEnabled();
+		UdpPacketSender.enabled = AbstractPlaybackService.model.getConfiguration().isSynchEnabled();
 
 		View splashView = activity.findViewById(ResourceIds.Id.splash);
 

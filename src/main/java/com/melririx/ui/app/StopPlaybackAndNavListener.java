@@ -17,7 +17,7 @@ class StopPlaybackAndNavListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The welcome dialog is turned off before the shop opens.
-		AbstractPlaybackService.player.setShowWelcomeEnabled(false);
+		AbstractPlaybackService.model.setShowWelcomeEnabled(false);
         activity.showShop();
 	}
 }

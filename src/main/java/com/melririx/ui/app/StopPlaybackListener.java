@@ -17,7 +17,7 @@ class StopPlaybackListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The welcome dialog is turned off before the settings view opens.
-		AbstractPlaybackService.player.setShowWelcomeEnabled(false);
+		AbstractPlaybackService.model.setShowWelcomeEnabled(false);
 		activity.showSettings();
 	}
 }

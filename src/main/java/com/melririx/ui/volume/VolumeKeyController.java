@@ -73,8 +73,8 @@ public class VolumeKeyController implements ModelListener {
 	public boolean handleVolumeKey(int keyCode, KeyEvent e) {
 		boolean remote_session_on = SpeakerUtils.countExclusive(stage) > 0;
 		RemoteDevice2 remote = null;
-		if (stage.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.playbackState != null)
-			remote = AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
+		if (stage.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.speakerViewController != null)
+			remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
 		switch (e.getKeyCode()) {
 		case  KeyEvent.KEYCODE_VOLUME_UP:
 			if (remote != null) {

@@ -63,10 +63,10 @@ public class SpotifySourceStartTest {
         host.launch();
         shadowOf(Looper.getMainLooper()).idle();
 
-        for (Object loaded : AbstractPlaybackService.player.getConfiguration().getSources().getDataSources()) {
+        for (Object loaded : AbstractPlaybackService.model.getConfiguration().getSources().getDataSources()) {
             assertFalse(loaded instanceof SpotifyDataSource);
         }
-        AbstractPlaylistEntry entry = AbstractPlaybackService.player.getPlaylists().getPlaylists().get(0).getEntries().get(0);
+        AbstractPlaylistEntry entry = AbstractPlaybackService.model.getPlaylists().getPlaylists().get(0).getEntries().get(0);
         assertTrue(entry instanceof SpotifyTrack);
         assertEquals("Song", ((SpotifyTrack) entry).getTitleText());
     }

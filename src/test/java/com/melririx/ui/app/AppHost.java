@@ -78,13 +78,13 @@ public class AppHost {
 
     /** What a new process starts with: the statics of the service and of the activity as declared. */
     static void newProcess() throws Exception {
-        AbstractPlaybackService.player = null;
-        AbstractPlaybackService.audioPlayer = null;
-        AbstractPlaybackService.uiRouter = null;
-        AbstractPlaybackService.playbackQueue = null;
-        AbstractPlaybackService.notifier = null;
-        AbstractPlaybackService.uiSession = null;
-        AbstractPlaybackService.playbackState = null;
+        AbstractPlaybackService.model = null;
+        AbstractPlaybackService.airplayDiscoverer = null;
+        AbstractPlaybackService.levelMonitor = null;
+        AbstractPlaybackService.stageController = null;
+        AbstractPlaybackService.exclusiveDeviceTracker = null;
+        AbstractPlaybackService.volumeKeyController = null;
+        AbstractPlaybackService.speakerViewController = null;
         AbstractPlaybackService.lock = null;
         AbstractPlaybackService.ready = false;
         AbstractPlaybackService.paused = false;
@@ -122,10 +122,10 @@ public class AppHost {
 
     /** The process ends, and the speaker discovery its app started with it. */
     public static void endProcess() {
-        if (AbstractPlaybackService.audioPlayer != null) {
-            AbstractPlaybackService.audioPlayer.stopDiscovery();
-            AbstractPlaybackService.audioPlayer.destroy();
-            AbstractPlaybackService.audioPlayer = null;
+        if (AbstractPlaybackService.airplayDiscoverer != null) {
+            AbstractPlaybackService.airplayDiscoverer.stopDiscovery();
+            AbstractPlaybackService.airplayDiscoverer.destroy();
+            AbstractPlaybackService.airplayDiscoverer = null;
         }
     }
 

@@ -92,7 +92,7 @@ public class MelririxActivityTest {
         assertTrue(AbstractPlaybackService.isForeground());
         assertEquals(101, shadowOf(host.service.get()).getLastForegroundNotificationId());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertTrue(AbstractPlaybackService.player.getStages().getStages().contains(activity.getCurrentStage()));
+        assertTrue(AbstractPlaybackService.model.getStages().getStages().contains(activity.getCurrentStage()));
     }
 
     /** Going to the background writes the model with what changed since the start. */
@@ -130,7 +130,7 @@ public class MelririxActivityTest {
         drop(AppScreens.speaker("Kitchen"));
         assertEquals(1, activity.getCurrentStage().getDevices().size());
         activity.getCurrentStage().setMasterVolume(42.0d);
-        AirSuiteModel first = AbstractPlaybackService.player;
+        AirSuiteModel first = AbstractPlaybackService.model;
         endProcess();
         host.service.destroy();
         receiver.close();
@@ -138,11 +138,11 @@ public class MelririxActivityTest {
         AppHost.newProcess();
         host.createService();
         start();
-        assertNotSame(first, AbstractPlaybackService.player);
-        assertEquals(1, AbstractPlaybackService.player.getStages().getStages().size());
+        assertNotSame(first, AbstractPlaybackService.model);
+        assertEquals(1, AbstractPlaybackService.model.getStages().getStages().size());
         assertEquals(42.0d, activity.getCurrentStage().getMasterVolume(), 0);
-        List<AbstractDevice> known = new ArrayList<AbstractDevice>(AbstractPlaybackService.player.getConfiguration().getDevices().getDevices());
-        known.addAll(AbstractPlaybackService.player.getConfiguration().getUnusedDevices().getDevices());
+        List<AbstractDevice> known = new ArrayList<AbstractDevice>(AbstractPlaybackService.model.getConfiguration().getDevices().getDevices());
+        known.addAll(AbstractPlaybackService.model.getConfiguration().getUnusedDevices().getDevices());
         assertTrue(known.stream().anyMatch(d -> d instanceof SpeakerModel && "Kitchen".equals(d.getLabel())));
         assertTrue(activity.getCurrentStage().getDevices().isEmpty());
     }
@@ -165,7 +165,7 @@ public class MelririxActivityTest {
         activity.findViewById(R.id.restore_button).performClick();
         await(() -> host.billing.calls("getPurchases") == restores + 1);
         assertFalse(activity.getFeatureController().isOwned(pack));
-        assertTrue(AbstractPlaybackService.player.getPurchases().getPurchasesAndroid().isEmpty());
+        assertTrue(AbstractPlaybackService.model.getPurchases().getPurchasesAndroid().isEmpty());
     }
 
     /** Without the store's billing service (it cannot be bound) the shop is switched off and the app says so. */
@@ -173,8 +173,8 @@ public class MelririxActivityTest {
     public void withoutTheStoreTheShopIsOff() throws Exception {
         shadowOf(host.app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         assertEquals(host.app.getString(R.string.billing_inavailable), start());
-        assertFalse(AbstractPlaybackService.player.getConfiguration().isShowShop());
-        assertFalse(AbstractPlaybackService.player.isShowWelcomeEnabled());
+        assertFalse(AbstractPlaybackService.model.getConfiguration().isShowShop());
+        assertFalse(AbstractPlaybackService.model.isShowWelcomeEnabled());
     }
 
     /** A speaker nobody bought plays for its demo time; then it is switched off and the app says why. */

@@ -381,8 +381,8 @@ public final class AppScreens {
 
     /** The available speaker of the app's devices with the label. */
     public static SpeakerModel speaker(String label) {
-        synchronized (AbstractPlaybackService.player.getConfiguration()) {
-            for (AbstractDevice device : AbstractPlaybackService.player.getConfiguration().getDevices().getDevices()) {
+        synchronized (AbstractPlaybackService.model.getConfiguration()) {
+            for (AbstractDevice device : AbstractPlaybackService.model.getConfiguration().getDevices().getDevices()) {
                 if (device instanceof SpeakerModel && label.equals(device.getLabel()) && device.isAvailable()) {
                     return (SpeakerModel) device;
                 }

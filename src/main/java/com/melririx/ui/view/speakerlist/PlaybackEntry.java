@@ -86,7 +86,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
         // user, for example " -> Kitchen, Bath". An empty list adds no arrow.
         if (item.getExclusiveOnDevice() == null) {
             // list the speakers currently used by this device
-            for (SpeakerModel speaker : AbstractPlaybackService.playbackState.getStageDevices()) {
+            for (SpeakerModel speaker : AbstractPlaybackService.speakerViewController.getStageDevices()) {
                 AirportDevice adevice = (AirportDevice) speaker.getDrivenBy();
 
                 // equals is called on the device name, so speakers with a null used-by value never match.
@@ -188,7 +188,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
 
             RemoteDevice2 device = (RemoteDevice2) item.getParent();
             if (canControl(device) == true) {
-                AbstractPlaybackService.playbackState.dispatchTo(item, cmd);
+                AbstractPlaybackService.speakerViewController.dispatchTo(item, cmd);
                 DeviceUtils.vibrate(getContext());
             }
         }

@@ -29,7 +29,7 @@ class PlaybackNextClickListener implements View.OnClickListener {
         // canControl shows the refusal dialog itself, so nothing is sent or vibrated here when it
         // returns false.
         if (entry.canControl(device)) {
-            AbstractPlaybackService.playbackState.dispatchTo(item, PlaybackCommand.NEXT);
+            AbstractPlaybackService.speakerViewController.dispatchTo(item, PlaybackCommand.NEXT);
             DeviceUtils.vibrate(entry.getContext());
         }
     }

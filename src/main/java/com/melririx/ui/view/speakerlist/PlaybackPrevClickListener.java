@@ -29,7 +29,7 @@ class PlaybackPrevClickListener implements View.OnClickListener {
         // canControl shows the refusal dialog itself, so nothing is sent or vibrated here when it
         // returns false.
         if (entry.canControl(device)) {
-            AbstractPlaybackService.playbackState.dispatchTo(item, PlaybackCommand.PREV);
+            AbstractPlaybackService.speakerViewController.dispatchTo(item, PlaybackCommand.PREV);
             DeviceUtils.vibrate(entry.getContext());
         }
     }

@@ -110,7 +110,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 		if (player.getRemoteMelririxConfig() != null) {
 			masterActive = ((MainActivity) activity).isSourceEnabled(
 					RemoteConfig.class)
-					&& AbstractPlaybackService.playbackState != null
+					&& AbstractPlaybackService.speakerViewController != null
 					&& player.getRemoteMelririxConfig()
 							.isShowRemotePlaybacks()
 					&& player.getRemoteMelririxConfig()
@@ -303,7 +303,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 				items.addAll(speakers.values());
 			} else {
 				// Playback mode lists remote items first, then KNX playbacks.
-				items.addAll(AbstractPlaybackService.playbackState
+				items.addAll(AbstractPlaybackService.speakerViewController
 						.getRemoteItems());
 				synchronized (controller.getKnxPlaybacks()) {
 					items.addAll(controller.getKnxPlaybacks());
@@ -708,8 +708,8 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 		}
 
 		// Let the running playback handle the speaker first
-		if (AbstractPlaybackService.playbackState != null) {
-			boolean masterAssigned = AbstractPlaybackService.playbackState
+		if (AbstractPlaybackService.speakerViewController != null) {
+			boolean masterAssigned = AbstractPlaybackService.speakerViewController
 					.connectDevice(speaker);
 			if (masterAssigned) {
 				return;

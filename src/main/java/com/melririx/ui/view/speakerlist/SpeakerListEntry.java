@@ -102,9 +102,9 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
         usedBy.setText("");
 
 
-        if (ad.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
+        if (ad.getUsedByValue() != null && AbstractPlaybackService.speakerViewController != null) {
 
-            device = AbstractPlaybackService.playbackState.findRemoteMelririx(ad.getUsedByValue());
+            device = AbstractPlaybackService.speakerViewController.findRemoteMelririx(ad.getUsedByValue());
 
         }
 
@@ -249,8 +249,8 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
         setLocalProgress(true);
 
-        if (AbstractPlaybackService.playbackState != null) {
-            Map<String, RemoteDevice2> items = AbstractPlaybackService.playbackState.getRemotesInUse();
+        if (AbstractPlaybackService.speakerViewController != null) {
+            Map<String, RemoteDevice2> items = AbstractPlaybackService.speakerViewController.getRemotesInUse();
 
             if (items.size() > 0) {
                 ImageView add = (ImageView) findViewById(ResourceIds.Id.add);
@@ -306,15 +306,15 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             // A chosen master device takes precedence. The return skips the item-specific handling
             // below.
             if (this.stage != null && this.stage.getDesiredControlMasterVolumeOfValue() != null) {
-                if (AbstractPlaybackService.playbackState != null) {
-                    Map<String, RemoteDevice2> devs = AbstractPlaybackService.playbackState.getRemotesInUse();
+                if (AbstractPlaybackService.speakerViewController != null) {
+                    Map<String, RemoteDevice2> devs = AbstractPlaybackService.speakerViewController.getRemotesInUse();
                     RemoteDevice2 d = devs.get(this.stage.getDesiredControlMasterVolumeOfValue());
                     if (d != null) {
 
                         Runnable r = new MasterVolumeTask(this, d, progress);
 
                         if (SpeakerListEntry.volumeTaskPending == false) {
-                            if (AbstractPlaybackService.playbackState.runIfAllowed(r))
+                            if (AbstractPlaybackService.speakerViewController.runIfAllowed(r))
                                 SpeakerListEntry.volumeTaskPending = true;
                         }
                         else {
@@ -345,7 +345,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
                         Runnable r = new SpeakerVolumeTask(this, ad, progress);
 
                     if (SpeakerListEntry.volumeTaskPending == false) {
-                        if (AbstractPlaybackService.playbackState.runIfAllowed(r))
+                        if (AbstractPlaybackService.speakerViewController.runIfAllowed(r))
                             SpeakerListEntry.volumeTaskPending = true;
                     }
                     else {
@@ -385,9 +385,9 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             return;
         } else {
 
-            if (AbstractPlaybackService.playbackState != null) {
+            if (AbstractPlaybackService.speakerViewController != null) {
 
-                Map<String, RemoteDevice2> items = AbstractPlaybackService.playbackState.getRemotesInUse();
+                Map<String, RemoteDevice2> items = AbstractPlaybackService.speakerViewController.getRemotesInUse();
 
                 if (items.size() > 0) {
                     AlertDialog.Builder bld = new AlertDialog.Builder(getContext());

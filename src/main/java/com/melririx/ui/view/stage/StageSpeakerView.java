@@ -151,7 +151,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
                     title += " -> " + feature;
                 RemoteDevice2 remote = null;
                 if (airport.getUsedByValue() != null) {
-                    remote = AbstractPlaybackService.playbackState.findRemoteMelririx(airport.getUsedByValue());
+                    remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(airport.getUsedByValue());
                     if (remote != null)
                         title += " (" + remote.getFriendlyName() + ")";
                 }
@@ -326,8 +326,8 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
     private RemoteDevice2 getRemoteMelririx() {
         RemoteDevice2 remote = null;
         AirportDevice apt = getAirport();
-        if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-            remote = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
+        if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.speakerViewController != null) {
+            remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(apt.getUsedByValue());
         }
         return remote;
     }

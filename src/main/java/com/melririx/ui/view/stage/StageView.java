@@ -347,7 +347,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 	private boolean tryMergeSpeaker(SpeakerModel speaker) {
 		boolean mergedWithMediaState = false;
 		AirportDevice device = (AirportDevice) speaker.getDrivenBy();
-		if (AbstractPlaybackService.playbackState != null && device.getUsedByValue() != null && AbstractPlaybackService.playbackState.findRemoteMelririx(device.getUsedByValue()) != null
+		if (AbstractPlaybackService.speakerViewController != null && device.getUsedByValue() != null && AbstractPlaybackService.speakerViewController.findRemoteMelririx(device.getUsedByValue()) != null
 				&& (speaker.isSwitchedOn() || device.isSwitchedOn())) {
 			if (speaker.isSwitchedOn()) {
 				speaker.setSwitchedOn(false);
@@ -919,8 +919,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			RemoteDevice2 mediaState = null;
 			if (stage != null) {
 				if (stage.getDesiredControlMasterVolumeOfValue() != null
-						&& AbstractPlaybackService.playbackState != null) {
-					mediaState = AbstractPlaybackService.playbackState
+						&& AbstractPlaybackService.speakerViewController != null) {
+					mediaState = AbstractPlaybackService.speakerViewController
 							.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
 				}
 			}
@@ -2217,8 +2217,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		if (model != null) {
 			AirportDevice device = (AirportDevice) model.getDrivenBy();
 			if (device != null) {
-				if (device != null && device.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-					remoteDevice = AbstractPlaybackService.playbackState.findRemoteMelririx(device.getUsedByValue());
+				if (device != null && device.getUsedByValue() != null && AbstractPlaybackService.speakerViewController != null) {
+					remoteDevice = AbstractPlaybackService.speakerViewController.findRemoteMelririx(device.getUsedByValue());
 				}
 			}
 		}

@@ -78,8 +78,8 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
             // then be non-null.
             remoteMelririx = null;
             if (stage != null && stage.getDesiredControlMasterVolumeOfValue() != null &&
-                    AbstractPlaybackService.playbackState != null) {
-                remoteMelririx = AbstractPlaybackService.playbackState.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
+                    AbstractPlaybackService.speakerViewController != null) {
+                remoteMelririx = AbstractPlaybackService.speakerViewController.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
             }
             remoteMelririxVolume = remoteMelririx != null;
             drivenRemote = remoteMelririxVolume || isDrivenRemotely();
@@ -133,8 +133,8 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
     private RemoteDevice2 findRemoteMelririx(SpeakerModel speaker) {
         RemoteDevice2 remote = null;
         AirportDevice apt = (AirportDevice) speaker.getDrivenBy();
-        if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.playbackState != null) {
-            remote = AbstractPlaybackService.playbackState.findRemoteMelririx(apt.getUsedByValue());
+        if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.speakerViewController != null) {
+            remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(apt.getUsedByValue());
         }
         return remote;
     }
