@@ -477,13 +477,13 @@ public class ModelNode implements NodeLocator
         attach(comm);
     }
 
-    public static EntryLogger getFactory() {
+    public static EntryLogger getSharedLogger() {
         return sharedLogger;
     }
 
-    public EntryLogger getFactory2()
+    public EntryLogger getLogger()
     {
-        return getFactory();
+        return getSharedLogger();
     }
 
     protected Set getListeners()

@@ -66,7 +66,7 @@ public class ModelFrameworkTest
             {
                 ModelNode found = referenced.findNode(ref.getUnresolvedText(this), referres, Box.class, this);
                 if (found == null)
-                    getFactory2().addLogEntry(this, "ref", "Reference not found");
+                    getLogger().addLogEntry(this, "ref", "Reference not found");
                 else
                     ref = (Box) found;
             }
@@ -155,7 +155,7 @@ public class ModelFrameworkTest
         assertTrue(xml, xml.contains("<!--hello-->"));
         assertTrue(XmlConstants.XSI_TYPE.getNamespaceURI().endsWith("XMLSchema-instance"));
 
-        EntryLogger log = ModelNode.getFactory();
+        EntryLogger log = ModelNode.getSharedLogger();
         int entries = log.getEntries().size();
         Box loaded = (Box) new BoxSerializer().read(new ByteArrayInputStream(out.toByteArray()), Box.class);
         Box loadedC = loaded.boxes.get(1);

@@ -126,7 +126,7 @@ public class ArtistXml extends Album {
 					// If the lookup fails, an error is reported and the placeholder stays in
 					// place.
 					if(tM0 == null) {
-						album0.getFactory2().addLogEntry(album0,
+						album0.getLogger().addLogEntry(album0,
 								namedNode0.getAttributeName(),
 								"Reference " + aRef0 + " (" + namedNode0.getType()
 										+ ") " + "not found...");

@@ -139,7 +139,7 @@ public class AttributeExporter extends Song
                         // children are still processed.
                         if (target == null)
                         {
-                            song.getFactory2().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
+                            song.getLogger().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
                             continue;
                         }
                         song.setArtist((Artist) target);
@@ -151,7 +151,7 @@ public class AttributeExporter extends Song
                         GenericElement target = (GenericElement) locator.findNode(reference, context, node.getType(), song);
                         if (target == null)
                         {
-                            song.getFactory2().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
+                            song.getLogger().addLogEntry(song, node.getAttributeName(), "Reference " + reference + " (" + node.getType() + ")" + " not found...");
                             continue;
                         }
                         song.setAlbum((Album) target);

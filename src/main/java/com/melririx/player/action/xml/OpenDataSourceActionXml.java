@@ -121,7 +121,7 @@ public class OpenDataSourceActionXml extends OpenDataSourceAction
                         openDataSourceAction.setDataSource((AbstractDataSource)genericElement);
                     }
                     else {
-                        openDataSourceAction.getFactory2().addLogEntry(openDataSourceAction, modelNode.getAttributeName(), "Reference " + unresolvedText + " (" + modelNode.getType() + ") not found...");
+                        openDataSourceAction.getLogger().addLogEntry(openDataSourceAction, modelNode.getAttributeName(), "Reference " + unresolvedText + " (" + modelNode.getType() + ") not found...");
                     }
                 }
             }

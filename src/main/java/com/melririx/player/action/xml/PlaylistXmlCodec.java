@@ -356,7 +356,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
                     	if (node  == null)
                     	{
                     		String msg = "Reference " + stringVal + " (" + value.getType() + ") not found...";
-                    		settings.getFactory2().addLogEntry(settings, value.getAttributeName(), msg);
+                    		settings.getLogger().addLogEntry(settings, value.getAttributeName(), msg);
                     	}
                     	else
                     	{

@@ -107,7 +107,7 @@ if (bRef.getDataSource() == u) {
 	String sref = u.getUnresolvedText(bRef); GenericElement x = (GenericElement) originator.findNode(sref, source, u.getType(), bRef);
 	// An unresolved reference is reported and the placeholder stays in place.
 	if (x == null) {
-		bRef.getFactory2().addLogEntry(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
+		bRef.getLogger().addLogEntry(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
 		continue; }
 	bRef.setDataSource((AbstractDataSource)x);
 	continue;
@@ -116,7 +116,7 @@ if (bRef.getDataSource() == u) {
 if (bRef.getAction() == u) {
 	String sref = u.getUnresolvedText(bRef); GenericElement x = (GenericElement) originator.findNode(sref, source, u.getType(), bRef);
 	if (x == null) {
-		bRef.getFactory2().addLogEntry(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
+		bRef.getLogger().addLogEntry(bRef, u.getAttributeName(), "Reference " + sref + " (" + u.getType() + ") not found...");
 		continue; }
 	bRef.setAction((AbstractAction)x);
 }

@@ -141,7 +141,7 @@ public class ChannelXml extends AbstractSpeaker {
           // If nothing is found, an error is reported and the detached placeholder stays as the
           // drivenBy value.
           if (found == null)
-            that.getFactory2().addLogEntry(that, node.getAttributeName(), "Reference " + text + " (" + node.getType() + ") not found...");
+            that.getLogger().addLogEntry(that, node.getAttributeName(), "Reference " + text + " (" + node.getType() + ") not found...");
           else
             that.setDrivenBy((AbstractDevice)found);
         }

@@ -291,7 +291,7 @@ public class ConfigXmlHandler extends AirportDevice
 
         // When a lookup fails, a not-found report is raised, for example "Reference x (T) not
         // found...", and the placeholder stays in place.
-        if (network == null) device.getFactory2().addLogEntry(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
+        if (network == null) device.getLogger().addLogEntry(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
         else {
           device.setWlan((WirelessLanNetwork) network);
         }
@@ -300,7 +300,7 @@ public class ConfigXmlHandler extends AirportDevice
         String reference = modelNode.getUnresolvedText(device);
         OperationAwareModel found = (OperationAwareModel) locator.findNode(reference, scope, modelNode.getType(), device);
 
-        if (found == null) device.getFactory2().addLogEntry(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
+        if (found == null) device.getLogger().addLogEntry(device, modelNode.getAttributeName(), new StringBuilder("Reference ").append(reference).append(" (").append(modelNode.getType()).append(") not found...").toString());
         else
           replaceChild(device, (AbstractSpeaker) modelNode, (AbstractSpeaker) found);
       }

@@ -245,7 +245,7 @@ public class SpeakerDeviceXml
           String unresolved = n.getUnresolvedText(mod);
           OperationAwareModel newNode = (OperationAwareModel)newRoot.findNode(unresolved, oldRoot, n.getType(), mod);
           if (newNode == null) {
-            mod.getFactory2().addLogEntry(mod, n.getAttributeName(), new StringBuilder().append("Reference ").append(unresolved).append(" (").append(n.getType()).append(") not found...").toString());
+            mod.getLogger().addLogEntry(mod, n.getAttributeName(), new StringBuilder().append("Reference ").append(unresolved).append(" (").append(n.getType()).append(") not found...").toString());
           } else {
             replaceItem(mod, (SpeakerModel)n, (SpeakerModel)newNode);
           }

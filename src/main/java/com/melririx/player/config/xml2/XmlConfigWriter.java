@@ -512,7 +512,7 @@ public class XmlConfigWriter extends AbstractSettings {
         		// When no node matches, an error is reported against the attribute name and the
         		// unresolved skin stays in place. The loop goes on with the next child.
         		if (actualChild == null) {
-			         model.getFactory2().addLogEntry(model, node.getAttributeName(),
+			         model.getLogger().addLogEntry(model, node.getAttributeName(),
 	                      "Reference " + unresolvedText + " (" + node.getType() + ") not found...");
         		} else {
 	          	model.setCurrentSkin((Skin) actualChild);

@@ -141,7 +141,7 @@ public class PositionXmlBinder extends DeviceInArea {
 					GenericElement object = (GenericElement) containerLocator.findNode(unresolvedName, traversalLocator,
 							reference.getType(), deviceInArea);
 					if (object == null) {
-						deviceInArea.getFactory2().addLogEntry(deviceInArea, reference.getAttributeName(),
+						deviceInArea.getLogger().addLogEntry(deviceInArea, reference.getAttributeName(),
 								"Reference " + unresolvedName + " (" + reference.getType()
 										+ ") not found...");
 					} else {

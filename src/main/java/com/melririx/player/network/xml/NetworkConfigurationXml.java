@@ -140,7 +140,7 @@ public class NetworkConfigurationXml extends NetworkConfiguration {
                     GenericElement resolved = (GenericElement) second.findNode(
                             id, first, child.getType(), model);
                     if (resolved == null) {
-                        model.getFactory2().addLogEntry(model,
+                        model.getLogger().addLogEntry(model,
                                 child.getAttributeName(),
                                 "Reference " + id + " (" + child.getType() + ")"
                                         + " not found...");

@@ -119,7 +119,7 @@ public class FavoriteXml extends RadioFavorites {
 				if (refnode == null) {
 					// An unresolved reference is reported, and its placeholder stays detached in
 					// both lists.
-					value.getFactory2().addLogEntry(value, subnode.getAttributeName(), "Reference " + refstring + " (" + subnode.getType() + ") not found...");
+					value.getLogger().addLogEntry(value, subnode.getAttributeName(), "Reference " + refstring + " (" + subnode.getType() + ") not found...");
 					continue;
 				}
 				replaceItem(value, (RadioStation2) subnode, (RadioStation2) refnode);

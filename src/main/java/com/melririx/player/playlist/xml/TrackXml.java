@@ -283,7 +283,7 @@ public class TrackXml extends RadioStation
     	        					modelItem );
     	        			if( c_target == null )
     	        			{
-    	        				modelItem.getFactory2().addLogEntry( modelItem, c_child.getAttributeName(), 
+    	        				modelItem.getLogger().addLogEntry( modelItem, c_child.getAttributeName(), 
     	        						"Reference " +s_unresolvedText+ " (" +c_child.getType()+ ") " +
     	        						"not found..." );
     	        			}
@@ -305,7 +305,7 @@ public class TrackXml extends RadioStation
     	        					modelItem );
     	        			if( c_target == null )
     	        			{
-    	        				modelItem.getFactory2().addLogEntry( modelItem, c_child.getAttributeName(), 
+    	        				modelItem.getLogger().addLogEntry( modelItem, c_child.getAttributeName(), 
     	        						"Reference " +s_unresolvedText+ " (" +c_child.getType()+ ") " +
     	        						"not found..." );
     	        			}

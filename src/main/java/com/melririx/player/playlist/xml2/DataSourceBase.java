@@ -155,7 +155,7 @@ public abstract class DataSourceBase extends DatasourceRelatedEntry
 					abstractPlaylistEntry
 							.setDataSource( (AbstractDataSource) target );
 				else
-					abstractPlaylistEntry.getFactory2().addLogEntry(
+					abstractPlaylistEntry.getLogger().addLogEntry(
 							abstractPlaylistEntry, node.getAttributeName(),
 							"Reference " + reference + " (" + node.getType()
 									+ ") not found..." );

@@ -102,7 +102,7 @@ public abstract class ReferenceItem extends SampleEntry {
 					GenericElement container = (GenericElement) target
 							.findNode(value, source, c.getType(), item);
 					if (container == null)
-						item.getFactory2().addLogEntry(
+						item.getLogger().addLogEntry(
 								item,
 								c.getAttributeName(),
 								"Reference "

@@ -206,7 +206,7 @@ public class AndroidPurchases extends Purchases {
 						(FeaturePack) found);
 				continue;
 			}
-			param.getFactory2().addLogEntry(
+			param.getLogger().addLogEntry(
 					param,
 					node.getAttributeName(),
 					"Reference " + reference + " ("

@@ -81,11 +81,11 @@ public class StageModelXmlTest {
         String xml = save(firstStartModel()).replace("device=\"" + SPEAKER + "\"", "device=\"nowhere\"");
         AirSuiteModel loaded = (AirSuiteModel) load(xml, AirSuiteModel.class);
         addBundledSamples(loaded, "melririx-selection.xml");
-        int before = ((EntryLogger) ModelNode.getFactory()).getEntries().size();
+        int before = ((EntryLogger) ModelNode.getSharedLogger()).getEntries().size();
 
         loaded.propagate(loaded, loaded);
 
-        assertEquals(before + 2, ((EntryLogger) ModelNode.getFactory()).getEntries().size());
+        assertEquals(before + 2, ((EntryLogger) ModelNode.getSharedLogger()).getEntries().size());
         DeviceInArea onStage = loaded.getStages().getStages().get(0).getDevices().get(0);
         assertTrue(onStage.getDevice().isDetached());
         assertEquals("nowhere", onStage.getDevice().getUnresolvedText(onStage));

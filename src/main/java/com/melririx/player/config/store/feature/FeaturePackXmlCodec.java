@@ -161,7 +161,7 @@ public class FeaturePackXmlCodec extends FeaturePack {
 
 	/**
 	 * Swaps the detached dependsOn placeholder made by readXml for the node the locator finds. If
-	 * nothing is found, the problem is reported through getFactory2 and the placeholder stays.
+	 * nothing is found, the problem is reported through getLogger and the placeholder stays.
 	 */
 	public static final void linkReferences(NodeLocator context,
 			NodeLocator locator,
@@ -192,7 +192,7 @@ public class FeaturePackXmlCodec extends FeaturePack {
 			}
 
 			((ModelNode) param)
-					.getFactory2().addLogEntry(
+					.getLogger().addLogEntry(
 							param,
 							node.getAttributeName(),
 							"Reference " + reference + " ("

@@ -117,7 +117,7 @@ public class MenuItemXml extends MenuItem {
 							GenericElement ce = (GenericElement) target
 									.findNode(att, source, m.getType(), menuItem);
 							if (ce == null) {
-								menuItem.getFactory2().addLogEntry(
+								menuItem.getLogger().addLogEntry(
 										menuItem,
 										m.getAttributeName(),
 										"Reference " + att + " (" + m.getType() + ") not found...");
