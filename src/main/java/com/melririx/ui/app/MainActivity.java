@@ -975,7 +975,7 @@ public abstract class MainActivity extends Activity implements
                 for (SampleDataSource sample : new ArrayList<SampleDataSource>(source.getSamples())) {
                     sample.setDetached(true);
                     sample.setUnresolvedText(sample.getDisplayName());
-                    source.setShowSource(sample);
+                    source.removeSample(sample);
                 }
                 ComponentSerializer componentSerializer = new ComponentSerializer();
                 // getBytes uses the platform default charset, which is UTF-8 on Android.
@@ -984,7 +984,7 @@ public abstract class MainActivity extends Activity implements
                     PersistedSamplesDataSource selection = (PersistedSamplesDataSource) componentSerializer.read(stream, PersistedSamplesDataSource.class);
                     for (SampleDataSource sample : selection.getSamples()) {
                         sample.setParent(source);
-                        source.setOperationProcessor(sample);
+                        source.addSample(sample);
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();

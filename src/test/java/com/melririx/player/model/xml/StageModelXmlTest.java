@@ -145,7 +145,7 @@ public class StageModelXmlTest {
         sources.addDataSource(group);
         SampleDataSource sample = FormBinder.create(group);
         sample.setIdentifierValue(SAMPLE);
-        group.setOperationProcessor(sample);
+        group.addSample(sample);
 
         Playlist playlist = model.getPlaylists().createPlaylist();
         SampleEntry entry = PlaylistBinder.createSampleEntry(playlist);
@@ -159,7 +159,7 @@ public class StageModelXmlTest {
         SampleGroupDataSource group = (SampleGroupDataSource) model.getConfiguration().getSources().getDataSources().get(0);
         for (SampleDataSource sample : readSelection(asset).getSamples()) {
             sample.setParent(group);
-            group.setOperationProcessor(sample);
+            group.addSample(sample);
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
     return this.samples;
   }
   
-  public void setOperationProcessor(SampleDataSource sample) {
+  public void addSample(SampleDataSource sample) {
     addUnique(this, sample, getSamples(), "sample");
   }
   
@@ -43,7 +43,7 @@ public abstract class SampleGroupDataSource extends AbstractDataSource {
    * or -1 when the argument is null or not in the group. For example, removing the third entry
    * returns 2.
    */
-  public int setShowSource(SampleDataSource sample) {
+  public int removeSample(SampleDataSource sample) {
     int i = -1;
     if (sample != null) {
       i = getSamples().indexOf(sample);
