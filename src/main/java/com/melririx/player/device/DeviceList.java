@@ -159,8 +159,8 @@ public abstract class DeviceList extends OperationAwareModel
 	/**
 	 * This adds to the playback list under the "playback" name.
 	 */
-	public void addListener(RemotePlaybackItem listener) {
-		addUnique(this, listener, getPlaybacks(), "playback");
+	public void addPlayback(RemotePlaybackItem playback) {
+		addUnique(this, playback, getPlaybacks(), "playback");
 	}
 
 	/**

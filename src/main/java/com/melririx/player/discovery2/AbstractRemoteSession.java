@@ -283,7 +283,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 			}
 
 			if (element != null) {
-				remote.removeListener(element);
+				remote.removePlayback(element);
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				element.setHasMultipleItems(update.isHasMultipleItems());
 			} else {
 				update.setParent(remote);
-				remote.addListener(update);
+				remote.addPlayback(update);
 			}
 		}
 	}
@@ -606,11 +606,11 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		synchronized (remote) {
 			for (RemotePlaybackItem playbackItem : new ArrayList<RemotePlaybackItem>(
 					remote.getPlayback())) {
-				remote.removeListener(playbackItem);
+				remote.removePlayback(playbackItem);
 			}
 			for (RemotePlaybackItem playbackItem: list.getPlaybacks()) {
 				playbackItem.setParent(remote);
-				remote.addListener(playbackItem);
+				remote.addPlayback(playbackItem);
 			}
 		}
 
@@ -744,7 +744,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 			for (Playback item : playbackItems) {
 				RemotePlaybackItem remoteItem = PlaybackXmlFactory.create5(list);
 				if (fillStatus(item, remoteItem)) {
-					list.addListener(remoteItem);
+					list.addPlayback(remoteItem);
 				}
 			}
 		}

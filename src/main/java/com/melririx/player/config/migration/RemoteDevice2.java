@@ -455,7 +455,7 @@ public abstract class RemoteDevice2 extends OperationAwareModel {
 
   /**
    * The list is created on first access, so this never returns null. The list returned is the live
-   * backing list, and adding to it directly skips the addUnique call that addListener makes.
+   * backing list, and adding to it directly skips the addUnique call that addPlayback makes.
    */
   public List<RemotePlaybackItem> getPlayback() {
     if (playback == null)
@@ -467,7 +467,7 @@ public abstract class RemoteDevice2 extends OperationAwareModel {
    * Delegates to addUnique with the "playback" label, passing the same list that getPlayback
    * returns.
    */
-  public void addListener(RemotePlaybackItem elem) {
+  public void addPlayback(RemotePlaybackItem elem) {
     addUnique(this, elem, getPlayback(), "playback");
   }
 
@@ -476,7 +476,7 @@ public abstract class RemoteDevice2 extends OperationAwareModel {
    * nothing changes. The item leaves the list before it is removed as a child. List.remove(Object)
    * drops only the first equal entry.
    */
-  public int removeListener(RemotePlaybackItem elem) {
+  public int removePlayback(RemotePlaybackItem elem) {
     int index = -1;
     if (elem != null) {
       index = getPlayback().indexOf(elem);
@@ -600,7 +600,7 @@ public abstract class RemoteDevice2 extends OperationAwareModel {
   }
 
   /**
-   * Works like addListener, but for the onStage list and its label.
+   * Works like addPlayback, but for the onStage list and its label.
    */
   public void addOnStage(RemoteAirport elem) {
     addUnique(this, elem, getOnStage(), "onStage");

@@ -278,7 +278,7 @@ public class PlayerRootXml extends DeviceList {
                     if ((type == null) || (type.equals("RemotePlayback"))) {
                         RemotePlaybackItem node = PlaybackXmlFactory.create5(model);
                         PlaybackXmlFactory.load(node, element, nodePath + "." + x);
-                        model.addListener(node);
+                        model.addPlayback(node);
                         XmlElementMapper.moveTextTo(comments, node);
                         xmlElement.remove(child);
                     }

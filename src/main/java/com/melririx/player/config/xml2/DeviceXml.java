@@ -279,7 +279,7 @@ public class DeviceXml extends RemoteDevice2
 					} else {
 						RemotePlaybackItem child = PlaybackXmlFactory.create5(remoteDevice);
 						PlaybackXmlFactory.load(child, e, subElementPath + "." + pos);
-						remoteDevice.addListener(child);
+						remoteDevice.addPlayback(child);
 						XmlElementMapper.moveTextTo(comments, child);
 						element.remove(n);
 					}

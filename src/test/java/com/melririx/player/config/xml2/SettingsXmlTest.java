@@ -48,7 +48,7 @@ public class SettingsXmlTest {
         RemotePlaybackItem playback = PlaybackXmlFactory.create5(device);
         playback.setIdentifier("p1");
         playback.setCurrentTitle("Song");
-        device.addListener(playback);
+        device.addPlayback(playback);
 
         RemoteDevice2 loaded = (RemoteDevice2) roundTrip(device, RemoteDevice2.class);
 
