@@ -13,7 +13,7 @@ import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.PlaybackCommand;
 import com.melririx.player.config.migration.RemoteConfig;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.player.device.AbstractDevice;
 import com.melririx.player.device.AirportDevice;
@@ -63,7 +63,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	private Stage localMelririx;
 	private FamilyPublisher publisher;
 	private FamilyServiceDiscovery serviceDiscovery;
-	private Map<String, RemoteDevice2> remoteWhaales = new TreeMap<String, RemoteDevice2>();
+	private Map<String, RemoteDevice> remoteWhaales = new TreeMap<String, RemoteDevice>();
 
 	private Collection<DeviceInArea> stageDevices = new HashSet<DeviceInArea>();
 	private Collection<SpeakerModel> playbackDevices = new HashSet<SpeakerModel>();
@@ -254,7 +254,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	private void handleConfigurationState(boolean active, String payload, int coa) {
 		String remoteMelririxUniqueName = payload.substring(0, coa);
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteMelririxUniqueName);
+		RemoteDevice remote = getOrDiscoverRemote(remoteMelririxUniqueName);
 		if (remote == null || remote.isCurrentlyConfiguring() == active) {
 			return;
 		}
@@ -267,7 +267,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	private void handlePlaybackRemoved(String payload, int idx) {
 		String remoteMelririxUniqueName = payload.substring(0, idx);
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteMelririxUniqueName);
+		RemoteDevice remote = getOrDiscoverRemote(remoteMelririxUniqueName);
 		if (remote == null) {
 			return;
 		}
@@ -295,7 +295,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	private void handlePlaybackAddedOrUpdated(String payload, int idx) {
 		String remoteMelririxUniqueName = payload.substring(0, idx);
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteMelririxUniqueName);
+		RemoteDevice remote = getOrDiscoverRemote(remoteMelririxUniqueName);
 		if (remote == null) {
 			return;
 		}
@@ -335,7 +335,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	private void handleNotOnStage(String payload, int idx) {
 		String remoteId = payload.substring(0, idx);
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteId);
+		RemoteDevice remote = getOrDiscoverRemote(remoteId);
 		if (remote == null) {
 			return;
 		}
@@ -344,14 +344,14 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		sendNotOnStage(remote, wantedDevice);
 	}
 
-	protected void sendNotOnStage(RemoteDevice2 remote, String wantedDevice) {
+	protected void sendNotOnStage(RemoteDevice remote, String wantedDevice) {
 		postToUi(new ErrorDialogRunnable(this, wantedDevice, remote));
 	}
 
 	private void handleVolumeUpdate(String payload, int idx, int length,
 			boolean isMasterVolume) {
 		String remoteId = payload.substring(0, idx);
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteId);
+		RemoteDevice remote = getOrDiscoverRemote(remoteId);
 		if (remote == null) {
 			return;
 		}
@@ -397,7 +397,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				localMelririx.setMasterVolume((double) volume);
 			}
 		} else {
-			RemoteDevice2 remote = getOrDiscoverRemote(remoteId);
+			RemoteDevice remote = getOrDiscoverRemote(remoteId);
 			if (remote != null) {
 				synchronized (remote) {
 					remote.setDontSendNotification(true);
@@ -426,7 +426,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	private void handleDisable(String payload, int idx) {
 		String remoteId = payload.substring(0, idx);
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteId);
+		RemoteDevice remote = getOrDiscoverRemote(remoteId);
 		if (remote == null) {
 			return;
 		}
@@ -458,7 +458,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	private void handleConnect(String payload, int idx) {
 		String remoteId = payload.substring(0, idx);
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteId);
+		RemoteDevice remote = getOrDiscoverRemote(remoteId);
 		if (remote == null) {
 			return;
 		}
@@ -574,7 +574,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 			return;
 		}
 
-		RemoteDevice2 remote = getOrDiscoverRemote(remoteId);
+		RemoteDevice remote = getOrDiscoverRemote(remoteId);
 		if (remote == null) {
 			return;
 		}
@@ -679,14 +679,14 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		getOrDiscoverRemote(payload);
 	}
 
-	protected RemoteDevice2 getOrDiscoverRemote(String payload) {
+	protected RemoteDevice getOrDiscoverRemote(String payload) {
 		synchronized (remoteWhaales) {
 			if (payload.equals(publisher.getServiceName())) {
 				// myself?
 				return null;
 			}
 
-			RemoteDevice2 remote = remoteWhaales.get(payload);
+			RemoteDevice remote = remoteWhaales.get(payload);
 			if (remote == null) {
 				logger.debug("--> FOUND NEW REMOTE MELRIRIX " + payload
 						+ "; sending my current status... Known: "
@@ -708,7 +708,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		}
 	}
 
-	public void sendStatus(RemoteDevice2 remote, boolean respond) {
+	public void sendStatus(RemoteDevice remote, boolean respond) {
 		DeviceList list = ConfigElementLoader.createDeviceList(null);
 
 		list.setRespondToYourHello(respond); // prevent closed loop...
@@ -823,8 +823,8 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 	protected abstract Collection<ItemInfoProvider> getViewHandlers();
 
-	protected RemoteDevice2 createRemoteMelririx(String payload) {
-		RemoteDevice2 remote = PlaybackXmlFactory.create4(null);
+	protected RemoteDevice createRemoteMelririx(String payload) {
+		RemoteDevice remote = PlaybackXmlFactory.create4(null);
 		remote.setName(payload);
 		// service name: ...@<friendly name>+-+<ip with '-'>+<port>[;flags]
 		String rest = payload.substring(payload.indexOf("@") + 1);
@@ -851,12 +851,12 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		return remote;
 	}
 
-	protected void sendCommand(String command, RemoteDevice2 recipient) {
+	protected void sendCommand(String command, RemoteDevice recipient) {
 		sendRaw(command, recipient, true, null);
 	}
 
-	private void sendRaw(String command, RemoteDevice2 recipient,
-			boolean sendCodeToMe, RemoteDevice2 willSkipForBroadcast) {
+	private void sendRaw(String command, RemoteDevice recipient,
+			boolean sendCodeToMe, RemoteDevice willSkipForBroadcast) {
 		if (!command.startsWith("+-+")) {
 			command = "+-+" + command;
 		}
@@ -880,7 +880,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		new SocketSender(this, recipient, payload).start();
 	}
 
-	public RemoteDevice2 findRemoteMelririx(String name) {
+	public RemoteDevice findRemoteMelririx(String name) {
 		synchronized (remoteWhaales) {
 			return remoteWhaales.get(name);
 		}
@@ -889,7 +889,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	public List<RemotePlaybackItem> getRemoteItems() {
 		List<RemotePlaybackItem> result = new ArrayList<RemotePlaybackItem>();
 		synchronized (remoteWhaales) {
-			for (RemoteDevice2 remote : remoteWhaales.values()) {
+			for (RemoteDevice remote : remoteWhaales.values()) {
 				result.addAll(remote.getPlayback());
 			}
 		}
@@ -900,7 +900,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	public void onServiceRemoved(String payload) {
 		logger.warn("--> LOST " + payload);
 		synchronized (remoteWhaales) {
-			RemoteDevice2 remote = remoteWhaales.remove(payload);
+			RemoteDevice remote = remoteWhaales.remove(payload);
 			if (remote != null) {
 				config.removeRemoteMelririx(remote);
 				releaseOwnership(payload, null);
@@ -1067,9 +1067,9 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				&& event.getName() == "masterVolume") {
 			handleMasterVolume((Stage) event.getTarget());
 		}
-		if (event.getTarget() instanceof RemoteDevice2
+		if (event.getTarget() instanceof RemoteDevice
 				&& event.getName() == "masterVolume") {
-			handleRemoteMasterVolume((RemoteDevice2) event.getTarget());
+			handleRemoteMasterVolume((RemoteDevice) event.getTarget());
 		}
 		if (event.getTarget() instanceof AirPlayEntry && event.getName() == "connected") {
 			handleCurrentItem(event, (Playlist) ((AirPlayEntry) event.getTarget()).getParent());
@@ -1083,7 +1083,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		}
 		if (!airport.isScheduledVolumeNotification()) {
 			if (airport.getUsedByValue() != null) {
-				RemoteDevice2 remote = findRemoteMelririx(airport
+				RemoteDevice remote = findRemoteMelririx(airport
 						.getUsedByValue());
 				if (remote != null) {
 					airport.setScheduledVolumeNotificationValue(true);
@@ -1120,7 +1120,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		}
 	}
 
-	private void handleRemoteMasterVolume(RemoteDevice2 stage) {
+	private void handleRemoteMasterVolume(RemoteDevice stage) {
 		if (stage.isDontSendNotification()) {
 			stage.setDontSendNotification(false);
 			return;
@@ -1131,17 +1131,17 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		}
 	}
 
-	private void broadcastExcept(String message, RemoteDevice2 remote) {
+	private void broadcastExcept(String message, RemoteDevice remote) {
 		synchronized (remoteWhaales) {
-			for (RemoteDevice2 member : remoteWhaales.values()) {
+			for (RemoteDevice member : remoteWhaales.values()) {
 				sendRaw(message, member, false, remote);
 			}
 		}
 	}
 
-	protected void broadcastTo(String message, RemoteDevice2 except) {
+	protected void broadcastTo(String message, RemoteDevice except) {
 		synchronized (remoteWhaales) {
-			for (RemoteDevice2 member : remoteWhaales.values()) {
+			for (RemoteDevice member : remoteWhaales.values()) {
 				if (member == except) {
 					continue;
 				}
@@ -1165,15 +1165,15 @@ public abstract class AbstractRemoteSession implements ModelListener,
 			return false;
 		}
 
-		RemoteDevice2 activeRemote = null;
-		List<RemoteDevice2> remotesAvailable = new ArrayList<RemoteDevice2>();
+		RemoteDevice activeRemote = null;
+		List<RemoteDevice> remotesAvailable = new ArrayList<RemoteDevice>();
 
 		boolean showRemotesInfo = false;
 		if (!airport.isAvailable() || airport.getCustomFeatureRunningValue() != null) {
 			// nothing to do
 		} else {
 			synchronized (remoteWhaales) {
-				for (RemoteDevice2 remote : remoteWhaales.values()) {
+				for (RemoteDevice remote : remoteWhaales.values()) {
 					boolean isActive = false;
 					if (airport.getUsedByValue() != null
 							&& airport.getUsedByValue().equals(remote.getName())) {
@@ -1250,7 +1250,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 			if (!(localMelririx.isCustomSpeakerFunctionEnabled()
 					&& localMelririx.isCustomSpeakerFunctionOnly())) {
-				for (RemoteDevice2 remote : remotesAvailable) {
+				for (RemoteDevice remote : remotesAvailable) {
 					String label = resources.getConnectToLabel();
 					label = label.replace("%1$s",
 							remote.getFriendlyName());
@@ -1279,8 +1279,8 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	}
 
 	final void onDeviceChosen(SpeakerModel device, AirportDevice airport,
-			List<RemoteDevice2> remotesAvailable, String disable, String connectTo,
-			List<CharSequence> items, RemoteDevice2 activeRemote, int idx,
+			List<RemoteDevice> remotesAvailable, String disable, String connectTo,
+			List<CharSequence> items, RemoteDevice activeRemote, int idx,
 			Collection<NamedItem> available, int chosen) {
 		String choice = items.get(chosen).toString();
 
@@ -1300,13 +1300,13 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		}
 	}
 
-	public void routeDeviceTo(SpeakerModel device, RemoteDevice2 remote) {
+	public void routeDeviceTo(SpeakerModel device, RemoteDevice remote) {
 		prepareSwitching();
 		runIfAllowed(new ConnectRunnable(this, device, remote));
 	}
 
 	public void disableOnRemote(AirportDevice airport) {
-		RemoteDevice2 activeRemote = findRemoteMelririx(airport.getUsedByValue());
+		RemoteDevice activeRemote = findRemoteMelririx(airport.getUsedByValue());
 		if (activeRemote != null) {
 			sendCommand("+-+disable:" + airport.getLabel(), activeRemote);
 			try {
@@ -1317,7 +1317,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	}
 
 	private boolean tryConnect(AirportDevice airport, String disable,
-			String connectTo, RemoteDevice2 activeRemote, String choice) {
+			String connectTo, RemoteDevice activeRemote, String choice) {
 		if (disable.equals(choice) || connectTo.equals(choice)) {
 			prepareSwitching();
 			if (activeRemote != null) {
@@ -1330,8 +1330,8 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		return false;
 	}
 
-	public Map<String, RemoteDevice2> getRemotesInUse() {
-		Map<String, RemoteDevice2> result = new HashMap<String, RemoteDevice2>();
+	public Map<String, RemoteDevice> getRemotesInUse() {
+		Map<String, RemoteDevice> result = new HashMap<String, RemoteDevice>();
 		Collection<String> remotes = new HashSet<String>();
 		for (SpeakerModel device: getStageDevices()) {
 			AirportDevice airport = (AirportDevice) device.getDrivenBy();
@@ -1340,7 +1340,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 			}
 		}
 		synchronized (remoteWhaales) {
-			for (RemoteDevice2 remote : remoteWhaales.values()) {
+			for (RemoteDevice remote : remoteWhaales.values()) {
 				if (remotes.contains(remote.getName())) {
 					result.put(remote.getName(), remote);
 				}

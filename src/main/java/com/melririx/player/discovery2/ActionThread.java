@@ -1,7 +1,7 @@
 package com.melririx.player.discovery2;
 
 import com.melririx.player.config.migration.PlaybackCommand;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 
 class ActionThread extends Thread {
@@ -18,7 +18,7 @@ class ActionThread extends Thread {
 	}
 
 	@Override public void run() {
-		final RemoteDevice2 device = (RemoteDevice2) this.item.getParent();
+		final RemoteDevice device = (RemoteDevice) this.item.getParent();
 		this.parent.owner.sendCommand("+-+playbackAction:" + this.item.getIdentifier() + "+-+" + this.action.getCode(), device);
 	}
 }

@@ -1,6 +1,6 @@
 package com.melririx.player.discovery2;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.SpeakerModel;
 
@@ -8,8 +8,8 @@ class ConnectThread extends Thread {
 	
 	final ConnectRunnable parent;
 	private final SpeakerModel entry;
-	private final RemoteDevice2 device;
-	ConnectThread(ConnectRunnable connectRunnable, final SpeakerModel entry, final RemoteDevice2 device) {
+	private final RemoteDevice device;
+	ConnectThread(ConnectRunnable connectRunnable, final SpeakerModel entry, final RemoteDevice device) {
 		super();
 		this.parent = connectRunnable;
 		this.entry = entry;

@@ -1,16 +1,16 @@
 package com.melririx.player.discovery2;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 
 class DisableRunnable implements Runnable {
 	private final String connectTo;
 	final AbstractRemoteSession owner;
 	private final AirportDevice item;
-	private final RemoteDevice2 device;
+	private final RemoteDevice device;
 	private final String choice;
 
-	DisableRunnable(AbstractRemoteSession abstractRemoteSession, AirportDevice item, RemoteDevice2 device, String connectTo,
+	DisableRunnable(AbstractRemoteSession abstractRemoteSession, AirportDevice item, RemoteDevice device, String connectTo,
 			String choice) {
 		this.owner = abstractRemoteSession;
 		this.item = item;

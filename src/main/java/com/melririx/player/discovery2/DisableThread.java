@@ -1,18 +1,18 @@
 package com.melririx.player.discovery2;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 
 class DisableThread extends Thread {
 	
 	final DisableRunnable parent;
 	private final AirportDevice item;
-	private final RemoteDevice2 device;
+	private final RemoteDevice device;
 	private final String connectTo;
 	private final String choice;
 
 	DisableThread(final DisableRunnable disableRunnable, final AirportDevice item,
-			final RemoteDevice2 device, final String connectTo, final String choice) {
+			final RemoteDevice device, final String connectTo, final String choice) {
 		super();
 		this.parent = disableRunnable;
 		this.item = item;

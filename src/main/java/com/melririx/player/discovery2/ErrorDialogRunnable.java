@@ -2,16 +2,16 @@ package com.melririx.player.discovery2;
 
 import android.app.AlertDialog;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 
 class ErrorDialogRunnable implements Runnable {
 
 	final AbstractRemoteSession owner;
 	private final String title;
-	private final RemoteDevice2 device;
+	private final RemoteDevice device;
 
 	ErrorDialogRunnable(AbstractRemoteSession abstractRemoteSession,
-			final String title, final RemoteDevice2 device) {
+			final String title, final RemoteDevice device) {
 		this.owner = abstractRemoteSession;
 		this.title = title;
 		this.device = device;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.Collection;
 import java.util.List;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.SpeakerModel;
 
@@ -18,12 +18,12 @@ class ItemClickListener implements DialogInterface.OnClickListener {
 	private final String disable;
 	private final String connectTo;
 	private final List items;
-	private final RemoteDevice2 activeRemote;
+	private final RemoteDevice activeRemote;
 	private final int idx;
 	private final Collection available;
 
 	ItemClickListener(AbstractRemoteSession abstractRemoteSession, SpeakerModel device,
-			AirportDevice airport, List remotesAvailable, String disable, String connectTo, List items, RemoteDevice2 activeRemote, int idx, Collection available) {
+			AirportDevice airport, List remotesAvailable, String disable, String connectTo, List items, RemoteDevice activeRemote, int idx, Collection available) {
 		this.owner = abstractRemoteSession;
 		this.device = device;
 		this.airport = airport;

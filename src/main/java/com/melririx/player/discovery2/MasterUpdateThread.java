@@ -1,14 +1,14 @@
 package com.melririx.player.discovery2;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 
 class MasterUpdateThread extends Thread {
 	
 	final AbstractRemoteSession owner;
-	private final RemoteDevice2 device;
+	private final RemoteDevice device;
 
 	MasterUpdateThread(AbstractRemoteSession abstractRemoteSession,
-			final RemoteDevice2 device) {
+			final RemoteDevice device) {
 		super();
 		this.owner = abstractRemoteSession;
 		this.device = device;

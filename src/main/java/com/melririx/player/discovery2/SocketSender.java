@@ -5,15 +5,15 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 
 class SocketSender extends Thread {
 	
 	final AbstractRemoteSession owner;
-	private final RemoteDevice2 device;
+	private final RemoteDevice device;
 	private final String message;
 
-	SocketSender(AbstractRemoteSession abstractRemoteSession, final RemoteDevice2 device, final String message) {
+	SocketSender(AbstractRemoteSession abstractRemoteSession, final RemoteDevice device, final String message) {
 		super();
 		this.owner = abstractRemoteSession;
 		this.device = device;

@@ -1,16 +1,16 @@
 package com.melririx.player.discovery2;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 
 class VolumeUpdateThread extends Thread {
 	
 	final AbstractRemoteSession owner;
 	private final AirportDevice item;
-	private final RemoteDevice2 device;
+	private final RemoteDevice device;
 
 	VolumeUpdateThread(AbstractRemoteSession abstractRemoteSession,
-			final AirportDevice item, final RemoteDevice2 device) {
+			final AirportDevice item, final RemoteDevice device) {
 		super();
 		this.owner = abstractRemoteSession;
 		this.item = item;

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.player.config.SpeakerUtils;
 import com.melririx.player.layout.Stage;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.NativeOutputDevice;
 
 /**
@@ -72,7 +72,7 @@ public class VolumeKeyController implements ModelListener {
 	
 	public boolean handleVolumeKey(int keyCode, KeyEvent e) {
 		boolean remote_session_on = SpeakerUtils.countExclusive(stage) > 0;
-		RemoteDevice2 remote = null;
+		RemoteDevice remote = null;
 		if (stage.getDesiredControlMasterVolumeOfValue() != null && AbstractPlaybackService.speakerViewController != null)
 			remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(stage.getDesiredControlMasterVolumeOfValue());
 		switch (e.getKeyCode()) {
@@ -123,7 +123,7 @@ public class VolumeKeyController implements ModelListener {
 	}
 
 
-	private void decreaseSourceVolume(RemoteDevice2 remote) {
+	private void decreaseSourceVolume(RemoteDevice remote) {
         double volume = remote.getMasterVolume() - 4;
 		if (volume < 0)
 			volume = 0;
@@ -131,7 +131,7 @@ public class VolumeKeyController implements ModelListener {
 	}
 
 
-	private void increaseSourceVolume(RemoteDevice2 remote) {
+	private void increaseSourceVolume(RemoteDevice remote) {
         double volume = remote.getMasterVolume() + 4;
 		if (volume > 100)
 			volume = 100;

@@ -17,7 +17,7 @@ import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.mapper.layout.FormXmlMapper;
 import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.RemoteConfig;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config2.PlayerXmlFactory;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.SpeakerModel;
@@ -178,7 +178,7 @@ public class FamilyTest {
         await(() -> b.speaker.getVolume() == 40);
     }
 
-    private static RemoteDevice2 remote(Phone at, Phone of) {
+    private static RemoteDevice remote(Phone at, Phone of) {
         return at.controller.findRemoteMelririx(of.id());
     }
 

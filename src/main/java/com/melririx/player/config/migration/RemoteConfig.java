@@ -34,7 +34,7 @@ public abstract class RemoteConfig extends OperationAwareModel {
     private BooleanValue askForSpeakerAction;
     private BooleanValue defaultActionIsToConnectWithLocalDevice;
     private IntValue trialPeriod;
-    private List<RemoteDevice2> remoteWhaales;
+    private List<RemoteDevice> remoteWhaales;
     private BooleanValue showRemotePlaybacks;
     private StringValue androidDisplayName;
 
@@ -549,18 +549,18 @@ public abstract class RemoteConfig extends OperationAwareModel {
         return this.trialPeriod;
     }
 
-    public List<RemoteDevice2> getRemoteWhaales() {
+    public List<RemoteDevice> getRemoteWhaales() {
         // The list is created on first use, so this never returns null. The caller gets the live
         // backing list. Editing it directly changes the list without adding or removing the
         // matching child node.
         if (this.remoteWhaales == null) {
-            this.remoteWhaales = new LinkedList<RemoteDevice2>();
+            this.remoteWhaales = new LinkedList<RemoteDevice>();
         }
 
         return this.remoteWhaales;
     }
 
-    public void addRemoteMelririx(RemoteDevice2 remoteMelririx) {
+    public void addRemoteMelririx(RemoteDevice remoteMelririx) {
         // Hands over the live list and the element name "remoteMelririx", which is the same name
         // nameFor reports for devices.
         addUnique(this, remoteMelririx,  this.getRemoteWhaales(), "remoteMelririx");
@@ -570,7 +570,7 @@ public abstract class RemoteConfig extends OperationAwareModel {
      * Returns the device's index before removal, or -1 when the argument is null or not in the
      * list. For example, removing the second of three devices returns 1 and leaves two.
      */
-    public int removeRemoteMelririx(RemoteDevice2 remoteMelririx) {
+    public int removeRemoteMelririx(RemoteDevice remoteMelririx) {
         int index1;
         if (remoteMelririx != null) {
             index1 = this.getRemoteWhaales().indexOf(remoteMelririx);

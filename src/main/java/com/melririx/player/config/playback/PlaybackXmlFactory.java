@@ -6,7 +6,7 @@ import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.CompressAudioMigration;
 import com.melririx.player.config.migration.MigrationSettings;
 import com.melririx.player.config.migration.RemoteConfig;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.player.config.migration.RemotePlaybackList;
 import com.melririx.player.config.xml2.CompressAudioSettingsHandler;
@@ -99,23 +99,23 @@ public class PlaybackXmlFactory {
         return new RemoteSettingsXml(genericElement);
     }
 
-    public static RemoteDevice2 load(RemoteDevice2 remoteDevice2, Element element, String path) {
-        RemoteDevice2 existing = remoteDevice2;
+    public static RemoteDevice load(RemoteDevice remoteDevice, Element element, String path) {
+        RemoteDevice existing = remoteDevice;
         if (existing == null) {
-            remoteDevice2 = create4(null);
+            remoteDevice = create4(null);
         } else {
-            remoteDevice2 = existing;
+            remoteDevice = existing;
         }
-        remoteDevice2.setUnresolvedText(path);
-        DeviceXml.readDevice(remoteDevice2, element, path);
-        return remoteDevice2;
+        remoteDevice.setUnresolvedText(path);
+        DeviceXml.readDevice(remoteDevice, element, path);
+        return remoteDevice;
     }
 
-    public static Element save(RemoteDevice2 remoteDevice2, Element element, String path) {
-        return DeviceXml.writeDevice(remoteDevice2, element, path);
+    public static Element save(RemoteDevice remoteDevice, Element element, String path) {
+        return DeviceXml.writeDevice(remoteDevice, element, path);
     }
 
-    public static RemoteDevice2 create4(GenericElement genericElement) {
+    public static RemoteDevice create4(GenericElement genericElement) {
         return new DeviceXml(genericElement);
     }
 

@@ -1,7 +1,7 @@
 package com.melririx.player.config.xml2;
 
 import com.melririx.player.config.OperationAwareModel;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.player.device.RemoteAirport;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
@@ -30,10 +30,10 @@ import org.dom4j.Node;
 import org.dom4j.QName;
 
 /**
- * Maps a RemoteDevice2 to and from an XML element: playback and onStage items become child
+ * Maps a RemoteDevice to and from an XML element: playback and onStage items become child
  * elements, and the scalar properties become attributes on the element itself.
  */
-public class DeviceXml extends RemoteDevice2
+public class DeviceXml extends RemoteDevice
 {
 	public DeviceXml(GenericElement property) {
 		super(property);
@@ -44,7 +44,7 @@ public class DeviceXml extends RemoteDevice2
 	 * reference (==), not equals, so only the exact instances held by getPlayback() or
 	 * getOnStage() are written.
 	 */
-	public static Element writeDevice(RemoteDevice2 remoteDevice, Element element, String path) {
+	public static Element writeDevice(RemoteDevice remoteDevice, Element element, String path) {
 		Element newElement = OperationAwareModel.ensureElement(remoteDevice, element, path);
 		int childrenIndex = 0;
 		String subElementPath = null;
@@ -233,7 +233,7 @@ public class DeviceXml extends RemoteDevice2
 		return newElement;
 	}
 
-	public static void readDevice(RemoteDevice2 remoteDevice, Element element, String path)
+	public static void readDevice(RemoteDevice remoteDevice, Element element, String path)
 	{
 		// A null device is replaced by a fresh one, so the reads below always have a target.
 		if (remoteDevice == null) { remoteDevice = PlaybackXmlFactory.create4(null); }

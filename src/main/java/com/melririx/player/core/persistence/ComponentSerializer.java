@@ -31,7 +31,7 @@ import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.CompressAudioMigration;
 import com.melririx.player.config.migration.MigrationSettings;
 import com.melririx.player.config.migration.RemoteConfig;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.player.config.migration.RemotePlaybackList;
 import com.melririx.player.device.AbstractDevice;
@@ -222,9 +222,9 @@ public class ComponentSerializer extends XmlSerializer {
         } else if (RemoteConfig.class.isAssignableFrom(type)) {
             model = PlaybackXmlFactory.createRemoteConfig(null);
             PlaybackXmlFactory.load((RemoteConfig) model, element, id);
-        } else if (RemoteDevice2.class.isAssignableFrom(type)) {
+        } else if (RemoteDevice.class.isAssignableFrom(type)) {
             model = PlaybackXmlFactory.create4(null);
-            PlaybackXmlFactory.load((RemoteDevice2) model, element, id);
+            PlaybackXmlFactory.load((RemoteDevice) model, element, id);
         } else if (RemotePlaybackItem.class.isAssignableFrom(type)) {
             model = PlaybackXmlFactory.create5(null);
             PlaybackXmlFactory.load((RemotePlaybackItem) model, element, id);
@@ -863,8 +863,8 @@ public class ComponentSerializer extends XmlSerializer {
             return PlaybackXmlFactory.save((MigrationSettings) model, element, id);
         } else if (model instanceof RemoteConfig) {
             return PlaybackXmlFactory.save((RemoteConfig) model, element, id);
-        } else if (model instanceof RemoteDevice2) {
-            return PlaybackXmlFactory.save((RemoteDevice2) model, element, id);
+        } else if (model instanceof RemoteDevice) {
+            return PlaybackXmlFactory.save((RemoteDevice) model, element, id);
         } else if (model instanceof RemotePlaybackItem) {
             return PlaybackXmlFactory.save((RemotePlaybackItem) model, element, id);
         } else if (model instanceof RemotePlaybackList) {

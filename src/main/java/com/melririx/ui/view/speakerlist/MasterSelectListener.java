@@ -2,7 +2,7 @@ package com.melririx.ui.view.speakerlist;
 
 import android.content.DialogInterface;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -26,7 +26,7 @@ class MasterSelectListener implements DialogInterface.OnClickListener {
             // Rebuilt from values() so that which - 1 matches the dialog order. This holds only if
             // the map is unchanged between showing the dialog and the tap.
             ArrayList devicesList = new ArrayList(this.devices.values());
-            RemoteDevice2 device = (RemoteDevice2) devicesList.get(which - 1);
+            RemoteDevice device = (RemoteDevice) devicesList.get(which - 1);
             this.entry.stage.setDesiredControlMasterVolumeOf(device.getName());
         }
     }

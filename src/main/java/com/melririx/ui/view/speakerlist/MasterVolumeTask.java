@@ -1,16 +1,16 @@
 package com.melririx.ui.view.speakerlist;
 
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 
 /**
  * Applies the volume captured when the seek bar moved to the remote device's master volume.
  */
 class MasterVolumeTask implements Runnable {
     final SpeakerListEntry entry;
-    private final RemoteDevice2 device;
+    private final RemoteDevice device;
     private final int volume;
 
-    MasterVolumeTask(SpeakerListEntry entry, RemoteDevice2 device, int volume) {
+    MasterVolumeTask(SpeakerListEntry entry, RemoteDevice device, int volume) {
         this.entry = entry;
         this.device = device;
         this.volume = volume;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.player.config.migration.PlaybackCommand;
 import com.melririx.player.config.migration.RemotePlaybackItem;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.SpeakerModel;
 import com.melririx.player.layout.KnxPlaybackInfo;
@@ -67,7 +67,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
         // Stored before the parent check. If there is no parent, a later tap reaches
         // canControl(null), which returns false, so nothing is sent.
         this.item = item;
-        RemoteDevice2 device = (RemoteDevice2) item.getParent();
+        RemoteDevice device = (RemoteDevice) item.getParent();
         if (device == null) {
             return;
         }
@@ -162,7 +162,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
      * a dialog with newlines flattened and %1$s replaced by its friendly name. A null device
      * returns false with no feedback.
      */
-    boolean canControl(RemoteDevice2 device) {
+    boolean canControl(RemoteDevice device) {
         if (device != null) {
             if (device.isAllowPlaybackControl() == false) {
                 new AlertDialog.Builder(getContext())
@@ -186,7 +186,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
             if (item.getState() == PlaybackState.PLAYING)
                 cmd = PlaybackCommand.PAUSE;
 
-            RemoteDevice2 device = (RemoteDevice2) item.getParent();
+            RemoteDevice device = (RemoteDevice) item.getParent();
             if (canControl(device) == true) {
                 AbstractPlaybackService.speakerViewController.dispatchTo(item, cmd);
                 DeviceUtils.vibrate(getContext());

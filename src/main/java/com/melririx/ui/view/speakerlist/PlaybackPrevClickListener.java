@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.player.config.migration.PlaybackCommand;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.ui.device.DeviceUtils;
 
@@ -14,10 +14,10 @@ import com.melririx.ui.device.DeviceUtils;
  */
 class PlaybackPrevClickListener implements View.OnClickListener {
     final PlaybackEntry entry;
-    private final RemoteDevice2 device;
+    private final RemoteDevice device;
     private final RemotePlaybackItem item;
 
-    PlaybackPrevClickListener(PlaybackEntry entry, RemoteDevice2 device,
+    PlaybackPrevClickListener(PlaybackEntry entry, RemoteDevice device,
                                      RemotePlaybackItem item) {
         this.entry = entry;
         this.device = device;

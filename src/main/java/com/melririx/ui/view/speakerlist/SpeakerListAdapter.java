@@ -24,7 +24,7 @@ import com.melririx.ui.view.stage.StageView;
 import com.melririx.ui.device.DeviceUtils;
 import com.melririx.player.config.migration.AbstractSettings;
 import com.melririx.player.config.migration.RemoteConfig;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.player.device.AbstractDevice;
 import com.melririx.player.device.AirportDevice;
@@ -576,7 +576,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 		if ((event.getTarget() instanceof KnxPlaybackInfo
 				|| event.getName() == "knxPlayback")) {
 			scheduleRefresh();
-		} else if (event.getSource() instanceof RemoteDevice2
+		} else if (event.getSource() instanceof RemoteDevice
 				|| event.getSource() instanceof RemotePlaybackItem
 				|| prop == "hasMultipleItems"
 				|| prop == "currentTitle"
@@ -663,7 +663,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 			if (!keepOpen) {
 				scheduleRefresh();
 			}
-		} else if (event.getTarget() instanceof RemoteDevice2
+		} else if (event.getTarget() instanceof RemoteDevice
 				&& "masterVolume".equals(prop)) {
 			if (!keepOpen) {
 				scheduleRefresh();

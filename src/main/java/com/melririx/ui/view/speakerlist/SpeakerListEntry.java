@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.model.ModelNode;
 
 import com.melririx.playback.AbstractPlaybackService;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.ConnectionState;
 import com.melririx.player.device.NativeOutputDevice;
@@ -69,7 +69,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
         // The int cast drops any fraction, so 42.9 shows as 42.
         setSeekBarValue((int) speaker.getVolume());
-        RemoteDevice2 device = null;
+        RemoteDevice device = null;
 
         TextView label = (TextView) findViewById(ResourceIds.Id.label);
         TextView usedBy = (TextView) findViewById(ResourceIds.Id.usedByLabel);
@@ -250,7 +250,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
         setLocalProgress(true);
 
         if (AbstractPlaybackService.speakerViewController != null) {
-            Map<String, RemoteDevice2> items = AbstractPlaybackService.speakerViewController.getRemotesInUse();
+            Map<String, RemoteDevice> items = AbstractPlaybackService.speakerViewController.getRemotesInUse();
 
             if (items.size() > 0) {
                 ImageView add = (ImageView) findViewById(ResourceIds.Id.add);
@@ -261,7 +261,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
                 // null here.
                 String masterDev = this.stage.getDesiredControlMasterVolumeOfValue();
                 if (masterDev != null) {
-                    RemoteDevice2 item = items.get(masterDev);
+                    RemoteDevice item = items.get(masterDev);
                     if (item != null) {
                         label.setText(getContext().getString(ResourceIds.StringRes.master_device));
                         fillerLp.weight = 0.2f;
@@ -307,8 +307,8 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             // below.
             if (this.stage != null && this.stage.getDesiredControlMasterVolumeOfValue() != null) {
                 if (AbstractPlaybackService.speakerViewController != null) {
-                    Map<String, RemoteDevice2> devs = AbstractPlaybackService.speakerViewController.getRemotesInUse();
-                    RemoteDevice2 d = devs.get(this.stage.getDesiredControlMasterVolumeOfValue());
+                    Map<String, RemoteDevice> devs = AbstractPlaybackService.speakerViewController.getRemotesInUse();
+                    RemoteDevice d = devs.get(this.stage.getDesiredControlMasterVolumeOfValue());
                     if (d != null) {
 
                         Runnable r = new MasterVolumeTask(this, d, progress);
@@ -387,7 +387,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
 
             if (AbstractPlaybackService.speakerViewController != null) {
 
-                Map<String, RemoteDevice2> items = AbstractPlaybackService.speakerViewController.getRemotesInUse();
+                Map<String, RemoteDevice> items = AbstractPlaybackService.speakerViewController.getRemotesInUse();
 
                 if (items.size() > 0) {
                     AlertDialog.Builder bld = new AlertDialog.Builder(getContext());
@@ -403,7 +403,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
                     String label = getContext().getResources().getString(ResourceIds.StringRes.this_device);
                     chars.add(label);
 
-                    for (RemoteDevice2 item : items.values()) {
+                    for (RemoteDevice item : items.values()) {
                         chars.add(item.getFriendlyName());
                     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melririx.playback.AbstractPlaybackService;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AbstractDevice;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.ConnectionState;
@@ -149,7 +149,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
                 String feature = airport.getCustomFeatureRunningValue();
                 if (feature != null)
                     title += " -> " + feature;
-                RemoteDevice2 remote = null;
+                RemoteDevice remote = null;
                 if (airport.getUsedByValue() != null) {
                     remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(airport.getUsedByValue());
                     if (remote != null)
@@ -300,7 +300,7 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
         StageVolumeView view = null;
 
         // first try and find a remote Melririx
-        RemoteDevice2 remote = getRemoteMelririx();
+        RemoteDevice remote = getRemoteMelririx();
         if (isRemote() || remote != null || ((AirportDevice) speaker.getDrivenBy()).getCustomFeatureRunningValue() != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
 
@@ -323,8 +323,8 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
         return view;
     }
 
-    private RemoteDevice2 getRemoteMelririx() {
-        RemoteDevice2 remote = null;
+    private RemoteDevice getRemoteMelririx() {
+        RemoteDevice remote = null;
         AirportDevice apt = getAirport();
         if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.speakerViewController != null) {
             remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(apt.getUsedByValue());

@@ -7,7 +7,7 @@ import app.model.ModelNode;
 import com.melririx.player.config.AirSuiteModel;
 import com.melririx.player.config.OperationAwareModel;
 import com.melririx.player.config.migration.AbstractSettings;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.media.model.AbstractDataSource;
 import com.melririx.player.device.AbstractSpeaker;
 import com.melririx.player.device.AirportDevice;
@@ -916,7 +916,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		if (event.getName() == "customFeatureVolume" || event.getName() == "remoteVolume" || event.getName() == "masterVolume" ||
 				(event.getName() == "masterVolume") || (event.getName() == "volume") || 
 				(event.getTarget() instanceof AbstractSpeaker && event.getName() == "volume")) {
-			RemoteDevice2 mediaState = null;
+			RemoteDevice mediaState = null;
 			if (stage != null) {
 				if (stage.getDesiredControlMasterVolumeOfValue() != null
 						&& AbstractPlaybackService.speakerViewController != null) {
@@ -2212,8 +2212,8 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 		animatingVolume = true;
 	}
 	
-	private RemoteDevice2 findSpeakerMediaState(SpeakerModel model) {
-		RemoteDevice2 remoteDevice = null;
+	private RemoteDevice findSpeakerMediaState(SpeakerModel model) {
+		RemoteDevice remoteDevice = null;
 		if (model != null) {
 			AirportDevice device = (AirportDevice) model.getDrivenBy();
 			if (device != null) {

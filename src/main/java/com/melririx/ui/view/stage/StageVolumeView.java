@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melririx.playback.AbstractPlaybackService;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.device.AirportDevice;
 import com.melririx.player.device.ConnectionState;
 import com.melririx.player.device.NativeOutputDevice;
@@ -42,7 +42,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
     private NativeOutputDevice device;
     private SpeakerModel speaker;
     private Point currentPosition;
-    private RemoteDevice2 remoteMelririx;
+    private RemoteDevice remoteMelririx;
     boolean updatePending;
     private boolean drivenRemote;
 
@@ -130,8 +130,8 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
         dotView.setRotation(angle);
     }
 
-    private RemoteDevice2 findRemoteMelririx(SpeakerModel speaker) {
-        RemoteDevice2 remote = null;
+    private RemoteDevice findRemoteMelririx(SpeakerModel speaker) {
+        RemoteDevice remote = null;
         AirportDevice apt = (AirportDevice) speaker.getDrivenBy();
         if (apt != null && apt.getUsedByValue() != null && AbstractPlaybackService.speakerViewController != null) {
             remote = AbstractPlaybackService.speakerViewController.findRemoteMelririx(apt.getUsedByValue());
@@ -253,7 +253,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
         int intValue = (int) value;
         volumeValue = value;
         if (speaker != null) {
-            RemoteDevice2 speakerMelririx = findRemoteMelririx(speaker);
+            RemoteDevice speakerMelririx = findRemoteMelririx(speaker);
             AirportDevice apt = (AirportDevice) speaker.getDrivenBy();
             if (speakerMelririx != null) {
                 // speaker is remotely driven

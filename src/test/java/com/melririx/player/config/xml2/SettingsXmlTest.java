@@ -10,7 +10,7 @@ import app.model.value.StringValue;
 
 import com.melririx.player.config.mapper.settings.ListXmlMapper;
 import com.melririx.player.config.migration.AbstractSettings;
-import com.melririx.player.config.migration.RemoteDevice2;
+import com.melririx.player.config.migration.RemoteDevice;
 import com.melririx.player.config.migration.RemotePlaybackItem;
 import com.melririx.player.config.playback.PlaybackXmlFactory;
 import com.melririx.player.settings.Skin;
@@ -43,14 +43,14 @@ public class SettingsXmlTest {
     /** Another phone's status keeps its playbacks. */
     @Test
     public void remoteDeviceKeepsItsPlaybacks() throws Exception {
-        RemoteDevice2 device = PlaybackXmlFactory.create4(null);
+        RemoteDevice device = PlaybackXmlFactory.create4(null);
         device.setName("Kitchen phone");
         RemotePlaybackItem playback = PlaybackXmlFactory.create5(device);
         playback.setIdentifier("p1");
         playback.setCurrentTitle("Song");
         device.addPlayback(playback);
 
-        RemoteDevice2 loaded = (RemoteDevice2) roundTrip(device, RemoteDevice2.class);
+        RemoteDevice loaded = (RemoteDevice) roundTrip(device, RemoteDevice.class);
 
         assertEquals("Kitchen phone", loaded.getName());
         assertEquals(1, loaded.getPlayback().size());

@@ -21,7 +21,7 @@ import org.dom4j.QName;
  * Configuration model for a remote device. Each scalar setting is held as a value node that is
  * also a child of this model. A setting whose field is null is absent.
  */
-public abstract class RemoteDevice2 extends OperationAwareModel {
+public abstract class RemoteDevice extends OperationAwareModel {
   /**
    * Element name under the inherited NAMESPACE, returned by getDefaultQName.
    */
@@ -67,14 +67,14 @@ public abstract class RemoteDevice2 extends OperationAwareModel {
    * proto is passed straight to the superclass. No fields are set here, so every property starts
    * absent.
    */
-  public RemoteDevice2(GenericElement proto) {
+  public RemoteDevice(GenericElement proto) {
     super(proto);
   }
 
   @Override
   public Class getType() {
     // Returns this abstract class even when called on a subclass instance.
-    return RemoteDevice2.class;
+    return RemoteDevice.class;
   }
 
   @Override
