@@ -285,7 +285,7 @@ public class DataSourceListXml extends DataSources {
 						dom.remove(ni);
 						continue;
 					} else if (type != null && type.equals("IPodOldDataSource")) {
-						IPodOldDataSource newDSi = ModelBinder.create2(dataSources);
+						IPodOldDataSource newDSi = ModelBinder.createIPodOld(dataSources);
 						ModelBinder.load(newDSi, e, ix2 + "." + count);
 						dataSources.addDataSource(newDSi);
 						XmlElementMapper.moveTextTo(comments, newDSi);

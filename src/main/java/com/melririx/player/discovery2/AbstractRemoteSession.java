@@ -742,7 +742,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 
 		synchronized (playbackItems) {
 			for (Playback item : playbackItems) {
-				RemotePlaybackItem remoteItem = PlaybackXmlFactory.create5(list);
+				RemotePlaybackItem remoteItem = PlaybackXmlFactory.createRemotePlaybackItem(list);
 				if (fillStatus(item, remoteItem)) {
 					list.addPlayback(remoteItem);
 				}
@@ -824,7 +824,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 	protected abstract Collection<ItemInfoProvider> getViewHandlers();
 
 	protected RemoteDevice createRemoteMelririx(String payload) {
-		RemoteDevice remote = PlaybackXmlFactory.create4(null);
+		RemoteDevice remote = PlaybackXmlFactory.createRemoteDevice(null);
 		remote.setName(payload);
 		// service name: ...@<friendly name>+-+<ip with '-'>+<port>[;flags]
 		String rest = payload.substring(payload.indexOf("@") + 1);

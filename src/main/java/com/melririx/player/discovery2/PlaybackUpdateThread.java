@@ -22,7 +22,7 @@ class PlaybackUpdateThread extends Thread {
 		} catch (final InterruptedException e) {
 		}
 		this.track.setScheduledPlaybackUpdate(false);
-		final RemotePlaybackItem itm = PlaybackXmlFactory.create5(null);
+		final RemotePlaybackItem itm = PlaybackXmlFactory.createRemotePlaybackItem(null);
 		if (this.owner.fillStatus(this.track, itm))
 			this.owner.broadcastTo("+-+playbackAddedOrUpdated:" + this.owner.serialize(itm), null);
 	}

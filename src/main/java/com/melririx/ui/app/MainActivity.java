@@ -589,22 +589,22 @@ public abstract class MainActivity extends Activity implements
         }
 
         Collection<AbstractAction> otherItems = new ArrayList<AbstractAction>();
-        settingsItem = SettingsXmlFactory.create2(null);
+        settingsItem = SettingsXmlFactory.createOpenDialogAction(null);
         settingsItem.setIconText("item_settings");
         settingsItem.setIdentifierText(getResources().getString(R.string.action_settings));
         settingsItem.setViewControllerIdText(String.valueOf(R.layout.dialog_settings));
         otherItems.add(settingsItem);
-        helpItem = SettingsXmlFactory.create2(null);
+        helpItem = SettingsXmlFactory.createOpenDialogAction(null);
         helpItem.setIconText("item_help");
         helpItem.setIdentifierText(getResources().getString(R.string.action_help));
         helpItem.setViewControllerIdText(String.valueOf(R.layout.dialog_help));
         otherItems.add(helpItem);
-        feedbackItem = SettingsXmlFactory.create2(null);
+        feedbackItem = SettingsXmlFactory.createOpenDialogAction(null);
         feedbackItem.setIconText("item_feedback");
         feedbackItem.setIdentifierText(getResources().getString(R.string.action_feedback));
         feedbackItem.setViewControllerIdText(String.valueOf(R.layout.dialog_feedback));
         otherItems.add(feedbackItem);
-        infoItem = SettingsXmlFactory.create2(null);
+        infoItem = SettingsXmlFactory.createOpenDialogAction(null);
         infoItem.setIconText("item_info");
         infoItem.setIdentifierText(getResources().getString(R.string.action_info));
         infoItem.setViewControllerIdText(String.valueOf(R.layout.dialog_info));
@@ -612,7 +612,7 @@ public abstract class MainActivity extends Activity implements
         // shopItem stays null unless the shop is enabled. The null checks in the welcome dialog,
         // the options menu and onChanged rely on that.
         if (shopEnabled) {
-            shopItem = SettingsXmlFactory.create2(null);
+            shopItem = SettingsXmlFactory.createOpenDialogAction(null);
             shopItem.setIconText("item_shop");
             shopItem.setIdentifierText(getResources().getString(R.string.action_shop));
             shopItem.setViewControllerIdText(String.valueOf(R.layout.dialog_shop));

@@ -380,7 +380,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
         // Without a target, a new instance is created with create2(null) and filled in.
         if (settings == null)
         {
-            settings = SettingsXmlFactory.create2(null);
+            settings = SettingsXmlFactory.createOpenDialogAction(null);
         }
 
         // separate children

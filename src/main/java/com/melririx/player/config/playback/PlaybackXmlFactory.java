@@ -102,7 +102,7 @@ public class PlaybackXmlFactory {
     public static RemoteDevice load(RemoteDevice remoteDevice, Element element, String path) {
         RemoteDevice existing = remoteDevice;
         if (existing == null) {
-            remoteDevice = create4(null);
+            remoteDevice = createRemoteDevice(null);
         } else {
             remoteDevice = existing;
         }
@@ -115,14 +115,14 @@ public class PlaybackXmlFactory {
         return DeviceXml.writeDevice(remoteDevice, element, path);
     }
 
-    public static RemoteDevice create4(GenericElement genericElement) {
+    public static RemoteDevice createRemoteDevice(GenericElement genericElement) {
         return new DeviceXml(genericElement);
     }
 
     public static RemotePlaybackItem load(RemotePlaybackItem remotePlaybackItem, Element element, String path) {
         RemotePlaybackItem existing = remotePlaybackItem;
         if (existing == null) {
-            remotePlaybackItem = create5(null);
+            remotePlaybackItem = createRemotePlaybackItem(null);
         } else {
             remotePlaybackItem = existing;
         }
@@ -135,7 +135,7 @@ public class PlaybackXmlFactory {
         return SpeakerDeviceXml.toXml(remotePlaybackItem, element, path);
     }
 
-    public static RemotePlaybackItem create5(GenericElement genericElement) {
+    public static RemotePlaybackItem createRemotePlaybackItem(GenericElement genericElement) {
         return new SpeakerDeviceXml(genericElement);
     }
 

@@ -55,7 +55,7 @@ public class SettingsXmlFactory {
     public static OpenDialogAction load(OpenDialogAction openDialogAction, Element element, String path) {
         OpenDialogAction existing = openDialogAction;
         if (existing == null) {
-            openDialogAction = create2(null);
+            openDialogAction = createOpenDialogAction(null);
         } else {
             openDialogAction = existing;
         }
@@ -68,7 +68,7 @@ public class SettingsXmlFactory {
         return PlaylistXmlCodec.toXmlElement(openDialogAction, element, path);
     }
 
-    public static OpenDialogAction create2(GenericElement genericElement) {
+    public static OpenDialogAction createOpenDialogAction(GenericElement genericElement) {
         return new PlaylistXmlCodec(genericElement);
     }
 

@@ -276,7 +276,7 @@ public class PlayerRootXml extends DeviceList {
                         type = type.substring(type.indexOf(":") + 1);
                     }
                     if ((type == null) || (type.equals("RemotePlayback"))) {
-                        RemotePlaybackItem node = PlaybackXmlFactory.create5(model);
+                        RemotePlaybackItem node = PlaybackXmlFactory.createRemotePlaybackItem(model);
                         PlaybackXmlFactory.load(node, element, nodePath + "." + x);
                         model.addPlayback(node);
                         XmlElementMapper.moveTextTo(comments, node);

@@ -236,7 +236,7 @@ public class DeviceXml extends RemoteDevice
 	public static void readDevice(RemoteDevice remoteDevice, Element element, String path)
 	{
 		// A null device is replaced by a fresh one, so the reads below always have a target.
-		if (remoteDevice == null) { remoteDevice = PlaybackXmlFactory.create4(null); }
+		if (remoteDevice == null) { remoteDevice = PlaybackXmlFactory.createRemoteDevice(null); }
 		// Snapshot of the content, because matched nodes are removed from the element while this
 		// loop runs.
 		Collection<?> config = new LinkedList(element.content());
@@ -277,7 +277,7 @@ public class DeviceXml extends RemoteDevice
 					if ((xsiType != null) && (!xsiType.equals("RemotePlayback"))) {
 						System.out.println("!!! Invalid xsi:type -" + xsiType + "- at " + path);
 					} else {
-						RemotePlaybackItem child = PlaybackXmlFactory.create5(remoteDevice);
+						RemotePlaybackItem child = PlaybackXmlFactory.createRemotePlaybackItem(remoteDevice);
 						PlaybackXmlFactory.load(child, e, subElementPath + "." + pos);
 						remoteDevice.addPlayback(child);
 						XmlElementMapper.moveTextTo(comments, child);

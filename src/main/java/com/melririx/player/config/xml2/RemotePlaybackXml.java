@@ -117,7 +117,7 @@ public class RemotePlaybackXml
           {
             System.out.println(new StringBuilder().append("!!! Invalid xsi:type -").append(xsiType).append("- at ").append(path).toString()); continue;
           }
-          RemotePlaybackItem obj = PlaybackXmlFactory.create5(mod);
+          RemotePlaybackItem obj = PlaybackXmlFactory.createRemotePlaybackItem(mod);
           // The path suffix counts earlier elements of the same name, so the second playback loads
           // at path + "/@playback.1".
           PlaybackXmlFactory.load(obj, subEl, 

@@ -264,7 +264,7 @@ public class SpeakerDeviceXml
   public static void fromXml(RemotePlaybackItem item, Element el, String path)
   {
     if (item == null) {
-      item = PlaybackXmlFactory.create5(null);
+      item = PlaybackXmlFactory.createRemotePlaybackItem(null);
     }
     // Works on a copy of the content, since consumed elements are removed from el during the loop.
     Iterator elIter = new LinkedList(el.content()).iterator();

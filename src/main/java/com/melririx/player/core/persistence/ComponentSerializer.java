@@ -223,10 +223,10 @@ public class ComponentSerializer extends XmlSerializer {
             model = PlaybackXmlFactory.createRemoteConfig(null);
             PlaybackXmlFactory.load((RemoteConfig) model, element, id);
         } else if (RemoteDevice.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.create4(null);
+            model = PlaybackXmlFactory.createRemoteDevice(null);
             PlaybackXmlFactory.load((RemoteDevice) model, element, id);
         } else if (RemotePlaybackItem.class.isAssignableFrom(type)) {
-            model = PlaybackXmlFactory.create5(null);
+            model = PlaybackXmlFactory.createRemotePlaybackItem(null);
             PlaybackXmlFactory.load((RemotePlaybackItem) model, element, id);
         } else if (RemotePlaybackList.class.isAssignableFrom(type)) {
             model = PlaybackXmlFactory.createRemotePlaybackList(null);
@@ -459,7 +459,7 @@ public class ComponentSerializer extends XmlSerializer {
             model = ModelBinder.create(null);
             ModelBinder.load((IPodDataSource) model, element, id);
         } else if (IPodOldDataSource.class.isAssignableFrom(type)) {
-            model = ModelBinder.create2(null);
+            model = ModelBinder.createIPodOld(null);
             ModelBinder.load((IPodOldDataSource) model, element, id);
         } else if (UpnpDataSource.class.isAssignableFrom(type)) {
             model = ElementLoader.createUpnpDataSource(null);
@@ -808,7 +808,7 @@ public class ComponentSerializer extends XmlSerializer {
             model = SettingsXmlFactory.create(null);
             SettingsXmlFactory.load((AbstractAction) model, element, id);
         } else if (OpenDialogAction.class.isAssignableFrom(type)) {
-            model = SettingsXmlFactory.create2(null);
+            model = SettingsXmlFactory.createOpenDialogAction(null);
             SettingsXmlFactory.load((OpenDialogAction) model, element, id);
         } else if (DialogParameter.class.isAssignableFrom(type)) {
             model = SettingsXmlFactory.createDialogParameter(null);

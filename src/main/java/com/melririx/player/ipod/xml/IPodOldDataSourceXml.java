@@ -51,6 +51,6 @@ public class IPodOldDataSourceXml extends IPodOldDataSource
     {
         // A null data source is replaced by a new one from ModelBinder before the common data is
         // read.
-        ElementBinders.load(dataSource == null ? ModelBinder.create2(null) : dataSource, element, name);
+        ElementBinders.load(dataSource == null ? ModelBinder.createIPodOld(null) : dataSource, element, name);
     }
 }

@@ -265,7 +265,7 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 	}
 
 	final void showHelp() {
-		OpenDialogAction openDialog = SettingsXmlFactory.create2(null);
+		OpenDialogAction openDialog = SettingsXmlFactory.createOpenDialogAction(null);
 		openDialog.setIconText("item_help");
 		openDialog.setIdentifierText("help");
 		// The layout id is passed as its decimal string form.

@@ -43,9 +43,9 @@ public class SettingsXmlTest {
     /** Another phone's status keeps its playbacks. */
     @Test
     public void remoteDeviceKeepsItsPlaybacks() throws Exception {
-        RemoteDevice device = PlaybackXmlFactory.create4(null);
+        RemoteDevice device = PlaybackXmlFactory.createRemoteDevice(null);
         device.setName("Kitchen phone");
-        RemotePlaybackItem playback = PlaybackXmlFactory.create5(device);
+        RemotePlaybackItem playback = PlaybackXmlFactory.createRemotePlaybackItem(device);
         playback.setIdentifier("p1");
         playback.setCurrentTitle("Song");
         device.addPlayback(playback);

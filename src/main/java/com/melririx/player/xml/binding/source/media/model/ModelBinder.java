@@ -39,8 +39,7 @@ public class ModelBinder
     public static IPodOldDataSource load(IPodOldDataSource dataSrc, Element elem, String version)
     {
         if (dataSrc == null) {
-            // Uses create2 because create returns an IPodDataSource, not an IPodOldDataSource.
-            dataSrc = create2(null);
+            dataSrc = createIPodOld(null);
         }
         dataSrc.setUnresolvedText(version);
         IPodOldDataSourceXml.readAttributes(dataSrc, elem, version);
@@ -50,7 +49,7 @@ public class ModelBinder
     {
         return IPodOldDataSourceXml.ensureElement(dataSrc, elem, version);
     }
-    public static IPodOldDataSource create2(GenericElement owner)
+    public static IPodOldDataSource createIPodOld(GenericElement owner)
     {
         return new IPodOldDataSourceXml(owner);
     }
