@@ -309,7 +309,7 @@ public class StageController implements AirplayConnectionCallbacks, FrameSink
 		return stageListener;
 	}
 
-	public VolumeManager getAirportStore()
+	public VolumeManager getSpeakerGroup()
 	{
 		return speakerGroup;
 	}

@@ -419,7 +419,7 @@ public abstract class MainActivity extends Activity implements
         if (AbstractPlaybackService.stageController == null) {
             AbstractPlaybackService.stageController = new StageController(AbstractPlaybackService.model, this, usesPlaybackModel(), airplayListener);
             if (getCurrentStage().isAnimateStageItems()) {
-                AbstractPlaybackService.levelMonitor = new LevelMonitor(AbstractPlaybackService.stageController.getAirportStore());
+                AbstractPlaybackService.levelMonitor = new LevelMonitor(AbstractPlaybackService.stageController.getSpeakerGroup());
             }
             AbstractPlaybackService.stageController.connectStageDevices();
             AbstractPlaybackService.exclusiveDeviceTracker = new ExclusiveDeviceTracker(AbstractPlaybackService.stageController, AbstractPlaybackService.levelMonitor, getCurrentStage());
