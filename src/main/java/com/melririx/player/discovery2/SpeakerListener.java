@@ -1,9 +1,9 @@
 package com.melririx.player.discovery2;
 
 /**
- * Called when speaker discovery begins and when it ends.
+ * Called when the family-feature dialog's "open shop" and "show help" buttons are pressed.
  */
 public interface SpeakerListener {
-    void onDiscoveryStarted();
-    void onDiscoveryStopped();
+    void onOpenShop();
+    void onShowHelp();
 }

@@ -11,6 +11,6 @@ class StartClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override public void onClick(final DialogInterface dialog, final int which) {
-		this.owner.callbacks.onDiscoveryStarted();
+		this.owner.callbacks.onOpenShop();
 	}
 }

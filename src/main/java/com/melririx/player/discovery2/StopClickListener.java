@@ -11,6 +11,6 @@ class StopClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override public void onClick(final DialogInterface dialog, final int which) {
-		this.owner.callbacks.onDiscoveryStopped();
+		this.owner.callbacks.onShowHelp();
 	}
 }

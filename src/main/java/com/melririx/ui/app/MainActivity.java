@@ -1742,12 +1742,12 @@ public abstract class MainActivity extends Activity implements
     }
 
     @Override
-    public void onDiscoveryStarted() {
+    public void onOpenShop() {
         showShop();
     }
 
     @Override
-    public void onDiscoveryStopped() {
+    public void onShowHelp() {
         showHelp();
     }
 
