@@ -11,12 +11,12 @@ import com.melririx.ui.view.playback.RefreshListener;
  * Context.
  */
 public interface ItemInfoProvider {
-public boolean isAvailable(AbstractPlaylistEntry media);
+public boolean canBeFavorite(AbstractPlaylistEntry media);
 	public Object getIcon(Playback wrapper, AbstractPlaylistEntry media, Context context);
 	public String getTitle(Playback wrapper, AbstractPlaylistEntry media, Context context);
 	public String getSubtitle(Playback wrapper, AbstractPlaylistEntry media, Context context);
 	public String getDescription(Playback wrapper, AbstractPlaylistEntry media, Context context);
 	public boolean canPlayIn(AbstractPlaylistEntry media, RefreshListener listener);
 	public boolean isSupported(AbstractPlaylistEntry media, Context context);
-	public boolean isSelectable(AbstractPlaylistEntry entry);
+	public boolean isFavorite(AbstractPlaylistEntry entry);
 }

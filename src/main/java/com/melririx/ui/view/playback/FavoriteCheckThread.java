@@ -19,7 +19,7 @@ class FavoriteCheckThread extends Thread {
    public void run() {
       // The lookup runs on this background thread; only the icon change is posted to the UI
       // thread. The view's context must be a MainActivity.
-      boolean favorite = this.manager.isSelectable(this.entry);
+      boolean favorite = this.manager.isFavorite(this.entry);
       ((MainActivity)this.view.getContext()).runOnUiThread(new FavoriteIconUpdater(this, favorite));
    }
 }

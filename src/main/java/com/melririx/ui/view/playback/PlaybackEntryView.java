@@ -194,7 +194,7 @@ public class PlaybackEntryView extends LinearLayout {
         // Unlike the text loop, this one keeps the last supporting provider.
         for (ItemInfoProvider provider : ovc.getListeners())
             if (provider.isSupported(item, ctx)) {
-                favorite = provider.isAvailable(item);
+                favorite = provider.canBeFavorite(item);
                 iip = provider;
             }
 

@@ -47,12 +47,12 @@ public class DefaultStationArtworkLoader implements ItemInfoProvider {
 	}
 
 	@Override
-	public boolean isAvailable(AbstractPlaylistEntry entry) {
+	public boolean canBeFavorite(AbstractPlaylistEntry entry) {
 		return false;
 	}
 
 	@Override
-	public boolean isSelectable(AbstractPlaylistEntry entry) {
+	public boolean isFavorite(AbstractPlaylistEntry entry) {
 		return false;
 	}
 

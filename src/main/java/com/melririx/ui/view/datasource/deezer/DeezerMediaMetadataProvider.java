@@ -212,34 +212,34 @@ public class DeezerMediaMetadataProvider implements ItemInfoProvider
 	}
 
 	@Override
-	public boolean isAvailable(AbstractPlaylistEntry item)
+	public boolean canBeFavorite(AbstractPlaylistEntry item)
 	{
 		return true;
 	}
 	
 	@Override
-	public boolean isSelectable(AbstractPlaylistEntry item)
+	public boolean isFavorite(AbstractPlaylistEntry item)
 	{
-		boolean selectable = false;
+		boolean favorite = false;
 		
 		if (item instanceof Radio)
 		{
-			// A radio is selectable only if its current track is a favorite; a null current track
+			// A radio is a favorite only if its current track is a favorite; a null current track
 			// gives false.
-			selectable = isSelectable(((Radio) item).getCurrentTrack());
+			favorite = isFavorite(((Radio) item).getCurrentTrack());
 		}
 		else if (item instanceof DeezerTrack)
 		{
-			selectable = containsTrack((DeezerTrack) item);
+			favorite = containsTrack((DeezerTrack) item);
 		}
 		
-		return selectable;
+		return favorite;
 	}
 
 	private boolean containsTrack(DeezerTrack track) 
 	{
 		// Fetches the current user's favorites on every call; a null or empty list means not
-		// selectable.
+		// a favorite.
 		List tracks = deezerLibrary.getFavoriteTracks(deezerLibrary.getCurrentUser(), -1);
     		
     	if (tracks != null && tracks.size() > 0)

@@ -14,7 +14,7 @@ import com.melririx.ui.view.ItemInfoProvider;
 import com.melririx.ui.view.playback.RefreshListener;
 
 /**
- * Describes SampleEntry items. Such entries are never selectable, playable or available here.
+ * Describes SampleEntry items. Such entries are never favorites, never playable and never take a favorite here.
  */
 public class MelririxDataSourceDisplay implements ItemInfoProvider {
 
@@ -24,7 +24,7 @@ public class MelririxDataSourceDisplay implements ItemInfoProvider {
 	}
 	
 	@Override
-	public boolean isSelectable(AbstractPlaylistEntry entry) {
+	public boolean isFavorite(AbstractPlaylistEntry entry) {
 		return false;
 	}
 	
@@ -87,7 +87,7 @@ public class MelririxDataSourceDisplay implements ItemInfoProvider {
 	}
 
 	@Override
-	public boolean isAvailable(AbstractPlaylistEntry entry) {
+	public boolean canBeFavorite(AbstractPlaylistEntry entry) {
 		return false;
 	}
 

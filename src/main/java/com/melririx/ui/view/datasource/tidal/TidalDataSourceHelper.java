@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Provides information about Tidal tracks: title, artist, album and cover.
- * Favorite tracks are selectable.
+ * isFavorite is true for favorite tracks.
  */
 public class TidalDataSourceHelper implements ItemInfoProvider {
 
@@ -76,13 +76,13 @@ public class TidalDataSourceHelper implements ItemInfoProvider {
     }
 
     @Override
-    public boolean isAvailable(AbstractPlaylistEntry item) {
+    public boolean canBeFavorite(AbstractPlaylistEntry item) {
         return true;
     }
 
     @Override
-    public boolean isSelectable(AbstractPlaylistEntry i) {
-        // Only Tidal tracks can be selectable; every other entry gives false.
+    public boolean isFavorite(AbstractPlaylistEntry i) {
+        // Only Tidal tracks can be favorites; every other entry gives false.
         boolean res = false;
         if (i instanceof TidalTrack) {
             res = isFavorite((TidalTrack) i);
@@ -92,7 +92,7 @@ public class TidalDataSourceHelper implements ItemInfoProvider {
 
     private boolean isFavorite(TidalTrack track) {
         // Queries the connector on every call, passing -1 as the second argument. A null or empty
-        // result means the track is not selectable.
+        // result means the track is not a favorite.
         List<TidalTrack> favorites = tidalApi.getFavoriteTracks(tidalApi.getUser(), -1);
         if (favorites != null && favorites.size() > 0) {
             for (TidalTrack t: favorites) {
