@@ -371,12 +371,12 @@ public abstract class MainActivity extends Activity implements
     }
 
     final void registerDataSources() {
-        viewController.addListener(new MusicDataSourceHelper());
-        viewController.addListener(new UpnpEntryInfoProvider(upnpSource));
-        viewController.addListener(new DefaultStationArtworkLoader());
-        viewController.addListener(new MelririxDataSourceDisplay());
-        viewController.addListener(new DeezerMediaMetadataProvider(DeezerConnector.getInstance(this), this));
-        viewController.addListener(new TidalDataSourceHelper(TidalConnector.getInstance(this), this));
+        viewController.addItemInfoProvider(new MusicDataSourceHelper());
+        viewController.addItemInfoProvider(new UpnpEntryInfoProvider(upnpSource));
+        viewController.addItemInfoProvider(new DefaultStationArtworkLoader());
+        viewController.addItemInfoProvider(new MelririxDataSourceDisplay());
+        viewController.addItemInfoProvider(new DeezerMediaMetadataProvider(DeezerConnector.getInstance(this), this));
+        viewController.addItemInfoProvider(new TidalDataSourceHelper(TidalConnector.getInstance(this), this));
     }
 
     /**

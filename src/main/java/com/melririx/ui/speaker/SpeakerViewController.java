@@ -27,7 +27,7 @@ public class SpeakerViewController extends AbstractRemoteSession {
 
 	@Override
 	protected Collection<ItemInfoProvider> getViewHandlers() {
-		return ((MainActivity) getContext()).getViewController().getListeners();
+		return ((MainActivity) getContext()).getViewController().getItemInfoProviders();
 	}
 
 	public SpeakerViewController(Context context, RemoteConfig remoteConfig, Stage stage, AbstractSettings settings, AndroidSpeakerMessages messages, SpeakerListener onSpeakerListener) {

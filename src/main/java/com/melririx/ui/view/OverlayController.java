@@ -614,14 +614,14 @@ public class OverlayController implements ModelListener {
     release();
   }
 
-  public void addListener(ItemInfoProvider itemInfoProvider) {
+  public void addItemInfoProvider(ItemInfoProvider itemInfoProvider) {
     itemInfoProviders.add(itemInfoProvider);
   }
 
   /**
    * Returns the live set held by this controller, not a copy.
    */
-  public Collection<ItemInfoProvider> getListeners() {
+  public Collection<ItemInfoProvider> getItemInfoProviders() {
     return itemInfoProviders;
 
   }

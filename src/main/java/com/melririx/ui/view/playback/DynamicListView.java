@@ -270,7 +270,7 @@ public class DynamicListView extends ListView implements FlingGestureListener.Fl
                     if (this.playback.getCurrentItem() == clicked || this.playback.getActualItem() == clicked) {
                         boolean supported = false;
                         // The view's context must be a MainActivity; the cast fails otherwise.
-                        for (ItemInfoProvider provider : ((MainActivity) getContext()).getViewController().getListeners()) {
+                        for (ItemInfoProvider provider : ((MainActivity) getContext()).getViewController().getItemInfoProviders()) {
                             if (provider.isSupported(clicked, getContext()) && provider.canPlayIn(clicked, this)) {
                                 supported = true;
                                 break;

@@ -171,7 +171,7 @@ public class PlaybackEntryView extends LinearLayout {
     public void bind(Playback p, AbstractPlaylistEntry item, OverlayController ovc, Context ctx) {
 
         // On définit un item description si elle est supportée pour l'item courrant
-        for (ItemInfoProvider provider : ovc.getListeners())
+        for (ItemInfoProvider provider : ovc.getItemInfoProviders())
             if (provider.isSupported(item, ctx)) {
                 Object resolved = playbackView.resolveItem(item, provider);
                 if (resolved != currentItemTag || resolved instanceof AirPlayEntry) {
@@ -192,7 +192,7 @@ public class PlaybackEntryView extends LinearLayout {
         boolean favorite = false;
 
         // Unlike the text loop, this one keeps the last supporting provider.
-        for (ItemInfoProvider provider : ovc.getListeners())
+        for (ItemInfoProvider provider : ovc.getItemInfoProviders())
             if (provider.isSupported(item, ctx)) {
                 favorite = provider.canBeFavorite(item);
                 iip = provider;

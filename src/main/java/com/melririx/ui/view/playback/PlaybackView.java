@@ -306,7 +306,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		// was.
 		AbstractPlaylistEntry item = playback.getCurrentItem();
 		Collection<ItemInfoProvider> itemInfoProviders;
-		itemInfoProviders = ((MainActivity) getContext()).getViewController().getListeners();
+		itemInfoProviders = ((MainActivity) getContext()).getViewController().getItemInfoProviders();
 		for (ItemInfoProvider itemInfoProvider: itemInfoProviders) {
 			if (itemInfoProvider.isSupported(item, context)) {
 				title = itemInfoProvider.getTitle(playback, item, context);

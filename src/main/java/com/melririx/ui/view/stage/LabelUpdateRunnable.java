@@ -51,7 +51,7 @@ class LabelUpdateRunnable implements Runnable {
             if ((selItem == null) || (view.controller == null)) {
                 label.setText("");
             } else {
-                Collection<ItemInfoProvider> providers = view.controller.getListeners();
+                Collection<ItemInfoProvider> providers = view.controller.getItemInfoProviders();
 
                 // Shown when there is no error and no provider supports the item.
                 String labelText = "???";
