@@ -481,10 +481,10 @@ public abstract class MainActivity extends Activity implements
 
 
     protected void playStartupSoundLogo() {
-        // In this class isStartupSoundEnabled returns false for this name, so a subclass must
+        // In this class isSettingEnabled returns false for this name, so a subclass must
         // override it before any logo plays. The logo also needs the splash screen, a resource id
         // of 0 or more, and a service that is not in the foreground.
-        if (isStartupSoundEnabled("playSoundLogoOnStartup") && active && SettingsView.isSplashScreenShown(this) && getSoundLogoResId() > -1 && !AbstractPlaybackService.isForeground()) {
+        if (isSettingEnabled("playSoundLogoOnStartup") && active && SettingsView.isSplashScreenShown(this) && getSoundLogoResId() > -1 && !AbstractPlaybackService.isForeground()) {
             final Thread thread = new MediaStartThread(this, "SoundLogoPlayerThread");
             thread.start();
         }
@@ -1670,7 +1670,7 @@ public abstract class MainActivity extends Activity implements
         return true;
     }
 
-    public boolean isStartupSoundEnabled(String configName) {
+    public boolean isSettingEnabled(String configName) {
         boolean result = true;
         if ("playSoundLogoOnStartup" == configName) {
             result = false;

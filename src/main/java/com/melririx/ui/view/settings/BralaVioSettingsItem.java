@@ -36,7 +36,7 @@ class BralaVioSettingsItem extends TitledSetting
     adapter.addItem(bralaVioSettings.getStrictSearch(), false);
     bralaVioSettings.setShowBitrateEnabled(bralaVioSettings.isShowBitrateEnabled());
     adapter.addItem(bralaVioSettings.getShowBitrate(), false);
-    // Filter 0 lists every added item. Items rejected by isStartupSoundEnabled are simply absent.
+    // Filter 0 lists every added item. Items rejected by isSettingEnabled are simply absent.
     adapter.setFilterGroup(0);
     returnValue.setAdapter(adapter);
     return returnValue;

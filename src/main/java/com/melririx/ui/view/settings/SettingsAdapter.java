@@ -82,11 +82,11 @@ public class SettingsAdapter extends BaseAdapter
 
 	/**
 	 * titleId -1 means no explicit labels, so title and description are looked up by attribute
-	 * name. Nodes rejected by isStartupSoundEnabled are not added at all.
+	 * name. Nodes rejected by isSettingEnabled are not added at all.
 	 */
 	public void addItemWithLabels(ModelNode setting, boolean restartNeeded, int titleId, int descriptionId)
 	{
-		if(((MainActivity)context).isStartupSoundEnabled(setting.getAttributeName()))
+		if(((MainActivity)context).isSettingEnabled(setting.getAttributeName()))
 		{
 			items.add(setting);
 			restartFlags.put(setting, Boolean.valueOf(restartNeeded));
