@@ -32,7 +32,7 @@ public class LevelMonitor implements VolumeListener {
         this.source.addListener(this);
     }
 
-    public double getTrackLevel(AbstractSpeaker speaker) {
+    public double getSpeakerLevel(AbstractSpeaker speaker) {
         synchronized (this) {
             PeakMeter level = null;
             if (disabled) {
@@ -55,7 +55,7 @@ public class LevelMonitor implements VolumeListener {
         }
     }
 
-    public double getItemLevel(Playback playback) {
+    public double getPlaybackLevel(Playback playback) {
         synchronized (this) {
             double result = 0d;
 
@@ -69,7 +69,7 @@ public class LevelMonitor implements VolumeListener {
         }
     }
 
-    private void putTrackLevel(Channel channel, AbstractSpeaker speaker) {
+    private void putSpeakerLevel(Channel channel, AbstractSpeaker speaker) {
         PeakMeter peakMeter = new PeakMeter();
         // Speed 8 gives 16-frame windows with hop 16; window creation runs outside the lock, only
         // the map write is locked.
@@ -79,7 +79,7 @@ public class LevelMonitor implements VolumeListener {
         }
     }
 
-    private void putItemLevel(Channel channel, Playback playback) {
+    private void putPlaybackLevel(Channel channel, Playback playback) {
         LoudnessMeter level = new LoudnessMeter();
         // Speed 10 gives 13-frame windows with hop 20.
         windowFactory.createWindow(channel, level, 10.0);
@@ -103,15 +103,15 @@ public class LevelMonitor implements VolumeListener {
             if (node instanceof AbstractSpeaker) {
                 // A repeated report for the same node replaces its meter; the old window stays
                 // attached to its channel.
-                putTrackLevel(channel, (AbstractSpeaker) node);
+                putSpeakerLevel(channel, (AbstractSpeaker) node);
             } else if (node instanceof Playback) {
-                putItemLevel(channel, (Playback) node);
+                putPlaybackLevel(channel, (Playback) node);
             }
         }
     }
 
     public void setDisabled(boolean disabled) {
-        // Only getTrackLevel checks this flag; item levels ignore it.
+        // Only getSpeakerLevel checks this flag; playback levels ignore it.
         this.disabled = disabled;
     }
 }

@@ -21,7 +21,7 @@ class ProgressScaleAnimation extends ScaleAnimation {
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         if ((view.playback != null) && ((view.playback.getState() == PlaybackState.PLAYING) || (view.playback.getState() == PlaybackState.REQUEST_STOP) || (view.playback.getState() == PlaybackState.REQUEST_PAUSE))) {
             // Progress is scaled by 0.6 before clamping. For example, progress 0.5 gives 0.3.
-            double position = view.levelMonitor.getItemLevel(view.playback) * 0.6D;
+            double position = view.levelMonitor.getPlaybackLevel(view.playback) * 0.6D;
             // Each frame may drop at most 0.05 below the last value. For example, 0.5 followed by
             // 0.06 shows 0.45.
             if (lastProgress >= 0.0D) {

@@ -27,7 +27,7 @@ class SpeakerAnimationDrawable extends AnimationDrawable {
             if (view.levelMonitor != null) {
                 // Track level times master volume times 15 times the multiplier, over 100,
                 // rounded and clamped to 0..15. Low precision doubles the result.
-                newIdx = Math.min(Math.max(0, (int) Math.round(multiplier * (view.levelMonitor.getTrackLevel(view.speaker) * view.stage.getMasterVolume() * 15.0D) / 100.0D)), 15);
+                newIdx = Math.min(Math.max(0, (int) Math.round(multiplier * (view.levelMonitor.getSpeakerLevel(view.speaker) * view.stage.getMasterVolume() * 15.0D) / 100.0D)), 15);
             } else {
                 // Without a level monitor, uses the speaker's own volume, divided by 100 twice and
                 // truncated, with no clamp.
