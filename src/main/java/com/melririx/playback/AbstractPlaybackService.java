@@ -132,7 +132,7 @@ public abstract class AbstractPlaybackService extends Service {
 	            // Before Lollipop the small icon stays the launcher icon.
 	            boolean are_notification_pretty = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	            if (are_notification_pretty) {
-	            	iconResource = ResourceIds.Drawable2.playback_play_icon;
+	            	iconResource = ResourceIds.DrawableRes.playback_play_icon;
 	            }
 	            
 				String appName = getResources().getString(ResourceIds.StringRes.app_name);

@@ -37,7 +37,7 @@ class HeaderIconAnimationListener implements Animation.AnimationListener {
   public void onAnimationEnd(Animation animation) {
     // Chooses the back icon when back is enabled, otherwise the header's own icon.
     if (backEnabled) {
-      iconView.setImageResource(ResourceIds.Drawable2.back);
+      iconView.setImageResource(ResourceIds.DrawableRes.back);
     } else {
       iconView.setImageResource(header.iconResId);
     }

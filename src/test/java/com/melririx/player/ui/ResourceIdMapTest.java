@@ -59,11 +59,11 @@ public class ResourceIdMapTest
     {
         ResourceIds.resolver = new ResourceIdMap();
         assertEquals(R.string.app_name, ResourceIds.StringRes.app_name);
-        assertEquals(R.drawable.item_speaker, ResourceIds.Drawable2.item_speaker);
+        assertEquals(R.drawable.item_speaker, ResourceIds.DrawableRes.item_speaker);
         assertEquals(R.id.stageView, ResourceIds.Id.stageView);
         assertEquals(R.dimen.menu_item_text_size, ResourceIds.Dimen.menu_item_text_size);
         assertEquals(R.layout.stage_speaker, ResourceIds.Layout.stage_speaker);
-        assertEquals(R.color.contrast_color, ResourceIds.Color2.contrast_color);
+        assertEquals(R.color.contrast_color, ResourceIds.ColorRes.contrast_color);
         assertEquals(R.anim.rotate_around_center, ResourceIds.Anim.rotate_around_center);
     }
 

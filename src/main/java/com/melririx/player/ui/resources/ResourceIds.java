@@ -830,7 +830,7 @@ public final class ResourceIds
         public static final int action_settings= resolver.getResourceId(ResourceIdProvider.ResourceKey.id_action_settings);
         public static final int add= resolver.getResourceId(ResourceIdProvider.ResourceKey.id_add);
         /**
-         * Id.back, Drawable2.back, Id.buy_button and Drawable2.buy_button share names across
+         * Id.back, DrawableRes.back, Id.buy_button and DrawableRes.buy_button share names across
          * classes but read distinct keys (id_ versus drawable_). Each class resolves its own copy.
          */
         public static final int back= resolver.getResourceId(ResourceIdProvider.ResourceKey.id_back);
@@ -953,7 +953,7 @@ public final class ResourceIds
      * Color ids read from the color_ keys. Initialized on its own, on the first read of any of its
      * fields, with the same failure rules as the other nested classes.
      */
-    public static final class Color2
+    public static final class ColorRes
     {
 
         /**
@@ -966,7 +966,7 @@ public final class ResourceIds
         public static final int remote_text_color = resolver.getResourceId(ResourceIdProvider.ResourceKey.color_remote_text_color);
         public static final int selector_button_color = resolver.getResourceId(ResourceIdProvider.ResourceKey.color_selector_button_color);
         /**
-         * This is the only Color2 field; its lookup is the last one in this class's
+         * This is the only ColorRes field; its lookup is the last one in this class's
          * initialization.
          */
         public static final int splash_background = resolver.getResourceId(ResourceIdProvider.ResourceKey.color_splash_background);
@@ -976,10 +976,10 @@ public final class ResourceIds
      * Drawable ids read from the drawable_ keys. Like the other nested classes, this one runs all
      * of its lookups together on its first field read, in the order written.
      */
-    public static final class Drawable2
+    public static final class DrawableRes
     {
         /**
-         * Drawable2 has several names shared with Id (back, buy_button, deselect_all, select_all).
+         * DrawableRes has several names shared with Id (back, buy_button, deselect_all, select_all).
          * Each of these reads the drawable_ key, so the values are not interchangeable with the Id
          * fields of the same name.
          */
@@ -1157,7 +1157,7 @@ public final class ResourceIds
         public static final int volume_remote = resolver.getResourceId(ResourceIdProvider.ResourceKey.drawable_volume_remote);
         public static final int volume_toggle_hint = resolver.getResourceId(ResourceIdProvider.ResourceKey.drawable_volume_toggle_hint);
         /**
-         * This is the last lookup in Drawable2. It is assigned only if all of the lookups above
+         * This is the last lookup in DrawableRes. It is assigned only if all of the lookups above
          * succeeded.
          */
         public static final int melririx_selection_icon = resolver.getResourceId(ResourceIdProvider.ResourceKey.drawable_melririx_selection_icon);

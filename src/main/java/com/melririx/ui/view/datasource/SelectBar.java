@@ -177,10 +177,10 @@ public class SelectBar extends FrameLayout {
 		TextView rightText = (TextView) findViewById(ResourceIds.Id.select_all_text);
 		if (leftId > 0) {
 			if (leftImage) {
-				left.setImageResource(ResourceIds.Drawable2.selected_button);
+				left.setImageResource(ResourceIds.DrawableRes.selected_button);
 				leftText.setTextColor(TabBarItem.getSelectedColor());
 			} else {
-				left.setImageResource(ResourceIds.Drawable2.deselected_button);
+				left.setImageResource(ResourceIds.DrawableRes.deselected_button);
 				leftText.setTextColor(TabBarItem.getDeselectedColor());
 			}
 			leftText.setText(res.getString(leftId));
@@ -191,15 +191,15 @@ public class SelectBar extends FrameLayout {
 			lp.width = left.getMeasuredWidth();
 			leftText.setLayoutParams(lp);
 		} else {
-			left.setImageResource(ResourceIds.Drawable2.deselect_all);
+			left.setImageResource(ResourceIds.DrawableRes.deselect_all);
 			leftText.setVisibility(GONE);
 		}
 		if (rightId > 0) {
 			if (rightImage) {
-				right.setImageResource(ResourceIds.Drawable2.selected_button);
+				right.setImageResource(ResourceIds.DrawableRes.selected_button);
 				rightText.setTextColor(TabBarItem.getSelectedColor());
 			} else {
-				right.setImageResource(ResourceIds.Drawable2.deselected_button);
+				right.setImageResource(ResourceIds.DrawableRes.deselected_button);
 				rightText.setTextColor(TabBarItem.getDeselectedColor());
 			}
 			rightText.setText(res.getString(rightId));
@@ -209,7 +209,7 @@ public class SelectBar extends FrameLayout {
 			rightText.setLayoutParams(lp);
 		} else {
 			rightText.setVisibility(GONE);
-			right.setImageResource(ResourceIds.Drawable2.select_all);
+			right.setImageResource(ResourceIds.DrawableRes.select_all);
 		}
 		selectionsApplied = true;
 	}

@@ -143,9 +143,9 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 			for (ImageView button : buttons) {
 				if (v == button) {
 					selectedTab = i;
-					button.setImageResource(ResourceIds.Drawable2.selected_button);
+					button.setImageResource(ResourceIds.DrawableRes.selected_button);
 				} else {
-					button.setImageResource(ResourceIds.Drawable2.deselected_button);
+					button.setImageResource(ResourceIds.DrawableRes.deselected_button);
 				}
 				i++;
 			}

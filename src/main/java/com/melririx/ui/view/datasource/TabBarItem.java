@@ -39,16 +39,16 @@ public class TabBarItem extends RelativeLayout {
 	 */
 	public void setSelected(TabState state) {
 		if (state == TabState.directly) {
-			icon.setImageResource(ResourceIds.Drawable2.selected_button);
+			icon.setImageResource(ResourceIds.DrawableRes.selected_button);
 			label.setTextColor(getSelectedColor());
 			label.setText(getText());
 		} else if (state == TabState.indirectly) {
-			icon.setImageResource(ResourceIds.Drawable2.deselected_button);
+			icon.setImageResource(ResourceIds.DrawableRes.deselected_button);
 			label.setText("[" + getText() + "]");
 			label.setTextColor(getSelectedColor());
 		} else {
 			label.setText(getText());
-			icon.setImageResource(ResourceIds.Drawable2.deselected_button);
+			icon.setImageResource(ResourceIds.DrawableRes.deselected_button);
 			label.setTextColor(getDeselectedColor());
 		}
 	}
@@ -110,7 +110,7 @@ public class TabBarItem extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		icon.setScaleType(ScaleType.FIT_XY);
-		icon.setImageResource(ResourceIds.Drawable2.deselected_button);
+		icon.setImageResource(ResourceIds.DrawableRes.deselected_button);
 		addView(icon, layoutParams);
 		
 		label = new TextView(getContext());

@@ -29,6 +29,6 @@ public class FeedbackView extends AbstractMelririxWebView implements HeaderListe
 	public void onHeaderBound(DialogHeader header) {
 		// Base handling runs first, then the header gets the feedback title and icon.
 		super.onHeaderBound(header);
-		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_feedback), ResourceIds.Drawable2.item_feedback);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_feedback), ResourceIds.DrawableRes.item_feedback);
 	}
 }

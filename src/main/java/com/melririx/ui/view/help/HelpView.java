@@ -26,6 +26,6 @@ public class HelpView extends AbstractMelririxWebView implements HeaderListener 
 	public void onHeaderBound(DialogHeader header) {
 		// Base handling runs first, then the header gets the help title and icon.
 		super.onHeaderBound(header);
-		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_help), ResourceIds.Drawable2.item_help);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_help), ResourceIds.DrawableRes.item_help);
 	}
 }

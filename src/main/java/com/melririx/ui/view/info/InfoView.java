@@ -36,7 +36,7 @@ public class InfoView extends TextView implements MelririxModelHolder, HeaderLis
 
 	@Override
 	public void onHeaderBound(DialogHeader header) {
-		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_info), ResourceIds.Drawable2.item_info);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_info), ResourceIds.DrawableRes.item_info);
 	}
 	
 	/**

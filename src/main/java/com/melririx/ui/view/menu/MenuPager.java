@@ -187,7 +187,7 @@ public class MenuPager {
 		TextView title = new TextView(activity);
 		title.setLayoutParams(params);
 		title.setText(menuTitle);
-		title.setTextColor(this.activity.getResources().getColor(ResourceIds.Color2.menu_text_color));
+		title.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorRes.menu_text_color));
 		title.setGravity(Gravity.CENTER);
 
 		// The title is added first so the menu draws over it. The menu also uses it as its empty

@@ -95,7 +95,7 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 		viewToItem.put(view, speaker);
 
 		ImageView icon = (ImageView) view.findViewById(ResourceIds.Id.item_icon);
-		icon.setImageResource(ResourceIds.Drawable2.item_speaker);
+		icon.setImageResource(ResourceIds.DrawableRes.item_speaker);
 
 		TextView label = (TextView) view.findViewById(ResourceIds.Id.item_label);
 		label.setText(speaker.getLabel());

@@ -81,25 +81,25 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 		int rows = 0, columns = 0, imageResId = 0;
 		if (model.getConfiguration().isLandscape()) {
 			if (xxlargeTablet) {
-				imageResId = com.melririx.player.ui.resources.ResourceIds.Drawable2.menu_landscape_high;
+				imageResId = com.melririx.player.ui.resources.ResourceIds.DrawableRes.menu_landscape_high;
 				rows = 3;
 				columns = 3;
 				extremeScreen = true;
 			}
 			else {
-				imageResId = com.melririx.player.ui.resources.ResourceIds.Drawable2.menu_landscape_low;
+				imageResId = com.melririx.player.ui.resources.ResourceIds.DrawableRes.menu_landscape_low;
 				rows = 3;
 				columns = 2;
 			}
 		}
 		else {
 			if (xxlargeTablet) {
-				imageResId = com.melririx.player.ui.resources.ResourceIds.Drawable2.menu_portrait_wide;
+				imageResId = com.melririx.player.ui.resources.ResourceIds.DrawableRes.menu_portrait_wide;
 				rows = 2;
 				columns = 3;
 			}
 			else {
-				imageResId = com.melririx.player.ui.resources.ResourceIds.Drawable2.menu_portrait_narrow;
+				imageResId = com.melririx.player.ui.resources.ResourceIds.DrawableRes.menu_portrait_narrow;
 				rows = 2;
 				columns = 3;
 			}
@@ -127,7 +127,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 		if (extremeScreen) {
 			ImageView volumeIndicator = new ImageView(getContext());
 			volumeIndicator.setScaleType(ImageView.ScaleType.FIT_XY);
-			volumeIndicator.setImageResource(com.melririx.player.ui.resources.ResourceIds.Drawable2.playback_volume);
+			volumeIndicator.setImageResource(com.melririx.player.ui.resources.ResourceIds.DrawableRes.playback_volume);
 			FrameLayout.LayoutParams volParams = new FrameLayout.LayoutParams(100, 100);
 			volumeIndicator.setOnClickListener(this);
 			volumeIndicator.setSoundEffectsEnabled(false);
@@ -363,11 +363,11 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 			
 			volumeIcon = new ImageView(getContext());
 			// Choose image based on language
-			int imageVolume = com.melririx.player.ui.resources.ResourceIds.Drawable2.volume_toggle_hint;
+			int imageVolume = com.melririx.player.ui.resources.ResourceIds.DrawableRes.volume_toggle_hint;
 			// Compares the languageCode string resource with "de" to choose between the two
 			// images.
 			if ("de".equals(getResources().getString(ResourceIds.StringRes.languageCode)))
-				imageVolume = com.melririx.player.ui.resources.ResourceIds.Drawable2.playback_volume;
+				imageVolume = com.melririx.player.ui.resources.ResourceIds.DrawableRes.playback_volume;
 			
 			volumeIcon.setImageResource(imageVolume);
 			addView(volumeIcon, volParams);

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.DrawableRes;
 
 class ArtworkFadeInListener implements Animation.AnimationListener {
    private final Object artwork;
@@ -29,7 +29,7 @@ class ArtworkFadeInListener implements Animation.AnimationListener {
             throw new RuntimeException("unsupported artwork format");
          }
       } else {
-         this.owner.owner.view.artworkView.setImageResource(Drawable2.mp_logo);
+         this.owner.owner.view.artworkView.setImageResource(DrawableRes.mp_logo);
       }
 
       AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);

@@ -1,6 +1,6 @@
 package com.melririx.ui.view.playback;
 
-import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.DrawableRes;
 
 class FavoriteIconUpdater implements Runnable {
    private final boolean favorite;
@@ -15,9 +15,9 @@ class FavoriteIconUpdater implements Runnable {
    public void run() {
       // Runs on the UI thread; favorite entries show the favorite button, others the add button.
       if(this.favorite) {
-         this.owner.view.favoriteButton.setImageResource(Drawable2.favorite_button);
+         this.owner.view.favoriteButton.setImageResource(DrawableRes.favorite_button);
       } else {
-         this.owner.view.favoriteButton.setImageResource(Drawable2.favorite_add);
+         this.owner.view.favoriteButton.setImageResource(DrawableRes.favorite_add);
       }
 
    }

@@ -72,9 +72,9 @@ public class PlaybackEntryView extends LinearLayout {
         thumbnailView = new ImageView(getContext());
 
         if (online)
-            thumbnailView.setImageResource(ResourceIds.Drawable2.playback_play_icon_contrast);
+            thumbnailView.setImageResource(ResourceIds.DrawableRes.playback_play_icon_contrast);
         else
-            thumbnailView.setImageResource(ResourceIds.Drawable2.playback_play_icon);
+            thumbnailView.setImageResource(ResourceIds.DrawableRes.playback_play_icon);
 
         thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -119,7 +119,7 @@ public class PlaybackEntryView extends LinearLayout {
 
         dividerView = new ImageView(getContext());
 
-        dividerView.setImageResource(ResourceIds.Drawable2.line);
+        dividerView.setImageResource(ResourceIds.DrawableRes.line);
         dividerView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // A 4 px high divider under the text.
@@ -138,9 +138,9 @@ public class PlaybackEntryView extends LinearLayout {
         favoriteButton = new ImageView(getContext());
 
         if (online)
-            favoriteButton.setImageResource(ResourceIds.Drawable2.favorite_add);
+            favoriteButton.setImageResource(ResourceIds.DrawableRes.favorite_add);
         else
-            favoriteButton.setImageResource(ResourceIds.Drawable2.favorite_add);
+            favoriteButton.setImageResource(ResourceIds.DrawableRes.favorite_add);
 
         favoriteButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 

@@ -2,7 +2,7 @@ package com.melririx.ui.view.playback;
 
 import com.melririx.player.layout.PlaybackState;
 import com.melririx.player.model.AbstractPlaylistEntry;
-import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.DrawableRes;
 
 class PlaybackStateUpdater implements Runnable {
    final PlaybackView view;
@@ -16,9 +16,9 @@ class PlaybackStateUpdater implements Runnable {
       // Pending pause or stop requests already show the play icon, so the button matches the
       // requested state.
       if(this.view.playback.getState() == PlaybackState.PAUSED || this.view.playback.getState() == PlaybackState.STOPPED || this.view.playback.getState() == PlaybackState.REQUEST_PAUSE || this.view.playback.getState() == PlaybackState.REQUEST_STOP) {
-         this.view.playButton.setImageResource(Drawable2.playback_play);
+         this.view.playButton.setImageResource(DrawableRes.playback_play);
       } else {
-         this.view.playButton.setImageResource(Drawable2.playback_pause);
+         this.view.playButton.setImageResource(DrawableRes.playback_pause);
       }
 
       int visibleCount = this.view.playlistView.getLastVisiblePosition() - this.view.playlistView.getFirstVisiblePosition();

@@ -221,7 +221,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		addView(albumView, albumParams);
 		
 		playlistView = new DynamicListView(getContext());
-		playlistView.setSelector(ResourceIds.Drawable2.transparent_selector);
+		playlistView.setSelector(ResourceIds.DrawableRes.transparent_selector);
 		playlistView.setDelegate(this);
 		playlistView.setBackgroundColor(Color.TRANSPARENT);
 		playlistView.setPlayback(playback);
@@ -241,13 +241,13 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 
 		buttonsBackground = new ImageView(getContext());
 		buttonsBackground.setScaleType(ImageView.ScaleType.FIT_XY);
-		buttonsBackground.setImageResource(ResourceIds.Drawable2.playback_buttons_main);
+		buttonsBackground.setImageResource(ResourceIds.DrawableRes.playback_buttons_main);
 		buttonsBackgroundParams = new RelativeLayout.LayoutParams(100, 100);
 		addView(buttonsBackground, buttonsBackgroundParams);
 
 		playButton = new ImageView(getContext());
 		playButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		playButton.setImageResource(ResourceIds.Drawable2.playback_play);
+		playButton.setImageResource(ResourceIds.DrawableRes.playback_play);
 		playButtonParams = new RelativeLayout.LayoutParams(100, 100);
 		playButton.setOnClickListener(this);
 		playButton.setSoundEffectsEnabled(false);
@@ -255,7 +255,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		
 		rewindButton = new ImageView(getContext());
 		rewindButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		rewindButton.setImageResource(ResourceIds.Drawable2.playback_re);
+		rewindButton.setImageResource(ResourceIds.DrawableRes.playback_re);
 		rewindParams = new RelativeLayout.LayoutParams(100, 100);
 		rewindButton.setOnClickListener(this);
 		rewindButton.setSoundEffectsEnabled(false);
@@ -263,7 +263,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		
 		forwardButton = new ImageView(getContext());
 		forwardButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		forwardButton.setImageResource(ResourceIds.Drawable2.playback_ff);
+		forwardButton.setImageResource(ResourceIds.DrawableRes.playback_ff);
 		forwardParams = new RelativeLayout.LayoutParams(100, 100);
 		forwardButton.setOnClickListener(this);
 		forwardButton.setSoundEffectsEnabled(false);
@@ -271,7 +271,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		
 		shuffleButton = new ImageView(getContext());
 		shuffleButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		shuffleButton.setImageResource(ResourceIds.Drawable2.playback_shuffle);
+		shuffleButton.setImageResource(ResourceIds.DrawableRes.playback_shuffle);
 		shuffleParams = new RelativeLayout.LayoutParams(100, 100);
 		shuffleButton.setOnClickListener(this);
 		shuffleButton.setSoundEffectsEnabled(false);
@@ -279,7 +279,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		
 		volumeButton = new ImageView(getContext());
 		volumeButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		volumeButton.setImageResource(ResourceIds.Drawable2.playback_volume);
+		volumeButton.setImageResource(ResourceIds.DrawableRes.playback_volume);
 		volumeParams = new RelativeLayout.LayoutParams(100, 100);
 		volumeButton.setOnClickListener(this);
 		volumeButton.setSoundEffectsEnabled(false);
@@ -507,7 +507,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		artworkButton.setPadding(0, 0, 0, 0);
 		artworkButton.setText("Artwork");
 		artworkButton.setTextColor(getResources().getColor(android.R.color.black));
-		artworkButton.setBackgroundResource(ResourceIds.Drawable2.selector_button_pressed);
+		artworkButton.setBackgroundResource(ResourceIds.DrawableRes.selector_button_pressed);
 		artworkButtonParams = new RelativeLayout.LayoutParams(100, 100);
 		artworkButtonParams.leftMargin = (int) (parent.getMeasuredWidth() * 0.0);
 		artworkButtonParams.topMargin = (int) (parent.getMeasuredHeight() * 0.0);
@@ -521,8 +521,8 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		playlistButton.setMinHeight(0);
 		playlistButton.setPadding(0, 0, 0, 0);
 		playlistButton.setText(getResources().getString(ResourceIds.StringRes.playlist));
-		playlistButton.setTextColor(getResources().getColor(ResourceIds.Color2.selector_button_color));
-		playlistButton.setBackgroundResource(ResourceIds.Drawable2.selector_button_unpressed);
+		playlistButton.setTextColor(getResources().getColor(ResourceIds.ColorRes.selector_button_color));
+		playlistButton.setBackgroundResource(ResourceIds.DrawableRes.selector_button_unpressed);
 		playlistButton.setOnClickListener(new SecondaryClickListener(this));
 		playlistButton.setHapticFeedbackEnabled(false);
 		playlistButtonParams = new RelativeLayout.LayoutParams(100, 100);
@@ -537,9 +537,9 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		boolean closed = closePlaylist();
 		if (closed) {
 			artworkButton.setTextColor(getResources().getColor(android.R.color.black));
-			artworkButton.setBackgroundResource(ResourceIds.Drawable2.selector_button_pressed);
-			playlistButton.setTextColor(getResources().getColor(ResourceIds.Color2.selector_button_color));
-			playlistButton.setBackgroundResource(ResourceIds.Drawable2.selector_button_unpressed);
+			artworkButton.setBackgroundResource(ResourceIds.DrawableRes.selector_button_pressed);
+			playlistButton.setTextColor(getResources().getColor(ResourceIds.ColorRes.selector_button_color));
+			playlistButton.setBackgroundResource(ResourceIds.DrawableRes.selector_button_unpressed);
 		}
 		return closed;
 	}
@@ -548,9 +548,9 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		boolean opened = openPlaylist();
 		if (opened) {
 			playlistButton.setTextColor(getResources().getColor(android.R.color.black));
-			playlistButton.setBackgroundResource(ResourceIds.Drawable2.selector_button_pressed);
-			artworkButton.setTextColor(getResources().getColor(ResourceIds.Color2.selector_button_color));
-			artworkButton.setBackgroundResource(ResourceIds.Drawable2.selector_button_unpressed);
+			playlistButton.setBackgroundResource(ResourceIds.DrawableRes.selector_button_pressed);
+			artworkButton.setTextColor(getResources().getColor(ResourceIds.ColorRes.selector_button_color));
+			artworkButton.setBackgroundResource(ResourceIds.DrawableRes.selector_button_unpressed);
 		}
 		return opened;
 	}
@@ -597,7 +597,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 	}
 	
 	private void layoutIphoneLandscape() {
-		backgroundImage.setImageResource(ResourceIds.Drawable2.iphone_landscape_compact);
+		backgroundImage.setImageResource(ResourceIds.DrawableRes.iphone_landscape_compact);
 		
 		View parent = (View) getParent();
 		
@@ -676,7 +676,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 	}
 
 	private void layoutTabletLandscape() {
-		backgroundImage.setImageResource(ResourceIds.Drawable2.playback_tablet_landscape);
+		backgroundImage.setImageResource(ResourceIds.DrawableRes.playback_tablet_landscape);
 		
 		View parent = (View) getParent();
 		
@@ -743,7 +743,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 	}
 
 	private void layoutPhoneLandscape() {
-		backgroundImage.setImageResource(ResourceIds.Drawable2.playback_phone_landscape);
+		backgroundImage.setImageResource(ResourceIds.DrawableRes.playback_phone_landscape);
 		
 		View parent = (View) getParent();
 		
@@ -766,7 +766,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 		artistParams.topMargin = (int) (parent.getMeasuredHeight() * 0.71);
 		artistParams.width = (int) (parent.getMeasuredWidth() * 0.255);
 
-		buttonsBackground.setImageResource(ResourceIds.Drawable2.playback_buttons_main_rotated);
+		buttonsBackground.setImageResource(ResourceIds.DrawableRes.playback_buttons_main_rotated);
 		buttonsBackgroundParams.leftMargin = (int) (parent.getMeasuredWidth() * 0.8);
 		buttonsBackgroundParams.topMargin = (int) (parent.getMeasuredHeight() * 0.25);
 		buttonsBackgroundParams.width = (int) (parent.getMeasuredWidth() * 0.130);
@@ -813,7 +813,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 	}
 
 	private void layoutTabletPortrait() {
-		backgroundImage.setImageResource(ResourceIds.Drawable2.playback_tablet_portrait);
+		backgroundImage.setImageResource(ResourceIds.DrawableRes.playback_tablet_portrait);
 		
 		View parent = (View) getParent();
 		
@@ -880,7 +880,7 @@ public class PlaybackView extends RelativeLayout implements ModelListener,
 	}
 
 	private void layoutIphoneCompact() {
-		backgroundImage.setImageResource(ResourceIds.Drawable2.iphone_compact);
+		backgroundImage.setImageResource(ResourceIds.DrawableRes.iphone_compact);
 		
 		View parent = (View) getParent();
 		

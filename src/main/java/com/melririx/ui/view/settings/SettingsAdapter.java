@@ -253,7 +253,7 @@ public class SettingsAdapter extends BaseAdapter
 		int icon = item.getIcon();
 		ImageView iconView = (ImageView)view.findViewById(ResourceIds.Id.into_icon);
 		if (icon > 0) iconView.setImageResource(icon);
-		else iconView.setImageResource(ResourceIds.Drawable2.into1);
+		else iconView.setImageResource(ResourceIds.DrawableRes.into1);
 		
 		view.setOnClickListener(new ItemClickListener(this, item));
 	}

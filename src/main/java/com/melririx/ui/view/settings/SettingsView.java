@@ -36,7 +36,7 @@ import com.melririx.player.tidal.TidalDataSource;
 import com.melririx.player.upnp.UpnpDataSource;
 import com.melririx.player.bralavio.BralaVioDataSource;
 import com.melririx.player.bralavio.model.WebRadioDataSource;
-import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.DrawableRes;
 import com.melririx.player.ui.resources.ResourceIds.Id;
 import com.melririx.player.ui.resources.ResourceIds.StringRes;
 import com.melririx.player.ui.resources.ResourceIds.Layout;
@@ -619,7 +619,7 @@ public class SettingsView extends ListView implements ModelListener, Pausable, M
 	}
 
 	private void updateTitle() {
-		dialogHeader.initialize(getContext().getResources().getString(StringRes.dialog_settings), Drawable2.item_settings);
+		dialogHeader.initialize(getContext().getResources().getString(StringRes.dialog_settings), DrawableRes.item_settings);
 	}
 
 	@Override

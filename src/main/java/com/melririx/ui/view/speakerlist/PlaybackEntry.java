@@ -57,7 +57,7 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
         // "null".
         usedBy.setText(simpleItem.getArtistValue() + "");
         icon.setVisibility(View.VISIBLE);
-        icon.setImageResource(ResourceIds.Drawable2.play_remote);
+        icon.setImageResource(ResourceIds.DrawableRes.play_remote);
         skipNext.setVisibility(View.GONE);
         skipPrev.setVisibility(View.GONE);
 
@@ -121,9 +121,9 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
             // The flag swaps the symbols. When true, the icon shows the current state; when false,
             // it shows the action a tap would take.
             if (adapter.getController().isShowPlaySymbolWhenPlayling()) {
-                icon.setImageResource(ResourceIds.Drawable2.play_remote);
+                icon.setImageResource(ResourceIds.DrawableRes.play_remote);
             } else {
-                icon.setImageResource(ResourceIds.Drawable2.pause_remote);
+                icon.setImageResource(ResourceIds.DrawableRes.pause_remote);
             }
         } else {
             icon.setAlpha(0.5f);
@@ -137,9 +137,9 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener {
             label.setAlpha(0.5f);
             usedBy.setAlpha(0.5f);
             if (adapter.getController().isShowPlaySymbolWhenPlayling()) {
-                icon.setImageResource(ResourceIds.Drawable2.pause_remote);
+                icon.setImageResource(ResourceIds.DrawableRes.pause_remote);
             } else {
-                icon.setImageResource(ResourceIds.Drawable2.play_remote);
+                icon.setImageResource(ResourceIds.DrawableRes.play_remote);
             }
         }
 

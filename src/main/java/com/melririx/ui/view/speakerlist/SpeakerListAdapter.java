@@ -35,8 +35,8 @@ import com.melririx.player.discovery2.AbstractRemoteSession;
 import com.melririx.player.layout.DeviceInArea;
 import com.melririx.player.layout.KnxPlaybackInfo;
 import com.melririx.player.layout.Stage;
-import com.melririx.player.ui.resources.ResourceIds.Color2;
-import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.ColorRes;
+import com.melririx.player.ui.resources.ResourceIds.DrawableRes;
 import com.melririx.player.ui.resources.ResourceIds.Id;
 import com.melririx.player.ui.resources.ResourceIds.Layout;
 import com.melririx.player.ui.resources.ResourceIds.StringRes;
@@ -445,18 +445,18 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 			backIcon.setAlpha(1f);
 			TextView label = (TextView) entry.findViewById(Id.label);
 			ImageView icon = (ImageView) entry.findViewById(Id.icon);
-			icon.setImageResource(Drawable2.device);
+			icon.setImageResource(DrawableRes.device);
 
 			if (speaker instanceof NativeOutputDevice) {
 				NativeOutputDevice nativeDevice = (NativeOutputDevice) speaker;
 				addIcon.setAlpha(0f);
-				addIcon.setImageResource(Drawable2.add2);
+				addIcon.setImageResource(DrawableRes.add2);
 
 				// When a listed speaker is connected, the native row becomes the master row bound
 				// to the stage instead of this device's radio.
 				if (hasMasterSpeaker()) {
 					label.setText(activity.getString(StringRes.master_device));
-					icon.setImageResource(Drawable2.item_speakers);
+					icon.setImageResource(DrawableRes.item_speakers);
 					entry.bindMaster(controller);
 				} else {
 					label.setText(activity.getString(StringRes.this_device));
@@ -466,7 +466,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 			} else {
 				label.setText(speaker.getLabel());
 				addIcon.setAlpha(1f);
-				icon.setImageResource(Drawable2.item_speaker);
+				icon.setImageResource(DrawableRes.item_speaker);
 
 				if (speaker instanceof SpeakerModel) {
 					SpeakerModel speakerModel = (SpeakerModel) speaker;
@@ -741,11 +741,11 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 
 		selected.setTextColor(activity.getResources().getColor(
 				android.R.color.black));
-		selected.setBackgroundResource(Drawable2.selector_button_pressed);
+		selected.setBackgroundResource(DrawableRes.selector_button_pressed);
 
 		unselected.setTextColor(activity.getResources().getColor(
-				Color2.selector_button_color));
-		unselected.setBackgroundResource(Drawable2.selector_button_unpressed);
+				ColorRes.selector_button_color));
+		unselected.setBackgroundResource(DrawableRes.selector_button_unpressed);
 
 		// Only the flag changes here; the items follow when the scheduled rebuild runs.
 		showPlaybacks = playbacks;

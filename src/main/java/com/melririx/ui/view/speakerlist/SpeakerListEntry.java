@@ -92,12 +92,12 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             master.isCustomSpeakerFunctionOnly())
         {
             if (ad.isAirplayAvailable())
-                icon.setImageResource(ResourceIds.Drawable2.item_speaker);
+                icon.setImageResource(ResourceIds.DrawableRes.item_speaker);
             else
-                icon.setImageResource(ResourceIds.Drawable2.item_radio);
+                icon.setImageResource(ResourceIds.DrawableRes.item_radio);
         }
         else
-            icon.setImageResource(ResourceIds.Drawable2.item_speaker);
+            icon.setImageResource(ResourceIds.DrawableRes.item_speaker);
 
         usedBy.setText("");
 
@@ -116,7 +116,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             icon.setAlpha(0.75f);
             add.setAlpha(0.5f);
             label.setTextColor(getContext().getResources().getColor(android.R.color.white));
-            add.setImageResource(ResourceIds.Drawable2.item_radio);
+            add.setImageResource(ResourceIds.DrawableRes.item_radio);
             setRemoteProgress(true);
             volumeBar.setVisibility(View.VISIBLE);
             setSeekBarValue(ad.getCustomFeatureVolumeValue());
@@ -142,7 +142,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
         } else if (ad.getConnectionState() == ConnectionState.CONNECTED) {
             volumeBar.setVisibility(View.VISIBLE);
             icon.setAlpha(1.0f);
-            add.setImageResource(ResourceIds.Drawable2.select_button);
+            add.setImageResource(ResourceIds.DrawableRes.select_button);
             setLocalProgress(true);
             // Opaque orange in ARGB marks a locally connected speaker.
             label.setTextColor(0xffff8800);
@@ -165,12 +165,12 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
                     master.isCustomSpeakerFunctionOnly())
                 {
                     volumeBar.setVisibility(View.GONE);
-                    add.setImageResource(ResourceIds.Drawable2.into1);
+                    add.setImageResource(ResourceIds.DrawableRes.into1);
                 }
                 else
-                    add.setImageResource(ResourceIds.Drawable2.add2);
+                    add.setImageResource(ResourceIds.DrawableRes.add2);
             } else {
-                add.setImageResource(ResourceIds.Drawable2.select_button);
+                add.setImageResource(ResourceIds.DrawableRes.select_button);
                 add.setAlpha(0.5f);
                 icon.setAlpha(0.5f);
                 label.setTextColor(0xffaaaaaa);
@@ -197,12 +197,12 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
     }
 
     private void setLocalProgress(boolean enabled) {
-        int img = ResourceIds.Drawable2.speaker_volume_slider;
-        int thmb = ResourceIds.Drawable2.thumb;
+        int img = ResourceIds.DrawableRes.speaker_volume_slider;
+        int thmb = ResourceIds.DrawableRes.thumb;
 
         if (enabled == false) {
-            img = ResourceIds.Drawable2.disabled_speaker_volume_slider;
-            thmb = ResourceIds.Drawable2.thumb_grey;
+            img = ResourceIds.DrawableRes.disabled_speaker_volume_slider;
+            thmb = ResourceIds.DrawableRes.thumb_grey;
         }
 
         volumeBar.setProgressDrawable(getResources().getDrawable(img));
@@ -215,10 +215,10 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
      * Unlike setLocalProgress, disabling keeps the remote track drawable and only greys the thumb.
      */
     private void setRemoteProgress(boolean enabled) {
-        int img = ResourceIds.Drawable2.remote_speaker_volume_slider;
-        int thmb = ResourceIds.Drawable2.thumb;
+        int img = ResourceIds.DrawableRes.remote_speaker_volume_slider;
+        int thmb = ResourceIds.DrawableRes.thumb;
         if (enabled == false) {
-            thmb = ResourceIds.Drawable2.thumb_grey;
+            thmb = ResourceIds.DrawableRes.thumb_grey;
         }
 
         volumeBar.setProgressDrawable(getResources().getDrawable(img));
@@ -245,7 +245,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
         usedBy.setText("");
 
         TextView label = (TextView) findViewById(ResourceIds.Id.label);
-        label.setTextColor(getContext().getResources().getColor(ResourceIds.Color2.contrast_color));
+        label.setTextColor(getContext().getResources().getColor(ResourceIds.ColorRes.contrast_color));
 
         setLocalProgress(true);
 
@@ -255,7 +255,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
             if (items.size() > 0) {
                 ImageView add = (ImageView) findViewById(ResourceIds.Id.add);
                 add.setAlpha(1.0f);
-                add.setImageResource(ResourceIds.Drawable2.submenu_button);
+                add.setImageResource(ResourceIds.DrawableRes.submenu_button);
 
                 // speaker is set by bindMaster and bindRadio before this runs, and it must not be
                 // null here.
@@ -268,7 +268,7 @@ public class SpeakerListEntry extends FrameLayout implements View.OnClickListene
                         usedBy.setText(item.getFriendlyName());
                         label.setTextColor(getContext().getResources().getColor(android.R.color.white));
                         ImageView icon = (ImageView) findViewById(ResourceIds.Id.icon);
-                        icon.setImageResource(ResourceIds.Drawable2.item_speakers);
+                        icon.setImageResource(ResourceIds.DrawableRes.item_speakers);
                         icon.setAlpha(0.75f);
                         setRemoteProgress(true);
                         setSeekBarValue((int) item.getMasterVolume());

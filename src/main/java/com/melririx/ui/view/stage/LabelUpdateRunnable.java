@@ -27,7 +27,7 @@ class LabelUpdateRunnable implements Runnable {
         ImageView iconView = view.getIconView();
         // Default icon when there is no playback. A playback replaces it with its play icon, or
         // its pause icon when not playing.
-        int iconRes = ResourceIds.Drawable2.stage_play;
+        int iconRes = ResourceIds.DrawableRes.stage_play;
 
         if (view.playback != null) {
             iconRes = view.getPlayIcon(view.playback);
@@ -95,7 +95,7 @@ class LabelUpdateRunnable implements Runnable {
 
         int playActionResId = 0;
         if (view.playback != null) {
-            playActionResId = ResourceIds.Drawable2.item_trash;
+            playActionResId = ResourceIds.DrawableRes.item_trash;
         } else if (view.dataSource != null) {
             // The action icon is looked up by drawable name. getIdentifier returns 0 when nothing
             // matches.
@@ -108,7 +108,7 @@ class LabelUpdateRunnable implements Runnable {
 
         if (view.isTrashed()) {
             if (view.isForceTrashSymbol()) {
-                playActionResId = ResourceIds.Drawable2.item_trash;
+                playActionResId = ResourceIds.DrawableRes.item_trash;
             }
             // The updating flag makes hideIcon run once on entering the trashed state, and
             // showIcon once on leaving it.

@@ -117,7 +117,7 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
         // While the entry is preparing, the spinner overrides the requested state and showingPlay
         // is forced to false, so the next call with true always switches.
         if (playback != null && playback.getCurrentItem() != null && playback.getCurrentItem().getPreparationState() == PreparationState.PREPARING) {
-            pauseIcon.setImageResource(ResourceIds.Drawable2.loading);
+            pauseIcon.setImageResource(ResourceIds.DrawableRes.loading);
             Animation rotation = AnimationUtils.loadAnimation(getContext(), ResourceIds.Anim.rotate_around_center);
             rotation.setRepeatMode(Animation.INFINITE);
             rotation.setDuration(1000);
@@ -321,18 +321,18 @@ public class StagePlaybackView extends AbstractStageItemView implements ModelLis
     }
 
     int getPlayIcon(Playback value) {
-        int rc = ResourceIds.Drawable2.stage_play;
+        int rc = ResourceIds.DrawableRes.stage_play;
         // The playback's parent must be a Stage. When it does not show the play symbol while
         // playing, the two icons are swapped.
         if (!((Stage) value.getParent()).isShowPlaySymbolWhenPlayling())
-            rc = ResourceIds.Drawable2.stage_pause;
+            rc = ResourceIds.DrawableRes.stage_pause;
 
         return rc;
     }
 
     int getPauseIcon(Playback value) {
-        int rc = ResourceIds.Drawable2.stage_pause;
-        if (!((Stage) value.getParent()).isShowPlaySymbolWhenPlayling()) rc = ResourceIds.Drawable2.stage_play;
+        int rc = ResourceIds.DrawableRes.stage_pause;
+        if (!((Stage) value.getParent()).isShowPlaySymbolWhenPlayling()) rc = ResourceIds.DrawableRes.stage_play;
 
         return rc;
     }

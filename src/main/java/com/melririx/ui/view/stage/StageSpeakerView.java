@@ -60,22 +60,22 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
         if (speakerFrames == null)
             synchronized (context) {
                 speakerFrames = new ArrayList<Drawable>();
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_00));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_01));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_02));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_03));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_04));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_05));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_06));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_07));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_08));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_09));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_10));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_11));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_12));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_13));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_14));
-                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.Drawable2.speaker_15));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_00));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_01));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_02));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_03));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_04));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_05));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_06));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_07));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_08));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_09));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_10));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_11));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_12));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_13));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_14));
+                speakerFrames.add(getContext().getResources().getDrawable(ResourceIds.DrawableRes.speaker_15));
             }
     }
 
@@ -170,25 +170,25 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
                     alpha = .25f;
                     labelScale = .5f;
                     boxScale = .5f;
-                    box.setImageResource(ResourceIds.Drawable2.speaker_box_up_unavailable);
+                    box.setImageResource(ResourceIds.DrawableRes.speaker_box_up_unavailable);
                 } else if (remote != null || feature != null) {
                     alpha = .75f;
                     labelScale = 1f;
                     boxScale = 1f;
-                    box.setImageResource(ResourceIds.Drawable2.speaker_box_up_used);
+                    box.setImageResource(ResourceIds.DrawableRes.speaker_box_up_used);
                 } else if (! airport.isSwitchedOn()) {
                     alpha = .5f;
                     labelScale = 1f;
                     boxScale = 1f;
-                    box.setImageResource(ResourceIds.Drawable2.speaker_box_up_off);
+                    box.setImageResource(ResourceIds.DrawableRes.speaker_box_up_off);
                 } else {
                     alpha = 1;
                     labelScale = 1f;
                     boxScale = 1f;
                     if (airport.getConnectionState() == ConnectionState.CONNECTED)
-                        box.setImageResource(ResourceIds.Drawable2.speaker_box_up);
+                        box.setImageResource(ResourceIds.DrawableRes.speaker_box_up);
                     else
-                        box.setImageResource(ResourceIds.Drawable2.speaker_box_up_disconnect);
+                        box.setImageResource(ResourceIds.DrawableRes.speaker_box_up_disconnect);
                 }
             } else {
                 alpha = 1;
@@ -211,16 +211,16 @@ public class StageSpeakerView extends AbstractStageItemView implements ModelList
         // entering the trashed state, and showIcon runs once on leaving it.
         if (isTrashed()) {
             if (! animating) {
-                int trashResource = ResourceIds.Drawable2.item_speaker;
+                int trashResource = ResourceIds.DrawableRes.item_speaker;
                 // A forced trash symbol replaces the speaker image while trashed.
                 if (isForceTrashSymbol())
-                    trashResource = ResourceIds.Drawable2.item_trash;
+                    trashResource = ResourceIds.DrawableRes.item_trash;
                 animating = true;
                 hideIcon(icon, animation, trashResource, new float[]{boxScale, labelScale});
             }
         } else {
             if (animating) {
-                showIcon(icon, animation, ResourceIds.Drawable2.item_speaker, new float[]{boxScale, labelScale});
+                showIcon(icon, animation, ResourceIds.DrawableRes.item_speaker, new float[]{boxScale, labelScale});
             } else {
                 icon.setScaleX(1);
                 icon.setScaleY(1);

@@ -2126,7 +2126,7 @@ public class StageView extends FrameLayout implements ModelListener, View.OnTouc
 			dropParams.topMargin = params.topMargin 
 					- margin;
 
-			dropIndicator.setImageResource(ResourceIds.Drawable2.drop_allowed);
+			dropIndicator.setImageResource(ResourceIds.DrawableRes.drop_allowed);
 			insertBeforeVolume(dropIndicator, dropParams, view);
 
 			float pulseScale = scale

@@ -97,16 +97,16 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
 
         ImageView bg = new ImageView(getContext());
         if (remoteMelririxVolume)
-            bg.setImageResource(ResourceIds.Drawable2.volume_remote);
+            bg.setImageResource(ResourceIds.DrawableRes.volume_remote);
         else
-            bg.setImageResource(ResourceIds.Drawable2.volume);
+            bg.setImageResource(ResourceIds.DrawableRes.volume);
         addView(bg, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         valueLabel = new TextView(getContext());
         if (remoteMelririxVolume)
-            valueLabel.setTextColor(getContext().getResources().getColor(ResourceIds.Color2.remote_text_color));
+            valueLabel.setTextColor(getContext().getResources().getColor(ResourceIds.ColorRes.remote_text_color));
         else
-            valueLabel.setTextColor(getContext().getResources().getColor(ResourceIds.Color2.contrast_color));
+            valueLabel.setTextColor(getContext().getResources().getColor(ResourceIds.ColorRes.contrast_color));
         valueLabel.setGravity(Gravity.CENTER);
 
         valueLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) size) / 6f);
@@ -115,9 +115,9 @@ public class StageVolumeView extends RelativeLayout implements ModelListener {
 
         dotView = new ImageView(getContext());
         if (remoteMelririxVolume)
-            dotView.setImageResource(ResourceIds.Drawable2.volume_dot_remote);
+            dotView.setImageResource(ResourceIds.DrawableRes.volume_dot_remote);
         else
-            dotView.setImageResource(ResourceIds.Drawable2.volume_dot);
+            dotView.setImageResource(ResourceIds.DrawableRes.volume_dot);
         addView(dotView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The pivot sits at the center of the size square, so rotation turns the dot around the
         // ring center.

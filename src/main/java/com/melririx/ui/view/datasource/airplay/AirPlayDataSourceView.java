@@ -48,7 +48,7 @@ public class AirPlayDataSourceView extends LinearLayout implements SelectionDele
 	 */
 	@Override
 	public void onHeaderBound(DialogHeader header) {
-		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_airplay), ResourceIds.Drawable2.item_airplay);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_airplay), ResourceIds.DrawableRes.item_airplay);
 
 		this.selection = new SelectionManager();
 		selection.setDelegate(this);

@@ -46,7 +46,7 @@ class ArtworkFetchRunnable implements Runnable {
 					if (bitmap != null) {
 						entry.setArtworkImage(bitmap);
 					} else {
-						entry.setArtworkImage(ResourceIds.Drawable2.item_radio);
+						entry.setArtworkImage(ResourceIds.DrawableRes.item_radio);
 					}
 					entry.fadeInArtwork();
 				}

@@ -240,7 +240,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 	}
 
 	private void refreshHeader() {
-		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_radio), ResourceIds.Drawable2.item_radio);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_radio), ResourceIds.DrawableRes.item_radio);
 	}
 	
 	@Override
@@ -298,7 +298,7 @@ public class BralaVioDataSourceView extends GenericDataSourceView {
 		anim.setFillAfter(true);
 		view.startAnimation(anim);
 		if (dialogTitle != null) {
-			header.initialize(dialogTitle, ResourceIds.Drawable2.item_radio);
+			header.initialize(dialogTitle, ResourceIds.DrawableRes.item_radio);
 		}
 		header.updateBackButton();
 	}

@@ -577,7 +577,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             if (!dataSourceView.getSourceModel().isAllowToEditFavoritesEnabled()) {
                 entry.setAction1Image(-1);
             } else {
-                entry.setAction1Image(ResourceIds.Drawable2.submenu_button);
+                entry.setAction1Image(ResourceIds.DrawableRes.submenu_button);
             }
         } else if (item instanceof BralaVioFavoriteStation) {
             BralaVioFavoriteStation fvStation = (BralaVioFavoriteStation) item;
@@ -586,9 +586,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             } else if ("-1".equals(fvStation.getIdText())) {
                 entry.setAction1Image(-1);
             } else if (!AbstractRemoteSession.isSortable(dataSourceView.getSourceModel())) {
-                entry.setAction1Image(ResourceIds.Drawable2.submenu_button);
+                entry.setAction1Image(ResourceIds.DrawableRes.submenu_button);
             } else {
-                entry.setAction1Image(ResourceIds.Drawable2.favorite_button);
+                entry.setAction1Image(ResourceIds.DrawableRes.favorite_button);
             }
         } else if (item instanceof StationItem) {
             StationItem stationItem = (StationItem) item;
@@ -596,9 +596,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
                 if (!dataSourceView.getSourceModel().isAllowToEditFavoritesEnabled()) {
                     entry.setAction1Image(-1);
                 } else if (findFavorite(stationItem) != null) {
-                    entry.setAction1Image(ResourceIds.Drawable2.favorite_button);
+                    entry.setAction1Image(ResourceIds.DrawableRes.favorite_button);
                 } else {
-                    entry.setAction1Image(ResourceIds.Drawable2.favorite_add);
+                    entry.setAction1Image(ResourceIds.DrawableRes.favorite_add);
                 }
             } else {
                 entry.setHighlighted(true);
@@ -609,17 +609,17 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             if (getDataSourceView().getStackItems().size() > 0) {
                 bindActionIcon(node.getItem(), entry);
             } else if (isInternetOnly(node.getItem())) {
-                entry.setAction1Image(ResourceIds.Drawable2.into1);
+                entry.setAction1Image(ResourceIds.DrawableRes.into1);
             } else {
                 entry.setAction1Image(-1);
             }
         } else if (item instanceof DirectoryItem) {
             int selectedTab = getDataSourceView().getTabBar().getSelected();
             if (selectedTab == ResourceIds.StringRes.RadioCountries) {
-                entry.setAction1Image(ResourceIds.Drawable2.into1);
+                entry.setAction1Image(ResourceIds.DrawableRes.into1);
             }
             if (selectedTab == ResourceIds.StringRes.RadioGenres) {
-                entry.setAction1Image(ResourceIds.Drawable2.into1);
+                entry.setAction1Image(ResourceIds.DrawableRes.into1);
             }
             if (selectedTab == ResourceIds.StringRes.RadioStations) {
                 entry.setAction1Image(-1);
@@ -681,7 +681,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
     private void bindIcon(Object item, MusicSourceEntry entry) {
         ImageView icon = (ImageView) entry.findViewById(ResourceIds.Id.source_entry_icon);
         if (item == useSearchMarker) {
-            icon.setImageResource(ResourceIds.Drawable2.search_icon);
+            icon.setImageResource(ResourceIds.DrawableRes.search_icon);
         } else if (item instanceof BralaVioFavoriteStation) {
             BralaVioFavoriteStation fvStation = (BralaVioFavoriteStation) item;
             if ("-1".equals(fvStation.getIdText())) {
@@ -689,7 +689,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             } else {
                 String url = fvStation.getArtwork();
                 if (url == null || url.length() <= 0) {
-                    icon.setImageResource(ResourceIds.Drawable2.item_radio);
+                    icon.setImageResource(ResourceIds.DrawableRes.item_radio);
                 } else {
                     loadArtwork(entry, url, item);
                 }
@@ -699,7 +699,7 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             if (isPlayableStation(stationItem)) {
                 String logoUrl = stationItem.getStationLogo();
                 if (logoUrl == null || logoUrl.length() <= 0) {
-                    icon.setImageResource(ResourceIds.Drawable2.item_radio);
+                    icon.setImageResource(ResourceIds.DrawableRes.item_radio);
                 } else {
                     loadArtwork(entry, logoUrl, item);
                 }
@@ -721,9 +721,9 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             if (isInternetOnly(node.getItem())) {
                 icon.setImageDrawable(null);
             } else if (node.isExpanded()) {
-                icon.setImageResource(ResourceIds.Drawable2.expanded);
+                icon.setImageResource(ResourceIds.DrawableRes.expanded);
             } else {
-                icon.setImageResource(ResourceIds.Drawable2.into2);
+                icon.setImageResource(ResourceIds.DrawableRes.into2);
             }
         } else if (item instanceof DirectoryItem) {
             DirectoryItem dirItem = (DirectoryItem) item;
@@ -734,11 +734,11 @@ public class BralaVioSourceAdapter  extends GenericDataSourceAdapter {
             }
             if (selectedTab == ResourceIds.StringRes.RadioGenres) {
                 if (!loadGenreArtwork(dirItem.getIconTitle(), icon)) {
-                    icon.setImageResource(ResourceIds.Drawable2.folder);
+                    icon.setImageResource(ResourceIds.DrawableRes.folder);
                 }
             }
             if (selectedTab == ResourceIds.StringRes.RadioStations) {
-                icon.setImageResource(ResourceIds.Drawable2.into2);
+                icon.setImageResource(ResourceIds.DrawableRes.into2);
                 icon.setAlpha(1.0f);
             }
         } else {

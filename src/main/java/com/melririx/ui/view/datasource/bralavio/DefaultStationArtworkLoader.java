@@ -43,7 +43,7 @@ public class DefaultStationArtworkLoader implements ItemInfoProvider {
 		if (bitmap != null) {
 			return bitmap;
 		}
-		return context.getResources().getDrawable(ResourceIds.Drawable2.item_radio);
+		return context.getResources().getDrawable(ResourceIds.DrawableRes.item_radio);
 	}
 
 	@Override

@@ -263,7 +263,7 @@ public abstract class AbstractDeezerDataSourceView extends GenericDataSourceView
 		v.startAnimation(tti);
 
 		if (name != null) {
-			header.initialize(name, ResourceIds.Drawable2.item_radio);
+			header.initialize(name, ResourceIds.DrawableRes.item_radio);
 		}
 		header.updateBackButton();
 	}

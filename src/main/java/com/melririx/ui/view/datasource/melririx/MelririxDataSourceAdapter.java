@@ -37,7 +37,7 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 
 		// Falls back to the generic icon when the sample has none.
 		if(item.getIconValue() == null) { 
-			view .setArtworkImage(ResourceIds.Drawable2.melririx_selection_icon);
+			view .setArtworkImage(ResourceIds.DrawableRes.melririx_selection_icon);
 		} else {
 			view .setArtworkImage(DeviceUtils.loadAssetDrawable(context, item.getIconValue()));
 		}
@@ -48,9 +48,9 @@ public class MelririxDataSourceAdapter extends GenericDataSourceAdapter {
 		view.setHighlighted(selected);
 		// Selected rows are highlighted and show the select button. Others show the add button.
 		if(selected) {
-			view.setAction1Image(ResourceIds.Drawable2.select_button);
+			view.setAction1Image(ResourceIds.DrawableRes.select_button);
 		} else {
-			view.setAction1Image(ResourceIds.Drawable2.add2);
+			view.setAction1Image(ResourceIds.DrawableRes.add2);
 		}
 		
 		return view;

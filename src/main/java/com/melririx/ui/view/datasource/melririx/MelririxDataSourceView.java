@@ -45,7 +45,7 @@ public class MelririxDataSourceView extends GenericDataSourceView {
 	@Override
 	public void onHeaderBound(DialogHeader header) {
 		super.onHeaderBound(header);
-		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_melririx), ResourceIds.Drawable2.item_melririx);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_melririx), ResourceIds.DrawableRes.item_melririx);
 	}
 
 	@Override

@@ -34,13 +34,13 @@ public class MusicDataSourceAdapter extends GenericDataSourceAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		IPodEntry item = (IPodEntry) getItem(position);
 		MusicSourceEntry view = createEntryView(convertView, parent, item, position);
-		view.setArtworkImage(ResourceIds.Drawable2.item_datasource);
+		view.setArtworkImage(ResourceIds.DrawableRes.item_datasource);
 		view.setTitleText(item.getTitle());
 		view.setDescription(item.getArtist() + " | " + item.getAlbum());
 
 		boolean selected = selection.contains(item);
 		view.setHighlighted(selected);
-		view.setAction1Image(selected ? ResourceIds.Drawable2.select_button : ResourceIds.Drawable2.add2);
+		view.setAction1Image(selected ? ResourceIds.DrawableRes.select_button : ResourceIds.DrawableRes.add2);
 		return view;
 	}
 

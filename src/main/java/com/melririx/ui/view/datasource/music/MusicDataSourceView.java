@@ -36,7 +36,7 @@ public class MusicDataSourceView extends GenericDataSourceView {
 	@Override
 	public void onHeaderBound(DialogHeader header) {
 		super.onHeaderBound(header);
-		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_music), ResourceIds.Drawable2.item_datasource);
+		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_music), ResourceIds.DrawableRes.item_datasource);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melririx.playback2.TidalConnector;
 import com.melririx.player.ui.resources.ResourceIds.Dimen;
-import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.DrawableRes;
 import com.melririx.player.ui.resources.ResourceIds.StringRes;
 import com.melririx.ui.view.DialogHeader;
 import com.melririx.ui.view.Pausable;
@@ -254,7 +254,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 		view.startAnimation(anim);
 
 		if (title != null) {
-			header.initialize(title, Drawable2.item_radio);
+			header.initialize(title, DrawableRes.item_radio);
 		}
 		header.updateBackButton();
 	}

@@ -30,7 +30,7 @@ class ArtworkApplyTask implements Runnable {
 			if (bitmap != null) {
 				entry.setArtworkImage(bitmap);
 			} else {
-				entry.setArtworkImage(ResourceIds.Drawable2.item_upnp);
+				entry.setArtworkImage(ResourceIds.DrawableRes.item_upnp);
 			}
 			entry.fadeInArtwork();
 		}

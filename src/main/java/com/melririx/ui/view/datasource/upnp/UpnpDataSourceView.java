@@ -105,7 +105,7 @@ public class UpnpDataSourceView extends GenericDataSourceView implements Pausabl
 
 	private void setDefaultHeaderText(DialogHeader header) {
 		header.initialize(getContext().getResources().getString(ResourceIds.StringRes.dialog_upnp)
-						, ResourceIds.Drawable2.item_upnp);
+						, ResourceIds.DrawableRes.item_upnp);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
         	entryView.setTitleText(""+device.getDetails().getFriendlyName());
         	entryView.setDescription(null);
             entryView.setAction2Visible(false);
-        	entryView.setAction1Image(ResourceIds.Drawable2.into1);
+        	entryView.setAction1Image(ResourceIds.DrawableRes.into1);
         	
         	// find the device icon if any
         	bindDeviceEntry(device, entryView);
@@ -109,8 +109,8 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
         	entryView.setTitleText(""+container.getTitle());
         	entryView.setDescription(null);
             entryView.setAction2Visible(false);
-        	entryView.setAction1Image(ResourceIds.Drawable2.into1);
-            bindItemArtwork(item, entryView, ResourceIds.Drawable2.folder);
+        	entryView.setAction1Image(ResourceIds.DrawableRes.into1);
+            bindItemArtwork(item, entryView, ResourceIds.DrawableRes.folder);
         }
         else 
         if (item instanceof AudioItem) {
@@ -121,14 +121,14 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
             // Selected tracks get highlighting and the select icon; others get the add icon.
             if (dataSourceView.getSelection().contains(item)) {
             	entryView.setHighlighted(true);
-            	entryView.setAction1Image(ResourceIds.Drawable2.select_button);
+            	entryView.setAction1Image(ResourceIds.DrawableRes.select_button);
             }
             else {
         		entryView.setHighlighted(false);
-            	entryView.setAction1Image(ResourceIds.Drawable2.add2);
+            	entryView.setAction1Image(ResourceIds.DrawableRes.add2);
             }
             ImageView icon = (ImageView)entryView.findViewById(ResourceIds.Id.source_entry_icon);
-        	bindItemArtwork(item, entryView, ResourceIds.Drawable2.item);
+        	bindItemArtwork(item, entryView, ResourceIds.DrawableRes.item);
         }
         else if ((entryView != null ) && (item != null)) {
         	entryView.setTitleText(""+item.getClass());
@@ -142,7 +142,7 @@ public class UpnpSourceAdapter extends GenericDataSourceAdapter {
 		Icon[] icons = device.getIcons();
 		// Devices without icons fall back to the generic UPnP drawable.
 		if ((icons == null) || (icons.length == 0)) {
-			iconView.setImageResource(ResourceIds.Drawable2.item_upnp);
+			iconView.setImageResource(ResourceIds.DrawableRes.item_upnp);
 		}
 		else {
 			// The first icon's URI is resolved against the remote device's base URL; this path

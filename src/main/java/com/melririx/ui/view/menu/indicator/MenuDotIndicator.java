@@ -112,9 +112,9 @@ public class MenuDotIndicator extends LinearLayout implements PageSelectListener
 		int i = 0;
 		for(ImageView dot : this.dots) {
 			if(i == page) {
-				dot.setImageResource(ResourceIds.Drawable2.menu_indicator_2);
+				dot.setImageResource(ResourceIds.DrawableRes.menu_indicator_2);
 			} else {
-				dot.setImageResource(ResourceIds.Drawable2.menu_indicator_1);
+				dot.setImageResource(ResourceIds.DrawableRes.menu_indicator_1);
 			}
 			i++;
 		}

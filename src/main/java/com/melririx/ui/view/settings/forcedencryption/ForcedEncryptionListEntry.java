@@ -76,7 +76,7 @@ public class ForcedEncryptionListEntry extends FrameLayout implements View.OnCli
 		ImageView deleteButton = (ImageView) findViewById(ResourceIds.Id.delete);
 		if (deleteButton != null)
 		{
-			deleteButton.setImageResource(ResourceIds.Drawable2.close_button);
+			deleteButton.setImageResource(ResourceIds.DrawableRes.close_button);
 		}
 
 		Spinner spinner = getSpinner();

@@ -73,7 +73,7 @@ public class LatencyListEntry extends FrameLayout implements View.OnClickListene
 		ImageView deleteButton = (ImageView) findViewById(ResourceIds.Id.delete);
 		if (deleteButton != null)
 		{
-			deleteButton.setImageResource(ResourceIds.Drawable2.close_button);
+			deleteButton.setImageResource(ResourceIds.DrawableRes.close_button);
 		}
 
 		// Both buttons start disabled. They are enabled only for a used speaker whose

@@ -85,15 +85,15 @@ private void bindActionButton(final Object o, final MusicSourceEntry musicSource
         if (o instanceof DeezerTrack) {
             if (this.sourceView.getSelection().contains(o)) {
                 musicSourceEntry.setHighlighted(true);
-                musicSourceEntry.setAction2Icon(ResourceIds.Drawable2.select_button);
+                musicSourceEntry.setAction2Icon(ResourceIds.DrawableRes.select_button);
             }
             else {
                 musicSourceEntry.setHighlighted(false);
-                musicSourceEntry.setAction2Icon(ResourceIds.Drawable2.add2);
+                musicSourceEntry.setAction2Icon(ResourceIds.DrawableRes.add2);
             }
         }
         else {
-            musicSourceEntry.setAction2Icon(ResourceIds.Drawable2.into1);
+            musicSourceEntry.setAction2Icon(ResourceIds.DrawableRes.into1);
         }
     }
 }
@@ -105,13 +105,13 @@ private void bindAction1(final Object o, final MusicSourceEntry musicSourceEntry
     }
     else {
         if (o == DeezerMusicAdapter.selectionItem || o == DeezerMusicAdapter.newArtistsItem || o == DeezerMusicAdapter.topChartsItem) {
-            musicSourceEntry.setAction1Image(ResourceIds.Drawable2.into1);
+            musicSourceEntry.setAction1Image(ResourceIds.DrawableRes.into1);
         }
         if (o instanceof Playlist) {
-            musicSourceEntry.setAction1Image(ResourceIds.Drawable2.into1);
+            musicSourceEntry.setAction1Image(ResourceIds.DrawableRes.into1);
         }
         if (o instanceof DeezerUser) {
-            musicSourceEntry.setAction1Image(ResourceIds.Drawable2.into1);
+            musicSourceEntry.setAction1Image(ResourceIds.DrawableRes.into1);
         }
         if (o instanceof DeezerArtist) {
             // The favorite checks run on their own threads because each one fetches the user's
@@ -135,16 +135,16 @@ private void bindArtwork(final Object o, final MusicSourceEntry musicSourceEntry
     }
     else {
         if (o == DeezerMusicAdapter.newArtistsItem) {
-            musicSourceEntry.setArtworkImage(ResourceIds.Drawable2.deezer_artist);
-            musicSourceEntry.setArtworkImage2(ResourceIds.Drawable2.deezer_artist);
+            musicSourceEntry.setArtworkImage(ResourceIds.DrawableRes.deezer_artist);
+            musicSourceEntry.setArtworkImage2(ResourceIds.DrawableRes.deezer_artist);
         }
         if (o == DeezerMusicAdapter.selectionItem) {
-            musicSourceEntry.setArtworkImage(ResourceIds.Drawable2.deezer_album);
-            musicSourceEntry.setArtworkImage2(ResourceIds.Drawable2.deezer_album);
+            musicSourceEntry.setArtworkImage(ResourceIds.DrawableRes.deezer_album);
+            musicSourceEntry.setArtworkImage2(ResourceIds.DrawableRes.deezer_album);
         }
         if (o == DeezerMusicAdapter.topChartsItem) {
-            musicSourceEntry.setArtworkImage(ResourceIds.Drawable2.deezer_track);
-            musicSourceEntry.setArtworkImage2(ResourceIds.Drawable2.deezer_track);
+            musicSourceEntry.setArtworkImage(ResourceIds.DrawableRes.deezer_track);
+            musicSourceEntry.setArtworkImage2(ResourceIds.DrawableRes.deezer_track);
         }
         if (o instanceof Playlist) {
             final String cover = ((Playlist)o).getCover();
@@ -161,19 +161,19 @@ private void bindArtwork(final Object o, final MusicSourceEntry musicSourceEntry
             int defaultArtwork = -1;
             if (o instanceof DeezerArtist) {
                 artworkUrl = ((DeezerArtist)o).getPicture();
-                defaultArtwork = ResourceIds.Drawable2.deezer_artist;
+                defaultArtwork = ResourceIds.DrawableRes.deezer_artist;
             }
             else if (o instanceof DeezerAlbum) {
                 artworkUrl = ((DeezerAlbum)o).getCover();
-                defaultArtwork = ResourceIds.Drawable2.deezer_album;
+                defaultArtwork = ResourceIds.DrawableRes.deezer_album;
             }
             else if (o instanceof DeezerUser) {
                 artworkUrl = ((DeezerUser)o).getPicture();
-                defaultArtwork = ResourceIds.Drawable2.deezer_artist;
+                defaultArtwork = ResourceIds.DrawableRes.deezer_artist;
             }
             else if (o instanceof DeezerTrack) {
                 artworkUrl = ((DeezerTrack)o).getCover();
-                defaultArtwork = ResourceIds.Drawable2.deezer_track;
+                defaultArtwork = ResourceIds.DrawableRes.deezer_track;
             }
             // The placeholder icon is set only when the row shows a different object. Rebinding
             // the same item leaves its loaded picture in place.

@@ -21,9 +21,9 @@ class ArtistFavoriteUpdate implements Runnable {
   @Override
   public void run() {
     if (isFavorite) {
-      entry.setAction1Image(ResourceIds.Drawable2.favorite_button);
+      entry.setAction1Image(ResourceIds.DrawableRes.favorite_button);
     } else {
-      entry.setAction1Image(ResourceIds.Drawable2.favorite_add);
+      entry.setAction1Image(ResourceIds.DrawableRes.favorite_add);
     }
   }
 }

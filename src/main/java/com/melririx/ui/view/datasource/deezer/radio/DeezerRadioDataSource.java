@@ -87,8 +87,8 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 		final ImageView icon = (ImageView) entry.findViewById(ResourceIds.Id.source_entry_icon);
 
 		if (item == startEntry) {
-			entry.setArtworkImage(ResourceIds.Drawable2.item_deezer);
-			entry.setArtworkImage2(ResourceIds.Drawable2.item_deezer);
+			entry.setArtworkImage(ResourceIds.DrawableRes.item_deezer);
+			entry.setArtworkImage2(ResourceIds.DrawableRes.item_deezer);
 
 		} else if (item == searchEntry) {
 			entry.setArtworkImage(-1);
@@ -99,15 +99,15 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 			if (item instanceof Genre) {
 				String url = findGenreArtwork((Genre) item);
 				if (url != null && url.length() > 0) {
-			    loadArtwork(entry, url, item, ResourceIds.Drawable2.folder);
-				} else icon.setImageResource(ResourceIds.Drawable2.folder);
+			    loadArtwork(entry, url, item, ResourceIds.DrawableRes.folder);
+				} else icon.setImageResource(ResourceIds.DrawableRes.folder);
       }
 
 			if (item instanceof Radio) {
 				String url = ((Radio) item).getCover();
 				if (url != null && url.length() > 0) {
-	        loadArtwork(entry, url, item, ResourceIds.Drawable2.item_deezer);
-				} else icon.setImageResource(ResourceIds.Drawable2.item_deezer);
+	        loadArtwork(entry, url, item, ResourceIds.DrawableRes.item_deezer);
+				} else icon.setImageResource(ResourceIds.DrawableRes.item_deezer);
       }
 
 			if (item instanceof DeezerArtist) {
@@ -115,11 +115,11 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
         // Resets to the placeholder only when the entry shows a different item, so a reused view
         // already showing this artist keeps its picture.
         if (entry.getArtworkRepresents() != item) {
-          entry.setArtworkImage(ResourceIds.Drawable2.deezer_artist);
-          entry.setArtworkImage2(ResourceIds.Drawable2.deezer_artist);
+          entry.setArtworkImage(ResourceIds.DrawableRes.deezer_artist);
+          entry.setArtworkImage2(ResourceIds.DrawableRes.deezer_artist);
         }
         if (url != null && url.length() > 0) {
-          loadArtwork(entry, url, item, ResourceIds.Drawable2.deezer_artist);
+          loadArtwork(entry, url, item, ResourceIds.DrawableRes.deezer_artist);
         }
       }
 
@@ -193,7 +193,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 			entry.setAction1Image(-1);
 		} else {
 			if (item instanceof Genre) {
-				entry.setAction1Image(ResourceIds.Drawable2.into1);
+				entry.setAction1Image(ResourceIds.DrawableRes.into1);
 			}
 			if (item instanceof Radio) {
         // Favorite state comes from the repository off the UI thread, and the action icon is set

@@ -1,6 +1,6 @@
 package com.melririx.ui.view.datasource.deezer.radio;
 
-import static com.melririx.player.ui.resources.ResourceIds.Drawable2.item_deezer;
+import static com.melririx.player.ui.resources.ResourceIds.DrawableRes.item_deezer;
 import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerNoFavoritesText;
 import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerNotYetAvailable;
 import static com.melririx.player.ui.resources.ResourceIds.StringRes.DeezerRadioArtist;

@@ -1,6 +1,6 @@
 package com.melririx.ui.view.datasource.spotify.music;
 
-import com.melririx.player.ui.resources.ResourceIds.Drawable2;
+import com.melririx.player.ui.resources.ResourceIds.DrawableRes;
 import com.melririx.ui.view.datasource.MusicSourceEntry;
 
 /**
@@ -21,10 +21,10 @@ class AlbumFavoriteUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (isFavorite) {
-			entry.setAction1Image(Drawable2.favorite_button);
+			entry.setAction1Image(DrawableRes.favorite_button);
 		}
 		else {
-			entry.setAction1Image(Drawable2.favorite_add);
+			entry.setAction1Image(DrawableRes.favorite_add);
 		}
 	}
 }

@@ -204,7 +204,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView {
 
     @Override
     protected void onHeaderReady() {
-        header.initialize("SPOTIFY", ResourceIds.Drawable2.item_tidal);
+        header.initialize("SPOTIFY", ResourceIds.DrawableRes.item_tidal);
     }
 
     @Override

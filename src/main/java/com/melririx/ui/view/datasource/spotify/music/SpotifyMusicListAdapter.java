@@ -94,7 +94,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		boolean visibility = false;
 		if (item instanceof com.melririx.player.spotify.SpotifyPlaylist) {
 			if (isFavoritePlaylist((com.melririx.player.spotify.SpotifyPlaylist) item) || updateSelectBar()) {
-				entry.setAction2Icon(ResourceIds.Drawable2.into1);
+				entry.setAction2Icon(ResourceIds.DrawableRes.into1);
 				entry.setAction2Visible(true);
 			} else {
 				entry.setAction2Visible(false);
@@ -110,13 +110,13 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				if (item instanceof com.melririx.player.spotify.SpotifyTrack) {
 					if (view.getSelection().contains(item)) {
 						entry.setHighlighted(true);
-						entry.setAction2Icon(ResourceIds.Drawable2.select_button);
+						entry.setAction2Icon(ResourceIds.DrawableRes.select_button);
 					} else {
 						entry.setHighlighted(false);
-						entry.setAction2Icon(ResourceIds.Drawable2.add2);
+						entry.setAction2Icon(ResourceIds.DrawableRes.add2);
 					}
 				} else {
-					entry.setAction2Icon(ResourceIds.Drawable2.into1);
+					entry.setAction2Icon(ResourceIds.DrawableRes.into1);
 				}
 			}
 		}
@@ -156,16 +156,16 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				if (item instanceof com.melririx.player.spotify.SpotifyArtist) {
 					com.melririx.player.spotify.SpotifyArtist artist = (com.melririx.player.spotify.SpotifyArtist) item;
 					url = artist.getPicture();
-					defaultIcon = ResourceIds.Drawable2.tidal_artist;
+					defaultIcon = ResourceIds.DrawableRes.tidal_artist;
 					artworkSize = this.artistArtSize;
 				} else if (item instanceof com.melririx.player.spotify.SpotifyAlbum) {
 					com.melririx.player.spotify.SpotifyAlbum album = (com.melririx.player.spotify.SpotifyAlbum) item;
 					url = album.getCover();
-					defaultIcon = ResourceIds.Drawable2.tidal_album;
+					defaultIcon = ResourceIds.DrawableRes.tidal_album;
 				} else if (item instanceof com.melririx.player.spotify.SpotifyUser) {
 					com.melririx.player.spotify.SpotifyUser user = (com.melririx.player.spotify.SpotifyUser) item;
 					url = user.getPictureText();
-					defaultIcon = ResourceIds.Drawable2.tidal_artist;
+					defaultIcon = ResourceIds.DrawableRes.tidal_artist;
 					artworkSize = this.folderArtSize;
 				} else if (item instanceof SpotifyState) {
 					SpotifyState state = (SpotifyState) item;
@@ -175,12 +175,12 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				} else if (item instanceof com.melririx.player.spotify.SpotifyGenre) {
 					com.melririx.player.spotify.SpotifyGenre genre = (com.melririx.player.spotify.SpotifyGenre) item;
 					url = genre.getCover();
-					defaultIcon = ResourceIds.Drawable2.tidal_playlist;
+					defaultIcon = ResourceIds.DrawableRes.tidal_playlist;
 					artworkSize = this.genreArtSize;
 				} else {
 					com.melririx.player.spotify.SpotifyTrack track = (com.melririx.player.spotify.SpotifyTrack) item;
 					url = track.getCoverText();
-					defaultIcon = ResourceIds.Drawable2.tidal_track;
+					defaultIcon = ResourceIds.DrawableRes.tidal_track;
 				}
 
 				if (entry.getArtworkRepresents() != item) {
@@ -249,11 +249,11 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		} else if (item instanceof SpotifyState) {
 			SpotifyState state = (SpotifyState) item;
 			if (state.isLoggedIn()) {
-				entry.setAction1Image(ResourceIds.Drawable2.expanded);
+				entry.setAction1Image(ResourceIds.DrawableRes.expanded);
 			} else if (state.isLoadingMore()) {
 				entry.setAction1Image(-1);
 			} else {
-				entry.setAction1Image(ResourceIds.Drawable2.into1);
+				entry.setAction1Image(ResourceIds.DrawableRes.into1);
 			}
 		} else if (item instanceof com.melririx.player.spotify.SpotifyGenre) {
 			entry.setAction1Image(-1);
@@ -262,17 +262,17 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				boolean favorite = isFavoritePlaylist((com.melririx.player.spotify.SpotifyPlaylist) item);
 				if (favorite || updateSelectBar()) {
 					if (favorite) {
-						entry.setAction1Image(ResourceIds.Drawable2.favorite_button);
+						entry.setAction1Image(ResourceIds.DrawableRes.favorite_button);
 					} else {
-						entry.setAction1Image(ResourceIds.Drawable2.favorite_add);
+						entry.setAction1Image(ResourceIds.DrawableRes.favorite_add);
 					}
 				} else {
-					entry.setAction1Image(ResourceIds.Drawable2.into1);
+					entry.setAction1Image(ResourceIds.DrawableRes.into1);
 				}
 			}
 
 			if (item instanceof com.melririx.player.spotify.SpotifyUser) {
-				entry.setAction1Image(ResourceIds.Drawable2.into1);
+				entry.setAction1Image(ResourceIds.DrawableRes.into1);
 			}
 			if (item instanceof com.melririx.player.spotify.SpotifyArtist) {
 				new FavoriteCheckThread(this, item, entry).start();

@@ -19,9 +19,9 @@ class AlbumFavoriteUpdater implements Runnable {
         // Runs on the UI thread. A favorite gets the filled favorite icon; anything else gets the
         // add icon.
         if (isFav) {
-            entry.setAction1Image(ResourceIds.Drawable2.favorite_button);
+            entry.setAction1Image(ResourceIds.DrawableRes.favorite_button);
         } else {
-            entry.setAction1Image(ResourceIds.Drawable2.favorite_add);
+            entry.setAction1Image(ResourceIds.DrawableRes.favorite_add);
         }
     }
 }

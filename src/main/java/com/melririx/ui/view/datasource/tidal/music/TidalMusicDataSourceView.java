@@ -213,7 +213,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView {
     @Override
     protected void refreshContent()
     {
-        header.initialize("TIDAL", ResourceIds.Drawable2.item_tidal);
+        header.initialize("TIDAL", ResourceIds.DrawableRes.item_tidal);
     }
     @Override
     public boolean onTabSelected(int tab)

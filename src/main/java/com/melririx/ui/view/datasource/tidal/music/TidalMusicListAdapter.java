@@ -87,7 +87,7 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		// Favorite playlists, and any playlist inside the playlists tab, get a navigation button
 		// here. The favorite toggle is action 1.
 		if(item instanceof TidalPlaylist && (isFavoritePlaylist((TidalPlaylist) item)||isInPlaylistsTab())){
-			entry.setAction2Icon(ResourceIds.Drawable2.into1);
+			entry.setAction2Icon(ResourceIds.DrawableRes.into1);
 			entry.setAction2Visible(true);
 		}
 		else
@@ -101,17 +101,17 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 				// selection state.
 				if(sourceView.getSelection().contains(item)){
 					entry.setHighlighted(true);
-					entry.setAction2Icon(ResourceIds.Drawable2.select_button);
+					entry.setAction2Icon(ResourceIds.DrawableRes.select_button);
 				}
 				else
 				{
 					entry.setHighlighted(false);
-					entry.setAction2Icon(ResourceIds.Drawable2.add2);
+					entry.setAction2Icon(ResourceIds.DrawableRes.add2);
 				}
 			}
 			else
 			{
-				entry.setAction2Icon(ResourceIds.Drawable2.into1);
+				entry.setAction2Icon(ResourceIds.DrawableRes.into1);
 			}
 		}
 	}
@@ -144,17 +144,17 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			String sizeSpec=null;
 			if(item instanceof TidalArtist){
 				imageUrl = ((TidalArtist) item).getPictureValue();
-				defaultItem=ResourceIds.Drawable2.tidal_artist;	
+				defaultItem=ResourceIds.DrawableRes.tidal_artist;	
 				sizeSpec=artistImageSize;
 			}
 			else if(item instanceof TidalAlbum){
 				imageUrl = ((TidalAlbum) item).getCoverValue();
-				defaultItem=ResourceIds.Drawable2.tidal_album;
+				defaultItem=ResourceIds.DrawableRes.tidal_album;
 				sizeSpec=albumImageSize;
 			}
 			else if(item instanceof TidalUser){
 				imageUrl = ((TidalUser) item).getPictureText();
-				defaultItem=ResourceIds.Drawable2.tidal_artist;
+				defaultItem=ResourceIds.DrawableRes.tidal_artist;
 				sizeSpec=trackImageSize;
 			}
 			else if(item instanceof TidalDataSourceItem){
@@ -168,12 +168,12 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			}
 			else if(item instanceof TidalGenre){
 				imageUrl = ((TidalGenre) item).getCover();
-				defaultItem=ResourceIds.Drawable2.tidal_playlist;	
+				defaultItem=ResourceIds.DrawableRes.tidal_playlist;	
 				sizeSpec=playlistImageSize;
 			}
 			else{
 				imageUrl = ((TidalTrack) item).getCover();
-				defaultItem=ResourceIds.Drawable2.tidal_track;
+				defaultItem=ResourceIds.DrawableRes.tidal_track;
 				sizeSpec=albumImageSize;
 			}
 			// A reused row view may still show another item's image. It is reset to this item's
@@ -264,12 +264,12 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 		else if(item instanceof TidalDataSourceItem){
 			TidalDataSourceItem dsi = (TidalDataSourceItem) item;
 			if(dsi.isSelected())
-				entry.setAction1Image(ResourceIds.Drawable2.expanded);
+				entry.setAction1Image(ResourceIds.DrawableRes.expanded);
 			else
 			if(dsi.isExpandable())
 				entry.setAction1Image(-1);
 			else
-				entry.setAction1Image(ResourceIds.Drawable2.into1);
+				entry.setAction1Image(ResourceIds.DrawableRes.into1);
 			
 		}else if(item instanceof TidalGenre){
 			entry.setAction1Image(-1);	
@@ -280,17 +280,17 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			boolean favorite = isFavoritePlaylist((TidalPlaylist) item);
 			if(favorite || isInPlaylistsTab()){
 				if(favorite)
-					entry.setAction1Image(ResourceIds.Drawable2.favorite_button);
+					entry.setAction1Image(ResourceIds.DrawableRes.favorite_button);
 				else
-					entry.setAction1Image(ResourceIds.Drawable2.favorite_add);
+					entry.setAction1Image(ResourceIds.DrawableRes.favorite_add);
 			}
 			else{
-				entry.setAction1Image(ResourceIds.Drawable2.into1);
+				entry.setAction1Image(ResourceIds.DrawableRes.into1);
 			}		
 		}
 			
 		if(item instanceof TidalUser){
-			entry.setAction1Image(ResourceIds.Drawable2.into1);	
+			entry.setAction1Image(ResourceIds.DrawableRes.into1);	
 		}	
 		
 		// Artist, album and track favorite states are fetched on background threads, which set the
@@ -475,27 +475,27 @@ public class TidalMusicListAdapter extends GenericDataSourceAdapter {
 			PlaylistsDataSource playlists = new PlaylistsDataSource(this, null, true, getContext().getString(
 					ResourceIds.StringRes.TidalPlaylists),
 					null,
-					ResourceIds.Drawable2.tidal_playlist,BrowseCategory.NONE,-1);
+					ResourceIds.DrawableRes.tidal_playlist,BrowseCategory.NONE,-1);
 			entries.add(playlists);
 
 			AlbumsDataSource albums= new AlbumsDataSource(this, null,  
 					true, getContext().getString(
 							ResourceIds.StringRes.TidalAlbums), null,
-					ResourceIds.Drawable2.tidal_album,BrowseCategory.NONE,-1);
+					ResourceIds.DrawableRes.tidal_album,BrowseCategory.NONE,-1);
 			entries.add(albums);
 		
 			TracksDataSource songs = new TracksDataSource(this, 
 					null, true, getContext().getString(
 							ResourceIds.StringRes.TidalTracks),
 					null,
-					ResourceIds.Drawable2.tidal_track,BrowseCategory.NONE,-1);
+					ResourceIds.DrawableRes.tidal_track,BrowseCategory.NONE,-1);
 			entries.add(songs);
 			
 			EditorialDataSource help = new EditorialDataSource(this, 
 					null, false, getContext().getString(
 							ResourceIds.StringRes.TidalHelpStatus),
 					null,
-					ResourceIds.Drawable2.item_help,BrowseCategory.NONE,-1);
+					ResourceIds.DrawableRes.item_help,BrowseCategory.NONE,-1);
 			
 			entries.add(help);
 			
