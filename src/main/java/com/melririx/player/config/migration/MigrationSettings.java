@@ -1282,37 +1282,33 @@ public abstract class MigrationSettings
     return this.changesIn_1_8_0;
   }
 
-  /**
-   * The field carries a "2" suffix, but every name it is stored under or matched by is
-   * "deactivatePhoneCallSetting", without the suffix.
-   */
-  private BooleanValue deactivatePhoneCallSetting2;
+  private BooleanValue deactivatePhoneCallSetting;
 
   /**
-   * Same pattern. The strings below must stay "deactivatePhoneCallSetting" to agree with nameFor.
+   * The strings below must stay "deactivatePhoneCallSetting" to agree with nameFor.
    */
-  public void setDeactivatePhoneCallSetting(BooleanValue deactivatePhoneCallSetting2)
+  public void setDeactivatePhoneCallSetting(BooleanValue deactivatePhoneCallSetting)
   {
-    if (this.deactivatePhoneCallSetting2 != deactivatePhoneCallSetting2)
+    if (this.deactivatePhoneCallSetting != deactivatePhoneCallSetting)
     {
       int index = -1;
-      if (this.deactivatePhoneCallSetting2 != null)
+      if (this.deactivatePhoneCallSetting != null)
       {
-        index = getChildren().indexOf(this.deactivatePhoneCallSetting2);
+        index = getChildren().indexOf(this.deactivatePhoneCallSetting);
 
         removeChildAt(index, "deactivatePhoneCallSetting");
       }
-      this.deactivatePhoneCallSetting2 = deactivatePhoneCallSetting2;
-      if (this.deactivatePhoneCallSetting2 != null)
+      this.deactivatePhoneCallSetting = deactivatePhoneCallSetting;
+      if (this.deactivatePhoneCallSetting != null)
       {
-        this.deactivatePhoneCallSetting2.setLegacyName("deactivatePhoneCallSetting");
+        this.deactivatePhoneCallSetting.setLegacyName("deactivatePhoneCallSetting");
         if (index > -1)
         {
-          insertChild(index, this.deactivatePhoneCallSetting2, "deactivatePhoneCallSetting");
+          insertChild(index, this.deactivatePhoneCallSetting, "deactivatePhoneCallSetting");
         }
         else
         {
-          addChild(this.deactivatePhoneCallSetting2, "deactivatePhoneCallSetting");
+          addChild(this.deactivatePhoneCallSetting, "deactivatePhoneCallSetting");
         }
 
       }
@@ -1323,6 +1319,6 @@ public abstract class MigrationSettings
 
   public BooleanValue getDeactivatePhoneCallSetting()
   {
-    return this.deactivatePhoneCallSetting2;
+    return this.deactivatePhoneCallSetting;
   }
 }
