@@ -62,7 +62,7 @@ public class DeezerConnectorTest {
         connector.authenticateUser(DeezerApiServer.LOGINS[0][0], DeezerApiServer.LOGINS[0][1]);
         connector = restart();
         assertTrue(connector.isAuthenticated());
-        assertEquals("alice", connector.getCurrentUser().getName2());
+        assertEquals("alice", connector.getCurrentUser().getName());
 
         connector.logOff();
         assertNull(connector.getCurrentUser());

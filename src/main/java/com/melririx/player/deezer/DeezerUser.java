@@ -88,7 +88,7 @@ public abstract class DeezerUser extends Item {
 	/**
 	 * String getter for the name field.
 	 */
-	public String getName2() {
+	public String getName() {
 		return name != null ? name.getValue() : null;
 	}
 

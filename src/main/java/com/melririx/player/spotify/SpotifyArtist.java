@@ -82,7 +82,7 @@ public abstract class SpotifyArtist extends SpotifyItem {
     /**
      * Returns null when no name node exists or when the node holds null.
      */
-    public String getName4() {
+    public String getName() {
         return name != null ? name.getValue() : null;
     }
 

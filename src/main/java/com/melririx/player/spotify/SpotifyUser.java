@@ -31,9 +31,9 @@ public abstract class SpotifyUser extends SpotifyItem
     @Override
     public String nameFor(ModelNode node)
     {
-        // Nodes are compared by reference in the listed order. getName5 holds the field reported
+        // Nodes are compared by reference in the listed order. getNameNode holds the field reported
         // as "name". Any other node is named by the superclass.
-        return getName5() == node ? "name" : getLastName() == node ? "lastName"
+        return getNameNode() == node ? "name" : getLastName() == node ? "lastName"
                 : getFirstName() == node ? "firstName"
                 : getEmail() == node ? "email"
                 : getStatus() == node ? "status"
@@ -142,7 +142,7 @@ public abstract class SpotifyUser extends SpotifyItem
     /**
      * Returns the field that nameFor reports as "name".
      */
-    public StringValue getName5()
+    public StringValue getNameNode()
     {
         return name;
     }

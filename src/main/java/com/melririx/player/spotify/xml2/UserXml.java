@@ -65,7 +65,7 @@ public class UserXml extends SpotifyUser {
 			Object o = iter.next();
 			// Children are matched by identity against the user's own value nodes, not by
 			// equality.
-			if (user.getName5() == o) {
+			if (user.getNameNode() == o) {
 				ModelNode n = (ModelNode) o;
 
 				if (((ValueNode) n).isEditable()) {

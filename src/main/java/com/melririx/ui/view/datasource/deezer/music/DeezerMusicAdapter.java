@@ -516,7 +516,7 @@ final void loadPlaylists() {
             ++n;
             // Friends are sorted by lowercased name plus the running index, so equal names keep
             // both entries.
-            groupMap.put(new StringBuilder(String.valueOf(deezerUser.getName2().toLowerCase())).append(n).toString(), deezerUser);
+            groupMap.put(new StringBuilder(String.valueOf(deezerUser.getName().toLowerCase())).append(n).toString(), deezerUser);
         }
         synchronized (this.items) {
             this.items.addAll(groupMap.values());
@@ -787,7 +787,7 @@ private String titleFor(final Object o) {
         title = this.getContext().getResources().getString(ResourceIds.StringRes.DeezerTopCharts);
     }
     else if (o instanceof DeezerUser) {
-        title = ((DeezerUser)o).getName2();
+        title = ((DeezerUser)o).getName();
     }
     else if (o instanceof DeezerAlbum) {
         title = ((DeezerAlbum)o).getTitle();

@@ -41,7 +41,7 @@ class EntryLoadThread extends Thread {
                 }
                 if (artist != null) {
                     album.setArtistId(artist.getIdentifier());
-                    album.setArtistName(artist.getName4());
+                    album.setArtistName(artist.getName());
                 }
             }
             isFavorite = owner.isFavoriteAlbum((SpotifyAlbum) node);

@@ -224,7 +224,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 						: (item instanceof com.melririx.player.spotify.SpotifyAlbum)
 						? ((com.melririx.player.spotify.SpotifyAlbum) item).getTitle()
 						: (item instanceof com.melririx.player.spotify.SpotifyArtist)
-						? ((com.melririx.player.spotify.SpotifyArtist) item).getName4()
+						? ((com.melririx.player.spotify.SpotifyArtist) item).getName()
 						: (item instanceof com.melririx.player.spotify.SpotifyTrack)
 						? ((com.melririx.player.spotify.SpotifyTrack) item).getTitleText()
 						: (item instanceof com.melririx.player.spotify.SpotifyPlaylist)
@@ -501,7 +501,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 				i = 0;
 				for (com.melririx.player.spotify.SpotifyArtist artist : risingItems) {
 					i=i+1;
-					sorted.put(artist.getName4().toLowerCase() + i, artist);
+					sorted.put(artist.getName().toLowerCase() + i, artist);
 				}
 				synchronized (this.items) {
 					this.items.remove(this.placeholder);
@@ -650,7 +650,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 					boolean favorite = isFavoriteAlbum(album);
 					// favorites sort before the other albums
 					String prefix = favorite ? "0" : "1";
-					album.setArtistName(artist.getName4());
+					album.setArtistName(artist.getName());
 					sorted.put(prefix + album.getTitle().toLowerCase() + sortIndex, album);
 				}
 				synchronized (items) {
@@ -902,7 +902,7 @@ public class SpotifyMusicListAdapter extends GenericDataSourceAdapter {
 		} else if (item instanceof com.melririx.player.spotify.SpotifyAlbum) {
 			return ((com.melririx.player.spotify.SpotifyAlbum) item).getTitle().toLowerCase().contains(filterText);
 		} else if (item instanceof com.melririx.player.spotify.SpotifyArtist) {
-			return ((com.melririx.player.spotify.SpotifyArtist) item).getName4().toLowerCase().contains(filterText);
+			return ((com.melririx.player.spotify.SpotifyArtist) item).getName().toLowerCase().contains(filterText);
 		} else if (item instanceof com.melririx.player.spotify.SpotifyGenre) {
 			return ((com.melririx.player.spotify.SpotifyGenre) item).getTitle().toLowerCase().contains(filterText);
 		} else if (item instanceof SpotifyState) {
