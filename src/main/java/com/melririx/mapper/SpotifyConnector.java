@@ -62,7 +62,7 @@ public class SpotifyConnector {
     }
 
     /** Starts the sign-in; without a sign-in service the client stays signed out. */
-    public void authenticateUser2(Activity activity) {
+    public void authenticateUser(Activity activity) {
         logger.info("No Spotify sign-in service; staying signed out.");
     }
 

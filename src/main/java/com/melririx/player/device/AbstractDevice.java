@@ -28,7 +28,7 @@ public abstract class AbstractDevice extends OperationAwareModel {
      */
     private StringValue deviceId;
     private BooleanValue available;
-    private StringValue label5;
+    private StringValue label;
     private BooleanValue deleted;
     private BooleanValue acceptsLittleEndian;
     private BooleanValue demoTimeOver;
@@ -65,7 +65,7 @@ public abstract class AbstractDevice extends OperationAwareModel {
 
     /**
      * Maps a child node back to its attribute name by identity (==), not equals. Two value nodes
-     * holding equal values still resolve to their own names. The label5 field is reported as
+     * holding equal values still resolve to their own names. The label field is reported as
      * "label", matching the legacy name set in setLabelProperty. Nodes that match no field are
      * passed to the superclass.
      */
@@ -284,8 +284,7 @@ public abstract class AbstractDevice extends OperationAwareModel {
      */
     public String getLabel() {
 
-        // label5 backs the "label" attribute.
-        return this.label5 != null ? this.label5.getValue() : null;
+        return this.label != null ? this.label.getValue() : null;
 
     }
 
@@ -294,10 +293,10 @@ public abstract class AbstractDevice extends OperationAwareModel {
      */
     public void setLabel(final String theLabel) {
 
-        if (this.label5 != null) {
+        if (this.label != null) {
 
-            this.label5.setValue(theLabel);
-            this.label5.setEditable(true);
+            this.label.setValue(theLabel);
+            this.label.setEditable(true);
 
         } else {
 
@@ -312,30 +311,30 @@ public abstract class AbstractDevice extends OperationAwareModel {
      */
     public void setLabelProperty(final StringValue theLabel) {
 
-        if (this.label5 != theLabel) {
+        if (this.label != theLabel) {
 
             int anIndex = -1;
 
-            if (this.label5 != null) {
+            if (this.label != null) {
 
-                anIndex = getChildren().indexOf(this.label5);
+                anIndex = getChildren().indexOf(this.label);
                 removeChildAt(anIndex, "label");
 
             }
 
-            this.label5 = theLabel;
+            this.label = theLabel;
 
-            if (this.label5 != null) {
+            if (this.label != null) {
 
-                this.label5.setLegacyName("label");
+                this.label.setLegacyName("label");
 
                 if (anIndex > -1) {
 
-                    insertChild(anIndex, this.label5, "label");
+                    insertChild(anIndex, this.label, "label");
 
                 } else {
 
-                    addChild(this.label5, "label");
+                    addChild(this.label, "label");
 
                 }
 
@@ -347,7 +346,7 @@ public abstract class AbstractDevice extends OperationAwareModel {
 
     public StringValue getLabelProperty() {
 
-        return this.label5;
+        return this.label;
 
     }
 

@@ -41,17 +41,17 @@ public class ConnectionState extends OperationAwareModel {
 
 	private int code;
 
-	private String label7;
+	private String label;
 
-	private ConnectionState(int code, String label7) {
+	private ConnectionState(int code, String label) {
 		super(null);
 		this.code = code;
-		this.label7 = label7;
+		this.label = label;
 	}
 
 	@Override
 	public String toString() {
-		return label7;
+		return label;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class SpotifyItemXml extends AbstractSoundCloudDataSource {
         GroupXml.linkAll(locator, childLocator, parent);
     }
        
-    public static Element createElement3(AbstractSoundCloudDataSource instance, Element dataElement, String elementName) {
+    public static Element createElement(AbstractSoundCloudDataSource instance, Element dataElement, String elementName) {
     	// The type attribute is added only when a data element was passed in. It uses the local
     	// part of the instance's default QName, for example "SpotifyAlbum".
     	boolean dataElementProvided = (dataElement != null);

@@ -232,7 +232,7 @@ public abstract class AbstractSpotifyDataSourceView extends GenericDataSourceVie
     }
 
     final void onLoginClicked() {
-        SpotifyConnector.getInstance(getContext()).authenticateUser2(MainActivity.getInstance());
+        SpotifyConnector.getInstance(getContext()).authenticateUser(MainActivity.getInstance());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ListBinder
     }
     public static Element save(AbstractSoundCloudDataSource obj, Element elem, String version)
     {
-        return SpotifyItemXml.createElement3(obj, elem, version);
+        return SpotifyItemXml.createElement(obj, elem, version);
     }
     public static AbstractSoundCloudDataSource create(GenericElement owner)
     {
