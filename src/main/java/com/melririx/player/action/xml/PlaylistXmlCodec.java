@@ -377,7 +377,7 @@ public class PlaylistXmlCodec extends OpenDialogAction
     // =================================================================================
     public static void fromXmlElement(OpenDialogAction settings, Element element, String path)
     {
-        // Without a target, a new instance is created with create2(null) and filled in.
+        // Without a target, a new instance is created with createOpenDialogAction(null) and filled in.
         if (settings == null)
         {
             settings = SettingsXmlFactory.createOpenDialogAction(null);
