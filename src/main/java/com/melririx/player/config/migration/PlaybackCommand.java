@@ -14,7 +14,7 @@ public class PlaybackCommand extends OperationAwareModel {
 
     public static final PlaybackCommand PLAY = new PlaybackCommand(1, "play");
     public static final PlaybackCommand PAUSE = new PlaybackCommand(2, "pause");
-    public static final PlaybackCommand NONE = new PlaybackCommand(2, "none");
+    public static final PlaybackCommand NONE = new PlaybackCommand(0, "none");
     public static final PlaybackCommand PREV = new PlaybackCommand(3, "prev");
     public static final PlaybackCommand NEXT = new PlaybackCommand(4, "next");
 
