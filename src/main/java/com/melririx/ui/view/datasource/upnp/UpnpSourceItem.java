@@ -20,8 +20,8 @@ public class UpnpSourceItem extends TabItemSpec {
 	private Map<Integer, List> cachedItems;
 	
 	public UpnpSourceItem(String label, ModelNode  listToDisplay, int lastScrollPosition, String filterString, Device device) {
-		// The label goes to super only. The label field stays null until setLabel is called.
 		super(-1, label, listToDisplay, lastScrollPosition, filterString);
+		this.label = label;
 		this.device = device;
 		cachedItems = new HashMap<Integer, List>();
 	}
