@@ -11,10 +11,15 @@ import android.preference.PreferenceManager;
 
 import com.android.bralavio.model.BaseModel;
 import com.android.bralavio.model.DirectoryItem;
+import com.android.bralavio.model.ShowOverallItem;
+import com.android.vtuner.parser.ItemListHandler;
 import com.android.vtuner.tasks.PageLoadTask;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
 
 import standin.radio.StationDirectoryServer;
 
@@ -87,5 +93,21 @@ public class StationDirectoryClientTest {
             }
         }
         assertEquals(4, folders);
+    }
+
+    /** A page parsed as PageLoadTask parses it: a show overall entry keeps its URL, backup URL and station URL. */
+    @Test
+    public void showOverallItemKeepsItsUrlsAndStationUrl() throws Exception {
+        List<BaseModel> items = new ArrayList<BaseModel>();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new InputSource(new StringReader("<ListOfItems><Item><ItemType>ShowOverall</ItemType>"
+                + "<ShowOverallURL>http://a/show</ShowOverallURL><ShowOverallURLBackUp>http://b/show</ShowOverallURLBackUp>"
+                + "<StationUrl>http://a/station</StationUrl></Item></ListOfItems>")), new ItemListHandler(items));
+
+        ShowOverallItem show = (ShowOverallItem) items.get(0);
+        assertEquals("http://a/show", show.getUrl());
+        assertEquals("http://b/show", show.getBackupUrl());
+        assertEquals("http://a/station", show.getStationUrl());
     }
 }

@@ -82,9 +82,9 @@ public class ShowOverallItem extends UrlItem {
 			setShowId(value);
 		else if ("ShowName".equals(key)) {
 			setName(value);
-		} else if ("StationUrl".equals(key))
+		} else if ("ShowOverallURL".equals(key))
 			setUrl(value);
-		else if ("StationUrl".equals(key))
+		else if ("ShowOverallURLBackUp".equals(key))
 			setBackupUrl(value);
 		else if ("Bookmark".equals(key))
 			setBookmark(value);
