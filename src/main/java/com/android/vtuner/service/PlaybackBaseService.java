@@ -43,6 +43,12 @@ public abstract class PlaybackBaseService extends Service implements
         paused, playing, buffering, unableToPlay, stopped, starting;
     };
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        notifications = new Notifications(this);
+    }
+
     /***
      * Starts playback if the player is stopped
      */
