@@ -12,6 +12,8 @@ import app.model.value.StringValue;
 import app.xml.XmlConstants;
 
 import com.melririx.player.bralavio.BralaVioFavoriteStation;
+import com.melririx.player.bralavio.model.Genre;
+import com.melririx.player.bralavio.model.Genres;
 import com.melririx.player.data.binding.playlist.PlaylistBinder;
 import com.melririx.player.deezer.DeezerTrack;
 import com.melririx.player.deezer.Radio;
@@ -21,6 +23,7 @@ import com.melririx.player.spotify.SpotifyArtist;
 import com.melririx.player.xml.binding.model.ModelBinders;
 import com.melririx.player.xml.binding.source.media.chart.ChartBinder;
 import com.melririx.player.xml.binding.source.media.table.TableBinder;
+import com.melririx.player.xml.model.ModelElementLoader;
 import com.melririx.player.xml.parser.ParserElementLoader;
 
 import org.dom4j.DocumentHelper;
@@ -61,6 +64,20 @@ public class SourceItemsXmlTest {
         BralaVioFavoriteStation loadedStation = (BralaVioFavoriteStation) loaded.getEntries().get(2);
         assertEquals("http://127.0.0.1/stream", loadedStation.getUrl());
         assertEquals("TIDAL song", ((TidalTrack) loaded.getEntries().get(3)).getTitle());
+    }
+
+    /** The radio genres load back with each genre and its title. */
+    @Test
+    public void radioGenresKeepTheirGenres() throws Exception {
+        Genres genres = ModelElementLoader.createGenres(null);
+        Genre genre = ModelElementLoader.createGenre(genres);
+        genre.setTitle(new StringValue(genre, "Jazz"));
+        genres.addGenre(genre);
+
+        Genres loaded = (Genres) roundTrip(genres, Genres.class);
+
+        assertEquals(1, loaded.getGenres().size());
+        assertEquals("Jazz", loaded.getGenres().get(0).getTitle().getValue());
     }
 
     /** Saving a Deezer radio into a given element types that element and adds nothing to the model. */

@@ -139,7 +139,7 @@ public class GenresXml extends Genres {
 					if ((tagname == null) || (tagname.equals("Genre"))) {
 						Genre subvalue = ModelElementLoader.createGenre(value);
 						ModelElementLoader.read(subvalue, element, childpath + "." + intcount);
-						value.nameFor(subvalue);
+						value.addGenre(subvalue);
 						XmlElementMapper.moveTextTo(comments, subvalue);
 						parent.remove(node);
 						continue;
