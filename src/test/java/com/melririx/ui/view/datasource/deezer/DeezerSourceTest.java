@@ -118,6 +118,20 @@ public class DeezerSourceTest {
     }
 
     @Test
+    public void radioArtistSearchChangedWhileLoadingListsOnlyTheNewMatches() throws Exception {
+        openRadioLoggedIn();
+        AppScreens.tab(view, R.string.DeezerRadioArtist);
+        // the stand-in answers neither search until the second is typed
+        synchronized (api) {
+            AppScreens.search(activity, "velvet");
+            AppScreens.search(activity, "blue");
+        }
+        AppScreens.await(() -> AppScreens.rows(view).contains("Blue Lantern"));
+        AppScreens.idle(2000);
+        assertEquals(Arrays.asList("Blue Lantern"), AppScreens.rows(view));
+    }
+
+    @Test
     public void radioLeftOnGenreLoggedOutListsGenresAfterLogin() throws Exception {
         view = AppScreens.openSource(activity, "Deezer Radio");
         AppScreens.tab(view, R.string.DeezerRadioGenre);

@@ -51,6 +51,10 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
 	 * synchronized(items).
 	 */
 	List<Object> items = new ArrayList<Object>();
+	/**
+	 * The loader started last. An earlier loader still running adds nothing to items.
+	 */
+	private Thread loader;
   long lastRequestTime;
   /**
    * Because lastSearchText also starts null, the first loadChunk never takes the already-loaded
@@ -261,12 +265,13 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     }
     lastSearchText = searchText;
     lastTab = selectedTab;
-    // searchEntry stands in as a placeholder until a loader removes it and adds its results.
+    // searchEntry stands in as a placeholder until the new loader removes it and adds its results.
     synchronized (items) {
+      loader = new TabLoadThread(this, selectedTab);
       items.clear();
       items.add(searchEntry);
     }
-    new TabLoadThread(this, selectedTab).start();
+    loader.start();
 
     // The caller gets only the placeholder. The real items reach items later and are announced by
     // notifyOnUiThread.
@@ -288,6 +293,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
     }
 
     synchronized (items) {
+      if (loader != Thread.currentThread()) return;
       items.remove(searchEntry);
       // startEntry heads the favorites list, ahead of the sorted stations.
       items.add(startEntry);
@@ -309,6 +315,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
       }
     }
     synchronized (items) {
+      if (loader != Thread.currentThread()) return;
       items.remove(searchEntry);
       items.addAll(genres.values());
     }
@@ -325,6 +332,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
       artists = repository.search(text, DeezerConnector.MediaType.ARTIST);
       if (artists != null) {
         synchronized (items) {
+          if (loader != Thread.currentThread()) return;
           items.remove(searchEntry);
           for (DeezerArtist a : artists) {
             if (a.isRadio()) items.add(a);
@@ -356,11 +364,13 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
           }
         }
         synchronized (items) {
+          if (loader != Thread.currentThread()) return;
           items.remove(searchEntry);
           items.addAll(names.values());
         }
       } else {
         synchronized (items) {
+          if (loader != Thread.currentThread()) return;
           items.remove(searchEntry);
           for (DeezerArtist a : artists) {
             if (a.isRadio()) items.add(a);
@@ -392,6 +402,7 @@ public class DeezerRadioDataSource extends GenericDataSourceAdapter {
         radios.put(title + i, s);
       }
       synchronized (items) {
+        if (loader != Thread.currentThread()) return;
         items.remove(searchEntry);
         items.addAll(radios.values());
       }
