@@ -88,16 +88,16 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
 
 	/**
 	 * Call before any label or search method, because those use the views found here. An iconResId
-	 * of 0 or less keeps the layout's own image.
+	 * of 0 or less keeps the layout's own image and the earlier icon that returns when back goes away.
 	 */
 	public void initialize(String label, int iconResId) {
-		this.iconResId = iconResId;
 		labelView = (TextView) findViewById(ResourceIds.Id.header_text);
 		setLabel(label);
 
 		ImageView iconView = (ImageView) findViewById(ResourceIds.Id.dialog_type);
 		iconAlpha = iconView.getAlpha();
 		if(iconResId>0) {
+			this.iconResId = iconResId;
 			iconView.setImageResource(iconResId);
 		}
 		iconView.setOnClickListener(this);

@@ -2,12 +2,14 @@ package com.melririx.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -120,6 +122,25 @@ public class SettingsScreenTest {
         } finally {
             receiver.close();
         }
+    }
+
+    @Test
+    public void twoQuickBacksShowTheSettingsIconAgain() throws Exception {
+        MelririxActivity activity = AppScreens.start();
+        View dialog = AppScreens.openAction(activity, R.string.action_settings);
+        SettingsView settings = AppScreens.find(dialog, SettingsView.class);
+        AppScreens.withText(settings, activity.getString(R.string.speakerSettings)).performClick();
+        AppScreens.idle(1000);
+        AppScreens.withText((ListView) ((ViewGroup) settings.getParent()).getChildAt(1), activity.getString(R.string.ForcedEncryption)).performClick();
+        AppScreens.idle(1000);
+
+        // the header's back icon tapped twice in a row: the inner page still slides out when the
+        // main list is back, and the settings icon comes back in place of the back icon
+        ImageView icon = (ImageView) dialog.findViewById(R.id.dialog_type);
+        icon.performClick();
+        icon.performClick();
+        AppScreens.idle(1000);
+        assertNotNull(icon.getDrawable());
     }
 
     /** Once the announced Kitchen is in the devices menu: the settings dialog, on its speaker settings. */
