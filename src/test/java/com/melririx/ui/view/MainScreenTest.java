@@ -48,7 +48,9 @@ public class MainScreenTest {
     @After
     public void tearDown() throws Exception {
         AppScreens.stop();
-        receiver.close();
+        if (receiver != null) {
+            receiver.close();
+        }
     }
 
     @Test
@@ -112,6 +114,19 @@ public class MainScreenTest {
         AppScreens.withText(list, "Kitchen").performClick();
         answerPassword("secret");
         AppScreens.await(() -> airport.getConnectionState() == ConnectionState.CONNECTED && receiver.getAudioPackets() > 0);
+    }
+
+    @Test
+    public void menuDisabledTwiceIsClearAgainOnceEnabled() throws Exception {
+        activity = AppScreens.start();
+        menuView = (MenuView) activity.findViewById(R.id.menuView);
+        int children = menuView.getChildCount();
+        menuView.setEnabled(false);
+        menuView.setEnabled(false);
+        menuView.setEnabled(true);
+        AppScreens.idle(1000);
+        // no overlay left over the menu to darken it and take its touches
+        assertEquals(children, menuView.getChildCount());
     }
 
     /** The receiver announced, the app started, and the speaker dragged from the devices menu onto the stage. */

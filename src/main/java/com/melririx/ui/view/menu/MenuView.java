@@ -416,9 +416,9 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Each disable adds a new touch-consuming overlay sized from the current measured size, which
-	 * is 0x0 before the first measure. Enabling only fades an existing overlay; what happens
-	 * afterwards is left to OverlayFadeOutListener.
+	 * A disable adds a touch-consuming overlay, unless one is already there, sized from the current
+	 * measured size, which is 0x0 before the first measure. Enabling only fades an existing overlay;
+	 * what happens afterwards is left to OverlayFadeOutListener.
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
@@ -429,7 +429,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 			disabledOverlay.startAnimation(anim);
 				
 			anim.setAnimationListener(new OverlayFadeOutListener(this));
-		} else if (!enabled) {
+		} else if (!enabled && disabledOverlay == null) {
 			// Disable whole view
 			disabledOverlay = new View(getContext());
 			disabledOverlay.setAlpha(0.7f);
