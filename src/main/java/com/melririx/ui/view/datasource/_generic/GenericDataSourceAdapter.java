@@ -95,13 +95,18 @@ abstract public class GenericDataSourceAdapter extends BaseAdapter implements Fl
         if (size == 0) {
           exhausted = true;
         }
-        if (rid == requestId) {
-          synchronized(items) {
-            loadedCount += size;
-            items.addAll(chunk);
+        // The list view reads items on the UI thread, so the chunk is appended there: at once for a
+        // caller on the UI thread, otherwise posted ahead of the prefetch's notify. A reset or
+        // clearItems in between drops it.
+        ((MainActivity) getContext()).runOnUiThread(() -> {
+          if (rid == requestId && items != null) {
+            synchronized(items) {
+              loadedCount += size;
+              items.addAll(chunk);
+            }
+            loading = false;
           }
-          loading = false;
-        }
+        });
       }
     }
   }
