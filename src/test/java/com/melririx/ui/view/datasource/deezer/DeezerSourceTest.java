@@ -13,11 +13,13 @@ import com.melririx.player.ui.MelririxActivity;
 import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
 import com.melririx.ui.view.AppScreens;
+import com.melririx.ui.view.datasource.deezer.music.DeezerMusicAdapter;
 import com.melririx.ui.view.datasource.deezer.music.DeezerMusicDataSourceView;
 import com.melririx.ui.view.datasource.deezer.radio.DeezerRadioDataSourceView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +161,20 @@ public class DeezerSourceTest {
     }
 
     @Test
+    public void favouriteRemovedAtTheTopLeavesTheListToTheUiThread() throws Exception {
+        openLoggedIn("Deezer Music");
+        AppScreens.tab(view, R.string.DeezerTracks);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        Field items = DeezerMusicAdapter.class.getDeclaredField("items");
+        items.setAccessible(true);
+        AppScreens.toggleFavourite(view, "Falling Rain");
+        // the toggle's thread done with the UI thread not run meanwhile: the list it reads is as it was
+        join("MediaItemLoadThread");
+        assertEquals(2, ((List<?>) items.get(view.getViewAdapter())).size());
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Golden Hearts")));
+    }
+
+    @Test
     public void trackPlaysToTheSpeaker() throws Exception {
         placeSpeaker();
         openLoggedIn("Deezer Music");
@@ -210,6 +226,15 @@ public class DeezerSourceTest {
         openLoggedIn("Deezer Music");
         close();
         view = AppScreens.openSource(activity, "Deezer Radio");
+    }
+
+    /** Waits for the app's running threads of the class to end, without running the main looper. */
+    private static void join(String threadClass) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals(threadClass)) {
+                thread.join();
+            }
+        }
     }
 
     /** The open source closed, as its close button does. */

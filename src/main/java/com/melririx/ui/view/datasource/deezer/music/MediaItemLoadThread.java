@@ -4,6 +4,7 @@ import app.model.ModelNode;
 import com.melririx.player.deezer.DeezerAlbum;
 import com.melririx.player.deezer.DeezerArtist;
 import com.melririx.player.deezer.DeezerTrack;
+import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.device.DeviceUtils;
 import com.melririx.ui.view.datasource.TabItemSpec;
 
@@ -86,11 +87,16 @@ class MediaItemLoadThread extends Thread {
         if (isFav) {
             owner.library.removeFromFavorites(node);
 
-            // at top level without a search, drop the entry from the shown list
+            // at top level without a search, drop the entry from the shown list, on the UI thread
+            // that reads it, ahead of the notify below
             if (owner.sourceView.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText()
                     .length() == 0)) {
 
-                owner.items.remove(node);
+                ((MainActivity) owner.getContext()).runOnUiThread(() -> {
+                    synchronized (owner.items) {
+                        owner.items.remove(node);
+                    }
+                });
             }
         } else {
             owner.library.addToFavorites(node);
