@@ -15,6 +15,7 @@ import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.MelririxApplication;
 import com.melririx.ui.view.AppScreens;
 import com.melririx.ui.view.datasource.tidal.music.TidalGenreSwitch;
+import com.melririx.ui.view.datasource.tidal.music.TidalMusicListAdapter;
 import com.melririx.ui.view.datasource.tidal.music.TidalMusicDataSourceView;
 
 import java.lang.reflect.Field;
@@ -139,6 +140,20 @@ public class TidalSourceTest {
     }
 
     @Test
+    public void favouriteRemovedAtTheTopLeavesTheListToTheUiThread() throws Exception {
+        openLoggedIn();
+        AppScreens.tab(view, R.string.TidalTracks);
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Falling Rain", "Golden Hearts")));
+        Field entries = TidalMusicListAdapter.class.getDeclaredField("entries");
+        entries.setAccessible(true);
+        AppScreens.toggleFavourite(view, "Falling Rain");
+        // the toggle's thread done with the UI thread not run meanwhile: the list it reads is as it was
+        join("ItemResolveThread");
+        assertEquals(2, ((List<?>) entries.get(view.getViewAdapter())).size());
+        AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Golden Hearts")));
+    }
+
+    @Test
     public void trackPlaysToTheSpeaker() throws Exception {
         placeSpeaker();
         openLoggedIn();
@@ -200,6 +215,15 @@ public class TidalSourceTest {
         // the login form closes after a moment; the artists tab shows the favourites
         AppScreens.await(() -> AppScreens.find(view, TidalLoginDialog.class) == null);
         AppScreens.await(() -> AppScreens.rows(view).equals(Arrays.asList("Blue Lantern", "Velvet Harbor")));
+    }
+
+    /** Waits for the app's running threads of the class to end, without running the main looper. */
+    private static void join(String threadClass) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals(threadClass)) {
+                thread.join();
+            }
+        }
     }
 
     /** The login button of the help page, then the login form filled in and sent. */

@@ -6,6 +6,7 @@ import com.melririx.player.tidal.TidalAlbum;
 import com.melririx.player.tidal.TidalArtist;
 import com.melririx.player.tidal.TidalPlaylist;
 import com.melririx.player.tidal.TidalTrack;
+import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.device.DeviceUtils;
 import com.melririx.ui.view.datasource.TabItemSpec;
 
@@ -98,9 +99,14 @@ class ItemResolveThread extends Thread {
         {
             owner.tidalService.removeFavorite(item);
             // The row is dropped only from the top-level list with no search. Elsewhere it stays.
+            // It is dropped on the UI thread, which reads entries, ahead of the notify below.
             if(owner.sourceView.getStackItems().size() == 0 && (owner.getSearchText() == null || owner.getSearchText().length() == 0))
             {
-                owner.entries.remove(item);
+                ((MainActivity) owner.getContext()).runOnUiThread(() -> {
+                    synchronized (owner.entries) {
+                        owner.entries.remove(item);
+                    }
+                });
             }
         }
         else {
