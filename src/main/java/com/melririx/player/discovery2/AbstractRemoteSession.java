@@ -1360,7 +1360,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 				if (area.getDevice() instanceof SpeakerModel) {
 					SpeakerModel speaker = (SpeakerModel) area
 							.getDevice();
-					result.put(speaker.getLabel().toLowerCase(), speaker);
+					result.put(speaker.getLabel().toLowerCase() + "\0" + speaker.getDeviceId(), speaker);
 				}
 			}
 		}
@@ -1371,7 +1371,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 		Map<String, SpeakerModel> result = new TreeMap<String, SpeakerModel>();
 		synchronized (playbackDevices) {
 			for (SpeakerModel model : playbackDevices) {
-				result.put(model.getLabel().toLowerCase(), model);
+				result.put(model.getLabel().toLowerCase() + "\0" + model.getDeviceId(), model);
 			}
 		}
 		return new ArrayList<SpeakerModel>(result.values());
@@ -1428,7 +1428,7 @@ public abstract class AbstractRemoteSession implements ModelListener,
 						&& ((SpeakerModel) device).getDrivenBy().isCustomDevice()
 						&& (!stage.isShowOnlyWR55Devices() || "WR55"
 						.equals(((SpeakerModel) device).getDrivenBy().getDeviceType()))) {
-					devices.put(device.getLabel().toLowerCase(),
+					devices.put(device.getLabel().toLowerCase() + "\0" + device.getDeviceId(),
 							(SpeakerModel) device);
 				}
 			}

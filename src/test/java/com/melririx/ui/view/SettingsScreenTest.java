@@ -125,6 +125,34 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void speakersWhoseLabelsDifferInCaseAreEachListed() throws Exception {
+        AirPlayReceiver first = new AirPlayReceiver(null, false);
+        AirPlayReceiver second = new AirPlayReceiver(null, false);
+        try {
+            first.announce("Kitchen", "0,1");
+            second.announce("kitchen", "0,1");
+            MelririxActivity activity = AppScreens.start();
+            MenuView menuView = (MenuView) activity.findViewById(R.id.menuView);
+            AppScreens.await(() -> AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "kitchen")
+                    && AppScreens.hasText(menuView.getMenuContainer().getMenuAt(0), "Kitchen"));
+            View dialog = openSpeakerSettings(activity);
+            ViewGroup pages = (ViewGroup) AppScreens.find(dialog, SettingsView.class).getParent();
+
+            AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.ForcedEncryption)).performClick();
+            AppScreens.idle(1000);
+            assertEquals(2, ((ListView) pages.getChildAt(2)).getAdapter().getCount());
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            AppScreens.idle(1000);
+            AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.SpeakerSettingAndroid)).performClick();
+            AppScreens.idle(1000);
+            assertEquals(2, ((ListView) pages.getChildAt(2)).getAdapter().getCount());
+        } finally {
+            first.close();
+            second.close();
+        }
+    }
+
+    @Test
     public void twoQuickBacksShowTheSettingsIconAgain() throws Exception {
         MelririxActivity activity = AppScreens.start();
         View dialog = AppScreens.openAction(activity, R.string.action_settings);

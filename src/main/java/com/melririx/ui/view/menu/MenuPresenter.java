@@ -218,7 +218,7 @@ public class MenuPresenter extends MenuAdapter implements ModelListener {
 								if (isLocked && driver instanceof AirportDevice
 										&& driver.isCustomDevice() == false)
 									continue;
-								sorted.put(item.getLabel().toLowerCase(), item);
+								sorted.put(item.getLabel().toLowerCase() + "\0" + item.getDeviceId(), item);
 							}
 						}
 					}

@@ -264,8 +264,8 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 		synchronized (items) {
 			items.clear();
 			if (!showPlaybacks) {
-				// Keyed by lower-cased label: speakers are sorted ignoring case, and of two labels
-				// equal apart from case only the last one put is kept.
+				// Keyed by lower-cased label and device id: speakers are sorted ignoring case, and
+				// speakers whose labels are equal apart from case are each kept.
 				Map<String, SpeakerModel> speakers = new TreeMap<String, SpeakerModel>();
 
 				// With the custom speaker function enabled and exclusive, only the devices
@@ -279,7 +279,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 					synchronized (this.speakers) {
 						for (SpeakerModel speaker : this.speakers) {
 							if (speaker.isAvailable()) {
-								speakers.put(speaker.getLabel().toLowerCase(),
+								speakers.put(speaker.getLabel().toLowerCase() + "\0" + speaker.getDeviceId(),
 										speaker);
 							} else {
 								// An unavailable speaker is listed only while its AirportDevice
@@ -289,7 +289,7 @@ public class SpeakerListAdapter extends BaseAdapter implements ModelListener {
 										.getCustomFeatureRunningValue();
 								if (runningFeature != null) {
 									speakers.put(
-											speaker.getLabel().toLowerCase(),
+											speaker.getLabel().toLowerCase() + "\0" + speaker.getDeviceId(),
 											speaker);
 								}
 							}

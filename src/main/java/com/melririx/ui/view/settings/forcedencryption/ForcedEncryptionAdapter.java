@@ -56,9 +56,9 @@ public class ForcedEncryptionAdapter extends BaseAdapter implements ModelListene
 			Map<String, SpeakerModel> map = new TreeMap<String, SpeakerModel>();
 			for (SpeakerModel speaker : allSpeakers)
 			{
-				// Keyed by lower-case label, so speakers whose labels match ignoring case share
-				// one entry, and the last one collected wins.
-				map.put(speaker.getLabel().toLowerCase() + "", speaker);
+				// Keyed by lower-case label and device id, so speakers whose labels match
+				// ignoring case are each listed.
+				map.put(speaker.getLabel().toLowerCase() + "\0" + speaker.getDeviceId(), speaker);
 			}
 			speakers.addAll(map.values());			
 			

@@ -94,9 +94,9 @@ public class LatencyAdapter extends BaseAdapter implements ModelListener
 				}
 				// filterSet is non-null only if isFiltered() gives the same answer as above.
 				if (isFiltered() && !filterSet.contains(speaker)) continue;
-				// Speakers whose labels match ignoring case collapse into one entry, and the last
-				// one collected wins.
-				map.put(speaker.getLabel().toLowerCase() + "", speaker);
+				// Keyed by device id too, so speakers whose labels match ignoring case are each
+				// listed.
+				map.put(speaker.getLabel().toLowerCase() + "\0" + speaker.getDeviceId(), speaker);
 			}
 			speakers.addAll(map.values());			
 			
