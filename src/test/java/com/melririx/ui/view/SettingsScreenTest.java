@@ -153,6 +153,37 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void speakerFoundWhileTheEncryptionListShowsJoinsItOnTheUiThread() throws Exception {
+        AirPlayReceiver first = new AirPlayReceiver(null, false);
+        AirPlayReceiver second = new AirPlayReceiver(null, false);
+        try {
+            first.announce("Kitchen", "0,1");
+            MelririxActivity activity = AppScreens.start();
+            View dialog = openSpeakerSettings(activity);
+            ViewGroup pages = (ViewGroup) AppScreens.find(dialog, SettingsView.class).getParent();
+            AppScreens.withText((ListView) pages.getChildAt(1), activity.getString(R.string.ForcedEncryption)).performClick();
+            AppScreens.idle(1000);
+            ListView page = (ListView) pages.getChildAt(2);
+            assertEquals(1, page.getAdapter().getCount());
+
+            // found on the discovery's threads while the UI thread stands still: the list keeps
+            // its rows until the UI thread takes the new ones
+            second.announce("Hall", "0,1");
+            long end = System.currentTimeMillis() + 60000;
+            while (AppScreens.speaker("Hall") == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(300);
+            assertEquals(1, page.getAdapter().getCount());
+            AppScreens.idle(500);
+            assertEquals(2, page.getAdapter().getCount());
+        } finally {
+            first.close();
+            second.close();
+        }
+    }
+
+    @Test
     public void twoQuickBacksShowTheSettingsIconAgain() throws Exception {
         MelririxActivity activity = AppScreens.start();
         View dialog = AppScreens.openAction(activity, R.string.action_settings);

@@ -31,7 +31,9 @@ public class ForcedEncryptionAdapter extends BaseAdapter implements ModelListene
 {
 	private AirSuiteModel session;
 	private Context context;
-	private List<SpeakerModel> speakers = new ArrayList<SpeakerModel>();
+	List<SpeakerModel> speakers = new ArrayList<SpeakerModel>();
+	/** The list that reload built last; RefreshTask puts it in place on the main thread. */
+	volatile List<SpeakerModel> loaded;
 	boolean notifyScheduled;
 	private SettingsView settingsView;
 	
@@ -41,6 +43,7 @@ public class ForcedEncryptionAdapter extends BaseAdapter implements ModelListene
 		this.context = context;
 		this.settingsView = settingsView;
 		reload();
+		speakers = loaded;
 		app.getConfiguration().addListener(this);
 	}
 
@@ -49,7 +52,6 @@ public class ForcedEncryptionAdapter extends BaseAdapter implements ModelListene
 		// Holds the configuration's monitor while the speaker list is rebuilt from it.
 		synchronized (session.getConfiguration())
 		{
-			speakers.clear();
 			Collection<SpeakerModel> allSpeakers = session.getConfiguration().collectAll(SpeakerModel.class);
 			
 			// sorted by lower-case label
@@ -60,7 +62,7 @@ public class ForcedEncryptionAdapter extends BaseAdapter implements ModelListene
 				// ignoring case are each listed.
 				map.put(speaker.getLabel().toLowerCase() + "\0" + speaker.getDeviceId(), speaker);
 			}
-			speakers.addAll(map.values());			
+			loaded = new ArrayList<SpeakerModel>(map.values());			
 			
 			scheduleRefresh();
 		}

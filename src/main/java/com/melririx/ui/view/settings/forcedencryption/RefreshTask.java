@@ -14,6 +14,7 @@ class RefreshTask implements Runnable {
     public void run() {
         // Cleared before notifying, so events raised during the refresh can schedule another one.
         adapter.notifyScheduled = false;
+        adapter.speakers = adapter.loaded;
         adapter.notifyDataSetChanged();
     }
 }

@@ -36,7 +36,9 @@ public class LatencyAdapter extends BaseAdapter implements ModelListener
 {
 	private AirSuiteModel session;
 	private Context context;
-	private List<SpeakerModel> speakers = new ArrayList<SpeakerModel>();
+	List<SpeakerModel> speakers = new ArrayList<SpeakerModel>();
+	/** The list that reload built last; RefreshTask puts it in place on the main thread. */
+	volatile List<SpeakerModel> loaded;
 	boolean notifyScheduled;
 	
 	public LatencyAdapter (AirSuiteModel app, Context context)
@@ -44,6 +46,7 @@ public class LatencyAdapter extends BaseAdapter implements ModelListener
 		this.session = app;
 		this.context = context;
 		reload();
+		speakers = loaded;
 		app.getConfiguration().addListener(this);
 	}
 
@@ -59,7 +62,6 @@ public class LatencyAdapter extends BaseAdapter implements ModelListener
 	{
 		synchronized (session.getConfiguration())
 		{
-			speakers.clear();
 			// The context must be a MainActivity. The lock state is read once per reload.
 			boolean locked = ((MainActivity)context).isLocked();
 			Collection<SpeakerModel> allSpeakers = session.getConfiguration().collectAll(SpeakerModel.class);
@@ -98,7 +100,7 @@ public class LatencyAdapter extends BaseAdapter implements ModelListener
 				// listed.
 				map.put(speaker.getLabel().toLowerCase() + "\0" + speaker.getDeviceId(), speaker);
 			}
-			speakers.addAll(map.values());			
+			loaded = new ArrayList<SpeakerModel>(map.values());			
 			
 			scheduleRefresh();
 		}

@@ -14,6 +14,7 @@ class RefreshTask implements Runnable {
     public void run() {
         // Reset first so that events raised during the notification can schedule a new refresh.
         adapter.notifyScheduled = false;
+        adapter.speakers = adapter.loaded;
         adapter.notifyDataSetChanged();
     }
 }
