@@ -14,7 +14,10 @@ import com.melririx.ntp.NtpConverter;
 import com.melririx.stubs.airplay.AirPlayReceiver;
 import com.melririx.ui.app.AppHost;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +156,26 @@ public class SessionOpenerTest {
         }
         assertTrue(passwords.cancelled);
         assertEquals(0, receiver.requests("ANNOUNCE"));
+    }
+
+    @Test
+    public void releasedSessionEndsItsKeepAliveTimer() throws Exception {
+        receiver = new AirPlayReceiver(null, true);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        open(false, false, null);
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertFalse(timers.isEmpty());
+
+        new SessionReleaser(session).release();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test

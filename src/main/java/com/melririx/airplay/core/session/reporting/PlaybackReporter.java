@@ -151,7 +151,8 @@ public class PlaybackReporter extends Session {
 
     @Override
     public void start() {
-        // The timer is created once and reused. Every start() call adds another pending task.
+        // The timer is created once and reused until setEncrypted(false) ends it. Every start()
+        // call adds another pending task.
         if (keepAliveTimer == null) {
             keepAliveTimer = new Timer();
         }
@@ -169,9 +170,17 @@ public class PlaybackReporter extends Session {
         }
     }
 
+    /**
+     * Turned off when the session is lost or released: the keep-alive timer and its thread end,
+     * and a later start() makes a new one.
+     */
     @Override
-    public void setEncrypted(boolean status) {
+    public synchronized void setEncrypted(boolean status) {
         super.setEncrypted(status);
+        if (!status && keepAliveTimer != null) {
+            keepAliveTimer.cancel();
+            keepAliveTimer = null;
+        }
     }
 
     // =============================================================================================
