@@ -43,7 +43,7 @@ public class NativeAirplaySession implements AudioSink, BufferLevelSource
 
     @Override
     public void disconnect() {
-
+        output.release();
     }
 
     @Override

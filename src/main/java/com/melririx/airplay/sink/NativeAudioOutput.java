@@ -112,6 +112,14 @@ public class NativeAudioOutput
         }
     }
 
+    /**
+     * Releases the native audio track; the output is not written to afterwards.
+     */
+    public void release()
+    {
+        audioTrack.release();
+    }
+
     public BufferLevelSource getLevelSource()
     {
         return levelSource;
