@@ -10,9 +10,13 @@ class NsdDiscoveryThread extends Thread {
 
     @Override
     public void run() {
-        // The field is set on this thread, so until this runs stopNsdDiscovery finds null and does
-        // nothing.
-        discoverer.nsdDiscovery = new NsdDiscoveryListener(discoverer.activity, discoverer);
-        discoverer.nsdDiscovery.start();
+        // Created under the stopper's lock and only while discovering, so a stop cannot miss the
+        // listener.
+        synchronized (discoverer) {
+            if (discoverer.discovering) {
+                discoverer.nsdDiscovery = new NsdDiscoveryListener(discoverer.activity, discoverer);
+                discoverer.nsdDiscovery.start();
+            }
+        }
     }
 }
