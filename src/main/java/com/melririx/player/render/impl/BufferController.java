@@ -108,7 +108,8 @@ public class BufferController implements BufferStream {
             onWrite();
         }
 
-        // Always true. A writer that cannot go on blocks instead of failing.
+        // Always true. A writer that cannot go on blocks until it may write; an interrupt ends the
+        // wait with an exception and keeps the thread's interrupt status.
         return true;
     }
 
@@ -352,8 +353,10 @@ public class BufferController implements BufferStream {
             while (!this.canWrite) {
                 try {
                     this.writeMonitor.wait();
-                } catch (Exception ex) {
+                } catch (InterruptedException ex) {
                     LOG.error(ex.getMessage(), ex);
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException("Interrupted while waiting to write", ex);
                 }
             }
         }
