@@ -3,7 +3,7 @@ package com.melririx.player.discovery2;
 public abstract class NamedItem {
 	public abstract void refresh();
 
-	private String name;
+	protected String name;
 
 	public String getName() {
 		return this.name;
