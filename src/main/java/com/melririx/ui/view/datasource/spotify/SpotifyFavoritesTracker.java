@@ -14,6 +14,7 @@ import com.melririx.player.spotify.SpotifyTrack;
 
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -24,7 +25,14 @@ public class SpotifyFavoritesTracker implements ModelListener {
     Context context;
     volatile boolean scheduled;
     private Stage stage;
-    private Map<Playback, SpotifyTrack> restrictedEntries;
+    private Map<Playback, SpotifyTrack> restrictedEntries = new LinkedHashMap<Playback, SpotifyTrack>();
+
+    public SpotifyFavoritesTracker(Stage stage, Context context) {
+        this.stage = stage;
+        this.context = context;
+        // Registers as a listener while constructing; release must be called to unregister.
+        stage.addListener(this);
+    }
 
     public void release() {
         stage.removeListener(this);
