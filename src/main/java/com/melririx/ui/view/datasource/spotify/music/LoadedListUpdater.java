@@ -21,9 +21,11 @@ class LoadedListUpdater implements Runnable {
 
     @Override
     public void run() {
-        // tabLayout is read at run time, so a layout emptied by a later initialize still receives
-        // these tabs.
-        loader.genreSwitch.populateTabs(dataSourceView, loader.genreSwitch.tabLayout, tabWidth, list);
+        // Only the loader started last fills the layout; a later initialize has emptied it for its
+        // own loader.
+        if (loader.genreSwitch.loader == loader) {
+            loader.genreSwitch.populateTabs(dataSourceView, loader.genreSwitch.tabLayout, tabWidth, list);
+        }
     }
 
 }

@@ -31,6 +31,8 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
     private Collection<TabBarItem> tabItems = new HashSet<TabBarItem>();
     private SpotifyDataSource sourceModel;
     private boolean built;
+    /** The loader started last; an earlier one still running leaves the row alone. */
+    GenreSwitchLoader loader;
 
     public SpotifyGenreSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,11 +69,13 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
         }
         // If the last request failed, no loader starts and the row stays empty until the next
         // rebuild.
+        loader = null;
         if (client.isAvailable()) {
             // About four and a quarter tabs fit the visible width. For example, 850 px gives 200
             // px tabs.
             int tabWidth = (int) (getMeasuredWidth() / 4.25);
-            new GenreSwitchLoader(this, client, view, tabWidth).start();
+            loader = new GenreSwitchLoader(this, client, view, tabWidth);
+            loader.start();
         }
     }
 
